@@ -1,0 +1,4 @@
+package com.lorletia.iflashbuy.activity.main.base;
+
+public class BaseListViewFragment extends NewBaseFragment {
+}

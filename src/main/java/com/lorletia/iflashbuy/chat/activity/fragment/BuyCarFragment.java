@@ -1,0 +1,407 @@
+package com.lorletia.iflashbuy.chat.activity.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lorletia.iflashbuy.activity.BaseActivity;
+import com.lorletia.iflashbuy.activity.mine.dialog.ConfirmListener;
+import com.lorletia.iflashbuy.activity.mine.dialog.DeleteConfirmDialog;
+import com.lorletia.iflashbuy.chat.activity.SelectNumListener;
+import com.lorletia.iflashbuy.chat.activity.adapter.BabyListAdapter;
+import com.lorletia.iflashbuy.constants.AppConstant;
+import com.lorletia.iflashbuy.constants.ChatConstant;
+import com.lorletia.iflashbuy.entity.BabyBean;
+import com.lorletia.iflashbuy.entity.Item;
+import com.lorletia.iflashbuy.entity.chat.BabyInfo;
+import com.lorletia.iflashbuy.entity.oversea.bean.MSFHttpResult;
+import com.lorletia.iflashbuy.module.AppModule;
+import com.lorletia.iflashbuy.module.ChatModule;
+import com.lorletia.iflashbuy.module.callback.BabyCallBack;
+import com.lorletia.iflashbuy.module.callback.user.DelFavCallback;
+import com.lorletia.iflashbuy.utils.BitmapRecycle;
+import com.lorletia.iflashbuy.utils.IntentUtils;
+import com.lorletia.iflashbuy.utils.ToastUtils;
+import com.lorletia.iflashbuy.widget.PageGridView;
+import com.lorletia.module.mashanghua.R;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists items from ChatModule.getBabyList with status ChatConstant.STATUS_SENDING, ten per page.
+ * Checked items are passed to the itemListener as comma-joined strings.
+ */
+public class BuyCarFragment extends Fragment {
+
+    private Context activity;
+    private PageGridView pageGridView;
+    private GridView gridView;
+    private BabyListAdapter adapter;
+    private View emptyView;
+    private View deleteAllView;
+    private ImageView imageView;
+    private TextView confirmButton;
+    private TextView selectNumText;
+    /**
+     * The adapter is given this same list object, so items added here appear after
+     * notifyDataSetChanged.
+     */
+    private ArrayList<BabyBean> babyList = new ArrayList();
+    private int pageIndex = 1;
+    private int totalPages = 0;
+    private boolean loading = false;
+    private Disposable subscription;
+    private int listType;
+    private int totalCount = 0;
+    private int selectedCount = 0;
+    /**
+     * What codes for handler. They only need to differ from each other within this fragment.
+     */
+    private static final int MSG_LIST_LOADED = 51;
+    private static final int MSG_DELETE_FAILED = 52;
+    private itemListener listener;
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initViews();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
+        View rootView = inflater.inflate(R.layout.fragment_baby_goods, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        BitmapRecycle.recycle(gridView, babyList);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Resetting to page 1 makes the next successful load clear babyList, so every resume
+        // reloads from the start instead of appending.
+        pageIndex = 1;
+        selectedCount = 0;
+        totalCount = 0;
+        // These views are assigned in initViews, which runs in onActivityCreated before the first
+        // onResume.
+        selectNumText.setVisibility(View.GONE);
+        confirmButton.setText("确定");
+        refresh();
+    }
+
+    private void refresh(){
+        ((BaseActivity) getActivity()).showProgressIfHidden();
+        loadBabyList();
+    }
+
+    private void initViews(){
+        emptyView = (View) getView().findViewById(R.id.ll_empty);
+        pageGridView = (PageGridView) getView().findViewById(R.id.pull_refresh_gridview);
+        pageGridView.setOnLoadListener(loadMoreListener);
+        gridView = pageGridView.getGridView();
+        gridView.setNumColumns(1);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // position indexes babyList, the list passed to the adapter.
+                BabyBean babyBean = babyList.get(position);
+                Item item = new Item();
+                item.setId(String.valueOf(babyBean.getProductId()));
+                item.setName(babyBean.getProductName());
+                item.setImage(babyBean.getImg());
+                IntentUtils.openProductInfoFlash(activity, item, false);
+            }
+        });
+        adapter = new BabyListAdapter(getContext());
+        adapter.setSelectNumListener(new SelectNumListener() {
+            @Override
+            public void onNumberSelected(int checkNum, int total) {
+                // Called by the adapter when checks change. A count of 0 hides the counter and
+                // drops the number from the button.
+                totalCount = total;
+                selectedCount = checkNum;
+                if (checkNum > 0) {
+                    selectNumText.setText(selectedCount + "/" + totalCount);
+                    selectNumText.setVisibility(View.VISIBLE);
+                    confirmButton.setText("确定(" + selectedCount + ")");
+                } else {
+                    selectNumText.setVisibility(View.GONE);
+                    confirmButton.setText("确定");
+                }
+            }
+        });
+        adapter.setData(babyList);
+        gridView.setAdapter(adapter);
+        deleteAllView = (View) getView().findViewById(R.id.rl_all_delete);
+        confirmButton = (TextView) getView().findViewById(R.id.tv_determine);
+        selectNumText = (TextView) getView().findViewById(R.id.tv_select_num);
+        deleteAllView.setVisibility(View.VISIBLE);
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submitSelection();
+            }
+        });
+    }
+
+    /**
+     * Any exception from either call is swallowed, so updateEmptyView still sets the empty view
+     * afterwards.
+     */
+    private void finishLoading() {
+        try {
+            ((BaseActivity) getActivity()).dismissProgressDialog();
+            pageGridView.onLoadFinished();
+        } catch (Exception e) {
+        }
+    }
+
+    private void loadBabyList(){
+        // pageIndex is the page to fetch next, and the page size is 10.
+        subscription = ChatModule.INSTANCE.getBabyList(getActivity(), listType, pageIndex, 10, ChatConstant.STATUS_SENDING, new BabyCallBack() {
+            @Override
+            public void onSuccess(MSFHttpResult<BabyInfo> result) {
+                // Only the first page replaces the list; later pages append to it.
+                if (pageIndex == 1) {
+                    babyList.clear();
+                }
+
+                if(result != null) {
+                    totalPages = result.getData().getTotalPage();
+                    List<BabyBean> list = result.getData().getData();
+                    if (list != null && list.size() > 0) {
+
+                        // The page advances only when items came back. With totalPages 3, loading
+                        // page 3 makes pageIndex 4, which turns load-more off.
+                        pageIndex += 1;
+                        if (pageIndex > totalPages) {
+                            pageGridView.setCanLoadMore(false);
+                        } else {
+                            pageGridView.setCanLoadMore(true);
+                        }
+                        babyList.addAll(list);
+                        adapter.setData(babyList);
+                        selectNumText.setText(selectedCount + "/" + totalCount);
+                        adapter.notifyDataSetChanged();
+                    } else {
+                        // An empty or null page stops paging and leaves pageIndex where it was.
+                        pageGridView.setCanLoadMore(false);
+                    }
+                } else {
+                    pageGridView.setCanLoadMore(false);
+                }
+                // Runs on every success path, so the progress and load-more indicators always end.
+                updateEmptyView("");
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // pageIndex is not advanced on error, so the next load asks for the same page
+                // again.
+                updateEmptyView("");
+                ToastUtils.showToast(activity, e.getMessage());
+            }
+        });
+    }
+
+    /**
+     * Shows the empty view when babyList has no items. A non-empty error is toasted only while
+     * items remain.
+     */
+    private void updateEmptyView(String error) {
+        finishLoading();
+
+        if (babyList.size() > 0) {
+            if (!TextUtils.isEmpty(error)) {
+                ToastUtils.showToast(getActivity(), error);
+            }
+
+            emptyView.setVisibility(View.GONE);
+
+        } else {
+            emptyView.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    /**
+     * 0 leaves edit mode and hides the delete bar; any other value sets mode 1. Does nothing
+     * before initViews has created the adapter.
+     */
+    public void setEditMode(int editMode) {
+        if(adapter!=null) {
+            if (editMode == 0) {
+                deleteAllView.setVisibility(View.GONE);
+                adapter.setMode(0);
+            } else {
+                adapter.setMode(1);
+                deleteAllView.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Returns the adapter's mode, or 0 before the adapter exists.
+     */
+    public int getSelectedCount() {
+        return adapter!=null?adapter.getMode():0;
+    }
+
+    public int getItemCount() {
+        return adapter==null?0:adapter.getCount();
+    }
+
+    /**
+     * Requires initViews to have run, because adapter is used without a null check.
+     */
+    public void clearList() {
+        babyList.clear();
+        adapter.setData(babyList);
+        adapter.notifyDataSetChanged();
+        updateEmptyView("");
+    }
+
+    private PageGridView.OnLoadMoreListener loadMoreListener = new PageGridView.OnLoadMoreListener() {
+        @Override
+        public void onLoadMore() {
+            // pageIndex already points at the page after the last one loaded.
+            loadBabyList();
+        }
+    };
+
+    /**
+     * Callback results go through handler, so the adapter and dialog are updated on the looper
+     * thread the handler was created on.
+     */
+    private void deleteFavorites(final List<String> productIds) {
+        ((BaseActivity) getActivity()).showProgressIfHidden();
+        AppModule.INS.collectionModule().delFav(getContext(), AppConstant.TYPE_NORMAL,
+                productIds, new DelFavCallback(){
+                    @Override
+                    public void onSuccess(int favCount, List<String> remainIds) {
+                        Message message = handler.obtainMessage(MSG_LIST_LOADED);
+                        // The ids returned by the callback are the ones removed from the adapter.
+                        message.obj = remainIds;
+                        handler.sendMessage(message);
+                    }
+
+                    @Override
+                    public void onError(int code) {
+                        Message message = handler.obtainMessage(MSG_DELETE_FAILED);
+                        handler.sendMessage(message);
+                    }
+                });
+    }
+    /**
+     * Because dispatchMessage is overridden, every message, known or not, dismisses the progress
+     * dialog first.
+     */
+    private Handler handler = new Handler(){
+        @Override
+        public void dispatchMessage(Message msg) {
+            int what = msg.what;
+            ((BaseActivity) getActivity()).dismissProgressDialog();
+            switch (what) {
+                case MSG_LIST_LOADED:
+                    List<String> result = (List<String>) msg.obj;
+                    adapter.removeByProductIds(result);
+                    break;
+                case MSG_DELETE_FAILED:
+                    Toast.makeText(getContext(), getString(R.string.delete_fail), Toast.LENGTH_SHORT).show();
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+    public void setItemListener(itemListener listener) {
+        this.listener = listener;
+    }
+
+    public void setListType(int listType) {
+        this.listType = listType;
+    }
+
+    /**
+     * Deletes only after the dialog is confirmed. The ids are captured when the dialog opens, so
+     * checks changed afterwards are not deleted. With nothing checked, only a toast is shown.
+     */
+    public void showDeleteConfirm() {
+        if(adapter!=null) {
+            final List<String> productIds = adapter.getCheckedProductIds();
+            if (productIds != null && productIds.size() > 0) {
+                DeleteConfirmDialog dialog = new DeleteConfirmDialog();
+                dialog.setConfirmListener(new ConfirmListener() {
+                    @Override
+                    public void onConfirm() {
+                        deleteFavorites(productIds);
+                    }
+
+                    @Override
+                    public void onCancel() {
+
+                    }
+                });
+                dialog.show(getFragmentManager(), "DeleteConfirmDialog");
+            } else {
+                Toast.makeText(getContext(), getString(R.string.pls_select_first), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * Appends each field of every checked item followed by a comma, in the same order across all
+     * four strings; ids 5 and 7 give "5,7,". Nothing is sent when the list is empty. With items
+     * but none checked, the listener gets four empty strings. setItemListener must have been
+     * called first.
+     */
+    private void submitSelection() {
+        List<BabyBean> list = adapter.data;
+        if(list!=null&&list.size()>0){
+            StringBuffer productNames = new StringBuffer();
+            StringBuffer productImgs = new StringBuffer();
+            StringBuffer productPrices = new StringBuffer();
+            StringBuffer productIds = new StringBuffer();
+            for(BabyBean babyBean:adapter.data){
+                if(babyBean.isLocalCheck()) {
+                    productNames.append(babyBean.getProductName());
+                    productNames.append(",");
+                    productImgs.append(babyBean.getImg());
+                    productImgs.append(",");
+                    productPrices.append(babyBean.getPrice() + "");
+                    productPrices.append(",");
+                    productIds.append(babyBean.getProductId() + "");
+                    productIds.append(",");
+                }
+            }
+            listener.onItemsSelected(productNames.toString(), productImgs.toString(),
+                    productPrices.toString(), productIds.toString());
+        }
+    }
+
+    public interface itemListener {
+        void onItemsSelected(String names, String imgs, String prices, String ids);
+    }
+
+
+}

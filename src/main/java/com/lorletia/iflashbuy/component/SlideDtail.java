@@ -1,0 +1,89 @@
+package com.lorletia.iflashbuy.component;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+
+import com.lorletia.iflashbuy.activity.html.JsToBrowser;
+import com.lorletia.iflashbuy.activity.html.WebChromeClientUtil;
+import com.lorletia.iflashbuy.activity.html.WebViewClientUtil;
+import com.lorletia.iflashbuy.widget.SGWebView;
+
+/**
+ * 功能:显示商品详情
+ */
+public class SlideDtail {
+
+    private Handler handler;
+    private Activity activity;
+    LinearLayout container;
+    private Context context;
+    private SGWebView webView;
+
+    public SlideDtail(Activity activity, Handler handler, SGWebView webView) {
+
+        this.handler = handler;
+        this.activity = activity;
+        this.webView = webView;
+        initWebView();
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    private void initWebView() {
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setLoadsImagesAutomatically(true);
+        webSettings.setBlockNetworkImage(false);
+        webSettings.setSupportZoom(true);
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setDomStorageEnabled(true);//html本地存储
+        webView.setWebChromeClient(new WebChromeClientUtil(activity, handler, 0X100, 0X101));
+        webView.setWebViewClient(new WebViewClientUtil(activity, handler));
+        webView.addJavascriptInterface(new JsToBrowser(activity, handler), "Global");
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);  //在当前WebView中打开链接
+                return true;
+            }
+        });
+        if (Build.VERSION.SDK_INT >= 21) {
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        }
+        if (Build.VERSION.SDK_INT >= 7) {
+            new Object() {
+                public void setLoadWithOverview(boolean overview) {
+                    webSettings.setLoadWithOverviewMode(overview);
+                }
+            }.setLoadWithOverview(true);
+        }
+
+        if (Build.VERSION.SDK_INT > 19) {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        }
+
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+    }
+
+
+    public void loadUrl(final String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        activity.getWindow().getDecorView().post(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl(url);
+            }
+        });
+    }
+
+}

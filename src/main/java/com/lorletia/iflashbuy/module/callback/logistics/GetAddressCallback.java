@@ -1,0 +1,12 @@
+package com.lorletia.iflashbuy.module.callback.logistics;
+
+import com.lorletia.iflashbuy.entity.addaddr.InfoAddress;
+
+public interface GetAddressCallback {
+    void onSuccess(String method,InfoAddress infoAddress);
+    /**
+     * The name onError3 keeps this from clashing with UpdateAddressCallback.onError on one
+     * implementer.
+     */
+    void onError3(String msg);
+}

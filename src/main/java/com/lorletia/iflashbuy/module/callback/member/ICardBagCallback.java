@@ -1,0 +1,12 @@
+package com.lorletia.iflashbuy.module.callback.member;
+
+import com.lorletia.iflashbuy.entity.cardbag.CardBagList;
+
+public interface ICardBagCallback {
+
+    /**
+     * Success delivers the CardBagList; failure passes the raw Throwable.
+     */
+    void onSuccess(CardBagList callBack);
+    void onError(Throwable value);
+}

@@ -1,0 +1,11 @@
+package com.lorletia.iflashbuy.module.callback.user;
+
+import com.lorletia.iflashbuy.entity.UserInfo;
+
+/**
+ * Success hands back the user info; failure carries only a message string.
+ */
+public interface ChangePwdCallback {
+    void onSuccess(UserInfo result);
+    void onFailure(String result);
+}

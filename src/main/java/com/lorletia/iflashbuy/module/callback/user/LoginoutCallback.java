@@ -1,0 +1,10 @@
+package com.lorletia.iflashbuy.module.callback.user;
+
+/**
+ * Success carries no data; failure carries only a message string.
+ */
+public interface LoginoutCallback {
+    void onSuccess();
+
+    void onFailure(String result);
+}

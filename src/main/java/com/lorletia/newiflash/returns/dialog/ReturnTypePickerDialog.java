@@ -1,0 +1,47 @@
+package com.lorletia.newiflash.returns.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import com.lorletia.iflashbuy.module.AppModule;
+import com.lorletia.newiflash.returns.entity.RefundType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ReturnTypePickerDialog extends BasePickerDialog {
+    private List<RefundType> refundTypes;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dlg = super.onCreateDialog(savedInstanceState);
+        loadRefundTypes();
+
+        return dlg;
+    }
+
+    private void loadRefundTypes() {
+        // refundTypes is kept so getRefundMethodCode can map a picker position back to a code.
+        refundTypes = AppModule.INS.refundModule().getRefundTypeList();
+
+        List<String> types = new ArrayList<>();
+        for (String type : types) {
+            types.add(type);
+        }
+        setItems(types);
+    }
+
+    /**
+     * Returns 0 when the list is null, the position is past the end, or the entry is null.
+     */
+    public int getRefundMethodCode(int refundMethodPos) {
+        int code = 0;
+        if (refundTypes != null && refundMethodPos < refundTypes.size()) {
+            RefundType rt = refundTypes.get(refundMethodPos);
+            if (rt != null) {
+                code = rt.getRefundMethodrCode();
+            }
+        }
+        return code;
+    }
+}
