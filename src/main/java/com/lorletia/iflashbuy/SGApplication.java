@@ -31,7 +31,7 @@ import com.lorletia.iflashbuy.utils.DeviceUuidFactory;
 import com.lorletia.iflashbuy.utils.FileLog;
 import com.lorletia.iflashbuy.utils.FileUtils;
 import com.lorletia.iflashbuy.utils.LocationUtils;
-import com.lorletia.iflashbuy.utils.MD5;
+import com.lorletia.iflashbuy.utils.MD5Util;
 import com.lorletia.iflashbuy.utils.MSFLogUtil;
 import com.lorletia.iflashbuy.utils.PermissionUtil;
 import com.lorletia.iflashbuy.utils.SharedPreferencesUtils;
@@ -108,7 +108,7 @@ public class SGApplication extends MultiDexApplication {
             if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation) {
                 MSFLogUtil.log("当前的经度是：" + location.getLongitude() + "当前的纬度是：" + location.getLatitude());
                 LocationUtils.saveLocation(getApplicationContext(), location);
-                locationInfo = LocationUtils.getLocation(getApplicationContext());
+                locationInfo = LocationUtils.getLatLngString(getApplicationContext());
                 locationSuccess = true;
             } else {
                 MSFLogUtil.log("获取地理位置失败");
@@ -198,7 +198,7 @@ public class SGApplication extends MultiDexApplication {
         };
 
 
-        h.sendMessage(h.obtainMessage(1001, UserUtils.getAlias(this)));
+        h.sendMessage(h.obtainMessage(1001, UserUtils.getUserId(this)));
     }
 
     /**
@@ -311,7 +311,7 @@ public class SGApplication extends MultiDexApplication {
         startLocation();
         uuid = getUuid();
 
-        userKey = UserUtils.getUserKey(this);
+        userKey = UserUtils.getUserSecretKey(this);
 
         resolution = getResolution();
 
@@ -321,7 +321,7 @@ public class SGApplication extends MultiDexApplication {
         cachePath = getCacheDir().toString();
         // Reads the stored location from an earlier run. The listener may overwrite locationInfo
         // later, asynchronously.
-        locationInfo = LocationUtils.getLocation(getApplicationContext());
+        locationInfo = LocationUtils.getLatLngString(getApplicationContext());
         locationDetail = LocationUtils.getLocationDetail(getApplicationContext());
 
         userInfoPrefs = new SharedPreferencesUtils(getApplicationContext(), "UserInfo");
@@ -440,7 +440,7 @@ public class SGApplication extends MultiDexApplication {
         try {
             String version = SharePeferenceHelper.getVersion();
             String versionCode = String.valueOf(TDevice.getVersionCode(context));
-            String path = FileUtils.getRootPath(context) + FileLog.LOG_DIR;
+            String path = FileUtils.getAppCachePath(context) + FileLog.LOG_DIR;
             if (versionCode.equals(version)) {
                 File dirs = new File(path);
                 if (dirs.isDirectory()) {
@@ -517,7 +517,7 @@ public class SGApplication extends MultiDexApplication {
      * Reloads the key into the static field; getUserKey is only read once, at startup.
      */
     public String refreshUserKey() {
-        userKey = UserUtils.loadUserKey(this);
+        userKey = UserUtils.getUserSecretKey(this);
         return userKey;
     }
 
@@ -528,7 +528,14 @@ public class SGApplication extends MultiDexApplication {
     public String getCid(Context context) {
         String cid = TDevice.getPackageName(context) + TDevice.getIMEI(context) + TDevice.getDeviceId(context)
                 + TDevice.getAndroidModel() + TDevice.getVersionCode(context) + TDevice.getVersionName(context);
-        return MD5.getMD5(cid);
+        return MD5Util.md5(cid);
+    }
+
+    /**
+     * 登录用户的凭证 token，未登录时为 ""
+     */
+    public String getToken() {
+        return UserUtils.getUserToken(this);
     }
 
     /**

@@ -473,7 +473,7 @@ public abstract class BaseActivity extends AbstractActivity implements Handler.C
 
                 ToastUtils.showToast(this, "您的账号在其他设备登录！");
 
-                IntentUtils.handleForcedLogout(this);
+                IntentUtils.openLoginActivity(this);
                 break;
 
             case 111:

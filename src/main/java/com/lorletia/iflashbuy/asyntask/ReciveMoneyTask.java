@@ -51,7 +51,7 @@ public class ReciveMoneyTask extends AsyncTask<String, Integer, String> {
         String backResult = "error";
         if (params != null && params.length == 3) {
             RequestParam param = new RequestParam();
-            JSONObject jsonObject = RequestJSONObject.getLogin(ctx, param, false);
+            JSONObject jsonObject = RequestJSONObject.buildAuthJson(ctx, param, false);
             FormBody body = new FormBody.Builder()
                     .add("activityId", params[0])
                     .add("couponId", params[1])

@@ -55,7 +55,7 @@ public class RedPackTask extends AsyncTask<Void, Integer, String> {
      */
     protected String doInBackground(Void... params) {
         param = new RequestParam();
-        jsonObject = RequestJSONObject.getListToPage(ctx, param);
+        jsonObject = RequestJSONObject.buildListJson(ctx, param);
         String backResult = "";
         String url = AppConstant.getIP() + "/iflashbuy/rest/coupon/openbox.do?";
         FormBody body = new FormBody.Builder()

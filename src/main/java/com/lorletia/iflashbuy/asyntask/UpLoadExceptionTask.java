@@ -99,7 +99,7 @@ public class UpLoadExceptionTask extends AsyncTask<Void, Integer, String> {
             Log.e("logmsg", "上传日志ing....");
             FormBody body = new FormBody.Builder()
                     .add("device", TDevice.getAndroidModel())
-                    .add("key", SGApplication.uid)
+                    .add("key", SGApplication.uuid)
                     .add("op", "android" + TDevice.getAndroidVerion())
                     .add("sys", "iflashbuy")
                     .add("uuid", TDevice.getDeviceId(ctx))

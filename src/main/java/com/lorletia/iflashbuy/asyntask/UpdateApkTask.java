@@ -51,10 +51,10 @@ public class UpdateApkTask extends AsyncTask<String, Integer, String> {
             }
 
             if (isApkCanInstall(context, str)) {
-                SharedPreferencesUtils.getInstance(context).putString("apk_install_version", SGApplication.uid + downloadVersion);
+                SharedPreferencesUtils.getInstance(context).putString("apk_install_version", SGApplication.uuid + downloadVersion);
                 File apkfile = new File(str);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                Uri apkUri = FileProvider7.a(context, apkfile);
+                Uri apkUri = FileProvider7.getUriForFile(context, apkfile);
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                 context.startActivity(intent);
                 ActivityStackManager.getInstance().finishProcess();
@@ -105,8 +105,8 @@ public class UpdateApkTask extends AsyncTask<String, Integer, String> {
             downloadUrl = params[0];
             downloadVersion = params[1];
 
-            String filename = "iFlashbuy_" + SGApplication.uid + downloadVersion + "_.apk";
-            String temp = "iFlashbuy_" + SGApplication.uid + downloadVersion + "_.temp";
+            String filename = "iFlashbuy_" + SGApplication.uuid + downloadVersion + "_.apk";
+            String temp = "iFlashbuy_" + SGApplication.uuid + downloadVersion + "_.temp";
 
             String apkVersion = SharedPreferencesUtils.getInstance(context).getString("apk_install_version", "");
 

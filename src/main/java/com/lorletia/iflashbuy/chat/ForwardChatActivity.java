@@ -299,7 +299,7 @@ public class ForwardChatActivity extends BaseActivity {
                 String servicerName = contactServiceBean.getServicerName();
                 // Platform service has no store, so the store name is "" and the store id is 0;
                 // the forwarded message is passed on to the chat screen.
-                IntentUtils.startChat(ForwardChatActivity.this, logo, servicerAccount, servicerId, "", servicerName, 0, chatMessage, 1);
+                IntentUtils.openChatWithMessage(ForwardChatActivity.this, logo, servicerAccount, servicerId, "", servicerName, 0, chatMessage, 1);
                 EventBus.getDefault().post(new AnyEventType(111));
             }
 
@@ -411,7 +411,7 @@ public class ForwardChatActivity extends BaseActivity {
                 String servicerName = contactServiceBean.getServicerName();
                 // The store name shown in the chat comes from the response, not from the argument.
                 String storeName = contactServiceBean.getStoreName();
-                IntentUtils.startChat(ForwardChatActivity.this, logo, servicerAccount, servicerId, storeName, servicerName, storeId, chatMessage, 1);
+                IntentUtils.openChatWithMessage(ForwardChatActivity.this, logo, servicerAccount, servicerId, storeName, servicerName, storeId, chatMessage, 1);
             }
 
             @Override

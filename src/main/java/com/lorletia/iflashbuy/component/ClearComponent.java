@@ -167,7 +167,7 @@ public class ClearComponent {
 	 * "para" form field.
 	 */
 	private void startThread() {
-		jsonObject = RequestJSONObject.getUnified(activity, param);
+		jsonObject = RequestJSONObject.buildBaseJson(activity, param);
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("para", jsonObject.toString());
 		String serverUrl = AppConstant.getPostUrl();

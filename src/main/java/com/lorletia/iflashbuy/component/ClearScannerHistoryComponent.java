@@ -108,7 +108,7 @@ public class ClearScannerHistoryComponent {
 	}
 
 	private void requestClear() {
-        AppModule.INS.decodeModule().clearScanHistory(new SaveAddressCallback() {
+        AppModule.INS.decodeModule().deleteScanHistory(new SaveAddressCallback() {
             @Override
             public void onSuccess2(String s) {
                 ToastUtils.show(activity, activity.getString(R.string.clear_failed));

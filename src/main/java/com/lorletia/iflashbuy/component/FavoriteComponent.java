@@ -189,8 +189,8 @@ public class FavoriteComponent {
     protected static Map<String,String> buildSignedParams(Context context,Map<String,String> params){
         String version = SystemIntentUtils.getVersionName(context);
         String appCode = IPConfig.APP_CODE;
-        String imei = ((SGApplication) context.getApplicationContext()).getDeviceUuid();
-        String token=((SGApplication)context.getApplicationContext()).getUserId();
+        String imei = ((SGApplication) context.getApplicationContext()).getUuid();
+        String token=((SGApplication)context.getApplicationContext()).getToken();
         String model = SystemIntentUtils.getDeviceModel();
         String sysVersion = SystemIntentUtils.getOsVersion();
         // Milliseconds, sent as a string and included in the signature.

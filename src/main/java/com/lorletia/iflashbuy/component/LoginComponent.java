@@ -43,12 +43,12 @@ public class LoginComponent {
 		param.setMethod("login");
 		param.setId(name);
 		param.setPassword(pwd);
-		JSONObject jobj = RequestJSONObject.getLogin(context, param, true);
+		JSONObject jobj = RequestJSONObject.buildAuthJson(context, param, true);
 		// For the device manager flow, the stored user key replaces the key set by getLogin. An
 		// empty stored key leaves the original, and any failure here is ignored.
 		if (toDeviceManagerActivity) {
 			try {
-				String key = UserUtils.getKey(context);
+				String key = UserUtils.getUserSecretKey(context);
 				if (!TextUtils.isEmpty(key)) {
 					jobj.remove("key");
 					jobj.put("key", key);
@@ -92,7 +92,7 @@ public class LoginComponent {
 							// no message is sent at all.
 							if (userInfo != null && userInfo.size() > 0) {
 								// 		用户登录成功
-								UserUtils.setLoginPlatform(context, "local");
+								UserUtils.setUserPlatform(context, "local");
 								UserInfo user = userInfo.get(0);
 								handler.obtainMessage(R.id.login_success,  user).sendToTarget();
 							} else {
@@ -120,11 +120,11 @@ public class LoginComponent {
 		// Third-party login uses the same "login" method but with no id or password. The fields
 		// below are added only when non-empty.
 		param.setMethod("login");
-		JSONObject jobj = RequestJSONObject.getLogin(context, param, true);
+		JSONObject jobj = RequestJSONObject.buildAuthJson(context, param, true);
 		try {
 			if (toDeviceManagerActivity) {
 				try {
-					String key = UserUtils.getKey(context);
+					String key = UserUtils.getUserSecretKey(context);
 					if (!TextUtils.isEmpty(key)) {
 						jobj.remove("key");
 						jobj.put("key", key);
@@ -182,9 +182,9 @@ public class LoginComponent {
 								if (userInfo != null && userInfo.size() > 0) {
 									// 记录第三方登录的平台
 									if (loginType.equals("1")) {
-										UserUtils.setLoginPlatform(context, "wechat");
+										UserUtils.setUserPlatform(context, "wechat");
 									} else if (loginType.equals("2")) {
-										UserUtils.setLoginPlatform(context, "qq");
+										UserUtils.setUserPlatform(context, "qq");
 									}
 
 									UserInfo user = userInfo.get(0);

@@ -96,7 +96,7 @@ public class ProductInfoBannerFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (mediaController != null && videoView != null) {
-            if (videoView.isVideoPlaying() && !isVisibleToUser) {
+            if (videoView.isPlaying() && !isVisibleToUser) {
                 mediaController.pauseVideo();
             }
         }

@@ -30,7 +30,7 @@ public class SupportComponent {
 		param.setMethod("saveSupportProductStatus");
 		param.setId(id);
 		param.setType(String.valueOf(type));
-		JSONObject json = RequestJSONObject.getUnified(context, param);
+		JSONObject json = RequestJSONObject.buildBaseJson(context, param);
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("para", json.toString());
 		String serverUrl = AppConstant.getPostUrl();

@@ -33,7 +33,7 @@ public class UploadImgComponent {
 		RequestParam param = new RequestParam();
 		param.setMethod("photoUpload");
 		param.setBase64Str(base64Str);
-		JSONObject jsonPostParams = RequestJSONObject.getUploadImage(context, param);
+		JSONObject jsonPostParams = RequestJSONObject.buildSimpleJson(context, param);
 		String serverUrl = AppConstant.getPostUrl();
 		OkHttpUtils
 			.post()
@@ -85,7 +85,7 @@ public class UploadImgComponent {
 		RequestParam param = new RequestParam();
 		param.setMethod("photoUpload");
 		param.setBase64Str(base64Str);
-		JSONObject jsonPostParams = RequestJSONObject.getUploadImage(context, param);
+		JSONObject jsonPostParams = RequestJSONObject.buildSimpleJson(context, param);
 		String serverUrl = AppConstant.getPostUrl();
 		OkHttpUtils.post().url(serverUrl).addParams("para", jsonPostParams.toString()).build()
 				.execute(new GenericsCallback<GsonResult>(new JsonGenericsSerializator()) {

@@ -66,7 +66,7 @@ public class VideoCoverComponent {
 				@Override
 				public void onClick(View v) {
 					// Close returns to the scanner screen.
-					IntentUtils.go2Scanner(activity);
+					IntentUtils.openScannerForResult(activity);
 				}
 			});
 		}

@@ -1449,8 +1449,8 @@ public enum EaseModule {
      */
     protected Map<String,String> addExtra(Map<String,String> dataMap){
         String versionName = SystemIntentUtils.getVersionName(context);;
-        String deviceUuid = ((SGApplication) context.getApplicationContext()).getDeviceUuid();
-        String token = ((SGApplication) context.getApplicationContext()).getUserId();
+        String deviceUuid = ((SGApplication) context.getApplicationContext()).getUuid();
+        String token = ((SGApplication) context.getApplicationContext()).getToken();
         String deviceModel = SystemIntentUtils.getDeviceModel();
         String osVersion = SystemIntentUtils.getOsVersion();
         long timeMillis = System.currentTimeMillis();

@@ -57,7 +57,7 @@ public class BannerClickListener implements AdapterView.OnItemClickListener {
         item.setImage(foucsBanner.getImageUrl());
         item.setName(foucsBanner.getBannerName());
         item.setUrl(foucsBanner.getShopIndexUrl());
-        IntentUtils.go2Browser(context, item, item.getUrl());
+        IntentUtils.openItemBrowserWithUrl(context, item, item.getUrl());
     }
     /** 单品促销，跳转到单品界面 **/
     private void toSingleProduct(FoucsBanner foucsBanner) {
@@ -65,7 +65,7 @@ public class BannerClickListener implements AdapterView.OnItemClickListener {
         item.setId(String.valueOf(foucsBanner.getResourceId()));
         item.setName(foucsBanner.getBannerName());
         item.setImage(foucsBanner.getImageUrl());
-        IntentUtils.go2ProductInfo(context, item, false);
+        IntentUtils.openProductInfoFlash(context, item, false);
     }
 
     /** 跳转到浏览器打开关联链接 */
@@ -75,7 +75,7 @@ public class BannerClickListener implements AdapterView.OnItemClickListener {
         item.setImage(foucsBanner.getImageUrl());
         item.setName(foucsBanner.getBannerName());
         item.setUrl(foucsBanner.getRelationUrl());
-        IntentUtils.go2Browser(context, item, item.getUrl());
+        IntentUtils.openItemBrowserWithUrl(context, item, item.getUrl());
     }
 
 

@@ -40,7 +40,7 @@ public class ItemBrandOnClickListener implements View.OnClickListener {
             item.setId(brandNominate.getStoreId() + "");
             item.setName(brandNominate.getStoreName());
             item.setUrl(brandNominate.getMallUrl());
-            IntentUtils.go2Browser(context, item, item.getUrl());
+            IntentUtils.openItemBrowserWithUrl(context, item, item.getUrl());
         } else {
             // With no brand data, the click shows an error toast instead of opening a page.
             ToastUtils.showToast(context, context.getString(R.string.data_error_null), 0);

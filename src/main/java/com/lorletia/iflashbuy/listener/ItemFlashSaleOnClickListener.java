@@ -27,7 +27,7 @@ public class ItemFlashSaleOnClickListener implements View.OnClickListener {
         if (flashSale != null) {
             Item item = new Item();
             item.setId(flashSale.getProductId() + "");
-            IntentUtils.go2ProductInfo(context, item, false);
+            IntentUtils.openProductInfoFlash(context, item, false);
         }
     }
 }

@@ -78,7 +78,7 @@ public abstract class AbsModule {
 
     protected Map<String, String> addCommonParams(Map<String, String> reqParams) {
         String vName = SystemIntentUtils.getVersionName(this.context);
-        String imei = ((SGApplication) this.context.getApplicationContext()).getImei();
+        String imei = ((SGApplication) this.context.getApplicationContext()).getUuid();
         String token = ((SGApplication) this.context.getApplicationContext()).getToken();
         String model = SystemIntentUtils.getModel();
         String sysVersion = SystemIntentUtils.getSysVersion();

@@ -45,7 +45,7 @@ public enum BrandModule {
     private void addExtra(Map<String, String> reqParams, Context context) {
         String vName = SystemIntentUtils.getVersionName(context);
         String imei = ((SGApplication) context
-                                               .getApplicationContext()).getImei();
+                                               .getApplicationContext()).getUuid();
         String token = ((SGApplication) context
                                                 .getApplicationContext()).getToken();
         String model = SystemIntentUtils.getModel();

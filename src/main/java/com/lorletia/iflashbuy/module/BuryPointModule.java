@@ -35,8 +35,8 @@ public enum BuryPointModule {
      */
     private void addExtra(Map<String, String> map, Context context) {
         String version = SystemIntentUtils.getVersionName(context);
-        String imei = ((SGApplication) context.getApplicationContext()).getDeviceUuid();
-        String userId = ((SGApplication) context.getApplicationContext()).getUserId();
+        String imei = ((SGApplication) context.getApplicationContext()).getUuid();
+        String userId = ((SGApplication) context.getApplicationContext()).getToken();
         String model = SystemIntentUtils.getModel();
         String sysVersion = SystemIntentUtils.getSystemVersion();
         long timestamp = System.currentTimeMillis();
@@ -70,7 +70,7 @@ public enum BuryPointModule {
         Map<String, String> map = new HashMap<>();
 
         addExtra(map, context);
-        return MSFHttpClient.INSTANCE.getTrackingInfoService().fetchActivitySwitch(map).compose(new HttpTransformerHelper.ResultNormal())
+        return MSFHttpClient.INSTANCE.getTrackingInfoService().isFirstPay(map).compose(new HttpTransformerHelper.ResultNormal())
                 .subscribe((Consumer<? super MSFHttpResult<ActivityStatuEntity>>) t -> {
                     listener.onActivityStatus(t.getData().getResult());
                 }, new Consumer<Throwable>() {
@@ -91,7 +91,7 @@ public enum BuryPointModule {
         params.put("uuid", uuid);
         params.put("mobileModel", "1");
         addExtra(params, context);
-        return MSFHttpClient.INSTANCE.getTrackingInfoService().postImei(params).compose(new HttpTransformerHelper.ResultNormal())
+        return MSFHttpClient.INSTANCE.getTrackingInfoService().reportOpenAppIdentity(params).compose(new HttpTransformerHelper.ResultNormal())
                 .subscribe((Consumer<? super MSFHttpResult<Object>>) result -> {
                     MSFLogUtil.logDefaultError("trackingInfo success");
                 }, e -> {
@@ -118,7 +118,7 @@ public enum BuryPointModule {
             }
         }
         addExtra(params, context);
-        return MSFHttpClient.INSTANCE.getBuryPointService().postOpenCount(params).compose(new HttpTransformerHelper.ResultNormal())
+        return MSFHttpClient.INSTANCE.getBuryPointService().openApp(params).compose(new HttpTransformerHelper.ResultNormal())
                 .subscribe((Consumer<? super MSFHttpResult<Object>>) result -> {
                     MSFLogUtil.logError("odp", "openCountQuery ---" + result.getCode());
                     if (type == 0) {
@@ -145,7 +145,7 @@ public enum BuryPointModule {
         if (reqId == null) {
             return null;
         }
-        return MSFHttpClient.INSTANCE.getBuryPointService().postUpdateTime(params).compose(new HttpTransformerHelper.ResultNormal())
+        return MSFHttpClient.INSTANCE.getBuryPointService().updateDataTime(params).compose(new HttpTransformerHelper.ResultNormal())
                 .subscribe((Consumer<? super MSFHttpResult<Object>>) result -> {
                     MSFLogUtil.logError("odp", "updateTime ---" + result.getCode());
                 }, e -> {
@@ -174,7 +174,7 @@ public enum BuryPointModule {
         params.put("eventDesc", param1);
         params.put("params", param2);
         addExtra(params, context);
-        return MSFHttpClient.INSTANCE.getTrackingInfoService().postLog(params).compose(new HttpTransformerHelper.ResultNormal())
+        return MSFHttpClient.INSTANCE.getTrackingInfoService().writeStatistics(params).compose(new HttpTransformerHelper.ResultNormal())
                 .subscribe((Consumer<? super MSFHttpResult<Object>>) result -> {
                     MSFLogUtil.logDefaultError("submit  log success");
                 }, e -> {
@@ -195,7 +195,7 @@ public enum BuryPointModule {
         }
 
         addExtra(params, context);
-        return MSFHttpClient.INSTANCE.getTrackingInfoService().postTrackingInfo(params).compose(new HttpTransformerHelper.ResultNormal())
+        return MSFHttpClient.INSTANCE.getTrackingInfoService().getTrackingInfo(params).compose(new HttpTransformerHelper.ResultNormal())
                 .subscribe((Consumer<? super MSFHttpResult<Object>>) result -> {
                     MSFLogUtil.logDefaultError("trackingInfo success");
                 }, e -> {

@@ -41,8 +41,8 @@ public enum ChatModule {
      */
     private void addExtra(Map<String, String> map, Context context) {
         String version = SystemIntentUtils.getVersionName(context);
-        String deviceId = ((SGApplication) context.getApplicationContext()).getDeviceUuid();
-        String authToken = ((SGApplication) context.getApplicationContext()).getUserId();
+        String deviceId = ((SGApplication) context.getApplicationContext()).getUuid();
+        String authToken = ((SGApplication) context.getApplicationContext()).getToken();
         String model = SystemIntentUtils.getDeviceModel();
         String osVersion = SystemIntentUtils.getOsVersion();
         // Wall-clock milliseconds, so every request carries a new timestamp and a different
@@ -81,7 +81,7 @@ public enum ChatModule {
         map.put("score", String.valueOf(storeId));
         map.put("reason", type);
         addExtra(map, context);
-        return MSFHttpClient.INSTANCE.getChat().submitChatEvaluate(map)
+        return MSFHttpClient.INSTANCE.getChat().submitEvaluate(map)
                 .compose(new HttpTransformerHelper.ResultNormal())
                 .subscribe((Consumer<MSFHttpResult>) res -> {
                     // A result that is not successful calls neither onSuccess nor onError, so the
@@ -103,7 +103,7 @@ public enum ChatModule {
         map.put("serviceAccount", serviceAccount);
         map.put("storeId", String.valueOf(storeId));
         addExtra(map, context);
-        return MSFHttpClient.INSTANCE.getChat().transferService(map)
+        return MSFHttpClient.INSTANCE.getChat().autoJoin(map)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin())
                 .subscribe((Consumer<MSFHttpResult>) res -> {
                     // Unchecked cast. If the payload is not a TransferInfo, RxJava catches the
@@ -122,7 +122,7 @@ public enum ChatModule {
         map.put("serviceAccount", serviceAccount);
         map.put("storeId", String.valueOf(storeId));
         addExtra(map, context);
-        return MSFHttpClient.INSTANCE.getChat().updateChatList(map)
+        return MSFHttpClient.INSTANCE.getChat().updateChatDialogue(map)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin())
                 .subscribe((Consumer<MSFHttpResult>) res -> {
                     callback.onSuccess(res);
@@ -139,7 +139,7 @@ public enum ChatModule {
         map.put("storeId", String.valueOf(storeId));
         addExtra(map, context);
 
-        return MSFHttpClient.INSTANCE.getChat().contactService(map)
+        return MSFHttpClient.INSTANCE.getChat().relationServicer(map)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin())
                 .subscribe((Consumer<MSFHttpResult>) res -> {
                     // A non-ContactServiceBean payload ends in onError through RxJava's consumer
@@ -157,7 +157,7 @@ public enum ChatModule {
         map.put("serviceAccount", serviceAccount);
         map.put("storeId", String.valueOf(storeId));
 
-        return MSFHttpClient.INSTANCE.getChat().deleteChat(map)
+        return MSFHttpClient.INSTANCE.getChat().deleteChatDialogue(map)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin())
                 .subscribe((Consumer<MSFHttpResult>) res -> {
                     callback.onSuccess((MessageBean) res.getData());
@@ -178,7 +178,7 @@ public enum ChatModule {
 
         addExtra(map, context);
 
-        return MSFHttpClient.INSTANCE.getChat().getBabyList(map)
+        return MSFHttpClient.INSTANCE.getChat().canChooseProductList(map)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin())
                 .subscribe((Consumer<MSFHttpResult>) result -> {
                     // The raw result is passed on. BabyCallBack decides how to read getData.
@@ -189,7 +189,7 @@ public enum ChatModule {
     public Disposable getChatList(Context context, final ChatListCallBack callBack) {
         Map<String, String> map = new HashMap<>();
         addExtra(map, context);
-        return MSFHttpClient.INSTANCE.getChat().getChatList(map)
+        return MSFHttpClient.INSTANCE.getChat().userChatList(map)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin())
                 .subscribe((Consumer<MSFHttpResult>) result -> {
                     // getData is expected to be another MSFHttpResult, not the list itself.
@@ -215,7 +215,7 @@ public enum ChatModule {
     public Disposable getRelationService(Context context, final contactServiceCallBack callback) {
         Map<String, String> map = new HashMap<>();
         addExtra(map, context);
-        return MSFHttpClient.INSTANCE.getChat().getRelationService(map)
+        return MSFHttpClient.INSTANCE.getChat().relationTerraceServicer(map)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin())
                 .subscribe((Consumer<MSFHttpResult>) result -> {
                     callback.onSuccess((ContactServiceBean) result.getData());

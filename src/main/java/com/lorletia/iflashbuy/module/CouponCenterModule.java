@@ -31,8 +31,8 @@ public enum CouponCenterModule {
      */
     private void addExtra(Map<String, String> map, Context context) {
         String version = SystemIntentUtils.getVersionName(context);
-        String deviceId = ((SGApplication) context.getApplicationContext()).getDeviceUuid();
-        String authToken = ((SGApplication) context.getApplicationContext()).getUserId();
+        String deviceId = ((SGApplication) context.getApplicationContext()).getUuid();
+        String authToken = ((SGApplication) context.getApplicationContext()).getToken();
         String model = SystemIntentUtils.getDeviceModel();
         String osVersion = SystemIntentUtils.getOsVersion();
         long timestamp = System.currentTimeMillis();

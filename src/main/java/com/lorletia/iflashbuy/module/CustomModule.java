@@ -36,8 +36,8 @@ public enum CustomModule {
         String appVersion = SystemIntentUtils.getVersionName(context);
         // The application context must be an SGApplication, or this cast throws
         // ClassCastException.
-        String uuid = ((SGApplication) (context.getApplicationContext())).getDeviceUuid();
-        String userId = ((SGApplication) (context.getApplicationContext())).getUserId();
+        String uuid = ((SGApplication) (context.getApplicationContext())).getUuid();
+        String userId = ((SGApplication) (context.getApplicationContext())).getToken();
         String deviceModel = SystemIntentUtils.getDeviceModel();
         String sysVersion = SystemIntentUtils.getOsVersion();
         long time = System.currentTimeMillis();
@@ -63,7 +63,7 @@ public enum CustomModule {
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
         addExtra(map,context);
-        return MSFHttpClient.INSTANCE.getCustomListData().requestCustomList(map)
+        return MSFHttpClient.INSTANCE.getCustomListData().getCustomPage(map)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin())
                 .subscribe(msfHttpResult -> {
                     // When the result is not a success, neither onSuccess nor onError is called.
@@ -76,7 +76,7 @@ public enum CustomModule {
         Map<String, String> map = new HashMap<>();
         map.put("ids", ids);
         addExtra(map,context);
-        return MSFHttpClient.INSTANCE.getCustomListData().requestProductsByIds(map)
+        return MSFHttpClient.INSTANCE.getCustomListData().getProductsByIds(map)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin())
                 .subscribe(msfHttpResult -> {
                     if (msfHttpResult.isSuccess()) {

@@ -27,8 +27,8 @@ public enum ETCModule {
 
     private void addExtra(Map<String, String> map, Context context) {
         String appVersion = SystemIntentUtils.getVersionName(context);
-        String uuid = ((SGApplication) (context.getApplicationContext())).getDeviceUuid();
-        String userId = ((SGApplication) (context.getApplicationContext())).getUserId();
+        String uuid = ((SGApplication) (context.getApplicationContext())).getUuid();
+        String userId = ((SGApplication) (context.getApplicationContext())).getToken();
         String deviceModel = SystemIntentUtils.getDeviceModel();
         String sysVersion = SystemIntentUtils.getOsVersion();
         long time = System.currentTimeMillis();
@@ -62,7 +62,7 @@ public enum ETCModule {
         addExtra(map, context);
         // Unlike the other modules, isSuccess is not checked here. Whatever getData() returns is
         // passed to onSuccess.
-        return MSFHttpClient.INSTANCE.getEtcData().requestEtcData(map).compose(new HttpTransformerHelper.ResultNormalToLogin()).subscribe(msfHttpResult -> {
+        return MSFHttpClient.INSTANCE.getEtcData().requestEtcPopup(map).compose(new HttpTransformerHelper.ResultNormalToLogin()).subscribe(msfHttpResult -> {
             listener.onSuccess(msfHttpResult.getData());
         }, listener::onError);
     }

@@ -34,8 +34,8 @@ public enum EvaluateModule {
 
     private void addExtra(Map<String, String> map, Context context) {
         String appVersion = SystemIntentUtils.getVersionName(context);
-        String uuid = ((SGApplication) (context.getApplicationContext())).getDeviceUuid();
-        String userId = ((SGApplication) (context.getApplicationContext())).getUserId();
+        String uuid = ((SGApplication) (context.getApplicationContext())).getUuid();
+        String userId = ((SGApplication) (context.getApplicationContext())).getToken();
         String deviceModel = SystemIntentUtils.getDeviceModel();
         String sysVersion = SystemIntentUtils.getOsVersion();
         long time = System.currentTimeMillis();
@@ -64,7 +64,7 @@ public enum EvaluateModule {
         map.put("orderCode", orderCode);
         map.put("orderitemId", orderitemId);
         addExtra(map,context);
-        return MSFHttpClient.INSTANCE.postEvaluate().requestEvaluateDetail(map)
+        return MSFHttpClient.INSTANCE.postEvaluate().getEvaluationDetail(map)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin())
                 .subscribe(msfHttpResult -> {
                     // getData() is cast to SeeEvaluateBean. A payload of another type throws
@@ -79,7 +79,7 @@ public enum EvaluateModule {
         map.put("pageSize", String.valueOf(pageSize));
         map.put("type", String.valueOf(type));
         addExtra(map,context);
-        return MSFHttpClient.INSTANCE.postEvaluate().requestEvaluateList(map)
+        return MSFHttpClient.INSTANCE.postEvaluate().getEvaluationList(map)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin())
                 .subscribe(msfHttpResult -> {
                     callBack.onEvaluateListLoaded((EvaluateCenterBean) msfHttpResult.getData());
@@ -94,7 +94,7 @@ public enum EvaluateModule {
         // leaving the key out.
         map.put("productId", String.valueOf(productId));
         addExtra(map,context);
-        return MSFHttpClient.INSTANCE.postEvaluate().requestProductEvaluate(map)
+        return MSFHttpClient.INSTANCE.postEvaluate().getProductEvaluations(map)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin())
                 .subscribe(msfHttpResult -> {
                     callBack.onProductEvaluateLoaded((ProductInfoEvaluateBean) msfHttpResult.getData());
@@ -111,7 +111,7 @@ public enum EvaluateModule {
         map.put("logisticsScore", String.valueOf(bean.getLogisticsScore()));
         map.put("ifAnonymous", String.valueOf(bean.getIfAnonymous()));
         addExtra(map,context);
-        return MSFHttpClient.INSTANCE.postEvaluate().sendEvaluate(map)
+        return MSFHttpClient.INSTANCE.postEvaluate().saveComment(map)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin())
                 .subscribe(msfHttpResult -> {
                     // Success reports the submitted orderitemId taken from the bean, not any value
@@ -129,7 +129,7 @@ public enum EvaluateModule {
         map.put("remark", remark.endsWith(",") ? remark.substring(0, remark.length() - 1) : remark);
         map.put("hxMsgId", hxMsgId);
         addExtra(map,context);
-        return MSFHttpClient.INSTANCE.postEvaluate().sendServiceEvaluate(map)
+        return MSFHttpClient.INSTANCE.postEvaluate().saveCustomerServiceComment(map)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin())
                 .subscribe(callBack::onServiceEvaluateLoaded, callBack::onError);
     }

@@ -32,8 +32,8 @@ public enum GroupBuyModule {
 
     private void addExtra(Map<String, String> map, Context context) {
         String appVersion = SystemIntentUtils.getVersionName(context);
-        String uuid = ((SGApplication) (context.getApplicationContext())).getDeviceUuid();
-        String userId = ((SGApplication) (context.getApplicationContext())).getUserId();
+        String uuid = ((SGApplication) (context.getApplicationContext())).getUuid();
+        String userId = ((SGApplication) (context.getApplicationContext())).getToken();
         String deviceModel = SystemIntentUtils.getDeviceModel();
         String sysVersion = SystemIntentUtils.getOsVersion();
         long time = System.currentTimeMillis();
@@ -64,7 +64,7 @@ public enum GroupBuyModule {
         HashMap<String, String> map = new HashMap<>();
         addExtra(map, context);
         // Only the common signed fields are sent.
-        return MSFHttpClient.INSTANCE.getGroupBuyInfo().requestRankList(map)
+        return MSFHttpClient.INSTANCE.getGroupBuyInfo().getRankingList(map)
                 .compose(new HttpTransformerHelper.ResultNormal())
                 .subscribe(msfHttpResult -> {
                     // A result that is not a success invokes no listener method.
@@ -79,7 +79,7 @@ public enum GroupBuyModule {
         map.put("productId", productId);
         addExtra(map, context);
 
-        return MSFHttpClient.INSTANCE.getGroupBuyInfo().requestScrollList(map)
+        return MSFHttpClient.INSTANCE.getGroupBuyInfo().getJoinGroupList(map)
                 .compose(new HttpTransformerHelper.ResultNormal())
                 .subscribe(msfHttpResult -> {
                     if (msfHttpResult.isSuccess()) {
@@ -93,7 +93,7 @@ public enum GroupBuyModule {
         map.put("groupId", groupId);
         map.put("productId", productId);
         addExtra(map, context);
-        return MSFHttpClient.INSTANCE.getGroupBuyInfo().requestDetail(map)
+        return MSFHttpClient.INSTANCE.getGroupBuyInfo().getJoinGroupDetails(map)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin())
                 .subscribe(msfHttpResult -> {
                     if (msfHttpResult.isSuccess()) {
@@ -111,7 +111,7 @@ public enum GroupBuyModule {
         map.put("pageNow", String.valueOf(pageNow));
         map.put("pageSize", String.valueOf(20));
         addExtra(map, context);
-        return MSFHttpClient.INSTANCE.getGroupBuyInfo().requestPageList(map)
+        return MSFHttpClient.INSTANCE.getGroupBuyInfo().getRankingPagingList(map)
                 .compose(new HttpTransformerHelper.ResultNormal())
                 .subscribe(msfHttpResult -> {
                     if (msfHttpResult.isSuccess()) {
@@ -132,7 +132,7 @@ public enum GroupBuyModule {
             map.put("groupStatus", String.valueOf(groupStatus));
         }
         addExtra(map, context);
-        return MSFHttpClient.INSTANCE.getGroupBuyInfo().requestMyOrderList(map)
+        return MSFHttpClient.INSTANCE.getGroupBuyInfo().getUserFightList(map)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin())
                 .subscribe(msfHttpResult -> {
                     if (msfHttpResult.isSuccess()) {

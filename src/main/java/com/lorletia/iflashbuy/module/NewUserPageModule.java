@@ -29,7 +29,7 @@ public enum  NewUserPageModule {
         paramsMap.put("pageSize",""+pageSize);
         addExtra(paramsMap,context);
         return MSFHttpClient.INSTANCE.getNewUser()
-                .newUserProductList(paramsMap).compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .listNewUserProducts(paramsMap).compose(new HttpTransformerHelper.ResultNormalToLogin())
                 .subscribe(result-> { if(result.isSuccess()) listener.onSuccess(result.getData());},listener::onError);
     }
     /**
@@ -39,7 +39,7 @@ public enum  NewUserPageModule {
      */
     private void addExtra(Map<String, String> params, Context context) {
         String version = SystemIntentUtils.getVersionName(context);
-        String imei = ((SGApplication) context.getApplicationContext()).getImei();
+        String imei = ((SGApplication) context.getApplicationContext()).getUuid();
         String token = ((SGApplication) context.getApplicationContext()).getToken();
         String model = SystemIntentUtils.getModel();
         String sysVersion = SystemIntentUtils.getSystemVersion();

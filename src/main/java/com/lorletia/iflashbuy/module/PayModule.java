@@ -140,7 +140,7 @@ public class PayModule extends AbsModule {
      */
     private String buildPayUrl(PayParameter parameter) {
         UrlMake urlMake = new UrlMake(parameter);
-        return urlMake.b(parameter);
+        return urlMake.makePurseUrl(parameter);
     }
 
     public void payByPurse(Activity activity, PayParameter parameter, com.garvenia.ccbsharedpursesdk.message.CcbPayResultListener listener) {
@@ -159,7 +159,7 @@ public class PayModule extends AbsModule {
             // object for later calls. If fetchClientIp has not completed yet, null is stored.
             parameter.setClientip(clientIp);
         }
-        return urlMake.a(parameter);
+        return urlMake.makeOrderUrl(parameter);
     }
 
     /**

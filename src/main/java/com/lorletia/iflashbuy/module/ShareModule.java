@@ -45,8 +45,8 @@ public enum  ShareModule {
         String versionName = SystemIntentUtils.getVersionName(context);
         // The application context must be an SGApplication; any other type throws
         // ClassCastException.
-        String uuidDevice = ((SGApplication) context.getApplicationContext()).getDeviceUuid();
-        String userId = ((SGApplication) context.getApplicationContext()).getUserId();
+        String uuidDevice = ((SGApplication) context.getApplicationContext()).getUuid();
+        String userId = ((SGApplication) context.getApplicationContext()).getToken();
         String deviceModel = SystemIntentUtils.getDeviceModel();
         String osVersion = SystemIntentUtils.getOsVersion();
         // A fresh millisecond timestamp goes into every request, so the signed input differs
@@ -77,7 +77,7 @@ public enum  ShareModule {
         Map<String, String> data = new HashMap<>();
         data.put("type", String.valueOf(type));
         addExtra(data, context);
-        return MSFHttpClient.INSTANCE.getShare().getShareInfo(data).compose(new HttpTransformerHelper.ResultNormal())
+        return MSFHttpClient.INSTANCE.getShare().findShareConfigByUrl(data).compose(new HttpTransformerHelper.ResultNormal())
                 .subscribe(new Consumer<MSFHttpResult<ShareRequestBean>>() {
                     @Override
                     public void accept(MSFHttpResult<ShareRequestBean> shareRequestBeanMSFHttpResult) throws Exception {
@@ -137,7 +137,7 @@ public enum  ShareModule {
         Map<String, String> data = new HashMap<>();
         data.put("productId", productId);
         addExtra(data, context);
-        return MSFHttpClient.INSTANCE.getShare().getShareImage(data).compose(new HttpTransformerHelper.ResultNormal())
+        return MSFHttpClient.INSTANCE.getShare().fetchProductShareImg(data).compose(new HttpTransformerHelper.ResultNormal())
                 .subscribe(new Consumer<MSFHttpResult<ShareImageEntity>>() {
                     @Override
                     public void accept(MSFHttpResult<ShareImageEntity> shareRequestBeanMSFHttpResult) throws Exception {
@@ -161,7 +161,7 @@ public enum  ShareModule {
         Map<String, String> data = new HashMap<>();
         data.put("url", url);
         addExtra(data, context);
-        return MSFHttpClient.INSTANCE.getShare().getNormalShare(data).compose(new HttpTransformerHelper.ResultNormal())
+        return MSFHttpClient.INSTANCE.getShare().getActivityShare(data).compose(new HttpTransformerHelper.ResultNormal())
                 .subscribe(new Consumer<MSFHttpResult<ShareRequestBean>>() {
                               @Override
                               public void accept(MSFHttpResult<ShareRequestBean> shareRequestBeanMSFHttpResult) throws Exception {

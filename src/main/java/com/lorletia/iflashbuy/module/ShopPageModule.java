@@ -33,10 +33,10 @@ public enum ShopPageModule {
         //程序版本号
         final String appVersion = SystemIntentUtils.getVersionName(context);
         //应用唯一标识码
-        final String imei = ((SGApplication) context.getApplicationContext()).getDeviceUuid();
+        final String imei = ((SGApplication) context.getApplicationContext()).getUuid();
         // The application context must be an SGApplication. The user id taken here is sent under
         // the "token" key below.
-        final String memberId = ((SGApplication) context.getApplicationContext()).getUserId();
+        final String memberId = ((SGApplication) context.getApplicationContext()).getToken();
 
         final String deviceType = SystemIntentUtils.getDeviceModel();
         //系统版本
@@ -78,7 +78,7 @@ public enum ShopPageModule {
         // entCode has to be in maps before addExtra runs, so that the signature covers it.
         addExtra(maps, context);
         Log.w("entCodeData",maps.toString());
-        return MSFHttpClient.INSTANCE.getShopData().shopMainList(maps).compose(new HttpTransformerHelper.ResultNormalToLogin())
+        return MSFHttpClient.INSTANCE.getShopData().fetchStoreCmsPageInfo(maps).compose(new HttpTransformerHelper.ResultNormalToLogin())
                 .subscribe(result -> {
                             requestListener.onSuccess(result.getData());
                         }

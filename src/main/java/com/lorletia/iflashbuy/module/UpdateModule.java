@@ -70,7 +70,7 @@ public class UpdateModule extends AbsModule {
 		RequestParam param = new RequestParam();
 		param.setType(REQUEST_SYSTEM);
 		param.setMethod(REQUEST_METHOD);
-		JSONObject jsonObject = RequestJSONObject.getUnified(context, param);
+		JSONObject jsonObject = RequestJSONObject.buildBaseJson(context, param);
 		String url = AppConstant.getPostUrl();
 		FormBody.Builder formBuilder = new FormBody.Builder();
 		// The whole request JSON is sent as a single form field named para.

@@ -77,7 +77,7 @@ public class UploadModule extends AbsModule {
             initClient();
         }
         pendingListeners.put(image, listener);
-        Luban.a(context).load(new File(image)).setCompressListener(new OnCompressListener() {
+        Luban.with(context).load(new File(image)).setCompressListener(new OnCompressListener() {
 
             @Override
             public void onSuccess(File file) {

@@ -34,8 +34,8 @@ public enum VerifyOrAccountsModule{
     private void addExtra(Map<String, String> params, Context context) {
         String version = SystemIntentUtils.getVersionName(context);
         String source = "android";
-        String token = ((SGApplication) context.getApplicationContext()).getUserId();
-        String imei = ((SGApplication) context.getApplicationContext()).getDeviceUuid();
+        String token = ((SGApplication) context.getApplicationContext()).getToken();
+        String imei = ((SGApplication) context.getApplicationContext()).getUuid();
         String systemId = "sg";
         String model = SystemIntentUtils.getDeviceModel();
         String systemVersion = SystemIntentUtils.getOsVersion();
@@ -68,7 +68,7 @@ public enum VerifyOrAccountsModule{
 
         // The listener receives the whole MSFHttpResult, while login passes on only
         // result.getData().
-        return MSFHttpClient.INSTANCE.login().getVerifyCode(params)
+        return MSFHttpClient.INSTANCE.login().requestMobileVerifyCode(params)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin())
                 .subscribe(listener::onSuccess, listener::onError);
     }
@@ -79,7 +79,7 @@ public enum VerifyOrAccountsModule{
         params2.put("registerCode", verifyCode);
         addExtra(params2, context);
 
-        return MSFHttpClient.INSTANCE.login().login(params2)
+        return MSFHttpClient.INSTANCE.login().requestAutoLoginRegister(params2)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin())
                 .subscribe(result -> listener.onSuccess(result.getData()),listener::onError);
     }

@@ -40,7 +40,7 @@ public class RequestData {
 	private void startThread() {
 		// The whole request travels as one JSON string in the "para" form field of a POST to the
 		// shared URL.
-		jsonObject = RequestJSONObject.getUnified(context, param);
+		jsonObject = RequestJSONObject.buildBaseJson(context, param);
 		Map<String, String> parms = new HashMap<String, String>();
 		parms.put("para", jsonObject.toString());
 		String url = AppConstant.getPostUrl();

@@ -38,7 +38,7 @@ public class RequestJSONObject {
         JSONObject json = new JSONObject();
         try {
             // key carries the user token, while idKey and leaguerId both carry the user id.
-            json.put(JsonConstant.imei, ((SGApplication)context.getApplicationContext()).getDeviceUuid());
+            json.put(JsonConstant.imei, ((SGApplication)context.getApplicationContext()).getUuid());
             json.put(JsonConstant.key, UserUtils.getUserToken(context));
             json.put(JsonConstant.version, SystemIntentUtils.getVersionName(context));
             json.put(JsonConstant.channel, AppConstant.SESSION_TOKEN);
@@ -50,8 +50,8 @@ public class RequestJSONObject {
             json.put(JsonConstant.method, requestParam.getMethod());
             // From here on, optional fields are sent only when non-empty, so an empty string
             // leaves the key out instead of sending "".
-            if(!TextUtils.isEmpty(SGApplication.currentAddress)){
-                json.put(JsonConstant.address, SGApplication.currentAddress);
+            if(!TextUtils.isEmpty(SGApplication.locationDetail)){
+                json.put(JsonConstant.address, SGApplication.locationDetail);
             }
             if(!TextUtils.isEmpty(requestParam.getTitle())) {
                 json.put(JsonConstant.title, requestParam.getTitle());
@@ -90,7 +90,7 @@ public class RequestJSONObject {
     public static JSONObject buildSimpleJson(Context context,RequestParam requestParam){
         JSONObject json = new JSONObject();
         try {
-            json.put(JsonConstant.imei, ((SGApplication)context.getApplicationContext()).getDeviceUuid());
+            json.put(JsonConstant.imei, ((SGApplication)context.getApplicationContext()).getUuid());
             json.put(JsonConstant.key, UserUtils.getUserToken(context));
             json.put(JsonConstant.version, SystemIntentUtils.getVersionName(context));
             json.put(JsonConstant.channel, AppConstant.SESSION_TOKEN);
@@ -132,17 +132,17 @@ public class RequestJSONObject {
 
             // The map stores text: appending "" turns page size and page into strings, so 20 and 2
             // become "20" and "2". The map keeps null values, which the JSON body drops.
-            params.put("pageSize", requestParam.getPageSize()+"");
+            params.put("pageSize", requestParam.getSize()+"");
 
             params.put("pageNow", requestParam.getPage()+"");
 
             // The map is published before the JSON is filled, so it stays set even if a put below
             // throws.
             setCommonParams(params);
-            json.put(JsonConstant.imei, ((SGApplication)context.getApplicationContext()).getDeviceUuid());
+            json.put(JsonConstant.imei, ((SGApplication)context.getApplicationContext()).getUuid());
             // Here key carries the application's user id, not the user token that buildBaseJson
             // sends.
-            json.put(JsonConstant.key, ((SGApplication)context.getApplicationContext()).getUserId());
+            json.put(JsonConstant.key, UserUtils.getUserId(context));
             json.put(JsonConstant.version, SystemIntentUtils.getVersionName(context));
             json.put(JsonConstant.channel, AppConstant.SESSION_TOKEN);
             json.put(JsonConstant.system, requestParam.getSystem());
@@ -154,11 +154,11 @@ public class RequestJSONObject {
             json.put(JsonConstant.title, requestParam.getTitle());
             json.put(JsonConstant.type, requestParam.getType());
             // The JSON uses size and page where the map uses pageSize and pageNow.
-            json.put(JsonConstant.size, requestParam.getPageSize());
+            json.put(JsonConstant.size, requestParam.getSize());
             json.put(JsonConstant.page, requestParam.getPage());
             json.put(JsonConstant.param, requestParam.getParam());
-            if(!TextUtils.isEmpty(SGApplication.currentAddress)){
-                json.put(JsonConstant.address, SGApplication.currentAddress);
+            if(!TextUtils.isEmpty(SGApplication.locationDetail)){
+                json.put(JsonConstant.address, SGApplication.locationDetail);
             }
             // sort and keyword are sent only when non-empty, while type, id, title and param are
             // always put.
@@ -187,8 +187,8 @@ public class RequestJSONObject {
 
         try {
             //常用参数键值
-            json.put(JsonConstant.imei, ((SGApplication)context.getApplicationContext()).getDeviceUuid());
-            json.put(JsonConstant.key, ((SGApplication)context.getApplicationContext()).getDeviceUuid());
+            json.put(JsonConstant.imei, ((SGApplication)context.getApplicationContext()).getUuid());
+            json.put(JsonConstant.key, ((SGApplication)context.getApplicationContext()).getUuid());
             json.put(JsonConstant.method, requestParam.getMethod());
             json.put(JsonConstant.version, SystemIntentUtils.getVersionName(context));
             json.put(JsonConstant.channel, AppConstant.SESSION_TOKEN);
@@ -197,10 +197,10 @@ public class RequestJSONObject {
             json.put(JsonConstant.screen, requestParam.getScreen());
             json.put(JsonConstant.location, requestParam.getLocation());
             json.put("identify", requestParam.getId());
-            json.put("loginPwd", requestParam.getLoginPwd());
+            json.put("loginPwd", requestParam.getPassword());
             json.put("registerCode", requestParam.getRegisterCode());
-            if(!TextUtils.isEmpty(SGApplication.currentAddress)){
-                json.put(JsonConstant.address, SGApplication.currentAddress);
+            if(!TextUtils.isEmpty(SGApplication.locationDetail)){
+                json.put(JsonConstant.address, SGApplication.locationDetail);
             }
         } catch (JSONException e) {
             throw new RuntimeException(e);

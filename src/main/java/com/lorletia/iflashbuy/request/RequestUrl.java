@@ -241,7 +241,7 @@ public class RequestUrl{
         if (!TextUtils.isEmpty(apiURI) && apiURI.indexOf("file://") < 0) {
             // Only the device id is URL-encoded, using the platform default charset. Token and
             // version are inserted as they are.
-            String imei = ((SGApplication)context.getApplicationContext()).getDeviceUuid();
+            String imei = ((SGApplication)context.getApplicationContext()).getUuid();
             imei = URLEncoder.encode(imei);
 
             String versionName = SystemIntentUtils.getVersionName(context);
@@ -368,7 +368,7 @@ public class RequestUrl{
     public static String refreshTokenUrl(Context context, String apiURI) {
         // The token value comes from the application's getUserId(), not from
         // UserUtils.getUserToken as in appendAuthParams.
-        String token = ((SGApplication)context.getApplicationContext()).getUserId();
+        String token = ((SGApplication)context.getApplicationContext()).getToken();
         // apiURI must not be null: the buffer constructor reads it before the null check below is
         // reached.
         StringBuffer mBuffer = new StringBuffer(apiURI);

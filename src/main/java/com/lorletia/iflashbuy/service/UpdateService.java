@@ -91,7 +91,7 @@ public class UpdateService extends Service {
 	class updateRunnable implements Runnable {
 		public void run() {
 			try {
-				FileUtils.deleteRecursively(apkDir);
+				FileUtils.deleteFile(apkDir);
 				if (!apkDir.exists()) {
 					apkDir.mkdirs();
 				}

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lorletia.iflashbuy.SGApplication;
 import com.lorletia.iflashbuy.activity.main.base.NewBaseActivity;
 import com.lorletia.iflashbuy.chat.utils.UserManager;
 import com.lorletia.iflashbuy.ease.EaseModule;
@@ -79,7 +78,7 @@ public class EaseTestActivity extends NewBaseActivity {
     protected void onResume() {
         super.onResume();
         // Rechecked on every resume so the button updates after returning from the login screen.
-        if (((SGApplication) getApplication()).isChatIsLogin()) {
+        if (EaseModule.INS.isChatLogin()) {
             loginBtn.setVisibility(View.GONE);
         } else {
             loginBtn.setVisibility(View.VISIBLE);
@@ -158,7 +157,7 @@ public class EaseTestActivity extends NewBaseActivity {
         // The same ts value becomes the JSON messageID and is also passed to sendTextMessage.
         String ts = "Android" + System.currentTimeMillis();
         String msg = toMessageJSON(setObjectArray(ts, message, toUserName, "0"));
-        final String myJid = UserUtils.getChatJid(getApplicationContext());
+        final String myJid = UserUtils.getChatAccount(getApplicationContext());
         EaseModule.INS.sendTextMessage(toUserName, msg, ts, myJid, UserManager.getJid(toUserName), new SendMsgCallback() {
             @Override
             public void onSendMsgSuc() {
@@ -255,7 +254,7 @@ public class EaseTestActivity extends NewBaseActivity {
      * JSON.
      */
     protected Object[] setObjectArray(String currentTime, String message, String toID, String entId) {
-        String jid = UserUtils.getChatJid(getApplicationContext());
+        String jid = UserUtils.getChatAccount(getApplicationContext());
         String name = UserUtils.getUserName(getApplicationContext());
         Object[] goodsDatas = new Object[11];
         goodsDatas[0] = message;// 消息内容

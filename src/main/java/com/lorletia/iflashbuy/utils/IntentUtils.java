@@ -61,6 +61,7 @@ import com.lorletia.iflashbuy.activity.mine.ChangePhoneBindActivity;
 import com.lorletia.iflashbuy.activity.mine.FavoriteFragmentActivity;
 import com.lorletia.iflashbuy.activity.mine.ForgetPasswordActivity;
 import com.lorletia.iflashbuy.activity.mine.LoginActivity;
+import com.lorletia.iflashbuy.activity.mine.RegisterActivity;
 import com.lorletia.iflashbuy.activity.mine.ResetPasswordActivity;
 import com.lorletia.iflashbuy.activity.mine.SuggestionActivity;
 import com.lorletia.iflashbuy.activity.new_user.NewUserAreaActivity;
@@ -890,21 +891,21 @@ public class IntentUtils {
 		} else if (TextUtils.equals("store", linkType)) {
 			openShopInfoWithResource(context, resourceCode, "", "", "", "", false);
 		} else if (TextUtils.equals("product", linkType)) {
-			NavigationUtils.openProductDetail(context, resourceCode, "", "", "", "", "", "", false);
+			NavigationUtils.openItemNoScan(context, resourceCode, "", "", "", "", "", "", false);
 		} else if (TextUtils.equals("flashSale", linkType)) {
 			openFlashSaleActivity(context, false, "", "");
 		} else if (TextUtils.equals("special", linkType)) {
-			NavigationUtils.openSpecial(context, resourceCode, "", "", "", "", "");
+			NavigationUtils.openTopic(context, resourceCode, "", "", "", "", "");
 		} else if (TextUtils.equals("bannerProductList", linkType)) {
 			openMoreProductActivity(context, resourceCode, "", "", false);
 		} else if (TextUtils.equals("choiceness", linkType)) {
-			NavigationUtils.openChoiceness(context, resourceCode, "", "", false);
+			NavigationUtils.openNewChoice(context, resourceCode, "", "", false);
 		} else if (TextUtils.equals("newbie", linkType)) {
-			NavigationUtils.openNewbie(context, resourceCode, "", "", false);
+			NavigationUtils.openNewUserArea(context, resourceCode, "", "", false);
 		} else if (TextUtils.equals("indexSpecialty", linkType)) {
-			NavigationUtils.openIndexSpecialty(context, resourceCode, "", "", false);
+			NavigationUtils.openSubjectSpecialty(context, resourceCode, "", "", false);
 		} else if (TextUtils.equals("everydayNew", linkType)) {
-			NavigationUtils.openEverydayNew(context, "", "", false);
+			NavigationUtils.openNewArrivals(context, "", "", false);
 		} else if (TextUtils.equals("URL", linkType)) {
 			openItemBrowser(context, resourceCode);
 		} else if (TextUtils.equals("growthValue", linkType)) {
@@ -1316,6 +1317,14 @@ public class IntentUtils {
 		activity.startActivity(intent);
 	}
 
+	/**
+	 * 打开注册页，注册成功后登录页以10007收到RESULT_OK并关闭
+	 */
+	public static void openRegisterForResult10007(Activity activity) {
+		Intent intent = new Intent(activity, RegisterActivity.class);
+		activity.startActivityForResult(intent, 10007);
+	}
+
 	public static void openBandPhoneActivity(Activity activity, String openId, String
 		loginType, String accessToken, String authConsumerKey) {
 		Intent intent = new Intent(activity, BandPhoneActivity.class);
@@ -1376,6 +1385,22 @@ public class IntentUtils {
 		intent.putExtra("chatMsgbean", chatMsgbean);
 		intent.putExtra("FromForward", isFromForward);
 		context.startActivity(intent);
+	}
+
+	/**
+	 * 跳转聊天界面并发送选中的商品（名称、图片、价格、编号均为逗号分隔的列表），
+	 * 由ChatActivity.sendPendingGoods逐个发出
+	 */
+	public static void openChatWithCartGoods(Context context, String shopLog, String receiveId,
+	                                         int servicerId, String shopName, String servicerName,
+	                                         int storeId, String names, String images,
+	                                         String prices, String ids) {
+		ChatConstant.CART_GOODS_NAMES = names;
+		ChatConstant.CART_GOODS_IMAGES = images;
+		ChatConstant.CART_GOODS_PRICES = prices;
+		ChatConstant.CART_GOODS_IDS = ids;
+		ChatConstant.sendCartGoods = 1;
+		openChatWithShopInfo(context, shopLog, receiveId, servicerId, shopName, servicerName, storeId);
 	}
 
 	/**

@@ -14,14 +14,14 @@ public class LoginUtils {
      * 跳转登录界面
      */
     public static void resetLogin(Activity mActivity) {
-        IntentUtils.go2Login(mActivity);
+        IntentUtils.openLoginActivity(mActivity);
     }
 
     /**
      * 跳转浏览器页面
      */
     public static void relocateBrowser(Activity mActivity, String ent_id) {
-        IntentUtils.go2Browser(mActivity, ent_id);
+        IntentUtils.openItemBrowser(mActivity, ent_id);
     }
 
     /**

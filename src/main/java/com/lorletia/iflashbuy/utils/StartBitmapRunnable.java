@@ -59,8 +59,8 @@ public class StartBitmapRunnable implements Runnable {
         params.put("version",SystemIntentUtils.getOsVersion());//版本号
         params.put("platform","android");//平台:android|ios
         params.put("system","android");//系统:android|ios
-        params.put("token",((SGApplication) context.getApplicationContext()).getUserId());//用户ID
-        params.put("imei",((SGApplication) context.getApplicationContext()).getDeviceUuid());//设备号
+        params.put("token",((SGApplication) context.getApplicationContext()).getToken());//用户ID
+        params.put("imei",((SGApplication) context.getApplicationContext()).getUuid());//设备号
         params.put("sysid","sg");//系统标识
         params.put("model",SystemIntentUtils.getDeviceModel()); //设备型号 ;
         params.put("sysVersion",SystemIntentUtils.getOsVersion()); //android系统版本号 ;
@@ -118,7 +118,7 @@ public class StartBitmapRunnable implements Runnable {
                 String imageUrl = startEntity.getData().getImage();
                 // Cached files are named by the MD5 of their URL. The name is only used to check
                 // whether the file exists.
-                String md5Value = FileUtils.getMd5(imageUrl);
+                String md5Value = FileUtils.convertUrlToFileName(imageUrl);
                 String picPath = ChatImageFileCache.getInstance().getCacheDir() + File.separator + md5Value;
                 File file = new File(picPath);
                 // 本地图片为空，服务器图片不为空 ,下载图片 ；本地图片和服务器图片不为空，地址不一致，下载下新的图片

@@ -179,7 +179,7 @@ public class StringUtil {
         resutlStr = "\u00A5" + resutlStr;
         // 开始变更文本
         SpannableString span = new SpannableString(resutlStr);
-        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DisplayUtil.dpToPx(context, size));
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DisplayUtil.dip2px(context, size));
         // int startIndex, int endIndex,中板索引从0开始
         // startIndex是数字则是第几个位置开始,endIndex是结束位置
         span.setSpan(sizeSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

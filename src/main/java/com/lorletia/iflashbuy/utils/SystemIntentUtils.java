@@ -261,7 +261,7 @@ public class SystemIntentUtils
                 Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // When no camera app resolves, nothing is launched but true is still returned.
                 if (capture.resolveActivity(context.getPackageManager()) != null) {
-                    File videoFile = FileUtils.createMediaFile(1);
+                    File videoFile = FileUtils.getOutputMediaFile(1);
                     capture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider7.getUriForFile(context, videoFile));
                     SharedPreferencesUtils.getInstance(context).putString2("media.file.path",videoFile.getAbsolutePath());
                     if(!openSystemCamera)

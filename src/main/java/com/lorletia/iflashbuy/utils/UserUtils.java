@@ -48,6 +48,7 @@ public class UserUtils {
 	public static final String KEY_IMEI_KEY = "imei_key";
 	public static final String KEY_MESSAGE_COUNT = "message.count";
 	public static final String KEY_TRANSFER_TIME = "transfer_time";
+	public static final String KEY_TRANSFER_LIMIT_TIME = "transfer_limit_time";
 	public static final String KEY_WX_CODE = "wx_code";
 	public static final String KEY_USER_PLATFORM="user_platform";
 	public static final String KEY_USER_ACCOUNT="user_account";
@@ -161,7 +162,7 @@ public class UserUtils {
 	public static String getImeiKey(Context context) {
 		String imeiKey = getPreferences(context).getString(KEY_IMEI_KEY, "");
 		if (TextUtils.isEmpty(imeiKey)) {
-			imeiKey = SGApplication.instance.getDeviceUuid();
+			imeiKey = SGApplication.instance.getUuid();
 		}
 		return imeiKey;
 	}
@@ -279,6 +280,17 @@ public class UserUtils {
 
 	public static void setTransferTime(Context context, int transferTime) {
 		getPreferences(context).putInt2(KEY_TRANSFER_TIME, transferTime);
+	}
+
+	/**
+	 * 转人工客服的限制时间（毫秒时间戳），未到此时间不再转接
+	 */
+	public static long getTransferLimitTime(Context context) {
+		return getPreferences(context).getLong(KEY_TRANSFER_LIMIT_TIME, 0L);
+	}
+
+	public static void setTransferLimitTime(Context context, long limitTime) {
+		getPreferences(context).putLong2(KEY_TRANSFER_LIMIT_TIME, limitTime);
 	}
 
 	public static void setImeiKey(Context context,String key){

@@ -76,24 +76,24 @@ public class MSFLoadFooter extends LinearLayout implements RefreshFooter {
     }
 
     @Override
-    public void a(float percent, int offset, int headerHeight) {
+    public void onHorizontalDrag(float percent, int offset, int headerHeight) {
     }
 
     @Override
-    public void a(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
-        // The drawable started here is stopped only in a(RefreshLayout, boolean).
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+        // The drawable started here is stopped only in onFinish(RefreshLayout, boolean).
         progressDrawable.start();
     }
 
     @Override
-    public void b(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     /**
      * Stops the spinner, shows the success or failure text, and returns 500 for both outcomes.
      */
     @Override
-    public int a(@NonNull RefreshLayout layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         progressDrawable.stop();
         if (success){
             statusText.setText("加载完成");
@@ -104,7 +104,7 @@ public class MSFLoadFooter extends LinearLayout implements RefreshFooter {
     }
 
     @Override
-    public boolean a(boolean success) {
+    public boolean setNoMoreData(boolean success) {
         return success;
     }
 
@@ -112,7 +112,7 @@ public class MSFLoadFooter extends LinearLayout implements RefreshFooter {
      * 根据新状态更新箭头、进度和文字
      */
     @Override
-    public void a(@NonNull RefreshLayout layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // ReleaseToLoad changes only the text and the rotation, keeping the visibility left by the
         // pull state. Refreshing and unlisted states leave the footer as it is.
         switch (newState) {
@@ -144,12 +144,12 @@ public class MSFLoadFooter extends LinearLayout implements RefreshFooter {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
 
     }
 
@@ -157,7 +157,7 @@ public class MSFLoadFooter extends LinearLayout implements RefreshFooter {
      * 这里没用到
      */
     @Override
-    public void a(@NonNull RefreshKernel kernel, int footerHeight, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int footerHeight, int extendHeight) {
 
     }
 

@@ -75,24 +75,24 @@ public class MSFRefreshHeader extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void a(float percent, int offset, int headerHeight) {
+    public void onHorizontalDrag(float percent, int offset, int headerHeight) {
     }
 
     @Override
-    public void a(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
-        // The drawable started here is stopped only in a(RefreshLayout, boolean).
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+        // The drawable started here is stopped only in onFinish(RefreshLayout, boolean).
         progressDrawable.start();
     }
 
     @Override
-    public void b(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     /**
      * Stops the spinner, shows the success or failure text, and returns 500 for both outcomes.
      */
     @Override
-    public int a(@NonNull RefreshLayout layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         progressDrawable.stop();
         if (success){
             statusText.setText("刷新完成");
@@ -106,7 +106,7 @@ public class MSFRefreshHeader extends LinearLayout implements RefreshHeader {
      * 根据新状态更新箭头、进度和文字
      */
     @Override
-    public void a(@NonNull RefreshLayout layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // ReleaseToRefresh keeps the visibility left by the pull state. Loading and unlisted
         // states change nothing.
         switch (newState) {
@@ -138,12 +138,12 @@ public class MSFRefreshHeader extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
 
     }
 
@@ -151,7 +151,7 @@ public class MSFRefreshHeader extends LinearLayout implements RefreshHeader {
      * 这里没用到
      */
     @Override
-    public void a(@NonNull RefreshKernel kernel, int headerHeight, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int headerHeight, int extendHeight) {
 
     }
 

@@ -56,7 +56,7 @@ public class HomeBaseActivity extends BaseActivity {
             public void onSuccess(List<HomeInfoBaseBean> list) {
                 adapter.setData(list);
 
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
 
             @Override

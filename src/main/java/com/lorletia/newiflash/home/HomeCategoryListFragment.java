@@ -29,7 +29,7 @@ public class HomeCategoryListFragment extends ProductListFragment {
     @Override
     protected void loadMore() {
         showProgress();
-        AppModule.INS.categoryModule().getCategoryProductList(getContext(), type, page, 10, filter, sortType, new CategoryProductListCallback() {
+        AppModule.INS.categoryModule().getProductsByCategory(getContext(), type, page, 10, filter, sortType, new CategoryProductListCallback() {
             @Override
             public void onSuccess(List<HomeSingleGood> res) {
                 dismissProgress();

@@ -156,7 +156,7 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
 
                 } else if (TextUtils.equals(relationType, "point_url")) {
                     // 跳转到指定的URL
-                    NavigationUtils.openLink(getActivity(), item.getId() + "", "", "", item.getItemUrl());
+                    NavigationUtils.openWebUrl(getActivity(), item.getId() + "", "", "", item.getItemUrl());
 
                 }
             }
@@ -169,14 +169,14 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
 
         @Override public void onRecommendShopClick(HomePageRecommendShop bean) {
             // 跳转到指定店铺
-            NavigationUtils.openLink(getActivity(), bean.getRelationId() + "", "", bean.getShopTitle(), bean.getShopUrl());
+            NavigationUtils.openWebUrl(getActivity(), bean.getRelationId() + "", "", bean.getShopTitle(), bean.getShopUrl());
         }
 
         // Id -1 stands for viewing the shop itself; any other id opens that product.
         @Override public void onRecommendShopItemClick(HomePageRecommendShop shop, HomePageChoiceItem item) {
             if (item.getId() == -1) {
                 // 查看店铺
-                NavigationUtils.openLink(getActivity(), shop.getRelationId() + "", "", shop.getShopTitle(), shop.getShopUrl());
+                NavigationUtils.openWebUrl(getActivity(), shop.getRelationId() + "", "", shop.getShopTitle(), shop.getShopUrl());
             } else {
                 // 推荐商品
                 NavigationUtils.openProduct(getActivity(), item.getId() + "", item.getProductTitle(), "");
@@ -185,7 +185,7 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
 
         @Override public void onRecommendShopEnterClick(HomePageRecommendShop bean) {
             // 跳转到店铺
-            NavigationUtils.openLink(getActivity(), bean.getRelationId() + "", "", bean.getShopTitle(), bean.getShopUrl());
+            NavigationUtils.openWebUrl(getActivity(), bean.getRelationId() + "", "", bean.getShopTitle(), bean.getShopUrl());
         }
     };
 
@@ -280,10 +280,10 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
             IntentUtils.go2MoreProduct(getActivity(), bannerId, bannerName);
 
         } else if (TextUtils.equals(relationType, "single_shop")) {
-            NavigationUtils.openLink(getActivity(), resourceId, imageUrl, bannerName, shopIndexUrl);
+            NavigationUtils.openWebUrl(getActivity(), resourceId, imageUrl, bannerName, shopIndexUrl);
         } else if (TextUtils.equals(relationType, "point_url")) {
             // 跳转指定网址
-            NavigationUtils.openLink(getActivity(), resourceId, imageUrl, bannerName, relationUrl);
+            NavigationUtils.openWebUrl(getActivity(), resourceId, imageUrl, bannerName, relationUrl);
         }
     }
 
@@ -297,7 +297,7 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // 搜索
-                IntentUtils.go2Search(getActivity());
+                IntentUtils.openDefaultWebPage(getActivity());
             }
         });
         // 消息提醒
@@ -306,9 +306,9 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
         view.findViewById(R.id.iv_system_msg).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (UserUtils.isLogin(getContext())) {
-                    IntentUtils.go2Browser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/home/message");
+                    IntentUtils.openItemBrowser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/home/message");
                 } else {
-                    IntentUtils.go2Login(getActivity());
+                    IntentUtils.openLoginActivity(getActivity());
                 }
             }
         });
@@ -340,7 +340,7 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
     private void refreshUserState() {
         AppModule.INS.userModule().getInfoReq();
 
-        if (UserUtils.getSystemNewMsg(getContext())) {
+        if (UserUtils.isSystemNewsEnabled(getContext())) {
             systemMsgDot.setVisibility(View.VISIBLE);
         } else {
             systemMsgDot.setVisibility(View.GONE);
@@ -352,14 +352,14 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
      */
     private void updateNewsCount(int messageCount) {
         if (messageCount > 0) {
-            UserUtils.setSystemNewMsg(getContext(), true);
+            UserUtils.setSystemNewsEnabled(getContext(), true);
 
             Intent intent = new Intent();
             intent.setAction("iflashbuy.keystore.system.newmessage");
             intent.putExtra("SYSTEM_NEWS_RESPONSE", true);
             context.sendBroadcast(intent);
         } else {
-            UserUtils.setSystemNewMsg(getContext(), false);
+            UserUtils.setSystemNewsEnabled(getContext(), false);
 
             Intent intent = new Intent();
             intent.setAction("iflashbuy.keystore.system.newmessage");

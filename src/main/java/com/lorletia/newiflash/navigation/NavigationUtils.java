@@ -58,7 +58,7 @@ public class NavigationUtils {
             switch (type) {
                 case "1":
                     BuryPointModule.INSTANCE.ymCustomModule(context,eventKey,"自定义页面-id："+itemId);
-                    IntentUtils.openCustomPage(context, itemId, name);
+                    IntentUtils.openCustomActivity(context, itemId);
                     break;
                 case "2":
                     BuryPointModule.INSTANCE.ymCustomModule(context,eventKey,"品类-id："+itemId+"_name:"+name);
@@ -68,7 +68,7 @@ public class NavigationUtils {
                     break;
                 case "3":
                     BuryPointModule.INSTANCE.ymCustomModule(context,eventKey,"商店-id："+itemId);
-                    IntentUtils.openStore(context,itemId);
+                    IntentUtils.openShopInfoById(context,itemId);
                     break;
                 case "4":
                     BuryPointModule.INSTANCE.ymCustomModule(context,eventKey,"商品列表-id："+dataId);
@@ -84,17 +84,17 @@ public class NavigationUtils {
                 case "5":
                     BuryPointModule.INSTANCE.ymCustomModule(context,eventKey,"H5-url："+url);
                     if (url.contains("/activitys/promote/special")) {
-                        IntentUtils.openPromoteSpecial(context);
+                        IntentUtils.openNewUserAreaOrLogin(context);
                     } else if (url.contains("/fightGroup/special")) {
                         // When the URL matches none of the patterns above, both this branch and
                         // the fight-group branch cast context to Activity. Callers passing type
                         // "5" must therefore pass an Activity context, or the cast throws
                         // ClassCastException.
-                        IntentUtils.openFightGroup((Activity) context);
+                        IntentUtils.openGroupBuyingActivity((Activity) context);
                     } else if (url.contains("/activitys/bargain/special")) {
                         openBargainList(context);
                     } else if (url.contains("/couponCenter")) {
-                        IntentUtils.openCouponCenter(context);
+                        IntentUtils.openCouponCenterActivity(context);
                     } else {
                         openWebUrl((Activity) context, itemId, "", name, url);
                     }
@@ -107,7 +107,7 @@ public class NavigationUtils {
                         // A non-empty itemId claims that coupon in place instead of navigating.
                         // The toast shows whatever message the callback returns, on success or
                         // failure.
-                        AppModule.INS.shopModule().receiveCoupon(context, itemId, "", (ok, msg) ->
+                        AppModule.INS.shopModule().receiveCouponById(context, itemId, "", (ok, msg) ->
                         {
                             ToastUtils.show(context,msg);
                         });
@@ -117,7 +117,7 @@ public class NavigationUtils {
                     // An empty itemId for type "8" is ignored, so no page opens and no event is
                     // recorded.
                     if(!TextUtils.isEmpty(itemId)) {
-                        IntentUtils.openPageById(context, itemId);
+                        IntentUtils.openHomeBaseActivity(context, itemId, name);
                     }
                     break;
             }
@@ -139,7 +139,7 @@ public class NavigationUtils {
         // The scan flag of 1 is the only difference from openItemNoScan. Both methods fill the
         // same fields and pass false to openItem.
         item.setScanFlag(1);
-        IntentUtils.openItem(context, item,false);
+        IntentUtils.openProductInfoFlash(context, item,false);
         return;
     }
 
@@ -382,7 +382,7 @@ public class NavigationUtils {
         item.setImage(image);
         item.setName(title);
         item.setUrl(url);
-        IntentUtils.openWebItem(activity,item,item.getUrl());
+        IntentUtils.openItemBrowserWithUrl(activity,item,item.getUrl());
     }
 
     public static void shareWebUrl(Activity activity, String sourceId, String image, String title, String url, String shareImg, String shareTitle, String shareDesc){
@@ -398,7 +398,7 @@ public class NavigationUtils {
         item.setShareTitle(shareTitle);
         item.setShareDesc(shareDesc);
         item.setShareUrl(url);
-        IntentUtils.openWebItem(activity,item,item.getUrl());
+        IntentUtils.openItemBrowserWithUrl(activity,item,item.getUrl());
     }
 
     public static void openItemBasic(Context context, String productId, String productImg, String productName){
@@ -406,7 +406,7 @@ public class NavigationUtils {
         item.setId(productId);
         item.setName(productName);
         item.setImage(productImg);
-        IntentUtils.openItem(context, item,false);
+        IntentUtils.openProductInfoFlash(context, item,false);
         return;
     }
 
@@ -420,7 +420,7 @@ public class NavigationUtils {
         item.setResourceSubChildType(resourceSubChildType);
         item.setResourceSubType(resourceSubType);
         item.setRequest(isClientOrder);
-        IntentUtils.openItem(context, item,false);
+        IntentUtils.openProductInfoFlash(context, item,false);
         return;
     }
 
@@ -446,7 +446,7 @@ public class NavigationUtils {
         item.setResourceSubChildType("");
         item.setResourceSubType("");
         item.setRequest(false);
-        IntentUtils.openItem(context, item,false);
+        IntentUtils.openProductInfoFlash(context, item,false);
         return;
     }
 
@@ -467,7 +467,7 @@ public class NavigationUtils {
         item.setResourceSubType(resourceSubType);
         item.setRequest(isClientOrder);
         item.setResourceId(resourceId);
-        IntentUtils.openItem(context, item,false);
+        IntentUtils.openProductInfoFlash(context, item,false);
         return;
     }
 

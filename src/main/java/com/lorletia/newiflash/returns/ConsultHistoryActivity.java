@@ -67,7 +67,7 @@ public class ConsultHistoryActivity extends BaseActivity implements ConsultHisto
 		// RefundId is read from the intent on every load, so each request uses the current
 		// intent's value, which may be null.
 		refundId = getIntent().getStringExtra("RefundId");
-		AppModule.INS.refundModule().loadConsultHistory(refundId);
+		AppModule.INS.refundModule().fetchConsultHistory(refundId);
 
 	}
 

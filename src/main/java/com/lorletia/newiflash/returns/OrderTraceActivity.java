@@ -196,9 +196,9 @@ public class OrderTraceActivity extends BaseActivity implements ExpressTraceCall
         // request so that currentTraceKey returns refundNo.
         if (!TextUtils.isEmpty(refundNo)) {
             useOrderId = false;
-            AppModule.INS.refundModule().loadRefundTrace(refundNo);
+            AppModule.INS.refundModule().fetchExpressTraceByRefundNo(refundNo);
         } else {
-            AppModule.INS.refundModule().loadOrderTrace(orderId);
+            AppModule.INS.refundModule().fetchExpressTraceByOrderCode(orderId);
         }
 
         //加载之前先把数据清空

@@ -438,7 +438,7 @@ public class RefundApplyActivity extends RefundAddImageBaseActivity implements R
             // Without an order code, the request is skipped and only logged.
             if (!TextUtils.isEmpty(orderCode)) {
                 AppModule.INS.refundModule()
-                        .loadRefundAmount(orderCode, goods_ids.toString(), returnType, cspQuantity.toString());
+                        .fetchRefundAmount(orderCode, goods_ids.toString(), returnType, cspQuantity.toString());
             } else {
                 Log.e("RefundApply", "refundNo == null");
             }
@@ -477,9 +477,9 @@ public class RefundApplyActivity extends RefundAddImageBaseActivity implements R
         }
 
         // Set before the loads below, which are made through the same module.
-        AppModule.INS.refundModule().setOrderId(orderId);
+        AppModule.INS.refundModule().fetchRefundMethods(orderId);
 
-        AppModule.INS.refundModule().loadRefundReasons();
+        AppModule.INS.refundModule().fetchRefundReasons();
 
         // Only a new application loads the order's goods. Edit mode fills everything from the
         // refund detail instead.
@@ -487,7 +487,7 @@ public class RefundApplyActivity extends RefundAddImageBaseActivity implements R
             showProgressIfHidden();
 
             // 获取退货商品
-            AppModule.INS.refundModule().loadReturnGoods(orderId);
+            AppModule.INS.refundModule().fetchOrderInfo(orderId);
 
             AppModule.INS.refundModule().checkInstallnum(this, orderId);
         } else {
@@ -537,7 +537,7 @@ public class RefundApplyActivity extends RefundAddImageBaseActivity implements R
         // The refund method is used as the return type. It is set before syncRefundProducts so the
         // amount request is not skipped.
         returnType = refundDetail.getRefundMethod();
-        String typeValue = AppModule.INS.refundModule().getRefundTypeName(returnType);
+        String typeValue = AppModule.INS.refundModule().getRefundMethodName(returnType);
         returnTypeText.setText(typeValue);
 
         remarkEdit.setText(refundDetail.getRemark());

@@ -212,7 +212,7 @@ public class RefundNewDetailActivity extends BaseActivity implements View.OnClic
 
         String entId = refundDetail.getEntId();
         if (!TextUtils.isEmpty(entId)) {
-            NavigationUtils.startChat(RefundNewDetailActivity.this, entId, "");
+            NavigationUtils.openChatLoginForOrder(RefundNewDetailActivity.this, entId, "");
         } else {
             Toast.makeText(getApplicationContext(),
                     getString(R.string.fail_to_get_chat_user_1),
@@ -225,7 +225,7 @@ public class RefundNewDetailActivity extends BaseActivity implements View.OnClic
         // or onDetailError.
         refundId = getIntent().getStringExtra("RefundId");
         showProgressIfHidden();
-        AppModule.INS.refundModule().requestRefundDetail(refundId);
+        AppModule.INS.refundModule().fetchRefundDetail(refundId);
 
     }
 
@@ -260,7 +260,7 @@ public class RefundNewDetailActivity extends BaseActivity implements View.OnClic
                 startActivity(new Intent(this, ReturnGoodsActivity.class).putExtra("RefundId", refundId).putExtra("REFUND_DETAIL", refundDetail));
 
             } else if (refundDetail.getStatus() == 0) {
-                NavigationUtils.startRefundModify(this, refundId, refundDetail);
+                NavigationUtils.openRefundApplyWithDetail(this, refundId, refundDetail);
             }
 
         } else if (id == R.id.tv_refund_status) {
@@ -270,7 +270,7 @@ public class RefundNewDetailActivity extends BaseActivity implements View.OnClic
 
         } else if (id == R.id.rl_express) {
             if (refundDetail != null) {
-                NavigationUtils.startExpressTrace(this, "", refundDetail.getRefundNo());
+                NavigationUtils.openOrderTrace(this, "", refundDetail.getRefundNo());
             }
 
         }
@@ -451,7 +451,7 @@ public class RefundNewDetailActivity extends BaseActivity implements View.OnClic
             // row, and the same set as the non-platform branches of bindRefundDetail that involve
             // returned goods.
             if (status == 3 || status == 4 || status == 5 || status == 7 || status == 8 || status == 9) {
-                AppModule.INS.refundModule().requestExpressTrace(refundDetail.getRefundNo());
+                AppModule.INS.refundModule().fetchExpressTraceByRefundNo(refundDetail.getRefundNo());
 
                 expressLayout.setVisibility(View.VISIBLE);
                 expressDescText.setText("查询中...");

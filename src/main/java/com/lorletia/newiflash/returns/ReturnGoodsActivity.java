@@ -101,7 +101,7 @@ public class ReturnGoodsActivity extends RefundAddImageBaseActivity implements L
     }
 
     private void requestLogisticsCompanies() {
-        AppModule.INS.refundModule().loadLogisticsCompanies(refundDetail.getStoreId());
+        AppModule.INS.refundModule().fetchLogisticsCompanies(refundDetail.getStoreId());
     }
 
     private int selectedPosition = -1;
@@ -116,7 +116,7 @@ public class ReturnGoodsActivity extends RefundAddImageBaseActivity implements L
             fillGoodsInfo();
         }
         showProgressIfHidden();
-        AppModule.INS.refundModule().loadLogisticsInfo(refundDetail.getRefundNo());
+        AppModule.INS.refundModule().fetchRefundLogistics(refundDetail.getRefundNo());
 
     }
 

@@ -46,7 +46,7 @@ public class ReturnRecordActivity extends BaseActivity implements RefundListCall
     private void loadRecords() {
         showProgressIfHidden();
         String uid = UserUtils.getUserId(getApplicationContext());
-        AppModule.INS.refundModule().loadRefundList(uid, pageIndex, pageSize);
+        AppModule.INS.refundModule().fetchRefundsByCustomer(uid, pageIndex, pageSize);
     }
 
     private void initListView() {
@@ -84,7 +84,7 @@ public class ReturnRecordActivity extends BaseActivity implements RefundListCall
 
     final void cancelRefund(String refundId) {
         showProgressIfHidden();
-        AppModule.INS.refundModule().cancelRefund(refundId, new OkhttpCallback() {
+        AppModule.INS.refundModule().revokeRefunds(refundId, new OkhttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 dismissProgressDialog();

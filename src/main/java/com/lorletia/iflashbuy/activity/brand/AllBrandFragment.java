@@ -116,7 +116,7 @@ public class AllBrandFragment extends Fragment {
         param.setParam(item.getId());
         // Built once here and reused by startThread, so method and id must be set before the
         // request starts.
-        jsonObject = RequestJSONObject.getUnified(getActivity(), param);
+        jsonObject = RequestJSONObject.buildBaseJson(getActivity(), param);
 
         ((BaseActivity) getActivity()).showProgress();
         startThread();

@@ -118,7 +118,7 @@ public class AllStreetBrandFragment extends Fragment {
          **/
         param = new RequestParam();
         param.setMethod("getBrandStore");
-        jsonObject = RequestJSONObject.getUnified(getActivity(), param);
+        jsonObject = RequestJSONObject.buildBaseJson(getActivity(), param);
 
         ((BaseActivity) getActivity()).showProgress();
         // A missing helper counts as an empty cache.

@@ -125,7 +125,7 @@ public class BrandFragment extends Fragment {
         // page and id are set on every call, so a request always uses currentPage as it is at that
         // moment.
         param.setParam(item.getId());
-        jsonObject = RequestJSONObject.getListToPage(getActivity(), param);
+        jsonObject = RequestJSONObject.buildListJson(getActivity(), param);
         String url = AppConstant.getIP() + "/iflashbuy/rest/bigBrands/getIndex";
 
 

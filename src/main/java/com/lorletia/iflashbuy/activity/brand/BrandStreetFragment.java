@@ -160,7 +160,7 @@ public class BrandStreetFragment extends Fragment {
         // The page number is read from currentPage on every call, so load-more requests the page
         // after the last non-empty one.
         param.setPage(currentPage);
-        jsonObject = RequestJSONObject.getListToPage(getActivity(), param);
+        jsonObject = RequestJSONObject.buildListJson(getActivity(), param);
         String urlSTR = AppConstant.getIP()+"/iflashbuy/rest/brandStreet/list";
         OkHttpUtils.post().url(urlSTR).addParams("para", jsonObject.toString()).build().execute(new GenericsCallback<BigBrandPage>(new JsonGenericsSerializator()) {
             @Override

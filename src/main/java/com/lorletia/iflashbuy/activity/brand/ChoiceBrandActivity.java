@@ -187,7 +187,7 @@ public class ChoiceBrandActivity extends BaseActivity {
         RequestParam param = new RequestParam();
         // The id is sent both in the query string and inside the "para" JSON.
         param.setId(item.getId());
-        JSONObject jsonObject = RequestJSONObject.getListToPage(this, param);
+        JSONObject jsonObject = RequestJSONObject.buildListJson(this, param);
         HashMap<String, String> params = new HashMap<>();
         params.put("para", jsonObject.toString());
         String tpath = AppConstant.getIP() + "/iflashbuy/rest/popular/index.do?id="+item.getId();
@@ -221,7 +221,7 @@ public class ChoiceBrandActivity extends BaseActivity {
         param.setMethod("getProductList");
         param.setId(item.getId());
         param.setPage(currentPage);
-        JSONObject jsonObject = RequestJSONObject.getListToPage(this, param);
+        JSONObject jsonObject = RequestJSONObject.buildListJson(this, param);
         HashMap<String, String> params = new HashMap<>();
         params.put("para", jsonObject.toString());
         // The page number and a fixed pagesize of 10 go in the query string, and the page also

@@ -150,7 +150,7 @@ public class GoodBenefitActivity extends BaseActivity {
 	private void startThread() {
 		showProgress();
 		param.setPage(currentPage);
-		jsonObject = RequestJSONObject.getListToPage(this, param);
+		jsonObject = RequestJSONObject.buildListJson(this, param);
 		
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("para", jsonObject.toString());

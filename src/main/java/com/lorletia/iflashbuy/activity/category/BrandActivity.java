@@ -152,7 +152,7 @@ public class BrandActivity extends BaseActivity {
 		param = new RequestParam();
 		param.setMethod("getBrandStore");
 
-		jsonObject = RequestJSONObject.getUnified(context, param);
+		jsonObject = RequestJSONObject.buildBaseJson(context, param);
 
 		showProgress();
 

@@ -95,7 +95,7 @@ public class BrandCategoryActivity extends BaseActivity {
 		param.setMethod("getCategory");
 		param.setId(categoryId);
 		param.setFlag("1");
-		jsonObject = RequestJSONObject.getUnified(context, param);
+		jsonObject = RequestJSONObject.buildBaseJson(context, param);
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("para", jsonObject.toString());

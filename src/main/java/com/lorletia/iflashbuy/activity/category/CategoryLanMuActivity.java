@@ -320,7 +320,7 @@ public class CategoryLanMuActivity extends BaseActivity {
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentUtils.startSearchActivity(CategoryLanMuActivity.this);
+                IntentUtils.openDefaultWebPage(CategoryLanMuActivity.this);
             }
         });
     }
@@ -333,7 +333,7 @@ public class CategoryLanMuActivity extends BaseActivity {
     @Override
     protected void handleClick(View v) {
         if (v.getId() == R.id.iv_scan) {
-            IntentUtils.startScanActivity(this);
+            IntentUtils.openScannerForResult(this);
         }
     }
 

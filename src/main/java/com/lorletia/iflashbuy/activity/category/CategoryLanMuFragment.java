@@ -363,7 +363,7 @@ public class CategoryLanMuFragment extends NewBaseFragment {
      */
     private void loadCategories() {
         showLoading();
-        AppModule.INS.categoryModule().requestCategories(getContext(), null, new CategoryCallback() {
+        AppModule.INS.categoryModule().getCategories(getContext(), null, new CategoryCallback() {
             @Override
             public void onSuccess(final List<CategoryInfo> categories) {
                 dismissProgress();

@@ -62,7 +62,7 @@ public class CategoryProductListActivity extends ProductListActivity {
         AppModule
                 .INS
                 .categoryModule()
-                .requestProductList(this
+                .getProductsByCategory(this
                         , productId
                         , page, 10
                         , filter, sortType

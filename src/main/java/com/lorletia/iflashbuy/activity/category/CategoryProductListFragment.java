@@ -78,7 +78,7 @@ public class CategoryProductListFragment extends ProductListFragment {
         AppModule
                 .INS
                 .categoryModule()
-                .requestProductList(getContext(),
+                .getProductsByCategory(getContext(),
                         categoryType,
                         page,
                         10,

@@ -88,7 +88,7 @@ public class CategorySubFragment extends Fragment {
         if(getActivity() instanceof BaseActivity && !getActivity().isFinishing()){
             ((BaseActivity)getActivity()).showLoading();
         }
-        AppModule.INS.categoryModule().requestCategories(context, id, new CategoryCallback() {
+        AppModule.INS.categoryModule().getSubCategories(context, id, new CategoryCallback() {
                     @Override
                     public void onSuccess(final List<CategoryInfo> categories) {
                         // The grid is updated before progress is dismissed.

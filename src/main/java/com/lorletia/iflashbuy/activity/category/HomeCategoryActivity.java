@@ -138,7 +138,7 @@ public class HomeCategoryActivity extends BaseActivity {
 		param.setMethod("getCategory");
 		param.setId(categoryId);
 		param.setFlag("1");
-		jsonObject = RequestJSONObject.getUnified(context, param);
+		jsonObject = RequestJSONObject.buildBaseJson(context, param);
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("para", jsonObject.toString());
@@ -250,7 +250,7 @@ public class HomeCategoryActivity extends BaseActivity {
 		int id = v.getId();
 		switch (id) {
 		case R.id.txt_category_search:
-			IntentUtils.go2Search(context, AppConstant.GOODS, "");
+			IntentUtils.openSearchActivity(context, AppConstant.GOODS, "");
 			break;
 		}
 	}

@@ -49,12 +49,12 @@ public class LoginTask extends AsyncTask<Void, Integer, String> {
 	 * finish in callbacks, so this returns "" at once and onPostExecute never sees the outcome.
 	 */
 	protected String doInBackground(Void... params) {
-		if (TextUtils.isEmpty(UserUtils.getLoginPlatform(ctx)) || UserUtils.getLoginPlatform(ctx).equals("local")) {
+		if (TextUtils.isEmpty(UserUtils.getUserPlatform(ctx)) || UserUtils.getUserPlatform(ctx).equals("local")) {
 			RequestParam param = new RequestParam();
 			param.setMethod("login");
 			param.setId(UserUtils.getLoginId(ctx));
 			param.setPassword(UserUtils.getLoginPWD(ctx));
-			JSONObject jsonObject = RequestJSONObject.getLogin(ctx, param, true);
+			JSONObject jsonObject = RequestJSONObject.buildAuthJson(ctx, param, true);
 			Map<String, String> multiParams = new HashMap<String, String>();
 			multiParams.put("para", jsonObject.toString());
 			String url = AppConstant.getPostUrl();
@@ -63,7 +63,7 @@ public class LoginTask extends AsyncTask<Void, Integer, String> {
 				@Override
 				public void onError(Call call, Exception e, int id) {
 					// A failed request marks the user as logged out.
-					UserUtils.setLogin(ctx, false);
+					UserUtils.setLoginState(ctx, false);
 				}
 
 				@Override
@@ -73,7 +73,7 @@ public class LoginTask extends AsyncTask<Void, Integer, String> {
 						if (list != null && list.size() > 0) {
 							// The platform becomes "local" only when the server returned at least
 							// one user, and only that first user is saved.
-							UserUtils.setLoginPlatform(ctx, "local");
+							UserUtils.setUserPlatform(ctx, "local");
 
 							UserInfo u = list.get(0);
 							UserUtils.saveLoginInfo(ctx, u, true);
@@ -84,7 +84,7 @@ public class LoginTask extends AsyncTask<Void, Integer, String> {
 		} else {
 			RequestParam param = new RequestParam();
 			param.setMethod("getLeaguer");
-			JSONObject jsonObject = RequestJSONObject.getLeaguer(ctx, param);
+			JSONObject jsonObject = RequestJSONObject.buildBaseJson(ctx, param);
 			Map<String, String> multiParams = new HashMap<String, String>();
 			multiParams.put("para", jsonObject.toString());
 			String url = AppConstant.getPostUrl();
@@ -93,7 +93,7 @@ public class LoginTask extends AsyncTask<Void, Integer, String> {
 				@Override
 				public void onError(Call call, Exception e, int id) {
 					// A failed request marks the user as logged out.
-					UserUtils.setLogin(ctx, false);
+					UserUtils.setLoginState(ctx, false);
 				}
 
 				@Override
@@ -105,7 +105,7 @@ public class LoginTask extends AsyncTask<Void, Integer, String> {
 							List<LeaguerItem> list = response.getPage().getDatas().getItems();
 							if (list != null && list.size() > 0) {
 								LeaguerItem l = list.get(0);
-								UserUtils.setLogin(ctx, true);
+								UserUtils.setLoginState(ctx, true);
 								if (!UserUtils.isLogin(ctx)) {
 									UserUtils.saveUserId(ctx, l.getId(), l.getLoginPwd(), l.getName());
 								}

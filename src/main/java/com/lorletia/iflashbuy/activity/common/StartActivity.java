@@ -111,7 +111,7 @@ public class StartActivity extends NewBaseActivity {
             startActivity(intent);
             prefs.putBoolean2("isGuide", false);
         } else {
-            IntentUtils.startMainActivity(StartActivity.this, getIntent().getExtras());
+            IntentUtils.openHomeScannerWithBundle(StartActivity.this, getIntent().getExtras());
         }
         finish();
     }

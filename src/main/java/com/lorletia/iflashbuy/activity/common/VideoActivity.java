@@ -84,7 +84,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
 	
 		// Without an SD card path nothing can be stored or played; the user is told and the screen
 		// closes.
-		if (!TextUtils.isEmpty(FileUtils.getSdcardPath())) {
+		if (!TextUtils.isEmpty(FileUtils.getSDPath())) {
 
 			if (TextUtils.isEmpty(videoPath)) {
 				// With no network the user is asked first; answering yes still downloads.

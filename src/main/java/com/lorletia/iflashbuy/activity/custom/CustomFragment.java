@@ -269,9 +269,9 @@ public class CustomFragment extends NewBaseFragment implements GetCouponListener
         TextView tvShare = (TextView) rootView.findViewById(R.id.tv_share);
         tvShopCar.setOnClickListener((click) -> {
             if (UserUtils.isLogin(getContext())) {
-                IntentUtils.openShopCar(getContext());
+                IntentUtils.openShoppingTrolleyActivity(getContext());
             } else {
-                IntentUtils.openLogin(getContext());
+                IntentUtils.openLoginActivity(getContext());
             }
         });
         tvShare.setOnClickListener((click -> {
@@ -284,7 +284,7 @@ public class CustomFragment extends NewBaseFragment implements GetCouponListener
                 shareDao.setMessage(shareObject.getContent());
                 shareDao.setMessageToUrl(shareObject.getContent());
                 shareDao.setImage(shareObject.getIcon());
-                IntentUtils.openShare(getContext(), shareDao);
+                IntentUtils.openShareActivity(getContext(), shareDao);
             }
         }));
 

@@ -88,21 +88,21 @@ public class EvaluateListFragment extends NewBaseFragment {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.srl_evaluate_refresh);
-        refreshLayout.a((RefreshHeader) new MSFRefreshHeader(getActivity()));
+        refreshLayout.setRefreshHeader((RefreshHeader) new MSFRefreshHeader(getActivity()));
         adapter = new GoodsEvaluateCenterAdapter(getActivity(), evaluateType);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.a((OnRefreshListener) refreshlayout -> loadData(pageIndex, true));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> loadData(pageIndex, true));
 
-        refreshLayout.a((OnLoadMoreListener) refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshlayout -> {
             if (hasMore) {
                 // The index moves forward before the request. When no more pages remain, nothing
                 // is requested.
                 pageIndex = pageIndex + 1;
                 loadData(pageIndex, false);
             }
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         });
     }
 
@@ -117,10 +117,10 @@ public class EvaluateListFragment extends NewBaseFragment {
                         if (result.getData().size() < pageSize) {//加载更多数据不足
                             hasMore = false;
                             EvaluateListFragment.pageIndex = 1;
-                            refreshLayout.s(false);//是否启用上拉加载功能
+                            refreshLayout.setEnableLoadMore(false);//是否启用上拉加载功能
                         } else {
                             hasMore = true;
-                            refreshLayout.s(true);
+                            refreshLayout.setEnableLoadMore(true);
                         }
                         // A refresh replaces the items, while load more appends them.
                         if (isRefresh) {
@@ -129,13 +129,13 @@ public class EvaluateListFragment extends NewBaseFragment {
                             adapter.appendItems(result.getData());
                         }
 
-                        refreshLayout.g();//刷新完成
+                        refreshLayout.finishRefresh();//刷新完成
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         ToastUtils.showErrorToast(getActivity());
-                        refreshLayout.g();//刷新完成
+                        refreshLayout.finishRefresh();//刷新完成
                     }
                 });
     }

@@ -59,23 +59,23 @@ public class ProductEvaluateListActivity extends BaseActivity {
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         adapter = new ProductEvaluateListAdapter();
-        refreshLayout.h(true);
-        refreshLayout.a((RefreshHeader) new MSFRefreshHeader(this));
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setRefreshHeader((RefreshHeader) new MSFRefreshHeader(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new SpacesItemDecoration(30));
         recyclerView.setAdapter(adapter);
 
         // Pull to refresh reloads the current pageIndex, not page 1, and replaces the list.
-        refreshLayout.a((OnRefreshListener) refreshlayout -> loadData(pid, pageIndex, true));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> loadData(pid, pageIndex, true));
 
-        refreshLayout.a((OnLoadMoreListener) refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshlayout -> {
             if (hasMore) {
                 // The index moves forward before the request. When no more pages remain, nothing
                 // is requested.
                 pageIndex = pageIndex + 1;
                 loadData(pid, pageIndex, false);
             }
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         });
 
         //初始加载数据
@@ -115,10 +115,10 @@ public class ProductEvaluateListActivity extends BaseActivity {
                         if (result.getPage().getData().size() < pageSize) {//加载更多数据不足
                             hasMore = false;
                             ProductEvaluateListActivity.pageIndex = 1;
-                            refreshLayout.s(false);//是否启用上拉加载功能
+                            refreshLayout.setEnableLoadMore(false);//是否启用上拉加载功能
                         } else {
                             hasMore = true;
-                            refreshLayout.s(true);
+                            refreshLayout.setEnableLoadMore(true);
                         }
                         // A refresh replaces the items, while load more appends them.
                         if (isRefresh) {
@@ -127,13 +127,13 @@ public class ProductEvaluateListActivity extends BaseActivity {
                             adapter.appendItems(result.getPage().getData());
                         }
 
-                        refreshLayout.g();//刷新完成
+                        refreshLayout.finishRefresh();//刷新完成
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         // No message is shown for errors here, unlike in EvaluateListFragment.
-                        refreshLayout.g();//刷新完成
+                        refreshLayout.finishRefresh();//刷新完成
                     }
                 });
     }

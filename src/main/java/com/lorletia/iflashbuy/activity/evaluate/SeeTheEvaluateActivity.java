@@ -90,7 +90,7 @@ public class SeeTheEvaluateActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RxDisposeManager.a(disposable);
+        RxDisposeManager.dispose(disposable);
     }
 
     @Override

@@ -144,7 +144,7 @@ public class GroupBuyDetailActivity extends NewBaseActivity implements View.OnCl
                 loadGroupBuyList(false);
             }
         });
-        recyclerView.addItemDecoration(new GroupBuyDetailItemDecoration(DisplayUtil.dp2px(this, 10)));
+        recyclerView.addItemDecoration(new GroupBuyDetailItemDecoration(DisplayUtil.dip2px(this, 10)));
         recyclerView.setAdapter(adapter);
         // This first load goes through the refresh listener, so it must come after the listeners
         // are set.
@@ -217,7 +217,7 @@ public class GroupBuyDetailActivity extends NewBaseActivity implements View.OnCl
      * whose key is a different product id are ignored.
      */
     private void loadSkuInfo(String productId) {
-        AppModule.INS.productModule().requestSku(productId, new SKUCallback() {
+        AppModule.INS.productModule().loadSku(productId, new SKUCallback() {
             @Override
             public void onSkuSelected(String key, SkuReqInfo info) {
                 if (TextUtils.equals(productId, key)) {
@@ -336,7 +336,7 @@ public class GroupBuyDetailActivity extends NewBaseActivity implements View.OnCl
             share.setMessage(shareRequest.getContent());
             share.setMessageToUrl(shareRequest.getContent());
             share.setImage(shareRequest.getIcon());
-            IntentUtils.startShare(this, share);
+            IntentUtils.openShareActivity(this, share);
         } else {
             ToastUtils.show(this, getResources().getString(R.string.can_not_share_later_re_try));
         }
@@ -374,7 +374,7 @@ public class GroupBuyDetailActivity extends NewBaseActivity implements View.OnCl
 
     @Override
     public void onOrderClick(String orderCode) {
-        IntentUtils.startOrderDetail(this, orderCode);
+        IntentUtils.openOrderDetailActivity(this, orderCode);
     }
 
     @Override
@@ -390,7 +390,7 @@ public class GroupBuyDetailActivity extends NewBaseActivity implements View.OnCl
 
     @Override
     public void onProductClick(String productId) {
-        NavigationUtils.toProductDetail(this, String.valueOf(productId), "", "", "", "", "", "", false);
+        NavigationUtils.openItemNoScan(this, String.valueOf(productId), "", "", "", "", "", "", false);
     }
 
     @Override
@@ -523,11 +523,11 @@ public class GroupBuyDetailActivity extends NewBaseActivity implements View.OnCl
         }
 
         showProgress();
-        AppModule.INS.shopcartModule().settle(this, skuId, quantity, "", "", 0, promotionPayNo, buyType, activityCampId, new ShopcartSettleCallback() {
+        AppModule.INS.shopcartModule().settleWithGroup(this, skuId, quantity, "", "", 0, promotionPayNo, buyType, activityCampId, new ShopcartSettleCallback() {
             @Override
             public void onSettleLoaded(String key, SettleInfo info) {
                 dismissProgress();
-                IntentUtils.startSettle(GroupBuyDetailActivity.this, info, skuId, quantity, false, 0.0);
+                IntentUtils.openSettleActivity(GroupBuyDetailActivity.this, info, skuId, quantity, false, 0.0);
 
             }
 

@@ -144,7 +144,7 @@ public class FestivalActivity extends BaseActivity {
 
 	private void startThread() {
 		param.setPage(currentPage);
-		jsonObject = RequestJSONObject.getListToPage(FestivalActivity.this, param);
+		jsonObject = RequestJSONObject.buildListJson(FestivalActivity.this, param);
 		Map<String, String> multiParams = new HashMap<String, String>();
 		multiParams.put("para", jsonObject.toString());
         String url = AppConstant.getPostUrl();

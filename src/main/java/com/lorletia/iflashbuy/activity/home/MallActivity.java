@@ -200,7 +200,7 @@ public class MallActivity extends UpdateReceiverBaseActivity {
 		param = new RequestParam();
 		param.setMethod("getSgIndex654");
 		// The request body is built once, and every refresh resends this same JSON.
-		jsonObject = RequestJSONObject.getUnified(this, param);
+		jsonObject = RequestJSONObject.buildBaseJson(this, param);
 		startThread();
 		
 	}
@@ -306,7 +306,7 @@ public class MallActivity extends UpdateReceiverBaseActivity {
 	protected void customOnClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_search:
-			IntentUtils.go2Search(this);
+			IntentUtils.openDefaultWebPage(this);
 			break;
 		}
 	}

@@ -123,7 +123,7 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
             }
             HomeData homeData = result.getResult();
             if (homeData == null) {
-                IntentUtils.go2Home2(MallSgintActivity.this);
+                IntentUtils.openHomeScannerClearTask(MallSgintActivity.this);
                 finish();
                 return;
             }
@@ -144,12 +144,12 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
                 if(list.size()>0){
                     adapter.updateListView(list);
                 }else{
-                    IntentUtils.go2Home2(MallSgintActivity.this);
+                    IntentUtils.openHomeScannerClearTask(MallSgintActivity.this);
                     finish();
                 }
 
             } else {
-                IntentUtils.go2Home2(MallSgintActivity.this);
+                IntentUtils.openHomeScannerClearTask(MallSgintActivity.this);
                 finish();
             }
 
@@ -198,7 +198,7 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
         // A full reload always restarts at page 1, whatever page pull-up paging had reached.
         currentPage = 1;
         param.setPage(currentPage);
-        jsonObject = RequestJSONObject.getListToPage(this, param);
+        jsonObject = RequestJSONObject.buildListJson(this, param);
         Map<String, String> params = new HashMap<>();
         params.put("para", jsonObject.toString());
         String url = AppConstant.getPostUrl();
@@ -250,7 +250,7 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
 
         switch (v.getId()) {
             case R.id.btn_search:
-                IntentUtils.go2Search(this);
+                IntentUtils.openDefaultWebPage(this);
                 break;
             default:
                 break;
@@ -333,7 +333,7 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
 
     public void startPageThread() {
         param.setPage(currentPage);
-        jsonObject = RequestJSONObject.getListToPage(this, param);
+        jsonObject = RequestJSONObject.buildListJson(this, param);
         Map<String, String> params = new HashMap<>();
         params.put("para", jsonObject.toString());
         String url = AppConstant.getPostUrl();

@@ -172,7 +172,7 @@ public class ShopWindowsActivity extends BaseActivity {
      */
     private void startThread() {
         param.setPage(currentPage);
-        jsonObject = RequestJSONObject.getListToPage(this, param);
+        jsonObject = RequestJSONObject.buildListJson(this, param);
         Map<String, String> params = new HashMap<>();
         params.put("para", jsonObject.toString());
         String url = AppConstant.getPostUrl();

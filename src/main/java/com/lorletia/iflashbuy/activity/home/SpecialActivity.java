@@ -174,7 +174,7 @@ public class SpecialActivity extends BaseActivity
 	private void startThread()
 	{
 		param.setPage(currentPage);
-		jsonObject = RequestJSONObject.getListToPage(SpecialActivity.this,
+		jsonObject = RequestJSONObject.buildListJson(SpecialActivity.this,
 				param);
 		Map<String, String> dataMap = new HashMap<String, String>();
 

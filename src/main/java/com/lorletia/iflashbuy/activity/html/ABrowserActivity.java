@@ -121,7 +121,7 @@ public abstract class ABrowserActivity extends BaseActivity {
     private boolean ensureStoragePermission() {
         List<String> permissions = new ArrayList<>();
 
-        if (!PermissionUtil.hasPermission(getApplicationContext(),
+        if (!PermissionUtil.INS.hasPermission(getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
@@ -446,7 +446,7 @@ public abstract class ABrowserActivity extends BaseActivity {
                 }
                 case R.id.js_pay_parameter:// 客户端调起支付接口
                 {
-                    AppModule.INS.payModule().beforePay();
+                    AppModule.INS.payModule().fetchClientIp();
                     handlePayMessage(msg);
                     break;
                 }
@@ -740,7 +740,7 @@ public abstract class ABrowserActivity extends BaseActivity {
                     finish();
                     break;
                 case 10012:
-                    IntentUtils.openResultActivity(this);
+                    IntentUtils.openHomeScannerMode3(this);
                     finish();
                     break;
                 case 10017:
@@ -787,14 +787,14 @@ public abstract class ABrowserActivity extends BaseActivity {
                     return;
                 case 6709:// 裁剪图片回调
                     if (resultCode == Activity.RESULT_OK) {
-                        ChooseBitmapComponent.uploadImage(this, handler, "7", FileUtils.getTempFile("crop").getPath());// 上传附件
+                        ChooseBitmapComponent.uploadImage(this, handler, "7", FileUtils.getTempImageFile("crop").getPath());// 上传附件
                     } else if (resultCode == Crop.RESULT_ERROR) {
                         Toast.makeText(this, Crop.getError(data).getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     return;
                 case 9162:// 选择图片后裁剪
                     if (resultCode == Activity.RESULT_OK) {
-                        File cropFile = FileUtils.getTempFile("crop");
+                        File cropFile = FileUtils.getTempImageFile("crop");
                         Uri cropUri = FileProvider7.getUriForFile(getApplicationContext(), cropFile);
                         Crop.of(data.getData(), cropUri).asSquare().start(this);
                     }
@@ -807,7 +807,7 @@ public abstract class ABrowserActivity extends BaseActivity {
                         // 当前用户相册路径
                         Uri pictureUri = FileProvider7.getUriForFile(getApplicationContext(), tmpuri);
                         // 裁剪以后的路径
-                        File cropImageUri = FileUtils.getTempFile("crop");
+                        File cropImageUri = FileUtils.getTempImageFile("crop");
                         Uri outPut = FileProvider7.getUriForFile(getApplicationContext(), cropImageUri);
                         Crop.of(pictureUri, outPut).asSquare().start(this);
                     }
@@ -838,7 +838,7 @@ public abstract class ABrowserActivity extends BaseActivity {
         final String payType = payParameter.getPayType();
 
         if (TextUtils.equals(payType, "010000000000018")) {
-            AppModule.INS.payModule().payCcb(this, payParameter,
+            AppModule.INS.payModule().payByApp(this, payParameter,
                     new CcbPayResultListener() {
                         @Override
                         public void onSuccess(Map<String, String> payResult) {
@@ -858,7 +858,7 @@ public abstract class ABrowserActivity extends BaseActivity {
                         }
                     });
         } else if (TextUtils.equals(payType, "010000000000003")) {
-            AppModule.INS.payModule().payLaserCard(this, payParameter,
+            AppModule.INS.payModule().payByAppOrH5(this, payParameter,
                     new CcbPayResultListener() {
                         @Override
                         public void onSuccess(Map<String, String> payResult) {
@@ -874,7 +874,7 @@ public abstract class ABrowserActivity extends BaseActivity {
                         }
                     });
         } else if (TextUtils.equals(payType, "010000000000013")) {
-            AppModule.INS.payModule().payUnion(this, payParameter,
+            AppModule.INS.payModule().payByWechat(this, payParameter,
                     new CcbPayResultListener() {
                         @Override
                         public void onSuccess(Map<String, String> payResult) {
@@ -890,7 +890,7 @@ public abstract class ABrowserActivity extends BaseActivity {
                         }
                     });
         } else if (TextUtils.equals(payType, "010000000000008") || TextUtils.equals(payType, "010000000000014") ||  TextUtils.equals(payType, "010000000000002")) {
-            AppModule.INS.payModule().payThirdParty(this, payParameter,
+            AppModule.INS.payModule().payByUnionPay(this, payParameter,
                     new CcbPayResultListener() {
                         @Override
                         public void onSuccess(Map<String, String> payResult) {

@@ -416,7 +416,7 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
                     loadUrl(webView, "javascript:" + jsCallBackParam3.getValue());
                     break;
                 case R.id.js_pay_parameter:
-                    AppModule.INS.payModule().init();
+                    AppModule.INS.payModule().fetchClientIp();
                     startPay(msg);
                     break;
                 case R.id.web_page_error:
@@ -530,7 +530,7 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
                         String path = SharedPreferencesUtils.getInstance(getActivity()).getString("media.file.path", "");
                         File file = new File(path);
                         Uri inputUri = FileProvider7.getUriForFile(getActivity().getApplicationContext(), file);
-                        File cropfile = FileUtils.getTempFile("crop");
+                        File cropfile = FileUtils.getTempImageFile("crop");
                         Uri outputUri = FileProvider7.getUriForFile(getActivity().getApplicationContext(), cropfile);
                         Crop.of(inputUri, outputUri).asSquare().start(getActivity());
                     }
@@ -572,7 +572,7 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
                     return;
                 case 6709:
                     if (resultCode == Activity.RESULT_OK) {
-                        File file = FileUtils.getTempFile("crop");
+                        File file = FileUtils.getTempImageFile("crop");
                         ChooseBitmapComponent.uploadImage(getActivity(), handler, "7",
                                 file.getPath());
                     } else if (resultCode == Crop.RESULT_ERROR) {
@@ -583,7 +583,7 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
                     return;
                 case 9162:
                     if (resultCode == Activity.RESULT_OK) {
-                        File cropfile = FileUtils.getTempFile("crop");
+                        File cropfile = FileUtils.getTempImageFile("crop");
                         Uri outputUri = FileProvider7.getUriForFile(getActivity().getApplicationContext(), cropfile);
                         Crop.of(data.getData(), outputUri).asSquare().start(getActivity());
                     }
@@ -751,7 +751,7 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
         final PayParameter parameter = (PayParameter) msg.obj;
         String payType = parameter.getPayType();
         if (TextUtils.equals(payType, "010000000000018")) {
-            AppModule.INS.payModule().startCcbPay(getActivity(), parameter, new CcbPayResultListener() {
+            AppModule.INS.payModule().payByApp(getActivity(), parameter, new CcbPayResultListener() {
 
                 @Override
                 public void a(Map<String, String> resultMap) {
@@ -772,7 +772,7 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
                 }
             });
         }else if (TextUtils.equals(payType, "010000000000003")){
-            AppModule.INS.payModule().startWechatPay(getActivity(), parameter, new CcbPayResultListener() {
+            AppModule.INS.payModule().payByAppOrH5(getActivity(), parameter, new CcbPayResultListener() {
                 @Override
                 public void a(Map<String, String> resultMap) {
                     onPaySuccess(parameter);
@@ -787,7 +787,7 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
                 }
             });
         }else if (TextUtils.equals(payType, "010000000000013")){
-            AppModule.INS.payModule().startWapPay(getActivity(), parameter, new CcbPayResultListener() {
+            AppModule.INS.payModule().payByWechat(getActivity(), parameter, new CcbPayResultListener() {
                 @Override
                 public void a(Map<String, String> resultMap) {
                     onPaySuccess(parameter);
@@ -804,7 +804,7 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
         }else if (TextUtils.equals(payType, "010000000000008")||
                 TextUtils.equals(payType, "010000000000014")
                 || TextUtils.equals(payType, "010000000000002")) {
-            AppModule.INS.payModule().startWithholdingPay(getActivity(), parameter, new CcbPayResultListener() {
+            AppModule.INS.payModule().payByUnionPay(getActivity(), parameter, new CcbPayResultListener() {
 
                 @Override
                 public void a(Map<String, String> resultMap) {
@@ -978,7 +978,7 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
         Uri uri = null;
         if ((uri = getActivity().getIntent().getData()) != null && !"".equals(uri)) {
             String itemJson = uri.toString();
-            item = (Item) BaseHelper.deserialize(itemJson);
+            item = (Item) BaseHelper.parseUriToItem(itemJson);
             url = item.getUrl();
         } else {
             url = getActivity().getIntent().getExtras().getString(URL_KEY);

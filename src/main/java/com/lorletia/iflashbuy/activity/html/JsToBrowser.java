@@ -54,7 +54,7 @@ public class JsToBrowser {
                     invoke(func.replaceAll("-", "|"));
                 }
             } else if ("1".equals(flag)) {
-                return ((SGApplication) activity.getApplication()).getDeviceUuid();// 设备唯一标示
+                return ((SGApplication) activity.getApplication()).getUuid();// 设备唯一标示
             } else if ("2".equals(flag)) {// 手机拨号
                 String numberParam = funs[1];
                 String direct_call = funs[2];
@@ -270,7 +270,7 @@ public class JsToBrowser {
             } else if ("48".equals(flag)) { // 聊天窗口
                 String html = funs[1];
                 String callback = funs[2];
-                IntentUtils.openChatWithServicer(activity, html, callback);
+                IntentUtils.openContactService(activity, 0);
 
             } else if ("49".equals(flag)) { // 关闭当前页面
                 activity.setResult(Activity.RESULT_OK);
@@ -318,7 +318,7 @@ public class JsToBrowser {
                 }
             } else if ("121".equals(flag)) { // 打开新url
                 String url = funs[1];
-                IntentUtils.openItemBrowserWithUrl((Context) activity,url);
+                IntentUtils.openItemBrowser((Context) activity,url);
                 activity.finish();
             } else if ("126".equals(flag)) {
                 String json = funs[1];
@@ -341,7 +341,7 @@ public class JsToBrowser {
                         } else if (feedType.equals("5")) {
                             String jid = getJid(data);
 
-                            NavigationUtils.openChatToJid(activity,jid,entId);
+                            NavigationUtils.openChatLoginToJid(activity,jid,entId);
                         } else if (feedType.equals("2")) {
                             OrderItem orderItem = new Gson().fromJson(data,
                                     OrderItem.class);
@@ -358,12 +358,12 @@ public class JsToBrowser {
                             if (!UserUtils.isLogin(activity)) { //判断是否登录
                                 IntentUtils.openLoginActivity(activity);
                             } else {
-                                NavigationUtils.openStoreHome(activity, item.getEntId(), entId);
+                                IntentUtils.openShopInfoById(activity, item.getEntId());
                             }
                         } else {
                             String jid = getJid(data);
                             if (!TextUtils.isEmpty(jid)) {
-                                NavigationUtils.openChatToJid(activity,jid,entId);
+                                NavigationUtils.openChatLoginToJid(activity,jid,entId);
                             }
                         }
                     }
@@ -414,7 +414,7 @@ public class JsToBrowser {
                 handler.obtainMessage(R.id.js_choose_pay).sendToTarget();
             } else if ("121".equals(flag)) { //打开新的webview
                 String url = funs[1];
-                IntentUtils.openItemBrowserWithUrl((Context) activity, url);
+                IntentUtils.openItemBrowser((Context) activity, url);
                 activity.finish();
             } else if ("200".equals(flag)) {
                 String s = funs[1];
@@ -436,7 +436,7 @@ public class JsToBrowser {
                     handler.obtainMessage(R.id.js_detail_order, transId).sendToTarget();
                 }
             }else if ("1004".equals(flag)) {
-                IntentUtils.openOrderActivity(activity);
+                IntentUtils.openOrderActivity(activity, 0);
             }
             return "";
         } catch (Exception e) {
@@ -448,7 +448,7 @@ public class JsToBrowser {
 
     @JavascriptInterface
     public void openNewBrowser(String url){
-        IntentUtils.openItemBrowserWithUrl((Context) activity,url);
+        IntentUtils.openItemBrowser((Context) activity,url);
     }
 
     @JavascriptInterface
@@ -550,7 +550,7 @@ public class JsToBrowser {
     @JavascriptInterface
     public void gotoCoupon() {
         if (UserUtils.isLogin(activity)) {
-            IntentUtils.openCoupon((Context) activity);
+            IntentUtils.openCouponOrLogin((Context) activity);
         } else {
             IntentUtils.openLoginActivity(activity);
         }

@@ -425,7 +425,7 @@ public class IndexActivity extends UpdateReceiverBaseActivity {
         param.setPage(page);
         // The request page comes from the page field, which initHomeProduct advances after each
         // non-empty product list.
-        jsonObject = RequestJSONObject.getUnified(IndexActivity.this, param);
+        jsonObject = RequestJSONObject.buildBaseJson(IndexActivity.this, param);
         Map<String, String> params = new HashMap<String, String>();
         params.put("para", jsonObject.toString());
         String getSGIndex = UrlConstans.getSGIndex;
@@ -503,7 +503,7 @@ public class IndexActivity extends UpdateReceiverBaseActivity {
     protected void customOnClick(View v) {
         switch (v.getId()) {
         case R.id.btn_search:
-            IntentUtils.go2Search(this);
+            IntentUtils.openDefaultWebPage(this);
             break;
         }
     }
@@ -563,7 +563,7 @@ public class IndexActivity extends UpdateReceiverBaseActivity {
     }
 
     public void toCategory(View view) {
-        IntentUtils.go2AllSort(this);
+        IntentUtils.openAllSortActivity(this);
     }
 
 }

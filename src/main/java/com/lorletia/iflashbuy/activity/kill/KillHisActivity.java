@@ -150,7 +150,7 @@ public class KillHisActivity extends BaseActivity implements LoadCallback<List<B
     public void onLoaded(int method, List<Bargain> response) {
         dismissProgressDialog();
         // If the user is not logged in, the response is ignored and the login screen is opened.
-        if (UserUtils.isLoggedIn(this)) {      //已登录
+        if (UserUtils.isLogin(this)) {      //已登录
             pullListView.onRefreshComplete();
             if (response != null) {
                 //如果为第一页
@@ -170,7 +170,7 @@ public class KillHisActivity extends BaseActivity implements LoadCallback<List<B
                 emptyView.setVisibility(View.VISIBLE);
             }
         } else {
-            IntentUtils.startLogin(this);
+            IntentUtils.openLoginActivity(this);
         }
     }
 

@@ -80,7 +80,7 @@ public class KillInfoActivity extends BaseActivity implements LoadCallback<Barga
                                         // message attached to the link.
                                         data.setMessageToUrl(response.getContent());
                                         data.setImage(response.getIcon());
-                                        IntentUtils.startShare(KillInfoActivity.this, data);
+                                        IntentUtils.openShareActivity(KillInfoActivity.this, data);
                                     }
 
                                     @Override

@@ -290,9 +290,9 @@ public class ShoppingCarActivity extends ABrowserActivity implements NewsCallbac
                 // The message page needs a logged-in user. Otherwise the login screen opens
                 // instead.
                 if (UserUtils.isLogin(getApplicationContext())) {
-                    IntentUtils.go2Browser(this, AppConstant.getIP() + "/iflashbuy/rest/home/message");
+                    IntentUtils.openItemBrowser(this, AppConstant.getIP() + "/iflashbuy/rest/home/message");
                 } else {
-                    IntentUtils.go2Login(this);
+                    IntentUtils.openLoginActivity(this);
                 }
                 break;
             default:
@@ -317,7 +317,7 @@ public class ShoppingCarActivity extends ABrowserActivity implements NewsCallbac
             // The share URL is set to the current page URL before the share content is built.
             item.setShareUrl(item.getUrl());
             Share share = ShareUtil.shareTheme(ShoppingCarActivity.this, item);
-            IntentUtils.go2Share(ShoppingCarActivity.this, share);
+            IntentUtils.openShareActivity(ShoppingCarActivity.this, share);
         }
     };
 

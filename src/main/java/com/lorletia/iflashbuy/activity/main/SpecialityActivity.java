@@ -69,7 +69,7 @@ public class SpecialityActivity extends ProductListActivity implements Specialit
 
     @Override
     protected void loadMore() {
-        AppModule.INS.productModule().loadSpecialityProducts(productId, page, 10, filter, sortType);
+        AppModule.INS.productModule().loadSpecialtyProducts(productId, page, 10, filter, sortType);
     }
 
     @Override

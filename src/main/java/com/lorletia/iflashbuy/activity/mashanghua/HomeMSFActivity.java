@@ -146,7 +146,7 @@ public class HomeMSFActivity extends BaseActivity implements ShopcartProductCoun
                 // it was.
                 if (UserUtils.isLogin(this)) {
                     selectTab(2);
-                    AppModule.INS.productModule().queryShopcartCount((Context) this, (ShopcartProductCountCallback) null);
+                    AppModule.INS.productModule().fetchShopcartCount((Context) this, (ShopcartProductCountCallback) null);
                 } else {
                     IntentUtils.openLoginActivity(this);
                 }
@@ -221,10 +221,10 @@ public class HomeMSFActivity extends BaseActivity implements ShopcartProductCoun
         // and above 99 show "99+" (120 gives "99+"). 0 or a logged-out user hides the badge.
         runOnUiThread(() -> {
             if (UserUtils.isLogin(this)) {
-                if (UserUtils.getShopcartCount(this) > 0) {
+                if (UserUtils.getShopcarNum(this) > 0) {
                     String count = "";
-                    if (UserUtils.getShopcartCount(this) > 99) count = "99+";
-                    else count += UserUtils.getShopcartCount(this);
+                    if (UserUtils.getShopcarNum(this) > 99) count = "99+";
+                    else count += UserUtils.getShopcarNum(this);
                     cartCountView.setVisibility(View.VISIBLE);
                     cartCountView.setText(count);
                 } else {
@@ -334,7 +334,7 @@ public class HomeMSFActivity extends BaseActivity implements ShopcartProductCoun
         // Shows the stored count at once, then queries again and redraws when the result arrives.
         refreshCartCount();
         if (UserUtils.isLogin(this)) {
-            AppModule.INS.productModule().queryShopcartCount(this, new ShopcartProductCountCallback() {
+            AppModule.INS.productModule().fetchShopcartCount(this, new ShopcartProductCountCallback() {
                 @Override
                 public void onCountLoaded(int count) {
                     refreshCartCount();

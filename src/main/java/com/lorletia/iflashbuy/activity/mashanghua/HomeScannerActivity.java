@@ -227,7 +227,7 @@ public class HomeScannerActivity extends BaseActivity {
                 if (entity != null) {
                     //点击推送时计数
                     disposable = BuryPointModule.INSTANCE.queryPushCount(this, entity.getPushId());
-                    IntentUtils.startByRefType(this, entity.getRefType(), entity.getRefId());
+                    IntentUtils.openByLinkType(this, entity.getRefType(), entity.getRefId());
                 }
             }
         } else {
@@ -267,7 +267,7 @@ public class HomeScannerActivity extends BaseActivity {
             ClickableSpan spanPrivacy = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    IntentUtils.openWebPage((Context) HomeScannerActivity.this, IPConfig.WEB_URL + "/aboutCode/privacyPolicy");
+                    IntentUtils.openItemBrowser((Context) HomeScannerActivity.this, IPConfig.WEB_URL + "/aboutCode/privacyPolicy");
                 }
 
                 @Override
@@ -279,7 +279,7 @@ public class HomeScannerActivity extends BaseActivity {
             ClickableSpan spanAgreement = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    IntentUtils.openWebPage((Context) HomeScannerActivity.this, IPConfig.WEB_URL + "/aboutCode/codeAgreement");
+                    IntentUtils.openItemBrowser((Context) HomeScannerActivity.this, IPConfig.WEB_URL + "/aboutCode/codeAgreement");
                 }
 
                 @Override

@@ -235,8 +235,8 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
     private void refreshCartBadge() {
         getActivity().runOnUiThread(() -> {
             if (UserUtils.isLogin(getActivity())) {
-                if (UserUtils.getShopcartCount(getActivity()) > 0) {
-                    String countText = UserUtils.getShopcartCount(getActivity()) > 99 ? "99+" : "" + UserUtils.getShopcartCount(getActivity());
+                if (UserUtils.getShopcarNum(getActivity()) > 0) {
+                    String countText = UserUtils.getShopcarNum(getActivity()) > 99 ? "99+" : "" + UserUtils.getShopcarNum(getActivity());
                     cartCountText.setVisibility(View.VISIBLE);
                     cartCountText.setText(countText);
                 } else {
@@ -271,7 +271,7 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
         }
         try {
             if (resultCode == -1 && data != null) {
-                Uri output = FileProvider7.getUriForFile(activity, FileUtils.getImageFile("temp"));
+                Uri output = FileProvider7.getUriForFile(activity, FileUtils.getTempImageFile("temp"));
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), output);
                 // A picture that loads as null gets the scan-failed toast instead of a decode.
                 if (bitmap != null) {
@@ -361,10 +361,10 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
                 // and the tab stays where it was.
                 if (UserUtils.isLogin(activity)) {
                     selectTab(2);
-                    AppModule.INS.productModule().refreshShopcartCount(activity, null);
+                    AppModule.INS.productModule().fetchShopcartCount(activity, null);
 
                 } else {
-                    IntentUtils.toLogin(activity);
+                    IntentUtils.openLoginActivity(activity);
                 }
                 break;
             case R.id.ll_top_left:
@@ -464,7 +464,7 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
         });
         // The device ID is reported only once READ_PHONE_STATE is granted; otherwise it waits for
         // the permission result.
-        if (PermissionUtil.hasPermission(this.getActivity(), Manifest.permission.READ_PHONE_STATE)) {
+        if (PermissionUtil.INS.hasPermission(this.getActivity(), Manifest.permission.READ_PHONE_STATE)) {
             reportImei();
         } else {
             requestPermissions();
@@ -615,7 +615,7 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
         lightFlashIcon = (ImageView) rootView.findViewById(R.id.iv_light_flash);
         lightButton = rootView.findViewById(R.id.iv_light);
         startScanAnimation();
-        ZcodeConfiguration configuration = new ZcodeConfiguration.Builder(activity.getApplicationContext()).a("YOUR_ZCODE_APP_ID").d(SGApplication.deviceUuid).e(LocationUtils.getLatLngString(activity.getApplicationContext())).b("YOUR_ZCODE_APP_KEY").a();
+        ZcodeConfiguration configuration = new ZcodeConfiguration.Builder(activity.getApplicationContext()).a("YOUR_ZCODE_APP_ID").d(SGApplication.uuid).e(LocationUtils.getLatLngString(activity.getApplicationContext())).b("YOUR_ZCODE_APP_KEY").a();
         Zcode manager = Zcode.c();
         manager.a(configuration);
         topLeftButton = rootView.findViewById(R.id.ll_top_left);
@@ -679,22 +679,22 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
     private void requestPermissions() {
         List<String> permissions = new ArrayList<>();
         Context context = this.activity.getApplicationContext();
-        if (!PermissionUtil.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
+        if (!PermissionUtil.INS.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             permissions.add(Manifest.permission.READ_PHONE_STATE);
         }
-        if (!PermissionUtil.hasPermission(context, Manifest.permission.CAMERA)) {
+        if (!PermissionUtil.INS.hasPermission(context, Manifest.permission.CAMERA)) {
             permissions.add(Manifest.permission.CAMERA);
         }
-        if (!PermissionUtil.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
+        if (!PermissionUtil.INS.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             permissions.add(Manifest.permission.READ_PHONE_STATE);
         }
-        if (!PermissionUtil.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!PermissionUtil.INS.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
             permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
-        if (!PermissionUtil.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (!PermissionUtil.INS.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         }
-        if (!PermissionUtil.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!PermissionUtil.INS.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         int size = permissions.size();
@@ -896,7 +896,7 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
      */
     private void reportImei() {
         String imei = ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-        BuryPointModule.INSTANCE.imeiRequest(getActivity(), SGApplication.deviceUuid,
+        BuryPointModule.INSTANCE.imeiRequest(getActivity(), SGApplication.uuid,
                 TextUtils.isEmpty(imei) ? "" : imei);
     }
 
@@ -988,7 +988,7 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
         // as it is.
         refreshCartBadge();
         if (UserUtils.isLogin(getActivity())) {
-            AppModule.INS.productModule().refreshShopcartCount(getActivity(), new ShopcartProductCountCallback() {
+            AppModule.INS.productModule().fetchShopcartCount(getActivity(), new ShopcartProductCountCallback() {
                 @Override
                 public void onCountLoaded(int count) {
                     refreshCartBadge();
@@ -1061,7 +1061,7 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
      */
     public void loadBarrages() {
         this.barrages = new ArrayList<>();
-        AppModule.INS.scannerModule().getBarrages(activity, new BarrageCallback() {
+        AppModule.INS.scannerModule().loadBarrageList(activity, new BarrageCallback() {
             @Override
             public void onSuccess(List<BarrageEntity> list) {
                 dismissLoadingDialog();
@@ -1191,15 +1191,14 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
         // Type 1 opens product detail, 2 opens shop detail and 3 opens a web page; any other type
         // does nothing.
         if (entity.getBarrageType() == 1) {
-            NavigationUtils.toProductDetail(getActivity(), "" + entity.getBarrageRefId(), entity.getBarrageName(),
-                    "", "", entity.getBarrageId(), ResourceTypeEnum.BARRAGE.value);
+            NavigationUtils.openItemNoScan(getActivity(), "" + entity.getBarrageRefId(), "", entity.getBarrageName(),
+                    entity.getBarrageId(), ResourceTypeEnum.BARRAGE.value, "", "", true);
         } else if (entity.getBarrageType() == 2) {
-            IntentUtils.toShopDetail(getActivity(), "" + entity.getBarrageRefId(),
+            IntentUtils.openShopInfoWithResource(getActivity(), "" + entity.getBarrageRefId(),
                     entity.getBarrageId(), ResourceTypeEnum.BARRAGE.value, "", "", true);
         } else if (entity.getBarrageType() == 3) {
-            NavigationUtils.toWebPage(getActivity(), "" + entity.getBarrageRefId(), "",
-                    entity.getBarrageName(), entity.getBarrageId(), ResourceTypeEnum.BARRAGE.value,
-                    "", "", true);
+            NavigationUtils.openWebUrl(getActivity(), entity.getBarrageId(), "",
+                    entity.getBarrageName(), "" + entity.getBarrageRefId());
         }
     }
 

@@ -87,18 +87,18 @@ public class HomeViewPagerActivity extends UpdateBaseActivity implements View.On
             switch (view.getId()) {
                 case R.id.iv_scanner:
 
-                    IntentUtils.go2Scanner(this);
+                    IntentUtils.openScannerForResult(this);
                     break;
                 case R.id.iv_history:
-                    IntentUtils.go2ScannerHistory(this);
+                    IntentUtils.openScannerHistoryActivity(this);
                     break;
                 case R.id.iv_message://消息
                     // Messages and the cart need a logged-in user. Otherwise the login screen
                     // opens instead.
                     if (UserUtils.isLogin(this)) {
-                        IntentUtils.go2Browser(this, AppConstant.getIP() + "/iflashbuy/rest/home/message");
+                        IntentUtils.openItemBrowser(this, AppConstant.getIP() + "/iflashbuy/rest/home/message");
                     }else{
-                        IntentUtils.go2Login(this);
+                        IntentUtils.openLoginActivity(this);
                     }
 
                     break;
@@ -107,7 +107,7 @@ public class HomeViewPagerActivity extends UpdateBaseActivity implements View.On
                         IntentUtils.go2NewShopCar(this);
 
                     }else{
-                        IntentUtils.go2Login(this);
+                        IntentUtils.openLoginActivity(this);
                     }
                     break;
                 case R.id.iv_my://我的码上花

@@ -120,7 +120,7 @@ public class NewUserGiftDialog {
         recycleView.setAdapter(adapter);
         ivClose.setOnClickListener(view1 -> dialog.dismiss());
         okbtn.setOnClickListener(view1 -> {
-            IntentUtils.openCouponPage((Context) activity);
+            IntentUtils.openCouponOrLogin((Context) activity);
             dialog.dismiss();
         });
         if (!activity.isFinishing()) {
@@ -133,7 +133,7 @@ public class NewUserGiftDialog {
     }
 
     public void requestGiftBag() {
-        AppModule.INS.dialogModule().getGiftBag(activity, new GetGiftBagCallback() {
+        AppModule.INS.dialogModule().checkGift(activity, new GetGiftBagCallback() {
             @Override
             public void onSuccess(GetGiftBagBean bean) {
                 // IS_REFRESHING is cleared on both success and error, whether or not a dialog is
@@ -168,7 +168,7 @@ public class NewUserGiftDialog {
         // The list is replaced on every claim, so the success dialog's adapter only ever shows
         // coupons from the latest response.
         couponList = new ArrayList<>();
-        AppModule.INS.dialogModule().receiveGiftBag(activity, giftId, new ReceiveSuccessCallback() {
+        AppModule.INS.dialogModule().receiveGift(activity, giftId, new ReceiveSuccessCallback() {
             @Override
             public void onSuccess(ReceiveSuccessBean bean) {
                 activity.isActive();

@@ -154,7 +154,7 @@ public class AddAddressActivity extends NewBaseActivity implements View.OnClickL
 
     private void loadProvinces() {
         loadingProvinces = true;
-        AppModule.INS.logisticsModule().a();
+        AppModule.INS.logisticsModule().getRegion();
     }
 
     private void saveAddress() {
@@ -163,7 +163,7 @@ public class AddAddressActivity extends NewBaseActivity implements View.OnClickL
         if (!validateInput()) return;
         showProgress();
         Map<String, String> params = buildParams();
-        AppModule.INS.logisticsModule().b(params);
+        AppModule.INS.logisticsModule().saveAddress(params);
     }
 
     private void updateAddress() {
@@ -172,7 +172,7 @@ public class AddAddressActivity extends NewBaseActivity implements View.OnClickL
         Map<String, String> params = buildParams();
         // Requires item to be non-null. onClick calls this only when item has a non-empty id.
         params.put("addrId", item.getId());
-        AppModule.INS.logisticsModule().c(params);
+        AppModule.INS.logisticsModule().updateAddress(params);
     }
 
     private boolean validateInput() {
@@ -211,7 +211,7 @@ public class AddAddressActivity extends NewBaseActivity implements View.OnClickL
 
     private void fetchAddressById(String id) {
         showProgress();
-        AppModule.INS.logisticsModule().c(id);
+        AppModule.INS.logisticsModule().getAddressForEdit(id);
     }
 
     private boolean isValidPhone(final String phone) {
@@ -297,10 +297,10 @@ public class AddAddressActivity extends NewBaseActivity implements View.OnClickL
         } else {
             if (provinces.size() > 0) {
                 AddressPicker picker = new AddressPicker(this, provinces);
-                picker.a(provinceName, cityName, areaName);
-                picker.a(new AddressPicker.OnAddressPickListener() {
+                picker.setSelectedItem(provinceName, cityName, areaName);
+                picker.setOnAddressPickListener(new AddressPicker.OnAddressPickListener() {
                     @Override
-                    public void a(String province, String city, String area) {
+                    public void onAddressPicked(String province, String city, String area) {
                         areaText.setText(province + city + area);
                         AddAddressActivity.this.provinceName = province;
                         AddAddressActivity.this.areaName = area;
@@ -310,7 +310,7 @@ public class AddAddressActivity extends NewBaseActivity implements View.OnClickL
                         resolveAreaIds();
                     }
                 });
-                picker.f();
+                picker.show();
                 // Cleared so that a later region load does not open the picker a second time.
                 showPickerWhenReady = false;
             } else {
@@ -492,7 +492,7 @@ public class AddAddressActivity extends NewBaseActivity implements View.OnClickL
                 AddAddressActivity.this.location = location;
                 // The fix is stored through LocationUtils first, because province, city and
                 // district are then read back from it.
-                LocationUtils.updateLocation(AddAddressActivity.this.getApplicationContext(), location);
+                LocationUtils.saveLocation(AddAddressActivity.this.getApplicationContext(), location);
 
                 //获取经度纬度
                 locationAddress = LocationUtils.getLatLngString(AddAddressActivity.this
@@ -543,10 +543,10 @@ public class AddAddressActivity extends NewBaseActivity implements View.OnClickL
                         dismissProgress();
                         if (provinces.size() > 0) {
                             AddressPicker picker = new AddressPicker(AddAddressActivity.this, provinces);
-                            picker.a(provinceName, cityName, areaName);
-                            picker.a(new AddressPicker.OnAddressPickListener() {
+                            picker.setSelectedItem(provinceName, cityName, areaName);
+                            picker.setOnAddressPickListener(new AddressPicker.OnAddressPickListener() {
                                 @Override
-                                public void a(String province, String city, String area) {
+                                public void onAddressPicked(String province, String city, String area) {
                                     areaText.setText(province + city + area);
                                     AddAddressActivity.this.provinceName = province;
                                     AddAddressActivity.this.areaName = area;
@@ -554,7 +554,7 @@ public class AddAddressActivity extends NewBaseActivity implements View.OnClickL
                                     resolveAreaIds();
                                 }
                             });
-                            picker.f();
+                            picker.show();
                             showPickerWhenReady = false;
                         } else {
                             Toast.makeText(AddAddressActivity.this,

@@ -120,7 +120,7 @@ public class AddressListActivity extends BaseActivity implements
 		// Progress is shown only if it is hidden, so a reload started after set-default or delete
 		// reuses the dialog already up. Both callbacks end by re-checking the empty state.
 		showProgressIfHidden();
-		AppModule.INS.logisticsModule().loadAddressList(this,
+		AppModule.INS.logisticsModule().getAddressList(this,
 				new AddressListReqCallBack() {
 
 					@Override
@@ -207,7 +207,7 @@ public class AddressListActivity extends BaseActivity implements
 		public void onEdit(InfoAddress address) {
 			Item item = new Item();
 			item.setId(address.getAddrId());
-			IntentUtils.startEditAddress(AddressListActivity.this, item);
+			IntentUtils.openAddAddressActivity(AddressListActivity.this, item);
 		}
 
 		@Override
@@ -265,7 +265,7 @@ public class AddressListActivity extends BaseActivity implements
 		case R.id.ll_add_address:
 			// A null Item opens the editor for a new address, while onEdit passes an Item carrying
 			// the address id.
-			IntentUtils.startEditAddress((Activity) this, (Item) null);
+			IntentUtils.openAddAddressActivity((Activity) this, (Item) null);
 			break;
 		default:
 			break;

@@ -97,7 +97,7 @@ public class BandPhoneActivity extends BaseActivity implements
 				return;
 			}
 			showProgressIfHidden();
-			AppModule.INS.loginModule().bindPhone(this, phone, code, loginType, openId,
+			AppModule.INS.loginModule().bindPhoneThirdParty(this, phone, code, loginType, openId,
 					accessToken, authConsumerKey);
 		} else {
 			ToastUtils.showRes(this, R.string.edt_username);
@@ -109,7 +109,7 @@ public class BandPhoneActivity extends BaseActivity implements
 		phone = phoneEdit.getText().toString();
 		if (isValidPhone(phone) && phone.length() >= PHONE_LENGTH) {
 			showProgressIfHidden();
-			AppModule.INS.loginModule().getVerifyCode(this, phone.trim(), 0);
+			AppModule.INS.loginModule().requestForgetPswVerifyCode(this, phone.trim(), 0);
 
 		} else {
 			ToastUtils.showRes(this, R.string.edt_username);
@@ -165,7 +165,7 @@ public class BandPhoneActivity extends BaseActivity implements
 		// UserInfo.
 		UserUtils.saveLoginCredentials(context, phone,
 				savedLoginPassword);
-		SGApplication.instance.setupJPushAlias();
+		SGApplication.instance.setPushAlias();
 		MSFStorageUtil.getInstance().putString(MOBILE_KEY, phoneEdit.getText().toString());
 		loginChat(userInfo.getChatAccount(), userInfo.getChatPwd());
 		setResult(Activity.RESULT_OK);
@@ -233,7 +233,7 @@ public class BandPhoneActivity extends BaseActivity implements
 		dismissProgressDialog();
 		// the phone is already registered: continue on the password page
 		if (TextUtils.equals(errorMsg, phone)) {
-			IntentUtils.startBindPhonePassword(this, phone, openId, loginType, accessToken, authConsumerKey);
+			IntentUtils.openBandPhonePasswordActivity(this, phone, openId, loginType, accessToken, authConsumerKey);
 		}
 	}
 

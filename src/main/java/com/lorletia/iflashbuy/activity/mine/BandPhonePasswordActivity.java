@@ -150,7 +150,7 @@ public class BandPhonePasswordActivity extends BaseActivity implements
 					String newPwd = newPwdEdit.getText().toString().trim();
 					// No progress dialog is shown for this request, but both results still dismiss
 					// one if it is up.
-					AppModule.INS.loginModule().bindPhonePassword(this, phone, newPwd, loginType,
+					AppModule.INS.loginModule().bindNewUserThirdParty(this, phone, newPwd, loginType,
 							openId, accessToken, authConsumerKey);
 
 				}
@@ -200,7 +200,7 @@ public class BandPhonePasswordActivity extends BaseActivity implements
 		// The phone came from the intent's "phone" extra and is not typed on this screen.
 		UserUtils.saveLoginCredentials(context, phone,
 				savedLoginPassword);
-		SGApplication.instance.setupJPushAlias();
+		SGApplication.instance.setPushAlias();
 		loginChat(userInfo.getChatAccount(), userInfo.getChatPwd());
 		setResult(Activity.RESULT_OK);
 		finish();

@@ -200,7 +200,7 @@ public class ChangePhoneActivity extends BaseActivity implements GetForgetPswVer
         paramMap.put("process", "1");
         paramMap.put("oldMobile", oldPhone);
         paramMap.put("valiCode", phoneCode);
-        AppModule.INS.loginModule().changeMobile(this, paramMap, new SaveAddressCallback() {
+        AppModule.INS.loginModule().resetAccountMobile(this, paramMap, new SaveAddressCallback() {
             @Override
             public void onSuccess2(String msg) {
                 dismissProgressDialog();
@@ -221,7 +221,7 @@ public class ChangePhoneActivity extends BaseActivity implements GetForgetPswVer
     private void sendVerifyCode() {
         showProgressIfHidden();
         // The old number gets code type 3; the bind screen asks with type 4 for the new number.
-        AppModule.INS.loginModule().getVerifyCode(this, oldPhone.trim(), 3);
+        AppModule.INS.loginModule().requestForgetPswVerifyCode(this, oldPhone.trim(), 3);
     }
 
 }

@@ -106,7 +106,7 @@ public class ChangePhoneBindActivity extends BaseActivity implements GetForgetPs
         paramMap.put("oldMobile", oldPhone);
         paramMap.put("newMobile", newPhone);
         paramMap.put("valiCode", phoneCode);
-        AppModule.INS.loginModule().changeMobile(this, paramMap, new SaveAddressCallback() {
+        AppModule.INS.loginModule().resetAccountMobile(this, paramMap, new SaveAddressCallback() {
             @Override
             public void onSuccess2(String msg) {
                 dismissProgressDialog();
@@ -137,7 +137,7 @@ public class ChangePhoneBindActivity extends BaseActivity implements GetForgetPs
         }
         showProgressIfHidden();
         // The new number gets code type 4; step one uses type 3 for the old number.
-        AppModule.INS.loginModule().getVerifyCode(this, newPhone.trim(), 4);
+        AppModule.INS.loginModule().requestForgetPswVerifyCode(this, newPhone.trim(), 4);
     }
 
     /**

@@ -147,7 +147,7 @@ public class FavoriteActivity extends BaseActivity {
         // isLoading is set before posting and cleared in onResponse.
         isLoading = true;
         //上传参数
-        jsonObject = RequestJSONObject.getListToPage(context, param);
+        jsonObject = RequestJSONObject.buildListJson(context, param);
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("para", jsonObject.toString());
         String url = AppConstant.getPostUrl();

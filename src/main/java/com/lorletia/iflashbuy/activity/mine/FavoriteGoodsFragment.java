@@ -146,7 +146,7 @@ public class FavoriteGoodsFragment extends Fragment {
                 item.setId(collectionInfo.getEntityId());
                 item.setName(collectionInfo.getEntityName());
                 item.setImage(collectionInfo.getImageUrl());
-                IntentUtils.openItem(context, item, false);
+                IntentUtils.openProductInfoFlash(context, item, false);
             }
         });
         adapter = new ProductInfoListAdapter(getContext(), this);

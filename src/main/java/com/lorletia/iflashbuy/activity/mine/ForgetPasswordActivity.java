@@ -170,7 +170,7 @@ public class ForgetPasswordActivity extends BaseActivity implements GetForgetPsw
                         if (!CommonUtils.isStrongPassword(edt_new_pwd0.getText().toString().trim())){
                             ToastUtils.show(this,"密码不能纯数字/大写字母/小写字母/非字母字符，请重新输入");
                         }else {
-                            AppModule.INS.loginModule().resetPassword(ForgetPasswordActivity.this, edt_username.getText().toString(), edt_new_pwd0.getText().toString().trim(),
+                            AppModule.INS.loginModule().changePassword(ForgetPasswordActivity.this, edt_username.getText().toString(), edt_new_pwd0.getText().toString().trim(),
                                     code,"Y");//"N"代表用原密码修改，"Y"代表用验证码修改
                         }
 
@@ -191,7 +191,7 @@ public class ForgetPasswordActivity extends BaseActivity implements GetForgetPsw
         // reset would reject.
         if (isTelephoneNo(edt_username.getText().toString())&&(edt_username.getText().length()==11)) {
             showProgressDialog();
-            AppModule.INS.loginModule().getVerifyCode(this, edt_username.getText().toString().trim(), 2);
+            AppModule.INS.loginModule().requestForgetPswVerifyCode(this, edt_username.getText().toString().trim(), 2);
         } else {
             ToastUtils.show(this, R.string.edt_username);
             return;
@@ -216,12 +216,12 @@ public class ForgetPasswordActivity extends BaseActivity implements GetForgetPsw
     @Override
     public void onSuccess(UserInfo user) {
         dismissProgressDialog();
-        UserUtils.saveLoginType(mContext, "local");
-        SGApplication.instance.setupJPushAlias();
+        UserUtils.setUserLoginType(mContext, "local");
+        SGApplication.instance.setPushAlias();
         UserUtils.saveLoginInfo(mContext, user.getId(), user.getLoginPwd());
         loginEaseChat(user.getChatAccount(),user.getChatPwd());
         setResult(RESULT_OK);
-        IntentUtils.startMainActivity(this);
+        IntentUtils.openHomeScannerWithBundle(this, null);
         finish();
     }
 

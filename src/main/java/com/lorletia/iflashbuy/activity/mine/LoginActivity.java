@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback,
                         UserUtils.saveThirdOpenId(context, user.getId(), pendingOpenId);
                         pendingOpenId = "";
                     }
-                    SGApplication.instance.setupJPushAlias();
+                    SGApplication.instance.setPushAlias();
                     setResult(RESULT_OK);
                     finish();
                     break;
@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback,
                     ToastUtils.show(LoginActivity.this, "获取验证码成功");
                     runOnUiThread(() -> {
                         countDownView.setCountDownTimes(60 * 1000L);
-                        countDownView.start();
+                        countDownView.startCountDown();
                         countDownView.setEnabled(false);
                         passwordInput.setFocusable(true);
                         passwordInput.setFocusableInTouchMode(true);
@@ -327,8 +327,8 @@ public class LoginActivity extends BaseActivity implements LoginCallback,
         UserUtils.setUserPlatform(context, "local");
         // 本地存储
         UserUtils.saveUserInfo(context, user, true);
-        SGApplication.instance.setupJPushAlias();
-        UserUtils.saveLoginAccount(context, username, password);
+        SGApplication.instance.setPushAlias();
+        UserUtils.saveLoginCredentials(context, username, password);
         MSFStorageUtil.getInstance().putString(USER_MOBILE_KEY, usernameInput.getText().toString());
         loginChatAccount(user.getChatAccount(), user.getChatPwd());
         setResult(RESULT_OK);
@@ -432,7 +432,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback,
     public void onNeedBind(String openId, String type, String unionid, String nickname) {
         UserUtils.setWxCode(this, "");
         dismissProgressDialog();
-        IntentUtils.startBindAccount(this, openId, type, unionid, nickname);
+        IntentUtils.openBandPhoneActivity(this, openId, type, unionid, nickname);
     }
 
     // 第三方登录成功
@@ -444,7 +444,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback,
         UserUtils.setUserLoginType(context, type);
         // 本地存储
         UserUtils.saveUserInfo(context, user, true);
-        SGApplication.instance.setupJPushAlias();
+        SGApplication.instance.setPushAlias();
         loginChatAccount(user.getChatAccount(), user.getChatPwd());
         setResult(RESULT_OK);
         RxBus.getInstance().post(new LogStatusRxEntity(0));
@@ -674,10 +674,10 @@ public class LoginActivity extends BaseActivity implements LoginCallback,
                 }
                 break;
             case R.id.btn_forget_pwd:
-                IntentUtils.startForgetPassword(this);
+                IntentUtils.openForgetPasswordActivity(this);
                 break;
             case R.id.btn_agreement:
-                IntentUtils.startWebPage(context, IPConfig.H5_URL + "/#/login/protocolApp");
+                IntentUtils.openItemBrowser(context, IPConfig.H5_URL + "/#/login/protocolApp");
                 break;
 
             case R.id.tv_change_login:   //切换登录形式
@@ -756,7 +756,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback,
                     gender = 3;
                 }
                 // 第三方登录请求
-                AppModule.INS.loginModule().thirdLogin(this, nickName, gender, faceUrl, type, openId, unionId, accessToken, appId);
+                AppModule.INS.loginModule().thirdPartyLogin(this, nickName, gender, faceUrl, type, openId, unionId, accessToken, appId);
             } else {
                 int gender = 1;
                 if ("男".equals(sex)) {
@@ -771,12 +771,12 @@ public class LoginActivity extends BaseActivity implements LoginCallback,
                 QQModule.INSTANCE.getUnionId(accessToken, new IMSFRequestListener<QQUnionIdEntity>() {
                     @Override
                     public void onSuccess(QQUnionIdEntity qqUnionIdEntity) {
-                        AppModule.INS.loginModule().thirdLogin(LoginActivity.this, nickName, qqGender, faceUrl, type, openId, qqUnionIdEntity.getUnionid() == null ? "" : qqUnionIdEntity.getUnionid(), accessToken, appId);
+                        AppModule.INS.loginModule().thirdPartyLogin(LoginActivity.this, nickName, qqGender, faceUrl, type, openId, qqUnionIdEntity.getUnionid() == null ? "" : qqUnionIdEntity.getUnionid(), accessToken, appId);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        AppModule.INS.loginModule().thirdLogin(LoginActivity.this, nickName, qqGender, faceUrl, type, openId, "", accessToken, appId);
+                        AppModule.INS.loginModule().thirdPartyLogin(LoginActivity.this, nickName, qqGender, faceUrl, type, openId, "", accessToken, appId);
 
                     }
                 });
@@ -812,7 +812,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback,
     // 标题右边按钮点击
     @Override
     protected void onRightButtonClick(View v) {
-        IntentUtils.startRightPage(this);
+        IntentUtils.openRegisterForResult10007(this);
     }
 
 

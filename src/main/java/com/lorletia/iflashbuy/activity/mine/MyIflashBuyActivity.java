@@ -146,7 +146,7 @@ public class MyIflashBuyActivity extends BaseActivity {
     }
 
     private void startThread() {
-        jsonObject = RequestJSONObject.getLeaguer(context, param);
+        jsonObject = RequestJSONObject.buildBaseJson(context, param);
         Map<String, String> params = new HashMap<String, String>();
         params.put("para", jsonObject.toString());
         String url = AppConstant.getPostUrl();
@@ -187,10 +187,10 @@ public class MyIflashBuyActivity extends BaseActivity {
                                         imgHead.setVisibility(View.VISIBLE);
                                         initHeadImg(item.getImage());
                                         UserUtils.saveAccount(MyIflashBuyActivity.this, item.getAccount());
-                                        UserUtils.saveLoginType(MyIflashBuyActivity.this, item.getLoginType());
+                                        UserUtils.setUserLoginType(MyIflashBuyActivity.this, item.getLoginType());
                                         UserUtils.setMagicalNum(MyIflashBuyActivity.this, item.getMagicalNum());
                                         if (UserUtils.getLoginType(MyIflashBuyActivity.this).equals("0")) {
-                                            txtCode.setText(UserUtils.getAccount(MyIflashBuyActivity.this));
+                                            txtCode.setText(UserUtils.getUserAccount(MyIflashBuyActivity.this));
                                         } else {
                                             txtCode.setVisibility(View.GONE);
                                         }
@@ -279,13 +279,13 @@ public class MyIflashBuyActivity extends BaseActivity {
         if (UserUtils.getLoginType(this).equals("0")) {
             KLog.e("loginstatus", "未登录--0");
             txtCode.setVisibility(View.VISIBLE);
-            txtCode.setText(UserUtils.getAccount(this));
+            txtCode.setText(UserUtils.getUserAccount(this));
         } else {
             KLog.e("loginstatus", "未登录--1");
             txtCode.setVisibility(View.GONE);
         }
         txtName.setText(UserUtils.getUserName(this));
-        initHeadImg(UserUtils.getUserImg(this));
+        initHeadImg(UserUtils.getUserImage(this));
         if (UserUtils.isLogin(this))
             AsyncRequest();
         initData();
@@ -297,14 +297,14 @@ public class MyIflashBuyActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.btn_login:
                 isRefresh = true;
-                IntentUtils.go2Login(context);
+                IntentUtils.openLoginActivity(context);
                 break;
             case R.id.btn_send:
                 if (UserUtils.isLogin(context)) {
                     isRefresh = true;
-                    IntentUtils.go2Browser(context, AppConstant.getIP() + "/iflashbuy/rest/order/getNoSend");
+                    IntentUtils.openItemBrowser(context, AppConstant.getIP() + "/iflashbuy/rest/order/getNoSend");
                 } else {
-                    IntentUtils.go2Login(context);
+                    IntentUtils.openLoginActivity(context);
                 }
                 break;
             case R.id.btn_register:
@@ -314,50 +314,50 @@ public class MyIflashBuyActivity extends BaseActivity {
             case R.id.btn_pay:
                 if (UserUtils.isLogin(context)) {
                     isRefresh = true;
-                    IntentUtils.go2Browser(context, AppConstant.getIP() + "/iflashbuy/rest/order/getNoPay");
+                    IntentUtils.openItemBrowser(context, AppConstant.getIP() + "/iflashbuy/rest/order/getNoPay");
                 } else {
-                    IntentUtils.go2Login(context);
+                    IntentUtils.openLoginActivity(context);
                 }
                 break;
             case R.id.btn_receiving:
                 if (UserUtils.isLogin(context)) {
                     isRefresh = true;
-                    IntentUtils.go2Browser(context, AppConstant.getIP() + "/iflashbuy/rest/order/getNoOver");
+                    IntentUtils.openItemBrowser(context, AppConstant.getIP() + "/iflashbuy/rest/order/getNoOver");
                 } else {
-                    IntentUtils.go2Login(context);
+                    IntentUtils.openLoginActivity(context);
                 }
                 break;
             case R.id.btn_refund:
                 if (UserUtils.isLogin(context)) {
                     isRefresh = true;
-                    IntentUtils.go2Browser(context, AppConstant.getIP() + "/iflashbuy/rest/order/getRefunding");
+                    IntentUtils.openItemBrowser(context, AppConstant.getIP() + "/iflashbuy/rest/order/getRefunding");
                 } else {
-                    IntentUtils.go2Login(context);
+                    IntentUtils.openLoginActivity(context);
                 }
                 break;
             case R.id.btn_all_order:
                 if (UserUtils.isLogin(context)) {
                     isRefresh = true;
-                    IntentUtils.go2Browser(context,
+                    IntentUtils.openItemBrowser(context,
                             AppConstant.getIP() + "/iflashbuy/rest/order/getAll");
                 } else {
-                    IntentUtils.go2Login(context);
+                    IntentUtils.openLoginActivity(context);
                 }
                 break;
             case R.id.btn_receiving_addr:
                 if (UserUtils.isLogin(context)) {
                     isRefresh = false;
-                    IntentUtils.go2Browser(context, AppConstant.getIP() + "/iflashbuy/rest/address/list");
+                    IntentUtils.openItemBrowser(context, AppConstant.getIP() + "/iflashbuy/rest/address/list");
                 } else {
-                    IntentUtils.go2Login(context);
+                    IntentUtils.openLoginActivity(context);
                 }
                 break;
             case R.id.btn_my_msg:
                 if (UserUtils.isLogin(context)) {
                     isRefresh = true;
-                    IntentUtils.go2Browser(context, AppConstant.getIP() + "/iflashbuy/rest/home/message");
+                    IntentUtils.openItemBrowser(context, AppConstant.getIP() + "/iflashbuy/rest/home/message");
                 } else {
-                    IntentUtils.go2Login(context);
+                    IntentUtils.openLoginActivity(context);
                 }
                 break;
 
@@ -366,28 +366,28 @@ public class MyIflashBuyActivity extends BaseActivity {
                 if (UserUtils.isLogin(context)) {
                     ChatIntentUtils.go2ChatLoginOfHome(this, R.id.btn_message);
                 } else {
-                    IntentUtils.go2Login(context);
+                    IntentUtils.openLoginActivity(context);
                 }
                 break;
             case R.id.btn_my_fav:
                 if (UserUtils.isLogin(context)) {
-                    IntentUtils.go2Favorite(context);
+                    IntentUtils.openFavoriteIfOnline(context);
                     isRefresh = true;
                 } else {
-                    IntentUtils.go2Login(context);
+                    IntentUtils.openLoginActivity(context);
                 }
                 break;
 
             case R.id.btn_my_record:
                 isRefresh = false;
-                IntentUtils.go2ProductHistory(context);
+                IntentUtils.openProductHistoryActivity(context);
                 break;
             case R.id.btn_my_red:
                 if (UserUtils.isLogin(context)) {
                     isRefresh = false;
                     IntentUtils.go2MyRed(context);
                 } else {
-                    IntentUtils.go2Login(context);
+                    IntentUtils.openLoginActivity(context);
                 }
                 break;
             case R.id.rl_setting:
@@ -401,11 +401,11 @@ public class MyIflashBuyActivity extends BaseActivity {
 
             case R.id.imgv_head:
                 isRefresh = true;
-                IntentUtils.go2Browser(context, AppConstant.getIP() + "/iflashbuy/rest/leaguer/leaguerdata");
+                IntentUtils.openItemBrowser(context, AppConstant.getIP() + "/iflashbuy/rest/leaguer/leaguerdata");
                 break;
             case R.id.imgv_head1:
                 isRefresh = true;
-                IntentUtils.go2Browser(context, AppConstant.getIP() + "/iflashbuy/rest/leaguer/leaguerdata");
+                IntentUtils.openItemBrowser(context, AppConstant.getIP() + "/iflashbuy/rest/leaguer/leaguerdata");
                 break;
         }
     }
@@ -417,7 +417,7 @@ public class MyIflashBuyActivity extends BaseActivity {
     }
 
     private void startAsyncThread() {
-        JSONObject infoRsObj = RequestJSONObject.getUnified(context,
+        JSONObject infoRsObj = RequestJSONObject.buildBaseJson(context,
                 ayncparam);
         Map<String, String> params = new HashMap<String, String>();
         params.put("para", infoRsObj.toString());
@@ -446,7 +446,7 @@ public class MyIflashBuyActivity extends BaseActivity {
                                         if (info != null) {
                                             showCount(info);
                                             if (info.getShopCarNum() != null && !"".equals(info.getShopCarNum())) {
-                                                UserUtils.setShopCarNum(context, Integer.valueOf(info.getShopCarNum()));
+                                                UserUtils.setShopcarNum(context, Integer.valueOf(info.getShopCarNum()));
                                                 showShopCarNum();
 
                                             }
@@ -462,14 +462,14 @@ public class MyIflashBuyActivity extends BaseActivity {
 
     private void showCount(InfoItem info) {
         if (info.getMessageCount() > 0) {
-            UserUtils.setSystemNewMsg(this, true);
+            UserUtils.setSystemNewsEnabled(this, true);
             Intent intent = new Intent();
             intent.setAction("iflashbuy.keystore.system.newmessage");
             intent.putExtra("SYSTEM_NEWS_RESPONSE", true);
             sendBroadcast(intent);
             imgvUnReadMsg.setVisibility(View.VISIBLE);
         } else {
-            UserUtils.setSystemNewMsg(this, false);
+            UserUtils.setSystemNewsEnabled(this, false);
             Intent intent = new Intent();
             intent.setAction("iflashbuy.keystore.system.newmessage");
             intent.putExtra("SYSTEM_NEWS_RESPONSE", false);

@@ -81,7 +81,7 @@ public class RedListFragmentActivity extends BaseActivity{
      */
     @Override
     protected void onClickTitleRightButton(View view) {
-        IntentUtils.go2Browser(this, AppConstant.getIP()+"/iflashbuy/couponUseRule.html?");
+        IntentUtils.openItemBrowser(this, AppConstant.getIP()+"/iflashbuy/couponUseRule.html?");
     }
 
 

@@ -88,7 +88,7 @@ public class RedMoneyStoreListActivity  extends BaseActivity {
         param.setPage(currentPage);
         param.setSize(pageSize);
 
-        jsonObject = RequestJSONObject.getListToPage(this, param);
+        jsonObject = RequestJSONObject.buildListJson(this, param);
 
         Map<String,String> m = new HashMap<String,String>();
         m.put("para",jsonObject.toString());

@@ -101,7 +101,7 @@ public class RegisterActivity extends BaseActivity implements RegisteCallback, G
                 submitRegister();//注册
                 break;
             case R.id.tv_login:
-                IntentUtils.startLoginActivity(RegisterActivity.this);
+                IntentUtils.openLoginActivity(RegisterActivity.this);
                 finish();
                 break;
             case R.id.countdown:
@@ -236,7 +236,7 @@ public class RegisterActivity extends BaseActivity implements RegisteCallback, G
         UserUtils.saveUserInfo(mContext, user, true);
         ToastUtils.show(RegisterActivity.this, "注册成功");
         setResult(RESULT_OK);
-        SGApplication.instance.setupJPushAlias();
+        SGApplication.instance.setPushAlias();
         finish();
     }
 

@@ -149,7 +149,7 @@ public class ResetPasswordActivity extends BaseActivity implements ChangePwdCall
                         showProgressDialog();
                         // "N" asks for a change by original password, where the forgot-password
                         // screen sends "Y" with a verification code.
-                        AppModule.INS.loginModule().changePassword(ResetPasswordActivity.this, edt_old_pwd.getText().toString().trim(), edt_new_pwd0.getText().toString().trim(), "N");
+                        AppModule.INS.loginModule().changePasswordWithOld(ResetPasswordActivity.this, edt_old_pwd.getText().toString().trim(), edt_new_pwd0.getText().toString().trim(), "N");
                     }
                 }
             }
@@ -159,12 +159,12 @@ public class ResetPasswordActivity extends BaseActivity implements ChangePwdCall
     @Override
     public void onSuccess(UserInfo user) {
         dismissProgressDialog();
-        UserUtils.saveLoginType(mContext, "local");
-        SGApplication.instance.setupJPushAlias();
+        UserUtils.setUserLoginType(mContext, "local");
+        SGApplication.instance.setPushAlias();
         UserUtils.saveLoginInfo(mContext, user.getId(), user.getLoginPwd());
         loginEaseChat(user.getChatAccount(),user.getChatPwd());
         setResult(RESULT_OK);
-        IntentUtils.startMainActivity(this);
+        IntentUtils.openHomeScannerWithBundle(this, null);
         finish();
     }
 

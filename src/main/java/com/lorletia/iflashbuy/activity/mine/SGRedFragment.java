@@ -123,7 +123,7 @@ public class SGRedFragment extends Fragment{
     private void startThread()
     {
         param.setPage(currentPage);
-        jsonObject = RequestJSONObject.getListToPage(getActivity(), param);
+        jsonObject = RequestJSONObject.buildListJson(getActivity(), param);
         Map<String,String> m = new HashMap<String,String>();
         m.put("para", jsonObject.toString());
         m.put("userId",UserUtils.getUserId(getContext()));

@@ -241,7 +241,7 @@ public class SettingActivity extends BaseActivity {
 			break;
 		// 投诉建议
 		case R.id.btn_suggest:
-			IntentUtils.go2Suggest(context);
+			IntentUtils.openSuggestionActivity(context);
 			break;
 		// 版本更新
 		case R.id.btn_update:
@@ -249,7 +249,7 @@ public class SettingActivity extends BaseActivity {
 			break;
 		// 关于IFlashBuy
 		case R.id.btn_about:
-			IntentUtils.go2Browser(context, AppConstant.getIP()
+			IntentUtils.openItemBrowser(context, AppConstant.getIP()
 					+ "/iflashbuy/about/about.html");
 			break;
 		// 清空缓存
@@ -323,7 +323,7 @@ public class SettingActivity extends BaseActivity {
 		// onResponse; on error the user stays logged in and only a failure toast appears.
 		RequestParam param = new RequestParam();
 		param.setMethod("delSession");
-		JSONObject jsonObject = RequestJSONObject.getLogin(
+		JSONObject jsonObject = RequestJSONObject.buildAuthJson(
 				SettingActivity.this, param, false);
 		Map<String, String> queryParams = new HashMap<>();
 		queryParams.put("para", jsonObject.toString());
@@ -343,8 +343,7 @@ public class SettingActivity extends BaseActivity {
 						setResult(RESULT_OK, intent);
 						ToastUtils.showToast(SettingActivity.this,
 								R.string.user_exit_success);
-						((SGApplication) getApplicationContext())
-								.setChatIsLogin(false);
+						EaseModule.INS.setChatLogin(false);
 
 						// close() clears the local login, logs out of chat synchronously and
 						// finishes. The lines after it still run within this callback.
@@ -358,7 +357,7 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	private void close() {
-		UserUtils.loginOut(SettingActivity.this);
+		UserUtils.clearLoginData(SettingActivity.this);
 
         EaseModule.INS.logoutSync();
 

@@ -112,7 +112,7 @@ public class ShopRedFragment extends Fragment {
 
 	private void startThread() {
 		param.setPage(currentPage);
-		jsonObject = RequestJSONObject.getListToPage(getActivity(), param);
+		jsonObject = RequestJSONObject.buildListJson(getActivity(), param);
 		Map<String, String> queryParams = new HashMap<>();
 		queryParams.put("para", jsonObject.toString());
 		queryParams.put("userId", UserUtils.getUserId(getContext()));

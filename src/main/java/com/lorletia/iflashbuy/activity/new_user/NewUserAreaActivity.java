@@ -87,12 +87,12 @@ public class NewUserAreaActivity extends NewBaseActivity implements View.OnClick
         netErrorLayout.setBackgroundColor(Color.TRANSPARENT);
         // Tapping the error overlay repeats the same call made at the end of initViews.
         netErrorLayout.setOnClickListener((view) -> {
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         });
         backButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         // Runs only after the listeners and the adapter are set up above.
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
     }
 
     private void requestPromoteShare(){
@@ -111,7 +111,7 @@ public class NewUserAreaActivity extends NewBaseActivity implements View.OnClick
                 dismissProgress();
                 // shareBean stays unchanged on failure, so if it is still null the next tap
                 // requests again.
-                ToastUtils.a(NewUserAreaActivity.this,e.getMessage());
+                ToastUtils.showToast(NewUserAreaActivity.this,e.getMessage());
             }
         });
     }
@@ -128,9 +128,9 @@ public class NewUserAreaActivity extends NewBaseActivity implements View.OnClick
             share.setMessage(shareBean.getContent());
             share.setMessageToUrl(shareBean.getContent());
             share.setImage(shareBean.getIcon());
-            IntentUtils.a(NewUserAreaActivity.this,share);
+            IntentUtils.openShareActivity(NewUserAreaActivity.this,share);
         } else {
-            ToastUtils.a(NewUserAreaActivity.this,"暂时无法分享，稍后请重试");
+            ToastUtils.showToast(NewUserAreaActivity.this,"暂时无法分享，稍后请重试");
         }
     }
 
@@ -168,7 +168,7 @@ public class NewUserAreaActivity extends NewBaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         // Either request handle can still be null if that request never started.
-        RxDisposeManager.a(productRequest,shareRequest);
+        RxDisposeManager.dispose(productRequest,shareRequest);
     }
 
     /**
@@ -185,7 +185,7 @@ public class NewUserAreaActivity extends NewBaseActivity implements View.OnClick
             @Override
             public void onSuccess(MSFPageList<NewUserProductItemEntity> data) {
                 netErrorLayout.setVisibility(View.GONE);
-                refreshLayout.s(true);
+                refreshLayout.setEnableLoadMore(true);
                 // The server's page number overrides the local counter. On load-more it is then
                 // incremented after appending, e.g. page 2 returned means page 3 is requested
                 // next.
@@ -197,17 +197,17 @@ public class NewUserAreaActivity extends NewBaseActivity implements View.OnClick
                         productAdapter.setItems(productList);
                     } else {
                         if (currentPage >= data.getTotalPage()) {
-                            ToastUtils.a(NewUserAreaActivity.this, "已加载到最后~");
-                            refreshLayout.b();
+                            ToastUtils.showToast(NewUserAreaActivity.this, "已加载到最后~");
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         productAdapter.appendItems(productList);
                         currentPage++;
                     }
                     if (isRefresh) {
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                     } else {
-                        refreshLayout.b();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }
@@ -217,10 +217,10 @@ public class NewUserAreaActivity extends NewBaseActivity implements View.OnClick
                 // A load-more failure with items already shown keeps the list and only shows a
                 // toast. Any other failure shows the full error overlay.
                 if (!isRefresh && productAdapter.getItems() != null && productAdapter.getItems().size() > 0) {
-                    refreshLayout.b();
-                    ToastUtils.a(NewUserAreaActivity.this, "加载失败,请稍后重试");
+                    refreshLayout.finishLoadMore();
+                    ToastUtils.showToast(NewUserAreaActivity.this, "加载失败,请稍后重试");
                 } else {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                     netErrorLayout.setVisibility(View.VISIBLE);
                 }
             }

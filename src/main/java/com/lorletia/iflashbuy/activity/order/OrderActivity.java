@@ -45,7 +45,7 @@ public class OrderActivity extends BaseActivity {
         tabStrip.setViewPager(viewPager);
         tabStrip.setPagerClickListener(new PagerSlidingTabStrip.PagerClickListener() {
             @Override
-            public void onTabClick(int position) {
+            public void onPagerClick(int position) {
                 onPageChanged(position);
             }
         });

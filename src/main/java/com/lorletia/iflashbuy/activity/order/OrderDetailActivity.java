@@ -209,12 +209,12 @@ public class OrderDetailActivity extends BaseActivity {
                 if (canRefundAll == 1) {
                     applyRefund(tag);
                 } else {
-                    NavigationUtils.toLogistics(this, tag.getOrderCode(), "");
+                    NavigationUtils.openOrderTrace(this, tag.getOrderCode(), "");
                 }
             } else if (TextUtils.equals(orderState, "3") || TextUtils.equals(orderState, "18")) {
                 deleteOrder(tag.getOrderCode());
             } else if (TextUtils.equals(orderState, "34") && tag.isIfLogisticsNo()) {
-                NavigationUtils.toLogistics(this, tag.getOrderCode(), "");
+                NavigationUtils.openOrderTrace(this, tag.getOrderCode(), "");
             }
         });
 
@@ -259,13 +259,13 @@ public class OrderDetailActivity extends BaseActivity {
                             }
                         }
                         if (comments.size() > 1) {
-                            IntentUtils.startCommentList(this, tag.getOrderCode(), comments);
+                            IntentUtils.openGoodsEvaluateList(this, tag.getOrderCode(), comments);
                         } else {
-                            IntentUtils.startComment(this, tag.getOrderCode(), comments.get(0));
+                            IntentUtils.openGoodsEvaluateActivity(this, tag.getOrderCode(), comments.get(0));
                         }
                         comments.clear();
                     } else {
-                        IntentUtils.startComment(this, tag.getOrderCode(), commentList.get(0));
+                        IntentUtils.openGoodsEvaluateActivity(this, tag.getOrderCode(), commentList.get(0));
                     }
                 }
             }
@@ -300,7 +300,7 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 showProgressIfHidden();
-                AppModule.INS.orderModule().confirmReceived(OrderDetailActivity.this, orderCode, new SaveAddressCallback() {
+                AppModule.INS.orderModule().confirmOrder(OrderDetailActivity.this, orderCode, new SaveAddressCallback() {
                     @Override
                     public void onSuccess2(String response) {
                         dismissProgressDialog();
@@ -344,7 +344,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     private void remindDelivery(final String orderCode) {
         showProgressIfHidden();
-        AppModule.INS.orderModule().remindDelivery(this, orderCode, new SaveAddressCallback() {
+        AppModule.INS.orderModule().warnOrder(this, orderCode, new SaveAddressCallback() {
             @Override
             public void onSuccess2(String s) {
                 dismissProgressDialog();
@@ -360,7 +360,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void payOrder(final String orderCode, final String itemNames) {
-        AppModule.INS.orderModule().getPayOrderInfo(this, orderCode, new SaveAddressCallback() {
+        AppModule.INS.orderModule().queryOrderType(this, orderCode, new SaveAddressCallback() {
             @Override
             public void onSuccess2(String s) {
                 dismissProgressDialog();
@@ -373,9 +373,9 @@ public class OrderDetailActivity extends BaseActivity {
                 // A non-empty payOrderId is passed with an empty order code; when it is empty, the
                 // order code is passed instead.
                 if (TextUtils.isEmpty(payOrderId)) {
-                    IntentUtils.startPay(OrderDetailActivity.this, "", orderCode, itemNames);
+                    IntentUtils.openPaymentWithName(OrderDetailActivity.this, "", orderCode, itemNames);
                 } else {
-                    IntentUtils.startPay(OrderDetailActivity.this, payOrderId, "", itemNames);
+                    IntentUtils.openPaymentWithName(OrderDetailActivity.this, payOrderId, "", itemNames);
                 }
             }
         });
@@ -474,10 +474,10 @@ public class OrderDetailActivity extends BaseActivity {
             // Clicks before the first successful load do nothing because orderDetail is still
             // null.
             if (orderDetail != null)
-                IntentUtils.startShop(this, orderDetail.getEntId(), "", "", "", "", false);
+                IntentUtils.openShopInfoWithResource(this, orderDetail.getEntId(), "", "", "", "", false);
         } else if (id == R.id.tv_customer_service) {
             if (orderDetail != null)
-                NavigationUtils.toCustomerService(this, orderDetail.getEntId(), "");
+                NavigationUtils.openChatLoginForOrder(this, orderDetail.getEntId(), "");
         }
     }
 
@@ -491,7 +491,7 @@ public class OrderDetailActivity extends BaseActivity {
             goodsIds.add(items.get(i).getGoodsId());
         }
         // The order code comes from the orderDetail field, not from the tag.
-        NavigationUtils.toApplyRefund(this, orderDetail.getOrderCode(), goodsIds);
+        NavigationUtils.openRefundApplyWithProducts(this, orderDetail.getOrderCode(), goodsIds);
     }
 
     private void bindProductItems(LinearLayout container, String orderStatus, List<OrderDetailInfo.OrderDetail.OrderDetailProduct> products,
@@ -555,21 +555,21 @@ public class OrderDetailActivity extends BaseActivity {
                     if (TextUtils.equals(orderStatus, "9") || TextUtils.equals(orderStatus, "11")) {
                         List<String> goodsIds = new ArrayList<>();
                         goodsIds.add(product.getGoodsId());
-                        NavigationUtils.toApplyRefund(OrderDetailActivity.this, orderDetail.getOrderCode(), goodsIds);
+                        NavigationUtils.openRefundApplyWithProducts(OrderDetailActivity.this, orderDetail.getOrderCode(), goodsIds);
                     }
                 } else if (product.getRefundStatus() > 6 && product.getRefundStatus() != 8) {
                     if (product.getRefundStatus() == 10) {
                         if (TextUtils.isEmpty(product.getRefundId())) {
                             ToastUtils.show(OrderDetailActivity.this, "退款信息获取失败");
                         } else {
-                            IntentUtils.startRefundInfo(this, product.getRefundId());
+                            IntentUtils.openRefundDetail(this, product.getRefundId());
                         }
                     }
                 } else {
                     if (TextUtils.isEmpty(product.getRefundId())) {
                         ToastUtils.show(OrderDetailActivity.this, "退款信息获取失败");
                     } else {
-                        NavigationUtils.toRefundDetail(OrderDetailActivity.this, product.getRefundId());
+                        NavigationUtils.openRefundDetail(OrderDetailActivity.this, product.getRefundId());
                     }
                 }
             });
@@ -585,7 +585,7 @@ public class OrderDetailActivity extends BaseActivity {
                 // onError does nothing and the name text is not set.
                 Observable.create((ObservableOnSubscribe<Drawable>) emitter -> {
                             for (int i = 0; i < product.getActivityLabel().size(); i++) {
-                                emitter.onNext(FileUtils.loadDrawable(product.getActivityLabel().get(i)));
+                                emitter.onNext(FileUtils.loadDrawableFromUrl(product.getActivityLabel().get(i)));
                             }
                             emitter.onComplete();
                         })
@@ -620,8 +620,8 @@ public class OrderDetailActivity extends BaseActivity {
             productNum.setText("×" + product.getQuantity());
             productPrice.setText(SpannableUtil.formatPrice(this, "¥ " + String.format("%.2f", (product.getOrgPrice())), 10));
 
-            itemView.setOnClickListener((View v) -> NavigationUtils.toProductDetail(OrderDetailActivity.this, "" + product.getProductId(),
-                    product.getProductName(), product.getProductImages(), "", "", "", "", false));
+            itemView.setOnClickListener((View v) -> NavigationUtils.openItemNoScan(OrderDetailActivity.this, "" + product.getProductId(),
+                    product.getProductImages(), product.getProductName(), "", "", "", "", false));
         }
     }
 }

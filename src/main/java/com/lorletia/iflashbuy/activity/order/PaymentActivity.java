@@ -198,7 +198,7 @@ public class PaymentActivity extends BaseActivity {
             getProgressDialog().setCancelable(false);
         }
         showProgressIfHidden();
-        AppModule.INS.paymentModule().queryPayStatus(this, order_sn, new QueryStatusNativeCallback() {
+        AppModule.INS.paymentModule().queryStatusNative(this, order_sn, new QueryStatusNativeCallback() {
 
             @Override
             public void onStatusLoaded(QueryStatusNativeInfo data) {
@@ -208,9 +208,9 @@ public class PaymentActivity extends BaseActivity {
                 // The result page gets "1" only for status 1. A null response, null data or any
                 // other status gives "0".
                 if (data != null && data.getData() != null && data.getData().getStatus() == 1) {
-                    IntentUtils.startPayResult(PaymentActivity.this, "1");
+                    IntentUtils.openPaymentResultActivity(PaymentActivity.this, "1");
                 } else {
-                    IntentUtils.startPayResult(PaymentActivity.this, "0");
+                    IntentUtils.openPaymentResultActivity(PaymentActivity.this, "0");
                 }
             }
 
@@ -222,7 +222,7 @@ public class PaymentActivity extends BaseActivity {
                 QueryStatusNativeInfo statusNativeInfo = new QueryStatusNativeInfo();
                 statusNativeInfo.setData(new QueryStatusNativeInfo.BusData());
                 postStatus(statusNativeInfo);
-                IntentUtils.startPayResult(PaymentActivity.this, "0");
+                IntentUtils.openPaymentResultActivity(PaymentActivity.this, "0");
             }
         });
     }
@@ -232,16 +232,16 @@ public class PaymentActivity extends BaseActivity {
      */
     private void queryPayStatusWithType(final String order_sn, String type) {
         showProgressIfHidden();
-        AppModule.INS.paymentModule().queryPayStatusByType(this, order_sn, type, new QueryStatusNativeCallback() {
+        AppModule.INS.paymentModule().queryThirdPartyPayStatus(this, order_sn, type, new QueryStatusNativeCallback() {
             @Override
             public void onStatusLoaded(QueryStatusNativeInfo queryStatusNativeInfo) {
                 dismissProgressDialog();
                 postStatus(queryStatusNativeInfo);
                 reportPaymentFinish();
                 if (queryStatusNativeInfo != null && queryStatusNativeInfo.getData() != null && queryStatusNativeInfo.getData().getStatus() == 1) {
-                    IntentUtils.startPayResult(PaymentActivity.this, "1");
+                    IntentUtils.openPaymentResultActivity(PaymentActivity.this, "1");
                 } else {
-                    IntentUtils.startPayResult(PaymentActivity.this, "0");
+                    IntentUtils.openPaymentResultActivity(PaymentActivity.this, "0");
                 }
             }
 
@@ -251,7 +251,7 @@ public class PaymentActivity extends BaseActivity {
                 QueryStatusNativeInfo statusNativeInfo = new QueryStatusNativeInfo();
                 statusNativeInfo.setData(new QueryStatusNativeInfo.BusData());
                 postStatus(statusNativeInfo);
-                IntentUtils.startPayResult(PaymentActivity.this, "0");
+                IntentUtils.openPaymentResultActivity(PaymentActivity.this, "0");
             }
         });
     }
@@ -306,7 +306,7 @@ public class PaymentActivity extends BaseActivity {
                 case REQUEST_CODE_PHONE_STATE:
                     // The wallet query runs only once READ_PHONE_STATE is granted. If it is
                     // denied, nothing happens, and walletState stays 2.
-                    AppModule.INS.ccbModule().queryWalletBalance(PaymentActivity.this, new Handler() {
+                    AppModule.INS.ccbModule().queryBalance(PaymentActivity.this, new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
                             switch (msg.what) {
@@ -343,7 +343,7 @@ public class PaymentActivity extends BaseActivity {
 
     private void startCcbFace() {
         showProgressIfHidden();
-        AppModule.INS.ccbModule().requestFaceVerify(this, true, new SaveAddressCallback() {
+        AppModule.INS.ccbModule().requestWallet(this, true, new SaveAddressCallback() {
             @Override
             public void onSuccess2(String msg) {
                 dismissProgressDialog();
@@ -692,7 +692,7 @@ public class PaymentActivity extends BaseActivity {
         // the pay button stays inert.
         if (!TextUtils.isEmpty(orderPid)) {
             showProgressIfHidden();
-            AppModule.INS.paymentModule().getPaymentInfoByPid(PaymentActivity.this, orderPid, new PaymentCallback() {
+            AppModule.INS.paymentModule().getOrderPayInfo(PaymentActivity.this, orderPid, new PaymentCallback() {
                 @Override
                 public void onPaymentInfoLoaded(BusDataInfo result) {
                     dismissProgressDialog();
@@ -710,7 +710,7 @@ public class PaymentActivity extends BaseActivity {
             });
         } else if (!TextUtils.isEmpty(orderCode)) {
             showProgressIfHidden();
-            AppModule.INS.paymentModule().getPaymentInfoByCode(PaymentActivity.this, orderCode, new PaymentCallback() {
+            AppModule.INS.paymentModule().getOrderPayInfoByCode(PaymentActivity.this, orderCode, new PaymentCallback() {
                 @Override
                 public void onPaymentInfoLoaded(BusDataInfo result) {
                     dismissProgressDialog();
@@ -1004,7 +1004,7 @@ public class PaymentActivity extends BaseActivity {
         final String payType = new String(channel);
         showProgressIfHidden();
 
-        AppModule.INS.paymentModule().requestAppPay(PaymentActivity.this,
+        AppModule.INS.paymentModule().saveThirdPartyPayInfo(PaymentActivity.this,
                 busData.getIsMerge() == 1 ? busData.getPid() : busData.getOrderCode(),
                 busData.getIsMerge(),
                 installNum, payType, platForm,
@@ -1085,7 +1085,7 @@ public class PaymentActivity extends BaseActivity {
             getProgressDialog().setCancelable(false);
         }
         showProgressIfHidden();
-        AppModule.INS.paymentModule().saveToPay(PaymentActivity.this, busData.getIsMerge() == 1 ? busData.getPid() : busData.getOrderCode(), busData.getIsMerge(), installNum, overagePayType, platForm, new SaveToPayInfoCallback() {
+        AppModule.INS.paymentModule().savePayInfo(PaymentActivity.this, busData.getIsMerge() == 1 ? busData.getPid() : busData.getOrderCode(), busData.getIsMerge(), installNum, overagePayType, platForm, new SaveToPayInfoCallback() {
 
             @Override
             public void onPayInfoSaved(SaveToPayInfo result) {
@@ -1125,7 +1125,7 @@ public class PaymentActivity extends BaseActivity {
         // the SDK callback. A payType that matches no branch starts no payment at all.
         if (TextUtils.equals(String.valueOf(payType), "010000000000018") || TextUtils.equals(String.valueOf(payType), "010000000000021")) {
             //龙支付/无卡分期
-            AppModule.INS.payModule().dragonPay(PaymentActivity.this, parameter, new CcbPayResultListener() {
+            AppModule.INS.payModule().payByApp(PaymentActivity.this, parameter, new CcbPayResultListener() {
                 @Override
                 public void a(Map<String, String> map) {
                     queryPayStatus(orderId);
@@ -1140,7 +1140,7 @@ public class PaymentActivity extends BaseActivity {
 
         } else if (TextUtils.equals(String.valueOf(payType), "010000000000018A")) {
             //建行分期
-            AppModule.INS.payModule().installmentPay(PaymentActivity.this, parameter, new CcbPayResultListener() {
+            AppModule.INS.payModule().payByMorePay(PaymentActivity.this, parameter, new CcbPayResultListener() {
                 @Override
                 public void a(Map<String, String> map) {
                     queryPayStatus(orderId);
@@ -1153,7 +1153,7 @@ public class PaymentActivity extends BaseActivity {
                 }
             });
         } else if (TextUtils.equals(String.valueOf(payType), "010000000000003")) {
-            AppModule.INS.payModule().ccbNetPay(PaymentActivity.this, parameter, new CcbPayResultListener() {
+            AppModule.INS.payModule().payByAppOrH5(PaymentActivity.this, parameter, new CcbPayResultListener() {
                 @Override
                 public void a(Map<String, String> map) {
                     queryPayStatus(orderId);
@@ -1167,7 +1167,7 @@ public class PaymentActivity extends BaseActivity {
             });
         } else if (TextUtils.equals(String.valueOf(payType), "010000000000013")) {
             //微信
-            AppModule.INS.payModule().wechatPay(PaymentActivity.this, parameter, new CcbPayResultListener() {
+            AppModule.INS.payModule().payByWechat(PaymentActivity.this, parameter, new CcbPayResultListener() {
                 @Override
                 public void a(Map<String, String> map) {
                     queryPayStatus(orderId);
@@ -1183,7 +1183,7 @@ public class PaymentActivity extends BaseActivity {
                 || TextUtils.equals(String.valueOf(payType), "010000000000014")
                 || TextUtils.equals(String.valueOf(payType), "010000000000002")) {
             //银联支付等
-            AppModule.INS.payModule().unionPay(PaymentActivity.this, parameter, new CcbPayResultListener() {
+            AppModule.INS.payModule().payByUnionPay(PaymentActivity.this, parameter, new CcbPayResultListener() {
                 @Override
                 public void a(Map<String, String> map) {
                     queryPayStatus(orderId);
@@ -1199,7 +1199,7 @@ public class PaymentActivity extends BaseActivity {
 
         } else if (TextUtils.equals(String.valueOf(payType), "010000000000019")) {
             //建行钱包
-            AppModule.INS.payModule().walletPay(PaymentActivity.this, parameter, new com.garvenia.ccbsharedpursesdk.message.CcbPayResultListener() {
+            AppModule.INS.payModule().payByPurse(PaymentActivity.this, parameter, new com.garvenia.ccbsharedpursesdk.message.CcbPayResultListener() {
                 @Override
                 public void a(String s) {
                     Log.e("pay", " check pay  fail " + s);
@@ -1284,7 +1284,7 @@ public class PaymentActivity extends BaseActivity {
         try {
             // Any failure opens the result page as not paid. Errors while opening it are only
             // logged.
-            IntentUtils.startPayResult(PaymentActivity.this, "0");
+            IntentUtils.openPaymentResultActivity(PaymentActivity.this, "0");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -217,12 +217,12 @@ public class PaymentResultActivity extends BaseActivity {
         int id = v.getId();
         switch (id){
             case R.id.btn_go_on:
-                IntentUtils.goShopping(this);
+                IntentUtils.openHomeScannerClearTask(this);
                 break;
             // Opens the order list on its first tab and closes this result screen; continuing to
             // shop leaves it open.
             case R.id.btn_checkOrder:
-                IntentUtils.goToOrders(this,0);
+                IntentUtils.openOrderActivity(this,0);
                 finish();
                 break;
         }

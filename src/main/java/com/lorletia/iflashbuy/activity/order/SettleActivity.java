@@ -352,10 +352,10 @@ public class SettleActivity extends BaseActivity implements View.OnClickListener
 		// Cart checkout sends the goods ids. Single-product checkout also sends goodsCount.
 		if (settleInfo.getIsFromShopcart() == 1){
 			// The trailing comma is trimmed, so ids a and b become "a,b". No selection sends "".
-			AppModule.INS.shopcartModule().loadShopcartSettle(this, goodsIds, TextUtils.isEmpty(couponIds.toString()) ? "" : couponIds.substring(0, couponIds.length() - 1),
+			AppModule.INS.shopcartModule().settle(this, goodsIds, TextUtils.isEmpty(couponIds.toString()) ? "" : couponIds.substring(0, couponIds.length() - 1),
 					addressId, setAddr ? 1 : 2, new ShopcartSettleCallback() {
 						@Override
-						public void onSettleInfo(String prdStr, SettleInfo info) {
+						public void onSettleLoaded(String prdStr, SettleInfo info) {
 							// Responses are applied only when they match the current goodsIds. A
 							// mismatched response leaves the progress dialog up.
 							if (TextUtils.equals(goodsIds, prdStr)) {
@@ -366,7 +366,7 @@ public class SettleActivity extends BaseActivity implements View.OnClickListener
 						}
 
 						@Override
-						public void onSettleInfoError(String prdStr, String msg) {
+						public void onSettleError(String prdStr, String msg) {
 							if (TextUtils.equals(goodsIds, prdStr)) {
 								dismissProgressDialog();
 								ToastUtils.show(SettleActivity.this, msg);
@@ -374,11 +374,11 @@ public class SettleActivity extends BaseActivity implements View.OnClickListener
 						}
 					});
 		}else {
-			AppModule.INS.shopcartModule().loadProductSettle(this, goodsIds, goodsCount,
+			AppModule.INS.shopcartModule().settleWithGroup(this, goodsIds, goodsCount,
 					TextUtils.isEmpty(couponIds.toString()) ? "" : couponIds.substring(0, couponIds.length() - 1),
 					addressId, setAddr ? 1 : 2, "", "", "", new ShopcartSettleCallback() {
 						@Override
-						public void onSettleInfo(String prdStr, SettleInfo info) {
+						public void onSettleLoaded(String prdStr, SettleInfo info) {
 							if (TextUtils.equals(goodsIds, prdStr)) {
 								dismissProgressDialog();
 								settleInfo = info;
@@ -387,7 +387,7 @@ public class SettleActivity extends BaseActivity implements View.OnClickListener
 						}
 
 						@Override
-						public void onSettleInfoError(String prdStr, String msg) {
+						public void onSettleError(String prdStr, String msg) {
 							if (TextUtils.equals(goodsIds, prdStr)) {
 								dismissProgressDialog();
 								ToastUtils.show(SettleActivity.this, msg);
@@ -439,14 +439,14 @@ public class SettleActivity extends BaseActivity implements View.OnClickListener
 				}).show();
 				break;
 			case R.id.rl_receiver_item:
-				IntentUtils.startAddressList(this, true);
+				IntentUtils.openAddressListForResult(this, true);
 				break;
 		}
 	}
 
 	private void submitOrderRequest(Map<String, String> params, String itemName) {
 		showProgressIfHidden();
-		AppModule.INS.shopcartModule().submitSettleOrder(this, params, new SettleToOrderCallback() {
+		AppModule.INS.shopcartModule().submitOrder(this, params, new SettleToOrderCallback() {
 			@Override
 			public void onSettleSuccess(String code, String message) {
 				dismissProgressDialog();
@@ -472,10 +472,10 @@ public class SettleActivity extends BaseActivity implements View.OnClickListener
 				// refreshed, the submit event is logged, the payment screen opens and this screen
 				// closes.
 				dismissProgressDialog();
-				AppModule.INS.productModule().loadShopcartProductCount((Context) SettleActivity.this, (ShopcartProductCountCallback) null);
+				AppModule.INS.productModule().fetchShopcartCount((Context) SettleActivity.this, (ShopcartProductCountCallback) null);
 				String orderId = String.valueOf(message);
 				trackPaymentSubmit(orderId, itemName);
-					IntentUtils.startOrderPay(SettleActivity.this, orderId, "", itemName);
+					IntentUtils.openPaymentWithName(SettleActivity.this, orderId, "", itemName);
 					finish();
 			}
 		});

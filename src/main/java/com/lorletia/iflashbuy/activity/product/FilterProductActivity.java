@@ -152,7 +152,7 @@ public class FilterProductActivity extends BaseActivity {
         param.setKeyword(keyword);
         // jsonObject is overwritten by whichever show method runs, and the request started next
         // reads it. The request must therefore start after this assignment.
-        jsonObject = RequestJSONObject.getUnified(this, param);
+        jsonObject = RequestJSONObject.buildBaseJson(this, param);
         startThreadOfBrand();
     }
 
@@ -178,7 +178,7 @@ public class FilterProductActivity extends BaseActivity {
         RequestParam param = new RequestParam();
         param.setMethod("getShopCateList");
         param.setId(id);
-        jsonObject = RequestJSONObject.getUnified(this, param);
+        jsonObject = RequestJSONObject.buildBaseJson(this, param);
         startThreadOfCate();
     }
 

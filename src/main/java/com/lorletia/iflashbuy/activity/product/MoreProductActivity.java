@@ -73,7 +73,7 @@ public class MoreProductActivity extends ProductListActivity implements MoreProd
 
     @Override
     protected void loadMore() {
-        AppModule.INS.productModule().requestMoreProducts(productId, page,
+        AppModule.INS.productModule().loadBannerProducts(productId, page,
                 10, filter, sortType);
     }
 

@@ -157,7 +157,7 @@ public class PlatformMoneyProductListActivity extends BaseActivity {
         // Page and size are set again on every call because currentPage changes between requests.
         param.setPage(currentPage);
         param.setSize(pageSize);
-        jsonObject = RequestJSONObject.getListToPage(PlatformMoneyProductListActivity.this, param);
+        jsonObject = RequestJSONObject.buildListJson(PlatformMoneyProductListActivity.this, param);
         HashMap<String, String> map = new HashMap<>();
         map.put("para", jsonObject.toString());
         String url = AppConstant.getPostUrl();
@@ -284,7 +284,7 @@ public class PlatformMoneyProductListActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (!UserUtils.isLogin(PlatformMoneyProductListActivity.this)) {
-                    IntentUtils.go2Login(PlatformMoneyProductListActivity.this);
+                    IntentUtils.openLoginActivity(PlatformMoneyProductListActivity.this);
                 } else {
                     Share share = new Share();
                     share.setMessageToUrl(couponActivityBean.getDescribe());
@@ -299,7 +299,7 @@ public class PlatformMoneyProductListActivity extends BaseActivity {
                     share.setUrl(url);
                     share.setShareUrl(url);
                     share.setMessage(couponActivityBean.getDescribe());
-                    IntentUtils.go2Share(PlatformMoneyProductListActivity.this, share);
+                    IntentUtils.openShareActivity(PlatformMoneyProductListActivity.this, share);
                 }
             }
         });

@@ -132,7 +132,7 @@ public class PopularizeProductListActivity extends BaseActivity {
      **/
     private void startThread() {
         param.setPage(currentPage);
-        jsonObject = RequestJSONObject.getListToPage(PopularizeProductListActivity.this, param);
+        jsonObject = RequestJSONObject.buildListJson(PopularizeProductListActivity.this, param);
         HashMap<String, String> map = new HashMap<>();
         map.put("para", jsonObject.toString());
         String url = AppConstant.getPostUrl();
@@ -276,7 +276,7 @@ public class PopularizeProductListActivity extends BaseActivity {
      **/
     @Override
     protected void onClickTitleRightImage(View v) {
-        IntentUtils.go2Browser(this, "file:///android_asset/shenma_rule.html");
+        IntentUtils.openItemBrowser(this, "file:///android_asset/shenma_rule.html");
     }
 
     /**

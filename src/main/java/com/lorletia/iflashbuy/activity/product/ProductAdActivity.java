@@ -137,7 +137,7 @@ public class ProductAdActivity extends BaseActivity{
 	protected void customOnClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_video:
-			IntentUtils.go2Vedio(this, ad.getAdVideo());
+			IntentUtils.openSurfaceVideo(this, ad.getAdVideo());
 			break;
 
 		default:

@@ -251,7 +251,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
                 // When a group's countdown ends in the adapter, the whole list is loaded again for
                 // the same product.
                 groupBuyAdapter.setCountDownListener(() -> loadGroupBuy(productId));
-                groupBuyAdapter.setAddGroupBuyListener(orderId -> IntentUtils.toJoinGroupBuy(ProductInfoNewActivity.this,String.valueOf(orderId),productId));
+                groupBuyAdapter.setAddGroupBuyListener(orderId -> IntentUtils.openGroupBuyDetailOrLogin(ProductInfoNewActivity.this,String.valueOf(orderId),productId));
             }
 
             @Override
@@ -723,7 +723,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
     @Override
     protected void onResume() {
         if (UserUtils.isLogin(activity)) {
-            AppModule.INS.productModule().requestShopcartCount((Context) activity, (ShopcartProductCountCallback) null);
+            AppModule.INS.productModule().fetchShopcartCount((Context) activity, (ShopcartProductCountCallback) null);
         }
 
         if (needSkuRefresh) {
@@ -745,7 +745,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
                 if (productItem != null) {
                     if (UserUtils.isLogin(this)) {
                         shareReturned = false;
-                        AppModule.INS.productModule().reportShare(productId,
+                        AppModule.INS.productModule().shareProduct(productId,
                                 productItem.getName(), shopId);
                         ShareTask.shareTitle = "";
                     }
@@ -881,7 +881,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
             }
             recommendAdapter.setItemClick(item -> {
                 if (item != null) {
-                    NavigationUtils.toProductDetail(ProductInfoNewActivity.this,
+                    NavigationUtils.openItemNoScan(ProductInfoNewActivity.this,
                             item.getId() + "", item.getImageUrl(), item.getName(), resourceId, resourceType, resourceSubType, resourceSubChildType, false);
                 }
             });
@@ -969,7 +969,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
 
         // The observer is registered after loading starts. onDestroy removes it.
         NotificationCenter.INSTANCE.addObserver(this);
-        AppModule.INS.productModule().getSimilarProducts(productId);
+        AppModule.INS.productModule().loadSimilarProducts(productId);
     }
 
     /**
@@ -1095,7 +1095,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
      */
     private void loadProduct(String id) {
         showProgressIfHidden();
-        AppModule.INS.productModule().getProductInfo(this, id, scanFlag, new ProductInfoCallback() {
+        AppModule.INS.productModule().loadProductDetail(this, id, scanFlag, new ProductInfoCallback() {
 
             @Override
             public void onProductInfoLoaded(ProductNewItem productNewItem) {
@@ -1164,7 +1164,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
                                 memberDialog.setArguments(b);
                                 memberDialog.show(getSupportFragmentManager(), "ProductMemberDialog");
                             } else {
-                                IntentUtils.toShopMember(ProductInfoNewActivity.this, shopId);
+                                IntentUtils.openJoinMemberOrLogin(ProductInfoNewActivity.this, shopId);
                                 memberDialog.dismissAllowingStateLoss();
                             }
                             break;
@@ -1233,7 +1233,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
                 share.setPrice(productItem.getPrice());
                 share.setProductInfoView(true);
 
-                IntentUtils.toShare(this, share);
+                IntentUtils.openShareActivity(this, share);
                 shareReturned = true;
                 break;
             }
@@ -1244,7 +1244,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
                 }
                 // Customer service is opened with the store id, converted to int.
                 long entId = Integer.parseInt(shopInfo.getStoreId() + "");
-                IntentUtils.toCustomerService(activity, (int) entId);
+                IntentUtils.openContactService(activity, (int) entId);
                 break;
             }
             case R.id.iv_fav:
@@ -1255,9 +1255,9 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
             case R.id.iv_shopcar:
             case R.id.rl_shop_car: {
                 if (UserUtils.isLogin(activity)) {
-                    IntentUtils.toShopcart(this);
+                    IntentUtils.openShoppingTrolleyActivity(this);
                 } else {
-                    IntentUtils.toLogin(activity);
+                    IntentUtils.openLoginActivity(activity);
                 }
                 break;
             }
@@ -1283,7 +1283,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
                 }
                 BuryPointModule.INSTANCE.updateTime(this,trackingId);
 
-                IntentUtils.toShop((Context) activity, shopId,
+                IntentUtils.openShopInfoWithResource((Context) activity, shopId,
                         resourceId,
                         resourceType,
                         resourceSubType,
@@ -1293,7 +1293,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
             case R.id.rl_z_code_guarantee: {
                 BuryPointModule.INSTANCE.updateTime(this,trackingId);
 
-                IntentUtils.toBrowser((Context) this, productItem.getTraceUrl2());
+                IntentUtils.openItemBrowser((Context) this, productItem.getTraceUrl2());
                 break;
             }
             case R.id.ll_product_guarantee: {
@@ -1329,7 +1329,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
                     couponDialog.setOnCouponListener(couponInfo -> {
                         if (!UserUtils.isLogin(getApplicationContext())) {
                             couponDialog.dismiss();
-                            IntentUtils.toLoginPage(this);
+                            IntentUtils.openLoginForResult10004(this);
                         } else {
                             receiveCoupon(couponDialog, couponInfo);
                         }
@@ -1344,7 +1344,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
                     }
                 } else {
                     BuryPointModule.INSTANCE.updateTime(this,trackingId);
-                    IntentUtils.toLogin(activity);
+                    IntentUtils.openLoginActivity(activity);
                 }
                 break;
             }
@@ -1359,16 +1359,16 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
                         }
                     }
                 } else {
-                    IntentUtils.toLogin(activity);
+                    IntentUtils.openLoginActivity(activity);
                 }
                 break;
             }
             case R.id.rl_product_evaluate: {
-                IntentUtils.toProductEvaluate(this, productId);
+                IntentUtils.openProductEvaluateList(this, productId);
                 break;
             }
             case R.id.iv_cut_up: {
-                NavigationUtils.openCutPrice(this);
+                NavigationUtils.openBargainList(this);
                 break;
             }
         }
@@ -1389,13 +1389,13 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
                 FavoriteComponent.removeFavorite(activity, fav, R.drawable.ic_uncollected, AppConstant.TYPE_NORMAL, item.getId(), true);
             }
         } else {
-            IntentUtils.toLogin(activity);
+            IntentUtils.openLoginActivity(activity);
         }
     }
 
 
     private void requestSkuInfo() {
-        AppModule.INS.productModule().getSkuInfo(productId, new SKUCallback() {
+        AppModule.INS.productModule().loadSku(productId, new SKUCallback() {
             @Override
             public void onSkuSelected(String productId, SkuReqInfo reqInfo) {
                 // The arrival time is stamped before any checks. startFlashSaleCountdown measures
@@ -1550,7 +1550,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
             // have loaded. Until then the name keeps its earlier text.
             Observable.create((ObservableOnSubscribe<Drawable>) e -> {
                 for (int i = 0; i < productItem.getActivityLabel().size(); i++) {
-                    Drawable drawable = FileUtils.loadDrawable(productItem.getActivityLabel().get(i));
+                    Drawable drawable = FileUtils.loadDrawableFromUrl(productItem.getActivityLabel().get(i));
                     e.onNext(drawable);
                 }
 
@@ -1797,7 +1797,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
      */
     private void refreshCartBadge() {
         if (UserUtils.isLogin(activity)) {
-            int count = UserUtils.getShopcartCount(ProductInfoNewActivity.this);
+            int count = UserUtils.getShopcarNum(ProductInfoNewActivity.this);
             if (count > 0) {
                 String info = "";
                 if (count > 99) {
@@ -2131,7 +2131,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
             // settlement.
             if (pendingBuy) {
                 if (TextUtils.equals("car", skuDialog.getBuyType())) {
-                    AppModule.INS.shopcartModule().addShopcart(this, productId, selectedSkuId, productItem.getImage(), count, skuDesc, trackingResult, productItem.getName(),productItem.getPrice());
+                    AppModule.INS.shopcartModule().addToCart(this, productId, selectedSkuId, productItem.getImage(), count, skuDesc, trackingResult, productItem.getName(),productItem.getPrice());
                 } else if (TextUtils.equals("buy", skuDialog.getBuyType())) {
                     settleShopcart("" + selectedSkuId, count, trackingId, trackingResult, groupType,type2);
                 }
@@ -2164,14 +2164,14 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
         }
 
         showProgressIfHidden();
-        AppModule.INS.shopcartModule().settle(this, skuId, count,"","",0, trackingResult, groupType,type2, new ShopcartSettleCallback() {
+        AppModule.INS.shopcartModule().settleWithGroup(this, skuId, count,"","",0, trackingResult, groupType,type2, new ShopcartSettleCallback() {
             @Override
             public void onSettleLoaded(String code, SettleInfo settleInfo) {
                 dismissProgressDialog();
                 if (resourceId != null || requestFlag) {
                     trackDisposable = BuryPointModule.INSTANCE.trackingInfo(ProductInfoNewActivity.this, TrackingTypeEnum.STORE_BY.value, shopId, "");
                 }
-                IntentUtils.toSettle(ProductInfoNewActivity.this, settleInfo, skuId, count, false, Double.valueOf(0));
+                IntentUtils.openSettleActivity(ProductInfoNewActivity.this, settleInfo, skuId, count, false, Double.valueOf(0));
             }
 
             @Override
@@ -2189,7 +2189,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
     public void onAddSuccess(String proId, int count) {
         if (proId.equals(productId)) {
             ToastUtils.showToast(this, "加入购物车成功");
-            AppModule.INS.productModule().requestShopcartCount((Context) activity, (ShopcartProductCountCallback) null);
+            AppModule.INS.productModule().fetchShopcartCount((Context) activity, (ShopcartProductCountCallback) null);
             trackingDisposable = BuryPointModule.INSTANCE.trackingInfo(ProductInfoNewActivity.this, TrackingTypeEnum.BUY.value, productId, "");
         }
     }

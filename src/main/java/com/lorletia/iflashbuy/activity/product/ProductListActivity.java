@@ -208,7 +208,7 @@ public class ProductListActivity extends BaseActivity{
 		sortComp.setLoad(true);
 		//分页获取数据接口
 		param.setPage(currentPage);
-		jsonObject=RequestJSONObject.getListToPage(this,param);
+		jsonObject=RequestJSONObject.buildListJson(this,param);
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("para", jsonObject.toString());
 		String url = AppConstant.getPostUrl();

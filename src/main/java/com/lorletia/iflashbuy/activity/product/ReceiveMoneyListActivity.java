@@ -88,7 +88,7 @@ public class ReceiveMoneyListActivity extends BaseActivity implements View.OnTou
         String url = AppConstant.getIP()+"/iflashbuy/rest/coupon/load.do";
         map.put("entId",entId);
         map.put("userId", UserUtils.getUserId(this));
-        jsonObject=RequestJSONObject.getListToPage(this,param);
+        jsonObject=RequestJSONObject.buildListJson(this,param);
         map.put("para", jsonObject.toString());
         KLog.e("url:"+url);
 

@@ -110,7 +110,7 @@ public class ShenmaProductListActivity extends BaseActivity {
 
     private void startThread(){
         param.setPage(currentPage);
-        jsonObject = RequestJSONObject.getListToPage(ShenmaProductListActivity.this, param);
+        jsonObject = RequestJSONObject.buildListJson(ShenmaProductListActivity.this, param);
         Map<String, String> params = new HashMap<>();
         params.put("para", jsonObject.toString());
         String posturl = AppConstant.getPostUrl();
@@ -203,7 +203,7 @@ public class ShenmaProductListActivity extends BaseActivity {
 
     @Override
     protected void onClickTitleRightButton(View view) {
-        IntentUtils.go2Browser(this, "file:///android_asset/shenma_rule.html");
+        IntentUtils.openItemBrowser(this, "file:///android_asset/shenma_rule.html");
     }
 
     @Override

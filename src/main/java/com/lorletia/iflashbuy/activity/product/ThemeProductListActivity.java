@@ -123,7 +123,7 @@ public class ThemeProductListActivity extends BaseActivity {
     private void startThread(){
         isLoad = true;
         param.setPage(currentPage);
-        jsonObject = RequestJSONObject.getListToPage(ThemeProductListActivity.this, param);
+        jsonObject = RequestJSONObject.buildListJson(ThemeProductListActivity.this, param);
         Map<String, String> params = new HashMap<>();
         params.put("para", jsonObject.toString());
         String posturl = AppConstant.getPostUrl();
@@ -266,7 +266,7 @@ public class ThemeProductListActivity extends BaseActivity {
             }
 
             share.setUrl(shareUrl);
-            IntentUtils.go2Share(ThemeProductListActivity.this, share);
+            IntentUtils.openShareActivity(ThemeProductListActivity.this, share);
         }
     }
 

@@ -123,7 +123,7 @@ public class XBossProductListActivity extends BaseActivity {
 
     private void startThread(){
         param.setPage(currentPage);
-        jsonObject = RequestJSONObject.getListToPage(XBossProductListActivity.this, param);
+        jsonObject = RequestJSONObject.buildListJson(XBossProductListActivity.this, param);
         Map<String, String> params = new HashMap<>();
         params.put("para", jsonObject.toString());
         String posturl = AppConstant.getPostUrl();
@@ -223,7 +223,7 @@ public class XBossProductListActivity extends BaseActivity {
 
     @Override
     protected void onClickTitleRightButton(View view) {
-        IntentUtils.go2Browser(this, "file:///android_asset/shenma_rule.html");
+        IntentUtils.openItemBrowser(this, "file:///android_asset/shenma_rule.html");
     }
 
     @Override

@@ -58,9 +58,9 @@ public class CropActivity extends BaseActivity {
         sourceUri = intent.getData();
 
         cropView = (CropView) this.findViewById(R.id.cropView);
-        cropView.a(sourceUri)
-                .a()
-                .a(this);
+        cropView.of(sourceUri)
+                .asSquare()
+                .initialize(this);
 
         // A back press during decoding closes the dialog and the screen. Because the dialog is
         // then hidden, a late decode result is ignored.

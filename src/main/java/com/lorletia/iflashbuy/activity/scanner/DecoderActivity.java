@@ -89,7 +89,7 @@ public class DecoderActivity extends BaseActivity {
         }
         // This JSON is built once here, and startThead sends its string form as the "para" form
         // field.
-        jsonObject = RequestJSONObject.getUnified(this, param);
+        jsonObject = RequestJSONObject.buildBaseJson(this, param);
         startThead();
     }
 
@@ -128,7 +128,7 @@ public class DecoderActivity extends BaseActivity {
                                 // A missing productId also reads as 0 and is passed on as the
                                 // string "0".
                                 int productId = obj.optInt("productId");
-                                NavigationUtils.a(DecoderActivity.this, productId + "", "", "");
+                                NavigationUtils.openItemBasic(DecoderActivity.this, productId + "", "", "");
                             } else {
                                 String msg = obj.optString("message");
                                 // A blank or missing message falls back to a fixed text.

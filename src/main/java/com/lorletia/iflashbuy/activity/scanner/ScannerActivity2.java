@@ -275,8 +275,8 @@ public class ScannerActivity2 extends BaseActivity implements
 		// 鉴权
 		ZcodeConfiguration configuration = new ZcodeConfiguration.Builder(
 				getApplicationContext()).a("YOUR_ZCODE_APP_KEY")
-				.d(SGApplication.deviceUuid)
-				.e(LocationUtils.getLocation(getApplicationContext()))
+				.d(SGApplication.uuid)
+				.e(LocationUtils.getLatLngString(getApplicationContext()))
 				.b("YOUR_ZCODE_APP_SECRET")
 				.a();
 		Zcode.c().a(configuration);
@@ -433,7 +433,7 @@ public class ScannerActivity2 extends BaseActivity implements
 		// A fresh list is created before each load; the callback fills it only when the server
 		// returns a non-null list.
 		barrageList = new ArrayList<BarrageEntity>();
-		AppModule.INS.scannerModule().getBarrages(ScannerActivity2.this,
+		AppModule.INS.scannerModule().loadBarrageList(ScannerActivity2.this,
 				new BarrageCallback() {
 					@Override
 					public void onSuccess(List<BarrageEntity> barrages) {
@@ -497,7 +497,7 @@ public class ScannerActivity2 extends BaseActivity implements
 					// The photo is read from the shared temp file rather than from the returned
 					// intent, which is only checked for null.
 					Uri photoUri = FileProvider7.getUriForFile(context,
-							FileUtils.getTempFile("temp"));
+							FileUtils.getTempImageFile("temp"));
 
 					Bitmap bitmap = MediaStore.Images.Media.getBitmap(
 							getContentResolver(), photoUri);
@@ -889,17 +889,17 @@ public class ScannerActivity2 extends BaseActivity implements
 			break;
 		case R.id.scanner_bottom_msd:
 			if (UserUtils.isLogin(context)) {
-				IntentUtils.startBrowser((Context) ScannerActivity2.this,
+				IntentUtils.openItemBrowser((Context) ScannerActivity2.this,
 						IPConfig.HOME_URL + UserUtils.getUserId(context));
 			} else {
-				IntentUtils.startLogin(this.context);
+				IntentUtils.openLoginActivity(this.context);
 			}
 			break;
 		case R.id.scanner_bottom_my:
 			if (UserUtils.isLogin(context)) {
-				IntentUtils.startUserCenter(ScannerActivity2.this);
+				IntentUtils.openPersonalCenterActivity(ScannerActivity2.this);
 			} else {
-				IntentUtils.startLogin(this.context);
+				IntentUtils.openLoginActivity(this.context);
 			}
 			break;
 		case R.id.scanner_bottom_msh:
@@ -1000,7 +1000,7 @@ public class ScannerActivity2 extends BaseActivity implements
 					barrage.getBarrageRefId() + "", barrage.getBarrageName(),
 					"", "", barrage.getBarrageId(), ResourceTypeEnum.BARRAGE.value);
 		} else if (barrage.getBarrageType() == 2) {
-			IntentUtils.startResourcePage(this, barrage.getBarrageRefId()
+			IntentUtils.openShopInfoWithResource(this, barrage.getBarrageRefId()
 					+ "", barrage.getBarrageId(), ResourceTypeEnum.BARRAGE.value,"","",true);
 		} else if (barrage.getBarrageType() == 3) {
 			NavigationUtils

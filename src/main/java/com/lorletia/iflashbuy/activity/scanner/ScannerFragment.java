@@ -216,7 +216,7 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
                 // only has to be non-null. A failed decode shows a toast instead.
                 case 0x6a: {
                     if (resultCode == activity.RESULT_OK && data != null) {
-                        Uri selectedImage = FileProvider7.getUriForFile(activity, FileUtils.getTempFile("temp"));
+                        Uri selectedImage = FileProvider7.getUriForFile(activity, FileUtils.getTempImageFile("temp"));
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), selectedImage);
                         if (bitmap != null)
                             decodeBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight());
@@ -280,7 +280,7 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
 
                         }
                     });
-                    scannerView.turnOnFlashlight();
+                    scannerView.openFlashlight();
                 } else {
                     hideWithAnimation(lightFlashView, 400, new Animation.AnimationListener() {
                         @Override
@@ -298,7 +298,7 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
 
                         }
                     });
-                    scannerView.turnOffFlashlight();
+                    scannerView.closeFlashlight();
                 }
                 lightOn = !lightOn;
                 break;
@@ -547,7 +547,7 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
                 lightButton.setVisibility(View.VISIBLE);
             } else {
                 lightButton.setVisibility(View.GONE);
-                scannerView.turnOffFlashlight();
+                scannerView.closeFlashlight();
                 lightOn = false;
                 lightFlashView.setVisibility(View.GONE);
             }
@@ -582,7 +582,7 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
      */
     public void startBarrage() {
         barrageList = new ArrayList<BarrageEntity>();
-        AppModule.INS.scannerModule().getBarrageList(activity, new BarrageCallback() {
+        AppModule.INS.scannerModule().loadBarrageList(activity, new BarrageCallback() {
             @Override
             public void onSuccess(List<BarrageEntity> barrageEntityList) {
                 hideLoading();
@@ -737,7 +737,7 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
         scannerView.setOnScannerCompletionListener(this);
 
         ZcodeConfiguration zcodeConfig = new ZcodeConfiguration.Builder(activity.getApplicationContext())
-                .a("YOUR_ZCODE_APP_KEY").d(SGApplication.deviceUuid)
+                .a("YOUR_ZCODE_APP_KEY").d(SGApplication.uuid)
                 .e(LocationUtils.getLatLngString(activity.getApplicationContext())).b("YOUR_ZCODE_APP_SECRET").a();
         Zcode.c().a(zcodeConfig);
 
@@ -930,7 +930,7 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
         if (barrage.getBarrageType() == 1) {
             NavigationUtils.openDetail(getActivity(), barrage.getBarrageRefId() + "", barrage.getBarrageName(), "", "", barrage.getBarrageId(), ResourceTypeEnum.BARRAGE.value);
         } else if (barrage.getBarrageType() == 2) {
-            IntentUtils.openWebPage(getActivity(), barrage.getBarrageRefId() + "", barrage.getBarrageId(), ResourceTypeEnum.BARRAGE.value, "", "", true);
+            IntentUtils.openShopInfoWithResource(getActivity(), barrage.getBarrageRefId() + "", barrage.getBarrageId(), ResourceTypeEnum.BARRAGE.value, "", "", true);
         } else if (barrage.getBarrageType() == 3) {
             NavigationUtils.openContent(getActivity(), barrage.getBarrageRefId() + "", "", barrage.getBarrageName(), barrage.getBarrageId(), ResourceTypeEnum.BARRAGE.value, "", "", true);
         }

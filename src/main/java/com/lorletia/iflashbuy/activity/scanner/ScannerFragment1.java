@@ -215,7 +215,7 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
                         // The photo is read from the temp file through FileProvider7, not from the
                         // returned intent. data is only checked for null. Errors such as a missing
                         // file are caught below and only printed.
-                        Uri imageUri = FileProvider7.getUriForFile(baseActivity, FileUtils.getTempFile("temp"));
+                        Uri imageUri = FileProvider7.getUriForFile(baseActivity, FileUtils.getTempImageFile("temp"));
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(baseActivity.getContentResolver(), imageUri);
                         if (bitmap != null) {
                             decodeBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight());
@@ -544,7 +544,7 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
 
     public void loadBarrage() {
         barrageList = new ArrayList<>();
-        AppModule.INS.scannerModule().getBarrageList(baseActivity, new BarrageCallback() {
+        AppModule.INS.scannerModule().loadBarrageList(baseActivity, new BarrageCallback() {
 
             @Override
             public void onSuccess(List<BarrageEntity> data) {
@@ -734,7 +734,7 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
         // The device id and location are read once, when the view is created.
         ZcodeConfiguration config = new ZcodeConfiguration.Builder(baseActivity.getApplicationContext())
                 .setAppKey("YOUR_ZCODE_APP_KEY")
-                .setDeviceId(SGApplication.deviceUuid)
+                .setDeviceId(SGApplication.uuid)
                 .setLocation(LocationUtils.getLatLngString(baseActivity.getApplicationContext()))
                 .setAppSecret("YOUR_ZCODE_APP_SECRET")
                 .build();

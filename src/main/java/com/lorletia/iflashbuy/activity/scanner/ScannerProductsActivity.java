@@ -40,7 +40,7 @@ public class ScannerProductsActivity extends BaseActivity {
             // The click position indexes list directly, so the adapter must keep the same items in
             // the same order.
             ProductItem item = list.get(position);
-            IntentUtils.go2ProductInfo(ScannerProductsActivity.this, item, statrtTheme);
+            IntentUtils.openProductInfoFlash(ScannerProductsActivity.this, item, statrtTheme);
         }
 
     };

@@ -108,7 +108,7 @@ public class AllSortActivity extends BaseActivity {
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentUtils.startSearch(AllSortActivity.this);
+                IntentUtils.openDefaultWebPage(AllSortActivity.this);
             }
         });
         hotAllSortLayout.setOnClickListener(new View.OnClickListener() {
@@ -143,13 +143,13 @@ public class AllSortActivity extends BaseActivity {
         @Override
         public void onRefresh() {
             if (NetworkState.isNetworkAvailable(AllSortActivity.this, true)) {
-                if (refreshScrollView.a()) {
+                if (refreshScrollView.hasPullFromTop()) {
                     requestSortData();
                 } else {
-                    refreshScrollView.g();
+                    refreshScrollView.onRefreshComplete();
                 }
             } else {
-                refreshScrollView.g();
+                refreshScrollView.onRefreshComplete();
             }
         }
 

@@ -150,7 +150,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         List<ShopMainListSubEntity> list = intent.getParcelableArrayListExtra(HOT_LIST_EXTRA);
         // 请求热词
         if(TextUtils.isEmpty(entCode)){
-            AppModule.INS.searchModule().getHotKeywords(new OkhttpCallback<List<HotSearchItem>>() {
+            AppModule.INS.searchModule().loadPopularSearchTerms(new OkhttpCallback<List<HotSearchItem>>() {
                 @Override
                 public void onSuccess(List<HotSearchItem> response) {
                     hotItems = response;
@@ -419,13 +419,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 refreshHistory(searchType);
                 if (searchType == AppConstant.SEARCH_TYPE_GOODS) {
                     if(TextUtils.isEmpty(entCode)){
-                        IntentUtils.startGoodsSearch(SearchActivity.this, searchType, keyword);
+                        IntentUtils.openSearchGoodsResult(SearchActivity.this, searchType, keyword);
                     }else{
-                        IntentUtils.startEnterpriseGoodsSearch(SearchActivity.this, searchType, keyword, entCode);
+                        IntentUtils.openSearchGoodsResultWithEntCode(SearchActivity.this, searchType, keyword, entCode);
                     }
                 }
                 else {
-                    IntentUtils.startStoreSearch(SearchActivity.this, searchType, keyword);
+                    IntentUtils.openSearchStoreResult(SearchActivity.this, searchType, keyword);
                 }
             }
             // finish() runs whenever the keyword is non-empty, including when the network check
@@ -436,7 +436,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void fetchSuggestions(final String key) {
-        AppModule.INS.searchModule().getSuggestions(key, searchType, new OkhttpCallback<List<String>>() {
+        AppModule.INS.searchModule().searchAutoKeyword(key, searchType, new OkhttpCallback<List<String>>() {
             @Override
             public void onSuccess(List<String> response) {
                 List<String> results = response;
@@ -675,15 +675,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // nothing. spikeActivityId carries the item's resource id for product, shop and activity
         // pages.
         if (TextUtils.equals(relationType, "single_product")) {
-            NavigationUtils.openProduct(SearchActivity.this, spikeActivityId, "", key, spikeActivityId, ResourceTypeEnum.FOCUS.value, "", "", false);
+            NavigationUtils.openItemNoScan(SearchActivity.this, spikeActivityId, "", key, spikeActivityId, ResourceTypeEnum.FOCUS.value, "", "", false);
         } else if (TextUtils.equals(relationType, "more_product")) {
             NavigationUtils.openSearchProducts(SearchActivity.this, id+"", "","", false);
         } else if (TextUtils.equals(relationType, "single_shop")) {
-            IntentUtils.startShop(context, value, spikeActivityId, ResourceTypeEnum.FOCUS.value, "", "", false);
+            IntentUtils.openShopInfoWithResource(context, value, spikeActivityId, ResourceTypeEnum.FOCUS.value, "", "", false);
         } else if (TextUtils.equals(relationType, "point_url")) {
             NavigationUtils.openWebUrl(SearchActivity.this, value, "", key, relationUrl);
         } else if (TextUtils.equals(relationType, "activity_special")) {
-            NavigationUtils.openActivitySpecial(this, spikeActivityId, key, "", "", "", ResourceTypeEnum.SEARCH.value);
+            NavigationUtils.openTopic(this, spikeActivityId, key, "", "", "", ResourceTypeEnum.SEARCH.value);
         }
     }
 }

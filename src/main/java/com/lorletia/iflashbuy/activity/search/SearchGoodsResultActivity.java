@@ -179,7 +179,7 @@ public class SearchGoodsResultActivity extends BaseActivity {
 		case R.id.edt_goods_search_content:
 			// Tapping the search box reopens search input with the current type and keyword and
 			// closes this screen.
-			IntentUtils.a(context, searchType, keyword);
+			IntentUtils.openSearchActivity(context, searchType, keyword);
 			finish();
 			break;
 		}
@@ -215,10 +215,10 @@ public class SearchGoodsResultActivity extends BaseActivity {
 	 */
 	private void saveSearchHistory() {
 		SharedPreferencesUtils preferenceUtils = new SharedPreferencesUtils(this, "SearchHistory");
-		String historyString = preferenceUtils.a("SearchStoreHistory", "");
+		String historyString = preferenceUtils.getString("SearchStoreHistory", "");
 		historyString = removeFromHistory(historyString, keyword);
 		historyString = keyword + "\n" + historyString;
-		preferenceUtils.b("SearchStoreHistory", historyString);
+		preferenceUtils.putString2("SearchStoreHistory", historyString);
 	}
 
 	private void handleTypeSelected(String typeStr) {
@@ -232,7 +232,7 @@ public class SearchGoodsResultActivity extends BaseActivity {
 		// Any type other than TYPE_NORMAL hands the keyword to another result screen and closes
 		// this one; picking TYPE_NORMAL stays here.
 		if (searchType != AppConstant.TYPE_NORMAL) {
-			IntentUtils.b(this, searchType, keyword);
+			IntentUtils.openSearchStoreResult(this, searchType, keyword);
 			saveSearchHistory();
 			finish();
 		}
@@ -258,7 +258,7 @@ public class SearchGoodsResultActivity extends BaseActivity {
 
 		RelativeLayout searchContainer = (RelativeLayout) findViewById(R.id.rl_search);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) searchContainer.getLayoutParams();
-		layoutParams.rightMargin = ScreenUtils.b(this, 10.0F);
+		layoutParams.rightMargin = ScreenUtils.dpToPxRounded(this, 10.0F);
 		searchContainer.setLayoutParams(layoutParams);
 
 		emptyText = (TextView) findViewById(R.id.txt_msg_no_result);
@@ -267,7 +267,7 @@ public class SearchGoodsResultActivity extends BaseActivity {
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 		emptyText.setCompoundDrawables(null, drawable, null, null);
 		emptyText.setVisibility(View.GONE);
-		emptyText.setPadding(0, ScreenUtils.b(this, 20.0F), 0, ScreenUtils.b(this, 20.0F));
+		emptyText.setPadding(0, ScreenUtils.dpToPxRounded(this, 20.0F), 0, ScreenUtils.dpToPxRounded(this, 20.0F));
 
 		titleText = (TextView) findViewById(R.id.btn_search_title);
 		titleText.setOnClickListener(this);
@@ -291,7 +291,7 @@ public class SearchGoodsResultActivity extends BaseActivity {
 
 	private void interceptClick(View v) {
 		SearchPopupwindow pop = new SearchPopupwindow(this, messageHandler, titleText);
-		pop.a(v);
+		pop.show(v);
 	}
 
 	/**
@@ -338,7 +338,7 @@ public class SearchGoodsResultActivity extends BaseActivity {
 			String keyword = URLEncoder.encode(this.keyword, "UTF-8");
 			String entCode = getIntent().getStringExtra("entcode");
 			int targetType = AppConstant.TYPE_NORMAL;
-			AppModule.INS.searchModule().a(keyword, targetType, entCode, sortOrder, filterParam, pageIndex, pageSize, new OkhttpCallback() {
+			AppModule.INS.searchModule().searchAll(keyword, targetType, entCode, sortOrder, filterParam, pageIndex, pageSize, new OkhttpCallback() {
 				@Override
 				public void onSuccess(Object o) {
 					GlobalSearchData data = (GlobalSearchData) o;

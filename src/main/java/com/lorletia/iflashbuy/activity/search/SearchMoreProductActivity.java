@@ -24,7 +24,7 @@ public class SearchMoreProductActivity extends NewProductListActivity {
     protected void loadData() {
         // Pages are fixed at 10 items. The 10 below must match this size, or the end-of-list test
         // breaks.
-        AppModule.INS.searchModule().a(keyword, pageIndex, 10, sortType, filterType,  new OverSeaMoreProductCallback() {
+        AppModule.INS.searchModule().loadProductsByPopularTermsId(keyword, pageIndex, 10, filterType, sortType,  new OverSeaMoreProductCallback() {
             @Override
             public void onMoreProductLoaded(OverSeaMoreProduct oPorduct) {
                 dismissProgress();

@@ -75,7 +75,7 @@ public class SearchStoreResultActivity extends BaseActivity {
 			// The store search always uses TYPE_SPECIAL with sort "0", whatever searchType holds.
 			int targetType = AppConstant.TYPE_SPECIAL;
 			String sortType = "0";
-			AppModule.INS.searchModule().a(keyword, targetType, sortType, pageIndex, pageSize,  new OkhttpCallback() {
+			AppModule.INS.searchModule().searchShops(keyword, targetType, sortType, pageIndex, pageSize,  new OkhttpCallback() {
 				@Override
 				public void onSuccess(Object o) {
 					GlobalShopSearchData data = (GlobalShopSearchData) o;
@@ -142,10 +142,10 @@ public class SearchStoreResultActivity extends BaseActivity {
 	 */
 	private void saveSearchHistory() {
 		SharedPreferencesUtils preferenceUtils = new SharedPreferencesUtils(this, "SearchHistory");
-		String historyString = preferenceUtils.a("SearchGoodsHistory", "");
+		String historyString = preferenceUtils.getString("SearchGoodsHistory", "");
 		historyString = removeFromHistory(historyString, keyword);
 		historyString = keyword + "\n" + historyString;
-		preferenceUtils.b("SearchGoodsHistory", historyString);
+		preferenceUtils.putString2("SearchGoodsHistory", historyString);
 	}
 
 	private void handleTypeSelected(String typeStr) {
@@ -157,7 +157,7 @@ public class SearchStoreResultActivity extends BaseActivity {
 		// Unlike the goods screen, only TYPE_NORMAL leaves here, opening the goods results and
 		// closing this screen.
 		if (searchType == AppConstant.TYPE_NORMAL) {
-			IntentUtils.a(this, searchType, keyword);
+			IntentUtils.openSearchGoodsResult(this, searchType, keyword);
 			saveSearchHistory();
 			finish();
 		}
@@ -171,7 +171,7 @@ public class SearchStoreResultActivity extends BaseActivity {
 			interceptClick(v);
 			break;
 		case R.id.edt_goods_search_content:
-			IntentUtils.a(context, searchType, keyword);
+			IntentUtils.openSearchActivity(context, searchType, keyword);
 			finish();
 			break;
 		}
@@ -229,7 +229,7 @@ public class SearchStoreResultActivity extends BaseActivity {
 
 	private void interceptClick(View v) {
 		SearchPopupwindow pop = new SearchPopupwindow(this, messageHandler, titleText);
-		pop.a(v);
+		pop.show(v);
 	}
 
 	/**

@@ -114,7 +114,7 @@ public class AllShopsFragment extends Fragment {
         param.setMethod("getAllShops");
         param.setId(item.getId());
         param.setTitle(item.getName());
-        jo = RequestJSONObject.getUnified(getActivity(), param);
+        jo = RequestJSONObject.buildBaseJson(getActivity(), param);
         ((BaseActivity) getActivity()).showProgress();
         startThread();
     }

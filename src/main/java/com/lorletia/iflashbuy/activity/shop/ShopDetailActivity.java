@@ -77,7 +77,7 @@ public class ShopDetailActivity extends BaseActivity {
      */
     public void loadShopDetail(){
         showProgressIfHidden();
-        AppModule.INS.shopModule().getShopWikiInfo(entCode,
+        AppModule.INS.shopModule().getShopBrandInfo(entCode,
                 new ShopWifiCallback() {
                     @Override
                     public void onWifiInfoLoaded(ShopWikiInfo wikiInfo) {

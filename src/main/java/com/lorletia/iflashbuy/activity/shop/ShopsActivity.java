@@ -57,7 +57,7 @@ public class ShopsActivity extends BaseActivity {
      */
     @Override
     protected void onClickTitleRightImage(View v) {
-        IntentUtils.go2Search(ShopsActivity.this);
+        IntentUtils.openDefaultWebPage(ShopsActivity.this);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class ThemeShopsActivity extends BaseActivity {
 	private void startThread() {
 		// 分页跳转参数
 		param.setPage(this.currentPage);
-		jsonObject = RequestJSONObject.getListToPage(this, param);
+		jsonObject = RequestJSONObject.buildListJson(this, param);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("para", jsonObject.toString());
 
@@ -280,7 +280,7 @@ public class ThemeShopsActivity extends BaseActivity {
 		}
 		share.setUrl(shareUrl);
 		// 分享
-		IntentUtils.go2Share(ThemeShopsActivity.this, share);
+		IntentUtils.openShareActivity(ThemeShopsActivity.this, share);
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public class ThemeShopsProductActivity extends BaseActivity {
 	private void startThread() {
 		// 分页跳转参数
 		param.setPage(this.currentPage);
-		jsonObject = RequestJSONObject.getListToPage(this, param);
+		jsonObject = RequestJSONObject.buildListJson(this, param);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("para", jsonObject.toString());
 
@@ -295,7 +295,7 @@ public class ThemeShopsProductActivity extends BaseActivity {
 		}
 		share.setUrl(shareUrl);
 		// 分享
-		IntentUtils.go2Share(ThemeShopsProductActivity.this, share);
+		IntentUtils.openShareActivity(ThemeShopsProductActivity.this, share);
 
 	}
 }

@@ -124,7 +124,7 @@ public class WeekShopsFragment extends Fragment {
 	private void startThread() {
 		// 分页跳转参数
 		param.setPage(this.currentPage);
-		jsonObject = RequestJSONObject.getListToPage(getActivity(), param);
+		jsonObject = RequestJSONObject.buildListJson(getActivity(), param);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("para", jsonObject.toString());
 

@@ -119,9 +119,9 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
         setTitleRightText("编辑");
         newsLayout.setOnClickListener(v -> {
             if(UserUtils.isLogin(getActivity())){
-                IntentUtils.openMessageCenter(getActivity());
+                IntentUtils.openMessageCenterList(getActivity());
             }else{
-                IntentUtils.openLogin(getActivity());
+                IntentUtils.openLoginActivity(getActivity());
             }
         });
 
@@ -136,8 +136,8 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
         // Pull-to-refresh reloads the list and passes this fragment for the count, so
         // onCountLoaded can post the new total on RxBus.
         refreshLayout.setOnRefreshListener(() -> {
-            AppModule.INS.shopcartModule().getShopcartList(getContext());
-            AppModule.INS.productModule().getShopcartProductCount(getContext(), ShoppingCarFragment.this);
+            AppModule.INS.shopcartModule().loadCart(getContext());
+            AppModule.INS.productModule().fetchShopcartCount(getContext(), ShoppingCarFragment.this);
         });
 
         adapter = new ShoppingCarAdapter(getContext());
@@ -181,7 +181,7 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
                             // The loading indicator is cleared in onQuantityUpdated or
                             // onQuantityError.
                             showLoading("");
-                            AppModule.INS.shopcartModule().updateCartQuantity(
+                            AppModule.INS.shopcartModule().updateQuantity(
                                     getContext(), item.getProductId(), item.getGoodsId(), quantity);
                         }
                     }
@@ -194,7 +194,7 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
                 // delete callbacks, which dismiss loading.
                 List<String> invalidGoodsIds = adapter.getInvalidGoodsIds();
                 showLoading("");
-                AppModule.INS.shopcartModule().deleteGoods(getContext(), invalidGoodsIds);
+                AppModule.INS.shopcartModule().batchDelete(getContext(), invalidGoodsIds);
             }
 
             @Override
@@ -409,7 +409,7 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
             adapter.updateQuantity(quantity, position, minQuantity);
         }
         // Passes no callback, unlike pull-to-refresh, which passes this fragment.
-        AppModule.INS.productModule().getShopcartProductCount(getContext(), (ShopcartProductCountCallback) null);
+        AppModule.INS.productModule().fetchShopcartCount(getContext(), (ShopcartProductCountCallback) null);
     }
 
     @Override
@@ -442,16 +442,16 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
             // because later loads and merges read cartItems.
             adapter.removeGoodsByIds(goodsIds);
             removeItemsByGoodsIds(goodsIds);
-            UserUtils.setShopcartCount(getContext(), adapter.getCount());
+            UserUtils.setShopcarNum(getContext(), adapter.getCount());
         }
         // Once the cart is empty, the stored count is forced to 0 and the settle bar and empty
         // text follow.
         if(cartItems == null || cartItems.size() == 0){
             bottomBar.setVisibility(View.GONE);
-            UserUtils.setShopcartCount(getContext(), 0);
+            UserUtils.setShopcarNum(getContext(), 0);
             emptyTextView.setVisibility(View.VISIBLE);
         }
-        AppModule.INS.productModule().getShopcartProductCount(getContext(), (ShopcartProductCountCallback) null);
+        AppModule.INS.productModule().fetchShopcartCount(getContext(), (ShopcartProductCountCallback) null);
     }
     /**
      * Matches by goodsId compared as a string. Only the first cart item per id is removed because
@@ -530,7 +530,7 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
         if (visibleToUser && refreshLayout != null) {
             if (UserUtils.isLogin(context)) {
                 showLoading();
-                AppModule.INS.shopcartModule().getShopcartList(getContext());
+                AppModule.INS.shopcartModule().loadCart(getContext());
                 updateUnreadBadge();
                 BuryPointModule.INSTANCE.trackingInfo(getActivity(), TrackingTypeEnum.VIEW_SHOP_CAR.value,"","");
             }
@@ -566,7 +566,7 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
                 // request is sent.
                 if(checkedGoodsIds != null && checkedGoodsIds.size() != 0){
                     showLoading("");
-                    AppModule.INS.shopcartModule().deleteGoods(getContext(), checkedGoodsIds);
+                    AppModule.INS.shopcartModule().batchDelete(getContext(), checkedGoodsIds);
                 }else{
                     ToastUtils.show(context, "请先选择要删除的商品");
                 }
@@ -689,7 +689,7 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
                     adapter.notifyDataSetChanged();
                 }else{
                     showLoading("");
-                    AppModule.INS.shopcartModule().updateCartQuantity(getContext(), item.getProductId(), item.getGoodsId(), quantity);
+                    AppModule.INS.shopcartModule().updateQuantity(getContext(), item.getProductId(), item.getGoodsId(), quantity);
                 }
             });
             Bundle bundle = new Bundle();
@@ -723,7 +723,7 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
         if (isVisibleToUser && refreshLayout != null) {
             if (UserUtils.isLogin(context)) {
                 showLoading();
-                AppModule.INS.shopcartModule().getShopcartList(getContext());
+                AppModule.INS.shopcartModule().loadCart(getContext());
                 updateUnreadBadge();
                 BuryPointModule.INSTANCE.trackingInfo(getActivity(), TrackingTypeEnum.VIEW_SHOP_CAR.value,"","");
             }
@@ -734,12 +734,12 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
     private void updateUnreadBadge() {
         // Counts above 99 show "99+", e.g. 120 becomes "99+" and 5 becomes "5". Zero hides the
         // badge.
-        if (UserUtils.getUnreadMsgCount(getContext()) > 0) {
+        if (UserUtils.getMessageCount(getContext()) > 0) {
             unreadMessageView.setVisibility(View.VISIBLE);
-            if (UserUtils.getUnreadMsgCount(getContext()) > 99) {
+            if (UserUtils.getMessageCount(getContext()) > 99) {
                 unreadMessageView.setText("99+");
             } else {
-                unreadMessageView.setText(UserUtils.getUnreadMsgCount(getContext()) + "");
+                unreadMessageView.setText(UserUtils.getMessageCount(getContext()) + "");
             }
         } else {
             unreadMessageView.setVisibility(View.GONE);

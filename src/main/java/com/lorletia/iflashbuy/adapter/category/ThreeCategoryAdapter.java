@@ -98,12 +98,12 @@ public class ThreeCategoryAdapter extends SGBaseAdapter {
 					if (category.getRefType() != null
 							&& category.getRefType() != 1) {
 						if (category.getRefType() == 2) {
-							IntentUtils.openCmsPage(context, category.getRefCmsId()+"");
+							IntentUtils.openCustomActivity(context, category.getRefCmsId()+"");
 						}
 					} else {
 						// An empty cateId makes the click do nothing.
 						if (!TextUtils.isEmpty(category.getCateId())) {
-							NavigationUtils.openCategory(context, category.getCateId(),category.getName(), "", "",
+							NavigationUtils.openCategoryProductsByType(context, category.getCateId(),category.getName(), "", "",
 									"", "", false);			
 						}
 					}

@@ -391,7 +391,7 @@ public class HomeIndexAdapter_v665 extends BaseAdapter {
                         Item item = new Item();
                         item.setId(""+singleGoodLeft.getId());
                         item.setName(singleGoodLeft.getProductName());
-                        IntentUtils.go2ProductInfo(context,item,false);
+                        IntentUtils.openProductInfoFlash(context,item,false);
                     }
                 });
             }else{
@@ -411,7 +411,7 @@ public class HomeIndexAdapter_v665 extends BaseAdapter {
                         Item item = new Item();
                         item.setId(""+singleGoodRight.getId());
                         item.setName(singleGoodRight.getProductName());
-                        IntentUtils.go2ProductInfo(context,item,false);
+                        IntentUtils.openProductInfoFlash(context,item,false);
                     }
                 });
             }else{
@@ -652,7 +652,7 @@ public class HomeIndexAdapter_v665 extends BaseAdapter {
                             public void onClick(View v) {
                                 Item item = new Item();
                                 item.setId("" + storeRecommend3.getProductId());
-                                IntentUtils.go2ProductInfo(context,item,false);
+                                IntentUtils.openProductInfoFlash(context,item,false);
                             }
                         });
                     case 2:
@@ -664,7 +664,7 @@ public class HomeIndexAdapter_v665 extends BaseAdapter {
                             public void onClick(View v) {
                                 Item item = new Item();
                                 item.setId("" + storeRecommend2.getProductId());
-                                IntentUtils.go2ProductInfo(context,item,false);
+                                IntentUtils.openProductInfoFlash(context,item,false);
                             }
                         });
                     // The first store entry drives the big image as well as slot 1. The big image
@@ -675,7 +675,7 @@ public class HomeIndexAdapter_v665 extends BaseAdapter {
                         holder.bigImageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                IntentUtils.go2Browser(context,item,item.getUrl());
+                                IntentUtils.openItemBrowserWithUrl(context,item,item.getUrl());
                             }
                         });
                         holder.recommend1View.setVisibility(View.VISIBLE);
@@ -688,7 +688,7 @@ public class HomeIndexAdapter_v665 extends BaseAdapter {
                             public void onClick(View v) {
                                 Item item = new Item();
                                 item.setId("" + storeRecommend.getProductId());
-                                IntentUtils.go2ProductInfo(context,item,false);
+                                IntentUtils.openProductInfoFlash(context,item,false);
                             }
                         });
 
@@ -778,7 +778,7 @@ public class HomeIndexAdapter_v665 extends BaseAdapter {
                     public void onClick(View v) {
                         Item item = new Item();
                         item.setId(""+finalStarRecommend.getProductId());
-                        IntentUtils.go2ProductInfo(context,item,false);
+                        IntentUtils.openProductInfoFlash(context,item,false);
                     }
                 });
             }

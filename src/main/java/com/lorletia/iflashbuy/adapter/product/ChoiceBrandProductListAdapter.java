@@ -100,7 +100,7 @@ public class ChoiceBrandProductListAdapter extends SGBaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                IntentUtils.go2ProductInfo(activity, item,false);
+                IntentUtils.openProductInfoFlash(activity, item,false);
 
             }
         });

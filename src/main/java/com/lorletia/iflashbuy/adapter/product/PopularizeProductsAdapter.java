@@ -110,7 +110,7 @@ public class PopularizeProductsAdapter extends SGBaseAdapter {
             @Override
             public void onClick(View view) {
                 Share shareShanlb = ShareUtil.shareShanlb(context, item);
-                IntentUtils.go2Share(context,shareShanlb);
+                IntentUtils.openShareActivity(context,shareShanlb);
             }
         });
         // The row click opens the item and also passes this adapter's name along.

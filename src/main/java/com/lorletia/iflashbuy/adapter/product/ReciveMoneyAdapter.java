@@ -172,7 +172,7 @@ public class ReciveMoneyAdapter extends SGBaseAdapter {
                             }
                         }).execute(String.valueOf(item.getActivityId()), String.valueOf(item.getCouponId()), UserUtils.getUserId(context));
                     }else {
-                        IntentUtils.go2Login(context);
+                        IntentUtils.openLoginActivity(context);
                     }
                 }
             });

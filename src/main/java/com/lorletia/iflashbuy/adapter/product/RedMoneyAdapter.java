@@ -130,7 +130,7 @@ public class RedMoneyAdapter extends RecyclerView.Adapter {
                                 }
                             }).execute(activityId, String.valueOf(item.getId()), UserUtils.getUserId(context));
                         } else {
-                            IntentUtils.go2Login(context);
+                            IntentUtils.openLoginActivity(context);
                         }
                     } else if (state.equals("1")) {
                         ToastUtils.showToast(context, "领取失败，该红包的领取量已超限额");

@@ -149,7 +149,7 @@ public class MyFeatActivity extends BaseActivity {
         // pull sends page 3.
         param.setPage(currentPage);
 
-        jsonObject = RequestJSONObject.getListToPage(this, param);
+        jsonObject = RequestJSONObject.buildListJson(this, param);
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("para", jsonObject.toString());

@@ -256,7 +256,7 @@ public class MyTeamActivity extends BaseActivity {
         // product method.
         param.setMethod("getMyTeam");
 
-        jsonObject = RequestJSONObject.getUnified(this, param);
+        jsonObject = RequestJSONObject.buildBaseJson(this, param);
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("para", jsonObject.toString());
@@ -318,7 +318,7 @@ public class MyTeamActivity extends BaseActivity {
         // the next page.
         param.setPage(currentPage);
 
-        jsonObject = RequestJSONObject.getListToPage(this, param);
+        jsonObject = RequestJSONObject.buildListJson(this, param);
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("para", jsonObject.toString());
@@ -419,7 +419,7 @@ public class MyTeamActivity extends BaseActivity {
                     // later resumes reload according to the last click.
                     isRefresh = true;
 
-                    IntentUtils.go2BrowserReLoad(MyTeamActivity.this, AppConstant.getIP() +
+                    IntentUtils.openBrowserForResult10014(MyTeamActivity.this, AppConstant.getIP() +
                             RequestBossUrl.getTeamInfoUrl(item.getId(), item.getStatus()));
                     break;
                 case R.id.imgbtn_msg:
@@ -431,13 +431,13 @@ public class MyTeamActivity extends BaseActivity {
                                         item.getId(),
                                 item.getName(), item.getImage());
                     } else {
-                        IntentUtils.go2Login(this);
+                        IntentUtils.openLoginActivity(this);
                     }
 
                     break;
                 case R.id.btn_myteam_check:
                     isRefresh = false;
-                    IntentUtils.go2Browser(this, item.getMemberUrl());
+                    IntentUtils.openItemBrowser(this, item.getMemberUrl());
                     break;
                 case R.id.btn_mytem_hot:
                     isRefresh = true;

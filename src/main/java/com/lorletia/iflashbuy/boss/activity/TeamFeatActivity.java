@@ -100,7 +100,7 @@ public class TeamFeatActivity extends BaseActivity {
 		// currentPage advances only after a non-empty page arrives. A failed or empty response
 		// asks for the same page again on the next refresh.
 		param.setPage(currentPage);
-		jsonObject = RequestJSONObject.getListToPage(this, param);
+		jsonObject = RequestJSONObject.buildListJson(this, param);
 		Map<String, String> parames = new HashMap<String, String>();
 		parames.put("para", jsonObject.toString());
 		String url = AppConstant.getPostUrl();

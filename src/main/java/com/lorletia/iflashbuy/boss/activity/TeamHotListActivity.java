@@ -129,7 +129,7 @@ public class TeamHotListActivity extends BaseActivity{
 		param.setSize(10);
 		param.setPage(currentPage);
 		param.setType(currentType);
-		jsonObject = RequestJSONObject.getListToPage(this, param);
+		jsonObject = RequestJSONObject.buildListJson(this, param);
 		Map<String, String> parames = new HashMap<String, String>();
 		parames.put("para", jsonObject.toString());
 		String url = AppConstant.getPostUrl();

@@ -126,7 +126,7 @@ public class TeamInfoActivity extends BaseActivity {
 		case R.id.level_instruction:
 			// The level description URL is AppConstant.getIP() followed by the path from
 			// RequestBossUrl.
-			IntentUtils.go2Browser(this, AppConstant.getIP() + RequestBossUrl.getLevelDesc());
+			IntentUtils.openItemBrowser(this, AppConstant.getIP() + RequestBossUrl.getLevelDesc());
 			break;
 		case R.id.rlyt_add:
 			// The hint toast is shown before the request is posted, whatever the request's

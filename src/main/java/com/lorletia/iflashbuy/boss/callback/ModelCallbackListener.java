@@ -65,7 +65,7 @@ public class ModelCallbackListener {
 	public void postData() {
 		// The body is rebuilt from param on every call, so values given to setParams before
 		// postData are sent with it.
-		jsonObject = RequestJSONObject.getListToPage(ctx, param);
+		jsonObject = RequestJSONObject.buildListJson(ctx, param);
 		HashMap<String, String> requestParams = new HashMap<String, String>();
 		requestParams.put("para", jsonObject.toString());
 		String url = AppConstant.getPostUrl();

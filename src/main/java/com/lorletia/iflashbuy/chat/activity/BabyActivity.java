@@ -122,12 +122,12 @@ public class BabyActivity extends BaseActivity implements View.OnClickListener{
         });
 
         // All four listeners act the same way. They set UNREAD_COUNT to 1, pass the chat extras
-        // plus the chosen product to IntentUtils.a, and close this screen.
+        // plus the chosen products to IntentUtils.openChatWithCartGoods, and close this screen.
         BuyCarFragment.itemListener itemListener1 = new BuyCarFragment.itemListener() {
             @Override
             public void onItemsSelected(String productUrl, String productId, String productName, String productPrice) {
                 ChatConstant.UNREAD_COUNT = 1;
-                IntentUtils.a(BabyActivity.this,logo,receiverId,servicerId,shopName,servicerName,storeId,productUrl,productId,productName,productPrice);
+                IntentUtils.openChatWithCartGoods(BabyActivity.this,logo,receiverId,servicerId,shopName,servicerName,storeId,productUrl,productId,productName,productPrice);
                 finish();
             }
         };
@@ -135,7 +135,7 @@ public class BabyActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void onItemsSelected(String productUrl, String productId, String productName, String productPrice) {
                 ChatConstant.UNREAD_COUNT = 1;
-                IntentUtils.a(BabyActivity.this,logo,receiverId,servicerId,shopName,servicerName,storeId,productUrl,productId,productName,productPrice);
+                IntentUtils.openChatWithCartGoods(BabyActivity.this,logo,receiverId,servicerId,shopName,servicerName,storeId,productUrl,productId,productName,productPrice);
                 finish();
             }
         };
@@ -143,15 +143,15 @@ public class BabyActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void onItemsSelected(String productUrl, String productId, String productName, String productPrice) {
                 ChatConstant.UNREAD_COUNT = 1;
-                IntentUtils.a(BabyActivity.this,logo,receiverId,servicerId,shopName,servicerName,storeId,productUrl,productId,productName,productPrice);
+                IntentUtils.openChatWithCartGoods(BabyActivity.this,logo,receiverId,servicerId,shopName,servicerName,storeId,productUrl,productId,productName,productPrice);
                 finish();
             }
         };
         FootPrintFragment.itemListener itemListener4 = new FootPrintFragment.itemListener() {
             @Override
-            public void onItemsSelected(String productUrl, String productId, String productName, String productPrice) {
+            public void onSubmit(String productUrl, String productId, String productName, String productPrice) {
                 ChatConstant.UNREAD_COUNT = 1;
-                IntentUtils.a(BabyActivity.this,logo,receiverId,servicerId,shopName,servicerName,storeId,productUrl,productId,productName,productPrice);
+                IntentUtils.openChatWithCartGoods(BabyActivity.this,logo,receiverId,servicerId,shopName,servicerName,storeId,productUrl,productId,productName,productPrice);
                 finish();
             }
         };
@@ -326,7 +326,7 @@ public class BabyActivity extends BaseActivity implements View.OnClickListener{
     public void onClick(View v) {
         int vId = v.getId();
         if (vId == R.id.tv_toolbar_return) {
-            IntentUtils.b(this, logo, receiverId, servicerId, shopName, servicerName, storeId);
+            IntentUtils.openChatWithShopInfo(this, logo, receiverId, servicerId, shopName, servicerName, storeId);
             finish();
         }
     }
@@ -337,7 +337,7 @@ public class BabyActivity extends BaseActivity implements View.OnClickListener{
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        IntentUtils.b(this, logo, receiverId, servicerId, shopName, servicerName, storeId);
+        IntentUtils.openChatWithShopInfo(this, logo, receiverId, servicerId, shopName, servicerName, storeId);
         finish();
     }
 

@@ -53,7 +53,6 @@ import com.lorletia.iflashbuy.module.callback.IMSFRequestListener;
 import com.lorletia.iflashbuy.module.callback.chat.TransferServiceCallBack;
 import com.lorletia.iflashbuy.module.callback.user.GetLeaguerCallback;
 import com.lorletia.iflashbuy.utils.CommonUtils;
-import com.lorletia.iflashbuy.utils.FileUtil;
 import com.lorletia.iflashbuy.utils.FileUtils;
 import com.lorletia.iflashbuy.utils.IntentUtils;
 import com.lorletia.iflashbuy.utils.MSFLogUtil;
@@ -214,7 +213,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     public void loadChatHistory() {
 
         allMessages.clear();
-        recordAdapter.getList().clear();
+        recordAdapter.getData().clear();
 
         List<ChatMessageBean> beans = null;
         if (currentStoreId == 0) {
@@ -326,7 +325,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     public void refreshChatHistory() {
 
         allMessages.clear();
-        recordAdapter.getList().clear();
+        recordAdapter.getData().clear();
 
         List<ChatMessageBean> beans = null;
         if (currentStoreId == 0) {
@@ -435,7 +434,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 // Platform chats select by patriarchId and storeId here, while the full reloads
                 // select by patriarchId and currentId.
                 beans = LitePal.where(" patriarchId = ? and storeId = ? ", receiveId, "" + currentStoreId)
-                        .g(ChatMessageBean.class);
+                        .findLast(ChatMessageBean.class);
             }
 
         } else {
@@ -443,7 +442,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
             if (!(this.userId == null || TextUtils.isEmpty(this.userId))) {
                 beans = LitePal.where(" currentId = ? and storeId = ? ", this.userId, "" + currentStoreId)
-                        .g(ChatMessageBean.class);
+                        .findLast(ChatMessageBean.class);
             }
         }
 
@@ -586,7 +585,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
      * picture is written to all of that user's rows and the history is reloaded.
      */
     public void loadLeaguerInfo() {
-        AppModule.INS.userModule().getLeaguer(this, new GetLeaguerCallback() {
+        AppModule.INS.userModule().loadLeaguerInfo(this, new GetLeaguerCallback() {
             @Override
             public void onSuccess(LeaguerItem response) {
 
@@ -683,7 +682,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                                 uploadImage(filePath);
                             } else {
                                 if (selectImageUri != null) {
-                                    String filePath = FileUtils.getPath(selectImageUri);
+                                    String filePath = FileUtils.getUriFilePath(selectImageUri);
                                     uploadImage(filePath);
                                 }
                             }
@@ -712,17 +711,17 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.ll_baby:
-                IntentUtils.startShopGoods(ChatActivity.this, this.logo, this.receiveId, this.servicerId, this.shopName,
+                IntentUtils.openBabyActivity(ChatActivity.this, this.logo, this.receiveId, this.servicerId, this.shopName,
                         this.servicerName, this.currentStoreId);
                 break;
             case R.id.ll_photo:
-                NavigationUtils.openAlbum(this);
+                NavigationUtils.pickFromGallery(this);
 
                 break;
             case R.id.ll_gamera:
                 Intent mIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 if (mIntent.resolveActivity(getPackageManager()) != null) {
-                    File mImageFile = FileUtils.createImageFile(this);
+                    File mImageFile = FileUtils.getTempImageFile(FileUtils.getPhotoFileName());
                     // The camera writes through a content URI from FileProvider7. The plain path
                     // is kept below so the REQUEST_CAMERA result can check that the file exists.
                     mIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider7.getUriForFile(ChatActivity.this, mImageFile));
@@ -814,7 +813,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
                         @Override
                         public void onClick(View v) {
-                            IntentUtils.startStore(ChatActivity.this,
+                            IntentUtils.openShopInfoById(ChatActivity.this,
                                     "" + currentStoreId);
                         }
                     });
@@ -888,7 +887,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         applyForwardMessage();
 
         allMessages.clear();
-        recordAdapter.getList().clear();
+        recordAdapter.getData().clear();
         List<ChatMessageBean> beans = null;
         if (currentStoreId == 0) {
             // 平台
@@ -1056,11 +1055,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
         // Every list entry with the same dataId triggers a write. The stored row is marked
         // evaluated, with the score, the four reasons and the three checks from bean.
-        for (int i = 0; i < recordAdapter.getList().size(); i++) {
+        for (int i = 0; i < recordAdapter.getData().size(); i++) {
 
             // 数据库保存一份
-            if (bean.getDataId().equals(recordAdapter.getList().get(i).getDataId())) {
-                String dataId = recordAdapter.getList().get(i).getDataId();
+            if (bean.getDataId().equals(recordAdapter.getData().get(i).getDataId())) {
+                String dataId = recordAdapter.getData().get(i).getDataId();
                 ContentValues values = new ContentValues();
                 values.put("isEvaluate", 1);
                 values.put("score", bean.getScore());
@@ -1269,7 +1268,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                     public void onSuccess(String encode) {
 
                         if (!TextUtils.isEmpty(encode)) {
-                            IntentUtils.startStoreDetail(ChatActivity.this, encode, "", "", "", "", false);
+                            IntentUtils.openShopInfoWithResource(ChatActivity.this, encode, "", "", "", "", false);
                         }
 
                     }
@@ -1386,8 +1385,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 sendSocketMessage();
 
                 // 显示转接提示
-                for (int i = 0; i < recordAdapter.getList().size(); i++) {
-                    ChatMessageBean temp = recordAdapter.getList().get(i);
+                for (int i = 0; i < recordAdapter.getData().size(); i++) {
+                    ChatMessageBean temp = recordAdapter.getData().get(i);
                     // Only messages of userType 0 get the transfer tip; the user's own messages
                     // are saved as type 1.
                     if (temp.getUserType() == 0) {
@@ -1628,8 +1627,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         Log.e("", "==========useId=" + userId + "   =====receiveId=" + receiveId);
 
         // 设置昵称和头像
-        nickName = UserUtils.getNickname(this);
-        headPic = UserUtils.getHeadPic(this) ;
+        nickName = UserUtils.getUserName(this);
+        headPic = UserUtils.getUserImage(this) ;
 
         ///////////////////////////////////////////////////////////////////////////
         // 监听
@@ -1758,7 +1757,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
                     if (!(userId == null || TextUtils.isEmpty(userId))) {
                         beans = LitePal.where(" patriarchId = ? and storeId = ? ", receiveId, "" + currentStoreId)
-                                .g(ChatMessageBean.class);
+                                .findLast(ChatMessageBean.class);
                     }
 
                 } else {
@@ -1766,7 +1765,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
                     if (!(userId == null || TextUtils.isEmpty(userId))) {
                         beans = LitePal.where(" currentId = ? and storeId = ? ", userId, "" + currentStoreId)
-                                .g(ChatMessageBean.class);
+                                .findLast(ChatMessageBean.class);
                     }
                 }
 
@@ -1855,7 +1854,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         if (resultCode == RESULT_OK) {
             Uri output = Crop.getOutput(data);
 
-            cropImagePath = FileUtil.getPathFromUri(getApplicationContext(), output);
+            cropImagePath = FileUtils.getRealPathFromUri(getApplicationContext(), output);
             uploadImage(cropImagePath);
         }
     }
@@ -1886,7 +1885,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         Context context = getApplicationContext();
         Intent mIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (mIntent.resolveActivity(context.getPackageManager()) != null) {
-            File mImageFile = FileUtil.createCameraFile(context);
+            File mImageFile = FileUtils.getTempImageFile(FileUtils.getPhotoFileName());
             mIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider7.getUriForFile(context, mImageFile));
             cropImagePath = mImageFile.getAbsolutePath();
             startActivityForResult(mIntent, REQUEST_CAMERA);
@@ -1952,10 +1951,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 if (selectedType == 1) {
                     Log.e("看看数据如何把", selectedMessage.getStoreId());
 
-                    IntentUtils.startForward(ChatActivity.this, selectedMessage);
+                    IntentUtils.openForwardChatActivity(ChatActivity.this, selectedMessage);
 
                 } else {
-                    IntentUtils.startForward(ChatActivity.this, otherSelectedMessage);
+                    IntentUtils.openForwardChatActivity(ChatActivity.this, otherSelectedMessage);
                 }
 
                 // 收起弹窗
@@ -2140,7 +2139,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     // 图片上传
     protected void uploadImage(String filePath) {
 
-        AppModule.INS.uploadModule().upload(filePath, new UploadListener() {
+        AppModule.INS.uploadModule().compressAndUpload(filePath, new UploadListener() {
             @Override
             public void onUploadSuccess(String filePath) {
                 messageType = ChatConstant.TYPE_IMAGE;
@@ -2162,9 +2161,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         // The database row is removed first, matched by dataId. The time map entry is dropped by
         // the message's time, which also drops any other message stored under that time.
         DataSupport.deleteAll(ChatMessageBean.class, "dataId = ?", bean.getDataId());
-        for (int i = 0; i < recordAdapter.getList().size(); i++) {
-            if (bean.getDataId().equals(recordAdapter.getList().get(i).getDataId())) {
-                recordAdapter.getList().remove(i);
+        for (int i = 0; i < recordAdapter.getData().size(); i++) {
+            if (bean.getDataId().equals(recordAdapter.getData().get(i).getDataId())) {
+                recordAdapter.getData().remove(i);
             }
         }
         recordAdapter.timeMessageMap.remove(bean.getNewsTime());

@@ -49,7 +49,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements Connected
 
         handler = new Handler(this);
         setContentView(rootView);
-        userId = UserUtils.d(this);
+        userId = UserUtils.getUserId(this);
         initTitleBar();
         initData();
 
@@ -91,7 +91,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements Connected
     @Override
     protected void onResume() {
         super.onResume();
-        if (TextUtils.isEmpty(UserUtils.d(getApplicationContext()))) {
+        if (TextUtils.isEmpty(UserUtils.getUserId(getApplicationContext()))) {
             finish();
         }
     }

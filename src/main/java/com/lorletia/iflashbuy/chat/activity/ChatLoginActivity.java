@@ -87,7 +87,7 @@ public class ChatLoginActivity extends Activity implements LoginoutCallback {
                     showProgress(getString(R.string.chat_service));
                     break;
                 case msgLogout:
-                    IntentUtils.toLogin(ChatLoginActivity.this);
+                    IntentUtils.openLoginActivity(ChatLoginActivity.this);
                     dismissProgress();
                     finish();
                     break;
@@ -199,13 +199,13 @@ public class ChatLoginActivity extends Activity implements LoginoutCallback {
     }
 
     private void navigateToJid() {
-        NavigationUtils.toChat(this, getIntent().getExtras().getString("toJid"), chatName);
+        NavigationUtils.openChatSingleToJid(this, getIntent().getExtras().getString("toJid"), chatName);
     }
 
     private void navigateToOrder() {
         String orderId = getIntent().getExtras().getString("orderId");
         String storeId = getIntent().getExtras().getString("storeId");
-        NavigationUtils.toOrderChat(this, customerId, storeId, orderId, chatName);
+        NavigationUtils.openChatSingleByStore(this, customerId, storeId, orderId, chatName);
     }
 
     private void navigateToProduct() {
@@ -213,12 +213,12 @@ public class ChatLoginActivity extends Activity implements LoginoutCallback {
         String productId = bundle.getString("productId");
         String storeId = getIntent().getExtras().getString("storeId");
         ProductItem productItem = (ProductItem) bundle.getSerializable("chat_product_info");
-        NavigationUtils.toProductChat(this, customerId, storeId, productId, chatName, productItem);
+        NavigationUtils.openChatSingleForProduct(this, customerId, storeId, productId, chatName, productItem);
     }
 
     private void navigateToStore() {
         String storeId = getIntent().getExtras().getString("storeId");
-        NavigationUtils.toStoreChat(this, customerId, storeId, chatName);
+        NavigationUtils.openChatSingleForOrder(this, customerId, storeId, chatName);
     }
 
     public void prepareLogin() {
@@ -248,7 +248,7 @@ public class ChatLoginActivity extends Activity implements LoginoutCallback {
         // instead of chatting.
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
             startAppLogin();
-            UserUtils.clearUserInfo(this);
+            UserUtils.clearLoginData(this);
         } else {
             chatName = getIntent().getStringExtra("chat_name");
             // Logs in to chat only when not already logged in; otherwise goes straight to
@@ -264,7 +264,7 @@ public class ChatLoginActivity extends Activity implements LoginoutCallback {
 
     protected void routeByChatType() {
         if (getIntent() == null || getIntent().getExtras() == null) {
-            NavigationUtils.toChatList(this);
+            NavigationUtils.openChatHome(this);
             finish();
             return;
         }
@@ -272,9 +272,9 @@ public class ChatLoginActivity extends Activity implements LoginoutCallback {
         // Routing: empty or "0" opens the chat list, "4" a product chat, "6" a store chat, "2" an
         // order chat, and any other value a chat with the "toJid" extra.
         if (TextUtils.isEmpty(chatType)) {
-            NavigationUtils.toChatList(this);
+            NavigationUtils.openChatHome(this);
         } else if ("0".equals(chatType)) {
-            NavigationUtils.toChatList(this);
+            NavigationUtils.openChatHome(this);
         } else if ("4".equals(chatType)) {
             navigateToProduct();
         } else if ("6".equals(chatType)) {

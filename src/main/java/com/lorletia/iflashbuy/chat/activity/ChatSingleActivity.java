@@ -105,10 +105,10 @@ public class ChatSingleActivity extends ChatBaseActivity implements View.OnClick
     private void checkAndRequestPermissions() {
         List<String> permsToRequest = new ArrayList<>();
         Context context = getApplicationContext();
-        if (!PermissionUtil.hasPermission(context, Manifest.permission.CAMERA)) {
+        if (!PermissionUtil.INS.hasPermission(context, Manifest.permission.CAMERA)) {
             permsToRequest.add(Manifest.permission.CAMERA);
         }
-        if (!PermissionUtil.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!PermissionUtil.INS.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             permsToRequest.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         int count = permsToRequest.size();
@@ -217,7 +217,7 @@ public class ChatSingleActivity extends ChatBaseActivity implements View.OnClick
                 }
             } else if (flag == R.id.upload_photo_fail) {
                 // 上传图片失败
-                ToastUtils.a(getApplicationContext(), "上传图片失败！");
+                ToastUtils.showToast(getApplicationContext(), "上传图片失败！");
                 int retryCount = getRetryCount(localMsgId);
                 if (retryCount == 0) {
                     // 修改消息为发送失败状态
@@ -290,7 +290,7 @@ public class ChatSingleActivity extends ChatBaseActivity implements View.OnClick
             targetName = shopCustomer.getDisplayName();
             targetJid = shopCustomer.getUserName();
         }
-        String userName = AppModule.INS.userModule().getNickName();
+        String userName = AppModule.INS.userModule().getUserMobile();
         String myJid = AppModule.INS.userModule().getUserId();
         if (shopCustomer != null) {
             targetName = shopCustomer.getDisplayName();
@@ -337,7 +337,7 @@ public class ChatSingleActivity extends ChatBaseActivity implements View.OnClick
      */
     private void uploadImage(final String imagePath, final String msgId) {
         uploading = true;
-        AppModule.INS.uploadModule().uploadFile(imagePath, new UploadListener() {
+        AppModule.INS.uploadModule().compressAndUpload(imagePath, new UploadListener() {
             @Override
             public void onUploadSuccess(String url) {
                 uploading = false;
@@ -450,7 +450,7 @@ public class ChatSingleActivity extends ChatBaseActivity implements View.OnClick
                 // Ensure that there's a camera activity to handle the intent
                 if (intent.resolveActivity(context.getPackageManager()) != null) {
                     // Create the File where the photo should go
-                    File photoFile = FileUtils.createImageFile(context);
+                    File photoFile = FileUtils.getTempImageFile(FileUtils.getPhotoFileName());
                     Uri photoUri = FileProvider7.getUriForFile(context, photoFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                     cameraImagePath = photoFile.getAbsolutePath();
@@ -489,7 +489,7 @@ public class ChatSingleActivity extends ChatBaseActivity implements View.OnClick
         if (requestCode == REQUEST_CAMERA) {
             if (resultCode == Activity.RESULT_OK) {
                 if (TextUtils.isEmpty(cameraImagePath)) {
-                    ToastUtils.a(this, R.string.send_image_fail);
+                    ToastUtils.showToast(this, R.string.send_image_fail);
                     return;
                 }
                 File imgFile = new File(cameraImagePath);
@@ -497,7 +497,7 @@ public class ChatSingleActivity extends ChatBaseActivity implements View.OnClick
                     String localPicPath = createImageMessage(cameraImagePath);
                     uploadImage(cameraImagePath, localPicPath);
                 } else {
-                    ToastUtils.a(getApplicationContext(), R.string.image_no_exist);
+                    ToastUtils.showToast(getApplicationContext(), R.string.image_no_exist);
                 }
             }
         } else if (requestCode == 300) { // 从系统图库返回
@@ -515,10 +515,10 @@ public class ChatSingleActivity extends ChatBaseActivity implements View.OnClick
                         cursor.close();
                         sendImageFromPath(imagePath);
                     } else if (null != imageUri) {
-                        sendImageFromPath(FileUtils.getPathFromUriString(imageUri));
+                        sendImageFromPath(FileUtils.getUriFilePath(imageUri));
                     }
                 } else {
-                    ToastUtils.a(this, R.string.send_image_fail);
+                    ToastUtils.showToast(this, R.string.send_image_fail);
                 }
             }
         }

@@ -108,7 +108,7 @@ public class CircleParticipantActivity extends ChatBaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 try {
                     Data data = (Data) adapter.getItem(i);
-                    IntentUtils.go2Browser(CircleParticipantActivity.this, RequestChatUrl.getUrl(RequestChatUrl
+                    IntentUtils.openItemBrowserWithUrl(CircleParticipantActivity.this, RequestChatUrl.getUrl(RequestChatUrl
                             .getFriendInfoUrl(userid, data.getAccount())));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -134,7 +134,7 @@ public class FriendsFragment extends Fragment {
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            IntentUtils.go2Browser(getActivity(), RequestChatUrl.getUrl(RequestChatUrl.getGroupsUrl(userid)));
+            IntentUtils.openItemBrowser(getActivity(), RequestChatUrl.getUrl(RequestChatUrl.getGroupsUrl(userid)));
         }
     };
 

@@ -90,7 +90,7 @@ public class MessageFragment extends ChatBaseFragment implements GetChatUserCall
             }
         }).start();
 
-        String chatJid = UserUtils.getChatJid(getContext());
+        String chatJid = UserUtils.getChatAccount(getContext());
         EaseModule.INS.getRecentChatList(chatJid, new RecentChatCallback() {
             @Override
             public void onRecentChatSuc(List<ChatMessage> chatMessageList) {

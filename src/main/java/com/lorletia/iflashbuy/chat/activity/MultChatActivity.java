@@ -231,7 +231,7 @@ public class MultChatActivity extends ChatActivity {
 
         // chatType must be non-null here, or this throws.
         if(chatType.equals("3")) {
-            IntentUtils.go2Browser(this, RequestChatUrl.getUrl(
+            IntentUtils.openItemBrowserWithUrl(this, RequestChatUrl.getUrl(
                     RequestChatUrl.getRoomInfoUrl(userid,UserManager.getJid(jid))));
         }
     }

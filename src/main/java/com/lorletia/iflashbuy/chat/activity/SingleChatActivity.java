@@ -661,7 +661,7 @@ public class SingleChatActivity extends ChatActivity {
 
     @Override
     protected void onClickTitleRightImage(View view) {
-        IntentUtils.go2Browser(this, RequestChatUrl.getUrl(RequestChatUrl.getFriendInfoUrl(userid, UserManager.getJid(jid))));
+        IntentUtils.openItemBrowserWithUrl(this, RequestChatUrl.getUrl(RequestChatUrl.getFriendInfoUrl(userid, UserManager.getJid(jid))));
     }
 
     /**

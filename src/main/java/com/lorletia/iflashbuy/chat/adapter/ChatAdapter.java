@@ -144,9 +144,9 @@ public class ChatAdapter extends BaseAdapter {
 					// The button does nothing when the message has no url.
 					if (!TextUtils.isEmpty(message.getUrl())) {
 						if("2".equals(message.getFrom())) {
-							IntentUtils.go2Browser(cxt, message.getUrl());
+							IntentUtils.openItemBrowser(cxt, message.getUrl());
 						} else if("4".equals(message.getFrom())) {
-							IntentUtils.go2SkuBrowser(cxt, message.getUrl());
+							IntentUtils.openSkuBrowserForResult(cxt, message.getUrl());
 						} else if("6".equals(message.getFrom())) {
 							IntentUtils.go2ShopHome(cxt, message.getUrl());
 						}
@@ -201,7 +201,7 @@ public class ChatAdapter extends BaseAdapter {
 
 						}else{
 							Intent intent = new Intent(Intent.ACTION_VIEW);
-							intent.setDataAndType(FileProvider7.a(cxt, file),"image/*");
+							intent.setDataAndType(FileProvider7.getUriForFile(cxt, file),"image/*");
 							cxt.startActivity(intent);
 						}
 
@@ -227,17 +227,17 @@ public class ChatAdapter extends BaseAdapter {
 					if (message.getMessageType().equals("3")) {
 						String url = RequestChatUrl.getFriendInfoUrl(userid, message.getSendId().split("@")[0]);
 						url = RequestChatUrl.getUrl(url);
-						IntentUtils.go2Browser(cxt, url);
+						IntentUtils.openItemBrowser(cxt, url);
 
 					} else {
 						String url = RequestChatUrl.getFriendInfoUrl(userid, getToJid(message));
 						url = RequestChatUrl.getUrl(url);
-						IntentUtils.go2Browser(cxt, url);
+						IntentUtils.openItemBrowser(cxt, url);
 					}
 				} else if ("OUT".equals(from)) {
 					String url = RequestChatUrl.getUserInfoUrl(userid);
 					url = RequestChatUrl.getUrl(url);
-					IntentUtils.go2Browser(cxt, url);
+					IntentUtils.openItemBrowser(cxt, url);
 				}
 			}
 		});
@@ -340,7 +340,7 @@ public class ChatAdapter extends BaseAdapter {
 		// to the jid itself.
 		String mName = UserUtils.getUserName(cxt);
 		if (TextUtils.isEmpty(mName)) {
-			String myJid = UserUtils.getChatJid(cxt);
+			String myJid = UserUtils.getChatAccount(cxt);
 			String foName = EaseModule.INS.getName(myJid);
 			if (!TextUtils.isEmpty(foName)) {
 				name.setText(foName);
@@ -352,7 +352,7 @@ public class ChatAdapter extends BaseAdapter {
 			name.setText(mName);
 		}
 
-		String myImg = UserUtils.getUserImg(cxt);
+		String myImg = UserUtils.getUserImage(cxt);
 		if (TextUtils.isEmpty(myImg)) {
 			ImageLoaderUtil.INS.loadImage(cxt, R.drawable.ic_chat_default_tx, head);
 		} else {
@@ -404,7 +404,7 @@ public class ChatAdapter extends BaseAdapter {
 				if (popup != null && message != null) {
 
 					String relatedId = message.getRelatedId();
-					String from = UserUtils.getChatJid(cxt);
+					String from = UserUtils.getChatAccount(cxt);
 					String msgId = message.getMsgId();
 					EaseModule.INS.deleteMessage(relatedId, from, msgId);
 					removeMessage(message);
@@ -422,7 +422,7 @@ public class ChatAdapter extends BaseAdapter {
 	 */
 	private String getToJid(ChatMessage message) {
 		String relatedId = message.getRelatedId();
-		String mJid = UserUtils.getChatJid(cxt);
+		String mJid = UserUtils.getChatAccount(cxt);
 		if(TextUtils.equals(relatedId,mJid)){
 			return toChatId;
 		}

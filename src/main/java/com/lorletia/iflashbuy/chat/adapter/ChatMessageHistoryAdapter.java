@@ -149,7 +149,7 @@ public class ChatMessageHistoryAdapter extends SGBaseAdapter {
 				if (f.exists()) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(
-							FileProvider7.a(context, f),
+							FileProvider7.getUriForFile(context, f),
 							"image/*");
 					context.startActivity(intent);
 				}
@@ -170,7 +170,7 @@ public class ChatMessageHistoryAdapter extends SGBaseAdapter {
 			public void onClick(View v) {
 
 				if ("2".equals(message.getFrom())) {// 跳转活动
-					IntentUtils.go2Browser(context, message.getUrl());
+					IntentUtils.openItemBrowser(context, message.getUrl());
 
 				} else if ("6".equals(message.getFrom())) {// 跳转门店
 					IntentUtils.go2ShopHome(context, message.getUrl());
@@ -180,7 +180,7 @@ public class ChatMessageHistoryAdapter extends SGBaseAdapter {
 					if(!TextUtils.isEmpty(productId)){
 						Item item = new Item();
 						item.setId(productId);
-						IntentUtils.go2ProductInfo(context, item, false);
+						IntentUtils.openProductInfoFlash(context, item, false);
 					}
 					
 				}

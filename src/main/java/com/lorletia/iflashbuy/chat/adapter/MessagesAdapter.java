@@ -99,7 +99,7 @@ public class MessagesAdapter extends BaseAdapter {
             holder.avatarView.setImageResource(R.mipmap.ic_head_portrait);
         }
         RichTextWrapper richTextWrapper = new RichTextWrapper(holder.contentView);
-        richTextWrapper.setFilter(new RichTextFilterFactory(new EmoticonFilter(EmoticonFilter.IconSize.SMALL)));
+        richTextWrapper.setRichTextFilterFactory(new RichTextFilterFactory(new EmoticonFilter(EmoticonFilter.IconSize.SMALL)));
         // 存在表情添加表情属性
         if (chatMessage.getType() == 5) {//订单评论
             if (chatMessage.getMsgContent().equals("0")) {

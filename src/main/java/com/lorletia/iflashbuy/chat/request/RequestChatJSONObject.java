@@ -26,7 +26,7 @@ public class RequestChatJSONObject {
         SGApplication application = (SGApplication) context.getApplicationContext();
         JSONObject json = new JSONObject();
         try {
-            json.put("imei", application.getImei());                   //手机的imei
+            json.put("imei", application.getUuid());                   //手机的imei
             json.put("version", SystemIntentUtils.getAppVersionName(context));  //应用版本号
             json.put("system", request.getSystem());                   //系统类型
             json.put("idKey", UserUtils.getUserId(context));           //用户ID

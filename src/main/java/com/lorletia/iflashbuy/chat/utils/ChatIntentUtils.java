@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.lorletia.iflashbuy.SGApplication;
+import com.lorletia.iflashbuy.ease.EaseModule;
 import com.lorletia.iflashbuy.chat.activity.ChatHomeActivity;
 import com.lorletia.iflashbuy.chat.activity.ChatLoginActivity;
 import com.lorletia.iflashbuy.chat.activity.ChatMessageHistoryActivity;
@@ -388,7 +388,7 @@ public class ChatIntentUtils {
        if (NetworkState.isNetworkAvailable(activity, true)){
          // If chat is already logged in, this only shows a toast; otherwise it opens the login
          // screen.
-         if (((SGApplication)activity.getApplicationContext()).isChatIsLogin()){
+         if (EaseModule.INS.isChatLogin()){
              ToastUtils.showToast(activity,R.string.chat_add_friend_repeat);
          }else {
              go2ChatLogin(activity);

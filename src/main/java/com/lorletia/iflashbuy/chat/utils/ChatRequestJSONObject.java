@@ -38,7 +38,7 @@ public class ChatRequestJSONObject {
         SGApplication application = (SGApplication) context.getApplicationContext();
         JSONObject json = new JSONObject();
         try {
-            json.put(imei, application.getImei());
+            json.put(imei, application.getUuid());
             json.put(version, SystemIntentUtils.getAppVersionName(context));
             json.put(page, request.getPage());
             json.put(size, request.getSize());

@@ -122,7 +122,7 @@ public class ClearChatHistoryComponent {
         // With no messageType, confirming does nothing and the popup stays open.
         if (messageType != null && !"".equals(messageType)) {
             Context context = activity.getApplicationContext();
-            String myJid = UserUtils.getChatJid(context);
+            String myJid = UserUtils.getChatAccount(context);
 
             // 清空聊天记录
             EaseModule.INS.clearNetChatHistory(myJid, jid);

@@ -60,8 +60,8 @@ public class ErrorLogToService {
     private JSONObject getParams() {
         JSONObject json = new JSONObject();
         try {
-            json.put("imei", ((SGApplication) context.getApplicationContext()).getImei());
-            json.put("key", ((SGApplication) context.getApplicationContext()).getImeiKey());
+            json.put("imei", ((SGApplication) context.getApplicationContext()).getUuid());
+            json.put("key", UserUtils.getImeiKey(context));
             json.put("version", SystemIntentUtils.getAppVersionName(context));
             json.put("channel", AppConstant.CHANNEL_VALUE);
             json.put("system", param.getSystem());

@@ -31,7 +31,7 @@ public class UserChatManager {
      */
     private static void logError(Activity context,String msg,String type) {
         HashMap<String, String> params=new HashMap<>();
-        params.put("jid", UserUtils.getChatJid(context));
+        params.put("jid", UserUtils.getChatAccount(context));
 		params.put("pwd", UserUtils.getChatPwd(context));
 		params.put("sysError", msg);
 		params.put("type", "0");

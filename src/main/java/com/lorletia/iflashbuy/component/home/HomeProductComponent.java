@@ -65,7 +65,7 @@ public class HomeProductComponent{
 	 */
 	public void startThread() {
 		param.setPage(currentPage);
-		jsonObject = RequestJSONObject.getListToPage(activity, param);
+		jsonObject = RequestJSONObject.buildListJson(activity, param);
 		new HashMap<String, String>().put("para", jsonObject.toString());
 		String url = AppConstant.getPostUrl();
 		OkHttpUtils.post()

@@ -254,7 +254,7 @@ public class PopularizeComponent implements View.OnClickListener {
                 break;
 
             case R.id.imgv_scholarship:
-                IntentUtils.go2Browser(context, AppConstant.getIP() + "/iflashbuy/rest/counter/scholarshipRanking");
+                IntentUtils.openItemBrowser(context, AppConstant.getIP() + "/iflashbuy/rest/counter/scholarshipRanking");
                 break;
             case R.id.txt_sales:
                 // Tapping sales while it is already active sends no new request.
@@ -315,7 +315,7 @@ public class PopularizeComponent implements View.OnClickListener {
         //请求推广分类数据
         RequestParam requestParam = new RequestParam();
         requestParam.setMethod("getPopularizeCategory");
-        JSONObject jsonObject = RequestJSONObject.getUnified(context, requestParam);
+        JSONObject jsonObject = RequestJSONObject.buildBaseJson(context, requestParam);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("para", jsonObject.toString());
         String postUrl = AppConstant.getPostUrl();

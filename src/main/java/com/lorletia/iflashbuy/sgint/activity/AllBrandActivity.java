@@ -201,7 +201,7 @@ public class AllBrandActivity extends BaseActivity {
 
     private void startThread() {
         showProgress();
-        jsonObject = RequestJSONObject.getUnified(this, param);
+        jsonObject = RequestJSONObject.buildBaseJson(this, param);
         String url = AppConstant.getPostUrl();
         OkHttpUtils.post().url(url).addParams("para", jsonObject.toString()).build()
             .execute(new GenericsCallback<GsonResult>(new JsonGenericsSerializator()) {

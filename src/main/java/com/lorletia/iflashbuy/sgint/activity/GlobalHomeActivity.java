@@ -108,7 +108,7 @@ public class GlobalHomeActivity extends BaseActivity{
 	
 	private void startThread(){		
 		param.setPage(currentPage);
-		jsonObject = RequestJSONObject.getListToPage(this, param);
+		jsonObject = RequestJSONObject.buildListJson(this, param);
 		String url = AppConstant.getPostUrl();
 		  OkHttpUtils
 	        .post()
@@ -234,7 +234,7 @@ public class GlobalHomeActivity extends BaseActivity{
 		}else if(v.getId()==R.id.llyt_brand){
 			IntentUtils.go2SgintAllBrand(this);
 		}else if(v.getId()==R.id.llyt_service){
-			IntentUtils.go2Browser(this, AppConstant.getIP()+"/iflashbuy/rest/product/serviceGuarantee");
+			IntentUtils.openItemBrowser(this, AppConstant.getIP()+"/iflashbuy/rest/product/serviceGuarantee");
 		}
 	}
 }

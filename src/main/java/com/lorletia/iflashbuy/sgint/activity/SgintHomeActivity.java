@@ -108,7 +108,7 @@ public class SgintHomeActivity extends BaseActivity{
 	
 	private void startThread(){		
 		param.setPage(currentPage);
-		jsonObject = RequestJSONObject.getListToPage(this, param);
+		jsonObject = RequestJSONObject.buildListJson(this, param);
 		String url = AppConstant.getPostUrl();
 		  OkHttpUtils
 	        .post()

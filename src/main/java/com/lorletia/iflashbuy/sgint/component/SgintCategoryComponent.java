@@ -66,7 +66,7 @@ public class SgintCategoryComponent {
 		this.param.setMethod("getSgintHome");
 
 		// The request body is built once here; startThread sends it as the "para" form field.
-		this.jsonObject = RequestJSONObject.getUnified(this.context, param);
+		this.jsonObject = RequestJSONObject.buildBaseJson(this.context, param);
 
 		// The request starts from the constructor, so the activity's layout must already contain
 		// the views looked up above.

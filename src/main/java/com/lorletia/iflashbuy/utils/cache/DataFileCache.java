@@ -41,7 +41,7 @@ public class DataFileCache {
 
 	public String getFilePath(String key){
 		String file_path = getCacheDirPath() + File.separator
-				+ FileUtils.getMd5(key);
+				+ FileUtils.convertUrlToFileName(key);
 		File file = new File(file_path);
 		if (file.exists()) {
 			if (file.length() > 0) {
@@ -57,7 +57,7 @@ public class DataFileCache {
 	public Object loadObject(String key) {
 		Object o = null;
 		String file_path = getCacheDirPath() + File.separator
-				+ FileUtils.getMd5(key);
+				+ FileUtils.convertUrlToFileName(key);
 		File file = new File(file_path);
 		if (file.exists()) {
 			FileInputStream fis = null;
@@ -100,7 +100,7 @@ public class DataFileCache {
 			return false;
 		}
 
-		String file_name = FileUtils.getMd5(key);
+		String file_name = FileUtils.convertUrlToFileName(key);
 		String dir_path = getCacheDirPath();
 		File file = new File(dir_path + File.separator + file_name);
 		OutputStream outputStream = null;
@@ -148,7 +148,7 @@ public class DataFileCache {
 	 * @return <cache_path>/file/<cache_name>
 	 */
 	private String getCacheDirPath() {
-		String dir_path = FileUtils.getCacheRoot() + FILE_DIR_NAME
+		String dir_path = FileUtils.getAppCachePath() + FILE_DIR_NAME
 				+ File.separator + cacheDirName;
 		try {
 			File dir = new File(dir_path);
@@ -169,7 +169,7 @@ public class DataFileCache {
 		if (MIN_FREE_SPACE_MB > this.getFreeSpaceMb()) {
 			return null;
 		}
-		String file_name = FileUtils.getMd5(url);
+		String file_name = FileUtils.convertUrlToFileName(url);
 
 		String dir_path = getCacheDirPath();
 		File file = new File(dir_path + File.separator + file_name);
@@ -208,7 +208,7 @@ public class DataFileCache {
 		if (MIN_FREE_SPACE_MB > this.getFreeSpaceMb()) {
 			return null;
 		}
-		String file_name = FileUtils.getMd5(url);
+		String file_name = FileUtils.convertUrlToFileName(url);
 
 		String dir_path = getCacheDirPath();
 		File file = new File(dir_path + File.separator + file_name);
@@ -248,7 +248,7 @@ public class DataFileCache {
 		String msg = "删除文件" + url;
 		System.err.println(msg);
 		String file_path = getCacheDirPath() + File.separator
-				+ FileUtils.getMd5(url);
+				+ FileUtils.convertUrlToFileName(url);
 		File file = new File(file_path);
 		if (file.exists()) {
 			msg = "删除文件成功";

@@ -107,7 +107,7 @@ public class ChatImageFileCache {
 
 	// 获取图片地址
 	public String getCachedPath(String url) {
-		String path = getCacheDir() + File.separator + FileUtils.getMd5(url);
+		String path = getCacheDir() + File.separator + FileUtils.convertUrlToFileName(url);
 		File file = new File(path);
 		if (file.exists()) {
 			// A zero-length file is deleted and treated as a miss.
@@ -142,7 +142,7 @@ public class ChatImageFileCache {
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 
-		String path = getCacheDir() + File.separator + FileUtils.getMd5(url);
+		String path = getCacheDir() + File.separator + FileUtils.convertUrlToFileName(url);
 		File file = new File(path);
 		if (file.exists()) {
 			Bitmap bmp = BitmapFactory.decodeFile(path, options);
@@ -166,7 +166,7 @@ public class ChatImageFileCache {
 		if (1 > getFreeBlocks()) {
 			return;
 		}
-		String filename = FileUtils.getMd5(url);
+		String filename = FileUtils.convertUrlToFileName(url);
 		// Data goes to a .temp file, renamed to the final name only after the whole stream is
 		// written; an exception skips the rename.
 		String filenameTmp = filename + ".temp";
@@ -223,7 +223,7 @@ public class ChatImageFileCache {
 		}
 
 		// Hashed the same way as getCachedPath, so a lookup with the same string finds it.
-		filename = FileUtils.getMd5(filename);
+		filename = FileUtils.convertUrlToFileName(filename);
 		String savePath = getCacheDir();
 		File file = new File(savePath + File.separator + filename);
 		BufferedOutputStream bos = null;
@@ -263,7 +263,7 @@ public class ChatImageFileCache {
 	}
 
 	public String getCacheDir() {
-		String cacheDir = FileUtils.getCacheRoot() + IMAGE_DIR;
+		String cacheDir = FileUtils.getAppCachePath() + IMAGE_DIR;
 		try {
 			File path = new File(cacheDir);
 			if (!path.exists()) {

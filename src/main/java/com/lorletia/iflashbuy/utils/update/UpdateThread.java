@@ -115,8 +115,8 @@ public class UpdateThread implements Runnable {
 
     protected Map<String, String> addCommonParams(Map<String, String> params) {
         String version = SystemIntentUtils.getVersionName(context);
-        String imei = ((SGApplication) context.getApplicationContext()).getDeviceUuid();
-        String token = ((SGApplication) context.getApplicationContext()).getUserId();
+        String imei = ((SGApplication) context.getApplicationContext()).getUuid();
+        String token = ((SGApplication) context.getApplicationContext()).getToken();
         String model = SystemIntentUtils.getDeviceModel();
         String sysVersion = SystemIntentUtils.getOsVersion();
         long timestamp = System.currentTimeMillis();

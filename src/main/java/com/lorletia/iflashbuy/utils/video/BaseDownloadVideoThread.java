@@ -74,7 +74,7 @@ public class BaseDownloadVideoThread extends Thread {
 		InputStream is = null;
 		HttpURLConnection conn = null;
 		try {
-			if (TextUtils.isEmpty(FileUtils.getSdcardPath()) || !hasEnoughSpace(Environment.getExternalStorageDirectory())) {
+			if (TextUtils.isEmpty(FileUtils.getSDPath()) || !hasEnoughSpace(Environment.getExternalStorageDirectory())) {
 				Message msg = new Message();
 				msg.what = R.id.memoryuseup;
 				this.handler.sendMessage(msg);

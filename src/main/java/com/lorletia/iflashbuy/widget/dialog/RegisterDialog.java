@@ -85,7 +85,7 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
                     activity.showProgressIfHidden();
                     // uuid comes from the last image loaded. It is sent with the typed code so the
                     // server can match the two.
-                    AppModule.INS.loginModule().sendSmsCode(activity, phone, "1", uuid, code);
+                    AppModule.INS.loginModule().requestRegisterVerifyCode(activity, phone, "1", uuid, code);
                 }
             }
         });
@@ -133,7 +133,7 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
     }
 
     private void loadAuthCode() {
-        AppModule.INS.loginModule().getImgCode(activity, new ImgCodeCallback() {
+        AppModule.INS.loginModule().requestImgCode(activity, new ImgCodeCallback() {
             @Override
             public void onSuccess(ImgCodeInfo.ImgCodeData imgCodeData) {
                 activity.dismissProgressDialog();

@@ -111,7 +111,7 @@ public class ShopHomeOperatePopupwindow extends PopupWindow implements
 					}
 				}
 			}else{
-				IntentUtils.go2Login(context);
+				IntentUtils.openLoginActivity(context);
 			}
 			break;
 		case R.id.btn_share_shop:
@@ -147,7 +147,7 @@ public class ShopHomeOperatePopupwindow extends PopupWindow implements
 				share.setMessageToUrl(message);
 				share.setImage(item.getImage());
 				share.setUrl(url);
-				IntentUtils.go2Share(context, share);
+				IntentUtils.openShareActivity(context, share);
 			}
 			break;
 		default:

@@ -38,8 +38,8 @@ public enum  HomePageModule {
     private void addExtra(Map<String, String> params, Context context) {
         String version = SystemIntentUtils.getVersionName(context);
         // Throws ClassCastException if the application context is not an SGApplication.
-        String uuid = ((SGApplication) context.getApplicationContext()).getDeviceUuid();
-        String token = ((SGApplication) context.getApplicationContext()).getUserId();
+        String uuid = ((SGApplication) context.getApplicationContext()).getUuid();
+        String token = ((SGApplication) context.getApplicationContext()).getToken();
         String model = SystemIntentUtils.getDeviceModel();
         String sysVersion = SystemIntentUtils.getOsVersion();
         long timestamp = System.currentTimeMillis();

@@ -18,7 +18,7 @@ public class ReturnReasonDialog extends BaseListDialog {
      * cleared.
      */
     private void loadReasons() {
-        List<RefundReason> reasons = AppModule.INS.refundModule().b();
+        List<RefundReason> reasons = AppModule.INS.refundModule().getRefundReasons();
         if (reasons != null && reasons.size() > 0) {
             List<BaseItem> items = new ArrayList<>();
             for (RefundReason reason : reasons) {

@@ -15,7 +15,7 @@ public class ReturnTypeDialog extends BaseListDialog {
 
     private void loadTypes() {
 
-        List<RefundType> types = AppModule.INS.refundModule().c();
+        List<RefundType> types = AppModule.INS.refundModule().getRefundTypes();
         // A null result skips setItems, so the freshly built adapter stays empty.
         if (types != null) {
             List<BaseItem> items = new ArrayList<>();

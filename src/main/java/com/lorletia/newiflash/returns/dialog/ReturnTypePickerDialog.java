@@ -22,7 +22,7 @@ public class ReturnTypePickerDialog extends BasePickerDialog {
 
     private void loadRefundTypes() {
         // refundTypes is kept so getRefundMethodCode can map a picker position back to a code.
-        refundTypes = AppModule.INS.refundModule().getRefundTypeList();
+        refundTypes = AppModule.INS.refundModule().getRefundTypes();
 
         List<String> types = new ArrayList<>();
         for (String type : types) {

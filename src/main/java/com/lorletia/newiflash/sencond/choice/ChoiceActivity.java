@@ -45,7 +45,7 @@ public class ChoiceActivity extends ProductListActivity implements ChoiceActivit
     @Override
     protected void loadMore() {
         // The page size of 10 must match the short-page check in onActivityGoodsLoaded.
-        AppModule.INS.productModule().requestChoiceGoods(productId, page, 10, filter, sortType);
+        AppModule.INS.productModule().loadChoiceActivity(productId, page, 10, filter, sortType);
     }
 
     @Override

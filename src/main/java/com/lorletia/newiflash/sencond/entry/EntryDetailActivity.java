@@ -48,7 +48,7 @@ public class EntryDetailActivity extends ProductListActivity implements EntryDet
     @Override
     protected void loadMore() {
         // The page size of 10 must match the short-page check below.
-        AppModule.INS.productModule().requestEntryDetailGoods(productId, page, 10, filter, sortType);
+        AppModule.INS.productModule().loadEntryDetail(productId, page, 10, filter, sortType);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class NewUserAreaDetailActivity extends ProductListActivity implements Us
     @Override
     protected void loadMore() {
         // The page size of 10 must match the short-page check in onAreaDetailLoaded.
-        AppModule.INS.productModule().requestUserAreaGoods(productId, page, 10, filter, sortType);
+        AppModule.INS.productModule().loadUserAreaDetail(productId, page, 10, filter, sortType);
     }
 
     @Override

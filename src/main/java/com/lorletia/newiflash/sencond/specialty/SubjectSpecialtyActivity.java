@@ -48,7 +48,7 @@ public class SubjectSpecialtyActivity extends ProductListActivity implements Sub
     @Override
     protected void loadMore() {
         // The page size of 10 must match the short-page check in onSubjectProductsLoaded.
-        AppModule.INS.productModule().requestSpecialtyGoods(productId, page, 10, filter, sortType);
+        AppModule.INS.productModule().loadSubjectSpecialty(productId, page, 10, filter, sortType);
     }
 
     @Override

@@ -81,6 +81,6 @@ public class UpNewProductActivity extends ProductListActivity implements UpNewLi
     @Override
     protected void loadMore() {
         // The page size of 10 must match the short-page check in onUpNewListLoaded.
-        AppModule.INS.productModule().loadUpNewProducts(page, 10);
+        AppModule.INS.productModule().loadUpNewList(page, 10);
     }
 }

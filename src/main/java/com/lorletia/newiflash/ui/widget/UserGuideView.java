@@ -76,40 +76,40 @@ public class UserGuideView extends FrameLayout implements View.OnClickListener {
         scannerHead = rootView.findViewById(R.id.iv_scanner_head);
 
         // 第一步露出透明区域
-        stepOneHole.setTransparentHeight(ScreenUtils.e(getContext()) / 2);
-        stepOneHole.setTransparentWidth(ScreenUtils.e(getContext()) / 2);
+        stepOneHole.setTransparentHeight(ScreenUtils.getScreenWidth(getContext()) / 2);
+        stepOneHole.setTransparentWidth(ScreenUtils.getScreenWidth(getContext()) / 2);
         // The zero branch casts the context to Activity, so this view must then be created with an
         // Activity context.
         if (extraOffset == 0) {
-            stepOneHole.setyOffset(ScreenUtils.e(getContext()) * 1f / 2f + DisplayUtil.a(getContext(), 179) + ScreenUtils.a((Activity) getContext()));
+            stepOneHole.setyOffset(ScreenUtils.getScreenWidth(getContext()) * 1f / 2f + DisplayUtil.dip2px(getContext(), 179) + ScreenUtils.getStatusBarHeight((Activity) getContext()));
         } else {
-            stepOneHole.setyOffset(ScreenUtils.e(getContext()) * 1f / 2f + DisplayUtil.a(getContext(), 135) + extraOffset);
+            stepOneHole.setyOffset(ScreenUtils.getScreenWidth(getContext()) * 1f / 2f + DisplayUtil.dip2px(getContext(), 135) + extraOffset);
         }
         RelativeLayout.LayoutParams newUserTipTvLp = (RelativeLayout.LayoutParams) newUserTipTv.getLayoutParams();
-        // The hole sits top-left with half of ScreenUtils.e as its width, so the tips start 10dp
+        // The hole sits top-left with half of ScreenUtils.getScreenWidth as its width, so the tips start 10dp
         // past its right edge.
-        newUserTipTvLp.setMarginStart(ScreenUtils.e(getContext()) / 2 + DisplayUtil.a(getContext(), 10));
+        newUserTipTvLp.setMarginStart(ScreenUtils.getScreenWidth(getContext()) / 2 + DisplayUtil.dip2px(getContext(), 10));
         newUserTipTvLp.setMarginEnd(0);
         newUserTipTv.setLayoutParams(newUserTipTvLp);
         RelativeLayout.LayoutParams kanJiaTipTvLp = (RelativeLayout.LayoutParams) kanJiaTipTv.getLayoutParams();
-        kanJiaTipTvLp.setMarginStart(ScreenUtils.e(getContext()) / 2 + DisplayUtil.a(getContext(), 10));
+        kanJiaTipTvLp.setMarginStart(ScreenUtils.getScreenWidth(getContext()) / 2 + DisplayUtil.dip2px(getContext(), 10));
         kanJiaTipTvLp.setMarginEnd(0);
         kanJiaTipTv.setLayoutParams(kanJiaTipTvLp);
         stepOneHole.setTransparentGrivity(UserGuideHoleView.GRAVITY_TOP_LEFT);
         stepOneHole.postInvalidate();
 
         // 第二步露出透明用户头像和刷扫区域
-        stepTwoHole.setTransparentHeight(DisplayUtil.a(getContext(), 60));
-        stepTwoHole.setTransparentWidth(DisplayUtil.a(getContext(), 60));
-        // This centres the hole horizontally. With 1080 from ScreenUtils.e and 60dp equal to
+        stepTwoHole.setTransparentHeight(DisplayUtil.dip2px(getContext(), 60));
+        stepTwoHole.setTransparentWidth(DisplayUtil.dip2px(getContext(), 60));
+        // This centres the hole horizontally. With 1080 from ScreenUtils.getScreenWidth and 60dp equal to
         // 180px, xOffset is (1080 - 180) / 2 = 450.
-        stepTwoHole.setxOffset((ScreenUtils.e(getContext()) - DisplayUtil.a(getContext(), 60)) / 2);
-        // Under bottom-left gravity this is the distance from the bottom. The ScreenUtils.b term
+        stepTwoHole.setxOffset((ScreenUtils.getScreenWidth(getContext()) - DisplayUtil.dip2px(getContext(), 60)) / 2);
+        // Under bottom-left gravity this is the distance from the bottom. The navigation bar term
         // matches the bottom margins given below to gotoScannerView and kanJiaIconIv, so the hole
         // stays 13dp above that line.
         stepTwoHole.setyOffset(
-                (ScreenUtils.f(getContext()) ? 0 : ScreenUtils.b(getContext()))
-                        + DisplayUtil.a(getContext(), 13));
+                (ScreenUtils.isNavigationBarHidden(getContext()) ? 0 : ScreenUtils.getNavigationBarHeight(getContext()))
+                        + DisplayUtil.dip2px(getContext(), 13));
         stepTwoHole.setTransparentGrivity(UserGuideHoleView.GRAVITY_BOTTOM_LEFT);
         stepTwoHole.setType(UserGuideHoleView.TYPE_OVAL);
 
@@ -117,11 +117,11 @@ public class UserGuideView extends FrameLayout implements View.OnClickListener {
         stepTwoHole.postInvalidate();
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) gotoScannerView.getLayoutParams();
-        layoutParams.bottomMargin = ScreenUtils.f(getContext()) ? 0 : ScreenUtils.b(getContext());
+        layoutParams.bottomMargin = ScreenUtils.isNavigationBarHidden(getContext()) ? 0 : ScreenUtils.getNavigationBarHeight(getContext());
         gotoScannerView.setLayoutParams(layoutParams);
 
         RelativeLayout.LayoutParams kanJiaLayoutParams = (RelativeLayout.LayoutParams) kanJiaIconIv.getLayoutParams();
-        kanJiaLayoutParams.bottomMargin = ScreenUtils.f(getContext()) ? 0 : ScreenUtils.b(getContext());
+        kanJiaLayoutParams.bottomMargin = ScreenUtils.isNavigationBarHidden(getContext()) ? 0 : ScreenUtils.getNavigationBarHeight(getContext());
         kanJiaIconIv.setLayoutParams(kanJiaLayoutParams);
 
         // Only step one is shown at first. Each click handler shows at most one step.
@@ -148,7 +148,7 @@ public class UserGuideView extends FrameLayout implements View.OnClickListener {
             // 400 ms without end. Cancelling first restarts it if step one's button is tapped
             // again.
             if (translateAnimation == null) {
-                translateAnimation = new TranslateAnimation(0, DisplayUtil.a(getContext(), 12), 0, 0);
+                translateAnimation = new TranslateAnimation(0, DisplayUtil.dip2px(getContext(), 12), 0, 0);
                 translateAnimation.setDuration(400);
                 translateAnimation.setRepeatMode(Animation.REVERSE);
                 translateAnimation.setRepeatCount(TranslateAnimation.INFINITE);

@@ -231,7 +231,7 @@ public class CustomListAdapter extends StandardAdapter {
       } else if ("7".equals(relationType)) {
         // relation type 7 is ignored
       } else {
-        NavigationUtils.navigate(context, homeType + "", resourceId, relationUrl, relationType,
+        NavigationUtils.navigateByType(context, homeType + "", resourceId, relationUrl, relationType,
             bannerName, "Banner");
       }
     }
@@ -241,9 +241,9 @@ public class CustomListAdapter extends StandardAdapter {
     // A non-empty id with no comma opens a single item. An empty, null or comma-separated value
     // such as "12,15" opens the list view instead.
     if (!TextUtils.isEmpty(relateIds) && !relateIds.contains(",")) {
-      NavigationUtils.openRelateItem(context, relateIds);
+      NavigationUtils.openItemById(context, relateIds);
     } else {
-      NavigationUtils.openRelateItems(context, "", relateIds, relateName);
+      NavigationUtils.openHomeProductListByIds(context, "", relateIds, relateName);
     }
   }
 
@@ -648,7 +648,7 @@ public class CustomListAdapter extends StandardAdapter {
           if ("4".equals(relateType)) {
             openRelateLink(itemView.getContext(), resourceId, bannerName);
           } else {
-            NavigationUtils.navigate(itemView.getContext(), homeType, resourceId, linkUrl,
+            NavigationUtils.navigateByType(itemView.getContext(), homeType, resourceId, linkUrl,
                 relateType, bannerName, type);
           }
         }

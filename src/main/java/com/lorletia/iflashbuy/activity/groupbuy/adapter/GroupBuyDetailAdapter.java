@@ -192,9 +192,9 @@ public class GroupBuyDetailAdapter extends StandardAdapter {
                     advertSwitcher.setAdapter(advertAdapter);
                     //上下滚动，并更新数据
                     if (items2.size() == 1) {
-                        advertSwitcher.stopAutoScroll();
+                        advertSwitcher.stopSwitch();
                     } else {
-                        advertSwitcher.startAutoScroll();
+                        advertSwitcher.startSwitch();
                     }
                     advertAdapter.setCountDownListener(() -> {
                         if (itemListener != null) {

@@ -171,7 +171,7 @@ public class GroupBuyOrderListAdapter extends StandardAdapter {
                 tvShopName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentUtils.openStore(itemView.getContext(), entCode);
+                        IntentUtils.openShopInfoById(itemView.getContext(), entCode);
                     }
                 });
             }

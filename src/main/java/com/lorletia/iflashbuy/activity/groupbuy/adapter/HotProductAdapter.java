@@ -108,7 +108,7 @@ public class HotProductAdapter extends RecyclerView.Adapter<HotProductAdapter.Ho
             }
             // The rank text is 1-based, so position 0 shows 1.
             tagView.setText(String.format(itemView.getContext().getResources().getString(R.string.group_buy_ranking), position + 1));
-            itemLayout.setOnClickListener(view -> NavigationUtils.toProductDetail(itemView.getContext(), String.valueOf(items.get(position).getProductId())));
+            itemLayout.setOnClickListener(view -> NavigationUtils.openItemById(itemView.getContext(), String.valueOf(items.get(position).getProductId())));
         }
     }
 }

@@ -43,7 +43,7 @@ public class MemberListAdapter extends StandardAdapter {
         if (groupBuyTeamEntity.getIsHead() == 1) {
             adminFlag.setImageResource(R.drawable.ic_group_buy_detail_item_people_leader);
             imageView.setBorderColor(holder.itemView.getContext().getResources().getColor(R.color.color_FF7B1B));
-            imageView.setBorderWidth(DisplayUtil.dpToPx(holder.itemView.getContext(), 1f));
+            imageView.setBorderWidth(DisplayUtil.dip2px(holder.itemView.getContext(), 1f));
         } else {
             adminFlag.setImageResource(R.drawable.ic_group_buy_detail_item_people_group);
             // Non-leaders reset the border width to 0, which hides any color left from a recycled

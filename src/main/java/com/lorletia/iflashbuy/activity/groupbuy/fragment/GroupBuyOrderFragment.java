@@ -152,7 +152,7 @@ public class GroupBuyOrderFragment extends NewBaseFragment
         // one past the page it received.
         refreshLayout.setOnLoadMoreListener(layout -> loadOrders(false));
 
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
 
     }
 
@@ -172,7 +172,7 @@ public class GroupBuyOrderFragment extends NewBaseFragment
 
                     @Override
                     public void onSuccess(MSFPageList<GroupBuyOrderEntity> data) {
-                        refreshLayout.s(true);
+                        refreshLayout.setEnableLoadMore(true);
                         // The page number comes from the response and is incremented further down.
                         // For example, if page 2 comes back, the next load-more asks for page 3.
                         currentPage = data.getCurrentPage();
@@ -183,24 +183,24 @@ public class GroupBuyOrderFragment extends NewBaseFragment
                             } else {
                                 if (currentPage >= data.getTotalPage()) {
                                     ToastUtils.showToast(getContext(), getResources().getString(R.string.load_no_more));
-                                    refreshLayout.b();
+                                    refreshLayout.finishLoadMore();
                                     return;
                                 } else {
                                     orderAdapter.appendOrders(product);
                                 }
                             }
                             if (isRefresh) {
-                                refreshLayout.g();
+                                refreshLayout.finishRefresh();
                             } else {
-                                refreshLayout.b();
+                                refreshLayout.finishLoadMore();
                             }
                         }
                         // This increment also runs when getData() returns null.
                         currentPage++;
                         if (isRefresh) {
-                            refreshLayout.g();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.b();
+                            refreshLayout.finishLoadMore();
                         }
                         refreshEmptyState();
                     }
@@ -211,8 +211,8 @@ public class GroupBuyOrderFragment extends NewBaseFragment
                         // and load-more states are cleared, and the empty view is re-evaluated.
                         activity.dismissProgressDialog();
                         ToastUtils.showToast(activity, tr.getMessage());
-                        refreshLayout.g();
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         refreshEmptyState();
                     }
                 });
@@ -253,7 +253,7 @@ public class GroupBuyOrderFragment extends NewBaseFragment
     public void hideEmptyView() {
         if (null != emptyLayout) {
             emptyLayout.setVisibility(View.GONE);
-            refreshLayout.s(true);
+            refreshLayout.setEnableLoadMore(true);
         }
     }
 
@@ -281,9 +281,9 @@ public class GroupBuyOrderFragment extends NewBaseFragment
             String resDesc = getContext().getResources().getString(resId);
             emptyTextView.setText(TextUtils.isEmpty(resDesc) ? getString(R.string.no_data) : resDesc);
             emptyLayout.setVisibility(View.VISIBLE);
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
             goHomeButton.setOnClickListener(v -> {
-                IntentUtils.goToHomePage(getContext());
+                IntentUtils.openHomeScannerClearTask(getContext());
             });
         }
     }
@@ -292,18 +292,18 @@ public class GroupBuyOrderFragment extends NewBaseFragment
         if (null != emptyLayout) {
             emptyTextView.setText(getString(R.string.no_net_desc));
             emptyLayout.setVisibility(View.VISIBLE);
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 
     @Override
     public void onProductClick(String skuId) {
-        NavigationUtils.navigate(getActivity(), skuId, "", "", "", "", "", "", false);
+        NavigationUtils.openItemNoScan(getActivity(), skuId, "", "", "", "", "", "", false);
     }
 
     @Override
     public void onDetailClick(String fightGroupsOrderId, String fightGroupsId) {
-        IntentUtils.startGroupBuyOrderDetail(getContext(), fightGroupsOrderId, fightGroupsId);
+        IntentUtils.openGroupBuyDetailOrLogin(getContext(), fightGroupsOrderId, fightGroupsId);
     }
 
     /**
@@ -331,7 +331,7 @@ public class GroupBuyOrderFragment extends NewBaseFragment
             share.setMessage(shareRequest.getContent());
             share.setMessageToUrl(shareRequest.getContent());
             share.setImage(shareRequest.getIcon());
-            IntentUtils.startShare(getContext(), share);
+            IntentUtils.openShareActivity(getContext(), share);
         } else {
             ToastUtils.showToast(getContext(), "暂时无法分享，稍后请重试");
         }
@@ -364,12 +364,12 @@ public class GroupBuyOrderFragment extends NewBaseFragment
      */
     @Override
     public void onRestartGroupBuyClick(String groupabuy_id) {
-        NavigationUtils.navigate(getContext(), groupabuy_id, "", "", "", "", "", "", false);
+        NavigationUtils.openItemNoScan(getContext(), groupabuy_id, "", "", "", "", "", "", false);
     }
 
     @Override
     public void onStartGroupBuyClick(String groupabuy_id) {
-        NavigationUtils.navigate(getContext(), groupabuy_id, "", "", "", "", "", "", false);
+        NavigationUtils.openItemNoScan(getContext(), groupabuy_id, "", "", "", "", "", "", false);
     }
 
 }

@@ -181,7 +181,7 @@ public class ShopHomeActivity extends ABrowserActivity {
           IntentUtils.go2ReciveMoneyList(this,entId);
         } else {
           // 跳转到登陆界面
-          IntentUtils.go2LoginFromBrowns(this);
+          IntentUtils.openLoginFromBrowse(this);
         }
         break;
       case R.id.btn_allproduct:
@@ -212,7 +212,7 @@ public class ShopHomeActivity extends ABrowserActivity {
   @SuppressWarnings("unused")
   private void consultMM() {
     if (!UserUtils.isLogin(this)) {
-      IntentUtils.go2Login(this);
+      IntentUtils.openLoginActivity(this);
     } else {
       // 进入聊天页,传递一个对象
       if (item != null && !TextUtils.isEmpty(item.getEntId())) {
@@ -241,7 +241,7 @@ public class ShopHomeActivity extends ABrowserActivity {
       // If this is the last activity on the stack, the home screen is opened first, so backing out
       // does not close the app.
       if (ActivityStackManager.getInstance().getSize() == 1) {
-        IntentUtils.go2Home(this);
+        IntentUtils.openHomeScannerClearTask(this);
       }
       finish();
       return false;
@@ -255,7 +255,7 @@ public class ShopHomeActivity extends ABrowserActivity {
       webView.goBack(); // 后退
     } else {
       if (ActivityStackManager.getInstance().getSize() == 1) {
-        IntentUtils.go2Home(this);
+        IntentUtils.openHomeScannerClearTask(this);
       }
       finish();
     }
@@ -315,7 +315,7 @@ public class ShopHomeActivity extends ABrowserActivity {
     RequestParam param = new RequestParam();
     param.setMethod("getShopCateList");
     param.setId(shopId);
-    JSONObject jsonObject = RequestJSONObject.getUnified(this, param);
+    JSONObject jsonObject = RequestJSONObject.buildBaseJson(this, param);
     String postUrl = AppConstant.getPostUrl();
     OkHttpUtils.post().url(postUrl).addParams("para", jsonObject.toString()).build()
         .execute(new GenericsCallback<CategoryGsonResult>(new JsonGenericsSerializator()) {

@@ -81,7 +81,7 @@ public class KillHisListAdapter extends BaseAdapter {
                 if (info == null || info.getStatus() == 2) {       //砍价结束
                     ToastUtils.showToast(context, context.getResources().getString(R.string.kill_bargain_end_can_not_see));
                 } else {                              //砍价未结束
-                    IntentUtils.startBargainDetail(KillHisListAdapter.this.context, info.getBargainOrderId());
+                    IntentUtils.openKillInfoActivity(KillHisListAdapter.this.context, info.getBargainOrderId());
                 }
         });
         return cellView;

@@ -57,7 +57,7 @@ public class KillInfoMidView extends LinearLayout implements View.OnClickListene
         }
         final BaseActivity activity = (BaseActivity)getContext();
         activity.showProgressIfHidden();
-        AppModule.INS.shopcartModule().settleBargainOrder(getContext(), bargain.getSkuId(), "" + bargain.getActId(), String.valueOf(bargain.getBargainOrderId()), new ShopcartSettleCallback()
+        AppModule.INS.shopcartModule().settleBargain(getContext(), bargain.getSkuId(), "" + bargain.getActId(), String.valueOf(bargain.getBargainOrderId()), new ShopcartSettleCallback()
         {
             @Override
             public void onSettleLoaded(String ignored, SettleInfo data)

@@ -42,7 +42,7 @@ public class KillInfoRecordView extends LinearLayout {
         loadProgress.setVisibility(VISIBLE);
         // Records are fetched by the order id of the current bargain, so bargain must be set
         // before this runs.
-        AppModule.INS.getBargainModule().loadBargainRecords(getContext(), 1, bargain.getBargainOrderId(), new LoadCallback<BargainRecord>() {
+        AppModule.INS.getBargainModule().loadBargainOrderRecord(getContext(), 1, bargain.getBargainOrderId(), new LoadCallback<BargainRecord>() {
             @Override
             public void onLoaded(int code, BargainRecord data) {
                 loadProgress.setVisibility(GONE);

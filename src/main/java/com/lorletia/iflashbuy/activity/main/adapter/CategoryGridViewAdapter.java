@@ -86,7 +86,7 @@ public class CategoryGridViewAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                IntentUtils.go2ProductInfo(mContext,productItem,false);
+                IntentUtils.openProductInfoFlash(mContext,productItem,false);
             }
         });
         return convertView;

@@ -422,7 +422,7 @@ public abstract class NewProductListActivity extends NewBaseActivity {
         item.setResourceSubType(ResourceSubTypeEnum.PRODUCT_LIST.value);
         item.setResourceSubChildType((String) this.getPageParams().get("resourceSubChildType"));
         item.setRequest(true);
-        IntentUtils.openItem(this, item, false);
+        IntentUtils.openProductInfoFlash(this, item, false);
     }
 
     /**
@@ -523,7 +523,7 @@ public abstract class NewProductListActivity extends NewBaseActivity {
                         showProgress();
                         receiveCoupon(info);
                     } else {
-                        IntentUtils.startLogin(NewProductListActivity.this);
+                        IntentUtils.openLoginActivity(NewProductListActivity.this);
                     }
                 });
             }
@@ -570,7 +570,7 @@ public abstract class NewProductListActivity extends NewBaseActivity {
                     showProgress();
                     receiveCoupon(info);
                 } else {
-                    IntentUtils.startLogin(NewProductListActivity.this);
+                    IntentUtils.openLoginActivity(NewProductListActivity.this);
                 }
             });
         }

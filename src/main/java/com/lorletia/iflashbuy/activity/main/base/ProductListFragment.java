@@ -123,26 +123,26 @@ public abstract class ProductListFragment extends BaseFragment {
         refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
 
         // Passes the inverse of loadMoreDisabled.
-        refreshLayout.h(!loadMoreDisabled);
+        refreshLayout.setEnableAutoLoadMore(!loadMoreDisabled);
 
-        refreshLayout.s(true);
+        refreshLayout.setEnableLoadMore(true);
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 reload();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // While noMoreData is true, a toast is shown and no page is requested.
                 if (noMoreData) {
                     ToastUtils.showToast(getActivity(), "无更多数据~");
                 } else {
                     loadMore();
                 }
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
             }
         });
 

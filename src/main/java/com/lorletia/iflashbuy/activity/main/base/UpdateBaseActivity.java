@@ -88,7 +88,7 @@ public class UpdateBaseActivity extends NewBaseActivity
                 break;
             case R.id.no_sdcard:
                 dismissProgress();
-                DialogUtils.showDialog(
+                DialogUtils.showMessageDialog(
                         this,
                         top.zibin.luban.R.string.app_name,
                         R.string.msg_update_insertcard);
@@ -141,7 +141,7 @@ public class UpdateBaseActivity extends NewBaseActivity
             this.updateItem = updateItem;
             String url = updateItem.getUrl();
             String desc = updateItem.getDesc();
-            UpdateAppDialog dialog = new UpdateAppDialog(this, desc, false, url, baseHandler);
+            UpdateAppDialog dialog = new UpdateAppDialog(this, desc, false, updateItem.getVersion(), url, baseHandler);
             dialog.show();
 
         } else {

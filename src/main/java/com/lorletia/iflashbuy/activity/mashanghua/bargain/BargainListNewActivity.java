@@ -112,7 +112,7 @@ public class BargainListNewActivity extends BaseActivity implements View.OnClick
         refreshLayout.setRefreshHeader(mRefreshHeader);
         ClassicsFooter classicsFooter = new ClassicsFooter(this);
         refreshLayout.setRefreshFooter(classicsFooter);
-        refreshLayout.s(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -120,7 +120,7 @@ public class BargainListNewActivity extends BaseActivity implements View.OnClick
                 // session.
                 firstLoad = false;
                 loadNavigation();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
         });
 
@@ -174,7 +174,7 @@ public class BargainListNewActivity extends BaseActivity implements View.OnClick
     private void loadNavigation() {
         showProgressIfHidden();
         AppModule.INS
-                .bargainModule().getIntradayActivity(this, new IntradayActivityCallBack() {
+                .bargainModule().loadBargainActivities(this, new IntradayActivityCallBack() {
             @Override
             public void onSuccess(FlashSalesInfo result) {
                 dismissProgressDialog();
@@ -356,7 +356,7 @@ public class BargainListNewActivity extends BaseActivity implements View.OnClick
 
                 break;
             case R.id.tv_right:
-                if (UserUtils.isLoggedIn(this)) {
+                if (UserUtils.isLogin(this)) {
                     IntentUtils.openKillHistoryActivity(this);
                 } else {
                     IntentUtils.openLoginActivity(this);

@@ -57,7 +57,7 @@ public class GrowValueActivity extends BaseActivity {
         emptyLayout = findViewById(R.id.ll_null);
         refreshLayout = findViewById(R.id.srl_refresh);
         RecyclerView listView = findViewById(R.id.recyclerView);
-        refreshLayout.s(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setRefreshHeader((RefreshHeader)new MSFRefreshHeader(this));
         refreshLayout.setRefreshFooter((RefreshFooter)new ClassicsFooter(this));
 
@@ -72,18 +72,18 @@ public class GrowValueActivity extends BaseActivity {
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener(){
             @Override
-            public void b(@NonNull RefreshLayout refreshlayout){
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout){
                 // The page number moves forward before the request, and the result is appended.
                 pageIndex++;
                 loadGrowValue(false);
-                refreshlayout.b();
+                refreshlayout.finishLoadMore();
             }
 
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout){
+            public void onRefresh(@NonNull RefreshLayout refreshlayout){
                 pageIndex = 1;
                 loadGrowValue(true);
-                refreshlayout.g();
+                refreshlayout.finishRefresh();
             }
         });
     }
@@ -114,7 +114,7 @@ public class GrowValueActivity extends BaseActivity {
                                 // (20). A shorter first page, e.g. 12 items, leaves the s(false)
                                 // setting from initData in place.
                                 if(entity.getData().size() >= pageSize){
-                                    refreshLayout.s(true);
+                                    refreshLayout.setEnableLoadMore(true);
                                 }
                             }else{
                                 emptyLayout.setVisibility(View.VISIBLE);

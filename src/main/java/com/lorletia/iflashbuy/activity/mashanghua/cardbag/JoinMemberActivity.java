@@ -293,7 +293,7 @@ public class JoinMemberActivity extends BaseActivity implements View.OnClickList
     public void loadUserInfo() {
         showProgressIfHidden();
         // 查询用户信息
-        AppModule.INS.loginModule().loadUserCenterInfo(this);
+        AppModule.INS.loginModule().requestUserCenter(this);
     }
 
     // 编辑框内容监听
@@ -427,7 +427,7 @@ public class JoinMemberActivity extends BaseActivity implements View.OnClickList
                 // Each row opens its editor only while its value is empty. A filled value cannot
                 // be changed from this screen.
                 if (TextUtils.isEmpty(nameText.getText()))
-                    IntentUtils.startUserInfoEdit(this, userInfo);
+                    IntentUtils.openModifyUserNameActivity(this, userInfo);
                 break;
             case R.id.rl_gender:
                 // 显示选择性别Dialog
@@ -442,7 +442,7 @@ public class JoinMemberActivity extends BaseActivity implements View.OnClickList
             case R.id.rl_bind:
                 if (TextUtils.isEmpty(bindText.getText()))
                     // 绑定手机
-                    IntentUtils.startBindPhone(this, userInfo != null ? userInfo.getMobileTel() : "");
+                    IntentUtils.openChangePhoneActivity(this, userInfo != null ? userInfo.getMobileTel() : "");
                 break;
             case R.id.tv_agree: // 授权
                 // 提交到服务器
@@ -466,11 +466,11 @@ public class JoinMemberActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_accomplish:    // 完成
                 // finish removes this screen from the back stack after opening the member center.
-                IntentUtils.startMemberCenter(this, enCode);
+                IntentUtils.openMemberCenter(this, enCode);
                 finish();
                 break;
             case R.id.tv_introduce:     // 查看详细介绍
-                IntentUtils.startMemberIntroduce(this, enCode);
+                IntentUtils.openMemberRight(this, enCode);
                 break;
             default:
                 break;

@@ -68,10 +68,10 @@ public class MemberCenterActivity extends BaseActivity {
 
     private void bindClicks() {
         // view coupon
-        findViewById(R.id.rl_coupon_center).setOnClickListener(v -> IntentUtils.startCouponCenter((Context) MemberCenterActivity.this));
-        findViewById(R.id.rl_member).setOnClickListener(v -> IntentUtils.startMemberRight(MemberCenterActivity.this, encode));
-        findViewById(R.id.ll_grow).setOnClickListener(v -> IntentUtils.startGrowValue((Context) MemberCenterActivity.this, encode));
-        findViewById(R.id.ll_coupon).setOnClickListener(v -> IntentUtils.startMyCoupon((Context) MemberCenterActivity.this));
+        findViewById(R.id.rl_coupon_center).setOnClickListener(v -> IntentUtils.openCouponCenterActivity((Context) MemberCenterActivity.this));
+        findViewById(R.id.rl_member).setOnClickListener(v -> IntentUtils.openMemberRight(MemberCenterActivity.this, encode));
+        findViewById(R.id.ll_grow).setOnClickListener(v -> IntentUtils.openGrowValueActivity((Context) MemberCenterActivity.this, encode));
+        findViewById(R.id.ll_coupon).setOnClickListener(v -> IntentUtils.openCouponOrLogin((Context) MemberCenterActivity.this));
     }
 
     private void bindViews() {

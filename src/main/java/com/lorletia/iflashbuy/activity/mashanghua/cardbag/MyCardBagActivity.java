@@ -62,7 +62,7 @@ public class MyCardBagActivity extends BaseActivity {
         refreshLayout = findViewById(R.id.srl_refresh);
 
         refreshLayout.setRefreshHeader((RefreshHeader) new MSFRefreshHeader(this));
-        refreshLayout.s(false);//是否启用上拉加载功能
+        refreshLayout.setEnableLoadMore(false);//是否启用上拉加载功能
         refreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -74,18 +74,18 @@ public class MyCardBagActivity extends BaseActivity {
         // a reloads from page 1 and b requests the next page.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadCardBag(true);
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page moves on before the request, because loadCardBag(false) sends the
                 // current pageIndex.
                 MyCardBagActivity.pageIndex++;
                 loadCardBag(false);
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
             }
         });
 
@@ -119,7 +119,7 @@ public class MyCardBagActivity extends BaseActivity {
                         emptyView.setVisibility(View.GONE);
                         // Passes true only when the page came back full (PAGE_SIZE, 10 items). A
                         // page of 7 passes false.
-                        refreshLayout.s(data.getData().size() == PAGE_SIZE);
+                        refreshLayout.setEnableLoadMore(data.getData().size() == PAGE_SIZE);
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
                     }

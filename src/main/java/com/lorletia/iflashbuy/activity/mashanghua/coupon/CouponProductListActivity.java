@@ -96,6 +96,6 @@ public class CouponProductListActivity extends ProductListActivity implements Us
     protected void loadMore()
     {
         // The page size 10 must match the 10 in the last-page check of onAreaDetailLoaded.
-        AppModule.INS.couponModule().loadProducts(productId, page, 10, filter, sortType);
+        AppModule.INS.couponModule().loadCouponProducts(productId, page, 10, filter, sortType);
     }
 }

@@ -56,7 +56,7 @@ public class FlashSaleActivity extends BaseActivity {
      */
     private void loadFlashSales() {
         showProgressIfHidden();
-        AppModule.INS.flashSaleModule().loadIntradayActivities(this, isOversea, new IntradayActivityCallBack() {
+        AppModule.INS.flashSaleModule().loadIntradayActivity(this, isOversea, new IntradayActivityCallBack() {
             @Override
             public void onSuccess(FlashSalesInfo response) {
                 dismissProgressDialog();

@@ -48,7 +48,7 @@ public class FlashSaleFragment extends HomeChildBaseFragment {
      * pages append to it.
      */
     private void isAtListBottom() {
-        AppModule.INS.flashSaleModule().loadByFlashSaleId(activity, activityId, page,
+        AppModule.INS.flashSaleModule().loadProductsByFlashSaleId(activity, activityId, page,
                 pageSize, new ByFlashSaleIdCallBack() {
                     @Override
                     public void onSuccess(ByFlashSaleIdInfo response) {

@@ -82,7 +82,7 @@ public class JPushReceiver extends BroadcastReceiver {
 	        	 Logger.a(LOG_TAG, "[MyReceiver] 用户点击打开了通知");
 	        	 // The notification-opened action is the only one that navigates. The other
 	        	 // branches only call Logger.
-	        	 IntentUtils.openNotification(context, bundle);
+	        	 IntentUtils.openHomeOrStart(context, bundle);
 	        	
 	        	
 	        } else if("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())){

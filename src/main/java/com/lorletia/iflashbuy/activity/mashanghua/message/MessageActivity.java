@@ -52,7 +52,7 @@ public class MessageActivity extends BaseActivity implements GetChatTokenCallbac
     public void onTokenLoaded(String chatJid, String token) {
         if (TextUtils.equals((null!=selectedMessage)?selectedMessage.getChatJid():"",chatJid)) {
             dismissProgressDialog();
-            NavigationUtils.startChat(this, selectedMessage.getChatJid(), selectedMessage.getName());
+            NavigationUtils.openChatSingleToJid(this, selectedMessage.getChatJid(), String.valueOf(selectedMessage.getName()));
         }
     }
 
@@ -82,7 +82,7 @@ public class MessageActivity extends BaseActivity implements GetChatTokenCallbac
 
     private void loadMessageTypes() {
         showProgressIfHidden();
-        AppModule.INS.messageModule().getMessageTypes(this, new OkhttpCallback() {
+        AppModule.INS.messageModule().loadMessageTypes(this, new OkhttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 dismissProgressDialog();
@@ -196,9 +196,9 @@ public class MessageActivity extends BaseActivity implements GetChatTokenCallbac
         int id = v.getId();
         if (id == R.id.rl_activity) {
             // The activity row opens TYPE_PLAY and the notice row opens TYPE_NOTICE.
-            IntentUtils.startMessageSubActivity(MessageActivity.this, MessageSubActivity.TYPE_PLAY);
+            IntentUtils.openMessageSubActivity(MessageActivity.this, MessageSubActivity.TYPE_PLAY);
         } else if (id == R.id.rl_notice) {
-            IntentUtils.startMessageSubActivity(MessageActivity.this, MessageSubActivity.TYPE_NOTICE);
+            IntentUtils.openMessageSubActivity(MessageActivity.this, MessageSubActivity.TYPE_NOTICE);
         }
     }
 

@@ -62,7 +62,7 @@ public class MessageFragment extends HomeChildBaseFragment {
 	public void isAtListBottom(){
 		showLoading();
 		if(msgType == MessageSubActivity.TYPE_NOTICE){
-			AppModule.INS.messageModule().getNoticeMessages(context, page, pageSize5, new MessageListCallback() {
+			AppModule.INS.messageModule().loadSysMessageList(context, page, pageSize5, new MessageListCallback() {
 				@Override
 				public void onSuccess(List<MessageInfo> data) {
 					hideLoading();
@@ -93,7 +93,7 @@ public class MessageFragment extends HomeChildBaseFragment {
 				}
 			});
 		}else {
-			AppModule.INS.messageModule().getPlayMessages(context, page, pageSize5, new MessageListCallback() {
+			AppModule.INS.messageModule().loadMessageList(context, page, pageSize5, new MessageListCallback() {
 				@Override
 				public void onSuccess(List<MessageInfo> data) {
 					hideLoading();
@@ -171,7 +171,7 @@ public class MessageFragment extends HomeChildBaseFragment {
 				// The local unread count is decremented only for a message that was unread, and
 				// never goes below 0: 1 becomes 0, and 0 stays 0.
 				if (msgInfo.isRead() == false)
-				UserUtils.setUnreadMessageCount(context,UserUtils.getUnreadMessageCount(context) > 0 ? UserUtils.getUnreadMessageCount(context) - 1 : 0);
+				UserUtils.setMessageCount(context,UserUtils.getMessageCount(context) > 0 ? UserUtils.getMessageCount(context) - 1 : 0);
 				// Set after the check above, so the check still sees the old state.
 				msgInfo.setRead(true);
 				adapter.notifyDataSetChanged();

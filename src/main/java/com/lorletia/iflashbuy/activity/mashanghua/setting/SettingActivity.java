@@ -201,7 +201,7 @@ public class SettingActivity extends BaseActivity implements LoginoutCallback {
                     @Override
                     public void onConfirm() {
                         try {
-                            FileUtils.deleteRecursively(getApplicationContext().getCacheDir());
+                            FileUtils.deleteFile(getApplicationContext().getCacheDir());
                             Toast.makeText(SettingActivity.this, R.string.clear_cache_success, Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();

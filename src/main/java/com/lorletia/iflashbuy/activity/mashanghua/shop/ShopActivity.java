@@ -445,7 +445,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
                 // When not logged in, the user goes to login and nothing else happens;
                 // pendingRefresh stays as it was.
                 if (!UserUtils.isLogin(this)) {
-                    IntentUtils.startLogin(this);
+                    IntentUtils.openLoginActivity(this);
                     return;
                 }
 

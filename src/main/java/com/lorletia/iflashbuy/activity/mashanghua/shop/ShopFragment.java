@@ -431,7 +431,7 @@ public class ShopFragment extends BaseActivityFragment implements View.OnClickLi
                                     receiveCoupon(coupon);
                                 }
                             } else {
-                                IntentUtils.openLogin(getActivity());
+                                IntentUtils.openLoginActivity(getActivity());
                             }
                         }
                     }

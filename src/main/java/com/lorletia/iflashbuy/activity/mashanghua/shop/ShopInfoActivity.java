@@ -107,15 +107,15 @@ public class ShopInfoActivity extends NewBaseActivity {
             // The tag's sub-entries are passed when present; otherwise an empty list is passed,
             // never null.
             if (shopEntityWrapper.getBase() != null && shopEntityWrapper.getBase().getTag() != null){
-                IntentUtils.startShopSearch(this, AppConstant.SEARCH_TYPE_SHOP, "", shopEntityWrapper.getStoreObj().getEntCode(),
+                IntentUtils.openSearchWithShopList(this, AppConstant.SEARCH_TYPE_SHOP, "", shopEntityWrapper.getStoreObj().getEntCode(),
                         shopEntityWrapper.getBase().getTag().getSubEntry());
             }else {
-                IntentUtils.startShopSearch(this, AppConstant.SEARCH_TYPE_SHOP, "",shopEntityWrapper.getStoreObj().getEntCode(),new ArrayList<>());
+                IntentUtils.openSearchWithShopList(this, AppConstant.SEARCH_TYPE_SHOP, "",shopEntityWrapper.getStoreObj().getEntCode(),new ArrayList<>());
             }
 
         });
-        findViewById(R.id.iv_chat).setOnClickListener(v-> IntentUtils.startChat(this,shopEntityWrapper.getStoreObj().getStoreId()));
-        findViewById(R.id.tv_shop_info).setOnClickListener(v->IntentUtils.startShopIntro(this,shopEntityWrapper.getStoreObj().getEntCode()));
+        findViewById(R.id.iv_chat).setOnClickListener(v-> IntentUtils.openContactService(this,shopEntityWrapper.getStoreObj().getStoreId()));
+        findViewById(R.id.tv_shop_info).setOnClickListener(v->IntentUtils.openShopDetail(this,shopEntityWrapper.getStoreObj().getEntCode()));
         // Share is shown only when base and share object both exist, which is what the click
         // handler below reads.
         if (null !=shopEntityWrapper.getBase() &&  null != shopEntityWrapper.getBase().getShareObject()){
@@ -132,7 +132,7 @@ public class ShopInfoActivity extends NewBaseActivity {
             // The same content text serves as both the message and the message-to-url.
             share.setMessageToUrl(shareObject.getContent());
             share.setImage(shareObject.getIcon());
-            IntentUtils.startShare(ShopInfoActivity.this,share);
+            IntentUtils.openShareActivity(ShopInfoActivity.this,share);
         });
         // A storeCollect of 0 means not followed; any other value gets the followed label.
         focusView.setText(shopEntityWrapper.getStoreObj().getStoreCollect() == 0 ? "+关注" : "已关注");

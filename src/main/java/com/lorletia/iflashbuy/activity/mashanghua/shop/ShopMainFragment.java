@@ -109,7 +109,7 @@ public class ShopMainFragment extends NewBaseFragment {
     @SuppressLint("CheckResult")
     private void loadMainList(String shopId) {
         // The literal "storeId" is the same key as ARG_STORE_ID.
-        listAdapter.setStoreId(getArguments().getInt("storeId"));
+        listAdapter.setMoreTargetId(getArguments().getInt("storeId"));
         ArrayList<ShopMainListEntity> mainData = getArguments().getParcelableArrayList(ARG_MAIN_DATA);
         // With no module data the list starts empty and hot products alone fill it. The empty view
         // shows only when they are missing too.
@@ -137,9 +137,9 @@ public class ShopMainFragment extends NewBaseFragment {
                 @Override
                 public void requestCoupon(String couponId, GetCouponSucListener sucListener) {
                     if (TextUtils.isEmpty(couponId)) {
-                        NavigationUtils.toCouponList(getActivity());
+                        IntentUtils.openCouponForShop(getActivity(), shopId);
                     } else {
-                        AppModule.INS.shopModule().receiveCoupon(getActivity(), couponId, "", (result, errorMsg) -> {
+                        AppModule.INS.shopModule().receiveCouponById(getActivity(), couponId, "", (result, errorMsg) -> {
                             ToastUtils.showShort(getContext(), errorMsg);
                             if (result && sucListener != null) {
                                 sucListener.onCouponGetSuccess();
@@ -269,7 +269,7 @@ public class ShopMainFragment extends NewBaseFragment {
      * called.
      */
     private void fetchHotProducts(AfterGetDataListener listener, String shopId) {
-        AppModule.INS.shopModule().requestShopInfo(getContext(), shopId, new ShopInfoCallback() {
+        AppModule.INS.shopModule().getShopInfo(getContext(), shopId, new ShopInfoCallback() {
             @Override
             public void onError(String msg) {
 
@@ -406,7 +406,7 @@ public class ShopMainFragment extends NewBaseFragment {
                 @Override
                 public void onTabSelected(int position) {
                     if (tabLayout != null) {
-                        tabLayout.selectTab(position);
+                        tabLayout.updateTabSelection(position);
                     }
                     // Choosing a tab in the sticky bar also scrolls the list back to the row of
                     // the in-list strip.
@@ -416,7 +416,7 @@ public class ShopMainFragment extends NewBaseFragment {
                 @Override
                 public void onTabReselected(int position) {
                     if (tabLayout != null) {
-                        tabLayout.selectTab(position);
+                        tabLayout.updateTabSelection(position);
                     }
                     layoutManager.scrollToPosition(viewPosition);
                 }
@@ -483,7 +483,7 @@ public class ShopMainFragment extends NewBaseFragment {
         listAdapter.setProductClick(new ShopMainHotProductAdapter.ProductClick() {
             @Override
             public void onProductClick(int index, ShopMainListSubEntity entity) {
-                NavigationUtils.toProductDetail(getActivity(), "" + entity.getRelateIds(), "", "", "", "", ResourceSubTypeEnum.STORE.value, "", false);
+                NavigationUtils.openItemNoScan(getActivity(), "" + entity.getRelateIds(), "", "", "", "", ResourceSubTypeEnum.STORE.value, "", false);
             }
         });
         ShopMemberShipEntity shopMemberShipEntity = getArguments().getParcelable(ARG_SHOP_MEMBERSHIP_ENTITY);
@@ -503,7 +503,7 @@ public class ShopMainFragment extends NewBaseFragment {
                         // Login is launched only from an Activity context; otherwise the click
                         // does nothing.
                         if (getContext() instanceof Activity) {
-                            IntentUtils.startLogin((Activity) getContext());
+                            IntentUtils.openLoginActivity((Activity) getContext());
                         }
                     }
                 }
@@ -516,10 +516,10 @@ public class ShopMainFragment extends NewBaseFragment {
         // An isMember of 1 opens the member centre. Anything else opens the join screen and sets
         // waitingMembership so the next resume checks again.
         if (shopMemberShipEntity.getIsMember() == 1) {
-            IntentUtils.startMemberCenter(getContext(), shopId);
+            IntentUtils.openMemberCenter(getContext(), shopId);
         } else {
             waitingMembership = true;
-            IntentUtils.startJoinMember(getContext(), shopId);
+            IntentUtils.openJoinMemberOrLogin(getContext(), shopId);
         }
     }
 

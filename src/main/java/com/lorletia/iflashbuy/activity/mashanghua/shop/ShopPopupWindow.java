@@ -49,7 +49,7 @@ public class ShopPopupWindow {
         // first.
         View.OnClickListener onClickListener = v -> {
             if (v.getId() == R.id.tv_shop_info) {
-                IntentUtils.startShopInfo(activity, shopId);
+                IntentUtils.openShopInfoById(activity, shopId);
             }
             popupWindow.dismiss();
         };
@@ -96,8 +96,8 @@ public class ShopPopupWindow {
                                          IConnectListener connectListener) {
         // When not logged in, this opens the login page and sends no request. The button's
         // clickable state is left unchanged.
-        if (!UserUtils.isLoggedIn(context)) {
-            IntentUtils.startLogin(context);
+        if (!UserUtils.isLogin(context)) {
+            IntentUtils.openLoginActivity(context);
             return;
         }
 
@@ -161,8 +161,8 @@ public class ShopPopupWindow {
     private static void doAddFavorite(final Context context, final TextView tvFav,
                                       int type, String entityId, final boolean showTip,
                                       ShopInfo shopInfo, IConnectListener connectListener) {
-        if (!UserUtils.isLoggedIn(context)) {
-            IntentUtils.startLogin(context);
+        if (!UserUtils.isLogin(context)) {
+            IntentUtils.openLoginActivity(context);
             return;
         }
 
@@ -225,9 +225,9 @@ public class ShopPopupWindow {
     protected static Map<String, String> signParams(final Context context, Map<String, String> map) {
         Map<String, String> params = map;
         String str = SystemIntentUtils.getVersionName(context);
-        String imei = ((SGApplication) context.getApplicationContext()).getDeviceUuid();//手机imei
+        String imei = ((SGApplication) context.getApplicationContext()).getUuid();//手机imei
 
-        String userId = ((SGApplication) context.getApplicationContext()).getUserId();
+        String userId = ((SGApplication) context.getApplicationContext()).getToken();
 
         String model = SystemIntentUtils.getDeviceModel();//系统型号
         String systemVersion = SystemIntentUtils.getOsVersion();//系统版本

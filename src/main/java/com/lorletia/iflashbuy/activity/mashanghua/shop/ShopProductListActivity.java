@@ -24,7 +24,7 @@ public class ShopProductListActivity extends BaseProductListActivity {
 
     @Override
     protected void loadData() {
-        AppModule.INS.shopModule().loadShopProductList(shopId + "", page, 10, getKeyword(),
+        AppModule.INS.shopModule().getShopProductList(shopId + "", page, 10, getKeyword(),
                 filter, sortType, new ShopProductListCallback() {
                     @Override
                     public void onShopProductsLoaded( List<ShopProductList> shopProductLists) {

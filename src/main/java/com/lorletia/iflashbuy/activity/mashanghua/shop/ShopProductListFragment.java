@@ -81,7 +81,7 @@ public class ShopProductListFragment extends ProductListFragment {
     protected void loadMore() {
         // The keyword is always empty here. Each request asks for 10 items using the current page,
         // filter and sort type.
-        AppModule.INS.shopModule().loadShopProductList(shopId, page, 10,"" ,
+        AppModule.INS.shopModule().getShopProductList(shopId, page, 10,"" ,
                 filter, sortType, new ShopProductListCallback() {
                     @Override
                     public void onShopProductsLoaded( List<ShopProductList> shopProductLists) {

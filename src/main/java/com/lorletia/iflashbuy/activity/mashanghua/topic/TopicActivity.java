@@ -73,7 +73,7 @@ public class TopicActivity extends BaseActivity {
 
         topicId = getIntent().getStringExtra("topic_id");
 
-        AppModule.INS.topicModule().loadTopicDetail(this, topicId, 0, sourceId, sourceType,
+        AppModule.INS.topicModule().loadTopicInfo(this, topicId, 0, sourceId, sourceType,
                 new TopicCallback() {
                     @Override
                     public void onTopicLoaded(final TopicSecondObj topicObj) {
@@ -99,7 +99,7 @@ public class TopicActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onTopicError(String errorInfo) {
+                    public void onError(String errorInfo) {
                         dismissProgress();
                         ToastUtils.showToast(TopicActivity.this, errorInfo);
                     }

@@ -67,11 +67,11 @@ public class TopicProductListActivity extends ProductListActivity {
     protected void loadMore() {
 
         // The page size of 10 must match the short-page check in the callback.
-        AppModule.INS.topicModule().loadTopicProducts(specialId, specialMenuId,
+        AppModule.INS.topicModule().loadProductList(specialId, specialMenuId,
                 firstPageType, page, 10,
                 filter, sortType, new CategoryProductListCallback() {
                     @Override
-                    public void onProductsLoaded(List<HomeSingleGood> list) {
+                    public void onSuccess(List<HomeSingleGood> list) {
                         // Responses for a filter that has since changed are dropped, so they never
                         // replace the current list.
                         if (isSameFilter(filter)) {
@@ -102,7 +102,7 @@ public class TopicProductListActivity extends ProductListActivity {
                     }
 
                     @Override
-                    public void onProductsError(String errorInfo) {
+                    public void onError(String errorInfo) {
                         // On error the page counter does not move, so the next loadMore requests
                         // the same page.
                         if (isSameFilter(filter)) {

@@ -82,10 +82,10 @@ public class PersonalCenterActivity extends BaseActivity
 
         // Only permissions not yet held are requested. When both are already held, the photo
         // dialog opens at once with no permission round trip.
-        if (!PermissionUtil.hasPermission(context, Manifest.permission.CAMERA))
+        if (!PermissionUtil.INS.hasPermission(context, Manifest.permission.CAMERA))
             permissionNeeded.add(Manifest.permission.CAMERA);
 
-        if (!PermissionUtil.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        if (!PermissionUtil.INS.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             permissionNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         int length = permissionNeeded.size();
@@ -326,7 +326,7 @@ public class PersonalCenterActivity extends BaseActivity
                         Uri sourceUri = FileProvider7.getUriForFile(getApplicationContext(), file);
                         // The crop output and the upload in the Crop.REQUEST_CROP branch both ask
                         // for the temp file named "crop", so the two names must stay the same.
-                        File cropFile = FileUtils.getTempFile("crop");
+                        File cropFile = FileUtils.getTempImageFile("crop");
                         Uri destUri = FileProvider7.getUriForFile(getApplicationContext(), cropFile);
                         Crop.of(sourceUri, destUri).asSquare().start(this);
                     }
@@ -337,7 +337,7 @@ public class PersonalCenterActivity extends BaseActivity
                 // later uploads.
                 case 9162: // 相册选择后的回调
                     if (resultCode == RESULT_OK) {
-                        File file = FileUtils.getTempFile("crop");
+                        File file = FileUtils.getTempImageFile("crop");
                         Uri destUri = FileProvider7.getUriForFile(getApplicationContext(), file);
                         Crop.of(data.getData(), destUri).asSquare().start(this);
                     }
@@ -345,7 +345,7 @@ public class PersonalCenterActivity extends BaseActivity
 
                 case Crop.REQUEST_CROP: // 裁剪后的回调
                     if (resultCode == RESULT_OK) {
-                        uploadHeadImage(FileUtils.getTempFile("crop").getPath());
+                        uploadHeadImage(FileUtils.getTempImageFile("crop").getPath());
                     } else if (resultCode == Crop.RESULT_ERROR) {
                         Toast.makeText(this, Crop.getError(data).getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -467,20 +467,20 @@ public class PersonalCenterActivity extends BaseActivity
 
         int vId = v.getId();
         if (vId == R.id.tv_modify_pwd) {
-            IntentUtils.startModifyPassword(this);
+            IntentUtils.openResetPasswordActivity(this);
         } else if (vId == R.id.rl_head_view) {
             requestPhotoPermissions();
         } else if (vId == R.id.iv_head) {
             requestPhotoPermissions();
         } else if (vId == R.id.rl_bind) {
             // Passes an empty number while the user info has not loaded yet.
-            IntentUtils.startBindPhone(this, userInfo != null ? userInfo.getMobileTel() : "");
+            IntentUtils.openChangePhoneActivity(this, userInfo != null ? userInfo.getMobileTel() : "");
         } else if (vId == R.id.rl_gender) {
             showGenderDialog();
         } else if (vId == R.id.rl_birthday) {
             showBirthdayPicker();
         } else if (vId == R.id.rl_user_name) {
-            IntentUtils.startModifyUserName(this, userInfo);
+            IntentUtils.openModifyUserNameActivity(this, userInfo);
         }
     }
 
@@ -502,7 +502,7 @@ public class PersonalCenterActivity extends BaseActivity
 
     public void loadUserInfo() {
         showProgressIfHidden();
-        AppModule.INS.loginModule().loadUserCenterInfo(this);
+        AppModule.INS.loginModule().requestUserCenter(this);
     }
 
     private Handler handler2 = new Handler() {

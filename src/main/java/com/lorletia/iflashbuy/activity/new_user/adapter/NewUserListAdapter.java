@@ -51,7 +51,7 @@ public class NewUserListAdapter extends StandardAdapter {
                 public void onClick(View view) {
                     if (item != null) {
                         // productId is concatenated with "" so it is passed as a String.
-                        NavigationUtils.a(itemView.getContext(), item.getProductId()+"", "","","","","","",false);
+                        NavigationUtils.openItemNoScan(itemView.getContext(), item.getProductId()+"", "","","","","","",false);
                     }
                 }
             });

@@ -59,7 +59,7 @@ public class AllOrderFragment extends HomeChildBaseFragment {
                 // OrderAdapter returning the data index as the id, so header rows do not shift the
                 // lookup.
                 OrderInfo bean = (OrderInfo) orderAdapter.getItem((int) id);
-                IntentUtils.startOrderDetail(activity, bean.getOrderCode());
+                IntentUtils.openOrderDetailActivity(activity, bean.getOrderCode());
             }
         });
         return rootView;
@@ -77,7 +77,7 @@ public class AllOrderFragment extends HomeChildBaseFragment {
 
     @Override
     protected void onLoadData() {
-        AppModule.INS.orderModule().getOrderList(activity, tabPosition, page, pageSize,
+        AppModule.INS.orderModule().loadOrderList(activity, tabPosition, page, pageSize,
                 new OrderListCallback() {
                     @Override
                     public void onSuccess(int second, List<OrderInfo> list) {
@@ -136,12 +136,12 @@ public class AllOrderFragment extends HomeChildBaseFragment {
 
             @Override
             public void onLogisticsQuery(String id) {
-                NavigationUtils.startLogistics(activity, id, "");
+                NavigationUtils.openOrderTrace(activity, id, "");
             }
 
             @Override
             public void onStoreClick(String id) {
-                IntentUtils.startShopDetail(getActivity(), id, "", "", "", "", false);
+                IntentUtils.openShopInfoWithResource(getActivity(), id, "", "", "", "", false);
             }
 
             @Override
@@ -169,13 +169,13 @@ public class AllOrderFragment extends HomeChildBaseFragment {
                         orders.add(info.getOrderItems().get(i));
                     }
                     if (orders.size() > 1) {
-                        IntentUtils.startBatchComment(getActivity(), info.getOrderCode(), orders);
+                        IntentUtils.openGoodsEvaluateList(getActivity(), info.getOrderCode(), orders);
                     } else {
-                        IntentUtils.startComment(getActivity(), info.getOrderCode(), orders.get(0));
+                        IntentUtils.openGoodsEvaluateActivity(getActivity(), info.getOrderCode(), orders.get(0));
                     }
                     orders.clear();
                 } else {
-                    IntentUtils.startComment(getActivity(), info.getOrderCode(), info.getOrderItems().get(0));
+                    IntentUtils.openGoodsEvaluateActivity(getActivity(), info.getOrderCode(), info.getOrderItems().get(0));
                 }
             }
         });
@@ -216,7 +216,7 @@ public class AllOrderFragment extends HomeChildBaseFragment {
      * left blank.
      */
     private void trackLogistics(String orderCode, String orderUrl) {
-        AppModule.INS.orderModule().queryPayInfo(activity, orderCode, new SaveAddressCallback() {
+        AppModule.INS.orderModule().queryOrderType(activity, orderCode, new SaveAddressCallback() {
             @Override
             public void onSuccess2(String reason) {
                 hideLoading();
@@ -227,9 +227,9 @@ public class AllOrderFragment extends HomeChildBaseFragment {
             public void onError2(String reason) {
                 hideLoading();
                 if (TextUtils.isEmpty(reason)) {
-                    IntentUtils.startPay(activity, "", orderCode, orderUrl);
+                    IntentUtils.openPaymentWithName(activity, "", orderCode, orderUrl);
                 } else {
-                    IntentUtils.startPay(activity, reason, "", orderUrl);
+                    IntentUtils.openPaymentWithName(activity, reason, "", orderUrl);
                 }
             }
         });
@@ -277,7 +277,7 @@ public class AllOrderFragment extends HomeChildBaseFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 showLoading();
-                AppModule.INS.orderModule().confirmReceipt(activity, orderCode, new SaveAddressCallback() {
+                AppModule.INS.orderModule().confirmOrder(activity, orderCode, new SaveAddressCallback() {
                     @Override
                     public void onSuccess2(String reason) {
                         hideLoading();
@@ -341,7 +341,7 @@ public class AllOrderFragment extends HomeChildBaseFragment {
         // Unlike cancel, confirm and delete, this asks for no confirmation and does not reload the
         // list afterward.
         showLoading();
-        AppModule.INS.orderModule().remindDelivery(activity, id, new SaveAddressCallback() {
+        AppModule.INS.orderModule().warnOrder(activity, id, new SaveAddressCallback() {
             @Override
             public void onSuccess2(String reason) {
                 hideLoading();

@@ -624,7 +624,7 @@ public class ChatAdapter extends BaseAdapter {
 	private void bindMessage(final ChatMessage message, InHolder holder, boolean incoming) {
 		RichTextWrapper wrapper = new RichTextWrapper(holder.msgText);
 		RichTextFilterFactory filterFactory = new RichTextFilterFactory(new EmoticonFilter(EmoticonFilter.IconSize.SMALL));
-		wrapper.setFilterFactory(filterFactory);
+		wrapper.setRichTextFilterFactory(filterFactory);
 
 		String formatTime = formatTime(message.getDate());
 		holder.date.setText(formatTime);

@@ -71,11 +71,12 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
 
     public void setMessageList(List<ChatMessageBean> messageList) {
         this.messageList = messageList;
+        setNewData(messageList);
     }
 
     @Override
-    public void a(@Nullable List<ChatMessageBean> list) {
-        super.a(list);
+    public void setNewData(@Nullable List<ChatMessageBean> list) {
+        super.setNewData(list);
     }
 
     /**
@@ -128,7 +129,7 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
     }
 
     @Override
-    protected void a(BaseViewHolder holder, ChatMessageBean item) {
+    protected void convert(BaseViewHolder holder, ChatMessageBean item) {
         // These selection fields belong to the adapter, not to a row. They are cleared at the
         // start of every bind, so the reason toggles wired in bindEvaluate start from unchecked
         // for whichever card was bound last.
@@ -146,20 +147,20 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
         reason4Value = 0;
         // Rows are recycled, so every optional part is hidden first. Each branch below then shows
         // only what its message type needs.
-        holder.c(R.id.right_layout, false);
-        holder.c(R.id.left_layout, false);
-        holder.c(R.id.ll_chat_evaluate_parent).setVisibility(View.GONE);
-        holder.c(R.id.ll_left_baby_item).setVisibility(View.GONE);
-        holder.c(R.id.ll_right_baby_item).setVisibility(View.GONE);
+        holder.setGone(R.id.right_layout, false);
+        holder.setGone(R.id.left_layout, false);
+        holder.getView(R.id.ll_chat_evaluate_parent).setVisibility(View.GONE);
+        holder.getView(R.id.ll_left_baby_item).setVisibility(View.GONE);
+        holder.getView(R.id.ll_right_baby_item).setVisibility(View.GONE);
 
-        holder.c(R.id.tv_left_content).setVisibility(View.GONE);
-        holder.c(R.id.tv_right_content).setVisibility(View.GONE);
-        holder.c(R.id.iv_left_img).setVisibility(View.GONE);
-        holder.c(R.id.iv_right_img).setVisibility(View.GONE);
-        holder.c(R.id.tv_transfer_tips).setVisibility(View.GONE);
-        ((TextView) holder.c(R.id.tv_transfer_tips_automatic)).setVisibility(View.GONE);
-        holder.c(R.id.ll_already_evaluate).setVisibility(View.GONE);
-        holder.c(R.id.iv_progress_right).setVisibility(View.GONE);
+        holder.getView(R.id.tv_left_content).setVisibility(View.GONE);
+        holder.getView(R.id.tv_right_content).setVisibility(View.GONE);
+        holder.getView(R.id.iv_left_img).setVisibility(View.GONE);
+        holder.getView(R.id.iv_right_img).setVisibility(View.GONE);
+        holder.getView(R.id.tv_transfer_tips).setVisibility(View.GONE);
+        ((TextView) holder.getView(R.id.tv_transfer_tips_automatic)).setVisibility(View.GONE);
+        holder.getView(R.id.ll_already_evaluate).setVisibility(View.GONE);
+        holder.getView(R.id.iv_progress_right).setVisibility(View.GONE);
 
         // The row is drawn from timeMessageMap, looked up by the item's news time, not from the
         // item itself. The map must be assigned before the first bind. Two messages with an equal
@@ -178,23 +179,23 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
         // INVISIBLE keeps the date line's space, so rows without a timestamp keep the same height
         // as rows with one.
         if (currentMessage.isShowTime()) {
-            holder.c(R.id.tv_chat_date).setVisibility(View.VISIBLE);
-            holder.a(R.id.tv_chat_date, ChatDateUtils.formatChatTime(currentMessage.getNewsTime().getTime(), true));
+            holder.getView(R.id.tv_chat_date).setVisibility(View.VISIBLE);
+            holder.setText(R.id.tv_chat_date, ChatDateUtils.formatChatTime(currentMessage.getNewsTime().getTime(), true));
         } else {
-            holder.c(R.id.tv_chat_date).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.tv_chat_date).setVisibility(View.INVISIBLE);
         }
 
         if (currentMessage.isShowLoadding()) {
-            holder.c(R.id.iv_progress_right).setVisibility(View.VISIBLE);
+            holder.getView(R.id.iv_progress_right).setVisibility(View.VISIBLE);
         } else {
-            holder.c(R.id.iv_progress_right).setVisibility(View.GONE);
+            holder.getView(R.id.iv_progress_right).setVisibility(View.GONE);
         }
 
         // Tapping the failure icon sends what=1 with this item to the handler. setHandler must
         // have been called before such a tap.
         if (currentMessage.isShowSendFail()) {
-            holder.c(R.id.iv_send_fail_right).setVisibility(View.VISIBLE);
-            holder.c(R.id.iv_send_fail_right).setOnClickListener(new android.view.View.OnClickListener() {
+            holder.getView(R.id.iv_send_fail_right).setVisibility(View.VISIBLE);
+            holder.getView(R.id.iv_send_fail_right).setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Message message = handler.obtainMessage(1, item);
@@ -202,37 +203,37 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
                 }
             });
         } else {
-            holder.c(R.id.iv_send_fail_right).setVisibility(View.GONE);
+            holder.getView(R.id.iv_send_fail_right).setVisibility(View.GONE);
         }
 
         // A userType of 1 draws the message on the right and 0 on the left. Any other value keeps
         // only the reset state, the date line and the status icons.
         if (currentMessage.getUserType() == 1) {
-            holder.c(R.id.right_layout, true);
-            holder.c(R.id.left_layout, false);
-            holder.c(R.id.ll_chat_evaluate_parent).setVisibility(View.GONE);
-            holder.c(R.id.ll_left_baby_item).setVisibility(View.GONE);
-            holder.c(R.id.tv_right_content).setVisibility(View.GONE);
-            holder.c(R.id.iv_right_img).setVisibility(View.GONE);
-            holder.c(R.id.tv_transfer_tips).setVisibility(View.GONE);
-            ((TextView) holder.c(R.id.tv_transfer_tips_automatic)).setVisibility(View.GONE);
-            holder.c(R.id.ll_already_evaluate).setVisibility(View.GONE);
-            holder.c(R.id.iv_progress_right).setVisibility(View.GONE);
+            holder.setGone(R.id.right_layout, true);
+            holder.setGone(R.id.left_layout, false);
+            holder.getView(R.id.ll_chat_evaluate_parent).setVisibility(View.GONE);
+            holder.getView(R.id.ll_left_baby_item).setVisibility(View.GONE);
+            holder.getView(R.id.tv_right_content).setVisibility(View.GONE);
+            holder.getView(R.id.iv_right_img).setVisibility(View.GONE);
+            holder.getView(R.id.tv_transfer_tips).setVisibility(View.GONE);
+            ((TextView) holder.getView(R.id.tv_transfer_tips_automatic)).setVisibility(View.GONE);
+            holder.getView(R.id.ll_already_evaluate).setVisibility(View.GONE);
+            holder.getView(R.id.iv_progress_right).setVisibility(View.GONE);
             // The loading animation is loaded even while the progress view is hidden. It is ready
             // when a later bind shows it.
-            ImageLoaderUtil.INS.loadImage(context, R.drawable.iv_chat_loading, (ImageView) holder.c(R.id.iv_progress_right));
+            ImageLoaderUtil.INS.loadImage(context, R.drawable.iv_chat_loading, (ImageView) holder.getView(R.id.iv_progress_right));
 
             // An avatar is loaded only for a non-empty URL, at 42 dp in both width and height.
             if (currentMessage.getHeadImgUrl() != null && !TextUtils.isEmpty(currentMessage.getHeadImgUrl())) {
                 int size = CommonUtils.dpToPx(context, 42);
-                ImageLoaderUtil.INS.loadCircleImageWithTag(context, currentMessage.getHeadImgUrl(), (ImageView) holder.c(R.id.iv_right_head),
+                ImageLoaderUtil.INS.loadCircleImageWithTag(context, currentMessage.getHeadImgUrl(), (ImageView) holder.getView(R.id.iv_right_head),
                         size, size, R.drawable.iv_default_head);
             }
 
             if (currentMessage.getType().equals(ChatConstant.TYPE_TEXT)) {
-                holder.c(R.id.tv_right_content).setVisibility(View.VISIBLE);
-                holder.a(R.id.tv_right_content, currentMessage.getMessageContent());
-                holder.c(R.id.tv_right_content).setOnLongClickListener(new android.view.View.OnLongClickListener() {
+                holder.getView(R.id.tv_right_content).setVisibility(View.VISIBLE);
+                holder.setText(R.id.tv_right_content, currentMessage.getMessageContent());
+                holder.getView(R.id.tv_right_content).setOnLongClickListener(new android.view.View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         evaluateListener.onRightTextLongClick(v, item);
@@ -240,22 +241,22 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
                     }
                 });
             } else if (currentMessage.getType().equals(ChatConstant.TYPE_IMAGE)) {
-                holder.c(R.id.iv_right_img).setVisibility(View.VISIBLE);
-                ImageLoaderUtil.INS.loadImage(context, currentMessage.getUrl(), R.drawable.nopic, (ImageView) holder.c(R.id.iv_right_img));
+                holder.getView(R.id.iv_right_img).setVisibility(View.VISIBLE);
+                ImageLoaderUtil.INS.loadImage(context, currentMessage.getUrl(), R.drawable.nopic, (ImageView) holder.getView(R.id.iv_right_img));
                 // The preview gets a one-element list and opens at index 0.
                 final List<ProductImage> list = new ArrayList<>();
                 ProductImage productImage = new ProductImage();
                 productImage.setUrl(currentMessage.getUrl());
                 list.add(productImage);
 
-                holder.c(R.id.iv_right_img).setOnClickListener(new android.view.View.OnClickListener() {
+                holder.getView(R.id.iv_right_img).setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentUtils.startImagePreview(chatActivity, 0, list);
+                        IntentUtils.openProductImages(chatActivity, 0, list);
                     }
                 });
 
-                holder.c(R.id.iv_right_img).setOnLongClickListener(new android.view.View.OnLongClickListener() {
+                holder.getView(R.id.iv_right_img).setOnLongClickListener(new android.view.View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         evaluateListener.onRightImageLongClick(v, item);
@@ -263,22 +264,22 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
                     }
                 });
             } else if (currentMessage.getType().equals(ChatConstant.TYPE_PRODUCT)) {
-                holder.c(R.id.ll_right_baby_item).setVisibility(View.VISIBLE);
-                ImageLoaderUtil.INS.loadImage(context, currentMessage.getImg(), R.drawable.nopic, (ImageView) holder.c(R.id.iv_right_product_img));
-                holder.a(R.id.tv_right_product_name, currentMessage.getName());
+                holder.getView(R.id.ll_right_baby_item).setVisibility(View.VISIBLE);
+                ImageLoaderUtil.INS.loadImage(context, currentMessage.getImg(), R.drawable.nopic, (ImageView) holder.getView(R.id.iv_right_product_img));
+                holder.setText(R.id.tv_right_product_name, currentMessage.getName());
                 // The price is shown with a yuan sign in front and passed to formatPrice with size
                 // 12.
-                holder.a(R.id.tv_right_product_price, SpannableUtil.formatPrice(context, "¥" + currentMessage.getPrice(), 12));
-                holder.c(R.id.ll_right_baby_item).setOnClickListener(new android.view.View.OnClickListener() {
+                holder.setText(R.id.tv_right_product_price, SpannableUtil.formatPrice(context, "¥" + currentMessage.getPrice(), 12));
+                holder.getView(R.id.ll_right_baby_item).setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The product id is turned into a string by concatenation. The remaining
                         // detail arguments are passed empty.
-                        NavigationUtils.startProductDetail(chatActivity, "" + item.getProductId(), "", "", "", "", "", "", false);
+                        NavigationUtils.openItemNoScan(chatActivity, "" + item.getProductId(), "", "", "", "", "", "", false);
                     }
                 });
 
-                holder.c(R.id.ll_right_baby_item).setOnLongClickListener(new android.view.View.OnLongClickListener() {
+                holder.getView(R.id.ll_right_baby_item).setOnLongClickListener(new android.view.View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         evaluateListener.onRightProductLongClick(v, item);
@@ -289,45 +290,45 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
             } else if (item.getType().equals(ChatConstant.TYPE_EVALUATE_RESULT)) {
                 // A rating-result entry hides both bubbles and the date, so it takes up a row
                 // without showing anything of its own.
-                holder.c(R.id.right_layout, false);
-                holder.c(R.id.left_layout, false);
-                holder.c(R.id.tv_chat_date).setVisibility(View.GONE);
+                holder.setGone(R.id.right_layout, false);
+                holder.setGone(R.id.left_layout, false);
+                holder.getView(R.id.tv_chat_date).setVisibility(View.GONE);
             }else if(currentMessage.getType().equals(ChatConstant.TYPE_TRANSFER)){
-                holder.c(R.id.right_layout, false);
-                holder.c(R.id.left_layout, false);
-                holder.c(R.id.tv_chat_date).setVisibility(View.GONE);
-                TextView tvTransferTips = (TextView) holder.c(R.id.tv_transfer_tips_automatic);
+                holder.setGone(R.id.right_layout, false);
+                holder.setGone(R.id.left_layout, false);
+                holder.getView(R.id.tv_chat_date).setVisibility(View.GONE);
+                TextView tvTransferTips = (TextView) holder.getView(R.id.tv_transfer_tips_automatic);
                 tvTransferTips.setVisibility(View.VISIBLE);
                 tvTransferTips.setText("当前已转接至客服：" + currentMessage.getTransferName());
             }
         } else if (currentMessage.getUserType() == 0) {
-            holder.c(R.id.right_layout, false);
-            holder.c(R.id.left_layout, true);
-            holder.c(R.id.ll_chat_evaluate_parent).setVisibility(View.GONE);
-            holder.c(R.id.ll_left_baby_item).setVisibility(View.GONE);
-            holder.c(R.id.tv_right_content).setVisibility(View.GONE);
-            holder.c(R.id.iv_right_img).setVisibility(View.GONE);
-            holder.c(R.id.tv_transfer_tips).setVisibility(View.GONE);
-            ((TextView) holder.c(R.id.tv_transfer_tips_automatic)).setVisibility(View.GONE);
-            holder.c(R.id.ll_already_evaluate).setVisibility(View.GONE);
+            holder.setGone(R.id.right_layout, false);
+            holder.setGone(R.id.left_layout, true);
+            holder.getView(R.id.ll_chat_evaluate_parent).setVisibility(View.GONE);
+            holder.getView(R.id.ll_left_baby_item).setVisibility(View.GONE);
+            holder.getView(R.id.tv_right_content).setVisibility(View.GONE);
+            holder.getView(R.id.iv_right_img).setVisibility(View.GONE);
+            holder.getView(R.id.tv_transfer_tips).setVisibility(View.GONE);
+            ((TextView) holder.getView(R.id.tv_transfer_tips_automatic)).setVisibility(View.GONE);
+            holder.getView(R.id.ll_already_evaluate).setVisibility(View.GONE);
             if (currentMessage.getHeadImgUrl() != null || !TextUtils.isEmpty(currentMessage.getHeadImgUrl())) {
                 int size = CommonUtils.dpToPx(context, 42);
-                ImageLoaderUtil.INS.loadCircleImageWithTag(context, currentMessage.getHeadImgUrl(), (ImageView) holder.c(R.id.iv_left_head),
+                ImageLoaderUtil.INS.loadCircleImageWithTag(context, currentMessage.getHeadImgUrl(), (ImageView) holder.getView(R.id.iv_left_head),
                         size, size, R.drawable.iv_default_head);
             }
             if (this.serviceName != null || !TextUtils.isEmpty(this.serviceName)) {
                 int size = CommonUtils.dpToPx(context, 42);
-                ImageLoaderUtil.INS.loadCircleImageWithTag(context, serviceName, (ImageView) holder.c(R.id.iv_left_head),
+                ImageLoaderUtil.INS.loadCircleImageWithTag(context, serviceName, (ImageView) holder.getView(R.id.iv_left_head),
                         size, size, R.drawable.iv_default_head);
             }
             // Text on the left side turns the left image off explicitly, because the same row may
             // last have shown an image.
             if (currentMessage.getType().equals(ChatConstant.TYPE_TEXT)) {
-                holder.c(R.id.tv_right_content).setVisibility(View.VISIBLE);
-                holder.c(R.id.tv_left_content).setVisibility(View.VISIBLE);
-                holder.c(R.id.iv_left_img).setVisibility(View.GONE);
-                holder.a(R.id.tv_left_content, currentMessage.getMessageContent());
-                holder.c(R.id.tv_left_content).setOnLongClickListener(new android.view.View.OnLongClickListener() {
+                holder.getView(R.id.tv_right_content).setVisibility(View.VISIBLE);
+                holder.getView(R.id.tv_left_content).setVisibility(View.VISIBLE);
+                holder.getView(R.id.iv_left_img).setVisibility(View.GONE);
+                holder.setText(R.id.tv_left_content, currentMessage.getMessageContent());
+                holder.getView(R.id.tv_left_content).setOnLongClickListener(new android.view.View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         evaluateListener.onLeftTextLongClick(v, item);
@@ -336,19 +337,19 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
                 });
 
             } else if (currentMessage.getType().equals(ChatConstant.TYPE_IMAGE)) {
-                holder.c(R.id.iv_left_img).setVisibility(View.VISIBLE);
-                ImageLoaderUtil.INS.loadImage(context, currentMessage.getUrl(), R.drawable.nopic, (ImageView) holder.c(R.id.iv_left_img));
+                holder.getView(R.id.iv_left_img).setVisibility(View.VISIBLE);
+                ImageLoaderUtil.INS.loadImage(context, currentMessage.getUrl(), R.drawable.nopic, (ImageView) holder.getView(R.id.iv_left_img));
                 final List<ProductImage> list = new ArrayList<>();
                 ProductImage productImage = new ProductImage();
                 productImage.setUrl(currentMessage.getUrl());
                 list.add(productImage);
-                holder.c(R.id.iv_left_img).setOnClickListener(new android.view.View.OnClickListener() {
+                holder.getView(R.id.iv_left_img).setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentUtils.startImagePreview(chatActivity, 0, list);
+                        IntentUtils.openProductImages(chatActivity, 0, list);
                     }
                 });
-                holder.c(R.id.iv_left_img).setOnLongClickListener(new android.view.View.OnLongClickListener() {
+                holder.getView(R.id.iv_left_img).setOnLongClickListener(new android.view.View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         evaluateListener.onLeftImageLongClick(v, item);
@@ -356,17 +357,17 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
                     }
                 });
             } else if (currentMessage.getType().equals(ChatConstant.TYPE_PRODUCT)) {
-                holder.c(R.id.ll_left_baby_item).setVisibility(View.VISIBLE);
-                ImageLoaderUtil.INS.loadImage(context, currentMessage.getImg(), R.drawable.nopic, (ImageView) holder.c(R.id.iv_left_product_img));
-                holder.a(R.id.tv_left_product_name, currentMessage.getName());
-                holder.a(R.id.tv_left_product_price, SpannableUtil.formatPrice(context, "¥" + currentMessage.getPrice(), 12));
-                holder.c(R.id.ll_left_baby_item).setOnClickListener(new android.view.View.OnClickListener() {
+                holder.getView(R.id.ll_left_baby_item).setVisibility(View.VISIBLE);
+                ImageLoaderUtil.INS.loadImage(context, currentMessage.getImg(), R.drawable.nopic, (ImageView) holder.getView(R.id.iv_left_product_img));
+                holder.setText(R.id.tv_left_product_name, currentMessage.getName());
+                holder.setText(R.id.tv_left_product_price, SpannableUtil.formatPrice(context, "¥" + currentMessage.getPrice(), 12));
+                holder.getView(R.id.ll_left_baby_item).setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NavigationUtils.startProductDetail(chatActivity, "" + item.getProductId(), "", "", "", "", "", "", false);
+                        NavigationUtils.openItemNoScan(chatActivity, "" + item.getProductId(), "", "", "", "", "", "", false);
                     }
                 });
-                holder.c(R.id.ll_left_baby_item).setOnLongClickListener(new android.view.View.OnLongClickListener() {
+                holder.getView(R.id.ll_left_baby_item).setOnLongClickListener(new android.view.View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         evaluateListener.onLeftProductLongClick(v, item);
@@ -376,9 +377,9 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
 
             } else if (currentMessage.getType().equals(ChatConstant.TYPE_EVALUATE)) {
                 // A rating card hides both bubbles and shows only the evaluation panel.
-                holder.c(R.id.right_layout, false);
-                holder.c(R.id.left_layout, false);
-                holder.c(R.id.ll_chat_evaluate_parent).setVisibility(View.VISIBLE);
+                holder.setGone(R.id.right_layout, false);
+                holder.setGone(R.id.left_layout, false);
+                holder.getView(R.id.ll_chat_evaluate_parent).setVisibility(View.VISIBLE);
                 List<ChatContentBean> realContentList = new ArrayList<>();
                 List<String> reaSonList = new ArrayList<>();
                 // sqlContent is a JSON array whose elements are each parsed into a
@@ -399,16 +400,16 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
                 // "bad". A shorter list leaves the later labels untouched.
                 if (currentMessage.getContent() != null) {
                     if (currentMessage.getContent().size() > 0) {
-                        holder.c(R.id.tv_chat_evaluate_great).setVisibility(View.VISIBLE);
-                        ((TextView) holder.c(R.id.tv_chat_evaluate_great)).setText(currentMessage.getContent().get(0).getText());
+                        holder.getView(R.id.tv_chat_evaluate_great).setVisibility(View.VISIBLE);
+                        ((TextView) holder.getView(R.id.tv_chat_evaluate_great)).setText(currentMessage.getContent().get(0).getText());
                     }
                     if (currentMessage.getContent().size() > 1) {
-                        holder.c(R.id.tv_chat_evaluate_good).setVisibility(View.VISIBLE);
-                        ((TextView) holder.c(R.id.tv_chat_evaluate_good)).setText(currentMessage.getContent().get(1).getText());
+                        holder.getView(R.id.tv_chat_evaluate_good).setVisibility(View.VISIBLE);
+                        ((TextView) holder.getView(R.id.tv_chat_evaluate_good)).setText(currentMessage.getContent().get(1).getText());
                     }
                     if (currentMessage.getContent().size() > 2) {
-                        holder.c(R.id.tv_chat_evaluate_bad).setVisibility(View.VISIBLE);
-                        ((TextView) holder.c(R.id.tv_chat_evaluate_bad)).setText(currentMessage.getContent().get(2).getText());
+                        holder.getView(R.id.tv_chat_evaluate_bad).setVisibility(View.VISIBLE);
+                        ((TextView) holder.getView(R.id.tv_chat_evaluate_bad)).setText(currentMessage.getContent().get(2).getText());
 
                         // Reason labels come only from the third content entry. At most four are
                         // used and any extra are ignored. A missing label keeps whatever text the
@@ -416,16 +417,16 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
                         if (currentMessage.getContent().get(2).getReasonData() != null) {
                             reaSonList = CommonUtils.toStringList(currentMessage.getContent().get(2).getReasonData());
                             if (reaSonList.size() > 0) {
-                                ((TextView) holder.c(R.id.tv_check1)).setText(reaSonList.get(0));
+                                ((TextView) holder.getView(R.id.tv_check1)).setText(reaSonList.get(0));
                             }
                             if (reaSonList.size() > 1) {
-                                ((TextView) holder.c(R.id.tv_check2)).setText(reaSonList.get(1));
+                                ((TextView) holder.getView(R.id.tv_check2)).setText(reaSonList.get(1));
                             }
                             if (reaSonList.size() > 2) {
-                                ((TextView) holder.c(R.id.tv_check3)).setText(reaSonList.get(2));
+                                ((TextView) holder.getView(R.id.tv_check3)).setText(reaSonList.get(2));
                             }
                             if (reaSonList.size() > 3) {
-                                ((TextView) holder.c(R.id.tv_check4)).setText(reaSonList.get(3));
+                                ((TextView) holder.getView(R.id.tv_check4)).setText(reaSonList.get(3));
                             }
                         }
                     }
@@ -433,33 +434,33 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
                 // bindEvaluate must run before the state block below. Setting a click listener
                 // makes a view clickable again, so the setClickable(false) calls that lock an
                 // evaluated or expired card only hold because they come after this wiring.
-                bindEvaluate(holder.c(R.id.ll_chat_evaluate_great), (TextView) holder.c(R.id.tv_chat_evaluate_great), holder.c(R.id.ll_chat_evaluate_good),
-                        (TextView) holder.c(R.id.tv_chat_evaluate_good), holder.c(R.id.ll_chat_evaluate_bad), (TextView) holder.c(R.id.tv_chat_evaluate_bad),
-                        (TextView) holder.c(R.id.tv_chat_evaluate_submit), (ImageView) holder.c(R.id.iv_check1), (ImageView) holder.c(R.id.iv_check2), (ImageView) holder.c(R.id.iv_check3),
-                        (ImageView) holder.c(R.id.iv_check4), (RelativeLayout) holder.c(R.id.rl_check1), (RelativeLayout) holder.c(R.id.rl_check2), (RelativeLayout) holder.c(R.id.rl_check3),
-                        (RelativeLayout) holder.c(R.id.rl_check4), (LinearLayout) holder.c(R.id.ll_include_check_radio), (TextView) holder.c(R.id.tv_support_check), currentMessage, reaSonList,
-                        (ImageView) holder.c(R.id.iv_chat_evaluate_great), (ImageView) holder.c(R.id.iv_chat_evaluate_good), (ImageView) holder.c(R.id.iv_chat_evaluate_bad));
+                bindEvaluate(holder.getView(R.id.ll_chat_evaluate_great), (TextView) holder.getView(R.id.tv_chat_evaluate_great), holder.getView(R.id.ll_chat_evaluate_good),
+                        (TextView) holder.getView(R.id.tv_chat_evaluate_good), holder.getView(R.id.ll_chat_evaluate_bad), (TextView) holder.getView(R.id.tv_chat_evaluate_bad),
+                        (TextView) holder.getView(R.id.tv_chat_evaluate_submit), (ImageView) holder.getView(R.id.iv_check1), (ImageView) holder.getView(R.id.iv_check2), (ImageView) holder.getView(R.id.iv_check3),
+                        (ImageView) holder.getView(R.id.iv_check4), (RelativeLayout) holder.getView(R.id.rl_check1), (RelativeLayout) holder.getView(R.id.rl_check2), (RelativeLayout) holder.getView(R.id.rl_check3),
+                        (RelativeLayout) holder.getView(R.id.rl_check4), (LinearLayout) holder.getView(R.id.ll_include_check_radio), (TextView) holder.getView(R.id.tv_support_check), currentMessage, reaSonList,
+                        (ImageView) holder.getView(R.id.iv_chat_evaluate_great), (ImageView) holder.getView(R.id.iv_chat_evaluate_good), (ImageView) holder.getView(R.id.iv_chat_evaluate_bad));
 
-                LinearLayout checkRadioLayout = (LinearLayout) holder.c(R.id.ll_include_check_radio);
-                TextView supportCheckText = (TextView) holder.c(R.id.tv_support_check);
-                LinearLayout greatLayout = (LinearLayout) holder.c(R.id.ll_chat_evaluate_great);
-                LinearLayout goodLayout = (LinearLayout) holder.c(R.id.ll_chat_evaluate_good);
-                LinearLayout badLayout = (LinearLayout) holder.c(R.id.ll_chat_evaluate_bad);
-                ImageView greatImage = (ImageView) holder.c(R.id.iv_chat_evaluate_great);
-                ImageView goodImage = (ImageView) holder.c(R.id.iv_chat_evaluate_good);
-                ImageView badImage = (ImageView) holder.c(R.id.iv_chat_evaluate_bad);
-                TextView greatText = (TextView) holder.c(R.id.tv_chat_evaluate_great);
-                TextView goodText = (TextView) holder.c(R.id.tv_chat_evaluate_good);
-                TextView badText = (TextView) holder.c(R.id.tv_chat_evaluate_bad);
-                TextView submitText = (TextView) holder.c(R.id.tv_chat_evaluate_submit);
-                RelativeLayout check1Layout = (RelativeLayout) holder.c(R.id.rl_check1);
-                RelativeLayout check2Layout = (RelativeLayout) holder.c(R.id.rl_check2);
-                RelativeLayout check3Layout = (RelativeLayout) holder.c(R.id.rl_check3);
-                RelativeLayout check4Layout = (RelativeLayout) holder.c(R.id.rl_check4);
-                ImageView check1Image = (ImageView) holder.c(R.id.iv_check1);
-                ImageView check2Image = (ImageView) holder.c(R.id.iv_check2);
-                ImageView check3Image = (ImageView) holder.c(R.id.iv_check3);
-                ImageView check4Image = (ImageView) holder.c(R.id.iv_check4);
+                LinearLayout checkRadioLayout = (LinearLayout) holder.getView(R.id.ll_include_check_radio);
+                TextView supportCheckText = (TextView) holder.getView(R.id.tv_support_check);
+                LinearLayout greatLayout = (LinearLayout) holder.getView(R.id.ll_chat_evaluate_great);
+                LinearLayout goodLayout = (LinearLayout) holder.getView(R.id.ll_chat_evaluate_good);
+                LinearLayout badLayout = (LinearLayout) holder.getView(R.id.ll_chat_evaluate_bad);
+                ImageView greatImage = (ImageView) holder.getView(R.id.iv_chat_evaluate_great);
+                ImageView goodImage = (ImageView) holder.getView(R.id.iv_chat_evaluate_good);
+                ImageView badImage = (ImageView) holder.getView(R.id.iv_chat_evaluate_bad);
+                TextView greatText = (TextView) holder.getView(R.id.tv_chat_evaluate_great);
+                TextView goodText = (TextView) holder.getView(R.id.tv_chat_evaluate_good);
+                TextView badText = (TextView) holder.getView(R.id.tv_chat_evaluate_bad);
+                TextView submitText = (TextView) holder.getView(R.id.tv_chat_evaluate_submit);
+                RelativeLayout check1Layout = (RelativeLayout) holder.getView(R.id.rl_check1);
+                RelativeLayout check2Layout = (RelativeLayout) holder.getView(R.id.rl_check2);
+                RelativeLayout check3Layout = (RelativeLayout) holder.getView(R.id.rl_check3);
+                RelativeLayout check4Layout = (RelativeLayout) holder.getView(R.id.rl_check4);
+                ImageView check1Image = (ImageView) holder.getView(R.id.iv_check1);
+                ImageView check2Image = (ImageView) holder.getView(R.id.iv_check2);
+                ImageView check3Image = (ImageView) holder.getView(R.id.iv_check3);
+                ImageView check4Image = (ImageView) holder.getView(R.id.iv_check4);
                 // These circles mark the four reason checks: white with a grey ring when off, and
                 // filled with the accent colour when on.
                 GradientDrawable defaultShape = new GradientDrawable();
@@ -481,7 +482,7 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
                     submitShape.setStroke(1, Color.parseColor("#37d1df"));
                     submitShape.setColor(Color.parseColor("#37d1df"));
                     submitText.setBackgroundDrawable(submitShape);
-                    holder.c(R.id.ll_already_evaluate).setVisibility(View.GONE);
+                    holder.getView(R.id.ll_already_evaluate).setVisibility(View.GONE);
                     submitText.setClickable(true);
                     submitText.setText("提交");
                     greatLayout.setClickable(true);
@@ -524,7 +525,7 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
                     submitShape.setStroke(1, Color.parseColor("#CCCCCC"));
                     submitShape.setColor(Color.parseColor("#CCCCCC"));
                     submitText.setBackgroundDrawable(submitShape);
-                    holder.c(R.id.ll_already_evaluate).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.ll_already_evaluate).setVisibility(View.VISIBLE);
                     submitText.setClickable(false);
                     submitText.setText("提交");
                     greatLayout.setClickable(false);
@@ -610,11 +611,11 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
                 badLayout.setPadding(10, 12, 10, 12);
 
             } else if(currentMessage.getType().equals(ChatConstant.TYPE_TRANSFER)){
-                holder.c(R.id.right_layout, false);
-                holder.c(R.id.left_layout, false);
-                holder.c(R.id.tv_chat_date).setVisibility(View.GONE);
-                holder.c(R.id.tv_transfer_tips).setVisibility(View.VISIBLE);
-                ((TextView)(holder.c(R.id.tv_transfer_tips))).setText("当前已转接至客服：" + currentMessage.getTransferName());
+                holder.setGone(R.id.right_layout, false);
+                holder.setGone(R.id.left_layout, false);
+                holder.getView(R.id.tv_chat_date).setVisibility(View.GONE);
+                holder.getView(R.id.tv_transfer_tips).setVisibility(View.VISIBLE);
+                ((TextView)(holder.getView(R.id.tv_transfer_tips))).setText("当前已转接至客服：" + currentMessage.getTransferName());
             }
         }
     }

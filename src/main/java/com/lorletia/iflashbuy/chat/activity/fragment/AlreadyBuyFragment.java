@@ -287,7 +287,7 @@ public class AlreadyBuyFragment extends Fragment {
      */
     private void deleteFavorites(List<String> productIds) {
         ((BaseActivity) getActivity()).showProgressIfHidden();
-        AppModule.INS.collectionModule().delFav(getContext(), AppConstant.TYPE_NORMAL, productIds, new DelFavCallback() {
+        AppModule.INS.collectionModule().deleteFavorites(getContext(), AppConstant.TYPE_NORMAL, productIds, new DelFavCallback() {
             @Override
             public void onSuccess(int id, List<String> ids) {
                 // Only the ids returned by the server are removed from the adapter.

@@ -292,7 +292,7 @@ public class CollectionFragment extends Fragment {
      */
     private void deleteFavorites(List<String> productIds) {
         ((BaseActivity) getActivity()).showProgressIfHidden();
-        AppModule.INS.collectionModule().delFav(getContext(), AppConstant.TYPE_NORMAL,
+        AppModule.INS.collectionModule().deleteFavorites(getContext(), AppConstant.TYPE_NORMAL,
                 productIds, new DelFavCallback(){
                     @Override
                     public void onSuccess(int favCount, List<String> remainIds) {

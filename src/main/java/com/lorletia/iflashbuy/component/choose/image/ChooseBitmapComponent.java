@@ -80,14 +80,14 @@ public class ChooseBitmapComponent {
                         .replaceFirst("file:///", "/").trim();
             } else if (requestCode == 105) {
                 Uri imageFilePath = Uri.parse(SharedPreferencesUtils.getInstance(activity).getString("media.file.path", ""));
-                Crop.of(imageFilePath, FileProvider7.getUriForFile(activity, FileUtils.getTempFile("crop"))).asSquare()
+                Crop.of(imageFilePath, FileProvider7.getUriForFile(activity, FileUtils.getTempImageFile("crop"))).asSquare()
                         .start(activity);
             } else if (requestCode == 9162) {
-                Uri destination = FileProvider7.getUriForFile(activity, FileUtils.getTempFile("crop"));
+                Uri destination = FileProvider7.getUriForFile(activity, FileUtils.getTempImageFile("crop"));
                 Uri imageUri = data.getData();
                 Crop.of(imageUri, destination).asSquare().start(activity);
             } else if (requestCode == Crop.REQUEST_CROP) {// 图片裁剪
-                path = FileUtils.getTempFile("crop").getPath();
+                path = FileUtils.getTempImageFile("crop").getPath();
             }
         }
         return path;

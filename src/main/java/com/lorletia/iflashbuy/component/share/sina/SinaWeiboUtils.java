@@ -209,7 +209,7 @@ public class SinaWeiboUtils {
         ImageObject imageObject = new ImageObject();
         File file = null;
         try {
-            String fileName = FileUtils.getMd5(message);
+            String fileName = FileUtils.convertUrlToFileName(message);
             String tempFileFullName = fileName+".temp";
             String cachPath = ChatImageFileCache.getInstance().getCacheDir();
             File tempFile = new File(cachPath+File.separator+tempFileFullName);
@@ -256,7 +256,7 @@ public class SinaWeiboUtils {
 
         File file = null;
         try {
-            String fileName = FileUtils.getMd5(thumbUrl);
+            String fileName = FileUtils.convertUrlToFileName(thumbUrl);
             String tempFileFullName = fileName+".temp";
             String cachPath = ChatImageFileCache.getInstance().getCacheDir();
             file  = new File(cachPath+File.separator+fileName);

@@ -115,7 +115,7 @@ public class QQUtil {
             // exception is swallowed, and the bitmap is recycled either way.
             Bitmap b = BitmapFactory.decodeResource(
                     activity.getResources(), R.drawable.logo);
-            String path = FileUtils.getCacheDir(activity)+ File.separator+"share_logo.png";
+            String path = FileUtils.getShareDirectory(activity)+ File.separator+"share_logo.png";
             try {
                 ImageUtils.saveImageToSD(activity,path, b, 100
                 );

@@ -67,7 +67,7 @@ public class WeixinUtil {
                 // to 150x150, or from the logo when that file is absent.
                 File file = null;
                 try {
-                    String fileName = FileUtils.getMd5(share.getImage());
+                    String fileName = FileUtils.convertUrlToFileName(share.getImage());
                     String tempFileFullName = fileName + ".temp";
                     String cachPath = ChatImageFileCache.getInstance().getCacheDir();
                     file = new File(cachPath + File.separator + fileName);

@@ -50,7 +50,7 @@ public class HomeCategoryFragment extends NewBaseFragment
         btnSearchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentUtils.go2Search(getActivity());
+                IntentUtils.openDefaultWebPage(getActivity());
             }
         });
         toolsLayout = (LinearLayout) view.findViewById(R.id.tools);
@@ -77,9 +77,9 @@ public class HomeCategoryFragment extends NewBaseFragment
             @Override
             public void onClick(View v) {
                 if (UserUtils.isLogin(getContext())) {
-                    IntentUtils.go2Browser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/home/message");
+                    IntentUtils.openItemBrowser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/home/message");
                 } else {
-                    IntentUtils.go2Login(getActivity());
+                    IntentUtils.openLoginActivity(getActivity());
                 }
             }
         });
@@ -134,7 +134,7 @@ public class HomeCategoryFragment extends NewBaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        if(UserUtils.getSystemNewMsg(context)){
+        if(UserUtils.isSystemNewsEnabled(context)){
             unReadNewsImageView.setVisibility(View.VISIBLE);
         }else{
             unReadNewsImageView.setVisibility(View.GONE);

@@ -630,7 +630,7 @@ public class ZoneFragment extends NewBaseFragment implements View.OnClickListene
         favProductCountText.setText("0");
 
         if (UserUtils.isLogin(activity)) {
-            AppModule.INS.userModule().refreshUserInfo();
+            AppModule.INS.userModule().refreshOrderCount();
             loadInviteDetails();
             loadMyCounts();
         }
@@ -730,7 +730,7 @@ public class ZoneFragment extends NewBaseFragment implements View.OnClickListene
     }
 
     public void markGiftsRead() {
-        AppModule.INS.inviteModule().markInviteRead(activity, new SaveAddressCallback() {
+        AppModule.INS.inviteModule().getUnreadAwards(activity, new SaveAddressCallback() {
             @Override
             public void onSuccess2(String msg) {
 
@@ -744,7 +744,7 @@ public class ZoneFragment extends NewBaseFragment implements View.OnClickListene
     }
 
     public void loadMyCounts() {
-        AppModule.INS.inviteModule().getMyCount(
+        AppModule.INS.inviteModule().queryMyCount(
                 activity, new LoadCallback<MyCountInfo>() {
 
                     @Override
@@ -833,7 +833,7 @@ public class ZoneFragment extends NewBaseFragment implements View.OnClickListene
      * UserUtils.setUserName, even when it is empty.
      */
     private void loadLeaguerInfo() {
-        AppModule.INS.userModule().getLeaguer(
+        AppModule.INS.userModule().loadLeaguerInfo(
                 activity, new GetLeaguerCallback() {
 
                     @Override
@@ -891,8 +891,8 @@ public class ZoneFragment extends NewBaseFragment implements View.OnClickListene
      */
     private void startFaceVerify() {
         showLoadingDialog();
-        AppModule.INS.ccbModule().getFaceVerifyUrl(
-                activity, null, new SaveAddressCallback() {
+        AppModule.INS.ccbModule().requestWallet(
+                activity, false, new SaveAddressCallback() {
                     @Override
                     public void onSuccess2(String msg) {
                         activity.runOnUiThread(() -> {

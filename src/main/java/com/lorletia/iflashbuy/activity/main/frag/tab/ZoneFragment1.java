@@ -224,7 +224,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
                 rlytLogin.setVisibility(View.GONE);
             }
             // The head image is refreshed from the stored value in both states.
-            String headimg = UserUtils.getUserImg(context);
+            String headimg = UserUtils.getUserImage(context);
             initHeadImg(headimg);
             initData();
         }
@@ -233,7 +233,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
     private void startAsyncThread() {
         RequestParam rp = new RequestParam();
         rp.setMethod("getInfo");
-        JSONObject content = RequestJSONObject.getUnified(context, rp);
+        JSONObject content = RequestJSONObject.buildBaseJson(context, rp);
         String url = AppConstant.getPostUrl();
         OkHttpUtils.post().url(url)
                 .addParams("para", content.toString())
@@ -258,7 +258,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
                                 // A non-numeric cart count makes Integer.valueOf throw. The catch
                                 // below swallows it after the badges have already been set.
                                 if (item.getShopCarNum() != null && !"".equals(item.getShopCarNum())) {
-                                    UserUtils.setShopCarNum(context, Integer.valueOf(item.getShopCarNum()));
+                                    UserUtils.setShopcarNum(context, Integer.valueOf(item.getShopCarNum()));
                                     showShopCarNum();
                                 }
                             }
@@ -284,13 +284,13 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
         // Both branches store and broadcast the same boolean, so receivers of this action always
         // get the current state.
         if (item.getMessageCount() > 0) {
-            UserUtils.setSystemNewMsg(context, true);
+            UserUtils.setSystemNewsEnabled(context, true);
             Intent intent = new Intent();
             intent.setAction("iflashbuy.keystore.system.newmessage");
             intent.putExtra("SYSTEM_NEWS_RESPONSE", true);
             context.sendBroadcast(intent);
         } else {
-            UserUtils.setSystemNewMsg(context, false);
+            UserUtils.setSystemNewsEnabled(context, false);
             Intent intent = new Intent();
             intent.setAction("iflashbuy.keystore.system.newmessage");
             intent.putExtra("SYSTEM_NEWS_RESPONSE", false);
@@ -357,7 +357,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
     private void initData() {
         RequestParam rp = new RequestParam();
         rp.setMethod("getLeaguer");
-        JSONObject content = RequestJSONObject.getLeaguer(context, rp);
+        JSONObject content = RequestJSONObject.buildBaseJson(context, rp);
         String url = AppConstant.getPostUrl();
         OkHttpUtils.post().url(url)
                 .addParams("para", content.toString())
@@ -397,14 +397,14 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
                                 txtName.setText(name);
                             } else {
                                 if (!TextUtils.isEmpty(userId)) {
-                                    name = UserUtils.getQQName(context, userId);
+                                    name = UserUtils.getQqNicknameFor(context, userId);
                                 }
                                 if (!TextUtils.isEmpty(name)) {
                                     txtName.setText(name);
                                 } else {
                                     // getAccount returns the account saved earlier, since
                                     // saveAccount for this response runs further down.
-                                    txtName.setText(UserUtils.getAccount(context));
+                                    txtName.setText(UserUtils.getUserAccount(context));
                                 }
                             }
 
@@ -414,7 +414,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
                             imgHead.setVisibility(View.VISIBLE);
                             initHeadImg(item.getImage());
                             UserUtils.saveAccount(context, item.getAccount());
-                            UserUtils.saveLoginType(context, item.getLoginType());//保存用户类型
+                            UserUtils.setUserLoginType(context, item.getLoginType());//保存用户类型
                             UserUtils.setMagicalNum(context, item.getMagicalNum());//保存用户魔法币
 
                             // The listener receives the raw image value, including "/0" or an
@@ -439,25 +439,25 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
             case R.id.btn_send://点击待发货
                 if (UserUtils.isLogin(getActivity())) {
                     isRefresh = true;
-                    IntentUtils.go2Browser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/order/getNoSend");
+                    IntentUtils.openItemBrowser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/order/getNoSend");
                 } else {
-                    IntentUtils.go2Login(getActivity());
+                    IntentUtils.openLoginActivity(getActivity());
                 }
                 break;
             case R.id.btn_pay://点击待付款
                 if (UserUtils.isLogin(getActivity())) {
                     isRefresh = true;
-                    IntentUtils.go2Browser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/order/getNoPay");
+                    IntentUtils.openItemBrowser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/order/getNoPay");
                 } else {
-                    IntentUtils.go2Login(getActivity());
+                    IntentUtils.openLoginActivity(getActivity());
                 }
                 break;
             case R.id.btn_receiving://点击待收货
                 if (UserUtils.isLogin(getActivity())) {
                     isRefresh = true;
-                    IntentUtils.go2Browser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/order/getNoOver");
+                    IntentUtils.openItemBrowser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/order/getNoOver");
                 } else {
-                    IntentUtils.go2Login(getActivity());
+                    IntentUtils.openLoginActivity(getActivity());
                 }
                 break;
             case R.id.btn_refund://点击退货
@@ -466,23 +466,23 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
                     Intent intent = new Intent(context, ReturnRecordActivity.class);
                     startActivity(intent);
                 } else {
-                    IntentUtils.go2Login(getActivity());
+                    IntentUtils.openLoginActivity(getActivity());
                 }
                 break;
             case R.id.btn_all_order:
                 if (UserUtils.isLogin(getActivity())) {
                     isRefresh = true;
-                    IntentUtils.go2Browser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/order/getAll");
+                    IntentUtils.openItemBrowser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/order/getAll");
                 } else {
-                    IntentUtils.go2Login(getActivity());
+                    IntentUtils.openLoginActivity(getActivity());
                 }
                 break;
             case R.id.btn_receiving_addr:
                 if (UserUtils.isLogin(getActivity())) {
                     isRefresh = false;
-                    IntentUtils.go2Browser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/address/list");
+                    IntentUtils.openItemBrowser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/address/list");
                 } else {
-                    IntentUtils.go2Login(getActivity());
+                    IntentUtils.openLoginActivity(getActivity());
                 }
                 break;
             case R.id.btn_my_chat:
@@ -490,25 +490,25 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
                 if (UserUtils.isLogin(getActivity())) {
                     ChatIntentUtils.go2ChatLoginOfHome(getActivity(), R.id.btn_message);
                 } else {
-                    IntentUtils.go2Login(getActivity());
+                    IntentUtils.openLoginActivity(getActivity());
                 }
                 break;
             case R.id.btn_my_fav:
                 if (UserUtils.isLogin(getActivity())) {
-                    IntentUtils.go2Favorite(getActivity());
+                    IntentUtils.openFavoriteIfOnline(getActivity());
                     isRefresh = true;
                 } else {
-                    IntentUtils.go2Login(getActivity());
+                    IntentUtils.openLoginActivity(getActivity());
                 }
                 break;
             case R.id.btn_my_record:
                 isRefresh = false;
-                IntentUtils.go2ProductHistory(getActivity());
+                IntentUtils.openProductHistoryActivity(getActivity());
                 break;
             case R.id.tv_login:
             case R.id.imgv_nothead:
                 isRefresh = true;
-                IntentUtils.go2Login(getActivity());
+                IntentUtils.openLoginActivity(getActivity());
                 break;
             case R.id.iv_back:
                 // Finishes the host activity, not only this fragment.
@@ -516,7 +516,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
                 break;
             case R.id.imgv_head:
                 isRefresh = true;
-                IntentUtils.go2Browser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/leaguer/leaguerdata");
+                IntentUtils.openItemBrowser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/leaguer/leaguerdata");
                 break;
             case R.id.rlyt_my_setting:
                 isRefresh = true;
@@ -528,7 +528,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
                 break;
             case R.id.imgv_head1:
                 isRefresh = true;
-                IntentUtils.go2Browser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/leaguer/leaguerdata");
+                IntentUtils.openItemBrowser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/leaguer/leaguerdata");
                 break;
             case R.id.tv_register:
                 isRefresh = true;

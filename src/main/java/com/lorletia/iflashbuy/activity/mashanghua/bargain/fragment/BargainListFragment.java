@@ -194,18 +194,18 @@ public class BargainListFragment extends BargainListBaseFragment {
                     if (bargainItemInfo.getStatus() == 0) {
                         ToastUtils.showToast(getActivity(), "该活动还未开始");
                     } else if (bargainItemInfo.getStatus() == 1) {
-                        if (UserUtils.isLoggedIn(getActivity()))
+                        if (UserUtils.isLogin(getActivity()))
                             startBargain(bargainItemInfo.getActId(), bargainItemInfo.getProductId());
                         else
-                            IntentUtils.startLoginActivity(getActivity());
+                            IntentUtils.openLoginActivity(getActivity());
                     } else if (bargainItemInfo.getStatus() == 2) {
-                        IntentUtils.startBargainDetailActivity(activity,
+                        IntentUtils.openKillInfoActivity(activity,
                                 bargainItemInfo.getBargainOrderId());
                     } else if (bargainItemInfo.getStatus() == 3) {
-                        if (UserUtils.isLoggedIn(getActivity()))
+                        if (UserUtils.isLogin(getActivity()))
                             startBargain(bargainItemInfo.getActId(), bargainItemInfo.getProductId());
                         else
-                            IntentUtils.startLoginActivity(getActivity());
+                            IntentUtils.openLoginActivity(getActivity());
                     } else if (bargainItemInfo.getStatus() == 4) {
                         settleOrder(bargainItemInfo.getSkuId(),
                                 bargainItemInfo.getActId(), String.valueOf(bargainItemInfo.getBargainOrderId()));
@@ -220,15 +220,15 @@ public class BargainListFragment extends BargainListBaseFragment {
                         ToastUtils.showToast(getActivity(), "该活动还未开始");
                     } else if (bargainItemInfo.getStatus() == 1) {
                     } else if (bargainItemInfo.getStatus() == 2) {
-                        IntentUtils.startBargainDetailActivity(activity,
+                        IntentUtils.openKillInfoActivity(activity,
                                 bargainItemInfo.getBargainOrderId());
                     } else if (bargainItemInfo.getStatus() == 3) {
-                        if (UserUtils.isLoggedIn(getActivity()))
+                        if (UserUtils.isLogin(getActivity()))
                             startBargain(bargainItemInfo.getActId(), bargainItemInfo.getProductId());
                         else
-                            IntentUtils.startLoginActivity(getActivity());
+                            IntentUtils.openLoginActivity(getActivity());
                     } else if (bargainItemInfo.getStatus() == 4) {
-                        IntentUtils.startBargainDetailActivity(activity,
+                        IntentUtils.openKillInfoActivity(activity,
                                 bargainItemInfo.getBargainOrderId());
                     }
                 }
@@ -244,7 +244,7 @@ public class BargainListFragment extends BargainListBaseFragment {
      */
     private void loadBargainList() {
         showLoading();
-        AppModule.INS.bargainModule().getBargainList(activity, activityId, new BargainListCallBack() {
+        AppModule.INS.bargainModule().loadBargainProducts(activity, activityId, new BargainListCallBack() {
             @Override
             public void onSuccess(BargainListItemEntity bargainListItemEntity) {
                 onLoadRefreshComplete();
@@ -304,7 +304,7 @@ public class BargainListFragment extends BargainListBaseFragment {
                 onLoadRefreshComplete();
                 if (bargainHelpEntity != null) {
                     // Assumes getData() is non-null whenever the entity is.
-                    IntentUtils.startBargainDetailActivity(activity, bargainHelpEntity.getData().getBargainOrderId());
+                    IntentUtils.openKillInfoActivity(activity, bargainHelpEntity.getData().getBargainOrderId());
                 }
             }
 
@@ -325,7 +325,7 @@ public class BargainListFragment extends BargainListBaseFragment {
                 if (barginStartEntity != null) {
                     // The second value is the original price minus the price already bargained.
                     // For example, 100 - 30 passes 70.
-                    IntentUtils.startBargainOrderActivity(activity, barginStartEntity.getData().getBargainOrderId(),
+                    IntentUtils.openKillInfoWithPrice(activity, barginStartEntity.getData().getBargainOrderId(),
                             barginStartEntity.getData().getOriginalPrice() - barginStartEntity.getData().getCurrenBargainedPrice());
                 }
             }
@@ -351,7 +351,7 @@ public class BargainListFragment extends BargainListBaseFragment {
                         onLoadRefreshComplete();
                         // The settle screen opens whenever this callback fires, and errMsg is
                         // passed along for it to show.
-                        IntentUtils.startSettleActivity(getContext(), settleInfo, errMsg, 1, false, 0.0);
+                        IntentUtils.openSettleActivity(getContext(), settleInfo, errMsg, 1, false, 0.0);
                     }
 
                     @Override

@@ -175,11 +175,11 @@ public class CouponAdapter extends SGBaseAdapter
             if (couponInfo.getScope() == 1)
             {
                 // 全部平台优惠券跳转到首页
-                IntentUtils.toHomePage(context);
+                IntentUtils.openHomeScannerClearTask(context);
             } else
             {
                 // 店铺以及部分商品优惠券跳转到店铺页面
-                NavigationUtils.toShopPage(context, couponInfo.getCouponId() + "", "");
+                NavigationUtils.openCouponProducts(context, couponInfo.getCouponId() + "", "");
             }
         });
 

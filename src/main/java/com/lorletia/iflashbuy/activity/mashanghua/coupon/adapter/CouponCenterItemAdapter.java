@@ -101,10 +101,10 @@ public class CouponCenterItemAdapter extends RecyclerView.Adapter<CouponCenterIt
      */
     private void shareCoupon(String couponValue) {
         if (!UserUtils.isLogin(context)) {
-            IntentUtils.startLogin(context);
+            IntentUtils.openLoginActivity(context);
             return;
         }
-        AppModule.INS.shopModule().getCouponShare(context, "", "1", couponValue, new OkhttpCallback() {
+        AppModule.INS.shopModule().shareApp(context, "", "1", couponValue, new OkhttpCallback() {
             @Override
             public void onSuccess(Object s) {
                 // A null result ends here with no share screen and no message.
@@ -118,7 +118,7 @@ public class CouponCenterItemAdapter extends RecyclerView.Adapter<CouponCenterIt
                     // The description doubles as the text sent along with the link.
                     share.setMessageToUrl(shareEntity.getShareDesc());
                     share.setUnShowWechatFriends(true);
-                    IntentUtils.startShare(context, share);
+                    IntentUtils.openShareActivity(context, share);
                 }
             }
 
@@ -217,9 +217,9 @@ public class CouponCenterItemAdapter extends RecyclerView.Adapter<CouponCenterIt
                         // takes the claim path below.
                         if (btn_use.getText().toString().equals("立即使用")) {
                             if (coupon.getScope() == 1) {
-                                IntentUtils.startPlatformCouponUse(itemView.getContext());
+                                IntentUtils.openHomeScannerClearTask(itemView.getContext());
                             } else {
-                                NavigationUtils.startStoreCouponUse(itemView.getContext(), "" + coupon.getCouponId(), "");
+                                NavigationUtils.openCouponProducts(itemView.getContext(), "" + coupon.getCouponId(), "");
                             }
                         } else {
                             if (coupon.getReceiveMode() == 1) {
@@ -249,9 +249,9 @@ public class CouponCenterItemAdapter extends RecyclerView.Adapter<CouponCenterIt
                     @Override
                     public void onClick(View v) {
                         if (coupon.getScope() == 1) {
-                            IntentUtils.startPlatformCouponUse(itemView.getContext());
+                            IntentUtils.openHomeScannerClearTask(itemView.getContext());
                         } else {
-                            NavigationUtils.startStoreCouponUse(itemView.getContext(), "" + coupon.getCouponId(), "");
+                            NavigationUtils.openCouponProducts(itemView.getContext(), "" + coupon.getCouponId(), "");
                         }
                     }
                 };

@@ -61,7 +61,7 @@ public class CouponCenterFragment extends NewBaseFragment {
         super.onDestroyView();
         // Only the Disposable of the most recent loadCoupons call is held here, since each call
         // overwrites the field.
-        RxDisposeManager.a(disposable);
+        RxDisposeManager.dispose(disposable);
         // The fragment object can outlive its view, so the page is reset here and a recreated view
         // loads from page 1 again.
         page = 1;
@@ -83,7 +83,7 @@ public class CouponCenterFragment extends NewBaseFragment {
         a(view, R.id.ll_status);
         view.findViewById(R.id.btn_back).setOnClickListener(v -> getActivity().finish());
         view.findViewById(R.id.iv_title_right).setOnClickListener(v -> {
-            IntentUtils.f((Context) getActivity());
+            IntentUtils.openCouponOrLogin((Context) getActivity());
         });
         refreshLayout = view.findViewById(R.id.srl_refresh);
         final RecyclerView couponRecyclerView = view.findViewById(R.id.rv_coupon);
@@ -96,19 +96,19 @@ public class CouponCenterFragment extends NewBaseFragment {
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is raised before the request is sent, so the next pull-up asks for the
                 // page after this one.
                 page++;
                 loadCoupons(false, page);
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 loadCoupons(true, page);
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
         });
 
@@ -130,12 +130,12 @@ public class CouponCenterFragment extends NewBaseFragment {
                             // are empty counts as empty, and it is shown the same way as a failed
                             // request.
                             if (couponCenterInfo.getRecommendList().size() == 0 && couponCenterInfo.getGeneralList().getData().size() == 0) {
-                                refreshLayout.s(false);
+                                refreshLayout.setEnableLoadMore(false);
                                 adapter.showError();
                             } else {
                                 adapter.updateSpecialCoupons(couponCenterInfo.getRecommendList());
                                 adapter.updateCardCoupons(couponCenterInfo.getGeneralList().getData());
-                                refreshLayout.s(true);
+                                refreshLayout.setEnableLoadMore(true);
                             }
                         } else {
                             // An empty page appends nothing and leaves the list as it is.
@@ -145,7 +145,7 @@ public class CouponCenterFragment extends NewBaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        refreshLayout.s(false);
+                        refreshLayout.setEnableLoadMore(false);
                         adapter.showError();
                     }
                 });

@@ -132,7 +132,7 @@ public class CouponCenterVpItemFragment extends NewBaseFragment {
                         // Scope 1 goes through IntentUtils.l; any other scope opens the products
                         // for this coupon id.
                         if (couponInfo.getScope() == 1) {
-                            IntentUtils.l(getActivity());
+                            IntentUtils.openHomeScannerClearTask(getActivity());
                         } else {
                             NavigationUtils.openCouponProducts(
                                     (Context) (getActivity()), couponInfo.getCouponId() + "", "");
@@ -142,7 +142,7 @@ public class CouponCenterVpItemFragment extends NewBaseFragment {
                             // 1-分享领取
                             if (!UserUtils.A(b)) {
                                 // not login.
-                                IntentUtils.n(b);
+                                IntentUtils.openLoginActivity(b);
                             } else {
                                 // receiveCoupon only proceeds when this flag is set.
                                 couponInfo.setToShare(true);
@@ -172,7 +172,7 @@ public class CouponCenterVpItemFragment extends NewBaseFragment {
                 @Override
                 public void onClick(View v) {
                     if (couponInfo.getScope() == 1) {
-                        IntentUtils.l(b);
+                        IntentUtils.openHomeScannerClearTask(b);
                     } else {
                         NavigationUtils.openCouponProducts((Context) b, couponInfo.getCouponId() + "", "");
                     }
@@ -197,7 +197,7 @@ public class CouponCenterVpItemFragment extends NewBaseFragment {
                 @Override
                 public void onClick(View v) {
                     // In the sold-out state, any tap only shows a toast.
-                    ToastUtils.a(getActivity(), getActivity().getResources().getString(R.string.txt_coupon_none));
+                    ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.txt_coupon_none));
                 }
             };
             useButton.setOnClickListener(onClickListener);
@@ -230,7 +230,7 @@ public class CouponCenterVpItemFragment extends NewBaseFragment {
 
             @Override
             public void onError(String error) {
-                ToastUtils.a(b, error);
+                ToastUtils.showToast(b, error);
             }
         });
     }
@@ -252,10 +252,10 @@ public class CouponCenterVpItemFragment extends NewBaseFragment {
                         // was passed into the request.
                         bindData();
                         if (success) {
-                            ToastUtils.a(b, b.getString(R.string.dialog_receive_success_tilte));
+                            ToastUtils.showToast(b, b.getString(R.string.dialog_receive_success_tilte));
                         } else {
                             //优惠券领取失败提示
-                            ToastUtils.a(b, message);
+                            ToastUtils.showToast(b, message);
                         }
                     });
         }

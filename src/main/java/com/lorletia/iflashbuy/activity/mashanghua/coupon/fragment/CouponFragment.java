@@ -61,7 +61,7 @@ public class CouponFragment extends HomeChildBaseFragment implements CouponListC
     public void isAtListBottom() {
         i();
         // The current page is sent as it is; only onSuccess moves it forward.
-        AppModule.INS.couponModule().a(activity, status, page, pageSize2);
+        AppModule.INS.couponModule().loadMyCoupons(activity, status, page, pageSize2);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class CouponFragment extends HomeChildBaseFragment implements CouponListC
     @Override
     public void onError(int status, String error) {
         d();
-        ToastUtils.a(activity, error);
+        ToastUtils.showToast(activity, error);
         pullRefreshList.onRefreshComplete();
         updateEmptyStateWithHint(couponAdapter, R.drawable.coupon_empty, " 你的优惠券空空如也～");
     }

@@ -141,7 +141,7 @@ public class FlashSaleAdapter extends SGBaseAdapter {
                 // Stock is checked again at click time, and a click on an item with no stock does
                 // nothing.
                 if(data.getActivityStock()>0) {
-                    NavigationUtils.openProductDetail(activity, data.getProductId(), data.getSkuId(),String.valueOf(data.getActivityId()), navSource, ResourceSubTypeEnum.PRODUCT_LIST.value, true);
+                    NavigationUtils.openSkuItem(activity, data.getProductId(), data.getSkuId(),String.valueOf(data.getActivityId()), navSource, ResourceSubTypeEnum.PRODUCT_LIST.value, true);
                 }
             }
         });

@@ -36,11 +36,11 @@ public class InviteFragment extends HomeChildBaseFragment {
      * pull-to-refresh and update the empty hint.
      */
     private void isAtListBottom() {
-        AppModule.INS.inviteModule().a(activity, page, pageSize3, new MyInviteCallBack() {
+        AppModule.INS.inviteModule().getMyInvites(activity, page, pageSize3, new MyInviteCallBack() {
             @Override
             public void onMyInviteFail(String error) {
                 hideLoading();
-                ToastUtils.a(activity, error);
+                ToastUtils.showToast(activity, error);
                 pullRefreshList.onRefreshComplete();
                 updateEmptyStateWithHint(adapter, R.drawable.ic_invite_empty, "您暂时还没有邀请哦～");
             }

@@ -45,12 +45,12 @@ public class MyInviteGiftFragment extends HomeChildBaseFragment {
     }
 
     private void isAtListBottom() {
-        AppModule.INS.inviteModule().a(activity, page, pageSize4, new MyGiftListCallback() {
+        AppModule.INS.inviteModule().getMyGiftList(activity, page, pageSize4, new MyGiftListCallback() {
 
             @Override
             public void onMyGiftListFail(String error) {
                 hideLoading();
-                ToastUtils.a(activity, error);
+                ToastUtils.showToast(activity, error);
                 pullRefreshList.onRefreshComplete();
                 updateEmptyStateWithHint(adapter, R.drawable.ic_invite_empty, "您暂时还没有礼品哦～");
             }
@@ -144,16 +144,16 @@ public class MyInviteGiftFragment extends HomeChildBaseFragment {
      */
     public void saveAddress(String v1, String v2, String v3){
         showLoading();
-        AppModule.INS.inviteModule().a(activity, selectedGift.getInviteAwardsId(), v1, v2, v3, new SaveAddressCallback() {
+        AppModule.INS.inviteModule().editAwardsAddress(activity, selectedGift.getInviteAwardsId(), v1, v2, v3, new SaveAddressCallback() {
             @Override
             public void onSuccess2(String s) {
                 hideLoading();
-                ToastUtils.a(activity, s);
+                ToastUtils.showToast(activity, s);
             }
 
             @Override
             public void onError2(String errorMsg) {
-                ToastUtils.a(activity, errorMsg);
+                ToastUtils.showToast(activity, errorMsg);
                 page = 1;
                 isAtListBottom();
             }

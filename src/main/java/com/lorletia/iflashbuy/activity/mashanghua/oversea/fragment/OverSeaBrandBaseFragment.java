@@ -81,7 +81,7 @@ public class OverSeaBrandBaseFragment extends NewBaseFragment {
         recyclerView.setAdapter(adapter);
 
         adapter.setItemListener((item)->{
-            NavigationUtils.openItemFromActivity(getActivity(),
+            NavigationUtils.openItemNoScan(getActivity(),
                     String.valueOf(item.getResourceId()),
                     item.getResourceName(),
                     "",
@@ -106,7 +106,7 @@ public class OverSeaBrandBaseFragment extends NewBaseFragment {
             {
                 getActivity().runOnUiThread(()->{
                     adapter.bindBrandInfo(getActivity(), bean);
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 });
             }
 
@@ -114,7 +114,7 @@ public class OverSeaBrandBaseFragment extends NewBaseFragment {
             public void onError(Throwable error)
             {
                 ToastUtils.showErrorToast(getActivity());
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
         });
     }

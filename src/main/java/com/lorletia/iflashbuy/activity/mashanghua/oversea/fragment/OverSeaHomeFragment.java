@@ -145,7 +145,7 @@ public class OverSeaHomeFragment extends NewBaseFragment implements OkhttpCallba
             }
             else if (TextUtils.equals(relationType, "more_product"))
             {
-                NavigationUtils.openItemFromActivity(
+                NavigationUtils.openItemNoScan(
                                     getActivity(),
                                     overSeaProductItem.getId() + "",
                                     overSeaProductItem.getProductName(),
@@ -167,7 +167,7 @@ public class OverSeaHomeFragment extends NewBaseFragment implements OkhttpCallba
         @Override
         public void onRecommendGoodClick(OverSeaHomeRecommend overSeaProductItem) {
             /**品汇热推点击事件**/
-            NavigationUtils.openItemFromActivity(
+            NavigationUtils.openItemNoScan(
                                 getActivity(),
                                 overSeaProductItem.getResourceId() + "",
                                 overSeaProductItem.getName(),
@@ -449,16 +449,16 @@ public class OverSeaHomeFragment extends NewBaseFragment implements OkhttpCallba
             }
         });
 
-        if (UserUtils.getUnreadNewsCount(getContext()) > 0)
+        if (UserUtils.getMessageCount(getContext()) > 0)
         {
             unreadMsgView.setVisibility(View.VISIBLE);
-            if (UserUtils.getUnreadNewsCount(getContext()) > 99)
+            if (UserUtils.getMessageCount(getContext()) > 99)
             {
                 unreadMsgView.setText("99+");
             }
             else
             {
-                unreadMsgView.setText(""+ UserUtils.getUnreadNewsCount(getContext()));
+                unreadMsgView.setText(""+ UserUtils.getMessageCount(getContext()));
             }
         } else
         {
@@ -470,7 +470,7 @@ public class OverSeaHomeFragment extends NewBaseFragment implements OkhttpCallba
     {
         if (newCount > 0)
         {
-            UserUtils.setHasNewNews(getContext(), true);
+            UserUtils.setSystemNewsEnabled(getContext(), true);
 
             Intent intent = new Intent();
             intent.setAction(ChatConstant.SYSTEM_NEW_MESSAGE_KEYSTORE);
@@ -479,7 +479,7 @@ public class OverSeaHomeFragment extends NewBaseFragment implements OkhttpCallba
         }
         else
         {
-            UserUtils.setHasNewNews(getContext(), false);
+            UserUtils.setSystemNewsEnabled(getContext(), false);
 
             Intent intent = new Intent();
             intent.setAction(ChatConstant.SYSTEM_NEW_MESSAGE_KEYSTORE);
@@ -487,7 +487,7 @@ public class OverSeaHomeFragment extends NewBaseFragment implements OkhttpCallba
             context.sendBroadcast(intent);
         }
 
-        UserUtils.setNewsCount(getContext(), newCount);
+        UserUtils.setMessageCount(getContext(), newCount);
     }
 
 
@@ -535,7 +535,7 @@ public class OverSeaHomeFragment extends NewBaseFragment implements OkhttpCallba
         //主站奢品 单品
         if (TextUtils.equals(relationType, "single_product"))
         {
-            NavigationUtils.openItemFromActivity(getActivity(),
+            NavigationUtils.openItemNoScan(getActivity(),
                     resourceId,
                     bannerName,
                     bannerImgUrl,

@@ -110,11 +110,11 @@ public class ShopMainCouponListAdapter extends RecyclerView.Adapter<ShopMainCoup
                         break;
                     }
                     case "1":{
-                        ToastUtils.a(v.getContext(), "你已经领取完了，别贪心哟！" );
+                        ToastUtils.showToast(v.getContext(), "你已经领取完了，别贪心哟！" );
                         break;
                     }
                     case "2":{
-                        ToastUtils.a(v.getContext(), "该优惠券已被抢光，看看其它的吧！" );
+                        ToastUtils.showToast(v.getContext(), "该优惠券已被抢光，看看其它的吧！" );
                         break;
                     }
                 }

@@ -84,7 +84,7 @@ public class ShopMainGoodsListAdapter extends StandardAdapter {
      * Needs non-null product info, because the detail screen is opened by that product's id.
      */
     private void openProductDetail(Context context, ShopMainListSubEntity entity) {
-        NavigationUtils.toProductDetail(context, entity.getProductInfo().getId());
+        NavigationUtils.openItemById(context, entity.getProductInfo().getId());
     }
 
     class SingleGoodsHolder extends ItemViewHolder {
@@ -213,7 +213,7 @@ public class ShopMainGoodsListAdapter extends StandardAdapter {
         if (list != null && list.size() > 0) {
             Observable.create((ObservableOnSubscribe<Drawable>) emitter -> {
                 for (int i = 0; i < list.size(); i++) {
-                    emitter.onNext(FileUtils.loadDrawable(list.get(i)));
+                    emitter.onNext(FileUtils.loadDrawableFromUrl(list.get(i)));
                 }
                 emitter.onComplete();
             }).compose(RxSchedulerHelper.applySchedulers()).subscribe(new Observer<Drawable>() {

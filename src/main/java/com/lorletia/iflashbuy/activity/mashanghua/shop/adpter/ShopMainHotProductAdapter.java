@@ -200,7 +200,7 @@ public class ShopMainHotProductAdapter extends StandardAdapter {
                     public void onClick(View v) {
                         // moreTargetId is read at click time, so a later setMoreTargetId still
                         // applies to rows already bound.
-                        IntentUtils.openMoreProducts(context, moreTargetId);
+                        IntentUtils.openShopProductListActivity(context, moreTargetId);
                     }
                 });
                 break;
@@ -260,7 +260,7 @@ public class ShopMainHotProductAdapter extends StandardAdapter {
         if (list != null && list.size() > 0) {
             Observable.create((ObservableOnSubscribe<Drawable>) emitter -> {
                 for (int i = 0; i < list.size(); i++) {
-                    emitter.onNext(FileUtils.loadDrawable(list.get(i)));
+                    emitter.onNext(FileUtils.loadDrawableFromUrl(list.get(i)));
                 }
                 emitter.onComplete();
             }).compose(RxSchedulerHelper.applySchedulers()).subscribe(new Observer<Drawable>() {

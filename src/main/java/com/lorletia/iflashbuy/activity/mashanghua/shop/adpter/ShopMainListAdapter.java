@@ -774,7 +774,7 @@ public class ShopMainListAdapter extends StandardAdapter {
             if ("4".equals(relationType)) {
                 openLinkTarget(context, resourceId, bannerName);
             } else {
-                NavigationUtils.navigateToRelation(context, "" + id, resourceId, relationUrl, relationType, bannerName, "Banner");
+                NavigationUtils.navigateByType(context, "" + id, resourceId, relationUrl, relationType, bannerName, "Banner");
             }
         } else {
             openLinkTarget(context, resourceId, bannerName);
@@ -785,9 +785,9 @@ public class ShopMainListAdapter extends StandardAdapter {
         // A single id opens one target. A comma-separated list such as "12,34", or an empty value,
         // goes to the multi-target page.
         if (!TextUtils.isEmpty(resourceIds) && !resourceIds.contains(",")) {
-            NavigationUtils.openTarget(context, resourceIds);
+            NavigationUtils.openItemById(context, resourceIds);
         } else {
-            NavigationUtils.openTargets(context, "", resourceIds, name);
+            NavigationUtils.openHomeProductListByIds(context, "", resourceIds, name);
         }
     }
 
@@ -861,7 +861,7 @@ public class ShopMainListAdapter extends StandardAdapter {
                             if (bitmap != null) {
                                 // The frame is also written to a JPEG file at quality 100 in the
                                 // app's directory before it is emitted.
-                                File file = new File(FileUtils.getDirPath(context) + "/" + FileUtils.createFileName());
+                                File file = new File(FileUtils.getAppCachePath(context) + "/" + FileUtils.getPhotoFileName());
                                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                                 try {

@@ -170,7 +170,7 @@ public class TopicFragment  extends NewBaseFragment implements HomePageCallback 
 
     }
     private void loadTopicData() {
-        AppModule.INS.topicModule().getTopicData(context,"", specialMenuId,"",sourceType, new TopicCallback() {
+        AppModule.INS.topicModule().loadTopicInfo(context,"", specialMenuId,"",sourceType, new TopicCallback() {
             @Override
             public void onTopicLoaded(TopicSecondObj specialObj) {
                 dismissProgress();
@@ -212,7 +212,7 @@ public class TopicFragment  extends NewBaseFragment implements HomePageCallback 
 
 
     private void loadRecommendData() {
-        AppModule.INS.topicModule().getTopicRecommend(context,0, specialMenuId,"",sourceType, pageIndex,PAGE_SIZE, new TopicRecommendCallback() {
+        AppModule.INS.topicModule().loadRecommendPageList(context,0, specialMenuId,"",sourceType, pageIndex,PAGE_SIZE, new TopicRecommendCallback() {
             @Override
             public void onRecommendLoaded(TopicThirdObj topicThirdObj) {
                 dismissProgress();
@@ -325,7 +325,7 @@ public class TopicFragment  extends NewBaseFragment implements HomePageCallback 
     private TopicClickListener clickListener = new TopicClickListener() {
         @Override
         public void onTopicClick(String id, String title, String picUrl) {
-            NavigationUtils.toGoodsDetail(getActivity(), ""+id, title, "", resourceId,resourceType ,resourceSubType,picUrl,true);
+            NavigationUtils.openItemNoScan(getActivity(), ""+id, "", title, resourceId,resourceType ,resourceSubType,picUrl,true);
 
         }
 
@@ -335,26 +335,26 @@ public class TopicFragment  extends NewBaseFragment implements HomePageCallback 
             BuryPointModule.INSTANCE.updateTime(getContext(), pageName);
             //页面类型：1：单个商品，页面直接链接到商品详情，2。单个店铺，3.页面内跳，4.多个商品，跳转到商品列表页
             if(subInfo.getSecondPageType() == 1) {
-                NavigationUtils.toGoodsDetail(getActivity(), subInfo.getPageRelationId(), subInfo.getActivityPageName(),
-                        "", resourceId, resourceType, resourceSubType,"12",true);
+                NavigationUtils.openItemNoScan(getActivity(), subInfo.getPageRelationId(), "",
+                        subInfo.getActivityPageName(), resourceId, resourceType, resourceSubType,"12",true);
 
             } else if(subInfo.getSecondPageType() == 4){
-                NavigationUtils.toGoodsList(getActivity(), subInfo.getPageRelationId(), subInfo.getActivityPageName(),
+                NavigationUtils.openTopicProducts(getActivity(), subInfo.getPageRelationId(), specialMenuId, 0, subInfo.getActivityPageName(),
                         resourceId, resourceType, resourceSubType,"12",true);
 
             } else if(subInfo.getSecondPageType() == 2){
-                IntentUtils.toShop(getActivity(), subInfo.getEntCode(),
+                IntentUtils.openShopInfoWithResource(getActivity(), subInfo.getEntCode(),
                         resourceId, resourceType, ResourceSubTypeEnum.TOPIC.value, "12",true);
 
             } else if(subInfo.getSecondPageType() == 3){
-                IntentUtils.openUrl((Context) getActivity(), subInfo.getPageRelationUrl()); //跳转地址
+                IntentUtils.openItemBrowser((Context) getActivity(), subInfo.getPageRelationUrl()); //跳转地址
             }
         }
 
         @Override
         public void onItemClick(int menuLevelId,String menuLevelName) {
             // specialId is the one from the arguments, unless loadTopicData has replaced it.
-            NavigationUtils.toTopicMenu(getActivity(), specialId, specialMenuId, menuLevelId,
+            NavigationUtils.openTopicProducts(getActivity(), specialId, specialMenuId, menuLevelId,
                     menuLevelName, resourceId, resourceType, ResourceSubTypeEnum.TOPIC.value,"14", true);
 
         }
@@ -376,18 +376,18 @@ public class TopicFragment  extends NewBaseFragment implements HomePageCallback 
      */
     private void navigateFromBanner(int bannerId, String resourceId, String imgUrl, String title, String entCode, String type, String jumpUrl, String shareImg, String shareTitle, String shareDescription) {
         if (TextUtils.equals(type, "single_product")) {
-            NavigationUtils.toGoodsDetail(getActivity(), resourceId, title, imgUrl,
+            NavigationUtils.openItemNoScan(getActivity(), resourceId, imgUrl, title,
                     this.resourceId, resourceType, resourceSubType, "11",true);
 
         } else if (TextUtils.equals(type, "more_product")) {
-            NavigationUtils.toGoodsList(getActivity(), resourceId, title, this.resourceId, resourceType,
+            NavigationUtils.openTopicProducts(getActivity(), resourceId, specialMenuId, 0, title, this.resourceId, resourceType,
                     resourceSubType, "11", true);
 
         } else if (TextUtils.equals(type, "single_shop")) {
-            IntentUtils.toShop(getActivity(), entCode, this.resourceId, resourceType, resourceSubType, "11", true);
+            IntentUtils.openShopInfoWithResource(getActivity(), entCode, this.resourceId, resourceType, resourceSubType, "11", true);
 
         } else if (TextUtils.equals(type, "point_url")) {
-            NavigationUtils.toWebPage(getActivity(), resourceId, imgUrl, title, jumpUrl, shareImg, shareTitle, shareDescription);
+            NavigationUtils.shareWebUrl(getActivity(), resourceId, imgUrl, title, jumpUrl, shareImg, shareTitle, shareDescription);
         }
     }
 

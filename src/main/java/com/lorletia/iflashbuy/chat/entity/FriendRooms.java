@@ -1,0 +1,6 @@
+package com.lorletia.iflashbuy.chat.entity;
+
+import java.io.Serializable;
+
+public class FriendRooms implements Serializable {
+}

@@ -1,0 +1,31 @@
+package com.lorletia.iflashbuy.chat.entity.gson;
+
+import java.io.Serializable;
+
+public class Data implements Serializable {
+
+    private String account;
+    private String headImg;
+    private String letter;
+    private CharSequence userName;
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getHeadImg() {
+        return headImg;
+    }
+
+    public String getLetter() {
+        return letter;
+    }
+
+    public void setLetter(String letter) {
+        this.letter = letter;
+    }
+
+    public CharSequence getUserName() {
+        return userName;
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorletia.iflashbuy.entity.common;
+
+import com.lorletia.iflashbuy.entity.Item;
+import java.io.Serializable;
+import java.util.List;
+
+public class Data implements Serializable {
+
+    private List<Item> items;
+
+    public List<Item> getItems() {
+        return items;
+    }
+
+    public void setItems(List<Item> items) {
+        this.items = items;
+    }
+}

@@ -1,0 +1,113 @@
+package com.lorletia.iflashbuy.entity.home.rec.meta;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class HomeSingleGood implements Serializable {
+
+    private List<String> activityLabel;
+    private int activitySaleTagNO;
+    private String bannerName;
+    private String brandName;
+    private int id;
+    private String images;
+    private float mprice;
+    private String name;
+    private float price;
+    private String productName;
+    private int promotionLabel;
+
+    public HomeSingleGood() {
+    }
+
+    public HomeSingleGood(int id, float price, String productName, String brandName, String images, int promotionLabel) {
+        this.id = id;
+        this.price = price;
+        this.productName = productName;
+        this.brandName = brandName;
+        this.images = images;
+        this.promotionLabel = promotionLabel;
+    }
+
+    public HomeSingleGood(int id, float price, String productName, String brandName, String images, int promotionLabel, String bannerName) {
+        this.id = id;
+        this.price = price;
+        this.productName = productName;
+        this.brandName = brandName;
+        this.images = images;
+        this.promotionLabel = promotionLabel;
+        this.bannerName = bannerName;
+    }
+
+    public List<String> getActivityLabel() {
+        return activityLabel;
+    }
+
+    public void setActivityLabel(List<String> activityLabel) {
+        this.activityLabel = activityLabel;
+    }
+
+    public int getActivitySaleTagNO() {
+        return activitySaleTagNO;
+    }
+
+    public void setActivitySaleTagNO(int activitySaleTagNO) {
+        this.activitySaleTagNO = activitySaleTagNO;
+    }
+
+    public String getBannerName() {
+        return bannerName;
+    }
+
+    public String getBrandName() {
+        return brandName;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getImages() {
+        return images;
+    }
+
+    public void setImages(String images) {
+        this.images = images;
+    }
+
+    public float getMprice() {
+        return mprice;
+    }
+
+    public void setMprice(float mprice) {
+        this.mprice = mprice;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public float getPrice() {
+        return price;
+    }
+
+    public void setPrice(float price) {
+        this.price = price;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public int getPromotionLabel() {
+        return promotionLabel;
+    }
+}

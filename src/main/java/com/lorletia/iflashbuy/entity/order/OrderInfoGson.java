@@ -1,0 +1,22 @@
+package com.lorletia.iflashbuy.entity.order;
+
+import com.lorletia.iflashbuy.entity.BaseEntity;
+
+public class OrderInfoGson extends BaseEntity {
+
+    private OrderInfoData data;
+    private CharSequence message;
+    private boolean success;
+
+    public OrderInfoData getData() {
+        return data;
+    }
+
+    public CharSequence getMessage() {
+        return message;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+}

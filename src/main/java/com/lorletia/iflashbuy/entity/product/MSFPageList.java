@@ -1,0 +1,23 @@
+package com.lorletia.iflashbuy.entity.product;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class MSFPageList<T> implements Serializable {
+
+    private int currentPage;
+    private List<T> data;
+    private int totalPage;
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    public List<T> getData() {
+        return data;
+    }
+
+    public int getTotalPage() {
+        return totalPage;
+    }
+}

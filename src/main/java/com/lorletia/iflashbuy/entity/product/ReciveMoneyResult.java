@@ -1,0 +1,31 @@
+package com.lorletia.iflashbuy.entity.product;
+
+import java.io.Serializable;
+
+public class ReciveMoneyResult implements Serializable {
+
+    private DataBean data;
+    private String errorCode;
+    private zz.T_299 status;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public zz.T_299 getStatus() {
+        return status;
+    }
+
+    public static class DataBean implements Serializable {
+
+        private int leftChance;
+
+        public int getLeftChance() {
+            return leftChance;
+        }
+    }
+}

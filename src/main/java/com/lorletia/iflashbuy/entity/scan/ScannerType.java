@@ -1,0 +1,6 @@
+package com.lorletia.iflashbuy.entity.scan;
+
+import java.io.Serializable;
+
+public class ScannerType implements Serializable {
+}

@@ -1,0 +1,26 @@
+package com.lorletia.iflashbuy.entity.update;
+
+import com.lorletia.iflashbuy.entity.BaseEntity;
+
+public class UpdateGsonResult extends BaseEntity {
+
+    private String message;
+    private UpdatePage page;
+    private int state;
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public UpdatePage getPage() {
+        return page;
+    }
+
+    public void setPage(UpdatePage page) {
+        this.page = page;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+}

@@ -1,0 +1,12 @@
+package com.lorletia.module.flashbuy.wxapi;
+
+import java.io.Serializable;
+
+public class UpayOrder implements Serializable {
+
+    private CharSequence tn;
+
+    public CharSequence getTn() {
+        return tn;
+    }
+}

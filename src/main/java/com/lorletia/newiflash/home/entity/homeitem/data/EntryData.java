@@ -1,0 +1,34 @@
+package com.lorletia.newiflash.home.entity.homeitem.data;
+
+import java.io.Serializable;
+
+public class EntryData implements Serializable {
+
+    private zz.T_363 entryId;
+    private String entryName;
+    private String imageUrl;
+    private String relationType;
+
+    public EntryData(int entryId, String imageUrl, String entryName, String relationType) {
+        this.entryId = entryId;
+        this.imageUrl = imageUrl;
+        this.entryName = entryName;
+        this.relationType = relationType;
+    }
+
+    public zz.T_363 getEntryId() {
+        return entryId;
+    }
+
+    public String getEntryName() {
+        return entryName;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getRelationType() {
+        return relationType;
+    }
+}

@@ -1,0 +1,25 @@
+package com.lorletia.newiflash.returns.entity;
+
+import java.io.Serializable;
+
+public class LogisticsCompany implements Serializable {
+
+    private zz.T_389 kd100Code;
+    private String name;
+
+    public zz.T_389 getKd100Code() {
+        return kd100Code;
+    }
+
+    public void setKd100Code(zz.T_389 kd100Code) {
+        this.kd100Code = kd100Code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
