@@ -54,7 +54,7 @@ public class EMChatManager {
         synchronized (map) {
             EMConversation conversation = map.get(other);
             if (conversation == null) {
-                conversation = new EMConversation(other);
+                conversation = new EMConversation();
                 map.put(other, conversation);
             }
             return conversation;

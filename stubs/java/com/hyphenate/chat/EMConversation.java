@@ -6,15 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EMConversation {
-    private final String conversationId;
     private final List<EMMessage> messages = new ArrayList<>();
 
-    EMConversation(String conversationId) {
-        this.conversationId = conversationId;
-    }
-
-    public String conversationId() {
-        return conversationId;
+    EMConversation() {
     }
 
     synchronized void appendMessage(EMMessage message) {

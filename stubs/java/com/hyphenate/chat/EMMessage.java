@@ -13,10 +13,6 @@ public class EMMessage {
         Chat, GroupChat, ChatRoom
     }
 
-    public enum Direct {
-        SEND, RECEIVE
-    }
-
     private static final AtomicLong SEQUENCE = new AtomicLong();
 
     private String msgId;
@@ -24,7 +20,6 @@ public class EMMessage {
     private String to;
     private EMMessageBody body;
     private ChatType chatType = ChatType.Chat;
-    private Direct direct;
     private long msgTime;
     private boolean unread;
     private EMCallBack messageStatusCallback;
@@ -41,7 +36,6 @@ public class EMMessage {
         message.from = EMClient.getInstance().getCurrentUser();
         message.to = username;
         message.body = new EMTextMessageBody(content);
-        message.direct = Direct.SEND;
         message.msgTime = System.currentTimeMillis();
         return message;
     }
@@ -56,7 +50,6 @@ public class EMMessage {
         copy.to = to;
         copy.body = body;
         copy.chatType = chatType;
-        copy.direct = Direct.RECEIVE;
         copy.msgTime = msgTime;
         copy.unread = true;
         return copy;
@@ -88,10 +81,6 @@ public class EMMessage {
 
     public ChatType getChatType() {
         return chatType;
-    }
-
-    public Direct direct() {
-        return direct;
     }
 
     public long getMsgTime() {

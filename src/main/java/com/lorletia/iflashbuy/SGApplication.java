@@ -333,6 +333,7 @@ public class SGApplication extends MultiDexApplication {
         }
 
         // 定期删除log日志文件
+        SharePeferenceHelper.init(this);
         cleanLogFiles(this);
         EaseModule.INS.init(this);
         AppModule.INS.init(this);
@@ -361,7 +362,7 @@ public class SGApplication extends MultiDexApplication {
                     FileUtils.writeFile(filePath, data, 0, data.length);
                 }
             }
-            MSFStorageUtil.getInstance().putLong("killDate", System.currentTimeMillis());
+            MSFStorageUtil.getDefault().putLong("killDate", System.currentTimeMillis());
         });
         registerActivityLifecycle();
         LitePal.initialize(this);
@@ -438,7 +439,7 @@ public class SGApplication extends MultiDexApplication {
      */
     public void cleanLogFiles(Context context) {
         try {
-            String version = SharePeferenceHelper.getVersion();
+            String version = SharePeferenceHelper.getCurrentVersion();
             String versionCode = String.valueOf(TDevice.getVersionCode(context));
             String path = FileUtils.getAppCachePath(context) + FileLog.LOG_DIR;
             if (versionCode.equals(version)) {
@@ -452,7 +453,7 @@ public class SGApplication extends MultiDexApplication {
                     }
                 }
             } else {
-                SharePeferenceHelper.saveVersion(versionCode);
+                SharePeferenceHelper.setCurrentVersion(versionCode);
                 File dirs = new File(path);
                 if (dirs.isDirectory()) {
                     File[] files = dirs.listFiles();
@@ -463,11 +464,11 @@ public class SGApplication extends MultiDexApplication {
                         }
                     }
                 }
-                SharePeferenceHelper.clearOldData();
-                SharePeferenceHelper.clearOldSettings();
+                SharePeferenceHelper.clearLogException();
+                SharePeferenceHelper.clearLogHashUploadException();
             }
             // Runs on both paths, whatever the version check found.
-            SharePeferenceHelper.markLaunched();
+            SharePeferenceHelper.setMalFlag(true);
         } catch (Exception e1) {
 
         }

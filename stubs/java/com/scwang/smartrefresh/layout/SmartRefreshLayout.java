@@ -66,19 +66,32 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
+    /**
+     * A header or footer view placed in the layout becomes the header or footer; the first other
+     * child is the content.
+     */
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof RefreshHeader && refreshHeader == null) {
-                refreshHeader = (RefreshHeader) child;
-            } else if (child instanceof RefreshFooter && refreshFooter == null) {
-                refreshFooter = (RefreshFooter) child;
-                if (!enableLoadMoreSet) enableLoadMore = true;
-            } else if (contentView == null) {
-                contentView = child;
-            }
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (refreshHeader != null && child == refreshHeader.getView()
+                || refreshFooter != null && child == refreshFooter.getView()) {
+            return;
+        }
+        if (child instanceof RefreshHeader && refreshHeader == null) {
+            refreshHeader = (RefreshHeader) child;
+        } else if (child instanceof RefreshFooter && refreshFooter == null) {
+            refreshFooter = (RefreshFooter) child;
+            if (!enableLoadMoreSet) enableLoadMore = true;
+        } else if (contentView == null) {
+            contentView = child;
+        }
+    }
+
+    @Override
+    public void onViewRemoved(View child) {
+        super.onViewRemoved(child);
+        if (child == contentView) {
+            contentView = null;
         }
     }
 

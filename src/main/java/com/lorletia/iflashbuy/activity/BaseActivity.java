@@ -55,7 +55,7 @@ public abstract class BaseActivity extends AbstractActivity implements Handler.C
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("iflashbuy.keystore.newmessage".equals(action)) {
-            } else if (ChatConstant.ACTION_SYSTEM_NEWS.equals(action)) {
+            } else if (ChatConstant.SYSTEM_NEW_MESSAGE_KEYSTORE.equals(action)) {
                 boolean exist = intent.getBooleanExtra("SYSTEM_NEWS_RESPONSE", false);
                 onNewMessage(exist);
             }

@@ -18,7 +18,7 @@ public abstract class UpdateReceiverBaseActivity extends BaseActivity {
     private void checkUpdate() {
         if (NetworkState.isNetworkAvailable(this, true)) {
             CheckUpdate checkUpdate = new CheckUpdate(this, handler);
-            checkUpdate.check(true);
+            checkUpdate.startUpdate(true);
         }
     }
 
@@ -37,7 +37,7 @@ public abstract class UpdateReceiverBaseActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
-            if (AppConstant.ACTION_UPDATE.equals(action)) {
+            if (AppConstant.UPDATE_ACTION.equals(action)) {
                 dismissProgressDialog();
                 UpdateItem item = (UpdateItem) intent.getSerializableExtra("item.key");
 
@@ -62,7 +62,7 @@ public abstract class UpdateReceiverBaseActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        IntentFilter filter = new IntentFilter(AppConstant.ACTION_UPDATE);
+        IntentFilter filter = new IntentFilter(AppConstant.UPDATE_ACTION);
         registerReceiver(updateReceiver, filter);
         super.onCreate(savedInstanceState);//放在最后
         checkUpdate();

@@ -59,7 +59,7 @@ public class ReciveMoneyTask extends AsyncTask<String, Integer, String> {
                     .add("para", jsonObject.toString())
                     .build();
 
-            String url = AppConstant.getIP() + "/iflashbuy/rest/coupon/fetch.do";
+            String url = AppConstant.getBaseUrl() + "/iflashbuy/rest/coupon/fetch.do";
             Request request = new Request.Builder().url(url).post(body).build();
             try {
                 OkHttpClient okHttpClient = OkHttpUtils.getInstance().getOkHttpClient();

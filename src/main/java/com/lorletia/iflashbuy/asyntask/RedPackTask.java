@@ -57,7 +57,7 @@ public class RedPackTask extends AsyncTask<Void, Integer, String> {
         param = new RequestParam();
         jsonObject = RequestJSONObject.buildListJson(ctx, param);
         String backResult = "";
-        String url = AppConstant.getIP() + "/iflashbuy/rest/coupon/openbox.do?";
+        String url = AppConstant.getBaseUrl() + "/iflashbuy/rest/coupon/openbox.do?";
         FormBody body = new FormBody.Builder()
                 .add("userId", UserUtils.getUserId(ctx))
                 .add("para", jsonObject.toString())

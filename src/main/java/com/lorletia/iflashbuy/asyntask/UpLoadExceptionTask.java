@@ -49,7 +49,7 @@ public class UpLoadExceptionTask extends AsyncTask<Void, Integer, String> {
         if (str.equals("success")) {
             if (uploads != null && uploads.size() > 0) {
                 for (String s : uploads) {
-                    SharePeferenceHelper.setHasUploadExceptionFile(s);
+                    SharePeferenceHelper.addLogHashUploadException(s);
                 }
             }
         }
@@ -66,7 +66,7 @@ public class UpLoadExceptionTask extends AsyncTask<Void, Integer, String> {
         File f;
         String precacheDir = FileUtils.getAppCachePath(ctx);
         String path = precacheDir + LogFileCache.CACHDIR;
-        String hasUploadExceptionFile = SharePeferenceHelper.getHasUploadExceptionFile();
+        String hasUploadExceptionFile = SharePeferenceHelper.getLogHashUploadException();
         try {
             f = new File(path);
             if (f != null && f.isDirectory()) {

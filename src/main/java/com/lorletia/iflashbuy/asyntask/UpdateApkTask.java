@@ -57,7 +57,7 @@ public class UpdateApkTask extends AsyncTask<String, Integer, String> {
                 Uri apkUri = FileProvider7.getUriForFile(context, apkfile);
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                 context.startActivity(intent);
-                ActivityStackManager.getInstance().finishProcess();
+                ActivityStackManager.getInstance().finishAll();
             } else {
 
                 File apkfile = new File(str);

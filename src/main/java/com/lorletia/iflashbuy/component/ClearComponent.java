@@ -170,7 +170,7 @@ public class ClearComponent {
 		jsonObject = RequestJSONObject.buildBaseJson(activity, param);
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("para", jsonObject.toString());
-		String serverUrl = AppConstant.getPostUrl();
+		String serverUrl = AppConstant.getQueryFormUrl();
 		OkHttpUtils
 				.post()
 				.url(serverUrl)

@@ -58,7 +58,7 @@ public class LoginComponent {
 			{
 			}
 		}
-		String serverUrl = AppConstant.getPostUrl();
+		String serverUrl = AppConstant.getQueryFormUrl();
 		OkHttpUtils
 			.post()
 			.url(serverUrl)
@@ -155,7 +155,7 @@ public class LoginComponent {
 
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("para", jobj.toString());
-		String serverUrl = AppConstant.getPostUrl();
+		String serverUrl = AppConstant.getQueryFormUrl();
 		OkHttpUtils
 			.post()
 			.url(serverUrl)

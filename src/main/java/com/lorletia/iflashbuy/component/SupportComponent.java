@@ -33,7 +33,7 @@ public class SupportComponent {
 		JSONObject json = RequestJSONObject.buildBaseJson(context, param);
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("para", json.toString());
-		String serverUrl = AppConstant.getPostUrl();
+		String serverUrl = AppConstant.getQueryFormUrl();
 		OkHttpUtils
 			.post()
 			.url(serverUrl)

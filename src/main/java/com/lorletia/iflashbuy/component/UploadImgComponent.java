@@ -34,7 +34,7 @@ public class UploadImgComponent {
 		param.setMethod("photoUpload");
 		param.setBase64Str(base64Str);
 		JSONObject jsonPostParams = RequestJSONObject.buildSimpleJson(context, param);
-		String serverUrl = AppConstant.getPostUrl();
+		String serverUrl = AppConstant.getQueryFormUrl();
 		OkHttpUtils
 			.post()
 			.url(serverUrl)
@@ -86,7 +86,7 @@ public class UploadImgComponent {
 		param.setMethod("photoUpload");
 		param.setBase64Str(base64Str);
 		JSONObject jsonPostParams = RequestJSONObject.buildSimpleJson(context, param);
-		String serverUrl = AppConstant.getPostUrl();
+		String serverUrl = AppConstant.getQueryFormUrl();
 		OkHttpUtils.post().url(serverUrl).addParams("para", jsonPostParams.toString()).build()
 				.execute(new GenericsCallback<GsonResult>(new JsonGenericsSerializator()) {
 

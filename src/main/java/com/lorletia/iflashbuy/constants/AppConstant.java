@@ -94,6 +94,29 @@ public class AppConstant {
     public static final String IMAGE_PATH_KEY = "ImagePath";
 
     /**
+     * 收藏类型：商品、店铺
+     */
+    public static final int COLLECTION_TYPE_GOODS = 1;
+    public static final int COLLECTION_TYPE_SHOPS = 2;
+
+    /**
+     * 搜索类型：商品、店铺、店内商品
+     */
+    public static final int SEARCH_TYPE_GOODS = 0;
+    public static final int SEARCH_TYPE_STORE = 1;
+    public static final int SEARCH_TYPE_SHOP = 2;
+
+    /**
+     * 首页启动时是否检查更新
+     */
+    public static boolean IS_CHECK_UPDATE = true;
+
+    /**
+     * 更新模块通知更新界面的广播
+     */
+    public static final String UPDATE_RECEIVE = "iflash_update_receive.action";
+
+    /**
      * 域名
      */
     public static String getBaseUrl() {

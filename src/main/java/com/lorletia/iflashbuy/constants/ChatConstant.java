@@ -63,6 +63,24 @@ public class ChatConstant {
 
 	public static String CURRENT_SHOP_ID;
 
+	//-----------------------打开客服聊天时传入的信息（打开 ChatActivity 前写入）
+	public static String userAccount;
+	public static String userIMId;
+	public static String servicerIMId;
+	public static String servicerAccount;
+	/**
+	 * 为 1 时进入聊天后发送购物车商品（名称、图片、价格、id 各为逗号分隔的列表），发送后置 0
+	 */
+	public static int sendCartGoods;
+	public static String CART_GOODS_NAMES;
+	public static String CART_GOODS_IMAGES;
+	public static String CART_GOODS_PRICES;
+	public static String CART_GOODS_IDS;
+	/**
+	 * 转接状态：0 未在转接
+	 */
+	public static int transferState;
+
 	//-----------------------消息发送状态
 
 	public static int STATUS_SENDING = 1;

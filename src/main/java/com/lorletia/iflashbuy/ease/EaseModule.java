@@ -430,12 +430,12 @@ public enum EaseModule {
             public void onSuccess() {
                 UserUtils.saveChatInfo(context, "", "", "", "", "");
                 if(listener != null)
-                    listener.onLoginFailure();
+                    listener.onLogoutSuccess();
             }
             @Override
             public void onError(int i, String s) {
                 if(listener != null)
-                    listener.onLoginSuccess();
+                    listener.onLogoutFailure();
             }
             @Override
             public void onProgress(int i, String s) {}

@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 public class Item implements Serializable {
 
-    private zz.T_53 clickCount;
+    private String clickCount;
     private String clientOp;
-    private CharSequence desc;
+    private String desc;
     private String entId;
     private String id;
     private String image;
@@ -31,7 +31,7 @@ public class Item implements Serializable {
     private String type;
     private String url;
 
-    public zz.T_53 getClickCount() {
+    public String getClickCount() {
         return clickCount;
     }
 
@@ -43,7 +43,7 @@ public class Item implements Serializable {
         this.clientOp = clientOp;
     }
 
-    public CharSequence getDesc() {
+    public String getDesc() {
         return desc;
     }
 

@@ -4,12 +4,12 @@ import java.io.Serializable;
 
 public class ScannerInfo implements Serializable {
 
-    private CharSequence code;
+    private String code;
     private String codeType;
-    private zz.T_59 url;
+    private String url;
     public String errcode;
 
-    public CharSequence getCode() {
+    public String getCode() {
         return code;
     }
 
@@ -17,7 +17,7 @@ public class ScannerInfo implements Serializable {
         return codeType;
     }
 
-    public zz.T_59 getUrl() {
+    public String getUrl() {
         return url;
     }
 }

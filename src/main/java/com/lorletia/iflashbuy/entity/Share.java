@@ -11,7 +11,7 @@ public class Share implements Serializable {
     private String name;
     private String price;
     private boolean productInfoView;
-    private CharSequence productName;
+    private String productName;
     private String productUrl;
     private boolean shareImage;
     private String shareUrl;
@@ -75,11 +75,11 @@ public class Share implements Serializable {
         this.productInfoView = productInfoView;
     }
 
-    public CharSequence getProductName() {
+    public String getProductName() {
         return productName;
     }
 
-    public void setProductName(CharSequence productName) {
+    public void setProductName(String productName) {
         this.productName = productName;
     }
 

@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 public class Theme implements Serializable {
 
-    private CharSequence endDate;
+    private String endDate;
     private String image;
-    private CharSequence startDate;
+    private String startDate;
     private int startTag;
     private String vedioUrl;
 
-    public CharSequence getEndDate() {
+    public String getEndDate() {
         return endDate;
     }
 
@@ -18,7 +18,7 @@ public class Theme implements Serializable {
         return image;
     }
 
-    public CharSequence getStartDate() {
+    public String getStartDate() {
         return startDate;
     }
 

@@ -3,14 +3,14 @@ package com.lorletia.iflashbuy.entity;
 public class UserInfoGson extends BaseEntity {
 
     private UserInfo data;
-    private CharSequence message;
+    private String message;
     private boolean success;
 
     public UserInfo getData() {
         return data;
     }
 
-    public CharSequence getMessage() {
+    public String getMessage() {
         return message;
     }
 

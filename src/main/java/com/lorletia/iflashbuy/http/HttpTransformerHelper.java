@@ -18,7 +18,7 @@ public class HttpTransformerHelper {
         @Override
         public ObservableSource<MSFHttpResult<T>> apply(Observable<MSFHttpResult<T>> observable) {
             return observable
-                    .o(result -> {
+                    .flatMap(result -> {
                         // A null body has no server code, so it is reported with CODE_TO_EMPTY.
                         if (result == null) {
                             //服务器自己的错误
@@ -43,7 +43,7 @@ public class HttpTransformerHelper {
         @Override
         public ObservableSource<MSFHttpResult<T>> apply(Observable<MSFHttpResult<T>> observable) {
             return observable
-                    .o(result -> {
+                    .flatMap(result -> {
                         if (result == null) {
                             //服务器自己的错误
                             return Observable.error(new ApiException(BaseEntity.CODE_TO_EMPTY, "服务器错误"));

@@ -78,9 +78,9 @@ public enum MSFHttpClient {
     private Retrofit.Builder getBuilder(String baseUrl) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .a(MSFOkHttpClientBuilder.INSTANCE.buildDefault());
+                .client(MSFOkHttpClientBuilder.INSTANCE.buildDefault());
     }
 
     public IQQUnionIdService getUnionId() {

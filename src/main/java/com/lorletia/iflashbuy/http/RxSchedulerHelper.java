@@ -8,13 +8,13 @@ public class RxSchedulerHelper {
 
     /**
      * Downstream is delivered on the Android main thread. The other two scheduler calls both use
-     * Schedulers.b().
+     * Schedulers.io().
      */
     public static <T> ObservableTransformer<T, T> ioToMainTransformer() {
         return observable -> observable
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .f(Schedulers.b());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -22,18 +22,18 @@ public class RxSchedulerHelper {
      */
     public static <T> ObservableTransformer<T, T> mainToMainTransformer() {
         return observable -> observable
-                .c(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .f(AndroidSchedulers.mainThread());
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * Same shape as ioToMainTransformer, with Schedulers.c() in place of Schedulers.b().
+     * Same shape as ioToMainTransformer, with Schedulers.computation() in place of Schedulers.io().
      */
     public static <T> ObservableTransformer<T, T> computationToMainTransformer() {
         return observable -> observable
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .f(Schedulers.c());
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.computation());
     }
 }

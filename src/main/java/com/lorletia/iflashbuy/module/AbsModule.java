@@ -80,8 +80,8 @@ public abstract class AbsModule {
         String vName = SystemIntentUtils.getVersionName(this.context);
         String imei = ((SGApplication) this.context.getApplicationContext()).getUuid();
         String token = ((SGApplication) this.context.getApplicationContext()).getToken();
-        String model = SystemIntentUtils.getModel();
-        String sysVersion = SystemIntentUtils.getSysVersion();
+        String model = SystemIntentUtils.getDeviceModel();
+        String sysVersion = SystemIntentUtils.getOsVersion();
         long tstamp = System.currentTimeMillis();
         reqParams.put("version", vName);
         reqParams.put("platform", "android");

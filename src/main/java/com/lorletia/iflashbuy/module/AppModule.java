@@ -40,6 +40,7 @@ public enum AppModule {
     private DecodeController decodeModule;
     private CCBModule ccbModule;
     private SearchModule searchModule;
+    private UpdateModule updateModule;
     /**
      * Replaced on each init call. Because the enum lives as long as the process, whatever context
      * is stored here stays referenced for that long.
@@ -206,6 +207,10 @@ public enum AppModule {
             searchModule = new SearchModule();
             searchModule.setContext(context);
         }
+        if (updateModule == null) {
+            updateModule = new UpdateModule();
+            updateModule.setContext(context);
+        }
         if (bargainModule == null) {
             bargainModule = new BargainModule();
             bargainModule.setContext(context);
@@ -274,6 +279,10 @@ public enum AppModule {
 
     public UploadModule uploadModule() {
         return uploadModule;
+    }
+
+    public UpdateModule updateModule() {
+        return updateModule;
     }
 
     public UserModule userModule() {

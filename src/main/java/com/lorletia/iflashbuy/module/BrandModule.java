@@ -48,8 +48,8 @@ public enum BrandModule {
                                                .getApplicationContext()).getUuid();
         String token = ((SGApplication) context
                                                 .getApplicationContext()).getToken();
-        String model = SystemIntentUtils.getModel();
-        String sysVersion = SystemIntentUtils.getSysVersion();
+        String model = SystemIntentUtils.getDeviceModel();
+        String sysVersion = SystemIntentUtils.getOsVersion();
         long tstamp = System.currentTimeMillis();
         reqParams.put("version", vName);
         reqParams.put("platform", "android");

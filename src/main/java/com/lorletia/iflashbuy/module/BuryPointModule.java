@@ -37,8 +37,8 @@ public enum BuryPointModule {
         String version = SystemIntentUtils.getVersionName(context);
         String imei = ((SGApplication) context.getApplicationContext()).getUuid();
         String userId = ((SGApplication) context.getApplicationContext()).getToken();
-        String model = SystemIntentUtils.getModel();
-        String sysVersion = SystemIntentUtils.getSystemVersion();
+        String model = SystemIntentUtils.getDeviceModel();
+        String sysVersion = SystemIntentUtils.getOsVersion();
         long timestamp = System.currentTimeMillis();
 
         map.put("version", version);
@@ -157,7 +157,7 @@ public enum BuryPointModule {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
         addExtra(params, context);
-        return MSFHttpClient.INSTANCE.getMessageCount().postPushCount(params).compose(new HttpTransformerHelper.ResultNormal())
+        return MSFHttpClient.INSTANCE.getMessageCount().getTotalCount(params).compose(new HttpTransformerHelper.ResultNormal())
                 .subscribe((Consumer<? super MSFHttpResult<Object>>) result -> {
                     MSFLogUtil.logDefaultError("push count");
                 }, e -> {

@@ -101,8 +101,8 @@ public enum  MemberModule {
         // Throws ClassCastException if the application object is not an SGApplication.
         String imei = ((SGApplication) context.getApplicationContext()).getUuid();
         String token = ((SGApplication) context.getApplicationContext()).getToken();
-        String model = SystemIntentUtils.getModel();
-        String sysVersion = SystemIntentUtils.getSystemVersion();
+        String model = SystemIntentUtils.getDeviceModel();
+        String sysVersion = SystemIntentUtils.getOsVersion();
         String sysID = "sg";
         // Milliseconds since the epoch, sent as a decimal string.
         long timestamp = System.currentTimeMillis();

@@ -41,8 +41,8 @@ public enum  NewUserPageModule {
         String version = SystemIntentUtils.getVersionName(context);
         String imei = ((SGApplication) context.getApplicationContext()).getUuid();
         String token = ((SGApplication) context.getApplicationContext()).getToken();
-        String model = SystemIntentUtils.getModel();
-        String sysVersion = SystemIntentUtils.getSystemVersion();
+        String model = SystemIntentUtils.getDeviceModel();
+        String sysVersion = SystemIntentUtils.getOsVersion();
         String sysID = "sg";
         long timestamp = System.currentTimeMillis();
         params.put("version", version);

@@ -1205,7 +1205,7 @@ public class RefundModule extends AbsModule {
      * only to the passed callback, not to NotificationCenter.
      */
     public void revokeRefunds(String ids, final OkhttpCallback callback) {
-        String url = AppConstant.getCustomBaseUrl() + REFUND_REVOKE_PATH;
+        String url = AppConstant.getSecondBaseUrl() + REFUND_REVOKE_PATH;
 
         Map<String, String> params = new HashMap<>();
         params.put("refundNos", ids);
@@ -1245,7 +1245,7 @@ public class RefundModule extends AbsModule {
 
     /**
      * Several methods here build their URL from IPConfig.API_URL directly, and revokeRefunds uses
-     * AppConstant.getCustomBaseUrl(), so overriding this method only moves the requests that call
+     * AppConstant.getSecondBaseUrl(), so overriding this method only moves the requests that call
      * getBaseUrl().
      */
     @Override

@@ -22,7 +22,7 @@ import java.util.Map;
 import okhttp3.Call;
 
 /**
- * Search requests. These use AppConstant.getCustomBaseUrl() as the host, not IPConfig.API_URL as
+ * Search requests. These use AppConstant.getSecondBaseUrl() as the host, not IPConfig.API_URL as
  * the scanner module does.
  */
 public class SearchModule extends AbsModule {
@@ -36,7 +36,7 @@ public class SearchModule extends AbsModule {
     public final String productsByPopularTermsIdPath = "/front/api/v1/product/getProductsByPopularTermsId";
 
     public void searchAutoKeyword(String keyword, int type, final OkhttpCallback callback) {
-        String url = AppConstant.getCustomBaseUrl() + autoKeywordPath;
+        String url = AppConstant.getSecondBaseUrl() + autoKeywordPath;
         Map<String, String> params = new HashMap<>();
         // Concatenating with "" turns a null keyword into the text "null" rather than leaving it
         // out. Type 3 is sent as "3".
@@ -67,7 +67,7 @@ public class SearchModule extends AbsModule {
     }
 
     public void loadPopularSearchTerms(final OkhttpCallback callback) {
-        String url = AppConstant.getCustomBaseUrl() + popularSearchTermsPath;
+        String url = AppConstant.getSecondBaseUrl() + popularSearchTermsPath;
         Map<String, String> params = new HashMap<>();
         Map<String, String> paramsWrapper = addCommonParams(params);
 
@@ -98,7 +98,7 @@ public class SearchModule extends AbsModule {
      * put, even when null.
      */
     public void searchAll(String keyword, int type, String entCode, String sort, String param, int pageNow, int pageSize, final OkhttpCallback callback) {
-        String url = AppConstant.getCustomBaseUrl() + allSearchPath;
+        String url = AppConstant.getSecondBaseUrl() + allSearchPath;
         Map<String, String> params = new HashMap<>();
         params.put("type", "" + type);
         if(!TextUtils.isEmpty(entCode))params.put("entCode",entCode);
@@ -144,7 +144,7 @@ public class SearchModule extends AbsModule {
      * sends no entCode or param.
      */
     public void searchShops(String keyword, int type, String sort, int pageNow, int pageSize, final OkhttpCallback callback) {
-        String url = AppConstant.getCustomBaseUrl() + allSearchPath;
+        String url = AppConstant.getSecondBaseUrl() + allSearchPath;
         Map<String, String> params = new HashMap<>();
         params.put("type", "" + type);
         params.put("keyword", keyword);
@@ -185,7 +185,7 @@ public class SearchModule extends AbsModule {
      * where the other search calls use "pageNow".
      */
     public void loadProductsByPopularTermsId(String popularTermsId, int page, int pageSize, ProductFilter filter, int sort, final OverSeaMoreProductCallback callback) {
-        String url = AppConstant.getCustomBaseUrl() + productsByPopularTermsIdPath;
+        String url = AppConstant.getSecondBaseUrl() + productsByPopularTermsIdPath;
 
         Map<String, String> params = new HashMap<>();
         params.put("popularTermsId", popularTermsId);

@@ -71,7 +71,7 @@ public class UpdateModule extends AbsModule {
 		param.setType(REQUEST_SYSTEM);
 		param.setMethod(REQUEST_METHOD);
 		JSONObject jsonObject = RequestJSONObject.buildBaseJson(context, param);
-		String url = AppConstant.getPostUrl();
+		String url = AppConstant.getQueryFormUrl();
 		FormBody.Builder formBuilder = new FormBody.Builder();
 		// The whole request JSON is sent as a single form field named para.
 		formBuilder.add("para", jsonObject.toString());

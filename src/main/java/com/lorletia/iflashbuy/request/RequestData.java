@@ -43,7 +43,7 @@ public class RequestData {
 		jsonObject = RequestJSONObject.buildBaseJson(context, param);
 		Map<String, String> parms = new HashMap<String, String>();
 		parms.put("para", jsonObject.toString());
-		String url = AppConstant.getPostUrl();
+		String url = AppConstant.getQueryFormUrl();
 		OkHttpUtils.post()
 		.url(url).addParams("para", jsonObject.toString()).build()
 		.execute(new StringCallback() {

@@ -17,6 +17,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -398,6 +401,22 @@ public class CommonUtils {
             }
         }
         return stringArr;
+    }
+
+    /**
+     * JSON 数组的每个元素转成字符串（对象元素为其 JSON 文本）；不是 JSON 数组时返回空列表
+     */
+    public static List<String> jsonArrayToList(String json) {
+        List<String> list = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                list.add(array.get(i).toString());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return list;
     }
 
 }

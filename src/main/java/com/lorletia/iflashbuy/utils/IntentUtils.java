@@ -298,7 +298,7 @@ public class IntentUtils {
 		// The tab index goes through a static field on HomeMSFActivity rather than an extra. It
 		// must be set before the launch and keeps its value for any later launch that does not set
 		// it again.
-		HomeMSFActivity.tabIndex = 1;
+		HomeMSFActivity.pendingTabIndex = 1;
 		intent.setClass(context, HomeMSFActivity.class);
 		context.startActivity(intent);
 	}
@@ -467,7 +467,7 @@ public class IntentUtils {
 		Intent intent = new Intent();
 		// The static tab index on HomeMSFActivity is set to 3 while HomeScannerActivity is the
 		// screen launched. The value stays until another caller changes it.
-		HomeMSFActivity.tabIndex = 3;
+		HomeMSFActivity.pendingTabIndex = 3;
 		intent.setClass(context, HomeScannerActivity.class);
 		context.startActivity(intent);
 	}
@@ -921,7 +921,7 @@ public class IntentUtils {
 		Intent intent = new Intent();
 		// Same static hand-over as openHomeMSFActivity, with tab 1, but the launched screen is
 		// HomeScannerActivity.
-		HomeMSFActivity.tabIndex = 1;
+		HomeMSFActivity.pendingTabIndex = 1;
 		intent.setClass(context, HomeScannerActivity.class);
 		context.startActivity(intent);
 	}

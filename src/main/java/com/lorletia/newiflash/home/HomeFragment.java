@@ -306,7 +306,7 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
         view.findViewById(R.id.iv_system_msg).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (UserUtils.isLogin(getContext())) {
-                    IntentUtils.openItemBrowser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/home/message");
+                    IntentUtils.openItemBrowser(getActivity(), AppConstant.getBaseUrl() + "/iflashbuy/rest/home/message");
                 } else {
                     IntentUtils.openLoginActivity(getActivity());
                 }

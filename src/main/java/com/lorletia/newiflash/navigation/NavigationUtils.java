@@ -182,7 +182,7 @@ public class NavigationUtils {
     //订单跟踪页面跳转
     public static void openOrderTrace(Activity activity, String orderId, String refundId) {
         Intent intent = new Intent(activity, OrderTraceActivity.class);
-        intent.putExtra(AppConstant.ORDER_ID, orderId);
+        intent.putExtra(AppConstant.ORDER_ID_KEY, orderId);
         intent.putExtra("RefundNO", refundId);
         // Uses request code 10004, which openRefundDetail also uses. A result handler matching
         // 10004 will receive results from both screens.

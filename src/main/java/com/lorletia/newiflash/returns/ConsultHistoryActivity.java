@@ -63,7 +63,7 @@ public class ConsultHistoryActivity extends BaseActivity implements ConsultHisto
 
 	public void loadHistory() {
 
-		showLoading();
+		showProgressIfHidden();
 		// RefundId is read from the intent on every load, so each request uses the current
 		// intent's value, which may be null.
 		refundId = getIntent().getStringExtra("RefundId");
@@ -76,13 +76,13 @@ public class ConsultHistoryActivity extends BaseActivity implements ConsultHisto
 	public void onHistoryLoaded(List<ConsultHistory> histories) {
 		// Both callbacks hide the loading indicator that loadHistory shows, so one of them has to
 		// follow every load.
-		hideLoading();
+		dismissProgressDialog();
 		adapter.setItems(histories);
 	}
 
 	@Override
 	public void onHistoryError() {
-		hideLoading();
+		dismissProgressDialog();
 		ToastUtils.showToast(this, "获取协商历史失败");
 	}
 

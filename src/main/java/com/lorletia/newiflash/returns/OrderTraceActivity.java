@@ -185,7 +185,7 @@ public class OrderTraceActivity extends BaseActivity implements ExpressTraceCall
     @Override
     public void initContent() {
         refundNo = getIntent().getStringExtra("RefundNO");
-        orderId = getIntent().getStringExtra(AppConstant.ORDER_ID);
+        orderId = getIntent().getStringExtra(AppConstant.ORDER_ID_KEY);
 
         initStatusBar(this,R.id.ll_status);
         setTitleText(getString(R.string.order_trace));

@@ -82,7 +82,7 @@ public class RefundAddImageBaseActivity extends BaseActivity {
                 onUploadComplete();
             }
         } else {
-            AppModule.INS.uploadModule().uploadImage(item, new UploadListener() {
+            AppModule.INS.uploadModule().compressAndUpload(item, new UploadListener() {
                 @Override
                 public void onUploadSuccess(String url) {
                     // Success is handled on the UI thread before uploadIndex, urlMap or the
@@ -102,7 +102,7 @@ public class RefundAddImageBaseActivity extends BaseActivity {
                 @Override
                 public void onUploadFailure(String message) {
                     runOnUiThread(() -> {
-                        hideLoading();
+                        dismissProgressDialog();
                         Toast.makeText(getApplicationContext(), getString(R.string.upload_img_fail), Toast.LENGTH_SHORT).show();
                     });
                 }

@@ -118,7 +118,7 @@ public class AllBrandFragment extends Fragment {
         // request starts.
         jsonObject = RequestJSONObject.buildBaseJson(getActivity(), param);
 
-        ((BaseActivity) getActivity()).showProgress();
+        ((BaseActivity) getActivity()).showProgressIfHidden();
         startThread();
 
     }
@@ -129,7 +129,7 @@ public class AllBrandFragment extends Fragment {
         // are then left alone.
         if (getActivity() != null && !getActivity().isFinishing()) {
 
-            ((BaseActivity) getActivity()).dismissProgress();
+            ((BaseActivity) getActivity()).dismissProgressDialog();
 
             // With no data txtNull is shown; with data an error goes to a toast instead, so the
             // list stays visible.

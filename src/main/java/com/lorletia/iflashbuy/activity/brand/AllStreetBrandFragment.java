@@ -120,11 +120,11 @@ public class AllStreetBrandFragment extends Fragment {
         param.setMethod("getBrandStore");
         jsonObject = RequestJSONObject.buildBaseJson(getActivity(), param);
 
-        ((BaseActivity) getActivity()).showProgress();
+        ((BaseActivity) getActivity()).showProgressIfHidden();
         // A missing helper counts as an empty cache.
         cacheResult = diskLruCacheHelper == null? "" :diskLruCacheHelper.getAsString(CACHE_FILE_NAME);
         if (TextUtils.isEmpty(cacheResult)) {
-            ((BaseActivity) getActivity()).showProgress();
+            ((BaseActivity) getActivity()).showProgressIfHidden();
             startThread();
         } else {
 
@@ -139,7 +139,7 @@ public class AllStreetBrandFragment extends Fragment {
 
         if (getActivity() != null && !getActivity().isFinishing()) {
 
-            ((BaseActivity) getActivity()).dismissProgress();
+            ((BaseActivity) getActivity()).dismissProgressDialog();
 
             if (list == null || list.size() <= 0) {
 
@@ -165,7 +165,7 @@ public class AllStreetBrandFragment extends Fragment {
      **/
     private void startThread() {
 
-        String url = AppConstant.getPostUrl();
+        String url = AppConstant.getQueryFormUrl();
         OkHttpUtils.post().
                 url(url)
                 .addParams("para", jsonObject.toString())

@@ -161,7 +161,7 @@ public class BigBrandFragmentActivity extends BaseActivity {
         super.handleMessage(msg);
         switch (msg.what) {
             case R.id.handler_clear_success:                  //删除成功
-                setImageRightVisibility(View.GONE);
+                setRightImageVisibility(View.GONE);
                 break;
         }
         return false;
@@ -171,7 +171,7 @@ public class BigBrandFragmentActivity extends BaseActivity {
      * 显示清空按钮
      */
     public void showClearButton() {
-        setImageRightVisibility(View.VISIBLE);
+        setRightImageVisibility(View.VISIBLE);
     }
 
 

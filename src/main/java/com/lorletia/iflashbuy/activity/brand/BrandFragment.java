@@ -88,14 +88,14 @@ public class BrandFragment extends Fragment {
     private void initData() {
         param = new RequestParam();
         param.setPage(currentPage);
-        ((BaseActivity) getActivity()).showProgress();
+        ((BaseActivity) getActivity()).showProgressIfHidden();
         startThread();
     }
 
     private void loadingComplete() {
         // A failure here is only logged, so isNull still goes on to update txtNull.
         try {
-            ((BaseActivity) getActivity()).dismissProgress();
+            ((BaseActivity) getActivity()).dismissProgressDialog();
             listView.onRefreshComplete();
             listView.onLoadMoreComplete();
         } catch (Exception e) {
@@ -126,7 +126,7 @@ public class BrandFragment extends Fragment {
         // moment.
         param.setParam(item.getId());
         jsonObject = RequestJSONObject.buildListJson(getActivity(), param);
-        String url = AppConstant.getIP() + "/iflashbuy/rest/bigBrands/getIndex";
+        String url = AppConstant.getBaseUrl() + "/iflashbuy/rest/bigBrands/getIndex";
 
 
         OkHttpUtils.post().

@@ -144,11 +144,11 @@ public class BrandStreetActivity extends BaseActivity {
         super.handleMessage(msg);
         // The clear message hides the right title image. showClearButton() shows it again.
         if (msg.what == R.id.handler_clear_success) {
-            setImageRightVisibility(View.GONE);
+            setRightImageVisibility(View.GONE);
         }
         return false;
     }
     public void showClearButton() {
-        setImageRightVisibility(View.VISIBLE);
+        setRightImageVisibility(View.VISIBLE);
     }
 }

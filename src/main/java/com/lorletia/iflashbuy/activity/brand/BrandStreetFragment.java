@@ -98,7 +98,7 @@ public class BrandStreetFragment extends Fragment {
         param = new RequestParam();
         param.setPage(currentPage);
         param.setSize(pageSize);
-        ((BaseActivity)getActivity()).showProgress();
+        ((BaseActivity)getActivity()).showProgressIfHidden();
         startThread();
     }
     private CustomListView.OnRefreshListener onRefreshListener = new CustomListView.OnRefreshListener() {
@@ -122,7 +122,7 @@ public class BrandStreetFragment extends Fragment {
         // getActivity() returns null once the fragment is detached, so the cast call would throw.
         // That exception is caught here.
         try{
-            ((BaseActivity)getActivity()).dismissProgress();
+            ((BaseActivity)getActivity()).dismissProgressDialog();
             ((CustomListView)listView).onRefreshComplete();
             ((CustomListView)listView).onLoadMoreComplete();
         }catch (Exception e){
@@ -161,7 +161,7 @@ public class BrandStreetFragment extends Fragment {
         // after the last non-empty one.
         param.setPage(currentPage);
         jsonObject = RequestJSONObject.buildListJson(getActivity(), param);
-        String urlSTR = AppConstant.getIP()+"/iflashbuy/rest/brandStreet/list";
+        String urlSTR = AppConstant.getBaseUrl()+"/iflashbuy/rest/brandStreet/list";
         OkHttpUtils.post().url(urlSTR).addParams("para", jsonObject.toString()).build().execute(new GenericsCallback<BigBrandPage>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {

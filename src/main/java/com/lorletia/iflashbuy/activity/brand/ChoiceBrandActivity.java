@@ -87,7 +87,7 @@ public class ChoiceBrandActivity extends BaseActivity {
         initView();
         // One progress dialog serves both requests. Each request's isNull() dismisses it, so
         // whichever finishes first hides it.
-        showProgress();
+        showProgressIfHidden();
         LoadChoiceActivity();
         LoadChoiceData();
     }
@@ -190,7 +190,7 @@ public class ChoiceBrandActivity extends BaseActivity {
         JSONObject jsonObject = RequestJSONObject.buildListJson(this, param);
         HashMap<String, String> params = new HashMap<>();
         params.put("para", jsonObject.toString());
-        String tpath = AppConstant.getIP() + "/iflashbuy/rest/popular/index.do?id="+item.getId();
+        String tpath = AppConstant.getBaseUrl() + "/iflashbuy/rest/popular/index.do?id="+item.getId();
         OkHttpUtils.post().url(tpath).addParams("para", jsonObject.toString()).build().execute(new GenericsCallback<ChoiceActivityPage>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -226,7 +226,7 @@ public class ChoiceBrandActivity extends BaseActivity {
         params.put("para", jsonObject.toString());
         // The page number and a fixed pagesize of 10 go in the query string, and the page also
         // goes in "para".
-        String tpath = AppConstant.getIP() + "/iflashbuy/rest/popular/popularProduct.do?id="+item.getId()+"&page="+currentPage+"&pagesize=10";
+        String tpath = AppConstant.getBaseUrl() + "/iflashbuy/rest/popular/popularProduct.do?id="+item.getId()+"&page="+currentPage+"&pagesize=10";
         OkHttpUtils.post().url(tpath).addParams("para", jsonObject.toString()).build().execute(new GenericsCallback<ChoiceBrandPage>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -341,6 +341,6 @@ public class ChoiceBrandActivity extends BaseActivity {
      * isNull().
      */
     private void loadingComplete() {
-        dismissProgress();
+        dismissProgressDialog();
     }
 }

@@ -148,7 +148,7 @@ public class GoodBenefitActivity extends BaseActivity {
 	 * 请求网络数据
 	 */
 	private void startThread() {
-		showProgress();
+		showProgressIfHidden();
 		param.setPage(currentPage);
 		jsonObject = RequestJSONObject.buildListJson(this, param);
 		
@@ -156,7 +156,7 @@ public class GoodBenefitActivity extends BaseActivity {
 		params.put("para", jsonObject.toString());
 		params.put("categoryId", categoryId);
 		
-		String url = AppConstant.getPostUrl();
+		String url = AppConstant.getQueryFormUrl();
 		OkHttpUtils.post().url(url).addParams("para", jsonObject.toString()).addParams("categoryId", categoryId)
 				.build().execute(new GenericsCallback<FestivalGsonResult>(new JsonGenericsSerializator()) {
 					
@@ -234,7 +234,7 @@ public class GoodBenefitActivity extends BaseActivity {
 	
 	private void loadingComplete() {
 		try {
-			dismissProgress();
+			dismissProgressDialog();
 			listView.onRefreshComplete();
 			listView.onLoadMoreComplete();
 		} catch (Exception e) {

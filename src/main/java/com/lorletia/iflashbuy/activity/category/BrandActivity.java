@@ -154,7 +154,7 @@ public class BrandActivity extends BaseActivity {
 
 		jsonObject = RequestJSONObject.buildBaseJson(context, param);
 
-		showProgress();
+		showProgressIfHidden();
 
 		startThread();
 
@@ -162,7 +162,7 @@ public class BrandActivity extends BaseActivity {
 
 	private void isNull(String content) {
 
-		dismissProgress();
+		dismissProgressDialog();
 
 		if (list != null && list.size() > 0) {
 			if (!TextUtils.isEmpty(content)) {
@@ -181,7 +181,7 @@ public class BrandActivity extends BaseActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("para", jsonObject.toString());
 
-		String url = AppConstant.getPostUrl();
+		String url = AppConstant.getQueryFormUrl();
 
 		OkHttpUtils.post().url(url).addParams("para", jsonObject.toString())
 				.build()

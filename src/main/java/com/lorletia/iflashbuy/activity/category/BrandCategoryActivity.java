@@ -83,7 +83,7 @@ public class BrandCategoryActivity extends BaseActivity {
 	 */
 	private void getOneCategoryData(String id) {
 
-		showProgress();
+		showProgressIfHidden();
 		startThread(id);
 
 	}
@@ -100,7 +100,7 @@ public class BrandCategoryActivity extends BaseActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("para", jsonObject.toString());
 
-		String url = AppConstant.getPostUrl();
+		String url = AppConstant.getQueryFormUrl();
 
 		OkHttpUtils.post().url(url).addParams("para", jsonObject.toString())
 				.build()
@@ -108,7 +108,7 @@ public class BrandCategoryActivity extends BaseActivity {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
-						dismissProgress();
+						dismissProgressDialog();
 					}
 
 					@Override
@@ -133,7 +133,7 @@ public class BrandCategoryActivity extends BaseActivity {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}finally {
-							dismissProgress();
+							dismissProgressDialog();
 						}
 
 					}

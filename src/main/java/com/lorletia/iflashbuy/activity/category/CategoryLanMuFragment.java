@@ -362,7 +362,7 @@ public class CategoryLanMuFragment extends NewBaseFragment {
      * error only a toast is shown and the current tabs stay.
      */
     private void loadCategories() {
-        showLoading();
+        showProgress();
         AppModule.INS.categoryModule().getCategories(getContext(), null, new CategoryCallback() {
             @Override
             public void onSuccess(final List<CategoryInfo> categories) {

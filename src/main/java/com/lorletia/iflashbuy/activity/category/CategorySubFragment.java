@@ -59,7 +59,7 @@ public class CategorySubFragment extends Fragment {
         // The banner is 5/7 of the screen width less 30dp, at a 245:85 ratio. Example: a 1080 px
         // screen where 30dp is 90 px gives 771 - 90 = 681 wide and 85*681/245 = 236 high.
         // Multiplying before dividing keeps integer precision.
-        int width = CommonUtils.getScreenWidth(getActivity()) * 5 / 7 - CommonUtils.dp2px(getActivity(), 30.0F);
+        int width = CommonUtils.getScreenWidth(getActivity()) * 5 / 7 - CommonUtils.dpToPx(getActivity(), 30.0F);
         int height = 85 * width / 245;
         if(params!= null){
             params.width = width;
@@ -86,7 +86,7 @@ public class CategorySubFragment extends Fragment {
         // Progress is shown only when hosted by a BaseActivity that isn't finishing. The same
         // check guards dismissing it.
         if(getActivity() instanceof BaseActivity && !getActivity().isFinishing()){
-            ((BaseActivity)getActivity()).showLoading();
+            ((BaseActivity)getActivity()).showProgressIfHidden();
         }
         AppModule.INS.categoryModule().getSubCategories(context, id, new CategoryCallback() {
                     @Override
@@ -94,7 +94,7 @@ public class CategorySubFragment extends Fragment {
                         // The grid is updated before progress is dismissed.
                         applyCategories(categories, true);
                         if(getActivity() instanceof BaseActivity && !getActivity().isFinishing()){
-                            ((BaseActivity)getActivity()).dismissProgress();
+                            ((BaseActivity)getActivity()).dismissProgressDialog();
                         }
                     }
 
@@ -102,7 +102,7 @@ public class CategorySubFragment extends Fragment {
                     public void onError(final String error) {
                         ToastUtils.showToast(context, error);
                         if(getActivity() instanceof BaseActivity && !getActivity().isFinishing()){
-                            ((BaseActivity)getActivity()).dismissProgress();
+                            ((BaseActivity)getActivity()).dismissProgressDialog();
                         }
                     }
                 });

@@ -110,7 +110,7 @@ public class HomeCategoryActivity extends BaseActivity {
 				.getAsString(CACHE_FILE_NAME + categoryId);
 
 		if (TextUtils.isEmpty(cacheResult)) {
-			showProgress();
+			showProgressIfHidden();
 			accessNerwork();
 		} else {
 			initResutl(cacheResult, true);
@@ -142,7 +142,7 @@ public class HomeCategoryActivity extends BaseActivity {
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("para", jsonObject.toString());
-		String url = AppConstant.getPostUrl();
+		String url = AppConstant.getQueryFormUrl();
 
 		OkHttpUtils.post()
 				.url(url)
@@ -153,7 +153,7 @@ public class HomeCategoryActivity extends BaseActivity {
 
 							@Override
 							public void onError(Call call, Exception e, int id) {
-								dismissProgress();
+								dismissProgressDialog();
 							}
 
 							@Override
@@ -163,7 +163,7 @@ public class HomeCategoryActivity extends BaseActivity {
 								} catch (Exception e) {
 									e.printStackTrace();
 								} finally {
-									dismissProgress();
+									dismissProgressDialog();
 								}
 
 							}
@@ -174,7 +174,7 @@ public class HomeCategoryActivity extends BaseActivity {
 	private void initResutl(String response, boolean isCache) {
 		try {
 
-			dismissProgress();
+			dismissProgressDialog();
 
 			if (isCache) {
 				try {
@@ -250,7 +250,7 @@ public class HomeCategoryActivity extends BaseActivity {
 		int id = v.getId();
 		switch (id) {
 		case R.id.txt_category_search:
-			IntentUtils.openSearchActivity(context, AppConstant.GOODS, "");
+			IntentUtils.openSearchActivity(context, AppConstant.SEARCH_TYPE_GOODS, "");
 			break;
 		}
 	}

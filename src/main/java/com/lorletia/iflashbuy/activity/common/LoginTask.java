@@ -57,7 +57,7 @@ public class LoginTask extends AsyncTask<Void, Integer, String> {
 			JSONObject jsonObject = RequestJSONObject.buildAuthJson(ctx, param, true);
 			Map<String, String> multiParams = new HashMap<String, String>();
 			multiParams.put("para", jsonObject.toString());
-			String url = AppConstant.getPostUrl();
+			String url = AppConstant.getQueryFormUrl();
 			OkHttpUtils.post().url(url).addParams("para", jsonObject.toString()).build().execute(new GenericsCallback<LoginGsonResult>(new JsonGenericsSerializator()) {
 
 				@Override
@@ -87,7 +87,7 @@ public class LoginTask extends AsyncTask<Void, Integer, String> {
 			JSONObject jsonObject = RequestJSONObject.buildBaseJson(ctx, param);
 			Map<String, String> multiParams = new HashMap<String, String>();
 			multiParams.put("para", jsonObject.toString());
-			String url = AppConstant.getPostUrl();
+			String url = AppConstant.getQueryFormUrl();
 			OkHttpUtils.post().url(url).addParams("para", jsonObject.toString()).build().execute(new GenericsCallback<LeaguerGsonResult>(new JsonGenericsSerializator()) {
 
 				@Override

@@ -117,13 +117,13 @@ public class CustomFragment extends NewBaseFragment implements GetCouponListener
     }
 
     private void loadCustomData() {
-        showLoading();
+        showProgress();
         // Read again on every load, including retries.
         customId = getArguments().getString("custom_id");
         CustomModule.INSTANCE.getCustomListData(getContext(), customId, new IMSFRequestListener<CustomListEntity>() {
             @Override
             public void onSuccess(CustomListEntity data) {
-                hideLoading();
+                dismissProgress();
                 noNetworkLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 List<CustomPageEntity> list = data.getPage();
@@ -154,7 +154,7 @@ public class CustomFragment extends NewBaseFragment implements GetCouponListener
 
             @Override
             public void onError(Throwable e) {
-                hideLoading();
+                dismissProgress();
                 ToastUtils.show(getContext(),"加载页面出错");
                 // On failure the sticky bar and list are hidden, leaving the retry layout.
                 tabLayout.setVisibility(View.GONE);
@@ -622,7 +622,7 @@ public class CustomFragment extends NewBaseFragment implements GetCouponListener
             NavigationUtils.openCouponCenter((Context)getActivity());
             return;
         }
-        AppModule.INS.shopModule().receiveCoupon(getActivity(), couponId, "", (success, msg) -> {
+        AppModule.INS.shopModule().receiveCouponById(getActivity(), couponId, "", (success, msg) -> {
             ToastUtils.showMessage(getContext(),msg);
             // The message is shown either way; the listener is optional and runs only on success.
             if (success && getCouponSucListener != null) {

@@ -129,7 +129,7 @@ public class GoodsEvaluateActivity extends BaseActivity {
             sendEvaluateBean.setAttitudeScore((int)serveRatingBar.getRating());
             sendEvaluateBean.setLogisticsScore((int)logisticsRatingBar.getRating());
 
-            showLoadingDialog("发布中");
+            showProgressDialog("发布中");
             // The button stays disabled until the request ends, so one tap posts one evaluation.
             // Only the error path enables it again, because success finishes the activity.
             rightButton2.setEnabled(false);
@@ -138,7 +138,7 @@ public class GoodsEvaluateActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable t) {
                     ToastUtils.showToast(GoodsEvaluateActivity.this, R.string.toast_evaluate_error);
-                    dismissLoadingDialog();
+                    dismissProgressDialog();
                     rightButton2.setEnabled(true);
                 }
 
@@ -148,7 +148,7 @@ public class GoodsEvaluateActivity extends BaseActivity {
 
                     //返回评价成功的orderitemId
                     returnResult(result);
-                    dismissLoadingDialog();
+                    dismissProgressDialog();
                     finish();
                 }
             });

@@ -77,7 +77,7 @@ public class FestivalActivity extends BaseActivity {
 			initData((List<Item>) obj);
 			isCache = true;
 		} else {
-			showProgress();
+			showProgressIfHidden();
 		}
 
 		param = new RequestParam();
@@ -147,7 +147,7 @@ public class FestivalActivity extends BaseActivity {
 		jsonObject = RequestJSONObject.buildListJson(FestivalActivity.this, param);
 		Map<String, String> multiParams = new HashMap<String, String>();
 		multiParams.put("para", jsonObject.toString());
-        String url = AppConstant.getPostUrl();
+        String url = AppConstant.getQueryFormUrl();
         OkHttpUtils.post().url(url).addParams("para",jsonObject.toString()).build().execute(new GenericsCallback<GsonResult>(new JsonGenericsSerializator()) {
 
             @Override
@@ -209,7 +209,7 @@ public class FestivalActivity extends BaseActivity {
 
 	private void loadingComplete() {
 		try {
-			dismissProgress();
+			dismissProgressDialog();
 			listView.onRefreshComplete();
 			listView.onLoadMoreComplete();
 		} catch (Exception e) {

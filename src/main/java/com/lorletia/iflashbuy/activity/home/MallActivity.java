@@ -194,7 +194,7 @@ public class MallActivity extends UpdateReceiverBaseActivity {
 		if (obj != null) {
 			initData((HomeGsonResult) obj, false);
 		} else {
-			showProgress();
+			showProgressIfHidden();
 		}
 
 		param = new RequestParam();
@@ -236,12 +236,12 @@ public class MallActivity extends UpdateReceiverBaseActivity {
 	public void startThread() {
 		Map<String, String> multiParams = new HashMap<String, String>();
 		multiParams.put("para", jsonObject.toString());
-		String url = AppConstant.getPostUrl();
+		String url = AppConstant.getQueryFormUrl();
 		OkHttpUtils.post().url(url).addParams("para", jsonObject.toString()).build().execute(new GenericsCallback<HomeGsonResult>(new JsonGenericsSerializator()) {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				dismissProgress();
+				dismissProgressDialog();
 				mPullRefreshScrollView.onRefreshComplete();
 			}
 
@@ -260,7 +260,7 @@ public class MallActivity extends UpdateReceiverBaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					dismissProgress();
+					dismissProgressDialog();
 					mPullRefreshScrollView.onRefreshComplete();
 				}
 
@@ -352,7 +352,7 @@ public class MallActivity extends UpdateReceiverBaseActivity {
 		boolean isNext = true;
 		// Back opens the quit dialog instead of finishing the activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			ActivityStackManager.getInstance().openQuitDialog(this);
+			ActivityStackManager.getInstance().showQuitDialog(this);
 			isNext = false;
 		}
 		return isNext;

@@ -105,7 +105,7 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
         if (null != obj) {
             initData((HomeGsonResult) obj, false);
         } else {
-            showProgress();
+            showProgressIfHidden();
         }
         startThread();
 
@@ -201,7 +201,7 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
         jsonObject = RequestJSONObject.buildListJson(this, param);
         Map<String, String> params = new HashMap<>();
         params.put("para", jsonObject.toString());
-        String url = AppConstant.getPostUrl();
+        String url = AppConstant.getQueryFormUrl();
 
         OkHttpUtils
                 .post()
@@ -213,7 +213,7 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         // Dismissed here because the progress dialog is shown when there was no
                         // cache.
-                        dismissProgress();
+                        dismissProgressDialog();
                         ToastUtils.showToast(MallSgintActivity.this, R.string.msg_network_error);
                         loadingComplete();
                     }
@@ -237,7 +237,7 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            dismissProgress();
+                            dismissProgressDialog();
                             loadingComplete();
                         }
                     }
@@ -293,7 +293,7 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ActivityStackManager.getInstance().openQuitDialog(this);
+            ActivityStackManager.getInstance().showQuitDialog(this);
             // Back opens the quit dialog instead of closing the screen. Every other key returns
             // true without calling super.
             return false;
@@ -336,7 +336,7 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
         jsonObject = RequestJSONObject.buildListJson(this, param);
         Map<String, String> params = new HashMap<>();
         params.put("para", jsonObject.toString());
-        String url = AppConstant.getPostUrl();
+        String url = AppConstant.getQueryFormUrl();
 
         OkHttpUtils
                 .post()
@@ -346,7 +346,7 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
                 .execute(new GenericsCallback<HomeGsonResult>(new JsonGenericsSerializator()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        dismissProgress();
+                        dismissProgressDialog();
                         loadingComplete();
                         ToastUtils.showNetErrorToast(MallSgintActivity.this);
 
@@ -382,7 +382,7 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
                             e.printStackTrace();
 
                         } finally {
-                            dismissProgress();
+                            dismissProgressDialog();
                             loadingComplete();
 
 
@@ -393,7 +393,7 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
     }
 
     private void loadingComplete() {
-        dismissProgress();
+        dismissProgressDialog();
         mPullRefreshScrollView.onRefreshComplete();
     }
 

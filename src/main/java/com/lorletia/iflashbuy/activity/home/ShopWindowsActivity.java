@@ -88,7 +88,7 @@ public class ShopWindowsActivity extends BaseActivity {
             isCache = true;
 
         } else {
-            showProgress();
+            showProgressIfHidden();
         }
         param = new RequestParam();
         // A method is set only for type "24". Any other type sends the RequestParam defaults.
@@ -175,7 +175,7 @@ public class ShopWindowsActivity extends BaseActivity {
         jsonObject = RequestJSONObject.buildListJson(this, param);
         Map<String, String> params = new HashMap<>();
         params.put("para", jsonObject.toString());
-        String url = AppConstant.getPostUrl();
+        String url = AppConstant.getQueryFormUrl();
         OkHttpUtils
                 .post()
                 .url(url)
@@ -253,7 +253,7 @@ public class ShopWindowsActivity extends BaseActivity {
 
     private void loadingComplete() {
         try {
-            dismissProgress();
+            dismissProgressDialog();
             listView.onRefreshComplete();
             listView.onLoadMoreComplete();
 

@@ -111,7 +111,7 @@ public class SpecialActivity extends BaseActivity
 		else
 		{
 			// The progress dialog appears only when there is no cached list to show.
-			showProgress();
+			showProgressIfHidden();
 		}
 		param = new RequestParam();
 		// Only type "29" sets this method, and only that type can page further.
@@ -180,7 +180,7 @@ public class SpecialActivity extends BaseActivity
 
 		dataMap.put("para", jsonObject.toString());
 
-		String url = AppConstant.getPostUrl();
+		String url = AppConstant.getQueryFormUrl();
 		OkHttpUtils.post().url(url).addParams("para", jsonObject.toString())
 				.build()
 				.execute(new GenericsCallback<GsonResult>(new JsonGenericsSerializator())
@@ -290,7 +290,7 @@ public class SpecialActivity extends BaseActivity
 	{
 		try
 		{
-			dismissProgress();
+			dismissProgressDialog();
 			listView.onRefreshComplete();
 			listView.onLoadMoreComplete();
 		}

@@ -277,11 +277,11 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
                     }
                     break;
                 case R.id.dialogShow:
-                    showLoadingDialog();
+                    showProgressIfHidden();
                     dialogShowTime = System.currentTimeMillis();
                     break;
                 case R.id.dialogDiss:
-                    dismissLoadingDialog();
+                    dismissProgressDialog();
                     String currentUrl = webView.getUrl();
                     if (getRightButton() != null) {
                         if (currentUrl != null && !currentUrl.equals(lastUrl) && !isShareShown) {
@@ -442,9 +442,9 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
                 case R.id.update_time:
                     long stayTime = System.currentTimeMillis() - dialogShowTime;
                     if(webView.getProgress() > 50) {
-                        dismissLoadingDialog();
+                        dismissProgressDialog();
                     }else if(stayTime > 20000){
-                        dismissLoadingDialog();
+                        dismissProgressDialog();
                         if(webView.getProgress() < 50){
                             //加载失败显示 error html
                             webView.goBack();

@@ -248,7 +248,7 @@ public class IndexActivity extends UpdateReceiverBaseActivity {
             IndexGsonResult obj = (IndexGsonResult) list;
             initData(obj, false);
         } else {
-            showProgress();
+            showProgressIfHidden();
         }
         param = new RequestParam();
         startThread();
@@ -435,14 +435,14 @@ public class IndexActivity extends UpdateReceiverBaseActivity {
             public void onError(Call call, Exception e, int id) {
                 // On failure the screen keeps whatever was already shown, from cache or an earlier
                 // page.
-                dismissProgress();
+                dismissProgressDialog();
                 mPullRefreshScrollView.onRefreshComplete();
             }
 
             @Override
             public void onResponse(IndexGsonResult response, int id) {
                 try {
-                    dismissProgress();
+                    dismissProgressDialog();
                     LoginUtils.checkOpr(IndexActivity.this, response, false);
                     // isFirst becomes false only after a pull from the top, so the first automatic
                     // load shows no "refresh complete" toast.
@@ -462,7 +462,7 @@ public class IndexActivity extends UpdateReceiverBaseActivity {
                 } finally {
                     // Repeated here so the dialog and refresh indicator end even if rendering
                     // throws.
-                    dismissProgress();
+                    dismissProgressDialog();
                     mPullRefreshScrollView.onRefreshComplete();
                 }
             }
@@ -547,7 +547,7 @@ public class IndexActivity extends UpdateReceiverBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // back键的动作
-            ActivityStackManager.getInstance().openQuitDialog(this);
+            ActivityStackManager.getInstance().showQuitDialog(this);
             return false;
         }
         return true;

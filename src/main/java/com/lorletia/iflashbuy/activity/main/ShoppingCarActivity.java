@@ -57,7 +57,7 @@ public class ShoppingCarActivity extends ABrowserActivity implements NewsCallbac
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            dismissProgress();
+            dismissProgressDialog();
             if (msg.obj != null) {
                 byte[] data = (byte[]) msg.obj;
                 JsCallBackParam param = new JsCallBackParam();
@@ -148,7 +148,7 @@ public class ShoppingCarActivity extends ABrowserActivity implements NewsCallbac
             /**
              * 停止等待
              */
-            dismissProgress();
+            dismissProgressDialog();
 
             // Only "0" and "-1" are forwarded to the page as type "46". Any other value is cleared
             // without a callback.
@@ -186,11 +186,11 @@ public class ShoppingCarActivity extends ABrowserActivity implements NewsCallbac
             switch (msg.what) {
                 //显示等待
                 case R.id.js_show_loading:
-                    showProgress();
+                    showProgressIfHidden();
                     break;
                 //隐藏等待
                 case R.id.js_hiden_loading:
-                    dismissProgress();
+                    dismissProgressDialog();
                     break;
                 //跳转到支付宝
                 case R.id.js_invoke_alipay:
@@ -201,7 +201,7 @@ public class ShoppingCarActivity extends ABrowserActivity implements NewsCallbac
                     ToastUtils.showToast(this, "请联系商家更新新的银联");
                     break;
                 case R.id.js_invoke_alipay_callback: {
-                    dismissProgress();
+                    dismissProgressDialog();
                     JsCallBackParam param = new JsCallBackParam();
                     param.setType("14");
                     // Status mapping: "9000" sends "0", "8000" (still confirming) sends "1",
@@ -290,7 +290,7 @@ public class ShoppingCarActivity extends ABrowserActivity implements NewsCallbac
                 // The message page needs a logged-in user. Otherwise the login screen opens
                 // instead.
                 if (UserUtils.isLogin(getApplicationContext())) {
-                    IntentUtils.openItemBrowser(this, AppConstant.getIP() + "/iflashbuy/rest/home/message");
+                    IntentUtils.openItemBrowser(this, AppConstant.getBaseUrl() + "/iflashbuy/rest/home/message");
                 } else {
                     IntentUtils.openLoginActivity(this);
                 }
@@ -304,8 +304,8 @@ public class ShoppingCarActivity extends ABrowserActivity implements NewsCallbac
         // The share button appears only for items whose client op is "17". This is also why the
         // share listener can use item without a null check.
         if (item != null && "17".equals(item.getClientOp())) {
-            setImageRightVisibility(View.VISIBLE);
-            setImageRightImageResource(R.drawable.btn_share_selector);
+            setRightImageVisibility(View.VISIBLE);
+            setRightImageResource(R.drawable.btn_share_selector);
             getImageViewRight().setOnClickListener(shareOnClickListener);
         }
     }

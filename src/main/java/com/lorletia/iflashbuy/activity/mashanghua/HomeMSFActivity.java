@@ -206,7 +206,7 @@ public class HomeMSFActivity extends BaseActivity implements ShopcartProductCoun
 
     protected void checkUpdate() {
         // The update check runs only with a network, on every resume.
-        if (NetworkState.isConnected(this, true)) {
+        if (NetworkState.isNetworkAvailable(this, true)) {
             new CheckUpdate(this, handler).startUpdate(false);
         }
     }
@@ -278,7 +278,7 @@ public class HomeMSFActivity extends BaseActivity implements ShopcartProductCoun
                 long killDate = System.currentTimeMillis();
                 MSFLogUtil.logError(AC_LOG_TAG, "onKeyDown:" + killDate);
                 // The exit time is stored as killDate before the process ends.
-                MSFStorageUtil.getInstance().putLong("killDate", killDate);
+                MSFStorageUtil.getDefault().putLong("killDate", killDate);
                 finish();
                 exitApp();
             } else {

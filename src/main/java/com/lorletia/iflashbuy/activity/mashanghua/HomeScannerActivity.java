@@ -89,7 +89,7 @@ public class HomeScannerActivity extends BaseActivity {
         // is set.
         if (NetworkState.isNetworkAvailable(this, true)) {
             if (AppConstant.IS_CHECK_UPDATE) {
-                new CheckUpdate(this, handler).check(false);
+                new CheckUpdate(this, handler).startUpdate(false);
             }
         }
     }
@@ -191,7 +191,7 @@ public class HomeScannerActivity extends BaseActivity {
                 if (System.currentTimeMillis() - lastBackPressTime < 2000) {
                     long killDate = System.currentTimeMillis();
                     MSFLogUtil.debug("odp", "onKeyDown:" + killDate);
-                    MSFStorageUtil.getInstance().putLong("killDate", killDate);
+                    MSFStorageUtil.getDefault().putLong("killDate", killDate);
                     finish();
                     return true;
                 } else {
@@ -232,7 +232,7 @@ public class HomeScannerActivity extends BaseActivity {
             }
         } else {
             if (fragment != null) {
-                fragment.refresh();
+                fragment.showHomeTab();
             }
         }
     }

@@ -371,7 +371,7 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
                 // This popup switches barrages. Switching on restarts from the first entity and
                 // reloads the list. Switching off cancels and forgets every running row animator
                 // and hides all four rows.
-                ScannerPopupWindow.show(activity, topLeftButton, isEnabled -> {
+                ScannerPopupWindow.showMoreMenu(activity, topLeftButton, isEnabled -> {
                     if (isEnabled) {
                         barrageEnabled = true;
                         barrageIndex = 0;
@@ -615,9 +615,9 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
         lightFlashIcon = (ImageView) rootView.findViewById(R.id.iv_light_flash);
         lightButton = rootView.findViewById(R.id.iv_light);
         startScanAnimation();
-        ZcodeConfiguration configuration = new ZcodeConfiguration.Builder(activity.getApplicationContext()).a("YOUR_ZCODE_APP_ID").d(SGApplication.uuid).e(LocationUtils.getLatLngString(activity.getApplicationContext())).b("YOUR_ZCODE_APP_KEY").a();
-        Zcode manager = Zcode.c();
-        manager.a(configuration);
+        ZcodeConfiguration configuration = new ZcodeConfiguration.Builder(activity.getApplicationContext()).setAppId("YOUR_ZCODE_APP_ID").setImei(SGApplication.uuid).setLocationNum(LocationUtils.getLatLngString(activity.getApplicationContext())).setAppKey("YOUR_ZCODE_APP_KEY").build();
+        Zcode manager = Zcode.getInstance();
+        manager.setConfiguration(configuration);
         topLeftButton = rootView.findViewById(R.id.ll_top_left);
         topLeftButton.setOnClickListener(HomeScannerFragment.this);
         lightButton.setOnClickListener(HomeScannerFragment.this);
@@ -886,7 +886,7 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
 
             @Override
             public void run() {
-                dismissLoadingDialog();
+                dismissProgress();
             }
         });
     }
@@ -1064,7 +1064,7 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
         AppModule.INS.scannerModule().loadBarrageList(activity, new BarrageCallback() {
             @Override
             public void onSuccess(List<BarrageEntity> list) {
-                dismissLoadingDialog();
+                dismissProgress();
                 if (list != null) {
                     barrages.clear();
                     barrages.addAll(list);
@@ -1077,7 +1077,7 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
 
             @Override
             public void onError(String message) {
-                dismissLoadingDialog();
+                dismissProgress();
             }
         });
     }
@@ -1117,7 +1117,7 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
                         }
                     };
                     activity.showProgressIfHidden();
-                    AppModule.INS.decodeModule().decode(activity, scanInfo.getCode().trim(), "1", scanInfo.getUrl(), callback);
+                    AppModule.INS.decodeModule().scanCode(activity, scanInfo.getCode().trim(), "1", scanInfo.getUrl(), callback);
                 } else if ("BarCode".equals(scanInfo.getCodeType())) {
                     ToastUtils.showRes(activity, R.string.pls_scan_barcode);
                     resumeScanning(0L);
@@ -1133,7 +1133,7 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
                         };
                         String shareCode = scanInfo.getCode().substring(IPConfig.SHARE_URL.length());
                         activity.showProgressIfHidden();
-                        AppModule.INS.decodeModule().decode(activity, shareCode.trim(), "1", scanInfo.getUrl(), callback);
+                        AppModule.INS.decodeModule().scanCode(activity, shareCode.trim(), "1", scanInfo.getUrl(), callback);
                     } else {
                         ToastUtils.showRes(activity, R.string.pls_scan_qrcode);
                         resumeScanning(0L);
@@ -1165,8 +1165,8 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
      * Decoding runs on ZcodeOperator's executor, and the result arrives through zcodeCallback.
      */
     private void decodeBitmap(Bitmap bitmap, int width, int height) {
-        showLoadingDialog();
-        ZcodeOperator.a().execute(new ZcodeImageDecodeRunable(bitmap, zcodeCallback));
+        showProgress();
+        ZcodeOperator.getExecutor().execute(new ZcodeImageDecodeRunable(bitmap, zcodeCallback));
     }
 
     /**
@@ -1175,13 +1175,13 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
      */
     Zcode.AnalyzeCallback zcodeCallback = new Zcode.AnalyzeCallback() {
         @Override
-        public void a(String str) {
+        public void onSuccess(String str) {
             dismissLoading();
             handleScanResult(str);
         }
 
         @Override
-        public void b(String str) {
+        public void onFailure(String str) {
             dismissLoading();
             handleScanResult(str);
         }
@@ -1266,7 +1266,7 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
                             // Each repeat swaps in the next entity. Once the new text is laid out,
                             // the start, end and duration are recomputed from the new width, so
                             // long and short names move at the same speed.
-                            public void onAnimationRepeat(Animator animator) {
+                            public void onAnimationRepeat(Animator animation) {
                                 if (HomeScannerFragment.this.barrageIndex >= HomeScannerFragment.this.barrages.size()) {
                                     HomeScannerFragment.this.barrageIndex = 0;
                                 }

@@ -69,10 +69,10 @@ public class HomeViewPagerActivity extends UpdateBaseActivity implements View.On
         tvMy.setOnClickListener(this);
 
         // 图片高度按 311:210 的宽高比计算
-        height = (CommonUtils.getScreenWidth(this)-CommonUtils.dip2px(this, 60))*210/311;
+        height = (CommonUtils.getScreenWidth(this)-CommonUtils.dpToPx(this, 60))*210/311;
 
         viewpager.setAdapter(new SamplePagerAdapter());
-        viewpager.setPageMargin(CommonUtils.dip2px(this, 17));
+        viewpager.setPageMargin(CommonUtils.dpToPx(this, 17));
         viewpager.setPageTransformer(true,new ScalePageTransformer());
         viewpager.setOffscreenPageLimit(3);
     }
@@ -80,7 +80,7 @@ public class HomeViewPagerActivity extends UpdateBaseActivity implements View.On
     @Override
     public void onClick(View view) {
         // All shortcuts, including the scanner, are blocked while offline.
-        if (!CommonUtils.isNetwork(this)) {
+        if (!CommonUtils.isNetworkAvailable(this)) {
             ToastUtils.showToast(this,"无网络连接");
         } else {
 
@@ -96,7 +96,7 @@ public class HomeViewPagerActivity extends UpdateBaseActivity implements View.On
                     // Messages and the cart need a logged-in user. Otherwise the login screen
                     // opens instead.
                     if (UserUtils.isLogin(this)) {
-                        IntentUtils.openItemBrowser(this, AppConstant.getIP() + "/iflashbuy/rest/home/message");
+                        IntentUtils.openItemBrowser(this, AppConstant.getBaseUrl() + "/iflashbuy/rest/home/message");
                     }else{
                         IntentUtils.openLoginActivity(this);
                     }
@@ -197,7 +197,7 @@ public class HomeViewPagerActivity extends UpdateBaseActivity implements View.On
             holder.title.setText("码上花APP 一款辨识真品快速购买的智能工具");
             holder.content.setText("码上花携手中国国检共创的“全球质量溯源体系”在南沙自贸区应用，京东、天猫、唯品会等电商巨头抢先加入。全球20多个国家，2000多个国际品牌纷纷加入。");
             holder.imageView.setImageResource(R.mipmap.home_p1);
-            holder.viewMore.setOnClickListener(new OnClickListener() {
+            holder.viewMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(HomeViewPagerActivity.this, NewsActivity.class));

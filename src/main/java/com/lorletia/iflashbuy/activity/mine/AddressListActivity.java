@@ -165,7 +165,7 @@ public class AddressListActivity extends BaseActivity implements
 	protected void updateEmptyState(BaseAdapter adapter, int resid,
 			String msg) {
 		if (adapter.getCount() < 1) {
-			if (!NetworkState.isConnected(getApplicationContext(), true)) {
+			if (!NetworkState.isNetworkAvailable(getApplicationContext(), true)) {
 				showNoNetworkLayout2();
 
 			} else {

@@ -154,7 +154,7 @@ public class BandPhoneActivity extends BaseActivity implements
 
 	@Override
 	public void onSuccess(UserInfo userInfo) {
-		MSFStorageUtil.getInstance().putBoolean("isCloseNewUserDialog", true);
+		MSFStorageUtil.getDefault().putBoolean("isCloseNewUserDialog", true);
 		dismissProgressDialog();
 		UserUtils.setUserPlatform(context,
 				"1".equals(loginType) ? "wechat"
@@ -166,7 +166,7 @@ public class BandPhoneActivity extends BaseActivity implements
 		UserUtils.saveLoginCredentials(context, phone,
 				savedLoginPassword);
 		SGApplication.instance.setPushAlias();
-		MSFStorageUtil.getInstance().putString(MOBILE_KEY, phoneEdit.getText().toString());
+		MSFStorageUtil.getDefault().putString(MOBILE_KEY, phoneEdit.getText().toString());
 		loginChat(userInfo.getChatAccount(), userInfo.getChatPwd());
 		setResult(Activity.RESULT_OK);
 		finish();

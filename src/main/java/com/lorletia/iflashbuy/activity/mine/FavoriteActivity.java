@@ -54,7 +54,7 @@ public class FavoriteActivity extends BaseActivity {
     private ArrayList<Item> list = new ArrayList<Item>();
     private RelativeLayout layout_Product, layout_Shop;
     private TextView txtNull;
-    private int currentType = AppConstant.GOODS;
+    private int currentType = AppConstant.COLLECTION_TYPE_GOODS;
     private View loadView;
     /**
      * Set while a request is in flight so scroll callbacks don't start a duplicate page load.
@@ -77,8 +77,8 @@ public class FavoriteActivity extends BaseActivity {
     }
 
     protected void initTitleView() {
-        setImageRightImageResource(R.drawable.ic_delete_v3);
-        setImageRightVisibility(View.VISIBLE);
+        setRightImageResource(R.drawable.ic_delete_v3);
+        setRightImageVisibility(View.VISIBLE);
         setTitle(R.string.fav_title);
         setShopCarNum(0);
 
@@ -103,8 +103,8 @@ public class FavoriteActivity extends BaseActivity {
 
     private void setHover() {
         getImageViewRight().setClickable(true);
-        setImageRightImageResource(R.drawable.btn_del_selector);
-        if (currentType == AppConstant.STORE) {
+        setRightImageResource(R.drawable.btn_del_selector);
+        if (currentType == AppConstant.COLLECTION_TYPE_SHOPS) {
             layout_Product.setBackgroundResource(R.color.transparent);
             layout_Shop.setBackgroundResource(R.drawable.bg_tabhost_red);
         } else {
@@ -135,7 +135,7 @@ public class FavoriteActivity extends BaseActivity {
     };
 
     private void doGetFavortPost() {
-        showProgress();
+        showProgressIfHidden();
         param = new RequestParam();
         param.setMethod("getFavoriten");
         param.setType(String.valueOf(currentType));
@@ -150,7 +150,7 @@ public class FavoriteActivity extends BaseActivity {
         jsonObject = RequestJSONObject.buildListJson(context, param);
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("para", jsonObject.toString());
-        String url = AppConstant.getPostUrl();
+        String url = AppConstant.getQueryFormUrl();
         // The field param is read again in onResponse to get the page size.
         OkHttpUtils.post().url(url).addParams("para", jsonObject.toString()).build().execute(new GenericsCallback<FavoriteGsonResult>(new JsonGenericsSerializator()) {
             @Override
@@ -200,7 +200,7 @@ public class FavoriteActivity extends BaseActivity {
                     e.printStackTrace();
                     isNull();
                 } finally {
-                    dismissProgress();
+                    dismissProgressDialog();
                 }
             }
         });
@@ -212,9 +212,9 @@ public class FavoriteActivity extends BaseActivity {
      * button unclickable.
      */
     private void isNull() {
-        dismissProgress();
+        dismissProgressDialog();
         getImageViewRight().setClickable(false);
-        setImageRightImageResource(R.drawable.btn_del_selector);
+        setRightImageResource(R.drawable.btn_del_selector);
         txtNull.setVisibility(View.VISIBLE);
         mListView.setVisibility(View.GONE);
     }
@@ -226,7 +226,7 @@ public class FavoriteActivity extends BaseActivity {
                 // currentType must be set before setHover and the new adapter, since both read it.
                 // The adapter takes the type only in its constructor, so it is rebuilt on every
                 // tab switch. Resetting currentPage makes the request ask for page 1.
-                currentType = AppConstant.GOODS;
+                currentType = AppConstant.COLLECTION_TYPE_GOODS;
                 setHover();
                 list.clear();
                 mAdapter = new FavoriteAdapter(context, currentType, true);
@@ -236,7 +236,7 @@ public class FavoriteActivity extends BaseActivity {
                 doGetFavortPost();
                 break;
             case R.id.rl_shop:
-                currentType = AppConstant.STORE;
+                currentType = AppConstant.COLLECTION_TYPE_SHOPS;
                 setHover();
                 list.clear();
                 mAdapter = new FavoriteAdapter(context, currentType, true);
@@ -263,7 +263,7 @@ public class FavoriteActivity extends BaseActivity {
             list.clear();
             isNull();
             getImageViewRight().setClickable(false);
-            setImageRightImageResource(R.drawable.btn_del_hover);
+            setRightImageResource(R.drawable.btn_del_hover);
         }
         return false;
     }

@@ -279,7 +279,7 @@ public class FavoriteGoodsFragment extends Fragment {
     }
 
     private void loadFavorites() {
-        AppModule.INS.collectionModule().getCollections(context, AppConstant.COLLECTION_TYPE_GOODS, page, 10, new CollectionCallback() {
+        AppModule.INS.collectionModule().loadCollectionList(context, AppConstant.COLLECTION_TYPE_GOODS, page, 10, new CollectionCallback() {
             @Override
             public void onSuccess(CollectionMid collectionMid) {
                 // The list is cleared in the callback, not before the request, so the old items
@@ -324,7 +324,7 @@ public class FavoriteGoodsFragment extends Fragment {
     private void deleteFavorites(List<String> ids) {
 
         ((BaseActivity) getActivity()).showProgressIfHidden();
-        AppModule.INS.collectionModule().deleteCollections(getContext(), AppConstant.COLLECTION_TYPE_GOODS, ids, new DelFavCallback() {
+        AppModule.INS.collectionModule().deleteFavorites(getContext(), AppConstant.COLLECTION_TYPE_GOODS, ids, new DelFavCallback() {
             @Override
             public void onSuccess(int count, List<String> result) {
                 Message delMsg = handler.obtainMessage(MSG_DELETE_SUCCESS);

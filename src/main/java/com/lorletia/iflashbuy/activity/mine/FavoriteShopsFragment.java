@@ -246,7 +246,7 @@ public class FavoriteShopsFragment extends Fragment {
     }
 
     private void loadFavorites() {
-        AppModule.INS.collectionModule().getCollections(getActivity(), AppConstant.COLLECTION_TYPE_SHOPS, page, 10, new CollectionCallback() {
+        AppModule.INS.collectionModule().loadCollectionList(getActivity(), AppConstant.COLLECTION_TYPE_SHOPS, page, 10, new CollectionCallback() {
             @Override
             public void onSuccess(CollectionMid collectionMid) {
                 // The list is cleared on arrival of page 1 rather than before the request, so the
@@ -291,7 +291,7 @@ public class FavoriteShopsFragment extends Fragment {
 
     private void deleteFavorites(List<String> ids) {
         ((BaseActivity) getActivity()).showProgressIfHidden();
-        AppModule.INS.collectionModule().deleteCollections(getContext(), AppConstant.COLLECTION_TYPE_SHOPS, ids, new DelFavCallback() {
+        AppModule.INS.collectionModule().deleteFavorites(getContext(), AppConstant.COLLECTION_TYPE_SHOPS, ids, new DelFavCallback() {
             @Override
             public void onSuccess(int count, List<String> result) {
                 Message delMsg = handler.obtainMessage(MSG_DELETE_SUCCESS);

@@ -312,7 +312,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback,
     }
 
     private void finishLogin(UserInfo user) {
-        MSFStorageUtil.getInstance().putBoolean("isCloseNewUserDialog", true);
+        MSFStorageUtil.getDefault().putBoolean("isCloseNewUserDialog", true);
         if (user.getAutoLoginRegister() == 1) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("userid", user.getId());
@@ -329,7 +329,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback,
         UserUtils.saveUserInfo(context, user, true);
         SGApplication.instance.setPushAlias();
         UserUtils.saveLoginCredentials(context, username, password);
-        MSFStorageUtil.getInstance().putString(USER_MOBILE_KEY, usernameInput.getText().toString());
+        MSFStorageUtil.getDefault().putString(USER_MOBILE_KEY, usernameInput.getText().toString());
         loginChatAccount(user.getChatAccount(), user.getChatPwd());
         setResult(RESULT_OK);
         finish();
@@ -438,7 +438,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback,
     // 第三方登录成功
     @Override
     public void onSuccess(UserInfo user, String type) {
-        MSFStorageUtil.getInstance().putBoolean("isCloseNewUserDialog", true);
+        MSFStorageUtil.getDefault().putBoolean("isCloseNewUserDialog", true);
         dismissProgressDialog();
         UserUtils.setUserPlatform(context, type);
         UserUtils.setUserLoginType(context, type);
@@ -512,7 +512,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback,
                 countDownView.setEnabled(true);
             }
         });
-        String userMobile = MSFStorageUtil.getInstance().getString(USER_MOBILE_KEY);
+        String userMobile = MSFStorageUtil.getDefault().getString(USER_MOBILE_KEY);
         usernameInput.setText(userMobile);
         Drawable drawable = getResources().getDrawable(R.mipmap.login_account);
         //必须设置图片大小，否则不显示

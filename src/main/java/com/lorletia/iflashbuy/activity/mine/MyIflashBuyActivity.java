@@ -149,7 +149,7 @@ public class MyIflashBuyActivity extends BaseActivity {
         jsonObject = RequestJSONObject.buildBaseJson(context, param);
         Map<String, String> params = new HashMap<String, String>();
         params.put("para", jsonObject.toString());
-        String url = AppConstant.getPostUrl();
+        String url = AppConstant.getQueryFormUrl();
         OkHttpUtils
                 .post()
                 .url(url)
@@ -302,19 +302,19 @@ public class MyIflashBuyActivity extends BaseActivity {
             case R.id.btn_send:
                 if (UserUtils.isLogin(context)) {
                     isRefresh = true;
-                    IntentUtils.openItemBrowser(context, AppConstant.getIP() + "/iflashbuy/rest/order/getNoSend");
+                    IntentUtils.openItemBrowser(context, AppConstant.getBaseUrl() + "/iflashbuy/rest/order/getNoSend");
                 } else {
                     IntentUtils.openLoginActivity(context);
                 }
                 break;
             case R.id.btn_register:
                isRefresh = true;
-                IntentUtils.go2Register(this);
+                IntentUtils.openRegisterForResult10007(this);
                 break;
             case R.id.btn_pay:
                 if (UserUtils.isLogin(context)) {
                     isRefresh = true;
-                    IntentUtils.openItemBrowser(context, AppConstant.getIP() + "/iflashbuy/rest/order/getNoPay");
+                    IntentUtils.openItemBrowser(context, AppConstant.getBaseUrl() + "/iflashbuy/rest/order/getNoPay");
                 } else {
                     IntentUtils.openLoginActivity(context);
                 }
@@ -322,7 +322,7 @@ public class MyIflashBuyActivity extends BaseActivity {
             case R.id.btn_receiving:
                 if (UserUtils.isLogin(context)) {
                     isRefresh = true;
-                    IntentUtils.openItemBrowser(context, AppConstant.getIP() + "/iflashbuy/rest/order/getNoOver");
+                    IntentUtils.openItemBrowser(context, AppConstant.getBaseUrl() + "/iflashbuy/rest/order/getNoOver");
                 } else {
                     IntentUtils.openLoginActivity(context);
                 }
@@ -330,7 +330,7 @@ public class MyIflashBuyActivity extends BaseActivity {
             case R.id.btn_refund:
                 if (UserUtils.isLogin(context)) {
                     isRefresh = true;
-                    IntentUtils.openItemBrowser(context, AppConstant.getIP() + "/iflashbuy/rest/order/getRefunding");
+                    IntentUtils.openItemBrowser(context, AppConstant.getBaseUrl() + "/iflashbuy/rest/order/getRefunding");
                 } else {
                     IntentUtils.openLoginActivity(context);
                 }
@@ -339,7 +339,7 @@ public class MyIflashBuyActivity extends BaseActivity {
                 if (UserUtils.isLogin(context)) {
                     isRefresh = true;
                     IntentUtils.openItemBrowser(context,
-                            AppConstant.getIP() + "/iflashbuy/rest/order/getAll");
+                            AppConstant.getBaseUrl() + "/iflashbuy/rest/order/getAll");
                 } else {
                     IntentUtils.openLoginActivity(context);
                 }
@@ -347,7 +347,7 @@ public class MyIflashBuyActivity extends BaseActivity {
             case R.id.btn_receiving_addr:
                 if (UserUtils.isLogin(context)) {
                     isRefresh = false;
-                    IntentUtils.openItemBrowser(context, AppConstant.getIP() + "/iflashbuy/rest/address/list");
+                    IntentUtils.openItemBrowser(context, AppConstant.getBaseUrl() + "/iflashbuy/rest/address/list");
                 } else {
                     IntentUtils.openLoginActivity(context);
                 }
@@ -355,7 +355,7 @@ public class MyIflashBuyActivity extends BaseActivity {
             case R.id.btn_my_msg:
                 if (UserUtils.isLogin(context)) {
                     isRefresh = true;
-                    IntentUtils.openItemBrowser(context, AppConstant.getIP() + "/iflashbuy/rest/home/message");
+                    IntentUtils.openItemBrowser(context, AppConstant.getBaseUrl() + "/iflashbuy/rest/home/message");
                 } else {
                     IntentUtils.openLoginActivity(context);
                 }
@@ -396,16 +396,16 @@ public class MyIflashBuyActivity extends BaseActivity {
                 break;
             case R.id.rl_service:
                 isRefresh = false;
-                SystemIntentUtils.go2Phone(this, getString(R.string.txt_suggestion_hint_phone));
+                SystemIntentUtils.dialPhone(this, getString(R.string.txt_suggestion_hint_phone));
                 break;
 
             case R.id.imgv_head:
                 isRefresh = true;
-                IntentUtils.openItemBrowser(context, AppConstant.getIP() + "/iflashbuy/rest/leaguer/leaguerdata");
+                IntentUtils.openItemBrowser(context, AppConstant.getBaseUrl() + "/iflashbuy/rest/leaguer/leaguerdata");
                 break;
             case R.id.imgv_head1:
                 isRefresh = true;
-                IntentUtils.openItemBrowser(context, AppConstant.getIP() + "/iflashbuy/rest/leaguer/leaguerdata");
+                IntentUtils.openItemBrowser(context, AppConstant.getBaseUrl() + "/iflashbuy/rest/leaguer/leaguerdata");
                 break;
         }
     }
@@ -421,7 +421,7 @@ public class MyIflashBuyActivity extends BaseActivity {
                 ayncparam);
         Map<String, String> params = new HashMap<String, String>();
         params.put("para", infoRsObj.toString());
-        String url = AppConstant.getPostUrl();
+        String url = AppConstant.getQueryFormUrl();
         OkHttpUtils
                 .post()
                 .url(url)

@@ -81,7 +81,7 @@ public class RedListFragmentActivity extends BaseActivity{
      */
     @Override
     protected void onClickTitleRightButton(View view) {
-        IntentUtils.openItemBrowser(this, AppConstant.getIP()+"/iflashbuy/couponUseRule.html?");
+        IntentUtils.openItemBrowser(this, AppConstant.getBaseUrl()+"/iflashbuy/couponUseRule.html?");
     }
 
 
@@ -90,7 +90,7 @@ public class RedListFragmentActivity extends BaseActivity{
         super.handleMessage(msg);
         switch (msg.what) {
             case R.id.handler_clear_success:
-                setImageRightVisibility(View.GONE);
+                setRightImageVisibility(View.GONE);
                 break;
 
         }

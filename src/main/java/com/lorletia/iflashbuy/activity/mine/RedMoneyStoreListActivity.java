@@ -82,7 +82,7 @@ public class RedMoneyStoreListActivity  extends BaseActivity {
     }
 
     private void accessNetWork() {
-        showProgress();
+        showProgressIfHidden();
         // currentPage is the page being requested, not the last one loaded. Example: after page 1
         // returns 10 rows it is 2, so the next pull-up asks for page 2.
         param.setPage(currentPage);
@@ -96,7 +96,7 @@ public class RedMoneyStoreListActivity  extends BaseActivity {
         m.put("page",String.valueOf(currentPage));
         m.put("pageSize",String.valueOf(pageSize));
 
-        String burl  = AppConstant.getIP() + "/iflashbuy/rest/coupon/loadStore.do";
+        String burl  = AppConstant.getBaseUrl() + "/iflashbuy/rest/coupon/loadStore.do";
 
         OkHttpUtils.post().url(burl)
                 .addParams("para",jsonObject.toString())
@@ -113,7 +113,7 @@ public class RedMoneyStoreListActivity  extends BaseActivity {
                             tvEmpty.setVisibility(View.VISIBLE);
                         }
                         mPullToRefreshListView.onRefreshComplete();
-                        dismissProgress();
+                        dismissProgressDialog();
                     }
 
                     @Override
@@ -165,7 +165,7 @@ public class RedMoneyStoreListActivity  extends BaseActivity {
                         }catch (Exception e){
                             // Any exception while applying the result ends here, with the progress
                             // indicator dismissed.
-                            dismissProgress();
+                            dismissProgressDialog();
                         }
                     }
                 });

@@ -79,7 +79,7 @@ public class SGRedFragment extends Fragment{
     {
         param = new RequestParam();
         param.setPage(currentPage);
-        ((BaseActivity)getActivity()).showProgress();
+        ((BaseActivity)getActivity()).showProgressIfHidden();
         startThread();
     }
 
@@ -89,7 +89,7 @@ public class SGRedFragment extends Fragment{
         // returns null.
         try {
 
-            ((BaseActivity) getActivity()).dismissProgress();
+            ((BaseActivity) getActivity()).dismissProgressDialog();
         }catch (Exception e){}
     }
 
@@ -129,7 +129,7 @@ public class SGRedFragment extends Fragment{
         m.put("userId",UserUtils.getUserId(getContext()));
         m.put("pt","y");
 
-        String burl = AppConstant.getIP() + "/iflashbuy/rest/coupon/mylist.do?";
+        String burl = AppConstant.getBaseUrl() + "/iflashbuy/rest/coupon/mylist.do?";
 
         OkHttpUtils.post().url(burl)
                 .addParams("para",jsonObject.toString())

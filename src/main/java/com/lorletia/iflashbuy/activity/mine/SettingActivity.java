@@ -124,7 +124,7 @@ public class SettingActivity extends BaseActivity {
 		// 版本号
 		txtVersion = (TextView) findViewById(R.id.txt_version);
 		txtVersion.setText(getString(R.string.version_name)
-				+ SystemIntentUtils.getAppVersionName(this));
+				+ SystemIntentUtils.getVersionName(this));
 
 		// 清空缓存
 		btnClearCache = (Button) findViewById(R.id.btn_clear_cache);
@@ -249,7 +249,7 @@ public class SettingActivity extends BaseActivity {
 			break;
 		// 关于IFlashBuy
 		case R.id.btn_about:
-			IntentUtils.openItemBrowser(context, AppConstant.getIP()
+			IntentUtils.openItemBrowser(context, AppConstant.getBaseUrl()
 					+ "/iflashbuy/about/about.html");
 			break;
 		// 清空缓存
@@ -279,14 +279,14 @@ public class SettingActivity extends BaseActivity {
 		// Without a network nothing is shown or started. notUpdate dismisses the progress shown
 		// here.
 		if (NetworkState.isNetworkAvailable(this, true)) {
-			showProgress();
+			showProgressIfHidden();
 			new CheckUpdate(this, baseHandler).checkUpdate(false);
 		}
 	}
 
 	@Override
 	protected void notUpdate(String newVerName) {
-		dismissProgress();
+		dismissProgressDialog();
 		if (!TextUtils.isEmpty(newVerName)) {
 			txtVersion.setText("可升级至" + newVerName);
 		} else {
@@ -327,7 +327,7 @@ public class SettingActivity extends BaseActivity {
 				SettingActivity.this, param, false);
 		Map<String, String> queryParams = new HashMap<>();
 		queryParams.put("para", jsonObject.toString());
-		String url = AppConstant.getPostUrl();
+		String url = AppConstant.getQueryFormUrl();
 		OkHttpUtils.post().url(url).
 				addParams("para", jsonObject.toString()).build().
 				execute(new StringCallback() {

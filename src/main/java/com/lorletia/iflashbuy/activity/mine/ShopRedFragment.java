@@ -76,7 +76,7 @@ public class ShopRedFragment extends Fragment {
 		param = new RequestParam();
 		// Always page 1, because currentPage is never changed in this class.
 		param.setPage(currentPage);
-		((BaseActivity)getActivity()).showProgress();
+		((BaseActivity)getActivity()).showProgressIfHidden();
 		startThread();
 	}
 
@@ -86,7 +86,7 @@ public class ShopRedFragment extends Fragment {
 	 */
 	private void loadingComplete() {
 		try {
-			((BaseActivity)getActivity()).dismissProgress();
+			((BaseActivity)getActivity()).dismissProgressDialog();
 		} catch (Exception e) {
 		}
 	}
@@ -117,7 +117,7 @@ public class ShopRedFragment extends Fragment {
 		queryParams.put("para", jsonObject.toString());
 		queryParams.put("userId", UserUtils.getUserId(getContext()));
 		queryParams.put("pt", "99+");
-		String url = AppConstant.getIP()+"/iflashbuy/rest/coupon/mylist.do?";
+		String url = AppConstant.getBaseUrl()+"/iflashbuy/rest/coupon/mylist.do?";
 		OkHttpUtils.post().url(url).addParams("para", jsonObject.toString())
 				.addParams("userId", UserUtils.getUserId(getContext()))
 				.addParams("pt", "n")

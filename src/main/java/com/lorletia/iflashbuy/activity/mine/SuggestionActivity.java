@@ -60,18 +60,18 @@ public class SuggestionActivity extends BaseActivity {
      * anything else runs.
      */
     private void submitSuggestion(){
-        showProgress();
+        showProgressIfHidden();
         AppModule.INS.userModule().submitFeedback(SuggestionActivity.this, suggestionMsg.getText().toString().trim(),
                 emailEdit.getText().toString().trim(), new SaveAddressCallback() {
                     @Override
                     public void onSuccess2(String result) {
-                        dismissProgress();
+                        dismissProgressDialog();
                         Toast.makeText(context, R.string.msg_network_error, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onError2(String error) {
-                        dismissProgress();
+                        dismissProgressDialog();
                         ToastUtils.showToast(context, error);
                         suggestionMsg.setText("");
                         emailEdit.setText("");

@@ -162,7 +162,7 @@ public class OrderDetailActivity extends BaseActivity {
 
         orderCodeText.setText(orderDetail.getOrderCode());
         linkmanText.setText(orderDetail.getLinkman());
-        phoneText.setText(CommonUtils.formatPhone(orderDetail.getPhone()));
+        phoneText.setText(CommonUtils.maskPhoneNumber(orderDetail.getPhone()));
         addressText.setText(orderDetail.getAddress());
 
         // Amounts are shown with two decimals. For example, a discount of 3.5 shows as "-¥ 3.50".
@@ -184,8 +184,8 @@ public class OrderDetailActivity extends BaseActivity {
         freightText.setText("¥ " + String.format("%.2f", (orderDetail.getFreight())));
         // The 10 passed here is forwarded to SpannableUtil.formatPrice together with the formatted
         // string, for example "¥ 12.00".
-        totalAmountText.setText(SpannableUtil.formatPrice(this, "¥ " + String.format("%.2f", (orderDetail.getOrderAmount())), 10));
-        payAmountText.setText(SpannableUtil.formatPrice(this, "¥ " + String.format("%.2f", (orderDetail.getRealPayAmount())), 10));
+        totalAmountText.setText(SpannableUtil.buildSizedText(this, "¥ " + String.format("%.2f", (orderDetail.getOrderAmount())), 10));
+        payAmountText.setText(SpannableUtil.buildSizedText(this, "¥ " + String.format("%.2f", (orderDetail.getRealPayAmount())), 10));
 
         // This runs after the state switch so that, in states "9" and "11", a product still
         // refundable while canRefundAll is 1 can turn the left button into the orange refund
@@ -574,7 +574,7 @@ public class OrderDetailActivity extends BaseActivity {
                 }
             });
             if (!TextUtils.isEmpty(product.getProductImages())) {
-                int minSize = CommonUtils.dip2px(this, 66);
+                int minSize = CommonUtils.dpToPx(this, 66);
                 // Only the first image is shown. For example, "a.jpg;b.jpg" loads "a.jpg", cropped
                 // to a 66dp square converted to pixels.
                 ImageLoaderUtil.INS.loadImageCenterCrop(this, (product.getProductImages().split(";"))[0], productIcon, minSize, minSize);
@@ -618,7 +618,7 @@ public class OrderDetailActivity extends BaseActivity {
             }
             productDesc.setText(product.getProductSku());
             productNum.setText("×" + product.getQuantity());
-            productPrice.setText(SpannableUtil.formatPrice(this, "¥ " + String.format("%.2f", (product.getOrgPrice())), 10));
+            productPrice.setText(SpannableUtil.buildSizedText(this, "¥ " + String.format("%.2f", (product.getOrgPrice())), 10));
 
             itemView.setOnClickListener((View v) -> NavigationUtils.openItemNoScan(OrderDetailActivity.this, "" + product.getProductId(),
                     product.getProductImages(), product.getProductName(), "", "", "", "", false));

@@ -126,12 +126,12 @@ public class SettleActivity extends BaseActivity implements View.OnClickListener
 			couponCountView.setText("");
 			couponView.setText(""+(settleInfo.getAvailCoupons() == null ? 0 : settleInfo.getAvailCoupons().size()) + "张优惠券可用");
 		}
-		sumView.setText(SpannableUtil.getPriceSpan(this, "¥ " + String.format("%.2f", settleInfo.getProductTotalAmount()), 10f));
-		totalPriceView.setText(SpannableUtil.getPriceSpan(this, "¥ " + String.format("%.2f", settleInfo.getTotalAmount()), 10f));
-		freightView.setText(SpannableUtil.getPriceSpan(this, "¥ " + String.format("%.2f", settleInfo.getFreightAmount()), 10f));
-		couponValueView.setText(SpannableUtil.getPriceSpanInRange(this, "-¥ " + String.format("%.2f", settleInfo.getCouponAmount()), 10f, 1, 2));
-		moneyValueView.setText(SpannableUtil.getPriceSpanInRange(this, "-¥ " + String.format("%.2f", settleInfo.getPreferentialAmount()), 10f, 1, 2));
-		taxView.setText(SpannableUtil.getPriceSpan(this, "¥ " + String.format("%.2f", settleInfo.getTotalTaxrateAmount()), 10f));
+		sumView.setText(SpannableUtil.buildSizedText(this, "¥ " + String.format("%.2f", settleInfo.getProductTotalAmount()), 10f));
+		totalPriceView.setText(SpannableUtil.buildSizedText(this, "¥ " + String.format("%.2f", settleInfo.getTotalAmount()), 10f));
+		freightView.setText(SpannableUtil.buildSizedText(this, "¥ " + String.format("%.2f", settleInfo.getFreightAmount()), 10f));
+		couponValueView.setText(SpannableUtil.buildSizedTextRange(this, "-¥ " + String.format("%.2f", settleInfo.getCouponAmount()), 10f, 1, 2));
+		moneyValueView.setText(SpannableUtil.buildSizedTextRange(this, "-¥ " + String.format("%.2f", settleInfo.getPreferentialAmount()), 10f, 1, 2));
+		taxView.setText(SpannableUtil.buildSizedText(this, "¥ " + String.format("%.2f", settleInfo.getTotalTaxrateAmount()), 10f));
 
 		// This only ever turns the tax view on. Nothing here hides it again.
 		if(settleInfo.getPlatform() == 1){//平台为1时显示税金

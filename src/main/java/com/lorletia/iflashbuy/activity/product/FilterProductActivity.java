@@ -236,7 +236,7 @@ public class FilterProductActivity extends BaseActivity {
     private void startThreadOfBrand() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("para", jsonObject.toString());
-        String url = AppConstant.getPostUrl();
+        String url = AppConstant.getQueryFormUrl();
         OkHttpUtils.post().url(url).addParams("para", jsonObject.toString())
             .build().execute(new GenericsCallback<GsonResult>(new JsonGenericsSerializator()) {
 
@@ -271,7 +271,7 @@ public class FilterProductActivity extends BaseActivity {
     private void startThreadOfCate() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("para", jsonObject.toString());
-        String url = AppConstant.getPostUrl();
+        String url = AppConstant.getQueryFormUrl();
         OkHttpUtils.post().url(url).addParams("para", jsonObject.toString())
             .build().execute(new GenericsCallback<CategoryGsonResult>(new JsonGenericsSerializator()) {
 

@@ -160,7 +160,7 @@ public class PlatformMoneyProductListActivity extends BaseActivity {
         jsonObject = RequestJSONObject.buildListJson(PlatformMoneyProductListActivity.this, param);
         HashMap<String, String> map = new HashMap<>();
         map.put("para", jsonObject.toString());
-        String url = AppConstant.getPostUrl();
+        String url = AppConstant.getQueryFormUrl();
         KLog.e(url);
         KLog.e(jsonObject.toString());
         OkHttpUtils

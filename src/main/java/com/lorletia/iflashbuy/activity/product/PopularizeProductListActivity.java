@@ -108,7 +108,7 @@ public class PopularizeProductListActivity extends BaseActivity {
         param.setTitle(getString(R.string.popularize_title));
         // The progress dialog is dismissed in loadingComplete, which isNull calls on both the
         // error and the response path.
-        showProgress();
+        showProgressIfHidden();
         startThread();
     }
 
@@ -135,7 +135,7 @@ public class PopularizeProductListActivity extends BaseActivity {
         jsonObject = RequestJSONObject.buildListJson(PopularizeProductListActivity.this, param);
         HashMap<String, String> map = new HashMap<>();
         map.put("para", jsonObject.toString());
-        String url = AppConstant.getPostUrl();
+        String url = AppConstant.getQueryFormUrl();
         OkHttpUtils
                 .post()
                 .url(url)
@@ -194,7 +194,7 @@ public class PopularizeProductListActivity extends BaseActivity {
 
     private void loadingComplete() {
         try {
-            dismissProgress();
+            dismissProgressDialog();
             listView.onRefreshComplete();
             listView.onLoadMoreComplete();
         } catch (Exception e) {
@@ -247,7 +247,7 @@ public class PopularizeProductListActivity extends BaseActivity {
                 String value = msg.obj.toString();
                 //INTERFACE
                 param.setParam(value);
-                showProgress();
+                showProgressIfHidden();
                 startThread();
             }
             break;
@@ -260,7 +260,7 @@ public class PopularizeProductListActivity extends BaseActivity {
                 String value = msg.obj.toString();
                 //INTERFACE
                 param.setId(value);
-                showProgress();
+                showProgressIfHidden();
                 startThread();
             }
             break;

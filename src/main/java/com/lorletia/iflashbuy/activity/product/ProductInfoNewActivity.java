@@ -1649,14 +1649,14 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
 
 
         if (productItem.getActivityType() == ActivityTypeEnum.GROUP_BUY.value) {
-            addCartButton.setText(SpannableUtil.formatPrice(this, "¥" + productItem.getOriginalPrice() + "\n" + getResources().getString(R.string.product_info_detail_buy), 10));
-            buyButton.setText(SpannableUtil.formatPrice(this, "¥" + productItem.getPrice() + "\n" + getResources().getString(R.string.product_info_detail_group_buy), 10));
+            addCartButton.setText(SpannableUtil.buildSizedText(this, "¥" + productItem.getOriginalPrice() + "\n" + getResources().getString(R.string.product_info_detail_buy), 10));
+            buyButton.setText(SpannableUtil.buildSizedText(this, "¥" + productItem.getPrice() + "\n" + getResources().getString(R.string.product_info_detail_group_buy), 10));
         } else if (productItem.getActivityType() == ActivityTypeEnum.NEW_USER.value) {
             addCartButton.setVisibility(View.GONE);
             newUserPriceTitle.setVisibility(View.VISIBLE);
         } else if (productItem.getActivityType() == ActivityTypeEnum.CUT_PRICE.value && productItem.getProductCutPriceEntity() != null) {
             cutPriceLayout.setVisibility(View.VISIBLE);
-            cutMinPriceText.setText(SpannableUtil.formatRange(this, "最低砍至¥" + productItem.getProductCutPriceEntity().getActivityPrice(), 12, 0, 5));
+            cutMinPriceText.setText(SpannableUtil.buildSizedTextRange(this, "最低砍至¥" + productItem.getProductCutPriceEntity().getActivityPrice(), 12, 0, 5));
             cutPriceDetailText.setText(String.format(getResources().getString(R.string.cut_price_remain_count), productItem.getProductCutPriceEntity().getBargainCount(), productItem.getProductCutPriceEntity().getActivityStock()));
 
 
@@ -1999,22 +1999,22 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
 
                 if (flashSaleProduct.getInTheActivity() == 0) {
                     flashSaleStatusText.setText(getString(R.string.flash_cant_start));
-                    priceText.setText(SpannableUtil.formatPrice(this, "¥" + currentSku.getPrice(), 12));
+                    priceText.setText(SpannableUtil.buildSizedText(this, "¥" + currentSku.getPrice(), 12));
                     marketPriceText.setText(String.format("¥%s", productItem.getMprice()));
                 } else if (flashSaleProduct.getInTheActivity() == 1) {
                     flashSaleStatusText.setText(getString(R.string.flash_cant_end));
-                    priceText.setText(SpannableUtil.formatPrice(this, "¥" + currentSku.getFlashSaleProductVO().getActivityPrice(), 12));
+                    priceText.setText(SpannableUtil.buildSizedText(this, "¥" + currentSku.getFlashSaleProductVO().getActivityPrice(), 12));
                     marketPriceText.setText(String.format("¥%s", currentSku.getFlashSaleProductVO().getPlatformPrice()));
                 } else if (flashSaleProduct.getInTheActivity() == 2) {
-                    priceText.setText(SpannableUtil.formatPrice(this, "¥" + currentSku.getPrice(), 12));
+                    priceText.setText(SpannableUtil.buildSizedText(this, "¥" + currentSku.getPrice(), 12));
                     marketPriceText.setText(String.format("¥%s", productItem.getMprice()));
                 }
             } else {
                 if (!isBuy) {
                     if (showLargeSPU) {
-                        priceText.setText(SpannableUtil.formatPrice(this, "¥" + currentSku.getPrice(), 12));
+                        priceText.setText(SpannableUtil.buildSizedText(this, "¥" + currentSku.getPrice(), 12));
                     } else {
-                        priceText.setText(SpannableUtil.formatPrice(this, "¥" + productItem.getPrice(), 12));
+                        priceText.setText(SpannableUtil.buildSizedText(this, "¥" + productItem.getPrice(), 12));
                     }
                 }
                 secKillLayout.setVisibility(View.GONE);
@@ -2022,7 +2022,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
             }
         } else {
             secKillLayout.setVisibility(View.GONE);
-            priceText.setText(SpannableUtil.formatPrice(this, "¥" + productItem.getPrice(), 12));
+            priceText.setText(SpannableUtil.buildSizedText(this, "¥" + productItem.getPrice(), 12));
             marketPriceText.setText(String.format("¥%s", productItem.getMprice()));
         }
         // The market price is always struck through, whichever branch set its text.
@@ -2121,7 +2121,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
             //set price
             currentSku = skuVO;
             if (productItem.getActivityType() == ActivityTypeEnum.GROUP_BUY.value) {
-                addCartButton.setText(SpannableUtil.formatPrice(this, "¥" + currentSku.getOriginalPrice() + "\n" + getResources().getString(R.string.product_info_detail_buy), 10));
+                addCartButton.setText(SpannableUtil.buildSizedText(this, "¥" + currentSku.getOriginalPrice() + "\n" + getResources().getString(R.string.product_info_detail_buy), 10));
             }
             updateSkuPrice(true, isBuy, skuVO.getFlashSaleProductVO() != null, skuVO, true);
 

@@ -211,7 +211,7 @@ public class ProductListActivity extends BaseActivity{
 		jsonObject=RequestJSONObject.buildListJson(this,param);
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("para", jsonObject.toString());
-		String url = AppConstant.getPostUrl();
+		String url = AppConstant.getQueryFormUrl();
 
 		OkHttpUtils
 				.post()

@@ -85,7 +85,7 @@ public class ReceiveMoneyListActivity extends BaseActivity implements View.OnTou
      */
     private void accessNetWork(){
         Map<String,String> map = new HashMap<String,String>();
-        String url = AppConstant.getIP()+"/iflashbuy/rest/coupon/load.do";
+        String url = AppConstant.getBaseUrl()+"/iflashbuy/rest/coupon/load.do";
         map.put("entId",entId);
         map.put("userId", UserUtils.getUserId(this));
         jsonObject=RequestJSONObject.buildListJson(this,param);

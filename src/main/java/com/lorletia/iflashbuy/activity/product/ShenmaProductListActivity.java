@@ -79,7 +79,7 @@ public class ShenmaProductListActivity extends BaseActivity {
         param.setId("14-0");
         param.setSort(ProductListSortComponent.sort_type_time);
         param.setTitle(item.getName());
-        showProgress();
+        showProgressIfHidden();
         //获取列表
         startThread();
     }
@@ -113,7 +113,7 @@ public class ShenmaProductListActivity extends BaseActivity {
         jsonObject = RequestJSONObject.buildListJson(ShenmaProductListActivity.this, param);
         Map<String, String> params = new HashMap<>();
         params.put("para", jsonObject.toString());
-        String posturl = AppConstant.getPostUrl();
+        String posturl = AppConstant.getQueryFormUrl();
         OkHttpUtils.post().url(posturl)
                 .addParams("para", jsonObject.toString())
                 .build()
@@ -167,7 +167,7 @@ public class ShenmaProductListActivity extends BaseActivity {
     private void loadingComplete() {
         try {
 
-            dismissProgress();
+            dismissProgressDialog();
             listView.onRefreshComplete();
             listView.onLoadMoreComplete();
         } catch (Exception e) {

@@ -90,7 +90,7 @@ public class ThemeProductListActivity extends BaseActivity {
         // initData needs the grid view that initView takes from pageGridView. It must also create
         // the adapter before startThread's response uses it.
         initData();
-        showProgress();
+        showProgressIfHidden();
         startThread();
     }
 
@@ -100,8 +100,8 @@ public class ThemeProductListActivity extends BaseActivity {
         } else {
             setTitle(R.string.productlist_title);
         }
-        setImageRightImageResource(R.drawable.btn_share_selector);
-        setImageRightVisibility(View.VISIBLE);
+        setRightImageResource(R.drawable.btn_share_selector);
+        setRightImageVisibility(View.VISIBLE);
 
         pageGridView = (PageGridView) findViewById(R.id.pull_refresh_gridview);
         pageGridView.setOnLoadListener(onLoadMoreListener);
@@ -126,7 +126,7 @@ public class ThemeProductListActivity extends BaseActivity {
         jsonObject = RequestJSONObject.buildListJson(ThemeProductListActivity.this, param);
         Map<String, String> params = new HashMap<>();
         params.put("para", jsonObject.toString());
-        String posturl = AppConstant.getPostUrl();
+        String posturl = AppConstant.getQueryFormUrl();
         OkHttpUtils.post().url(posturl)
                 .addParams("para", jsonObject.toString())
                 .build()
@@ -183,7 +183,7 @@ public class ThemeProductListActivity extends BaseActivity {
     private void loadingComplete() {
         // Cleared on both the error and the response paths, since both end in isNull.
         isLoad = false;
-        dismissProgress();
+        dismissProgressDialog();
         pageGridView.onLoadMoreComplete();
     }
 

@@ -89,7 +89,7 @@ public class XBossProductListActivity extends BaseActivity {
         initView();
         setSuspendHomeMargin(getResources().getDimensionPixelSize(R.dimen.dim17), getResources().getDimensionPixelSize(R.dimen.dim80));
         initData();
-        showProgress();
+        showProgressIfHidden();
         startThread();
     }
 
@@ -126,7 +126,7 @@ public class XBossProductListActivity extends BaseActivity {
         jsonObject = RequestJSONObject.buildListJson(XBossProductListActivity.this, param);
         Map<String, String> params = new HashMap<>();
         params.put("para", jsonObject.toString());
-        String posturl = AppConstant.getPostUrl();
+        String posturl = AppConstant.getQueryFormUrl();
         OkHttpUtils.post().url(posturl)
                 .addParams("para", jsonObject.toString())
                 .build()
@@ -184,7 +184,7 @@ public class XBossProductListActivity extends BaseActivity {
     }
 
     private void loadingComplete() {
-        dismissProgress();
+        dismissProgressDialog();
         pageGridView.onLoadMoreComplete();
     }
 

@@ -79,7 +79,7 @@ public class DecodeController extends AbsModule {
                             }
                             int status = info.getStatus();
                             int codeType = info.getType();
-                            String locationParams = MSFStorageUtil.getInstance().getString("location_params");
+                            String locationParams = MSFStorageUtil.getDefault().getString("location_params");
                             // Location tracking is sent only when stored location params exist and
                             // are non-empty.
                             if (locationParams != null && !locationParams.isEmpty()) {

@@ -94,12 +94,12 @@ public class DecoderActivity extends BaseActivity {
     }
 
     private void startThead() {
-        showProgress();
+        showProgressIfHidden();
         Map<String, String> map = new HashMap<String, String>();
         map.put("para", jsonObject.toString());
         // This local url hides the field. The endpoint is fixed, and any scanned url travels only
         // inside the JSON payload.
-        String url = AppConstant.getIP()+"/iflashbuy/rest/msh/scanCode";
+        String url = AppConstant.getBaseUrl()+"/iflashbuy/rest/msh/scanCode";
         OkHttpUtils.post()
                 .url(url)
                 .addParams("para", jsonObject.toString())
@@ -153,7 +153,7 @@ public class DecoderActivity extends BaseActivity {
      */
     private void loadingComplete() {
         try {
-            dismissProgress();
+            dismissProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -133,13 +133,13 @@ public class ScannerActivity2 extends BaseActivity implements
 			case MSG_SHOW_BARRAGE_2:
 				showBarrageItem(barrageLayoutTwo, barrageTextTwo);
 				sendEmptyMessageDelayed(MSG_SHOW_BARRAGE_4,
-						CommonUtils.getDisplayWidth(ScannerActivity2.this) * 1000
+						CommonUtils.getScreenWidth(ScannerActivity2.this) * 1000
 								/ 100 / 3);
 				break;
 			case MSG_SHOW_BARRAGE_3:
 				showBarrageItem(barrageLayoutThree, barrageTextThree);
 				sendEmptyMessageDelayed(MSG_SHOW_BARRAGE_2,
-						CommonUtils.getDisplayWidth(ScannerActivity2.this) * 1000
+						CommonUtils.getScreenWidth(ScannerActivity2.this) * 1000
 								/ 100 / 3);
 				break;
 			case MSG_SHOW_BARRAGE_4:
@@ -391,7 +391,7 @@ public class ScannerActivity2 extends BaseActivity implements
 						}
 
 					};
-					AppModule.INS.decodeModule().decode(this, resultInfo.getCode(),
+					AppModule.INS.decodeModule().scanCode(this, resultInfo.getCode(),
 							"1", resultInfo.getUrl(), h);
 				} else if ("BarCode".equals(resultInfo.getCodeType())) {// 条形码
 					ToastUtils.show(ScannerActivity2.this,
@@ -448,7 +448,7 @@ public class ScannerActivity2 extends BaseActivity implements
 								barrageHandler
 										.sendEmptyMessageDelayed(
 												MSG_SHOW_BARRAGE_3,
-												CommonUtils.getDisplayWidth(ScannerActivity2.this)
+												CommonUtils.getScreenWidth(ScannerActivity2.this)
 														* 1000
 														/ 100 / 3);
 							}
@@ -463,7 +463,7 @@ public class ScannerActivity2 extends BaseActivity implements
 	}
 
 	protected void checkUpdate() {
-		if (NetworkState.isConnected(ScannerActivity2.this, true)
+		if (NetworkState.isNetworkAvailable(ScannerActivity2.this, true)
 				&& AppConstant.IS_ENABLED) {
 			CheckUpdate mCheckUpdate = new CheckUpdate(ScannerActivity2.this,
 					handler);

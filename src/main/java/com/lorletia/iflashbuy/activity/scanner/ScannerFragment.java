@@ -523,7 +523,7 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
 
             @Override
             public void run() {
-                hideLoading();
+                dismissProgress();
             }
         });
     }
@@ -585,7 +585,7 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
         AppModule.INS.scannerModule().loadBarrageList(activity, new BarrageCallback() {
             @Override
             public void onSuccess(List<BarrageEntity> barrageEntityList) {
-                hideLoading();
+                dismissProgress();
                 // A null list leaves barrageList empty, and scrollBarrage then returns without
                 // showing anything.
                 if (barrageEntityList != null) {
@@ -600,7 +600,7 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
 
             @Override
             public void onError(String error) {
-                hideLoading();
+                dismissProgress();
             }
         });
     }
@@ -628,7 +628,7 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
                         }
                     };
                     activity.showProgressIfHidden();
-                    AppModule.INS.decodeModule().decode(activity, scannerInfo.getCode(), "1", scannerInfo.getUrl(), handler);
+                    AppModule.INS.decodeModule().scanCode(activity, scannerInfo.getCode(), "1", scannerInfo.getUrl(), handler);
                 } else if ("BarCode".equals(codeType)) { // 条形码
                     ToastUtils.showToast(activity, R.string.pls_scan_z_code);
                     resumeScanning(0);
@@ -918,7 +918,7 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
      * Decodes off the caller's path. Success and failure both arrive at analyzeCallback.
      */
     private void decodeBitmap(Bitmap bitmap, int newWidth, int newHeight) {
-        showLoading();
+        showProgress();
         ZcodeOperator.a().execute(new ZcodeImageDecodeRunable(bitmap, analyzeCallback));
     }
 

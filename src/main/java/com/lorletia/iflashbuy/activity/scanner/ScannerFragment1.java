@@ -500,7 +500,7 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
         baseActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                dismissLoading();
+                dismissProgress();
             }
         });
     }
@@ -548,7 +548,7 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
 
             @Override
             public void onSuccess(List<BarrageEntity> data) {
-                dismissLoading();
+                dismissProgress();
                 if (data != null) {
                     barrageList.clear();
                     barrageList.addAll(data);
@@ -561,7 +561,7 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
 
             @Override
             public void onError(String error) {
-                dismissLoading();
+                dismissProgress();
             }
         });
     }
@@ -587,7 +587,7 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
                         }
                     };
                     baseActivity.showLoading();
-                    AppModule.INS.decodeModule().decode(baseActivity, info.getCode(), "1", info.getUrl(), handler);
+                    AppModule.INS.decodeModule().scanCode(baseActivity, info.getCode(), "1", info.getUrl(), handler);
                 } else if ("BarCode".equals(info.getCodeType())) {
                     ToastUtils.showToast(baseActivity, R.string.pls_scan_z_code);
                     setScanInterval(0);
@@ -928,7 +928,7 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
     }
 
     private void decodeBitmap(Bitmap bitmap, int w, int h) {
-        showLoading();
+        showProgress();
         ZcodeOperator.getInstance().execute(new ZcodeImageDecodeRunable(bitmap, analyzeCallback));
     }
 

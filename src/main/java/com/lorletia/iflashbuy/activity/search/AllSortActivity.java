@@ -133,7 +133,7 @@ public class AllSortActivity extends BaseActivity {
         }
 
         IntentFilter intentfilter = new IntentFilter();
-        intentfilter.addAction(ChatConstant.ACTION_NEW_MESSAGE);
+        intentfilter.addAction(ChatConstant.NEW_MESSAGE_KEYSTORE);
 
         registerReceiver(newMessageReceiver, intentfilter);
     }

@@ -414,7 +414,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void doSearch(String keyword) {
         if (!TextUtils.isEmpty(keyword)) {
-            if (NetworkState.checkNetwork(SearchActivity.this, true)) {
+            if (NetworkState.isNetworkAvailable(SearchActivity.this, true)) {
                 recordHistory(searchType, keyword);
                 refreshHistory(searchType);
                 if (searchType == AppConstant.SEARCH_TYPE_GOODS) {

@@ -224,7 +224,7 @@ public class SearchGoodsResultActivity extends BaseActivity {
 	private void handleTypeSelected(String typeStr) {
 		// Nothing changes when the type string is empty or there is no network. Otherwise typeStr
 		// must be numeric, or parseInt throws.
-		if (TextUtils.isEmpty(typeStr) || !NetworkState.a(this, true)) {
+		if (TextUtils.isEmpty(typeStr) || !NetworkState.isNetworkAvailable(this, true)) {
 			return;
 		}
 

@@ -149,7 +149,7 @@ public class SearchStoreResultActivity extends BaseActivity {
 	}
 
 	private void handleTypeSelected(String typeStr) {
-		if (TextUtils.isEmpty(typeStr) || !NetworkState.a(this, true)) {
+		if (TextUtils.isEmpty(typeStr) || !NetworkState.isNetworkAvailable(this, true)) {
 			return;
 		}
 

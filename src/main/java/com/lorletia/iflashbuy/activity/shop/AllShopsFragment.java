@@ -115,7 +115,7 @@ public class AllShopsFragment extends Fragment {
         param.setId(item.getId());
         param.setTitle(item.getName());
         jo = RequestJSONObject.buildBaseJson(getActivity(), param);
-        ((BaseActivity) getActivity()).showProgress();
+        ((BaseActivity) getActivity()).showProgressIfHidden();
         startThread();
     }
 
@@ -128,7 +128,7 @@ public class AllShopsFragment extends Fragment {
         if(getActivity()==null || getActivity().isFinishing()){
             return;
         }
-        ((BaseActivity) getActivity()).dismissProgress();
+        ((BaseActivity) getActivity()).dismissProgressDialog();
         if (list != null && list.size() > 0) {
             if (!TextUtils.isEmpty(message))
                 ToastUtils.showToast(getActivity(), message);
@@ -142,7 +142,7 @@ public class AllShopsFragment extends Fragment {
     private void startThread() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("para", jo.toString());
-        final String url = AppConstant.getPostUrl();
+        final String url = AppConstant.getQueryFormUrl();
         OkHttpUtils.post()
                 .url(url)
                 .addParams("para", jo.toString())

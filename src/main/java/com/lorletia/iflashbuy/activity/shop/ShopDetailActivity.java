@@ -134,7 +134,7 @@ public class ShopDetailActivity extends BaseActivity {
 
         // The banner spans the screen width less 20dp and is half as tall. For example, a 1080px
         // screen at density 3 gives 1080 - 60 = 1020px wide and 510px high.
-        int screenW = ScreenUtils.getScreenWidth(this) - CommonUtils.dip2px(this,20);
+        int screenW = ScreenUtils.getScreenWidth(this) - CommonUtils.dpToPx(this,20);
         int targetH = screenW/2;
         ImageLoaderUtil.INS.loadImage(this,wikiInfo.getImg(),wikiImage,screenW,targetH);
 

@@ -71,8 +71,8 @@ public class ShopsActivity extends BaseActivity {
 
     private void initView() {
         setTitle(item.getName());
-        setImageRightImageResource(R.drawable.btn_search_selector);
-        setImageRightVisibility(View.VISIBLE);
+        setRightImageResource(R.drawable.btn_search_selector);
+        setRightImageVisibility(View.VISIBLE);
         btnWeek = (Button) findViewById(R.id.btn_week);
         btnAll = (Button) findViewById(R.id.btn_all);
         btnWeek.setOnClickListener(this);

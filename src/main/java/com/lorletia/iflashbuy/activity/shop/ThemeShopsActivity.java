@@ -94,14 +94,14 @@ public class ThemeShopsActivity extends BaseActivity {
 		param.setMethod("getActivityShops");
 		param.setType("22");
 		param.setId(item.getId());
-		showProgress();
+		showProgressIfHidden();
 		startThread();
 	}
 
 	private void initView() {
 		setTitle(item.getName());
-		setImageRightImageResource(R.drawable.btn_share_selector);
-		setImageRightVisibility(View.VISIBLE);
+		setRightImageResource(R.drawable.btn_share_selector);
+		setRightImageVisibility(View.VISIBLE);
 
 		txtNull = (TextView) findViewById(R.id.txt_null);
 
@@ -132,7 +132,7 @@ public class ThemeShopsActivity extends BaseActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("para", jsonObject.toString());
 
-		String url = AppConstant.getPostUrl();
+		String url = AppConstant.getQueryFormUrl();
 		OkHttpUtils
 				.post()
 				.url(url)
@@ -208,7 +208,7 @@ public class ThemeShopsActivity extends BaseActivity {
 		// Failures while stopping the indicators are logged and ignored, so isNull still updates
 		// the empty text.
 		try {
-			dismissProgress();
+			dismissProgressDialog();
 			listView.onRefreshComplete();
 			listView.onLoadMoreComplete();
 		} catch (Exception e) {

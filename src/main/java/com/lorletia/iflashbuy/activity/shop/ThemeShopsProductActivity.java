@@ -94,14 +94,14 @@ public class ThemeShopsProductActivity extends BaseActivity {
 		param.setMethod("getActivityShops");
 		param.setType("21");
 		param.setId(item.getId());
-		showProgress();
+		showProgressIfHidden();
 		startThread();
 	}
 
 	private void initView() {
 		setTitle(item.getName());
-		setImageRightImageResource(R.drawable.btn_share_selector);
-		setImageRightVisibility(View.VISIBLE);
+		setRightImageResource(R.drawable.btn_share_selector);
+		setRightImageVisibility(View.VISIBLE);
 		themeComp = new ThemeComponent(this);
 
 		txtNull = (TextView) findViewById(R.id.txt_null);
@@ -134,7 +134,7 @@ public class ThemeShopsProductActivity extends BaseActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("para", jsonObject.toString());
 
-		String url = AppConstant.getPostUrl();
+		String url = AppConstant.getQueryFormUrl();
 		OkHttpUtils.post().url(url).addParams("para", jsonObject.toString()).build()
 		.execute(new GenericsCallback<ShopGsonResult>(new JsonGenericsSerializator()) {
 			@Override
@@ -201,7 +201,7 @@ public class ThemeShopsProductActivity extends BaseActivity {
 	 */
 	private void loadingComplete() {
 		try {
-			dismissProgress();
+			dismissProgressDialog();
 			listView.onRefreshComplete();
 			listView.onLoadMoreComplete();
 		} catch (Exception e) {

@@ -97,7 +97,7 @@ public class WeekShopsFragment extends Fragment {
 		param.setMethod("getShops");
 		param.setId(item.getId());
 		param.setTitle(item.getName());
-		 ((BaseActivity) getActivity()).showProgress();
+		 ((BaseActivity) getActivity()).showProgressIfHidden();
 		startThread();
 	}
 
@@ -128,7 +128,7 @@ public class WeekShopsFragment extends Fragment {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("para", jsonObject.toString());
 
-		String url = AppConstant.getPostUrl();
+		String url = AppConstant.getQueryFormUrl();
 		OkHttpUtils.post().url(url).addParams("para", jsonObject.toString()).build()
 				.execute(new GenericsCallback<GsonResult>(new JsonGenericsSerializator()) {
 					@Override
@@ -185,7 +185,7 @@ public class WeekShopsFragment extends Fragment {
 	private void loadingComplete() {
 		// Failures while stopping indicators, such as a host that is gone, are logged and ignored.
 		try {
-			 ((BaseActivity) getActivity()).dismissProgress();
+			 ((BaseActivity) getActivity()).dismissProgressDialog();
 			listView.onRefreshComplete();
 			listView.onLoadMoreComplete();
 		} catch (Exception e) {

@@ -157,7 +157,7 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
 
             @Override
             public void onGoodsDeleted(int position) {
-                showLoading("");
+                showProgress("");
                 List<String> goodsIds = new ArrayList<>();
                 goodsIds.add(String.valueOf(position));
             }
@@ -180,7 +180,7 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
                         }else{
                             // The loading indicator is cleared in onQuantityUpdated or
                             // onQuantityError.
-                            showLoading("");
+                            showProgress("");
                             AppModule.INS.shopcartModule().updateQuantity(
                                     getContext(), item.getProductId(), item.getGoodsId(), quantity);
                         }
@@ -193,7 +193,7 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
                 // Removes every invalid entry in one request; the result comes back through the
                 // delete callbacks, which dismiss loading.
                 List<String> invalidGoodsIds = adapter.getInvalidGoodsIds();
-                showLoading("");
+                showProgress("");
                 AppModule.INS.shopcartModule().batchDelete(getContext(), invalidGoodsIds);
             }
 
@@ -279,10 +279,10 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
             int what = msg.what;
             if (what == MSG_ADD_FAV_SUCCESS) {
                 Toast.makeText(context,getString(R.string.add_fac_p_batch_suc),Toast.LENGTH_SHORT).show();
-                dismissLoading();
+                dismissProgress();
             }else if (what == MSG_ADD_FAV_FAIL) {
                 Toast.makeText(context,getString(R.string.add_fac_p_batch_fail),Toast.LENGTH_SHORT).show();
-                dismissLoading();
+                dismissProgress();
             }
         }
     };
@@ -326,7 +326,7 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
 
     @Override
     public void onListLoaded(List<ShoppingCarItem> items, int invalidCount) {
-        dismissLoading();
+        dismissProgress();
         // cartItems must be replaced before loadRecommend, because its callback merges from
         // cartItems. Both this method and that callback call setItems, and the later call decides
         // what is shown.
@@ -371,7 +371,7 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
 
     @Override
     public void onLoadFailed(String errorMsg) {
-        dismissLoading();
+        dismissProgress();
         refreshLayout.setRefreshing(false);
         ToastUtils.show(getContext(), errorMsg);
 
@@ -388,12 +388,12 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
 
     @Override
     public void onSettled(List<String> goodsIds, SettleInfo settleInfo) {
-        dismissLoading();
+        dismissProgress();
     }
 
     @Override
     public void onSettleFailed(String errorMsg) {
-        dismissLoading();
+        dismissProgress();
         Toast.makeText(getContext(), TextUtils.isEmpty(errorMsg) ? getString(R.string.settle_fail) : errorMsg,  Toast.LENGTH_SHORT).show();
     }
 
@@ -404,7 +404,7 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
 
     @Override
     public void onQuantityUpdated(int position, int quantity,int minQuantity) {
-        dismissLoading();
+        dismissProgress();
         if(adapter != null){
             adapter.updateQuantity(quantity, position, minQuantity);
         }
@@ -414,7 +414,7 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
 
     @Override
     public void onQuantityError(int position, String message) {
-        dismissLoading();
+        dismissProgress();
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
@@ -430,13 +430,13 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
 
     @Override
     public void onDeleted(String message) {
-        dismissLoading();
+        dismissProgress();
         ToastUtils.show(getContext(), message);
     }
 
     @Override
     public void onBatchDeleted(List<String> goodsIds) {
-        dismissLoading();
+        dismissProgress();
         if(adapter != null){
             // The adapter and cartItems are updated separately and must both drop the same ids,
             // because later loads and merges read cartItems.
@@ -479,7 +479,7 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
     @Override
     public void onFinished() {
         Toast.makeText(getContext(), getString(R.string.add_fac_p_batch_fail), Toast.LENGTH_SHORT).show();
-        dismissLoading();
+        dismissProgress();
     }
 
     @Override
@@ -529,7 +529,7 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
         // the view exists. Only logged-in users load the cart.
         if (visibleToUser && refreshLayout != null) {
             if (UserUtils.isLogin(context)) {
-                showLoading();
+                showProgress();
                 AppModule.INS.shopcartModule().loadCart(getContext());
                 updateUnreadBadge();
                 BuryPointModule.INSTANCE.trackingInfo(getActivity(), TrackingTypeEnum.VIEW_SHOP_CAR.value,"","");
@@ -558,14 +558,14 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
             }
         } else if (id == R.id.tv_move_to_fav) {
             List<String> invalidGoodsIds = adapter.getInvalidGoodsIds();
-            showLoading("移入收藏");
+            showProgress("移入收藏");
         } else if (id == R.id.tv_delete) {
             if(adapter != null){
                 List<String> checkedGoodsIds = adapter.getCheckedGoodsIds();
                 // Deletion needs at least one checked item; otherwise a hint is shown and no
                 // request is sent.
                 if(checkedGoodsIds != null && checkedGoodsIds.size() != 0){
-                    showLoading("");
+                    showProgress("");
                     AppModule.INS.shopcartModule().batchDelete(getContext(), checkedGoodsIds);
                 }else{
                     ToastUtils.show(context, "请先选择要删除的商品");
@@ -642,21 +642,21 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
             buffer.append(id+",");
         }
         String idStr = buffer.length() > 0 ? buffer.substring(0, buffer.length() - 1) : "";
-        showLoading();
+        showProgress();
         AppModule.INS.shopcartModule().settle(getContext(), idStr, "", "", 0, new ShopcartSettleCallback(){
             @Override
             public void onSettleLoaded(String key, com.lorletia.iflashbuy.entity.settle.SettleInfo settleInfo) {
                 // The response key must equal this request's id string. A result for any other id
                 // string is ignored, and the loading indicator stays for the matching response.
                 if(TextUtils.equals(idStr, key)){
-                    dismissLoading();
+                    dismissProgress();
                     IntentUtils.openSettleActivity(getContext(), settleInfo, idStr ,0, isCcbPay, amountGap);
                 }
             }
             @Override
             public void onSettleError(String key, String errorMsg) {
                 if(TextUtils.equals(idStr, key)){
-                    dismissLoading();
+                    dismissProgress();
                     ToastUtils.show(getContext(), errorMsg);
                 }
             }
@@ -688,7 +688,7 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
                     item.setQuantity(item.getSkuStock());
                     adapter.notifyDataSetChanged();
                 }else{
-                    showLoading("");
+                    showProgress("");
                     AppModule.INS.shopcartModule().updateQuantity(getContext(), item.getProductId(), item.getGoodsId(), quantity);
                 }
             });
@@ -722,7 +722,7 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
         // view is not built yet.
         if (isVisibleToUser && refreshLayout != null) {
             if (UserUtils.isLogin(context)) {
-                showLoading();
+                showProgress();
                 AppModule.INS.shopcartModule().loadCart(getContext());
                 updateUnreadBadge();
                 BuryPointModule.INSTANCE.trackingInfo(getActivity(), TrackingTypeEnum.VIEW_SHOP_CAR.value,"","");

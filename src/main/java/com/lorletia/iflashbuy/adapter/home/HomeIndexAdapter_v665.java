@@ -899,7 +899,7 @@ public class HomeIndexAdapter_v665 extends BaseAdapter {
                 holder.editorsRecommendTitleView.setText(editorRecommend.getName());
 
                 String imei = AppModule.INS.homeModule().getImei();
-                String appVersion = SystemIntentUtils.getAppVersionName(context);
+                String appVersion = SystemIntentUtils.getVersionName(context);
                 Item item = new Item();
                 // The detail URL carries the device key, app version name and editor item id as
                 // query parameters.

@@ -90,7 +90,7 @@ public class MyFeatActivity extends BaseActivity {
         // to views and startThread reads param.
         initView();
         initRequestData();
-        showProgress();
+        showProgressIfHidden();
         startThread();
     }
 
@@ -154,7 +154,7 @@ public class MyFeatActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("para", jsonObject.toString());
 
-        String postUrl = AppConstant.getPostUrl();
+        String postUrl = AppConstant.getQueryFormUrl();
 
         OkHttpUtils.post()
                 .url(postUrl)
@@ -223,7 +223,7 @@ public class MyFeatActivity extends BaseActivity {
     }
 
     private void isNull(String msg) {
-        dismissProgress();
+        dismissProgressDialog();
 
         mPullRefreshScrollView.onRefreshComplete();
 

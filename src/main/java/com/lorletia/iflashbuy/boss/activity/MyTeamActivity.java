@@ -110,7 +110,7 @@ public class MyTeamActivity extends BaseActivity {
     public void handlerCreate() {
         initView();
         initRequestData();
-        showProgress();
+        showProgressIfHidden();
 
         // Only the header is requested here. The product list request is started from
         // initMyTeamViewData once the header has arrived.
@@ -261,7 +261,7 @@ public class MyTeamActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("para", jsonObject.toString());
 
-        String postUrl = AppConstant.getPostUrl();
+        String postUrl = AppConstant.getQueryFormUrl();
 
         OkHttpUtils.post()
                 .url(postUrl)
@@ -308,7 +308,7 @@ public class MyTeamActivity extends BaseActivity {
      * id is a string resource id, not a team id.
      */
     private void getMyTeamError(int id) {
-        dismissProgress();
+        dismissProgressDialog();
         ToastUtils.showToast(this, id);
     }
 
@@ -323,7 +323,7 @@ public class MyTeamActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("para", jsonObject.toString());
 
-        String postUrl = AppConstant.getPostUrl();
+        String postUrl = AppConstant.getQueryFormUrl();
 
         OkHttpUtils.post()
                 .url(postUrl)
@@ -365,7 +365,7 @@ public class MyTeamActivity extends BaseActivity {
     }
 
     private void isNull(String msg) {
-        dismissProgress();
+        dismissProgressDialog();
 
         mPullRefreshScrollView.onRefreshComplete();
 
@@ -419,7 +419,7 @@ public class MyTeamActivity extends BaseActivity {
                     // later resumes reload according to the last click.
                     isRefresh = true;
 
-                    IntentUtils.openBrowserForResult10014(MyTeamActivity.this, AppConstant.getIP() +
+                    IntentUtils.openBrowserForResult10014(MyTeamActivity.this, AppConstant.getBaseUrl() +
                             RequestBossUrl.getTeamInfoUrl(item.getId(), item.getStatus()));
                     break;
                 case R.id.imgbtn_msg:

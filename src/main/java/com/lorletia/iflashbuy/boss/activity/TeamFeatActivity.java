@@ -64,7 +64,7 @@ public class TeamFeatActivity extends BaseActivity {
 		comp = new FeatSortComponent(this,baseHandler);
 		initView();
 		initRequestData();
-		showProgress();
+		showProgressIfHidden();
 		startThread();
 	}
 
@@ -103,7 +103,7 @@ public class TeamFeatActivity extends BaseActivity {
 		jsonObject = RequestJSONObject.buildListJson(this, param);
 		Map<String, String> parames = new HashMap<String, String>();
 		parames.put("para", jsonObject.toString());
-		String url = AppConstant.getPostUrl();
+		String url = AppConstant.getQueryFormUrl();
 		OkHttpUtils.post().url(url)
 				.addParams("para", jsonObject.toString())
 				.build()
@@ -166,7 +166,7 @@ public class TeamFeatActivity extends BaseActivity {
 	 */
 	private void isNull(String message)
 	{
-		dismissProgress();
+		dismissProgressDialog();
 		mPullToRefreshListView.onRefreshComplete();
 		if(list.size() > 0)
 		{
@@ -204,7 +204,7 @@ public class TeamFeatActivity extends BaseActivity {
 			list.clear();
 			String sort = msg.obj.toString();
 			param.setSort(sort);
-			showProgress();
+			showProgressIfHidden();
 			startThread();
 			break;
 		default:

@@ -132,7 +132,7 @@ public class TeamHotListActivity extends BaseActivity{
 		jsonObject = RequestJSONObject.buildListJson(this, param);
 		Map<String, String> parames = new HashMap<String, String>();
 		parames.put("para", jsonObject.toString());
-		String url = AppConstant.getPostUrl();
+		String url = AppConstant.getQueryFormUrl();
 		OkHttpUtils.post().url(url)
 				.addParams("para", jsonObject.toString())
 				.build()
@@ -196,7 +196,7 @@ public class TeamHotListActivity extends BaseActivity{
 	private void loadingComplete() {
 		// Exceptions are printed and swallowed so isNull can still update the placeholder.
 		try {
-			dismissProgress();
+			dismissProgressDialog();
 			listView.onLoadMoreComplete();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -230,7 +230,7 @@ public class TeamHotListActivity extends BaseActivity{
 	protected void customOnClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_primary:
-			showProgress();//请求之前显示网络请求框
+			showProgressIfHidden();//请求之前显示网络请求框
 			// Load-more stays off until the first page of the new type decides it again. items is
 			// cleared and the page reset so rows of the other type are not mixed in.
 			listView.setCanLoadMore(false);
@@ -241,7 +241,7 @@ public class TeamHotListActivity extends BaseActivity{
 			startThread();
 			break;
 		case R.id.rl_final:
-			showProgress();//请求之前显示网络请求框
+			showProgressIfHidden();//请求之前显示网络请求框
 			listView.setCanLoadMore(false);
 			currentType = HotListItem.FINAL;
 			setHover();

@@ -124,9 +124,9 @@ public class TeamInfoActivity extends BaseActivity {
 	protected void customOnClick(View v) {
 		switch (v.getId()) {
 		case R.id.level_instruction:
-			// The level description URL is AppConstant.getIP() followed by the path from
+			// The level description URL is AppConstant.getBaseUrl() followed by the path from
 			// RequestBossUrl.
-			IntentUtils.openItemBrowser(this, AppConstant.getIP() + RequestBossUrl.getLevelDesc());
+			IntentUtils.openItemBrowser(this, AppConstant.getBaseUrl() + RequestBossUrl.getLevelDesc());
 			break;
 		case R.id.rlyt_add:
 			// The hint toast is shown before the request is posted, whatever the request's

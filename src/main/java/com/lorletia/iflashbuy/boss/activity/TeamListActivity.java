@@ -155,7 +155,7 @@ public class TeamListActivity extends BaseActivity {
     }
     
     private void parseResultData(Object obj) {
-        dismissProgress();
+        dismissProgressDialog();
         // A missing page, missing data, missing items or an empty item list all show the no-result
         // panel instead of touching the list.
         if (obj instanceof TeamListGsonResult) {
@@ -194,7 +194,7 @@ public class TeamListActivity extends BaseActivity {
         switch (v.getId()) {
         // A new search clears old rows and restarts at page 1 before requesting.
         case R.id.btn_search:
-            showProgress();
+            showProgressIfHidden();
             items.clear();
             mAdapter.setList(items);
             mAdapter.notifyDataSetChanged();
@@ -229,7 +229,7 @@ public class TeamListActivity extends BaseActivity {
      * Hides the progress indicator and replaces the list with the no-result panel.
      */
     private void isNull(){
-        dismissProgress();
+        dismissProgressDialog();
         txtNull.setVisibility(View.VISIBLE);
         mListView.setVisibility(View.GONE);
     }

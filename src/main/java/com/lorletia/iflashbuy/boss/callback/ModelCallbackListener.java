@@ -68,7 +68,7 @@ public class ModelCallbackListener {
 		jsonObject = RequestJSONObject.buildListJson(ctx, param);
 		HashMap<String, String> requestParams = new HashMap<String, String>();
 		requestParams.put("para", jsonObject.toString());
-		String url = AppConstant.getPostUrl();
+		String url = AppConstant.getQueryFormUrl();
 		OkHttpUtils
 				.post()
 				.url(url)

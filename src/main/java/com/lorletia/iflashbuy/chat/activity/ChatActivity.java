@@ -198,7 +198,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
      */
     boolean timeShown = false;
 
-    private String messageType = ChatConstant.TYPE_TEXT;
+    private String messageType = ChatConstant.TEXT_MSG_TYPE;
     private String logo;// logo ,服务对象头像
     private int servicerId;// 指定服务对象id
     private String servicerName, shopName;// 指定服务人员昵称,店铺名称
@@ -754,7 +754,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                     } else {
                         // The type is reset to text and the box cleared before sending, so the
                         // message is built as text whatever the previous send was.
-                        messageType = ChatConstant.TYPE_TEXT;
+                        messageType = ChatConstant.TEXT_MSG_TYPE;
                         etChat.setText("");
                         sendSocketMessage();
                         saveAndSendMessage();
@@ -820,14 +820,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 }
                 // 消息,商品或图片
                 messageType = forwardMessage.getType();
-                if (forwardMessage.getType().equals(ChatConstant.TYPE_TEXT)) {
+                if (forwardMessage.getType().equals(ChatConstant.TEXT_MSG_TYPE)) {
 
                     messageContent = forwardMessage.getMessageContent();
-                } else if (forwardMessage.getType().equals(ChatConstant.TYPE_IMAGE)) {
+                } else if (forwardMessage.getType().equals(ChatConstant.IMG_MSG_TYPE)) {
 
                     imageUrl = forwardMessage.getUrl();
 
-                } else if (forwardMessage.getType().equals(ChatConstant.TYPE_GOODS)) {
+                } else if (forwardMessage.getType().equals(ChatConstant.GOODS_PUSH_TYPE)) {
 
                     goodsName = forwardMessage.getName();
                     goodsPrice = forwardMessage.getPrice();
@@ -1013,11 +1013,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         // The flag is cleared on every call, so calling this from both initData and onResume sends
         // each batch once.
         if (ChatConstant.sendCartGoods == 1) {
-            messageType = ChatConstant.TYPE_GOODS;
-            cartGoodsNames = CommonUtils.stringToList(ChatConstant.CART_GOODS_NAMES);// 商品名称
-            cartGoodsImages = CommonUtils.stringToList(ChatConstant.CART_GOODS_IMAGES);
-            cartGoodsPrices = CommonUtils.stringToList(ChatConstant.CART_GOODS_PRICES);
-            cartGoodsIds = CommonUtils.stringToList(ChatConstant.CART_GOODS_IDS);
+            messageType = ChatConstant.GOODS_PUSH_TYPE;
+            cartGoodsNames = CommonUtils.splitByComma(ChatConstant.CART_GOODS_NAMES);// 商品名称
+            cartGoodsImages = CommonUtils.splitByComma(ChatConstant.CART_GOODS_IMAGES);
+            cartGoodsPrices = CommonUtils.splitByComma(ChatConstant.CART_GOODS_PRICES);
+            cartGoodsIds = CommonUtils.splitByComma(ChatConstant.CART_GOODS_IDS);
             // The lists are read by the same index, so names, images and prices must hold at least
             // as many entries as ids.
             if (cartGoodsIds != null) {
@@ -1034,7 +1034,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                     goodsPrice = cartGoodsPrices.get(i);
 
                     // An id that does not parse is sent as 0.
-                    goodsId = CommonUtils.parseInt(cartGoodsIds.get(i), 0);
+                    goodsId = CommonUtils.parseIntOrDefault(cartGoodsIds.get(i), 0);
 
                     sendSocketMessage();
                     saveAndSendMessage();
@@ -1173,7 +1173,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                             // ms, one day. The product fits in an int.
                             UserUtils.setTransferLimitTime(ChatActivity.this, System.currentTimeMillis() + 1 * 24 * 60 * 60 * 1000);
 
-                            messageType = ChatConstant.TYPE_TRANSFER;
+                            messageType = ChatConstant.SERVICER_TRANSFER_TYPE;
 
                             transferAccount = info.getServicerAccount();
                             transferName = info.getServicerName();
@@ -1224,7 +1224,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                             bean.assignBaseObjId(0);// 标记为未保存
                             bean.save();
 
-                            messageType = ChatConstant.TYPE_TRANSFER_SUCCESS;
+                            messageType = ChatConstant.SERVICER_TRANSFER_INFORM_TYPE;
 
                             sendSocketMessage();
 
@@ -1341,18 +1341,18 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             // new time, key and dataId, so it appears at the end of the list.
             if (what == 1) {
                 deleteMessage(result);
-                if (result.getType().equals(ChatConstant.TYPE_TEXT)) {
-                    messageType = ChatConstant.TYPE_TEXT;
+                if (result.getType().equals(ChatConstant.TEXT_MSG_TYPE)) {
+                    messageType = ChatConstant.TEXT_MSG_TYPE;
                     messageContent = result.getMessageContent();
                     sendSocketMessage();
                     saveAndSendMessage();
-                } else if (result.getType().equals(ChatConstant.TYPE_IMAGE)) {
-                    messageType = ChatConstant.TYPE_IMAGE;
+                } else if (result.getType().equals(ChatConstant.IMG_MSG_TYPE)) {
+                    messageType = ChatConstant.IMG_MSG_TYPE;
                     goodsImg = result.getImg();
                     sendSocketMessage();
                     saveAndSendMessage();
-                } else if (result.getType().equals(ChatConstant.TYPE_GOODS)) {
-                    messageType = ChatConstant.TYPE_GOODS;
+                } else if (result.getType().equals(ChatConstant.GOODS_PUSH_TYPE)) {
+                    messageType = ChatConstant.GOODS_PUSH_TYPE;
                     goodsName = result.getName();
                     goodsPrice = result.getPrice();
                     goodsImg = result.getImg();
@@ -1375,13 +1375,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             // An incoming transfer first announces the new receiver, then switches receiveId, then
             // sends the success notice to the new receiver.
             if (what == 1) {
-                messageType = ChatConstant.TYPE_TRANSFER;
+                messageType = ChatConstant.SERVICER_TRANSFER_TYPE;
 
                 transferAccount = result.getTransferAccount();
                 transferName = result.getTransferName();
                 sendSocketMessage();
                 receiveId = result.getTransferAccount();
-                messageType = ChatConstant.TYPE_TRANSFER_SUCCESS;
+                messageType = ChatConstant.SERVICER_TRANSFER_INFORM_TYPE;
                 sendSocketMessage();
 
                 // 显示转接提示
@@ -1435,7 +1435,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             switch (what) {
                 case UPLOAD_SUCCESS:
                     MSFLogUtil.log("上传成功后的图片地址", imageUrl);
-                    messageType = ChatConstant.TYPE_IMAGE;
+                    messageType = ChatConstant.IMG_MSG_TYPE;
                     sendSocketMessage();
                     saveAndSendMessage();
                     Toast.makeText(getApplicationContext(), getString(R.string.upload_pci_suc),
@@ -1492,28 +1492,28 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         Map<String, Object> content = new HashMap<String, Object>(16);
 
         // A type without a branch gets an empty content map.
-        if (messageType.equals(ChatConstant.TYPE_TEXT)) {
+        if (messageType.equals(ChatConstant.TEXT_MSG_TYPE)) {
             content.put("type", "text");
             content.put("text", messageContent);
         } else if (messageType.equals("img")) {
 
-            content.put("type", ChatConstant.TYPE_IMAGE);
+            content.put("type", ChatConstant.IMG_MSG_TYPE);
             content.put("url", imageUrl);
 
-        } else if (messageType.equals(ChatConstant.TYPE_EVALUATE)) {
+        } else if (messageType.equals(ChatConstant.SERVICE_EVAL_APPLY_TYPE)) {
             content.put("type", "service_eval_result");
             content.put("isEvaluate", evaluateState);
-        } else if (messageType.equals(ChatConstant.TYPE_GOODS)) {
+        } else if (messageType.equals(ChatConstant.GOODS_PUSH_TYPE)) {
             content.put("type", "goods_push");
             content.put("name", goodsName);
             content.put("price", goodsPrice);
             content.put("img", goodsImg);
             content.put("id", goodsId);
             content.put("status", goodsStatus);
-        } else if (messageType.equals(ChatConstant.TYPE_TRANSFER)) {
+        } else if (messageType.equals(ChatConstant.SERVICER_TRANSFER_TYPE)) {
             content.put("name", transferAccount);
             content.put("name", transferName);
-        } else if (messageType.equals(ChatConstant.TYPE_TRANSFER_SUCCESS)) {
+        } else if (messageType.equals(ChatConstant.SERVICER_TRANSFER_INFORM_TYPE)) {
             content.put("name", receiveId);
             content.put("name", servicerName);
         }
@@ -2112,7 +2112,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                             ToastUtils.showToast(ChatActivity.this, "不支持Emoji表情");
 
                         } else {
-                            messageType = ChatConstant.TYPE_TEXT;
+                            messageType = ChatConstant.TEXT_MSG_TYPE;
                             etChat.setText("");
                             sendSocketMessage();
                             saveAndSendMessage();
@@ -2142,7 +2142,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         AppModule.INS.uploadModule().compressAndUpload(filePath, new UploadListener() {
             @Override
             public void onUploadSuccess(String filePath) {
-                messageType = ChatConstant.TYPE_IMAGE;
+                messageType = ChatConstant.IMG_MSG_TYPE;
                 imageUrl = filePath;
                 Message upLoadpcidSuccessMsg = uploadHandler.obtainMessage(UPLOAD_SUCCESS);
                 uploadHandler.sendMessage(upLoadpcidSuccessMsg);

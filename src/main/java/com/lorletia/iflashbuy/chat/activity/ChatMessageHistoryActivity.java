@@ -44,8 +44,8 @@ public class ChatMessageHistoryActivity extends ChatBaseActivity {
 	@Override
 	public void handlerCreate() {
 		setTitle(R.string.chat_history);
-		setImageRightVisibility(View.VISIBLE);
-		setImageRightImageResource(R.drawable.btn_del_selector);
+		setRightImageVisibility(View.VISIBLE);
+		setRightImageResource(R.drawable.btn_del_selector);
 
 		listView = (ChatListView) findViewById(R.id.lvw_messages_history);
 		txtNull = (TextView) findViewById(R.id.txt_null);
@@ -202,7 +202,7 @@ public class ChatMessageHistoryActivity extends ChatBaseActivity {
 					txtNull.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.INVISIBLE);
 					getImageViewRight().setClickable(false);
-					setImageRightImageResource(R.drawable.btn_del_hover);
+					setRightImageResource(R.drawable.btn_del_hover);
 				}
 				listView.onRefreshComplete();
 				break;
@@ -212,7 +212,7 @@ public class ChatMessageHistoryActivity extends ChatBaseActivity {
 				txtNull.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.INVISIBLE);
 				getImageViewRight().setClickable(false);
-				setImageRightImageResource(R.drawable.btn_del_hover);
+				setRightImageResource(R.drawable.btn_del_hover);
 
 				baseHandler.obtainMessage(R.id.handler_type_deleteHistory)
 						.sendToTarget();

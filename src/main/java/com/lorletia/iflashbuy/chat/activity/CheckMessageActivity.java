@@ -41,7 +41,7 @@ public class CheckMessageActivity extends ChatBaseActivity {
 	public void handlerCreate() {
 		initView();
 		initData();
-		showProgress();
+		showProgressIfHidden();
 		startThread();
 	}
 
@@ -78,7 +78,7 @@ public class CheckMessageActivity extends ChatBaseActivity {
 	 * Progress is dismissed and load-more is ended before the empty text is shown or hidden.
 	 */
 	private void isNull() {
-		dismissProgress();
+		dismissProgressDialog();
 		listView.onLoadMoreComplete();
 		if (list.size() > 0) {
 			txtNull.setVisibility(View.GONE);

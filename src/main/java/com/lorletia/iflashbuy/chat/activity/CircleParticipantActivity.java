@@ -119,7 +119,7 @@ public class CircleParticipantActivity extends ChatBaseActivity {
 
     private void startThread() {
 
-        showProgress();
+        showProgressIfHidden();
         jsonObject = RequestChatJSONObject.getUnified(this, param);
         Map map = new HashMap<>();
         map.put("para", jsonObject.toString());
@@ -164,7 +164,7 @@ public class CircleParticipantActivity extends ChatBaseActivity {
      * the visibility changes.
      */
     private void isNull(String st) {
-        dismissProgress();
+        dismissProgressDialog();
         if (list.size() > 0) {
             if (!TextUtils.isEmpty(st)) {
                 ToastUtils.showToast(this, st);

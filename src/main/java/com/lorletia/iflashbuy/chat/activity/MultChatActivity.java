@@ -344,7 +344,7 @@ public class MultChatActivity extends ChatActivity {
         // image.
         if(jid.startsWith("boss_team_")) {
 
-            setImageRightVisibility(View.GONE) ;
+            setRightImageVisibility(View.GONE) ;
         }
     }
 

@@ -320,7 +320,7 @@ public class SingleChatActivity extends ChatActivity {
      */
     private void initCustomChat() {
         initEntId();
-        showProgress(getString(R.string.chat_service));
+        showProgressDialog(getString(R.string.chat_service));
         showView(chatType);
         initEntCustomer();
     }
@@ -349,7 +349,7 @@ public class SingleChatActivity extends ChatActivity {
             name = user.getName();
             setTitle(name);
             toGetHistory();
-            dismissProgress();
+            dismissProgressDialog();
         } else {
             //再次从网络获取
             EaseModule.INS.getEntInfoReq(entId, new EntInfoCallback() {
@@ -362,14 +362,14 @@ public class SingleChatActivity extends ChatActivity {
                         jid = data.getAccount();
                         setTitle(name);
                         toGetHistory();
-                        dismissProgress();
+                        dismissProgressDialog();
                     }
                 }
 
                 @Override
                 public void onEntInfoFail(String entId) {
                     getJidFail();
-                    dismissProgress();
+                    dismissProgressDialog();
                 }
 
             });

@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 public class ChatMessage implements Serializable {
 
-    private CharSequence chatJid;
+    private String chatJid;
     private String chatToken;
-    private CharSequence checkMessage;
+    private String checkMessage;
     private String client;
     private String commentState;
     private String date;
@@ -29,7 +29,7 @@ public class ChatMessage implements Serializable {
     private int msgState;
     private int msgType;
     private String name;
-    private CharSequence price;
+    private String price;
     private String relatedId;
     private String resourceId;
     private int resourceType;
@@ -38,9 +38,9 @@ public class ChatMessage implements Serializable {
     private String sendTime;
     private String toId;
     private int type;
-    private CharSequence url;
+    private String url;
 
-    public CharSequence getChatJid() {
+    public String getChatJid() {
         return chatJid;
     }
 
@@ -52,7 +52,7 @@ public class ChatMessage implements Serializable {
         this.chatToken = chatToken;
     }
 
-    public CharSequence getCheckMessage() {
+    public String getCheckMessage() {
         return checkMessage;
     }
 
@@ -208,7 +208,7 @@ public class ChatMessage implements Serializable {
         this.name = name;
     }
 
-    public CharSequence getPrice() {
+    public String getPrice() {
         return price;
     }
 
@@ -264,7 +264,7 @@ public class ChatMessage implements Serializable {
         this.type = type;
     }
 
-    public CharSequence getUrl() {
+    public String getUrl() {
         return url;
     }
 }

@@ -13,6 +13,10 @@ public class IMRosterGroup implements Serializable {
         this.users = users;
     }
 
+    public String getGroupName() {
+        return groupName;
+    }
+
     public List<User> getUsers() {
         return users;
     }

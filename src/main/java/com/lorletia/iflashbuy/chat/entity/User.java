@@ -6,7 +6,7 @@ public class User implements Serializable {
 
     private String JID;
     private String nickName;
-    private zz.T_33 presence;
+    private String presence;
 
     public String getJID() {
         return JID;
@@ -20,7 +20,7 @@ public class User implements Serializable {
         this.nickName = nickName;
     }
 
-    public zz.T_33 getPresence() {
+    public String getPresence() {
         return presence;
     }
 }

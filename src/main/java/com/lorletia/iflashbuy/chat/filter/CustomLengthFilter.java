@@ -65,7 +65,7 @@ public class CustomLengthFilter implements InputFilter {
 				cs = source.subSequence(i, j-1);
 			}
 
-			int c = InputLengthUtil.getEmojiCharCount(cs);
+			int c = InputLengthUtil.getEmojiLength(cs);
 			
 			// Emoji are never copied into the result. A two-char emoji skips its second char as
 			// well.

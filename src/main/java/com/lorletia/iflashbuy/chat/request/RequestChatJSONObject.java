@@ -27,7 +27,7 @@ public class RequestChatJSONObject {
         JSONObject json = new JSONObject();
         try {
             json.put("imei", application.getUuid());                   //手机的imei
-            json.put("version", SystemIntentUtils.getAppVersionName(context));  //应用版本号
+            json.put("version", SystemIntentUtils.getVersionName(context));  //应用版本号
             json.put("system", request.getSystem());                   //系统类型
             json.put("idKey", UserUtils.getUserId(context));           //用户ID
             json.put("screen", request.getScreen());                   //屏幕尺寸

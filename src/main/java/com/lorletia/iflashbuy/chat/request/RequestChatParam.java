@@ -1,16 +1,20 @@
 package com.lorletia.iflashbuy.chat.request;
 
-import java.io.Serializable;
+import com.lorletia.iflashbuy.request.RequestParam;
 
-public class RequestChatParam implements Serializable {
+/**
+ * 聊天接口请求参数，由 RequestChatJSONObject 组成请求体。
+ * 系统类型、屏幕分辨率和定位信息沿用 RequestParam；默认不分页（page 为 0）。
+ */
+public class RequestChatParam extends RequestParam {
 
+    /** 账号 */
     private String account;
-    private zz.T_40 location;
-    private String method;
-    private int page;
-    private zz.T_41 screen;
-    private int size;
-    private zz.T_43 system;
+
+    public RequestChatParam() {
+        super();
+        setPage(0);
+    }
 
     public String getAccount() {
         return account;
@@ -18,37 +22,5 @@ public class RequestChatParam implements Serializable {
 
     public void setAccount(String account) {
         this.account = account;
-    }
-
-    public zz.T_40 getLocation() {
-        return location;
-    }
-
-    public String getMethod() {
-        return method;
-    }
-
-    public void setMethod(String method) {
-        this.method = method;
-    }
-
-    public int getPage() {
-        return page;
-    }
-
-    public void setPage(int page) {
-        this.page = page;
-    }
-
-    public zz.T_41 getScreen() {
-        return screen;
-    }
-
-    public int getSize() {
-        return size;
-    }
-
-    public zz.T_43 getSystem() {
-        return system;
     }
 }

@@ -39,7 +39,7 @@ public class ChatRequestJSONObject {
         JSONObject json = new JSONObject();
         try {
             json.put(imei, application.getUuid());
-            json.put(version, SystemIntentUtils.getAppVersionName(context));
+            json.put(version, SystemIntentUtils.getVersionName(context));
             json.put(page, request.getPage());
             json.put(size, request.getSize());
             json.put(method, request.getMethod());

@@ -4,34 +4,34 @@ import java.io.Serializable;
 
 public class ChatRequestParam implements Serializable {
 
-    private zz.T_44 account;
-    private zz.T_45 endId;
-    private zz.T_46 method;
-    private zz.T_47 page;
-    private zz.T_48 roomID;
-    private zz.T_49 size;
+    private String account;
+    private String endId;
+    private String method;
+    private String page;
+    private String roomID;
+    private String size;
 
-    public zz.T_44 getAccount() {
+    public String getAccount() {
         return account;
     }
 
-    public zz.T_45 getEndId() {
+    public String getEndId() {
         return endId;
     }
 
-    public zz.T_46 getMethod() {
+    public String getMethod() {
         return method;
     }
 
-    public zz.T_47 getPage() {
+    public String getPage() {
         return page;
     }
 
-    public zz.T_48 getRoomID() {
+    public String getRoomID() {
         return roomID;
     }
 
-    public zz.T_49 getSize() {
+    public String getSize() {
         return size;
     }
 }

@@ -62,8 +62,8 @@ public class ErrorLogToService {
         try {
             json.put("imei", ((SGApplication) context.getApplicationContext()).getUuid());
             json.put("key", UserUtils.getImeiKey(context));
-            json.put("version", SystemIntentUtils.getAppVersionName(context));
-            json.put("channel", AppConstant.CHANNEL_VALUE);
+            json.put("version", SystemIntentUtils.getVersionName(context));
+            json.put("channel", AppConstant.SESSION_TOKEN);
             json.put("system", param.getSystem());
             json.put("idKey", UserUtils.getUserId(context));
             json.put("screen", param.getScreen());

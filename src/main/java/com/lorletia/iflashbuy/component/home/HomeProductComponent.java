@@ -67,7 +67,7 @@ public class HomeProductComponent{
 		param.setPage(currentPage);
 		jsonObject = RequestJSONObject.buildListJson(activity, param);
 		new HashMap<String, String>().put("para", jsonObject.toString());
-		String url = AppConstant.getPostUrl();
+		String url = AppConstant.getQueryFormUrl();
 		OkHttpUtils.post()
 				.url(url)
 				.addParams("para", jsonObject.toString())

@@ -254,7 +254,7 @@ public class PopularizeComponent implements View.OnClickListener {
                 break;
 
             case R.id.imgv_scholarship:
-                IntentUtils.openItemBrowser(context, AppConstant.getIP() + "/iflashbuy/rest/counter/scholarshipRanking");
+                IntentUtils.openItemBrowser(context, AppConstant.getBaseUrl() + "/iflashbuy/rest/counter/scholarshipRanking");
                 break;
             case R.id.txt_sales:
                 // Tapping sales while it is already active sends no new request.
@@ -318,7 +318,7 @@ public class PopularizeComponent implements View.OnClickListener {
         JSONObject jsonObject = RequestJSONObject.buildBaseJson(context, requestParam);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("para", jsonObject.toString());
-        String postUrl = AppConstant.getPostUrl();
+        String postUrl = AppConstant.getQueryFormUrl();
         OkHttpUtils.post()
                 .url(postUrl)
                 .addParams("para", jsonObject.toString())

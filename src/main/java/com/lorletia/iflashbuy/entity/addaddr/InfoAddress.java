@@ -5,15 +5,15 @@ import java.io.Serializable;
 public class InfoAddress implements Serializable {
 
     private String addrId;
-    private CharSequence address;
+    private String address;
     private String area;
     private String areaId;
     private String city;
     private String cityId;
-    private CharSequence id;
-    private CharSequence isDefault;
-    private CharSequence linkman;
-    private CharSequence mobile;
+    private String id;
+    private String isDefault;
+    private String linkman;
+    private String mobile;
     private String province;
     private String provinceId;
 
@@ -21,7 +21,7 @@ public class InfoAddress implements Serializable {
         return addrId;
     }
 
-    public CharSequence getAddress() {
+    public String getAddress() {
         return address;
     }
 
@@ -41,19 +41,19 @@ public class InfoAddress implements Serializable {
         return cityId;
     }
 
-    public CharSequence getId() {
+    public String getId() {
         return id;
     }
 
-    public CharSequence getIsDefault() {
+    public String getIsDefault() {
         return isDefault;
     }
 
-    public CharSequence getLinkman() {
+    public String getLinkman() {
         return linkman;
     }
 
-    public CharSequence getMobile() {
+    public String getMobile() {
         return mobile;
     }
 

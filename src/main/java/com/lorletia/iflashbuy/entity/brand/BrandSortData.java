@@ -1,14 +1,14 @@
 package com.lorletia.iflashbuy.entity.brand;
 
 import com.lorletia.iflashbuy.entity.Item;
-import java.io.Serializable;
-import java.util.Collection;
+import com.lorletia.iflashbuy.entity.common.BaseOpr;
+import java.util.List;
 
-public class BrandSortData implements Serializable {
+public class BrandSortData extends BaseOpr {
 
-    private Collection<? extends Item> data;
+    private List<Item> data;
 
-    public Collection<? extends Item> getData() {
+    public List<Item> getData() {
         return data;
     }
 }

@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public class GrowItemContentEntity implements Serializable {
 
-    private CharSequence content;
-    private CharSequence title;
+    private String content;
+    private String title;
 
-    public CharSequence getContent() {
+    public String getContent() {
         return content;
     }
 
-    public CharSequence getTitle() {
+    public String getTitle() {
         return title;
     }
 }

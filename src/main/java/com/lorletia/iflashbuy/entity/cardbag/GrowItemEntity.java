@@ -6,28 +6,28 @@ import java.util.List;
 public class GrowItemEntity implements Serializable {
 
     private List<GrowItemContentEntity> contentList;
-    private CharSequence date;
-    private CharSequence eventName;
-    private CharSequence title;
-    private CharSequence value;
+    private String date;
+    private String eventName;
+    private String title;
+    private String value;
 
     public List<GrowItemContentEntity> getContentList() {
         return contentList;
     }
 
-    public CharSequence getDate() {
+    public String getDate() {
         return date;
     }
 
-    public CharSequence getEventName() {
+    public String getEventName() {
         return eventName;
     }
 
-    public CharSequence getTitle() {
+    public String getTitle() {
         return title;
     }
 
-    public CharSequence getValue() {
+    public String getValue() {
         return value;
     }
 }

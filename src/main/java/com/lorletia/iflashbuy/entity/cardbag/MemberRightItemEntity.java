@@ -6,7 +6,7 @@ public class MemberRightItemEntity implements Serializable {
 
     private String icon;
     private String info;
-    private CharSequence name;
+    private String name;
 
     public String getIcon() {
         return icon;
@@ -16,7 +16,7 @@ public class MemberRightItemEntity implements Serializable {
         return info;
     }
 
-    public CharSequence getName() {
+    public String getName() {
         return name;
     }
 }

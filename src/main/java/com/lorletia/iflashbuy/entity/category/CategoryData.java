@@ -1,13 +1,13 @@
 package com.lorletia.iflashbuy.entity.category;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 public class CategoryData implements Serializable {
 
-    private List<CategoryItem> items;
+    private ArrayList<CategoryItem> items;
 
-    public List<CategoryItem> getItems() {
+    public ArrayList<CategoryItem> getItems() {
         return items;
     }
 }

@@ -1,8 +1,8 @@
 package com.lorletia.iflashbuy.entity.category;
 
-import com.lorletia.iflashbuy.entity.BaseEntity;
+import com.lorletia.iflashbuy.entity.common.BaseOpr;
 
-public class CategoryGsonResult extends BaseEntity {
+public class CategoryGsonResult extends BaseOpr {
 
     private CategoryPage page;
 

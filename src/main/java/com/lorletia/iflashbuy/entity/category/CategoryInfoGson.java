@@ -6,14 +6,14 @@ import java.util.List;
 public class CategoryInfoGson extends BaseEntity {
 
     private List<CategoryInfo> data;
-    private CharSequence message;
+    private String message;
     private boolean success;
 
     public List<CategoryInfo> getData() {
         return data;
     }
 
-    public CharSequence getMessage() {
+    public String getMessage() {
         return message;
     }
 

@@ -1,32 +1,13 @@
 package com.lorletia.iflashbuy.entity.category;
 
-import java.io.Serializable;
-import java.util.Collection;
+import com.lorletia.iflashbuy.entity.Item;
+import java.util.List;
 
-public class CategoryItem implements Serializable {
+public class CategoryItem extends Item {
 
-    private String id;
-    private zz.T_125 image;
-    private Collection<? extends CategoryItem> items;
-    private CharSequence name;
+    private List<CategoryItem> items;
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public zz.T_125 getImage() {
-        return image;
-    }
-
-    public Collection<? extends CategoryItem> getItems() {
+    public List<CategoryItem> getItems() {
         return items;
-    }
-
-    public CharSequence getName() {
-        return name;
     }
 }

@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 public class SecurityReqBody implements Serializable {
 
-    public static zz.T_131 HARDWARESN;
-    public static zz.T_132 SYSTEM_TIME;
+    public static String HARDWARESN;
+    public static String SYSTEM_TIME;
 
-    public zz.T_133 base64_Ecrp_Txn_Inf;
+    public String base64_Ecrp_Txn_Inf;
 }

@@ -4,19 +4,19 @@ import java.io.Serializable;
 
 public class ChatContentBean implements Serializable {
 
-    private zz.T_134 reasonData;
-    private zz.T_135 score;
-    private CharSequence text;
+    private String reasonData;
+    private String score;
+    private String text;
 
-    public zz.T_134 getReasonData() {
+    public String getReasonData() {
         return reasonData;
     }
 
-    public zz.T_135 getScore() {
+    public String getScore() {
         return score;
     }
 
-    public CharSequence getText() {
+    public String getText() {
         return text;
     }
 }

@@ -7,6 +7,7 @@ import java.util.List;
 public class Data implements Serializable {
 
     private List<Item> items;
+    private int totalSize;
 
     public List<Item> getItems() {
         return items;
@@ -14,5 +15,9 @@ public class Data implements Serializable {
 
     public void setItems(List<Item> items) {
         this.items = items;
+    }
+
+    public int getTotalSize() {
+        return totalSize;
     }
 }

@@ -1,12 +1,10 @@
 package com.lorletia.iflashbuy.entity.common;
 
-import com.lorletia.iflashbuy.entity.BaseEntity;
-
-public class GsonResult extends BaseEntity {
+public class GsonResult extends BaseOpr {
 
     private Page page;
     private int state;
-    private zz.T_141 url;
+    private String url;
 
     public Page getPage() {
         return page;
@@ -16,7 +14,7 @@ public class GsonResult extends BaseEntity {
         return state;
     }
 
-    public zz.T_141 getUrl() {
+    public String getUrl() {
         return url;
     }
 }

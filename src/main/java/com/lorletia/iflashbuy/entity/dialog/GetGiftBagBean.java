@@ -5,12 +5,38 @@ import java.io.Serializable;
 
 public class GetGiftBagBean extends BaseEntity {
 
-    private zz.T_146 dataBean;
+    private DataBean dataBean;
 
-    public zz.T_146 getDataBean() {
+    public DataBean getDataBean() {
         return dataBean;
     }
 
     public static class DataBean implements Serializable {
+
+        private int giftId;
+        private String giftName;
+        private String openedUrl;
+        private String status;
+        private String unOpenedUrl;
+
+        public int getGiftId() {
+            return giftId;
+        }
+
+        public String getGiftName() {
+            return giftName;
+        }
+
+        public String getOpenedUrl() {
+            return openedUrl;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public String getUnOpenedUrl() {
+            return unOpenedUrl;
+        }
     }
 }

@@ -4,24 +4,40 @@ import java.io.Serializable;
 
 public class ReceiveSuccessEntity implements Serializable {
 
-    private CharSequence condition;
-    private CharSequence couponName;
+    private String condition;
+    private String couponName;
     private int couponValue;
-    private CharSequence scopeStr;
+    private String scopeStr;
 
-    public CharSequence getCondition() {
+    public String getCondition() {
         return condition;
     }
 
-    public CharSequence getCouponName() {
+    public void setCondition(String condition) {
+        this.condition = condition;
+    }
+
+    public String getCouponName() {
         return couponName;
+    }
+
+    public void setCouponName(String couponName) {
+        this.couponName = couponName;
     }
 
     public int getCouponValue() {
         return couponValue;
     }
 
-    public CharSequence getScopeStr() {
+    public void setCouponValue(int couponValue) {
+        this.couponValue = couponValue;
+    }
+
+    public String getScopeStr() {
         return scopeStr;
+    }
+
+    public void setScopeStr(String scopeStr) {
+        this.scopeStr = scopeStr;
     }
 }

@@ -7,8 +7,8 @@ public class ProductEvaluateBean implements Serializable {
     private String orderCode;
     private String orderitemId;
     private String productImages;
-    private CharSequence productName;
-    private CharSequence productSku;
+    private String productName;
+    private String productSku;
     private int quantity;
     private String unitprice;
 
@@ -24,11 +24,11 @@ public class ProductEvaluateBean implements Serializable {
         return productImages;
     }
 
-    public CharSequence getProductName() {
+    public String getProductName() {
         return productName;
     }
 
-    public CharSequence getProductSku() {
+    public String getProductSku() {
         return productSku;
     }
 

@@ -5,10 +5,10 @@ import java.util.List;
 
 public class ProductInfoEvaluateBean implements Serializable {
 
-    private zz.T_162 goodRate;
+    private String goodRate;
     private PageBean page;
 
-    public zz.T_162 getGoodRate() {
+    public String getGoodRate() {
         return goodRate;
     }
 
@@ -18,42 +18,42 @@ public class ProductInfoEvaluateBean implements Serializable {
 
     public static class PageBean implements Serializable {
 
-        private List<zz.E_475> data;
+        private List<PageBean.DataBean> data;
 
-        public List<zz.E_475> getData() {
+        public List<PageBean.DataBean> getData() {
             return data;
         }
 
         public static class DataBean implements Serializable {
 
             private String commentHeadImg;
-            private CharSequence commentMemberName;
-            private CharSequence commentStoreText;
-            private CharSequence commentText;
-            private CharSequence createTime;
-            private CharSequence skuName;
+            private String commentMemberName;
+            private String commentStoreText;
+            private String commentText;
+            private String createTime;
+            private String skuName;
 
             public String getCommentHeadImg() {
                 return commentHeadImg;
             }
 
-            public CharSequence getCommentMemberName() {
+            public String getCommentMemberName() {
                 return commentMemberName;
             }
 
-            public CharSequence getCommentStoreText() {
+            public String getCommentStoreText() {
                 return commentStoreText;
             }
 
-            public CharSequence getCommentText() {
+            public String getCommentText() {
                 return commentText;
             }
 
-            public CharSequence getCreateTime() {
+            public String getCreateTime() {
                 return createTime;
             }
 
-            public CharSequence getSkuName() {
+            public String getSkuName() {
                 return skuName;
             }
         }

@@ -5,33 +5,33 @@ import java.io.Serializable;
 public class SeeEvaluateBean implements Serializable {
 
     private String commentHeadImg;
-    private CharSequence commentMemberName;
-    private CharSequence commentStoreText;
-    private CharSequence commentText;
-    private CharSequence createTime;
-    private CharSequence skuName;
+    private String commentMemberName;
+    private String commentStoreText;
+    private String commentText;
+    private String createTime;
+    private String skuName;
 
     public String getCommentHeadImg() {
         return commentHeadImg;
     }
 
-    public CharSequence getCommentMemberName() {
+    public String getCommentMemberName() {
         return commentMemberName;
     }
 
-    public CharSequence getCommentStoreText() {
+    public String getCommentStoreText() {
         return commentStoreText;
     }
 
-    public CharSequence getCommentText() {
+    public String getCommentText() {
         return commentText;
     }
 
-    public CharSequence getCreateTime() {
+    public String getCreateTime() {
         return createTime;
     }
 
-    public CharSequence getSkuName() {
+    public String getSkuName() {
         return skuName;
     }
 }

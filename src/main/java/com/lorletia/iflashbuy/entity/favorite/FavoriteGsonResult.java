@@ -1,8 +1,8 @@
 package com.lorletia.iflashbuy.entity.favorite;
 
-import com.lorletia.iflashbuy.entity.BaseEntity;
+import com.lorletia.iflashbuy.entity.common.BaseOpr;
 
-public class FavoriteGsonResult extends BaseEntity {
+public class FavoriteGsonResult extends BaseOpr {
 
     private FavoritePage page;
 

@@ -2,29 +2,41 @@ package com.lorletia.iflashbuy.entity.favorite;
 
 import com.lorletia.iflashbuy.entity.BaseEntity;
 import java.io.Serializable;
+import java.util.List;
 
 public class MoneyStoreResult extends BaseEntity {
 
-    private zz.T_173 data;
-    private zz.T_175 status;
+    private DataBean data;
+    private String status;
 
-    public zz.T_173 getData() {
+    public DataBean getData() {
         return data;
     }
 
-    public zz.T_175 getStatus() {
+    public String getStatus() {
         return status;
     }
 
     public static class DataBean implements Serializable {
 
-        private zz.T_469 items;
+        private List<DataBean.ItemsBean> items;
 
-        public zz.T_469 getItems() {
+        public List<DataBean.ItemsBean> getItems() {
             return items;
         }
 
         public static class ItemsBean implements Serializable {
+
+            private String image;
+            private String name;
+
+            public String getImage() {
+                return image;
+            }
+
+            public String getName() {
+                return name;
+            }
         }
     }
 }

@@ -1,22 +1,12 @@
 package com.lorletia.iflashbuy.entity.home;
 
-import java.io.Serializable;
+import com.lorletia.iflashbuy.entity.Item;
 
-public class ExhibitionItem implements Serializable {
+public class ExhibitionItem extends Item {
 
-    private zz.T_194 image;
-    private CharSequence name;
-    private CharSequence slogan;
+    private String slogan;
 
-    public zz.T_194 getImage() {
-        return image;
-    }
-
-    public CharSequence getName() {
-        return name;
-    }
-
-    public CharSequence getSlogan() {
+    public String getSlogan() {
         return slogan;
     }
 }

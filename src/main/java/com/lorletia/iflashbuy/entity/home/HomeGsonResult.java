@@ -1,8 +1,8 @@
 package com.lorletia.iflashbuy.entity.home;
 
-import com.lorletia.iflashbuy.entity.BaseEntity;
+import com.lorletia.iflashbuy.entity.common.BaseOpr;
 
-public class HomeGsonResult extends BaseEntity {
+public class HomeGsonResult extends BaseOpr {
 
     private String message;
     private HomeData result;

@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public class CategoryHot implements Serializable {
 
-    private zz.T_223 categoryId;
-    private zz.T_224 logourl;
+    private String categoryId;
+    private String logourl;
 
-    public zz.T_223 getCategoryId() {
+    public String getCategoryId() {
         return categoryId;
     }
 
-    public zz.T_224 getLogourl() {
+    public String getLogourl() {
         return logourl;
     }
 }

@@ -1,12 +1,12 @@
 package com.lorletia.iflashbuy.entity.index;
 
-import com.lorletia.iflashbuy.entity.BaseEntity;
+import com.lorletia.iflashbuy.entity.common.BaseOpr;
 
-public class IndexGsonResult extends BaseEntity {
+public class IndexGsonResult extends BaseOpr {
 
     private IndexData data;
     private String message;
-    private zz.T_227 status;
+    private String status;
 
     public IndexData getData() {
         return data;
@@ -16,7 +16,7 @@ public class IndexGsonResult extends BaseEntity {
         return message;
     }
 
-    public zz.T_227 getStatus() {
+    public String getStatus() {
         return status;
     }
 }

@@ -6,13 +6,13 @@ import java.util.List;
 public class SGMenu implements Serializable {
 
     private List<IndexMenu> indexMenus;
-    private zz.T_229 type;
+    private String type;
 
     public List<IndexMenu> getIndexMenus() {
         return indexMenus;
     }
 
-    public zz.T_229 getType() {
+    public String getType() {
         return type;
     }
 }

@@ -1,6 +1,6 @@
 package com.lorletia.iflashbuy.entity.index_v665;
 
-import java.io.Serializable;
+import com.lorletia.iflashbuy.entity.Item;
 
-public class Item_____ implements Serializable {
+public class Item_____ extends Item {
 }

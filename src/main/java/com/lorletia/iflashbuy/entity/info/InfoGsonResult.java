@@ -1,8 +1,8 @@
 package com.lorletia.iflashbuy.entity.info;
 
-import com.lorletia.iflashbuy.entity.BaseEntity;
+import com.lorletia.iflashbuy.entity.common.BaseOpr;
 
-public class InfoGsonResult extends BaseEntity {
+public class InfoGsonResult extends BaseOpr {
 
     private InfoPage page;
 

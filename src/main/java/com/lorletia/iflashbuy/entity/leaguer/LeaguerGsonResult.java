@@ -1,8 +1,8 @@
 package com.lorletia.iflashbuy.entity.leaguer;
 
-import com.lorletia.iflashbuy.entity.BaseEntity;
+import com.lorletia.iflashbuy.entity.common.BaseOpr;
 
-public class LeaguerGsonResult extends BaseEntity {
+public class LeaguerGsonResult extends BaseOpr {
 
     private LeaguerPage page;
 

@@ -9,8 +9,8 @@ public class LeaguerItem implements Serializable {
     private String image;
     private String loginPwd;
     private String loginType;
-    private zz.T_241 magicalNum;
-    private CharSequence name;
+    private String magicalNum;
+    private String name;
     private String picUrl;
 
     public String getAccount() {
@@ -33,11 +33,11 @@ public class LeaguerItem implements Serializable {
         return loginType;
     }
 
-    public zz.T_241 getMagicalNum() {
+    public String getMagicalNum() {
         return magicalNum;
     }
 
-    public CharSequence getName() {
+    public String getName() {
         return name;
     }
 

@@ -4,10 +4,21 @@ import java.io.Serializable;
 
 public class MessageInfo implements Serializable {
 
+    private String content;
+    private String createTime;
     private int id;
     private boolean read;
-    private zz.T_248 sourceId;
+    private String sourceId;
+    private String title;
     private String type;
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
 
     public int getId() {
         return id;
@@ -21,8 +32,12 @@ public class MessageInfo implements Serializable {
         this.read = read;
     }
 
-    public zz.T_248 getSourceId() {
+    public String getSourceId() {
         return sourceId;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public String getType() {

@@ -5,14 +5,14 @@ import com.lorletia.iflashbuy.entity.BaseEntity;
 public class OrderInfoGson extends BaseEntity {
 
     private OrderInfoData data;
-    private CharSequence message;
+    private String message;
     private boolean success;
 
     public OrderInfoData getData() {
         return data;
     }
 
-    public CharSequence getMessage() {
+    public String getMessage() {
         return message;
     }
 

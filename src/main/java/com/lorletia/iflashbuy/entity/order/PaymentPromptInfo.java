@@ -5,17 +5,17 @@ import java.io.Serializable;
 
 public class PaymentPromptInfo extends BaseEntity {
 
-    private zz.T_261 data;
+    private PromptInfoBusData data;
 
-    public zz.T_261 getData() {
+    public PromptInfoBusData getData() {
         return data;
     }
 
     public static class PromptInfoBusData implements Serializable {
 
-        private CharSequence prompt;
+        private String prompt;
 
-        public CharSequence getPrompt() {
+        public String getPrompt() {
             return prompt;
         }
     }

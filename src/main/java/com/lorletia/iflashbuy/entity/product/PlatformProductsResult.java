@@ -1,14 +1,16 @@
 package com.lorletia.iflashbuy.entity.product;
 
 import com.lorletia.iflashbuy.entity.BaseEntity;
+import com.lorletia.iflashbuy.entity.Item;
 import java.io.Serializable;
+import java.util.List;
 
 public class PlatformProductsResult extends BaseEntity {
 
-    private zz.T_278 page;
+    private PageBean page;
     private int state;
 
-    public zz.T_278 getPage() {
+    public PageBean getPage() {
         return page;
     }
 
@@ -18,31 +20,31 @@ public class PlatformProductsResult extends BaseEntity {
 
     public static class PageBean implements Serializable {
 
-        private zz.T_470 couponActivity;
+        private PageBean.CouponActivityBean couponActivity;
 
-        public zz.T_470 getCouponActivity() {
+        public PageBean.CouponActivityBean getCouponActivity() {
             return couponActivity;
         }
 
         public static class CouponActivityBean implements Serializable {
 
-            private CharSequence color;
-            private zz.T_490 coupon;
+            private String color;
+            private List<PageBean.CouponActivityBean.CouponBean> coupon;
             private String describe;
             private boolean hasSharingCouponLeft;
-            private zz.T_491 id;
+            private String id;
             private String image;
-            private zz.T_482 items;
-            private zz.T_487 maxDenomination;
+            private List<PageBean.CouponActivityBean.ItemsBean> items;
+            private String maxDenomination;
             private int status;
-            private CharSequence title;
-            private zz.T_488 url;
+            private String title;
+            private String url;
 
-            public CharSequence getColor() {
+            public String getColor() {
                 return color;
             }
 
-            public zz.T_490 getCoupon() {
+            public List<PageBean.CouponActivityBean.CouponBean> getCoupon() {
                 return coupon;
             }
 
@@ -54,7 +56,7 @@ public class PlatformProductsResult extends BaseEntity {
                 return hasSharingCouponLeft;
             }
 
-            public zz.T_491 getId() {
+            public String getId() {
                 return id;
             }
 
@@ -62,11 +64,11 @@ public class PlatformProductsResult extends BaseEntity {
                 return image;
             }
 
-            public zz.T_482 getItems() {
+            public List<PageBean.CouponActivityBean.ItemsBean> getItems() {
                 return items;
             }
 
-            public zz.T_487 getMaxDenomination() {
+            public String getMaxDenomination() {
                 return maxDenomination;
             }
 
@@ -74,40 +76,40 @@ public class PlatformProductsResult extends BaseEntity {
                 return status;
             }
 
-            public CharSequence getTitle() {
+            public String getTitle() {
                 return title;
             }
 
-            public zz.T_488 getUrl() {
+            public String getUrl() {
                 return url;
             }
 
             public static class CouponBean implements Serializable {
 
-                private CharSequence denomination;
-                private zz.T_503 effectiveFrom;
-                private zz.T_504 effectiveTo;
-                private zz.T_505 id;
-                private zz.T_502 overOrderMoney;
+                private String denomination;
+                private String effectiveFrom;
+                private String effectiveTo;
+                private String id;
+                private String overOrderMoney;
                 private String state;
 
-                public CharSequence getDenomination() {
+                public String getDenomination() {
                     return denomination;
                 }
 
-                public zz.T_503 getEffectiveFrom() {
+                public String getEffectiveFrom() {
                     return effectiveFrom;
                 }
 
-                public zz.T_504 getEffectiveTo() {
+                public String getEffectiveTo() {
                     return effectiveTo;
                 }
 
-                public zz.T_505 getId() {
+                public String getId() {
                     return id;
                 }
 
-                public zz.T_502 getOverOrderMoney() {
+                public String getOverOrderMoney() {
                     return overOrderMoney;
                 }
 
@@ -122,39 +124,29 @@ public class PlatformProductsResult extends BaseEntity {
 
             public static class ItemsBean implements Serializable {
 
-                private CharSequence navName;
-                private zz.T_507 product;
+                private String navName;
+                private List<PageBean.CouponActivityBean.ItemsBean.ProductBean> product;
 
-                public CharSequence getNavName() {
+                public String getNavName() {
                     return navName;
                 }
 
-                public zz.T_507 getProduct() {
+                public List<PageBean.CouponActivityBean.ItemsBean.ProductBean> getProduct() {
                     return product;
                 }
 
-                public static class ProductBean implements Serializable {
+                public static class ProductBean extends Item {
 
                     private String feeTag;
-                    private CharSequence image;
-                    private CharSequence mprice;
-                    private String name;
+                    private String mprice;
                     private int seatFlag;
 
                     public String getFeeTag() {
                         return feeTag;
                     }
 
-                    public CharSequence getImage() {
-                        return image;
-                    }
-
-                    public CharSequence getMprice() {
+                    public String getMprice() {
                         return mprice;
-                    }
-
-                    public String getName() {
-                        return name;
                     }
 
                     public int getSeatFlag() {

@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public class ProDetail implements Serializable {
 
-    private CharSequence proKey;
-    private CharSequence proValue;
+    private String proKey;
+    private String proValue;
 
-    public CharSequence getProKey() {
+    public String getProKey() {
         return proKey;
     }
 
-    public CharSequence getProValue() {
+    public String getProValue() {
         return proValue;
     }
 }

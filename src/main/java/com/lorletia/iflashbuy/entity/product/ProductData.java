@@ -1,19 +1,19 @@
 package com.lorletia.iflashbuy.entity.product;
 
 import java.io.Serializable;
-import java.util.Collection;
+import java.util.List;
 
 public class ProductData implements Serializable {
 
-    private Collection<? extends ProductItem> items;
-    private CharSequence title;
+    private List<ProductItem> items;
+    private String title;
     private int totalSize;
 
-    public Collection<? extends ProductItem> getItems() {
+    public List<ProductItem> getItems() {
         return items;
     }
 
-    public CharSequence getTitle() {
+    public String getTitle() {
         return title;
     }
 

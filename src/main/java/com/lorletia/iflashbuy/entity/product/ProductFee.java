@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public class ProductFee implements Serializable {
 
-    private CharSequence desc;
-    private CharSequence typeStr;
+    private String desc;
+    private String typeStr;
 
-    public CharSequence getDesc() {
+    public String getDesc() {
         return desc;
     }
 
-    public CharSequence getTypeStr() {
+    public String getTypeStr() {
         return typeStr;
     }
 }

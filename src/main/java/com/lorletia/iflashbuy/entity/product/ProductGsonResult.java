@@ -1,8 +1,8 @@
 package com.lorletia.iflashbuy.entity.product;
 
-import com.lorletia.iflashbuy.entity.BaseEntity;
+import com.lorletia.iflashbuy.entity.common.BaseOpr;
 
-public class ProductGsonResult extends BaseEntity {
+public class ProductGsonResult extends BaseOpr {
 
     private ProductPage page;
 

@@ -11,7 +11,7 @@ public class ProductHistory implements Serializable {
     private String imageUrl;
     private String name;
     private String price;
-    private CharSequence spec;
+    private String spec;
     private String time;
 
     public ProductHistory(String id, String name, String imageUrl, String price, String spec, String time) {
@@ -24,6 +24,10 @@ public class ProductHistory implements Serializable {
     }
 
     public boolean getCheck() {
+        return check;
+    }
+
+    public boolean isCheck() {
         return check;
     }
 
@@ -71,7 +75,7 @@ public class ProductHistory implements Serializable {
         this.price = price;
     }
 
-    public CharSequence getSpec() {
+    public String getSpec() {
         return spec;
     }
 

@@ -4,10 +4,10 @@ import java.io.Serializable;
 
 public class ProductRecommend implements Serializable {
 
-    private zz.T_292 id;
+    private int id;
     private String imageUrl;
-    private CharSequence name;
-    private zz.T_295 price;
+    private String name;
+    private float price;
 
     public ProductRecommend(int id, String name, float price, String imageUrl) {
         this.id = id;
@@ -16,7 +16,7 @@ public class ProductRecommend implements Serializable {
         this.imageUrl = imageUrl;
     }
 
-    public zz.T_292 getId() {
+    public int getId() {
         return id;
     }
 
@@ -24,11 +24,11 @@ public class ProductRecommend implements Serializable {
         return imageUrl;
     }
 
-    public CharSequence getName() {
+    public String getName() {
         return name;
     }
 
-    public zz.T_295 getPrice() {
+    public float getPrice() {
         return price;
     }
 }

@@ -1,43 +1,44 @@
 package com.lorletia.iflashbuy.entity.product;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class ReciveMoneyListResult implements Serializable {
 
-    private zz.T_296 data;
+    private List<DataBean> data;
 
-    public zz.T_296 getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
 
-        private zz.T_450 activityId;
-        private zz.T_451 couponId;
-        private CharSequence denomination;
-        private zz.T_446 effectiveFrom;
-        private zz.T_447 effectiveTo;
+        private String activityId;
+        private String couponId;
+        private String denomination;
+        private String effectiveFrom;
+        private String effectiveTo;
         private int status;
-        private zz.T_445 threshold;
-        private CharSequence useScope;
+        private String threshold;
+        private String useScope;
 
-        public zz.T_450 getActivityId() {
+        public String getActivityId() {
             return activityId;
         }
 
-        public zz.T_451 getCouponId() {
+        public String getCouponId() {
             return couponId;
         }
 
-        public CharSequence getDenomination() {
+        public String getDenomination() {
             return denomination;
         }
 
-        public zz.T_446 getEffectiveFrom() {
+        public String getEffectiveFrom() {
             return effectiveFrom;
         }
 
-        public zz.T_447 getEffectiveTo() {
+        public String getEffectiveTo() {
             return effectiveTo;
         }
 
@@ -49,11 +50,11 @@ public class ReciveMoneyListResult implements Serializable {
             this.status = status;
         }
 
-        public zz.T_445 getThreshold() {
+        public String getThreshold() {
             return threshold;
         }
 
-        public CharSequence getUseScope() {
+        public String getUseScope() {
             return useScope;
         }
     }

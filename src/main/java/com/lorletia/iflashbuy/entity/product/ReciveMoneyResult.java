@@ -6,7 +6,7 @@ public class ReciveMoneyResult implements Serializable {
 
     private DataBean data;
     private String errorCode;
-    private zz.T_299 status;
+    private String status;
 
     public DataBean getData() {
         return data;
@@ -16,15 +16,15 @@ public class ReciveMoneyResult implements Serializable {
         return errorCode;
     }
 
-    public zz.T_299 getStatus() {
+    public String getStatus() {
         return status;
     }
 
     public static class DataBean implements Serializable {
 
-        private int leftChance;
+        private String leftChance;
 
-        public int getLeftChance() {
+        public String getLeftChance() {
             return leftChance;
         }
     }

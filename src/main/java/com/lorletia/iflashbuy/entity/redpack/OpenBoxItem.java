@@ -5,36 +5,36 @@ import java.io.Serializable;
 public class OpenBoxItem implements Serializable {
 
     private DataBean data;
-    private zz.T_305 status;
+    private String status;
 
     public DataBean getData() {
         return data;
     }
 
-    public zz.T_305 getStatus() {
+    public String getStatus() {
         return status;
     }
 
     public static class DataBean implements Serializable {
 
-        private zz.T_455 activityId;
-        private CharSequence amount;
-        private int status;
-        private zz.T_458 threshold;
+        private String activityId;
+        private String amount;
+        private String status;
+        private String threshold;
 
-        public zz.T_455 getActivityId() {
+        public String getActivityId() {
             return activityId;
         }
 
-        public CharSequence getAmount() {
+        public String getAmount() {
             return amount;
         }
 
-        public int getStatus() {
+        public String getStatus() {
             return status;
         }
 
-        public zz.T_458 getThreshold() {
+        public String getThreshold() {
             return threshold;
         }
     }

@@ -1,6 +1,7 @@
 package com.lorletia.iflashbuy.entity.redpack;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class SGRedList implements Serializable {
 
@@ -12,12 +13,12 @@ public class SGRedList implements Serializable {
 
     public static class DataBean implements Serializable {
 
-        private zz.T_471 unused;
+        private List<DataBean.UnusedBean> unused;
         private int unusedSize;
-        private zz.T_474 usedOrExpired;
+        private List<DataBean.UnusedBean> usedOrExpired;
         private int usedOrExpiredSize;
 
-        public zz.T_471 getUnused() {
+        public List<DataBean.UnusedBean> getUnused() {
             return unused;
         }
 
@@ -25,7 +26,7 @@ public class SGRedList implements Serializable {
             return unusedSize;
         }
 
-        public zz.T_474 getUsedOrExpired() {
+        public List<DataBean.UnusedBean> getUsedOrExpired() {
             return usedOrExpired;
         }
 
@@ -35,18 +36,18 @@ public class SGRedList implements Serializable {
 
         public static class UnusedBean implements Serializable {
 
-            private zz.T_500 activityId;
+            private String activityId;
             private int activityStatus;
-            private CharSequence denomination;
-            private zz.T_495 effectiveFrom;
-            private zz.T_496 effectiveTo;
-            private CharSequence shopUrl;
+            private String denomination;
+            private String effectiveFrom;
+            private String effectiveTo;
+            private String shopUrl;
             private int status;
-            private zz.T_492 threshold;
-            private CharSequence useScope;
+            private String threshold;
+            private String useScope;
             private boolean visiable;
 
-            public zz.T_500 getActivityId() {
+            public String getActivityId() {
                 return activityId;
             }
 
@@ -54,19 +55,19 @@ public class SGRedList implements Serializable {
                 return activityStatus;
             }
 
-            public CharSequence getDenomination() {
+            public String getDenomination() {
                 return denomination;
             }
 
-            public zz.T_495 getEffectiveFrom() {
+            public String getEffectiveFrom() {
                 return effectiveFrom;
             }
 
-            public zz.T_496 getEffectiveTo() {
+            public String getEffectiveTo() {
                 return effectiveTo;
             }
 
-            public CharSequence getShopUrl() {
+            public String getShopUrl() {
                 return shopUrl;
             }
 
@@ -74,11 +75,11 @@ public class SGRedList implements Serializable {
                 return status;
             }
 
-            public zz.T_492 getThreshold() {
+            public String getThreshold() {
                 return threshold;
             }
 
-            public CharSequence getUseScope() {
+            public String getUseScope() {
                 return useScope;
             }
 

@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public class FlashMedia implements Serializable {
 
-    private zz.T_307 imageUrl;
-    private CharSequence vedioUrl;
+    private String imageUrl;
+    private String vedioUrl;
 
-    public zz.T_307 getImageUrl() {
+    public String getImageUrl() {
         return imageUrl;
     }
 
-    public CharSequence getVedioUrl() {
+    public String getVedioUrl() {
         return vedioUrl;
     }
 }

@@ -4,19 +4,19 @@ import java.io.Serializable;
 
 public class ScannerHistoryInfo implements Serializable {
 
-    private CharSequence date;
-    private zz.T_310 image;
-    private CharSequence name;
+    private String date;
+    private String image;
+    private String name;
 
-    public CharSequence getDate() {
+    public String getDate() {
         return date;
     }
 
-    public zz.T_310 getImage() {
+    public String getImage() {
         return image;
     }
 
-    public CharSequence getName() {
+    public String getName() {
         return name;
     }
 }

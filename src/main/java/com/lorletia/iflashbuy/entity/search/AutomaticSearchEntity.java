@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 public class AutomaticSearchEntity implements Serializable {
 
-    private zz.T_316 data;
+    private String data;
 
-    public zz.T_316 getData() {
+    public String getData() {
         return data;
     }
 }

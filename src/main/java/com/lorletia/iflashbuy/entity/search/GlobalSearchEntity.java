@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 public class GlobalSearchEntity implements Serializable {
 
-    private zz.T_318 data;
+    private String data;
 
-    public zz.T_318 getData() {
+    public String getData() {
         return data;
     }
 }

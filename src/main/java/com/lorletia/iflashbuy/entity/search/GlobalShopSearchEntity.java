@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 public class GlobalShopSearchEntity implements Serializable {
 
-    private zz.T_319 data;
+    private String data;
 
-    public zz.T_319 getData() {
+    public String getData() {
         return data;
     }
 }

@@ -7,19 +7,19 @@ import java.util.List;
 public class SearchResultItem implements Serializable {
 
     private String entId;
-    private zz.T_321 image;
-    private CharSequence name;
+    private String image;
+    private String name;
     private List<ProductItem> productList;
 
     public String getEntId() {
         return entId;
     }
 
-    public zz.T_321 getImage() {
+    public String getImage() {
         return image;
     }
 
-    public CharSequence getName() {
+    public String getName() {
         return name;
     }
 

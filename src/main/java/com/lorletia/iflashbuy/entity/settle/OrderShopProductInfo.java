@@ -9,9 +9,9 @@ public class OrderShopProductInfo implements Serializable {
     private int activityRemainingBuyQuota;
     private String image;
     private String name;
-    private zz.T_328 price;
+    private String price;
     private int quantity;
-    private CharSequence skuName;
+    private String skuName;
 
     public List<String> getActivityLabel() {
         return activityLabel;
@@ -29,7 +29,7 @@ public class OrderShopProductInfo implements Serializable {
         return name;
     }
 
-    public zz.T_328 getPrice() {
+    public String getPrice() {
         return price;
     }
 
@@ -37,7 +37,7 @@ public class OrderShopProductInfo implements Serializable {
         return quantity;
     }
 
-    public CharSequence getSkuName() {
+    public String getSkuName() {
         return skuName;
     }
 }

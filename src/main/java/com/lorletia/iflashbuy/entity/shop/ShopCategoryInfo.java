@@ -4,17 +4,17 @@ import java.io.Serializable;
 
 public class ShopCategoryInfo implements Serializable {
 
-    private zz.T_334 id;
-    private zz.T_335 img;
+    private String id;
+    private String img;
     private int isCollect;
-    private CharSequence name;
-    private zz.T_338 price;
+    private String name;
+    private String price;
 
-    public zz.T_334 getId() {
+    public String getId() {
         return id;
     }
 
-    public zz.T_335 getImg() {
+    public String getImg() {
         return img;
     }
 
@@ -22,11 +22,11 @@ public class ShopCategoryInfo implements Serializable {
         return isCollect;
     }
 
-    public CharSequence getName() {
+    public String getName() {
         return name;
     }
 
-    public zz.T_338 getPrice() {
+    public String getPrice() {
         return price;
     }
 }

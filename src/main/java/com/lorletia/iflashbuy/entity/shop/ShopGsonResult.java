@@ -1,8 +1,8 @@
 package com.lorletia.iflashbuy.entity.shop;
 
-import com.lorletia.iflashbuy.entity.BaseEntity;
+import com.lorletia.iflashbuy.entity.common.BaseOpr;
 
-public class ShopGsonResult extends BaseEntity {
+public class ShopGsonResult extends BaseOpr {
 
     private ShopPage page;
 

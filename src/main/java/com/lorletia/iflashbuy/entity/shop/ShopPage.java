@@ -1,19 +1,33 @@
 package com.lorletia.iflashbuy.entity.shop;
 
 import com.lorletia.iflashbuy.entity.Theme;
-import com.lorletia.iflashbuy.entity.common.Data;
 import java.io.Serializable;
+import java.util.List;
 
 public class ShopPage implements Serializable {
 
-    private Data datas;
+    private ShopData datas;
     private Theme theme;
 
-    public Data getDatas() {
+    public ShopData getDatas() {
         return datas;
     }
 
     public Theme getTheme() {
         return theme;
+    }
+
+    public static class ShopData implements Serializable {
+
+        private List<ShopItem> items;
+        private int totalSize;
+
+        public List<ShopItem> getItems() {
+            return items;
+        }
+
+        public int getTotalSize() {
+            return totalSize;
+        }
     }
 }

@@ -200,9 +200,9 @@ public class AllBrandActivity extends BaseActivity {
     }
 
     private void startThread() {
-        showProgress();
+        showProgressIfHidden();
         jsonObject = RequestJSONObject.buildBaseJson(this, param);
-        String url = AppConstant.getPostUrl();
+        String url = AppConstant.getQueryFormUrl();
         OkHttpUtils.post().url(url).addParams("para", jsonObject.toString()).build()
             .execute(new GenericsCallback<GsonResult>(new JsonGenericsSerializator()) {
                 @Override
@@ -294,7 +294,7 @@ public class AllBrandActivity extends BaseActivity {
     protected void customOnClick(View view) {}
 
     private void isNull(String message) {
-        dismissProgress();
+        dismissProgressDialog();
         if (list.size() > 0) {
             // When brands are already shown, an error appears as a toast instead of replacing the
             // grid.

@@ -78,7 +78,7 @@ public class GlobalHomeActivity extends BaseActivity{
 		initView();
 		setSuspendHomeMargin(getResources().getDimensionPixelSize(R.dimen.dim15),getResources().getDimensionPixelSize(R.dimen.dim70));
 		initData();
-		showProgress();
+		showProgressIfHidden();
 		// initView and initData must run first, because the callback uses listView, adapter and
 		// galleryComp.
 		startThread();
@@ -109,7 +109,7 @@ public class GlobalHomeActivity extends BaseActivity{
 	private void startThread(){		
 		param.setPage(currentPage);
 		jsonObject = RequestJSONObject.buildListJson(this, param);
-		String url = AppConstant.getPostUrl();
+		String url = AppConstant.getQueryFormUrl();
 		  OkHttpUtils
 	        .post()
 	        .url(url)
@@ -176,7 +176,7 @@ public class GlobalHomeActivity extends BaseActivity{
 	}
 	
 	private void loadingComplete(){
-		dismissProgress();
+		dismissProgressDialog();
 	}
 	
 	
@@ -234,7 +234,7 @@ public class GlobalHomeActivity extends BaseActivity{
 		}else if(v.getId()==R.id.llyt_brand){
 			IntentUtils.go2SgintAllBrand(this);
 		}else if(v.getId()==R.id.llyt_service){
-			IntentUtils.openItemBrowser(this, AppConstant.getIP()+"/iflashbuy/rest/product/serviceGuarantee");
+			IntentUtils.openItemBrowser(this, AppConstant.getBaseUrl()+"/iflashbuy/rest/product/serviceGuarantee");
 		}
 	}
 }

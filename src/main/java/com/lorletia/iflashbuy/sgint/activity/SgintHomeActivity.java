@@ -73,7 +73,7 @@ public class SgintHomeActivity extends BaseActivity{
 		
 		// No request starts here. Loading begins when handleMessage receives a filter or http
 		// callback message, for example from sgintComp through baseHandler.
-		showProgress();
+		showProgressIfHidden();
 	}
 	
 	@Override
@@ -109,7 +109,7 @@ public class SgintHomeActivity extends BaseActivity{
 	private void startThread(){		
 		param.setPage(currentPage);
 		jsonObject = RequestJSONObject.buildListJson(this, param);
-		String url = AppConstant.getPostUrl();
+		String url = AppConstant.getQueryFormUrl();
 		  OkHttpUtils
 	        .post()
 	        .url(url)
@@ -166,7 +166,7 @@ public class SgintHomeActivity extends BaseActivity{
 		// A failure in onLoadMoreComplete is caught so it cannot escape into the finally of
 		// onResponse.
 		try {
-			dismissProgress();
+			dismissProgressDialog();
 			listView.onLoadMoreComplete();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -216,7 +216,7 @@ public class SgintHomeActivity extends BaseActivity{
 				listView.setSelection(0);
 				list.clear();
 				param.setParam(msg.obj.toString());
-				showProgress();
+				showProgressIfHidden();
 				startThread();
 				break;
 			// Both outcomes re-request the current page with the current parameters.

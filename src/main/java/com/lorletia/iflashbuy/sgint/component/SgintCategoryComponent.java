@@ -75,7 +75,7 @@ public class SgintCategoryComponent {
 
 	/** 发起数据请求 */
 	private void startThread() {
-		String postUrl = AppConstant.getPostUrl();
+		String postUrl = AppConstant.getQueryFormUrl();
 		OkHttpUtils.post()
 			.url(postUrl)
 			.addParams("para", jsonObject.toString())

@@ -1,8 +1,8 @@
 package com.lorletia.iflashbuy.sgint.entity;
 
-import com.lorletia.iflashbuy.entity.BaseEntity;
+import com.lorletia.iflashbuy.entity.common.BaseOpr;
 
-public class SgintGsonResult extends BaseEntity {
+public class SgintGsonResult extends BaseOpr {
 
     private SgintPage page;
 

@@ -79,7 +79,7 @@ public class ProductInfoPopupwindow extends PopupWindow implements
 		// Closes and restores opacity before the dialer intent starts.
 		case R.id.llyt_call:
 			dis();
-			SystemIntentUtils.go2Phone(context,"4001234567");
+			SystemIntentUtils.dialPhone(context,"4001234567");
 			break;
 
 		default:

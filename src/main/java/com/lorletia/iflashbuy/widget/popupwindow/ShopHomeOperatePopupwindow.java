@@ -103,11 +103,11 @@ public class ShopHomeOperatePopupwindow extends PopupWindow implements
 					}
 					if ("0".equals(isFav)) {
 						FavoriteComponent.addFavorite(context, handler, imgvFav,
-								R.drawable.shop_fav_hover, AppConstant.STORE, shopId,
+								R.drawable.shop_fav_hover, AppConstant.COLLECTION_TYPE_SHOPS, shopId,
 								true);
 					} else {
 						FavoriteComponent.delFavorite(context, handler, imgvFav,
-								R.drawable.shop_fav, AppConstant.STORE, shopId, true);
+								R.drawable.shop_fav, AppConstant.COLLECTION_TYPE_SHOPS, shopId, true);
 					}
 				}
 			}else{

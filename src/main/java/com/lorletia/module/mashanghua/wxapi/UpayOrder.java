@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 public class UpayOrder implements Serializable {
 
-    private CharSequence tn;
+    private String tn;
 
-    public CharSequence getTn() {
+    public String getTn() {
         return tn;
     }
 }

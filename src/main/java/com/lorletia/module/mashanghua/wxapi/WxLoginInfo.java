@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public class WxLoginInfo implements Serializable {
 
-    private CharSequence access_token;
-    private zz.T_354 openid;
+    private String access_token;
+    private String openid;
 
-    public CharSequence getAccess_token() {
+    public String getAccess_token() {
         return access_token;
     }
 
-    public zz.T_354 getOpenid() {
+    public String getOpenid() {
         return openid;
     }
 }

@@ -4,19 +4,19 @@ import java.io.Serializable;
 
 public class ConsultHistory implements Serializable {
 
-    private CharSequence createTime;
-    private CharSequence remark;
-    private CharSequence roleName;
+    private String createTime;
+    private String remark;
+    private String roleName;
 
-    public CharSequence getCreateTime() {
+    public String getCreateTime() {
         return createTime;
     }
 
-    public CharSequence getRemark() {
+    public String getRemark() {
         return remark;
     }
 
-    public CharSequence getRoleName() {
+    public String getRoleName() {
         return roleName;
     }
 }

@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public class LogisticsCompany implements Serializable {
 
-    private zz.T_389 kd100Code;
+    private String kd100Code;
     private String name;
 
-    public zz.T_389 getKd100Code() {
+    public String getKd100Code() {
         return kd100Code;
     }
 
-    public void setKd100Code(zz.T_389 kd100Code) {
+    public void setKd100Code(String kd100Code) {
         this.kd100Code = kd100Code;
     }
 

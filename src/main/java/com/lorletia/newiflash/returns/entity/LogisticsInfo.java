@@ -8,10 +8,10 @@ public class LogisticsInfo implements Serializable {
     private String id;
     private List<String> imageList;
     private String logisticsCode;
-    private CharSequence logisticsNo;
-    private CharSequence logisticsVendor;
-    private CharSequence mobilePhone;
-    private CharSequence remark;
+    private String logisticsNo;
+    private String logisticsVendor;
+    private String mobilePhone;
+    private String remark;
 
     public String getId() {
         return id;
@@ -25,19 +25,19 @@ public class LogisticsInfo implements Serializable {
         return logisticsCode;
     }
 
-    public CharSequence getLogisticsNo() {
+    public String getLogisticsNo() {
         return logisticsNo;
     }
 
-    public CharSequence getLogisticsVendor() {
+    public String getLogisticsVendor() {
         return logisticsVendor;
     }
 
-    public CharSequence getMobilePhone() {
+    public String getMobilePhone() {
         return mobilePhone;
     }
 
-    public CharSequence getRemark() {
+    public String getRemark() {
         return remark;
     }
 }

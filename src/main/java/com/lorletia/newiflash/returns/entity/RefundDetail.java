@@ -6,28 +6,28 @@ import java.util.List;
 public class RefundDetail implements Serializable {
 
     private String entId;
-    private zz.T_395 goodsId;
+    private String goodsId;
     private List<String> imageList;
-    private CharSequence logisticsTime;
-    private zz.T_398 merchantName;
-    private zz.T_399 merchantPhone;
+    private String logisticsTime;
+    private String merchantName;
+    private String merchantPhone;
     private String orderCode;
     private String productImg;
     private List<RefundDetailItem> productList;
-    private CharSequence productName;
-    private CharSequence productSku;
-    private zz.T_405 refundAddress;
+    private String productName;
+    private String productSku;
+    private String refundAddress;
     private double refundAmount;
-    private zz.T_407 refundCount;
+    private String refundCount;
     private int refundMethod;
     private String refundNo;
-    private CharSequence refundReason;
+    private String refundReason;
     private int refundReasonId;
-    private CharSequence refundRejectReason;
-    private CharSequence refundSubmitDate;
-    private CharSequence remark;
-    private CharSequence responseStr;
-    private CharSequence servicePhone;
+    private String refundRejectReason;
+    private String refundSubmitDate;
+    private String remark;
+    private String responseStr;
+    private String servicePhone;
     private int status;
     private int storeId;
 
@@ -35,7 +35,7 @@ public class RefundDetail implements Serializable {
         return entId;
     }
 
-    public zz.T_395 getGoodsId() {
+    public String getGoodsId() {
         return goodsId;
     }
 
@@ -43,15 +43,15 @@ public class RefundDetail implements Serializable {
         return imageList;
     }
 
-    public CharSequence getLogisticsTime() {
+    public String getLogisticsTime() {
         return logisticsTime;
     }
 
-    public zz.T_398 getMerchantName() {
+    public String getMerchantName() {
         return merchantName;
     }
 
-    public zz.T_399 getMerchantPhone() {
+    public String getMerchantPhone() {
         return merchantPhone;
     }
 
@@ -67,15 +67,15 @@ public class RefundDetail implements Serializable {
         return productList;
     }
 
-    public CharSequence getProductName() {
+    public String getProductName() {
         return productName;
     }
 
-    public CharSequence getProductSku() {
+    public String getProductSku() {
         return productSku;
     }
 
-    public zz.T_405 getRefundAddress() {
+    public String getRefundAddress() {
         return refundAddress;
     }
 
@@ -83,7 +83,7 @@ public class RefundDetail implements Serializable {
         return refundAmount;
     }
 
-    public zz.T_407 getRefundCount() {
+    public String getRefundCount() {
         return refundCount;
     }
 
@@ -95,7 +95,7 @@ public class RefundDetail implements Serializable {
         return refundNo;
     }
 
-    public CharSequence getRefundReason() {
+    public String getRefundReason() {
         return refundReason;
     }
 
@@ -103,23 +103,23 @@ public class RefundDetail implements Serializable {
         return refundReasonId;
     }
 
-    public CharSequence getRefundRejectReason() {
+    public String getRefundRejectReason() {
         return refundRejectReason;
     }
 
-    public CharSequence getRefundSubmitDate() {
+    public String getRefundSubmitDate() {
         return refundSubmitDate;
     }
 
-    public CharSequence getRemark() {
+    public String getRemark() {
         return remark;
     }
 
-    public CharSequence getResponseStr() {
+    public String getResponseStr() {
         return responseStr;
     }
 
-    public CharSequence getServicePhone() {
+    public String getServicePhone() {
         return servicePhone;
     }
 

@@ -5,20 +5,20 @@ import java.util.List;
 
 public class ReturnRecord implements Serializable {
 
-    private zz.T_419 id;
+    private String id;
     private List<ReturnRecordItem> product;
     private String productImg;
-    private CharSequence productName;
-    private CharSequence productSku;
+    private String productName;
+    private String productSku;
     private String refundAmount;
-    private zz.T_425 refundCount;
+    private String refundCount;
     private int refundMethod;
-    private zz.T_427 refundNo;
-    private CharSequence shopName;
+    private String refundNo;
+    private String shopName;
     private int status;
-    private CharSequence surplusTime;
+    private String surplusTime;
 
-    public zz.T_419 getId() {
+    public String getId() {
         return id;
     }
 
@@ -30,11 +30,11 @@ public class ReturnRecord implements Serializable {
         return productImg;
     }
 
-    public CharSequence getProductName() {
+    public String getProductName() {
         return productName;
     }
 
-    public CharSequence getProductSku() {
+    public String getProductSku() {
         return productSku;
     }
 
@@ -42,7 +42,7 @@ public class ReturnRecord implements Serializable {
         return refundAmount;
     }
 
-    public zz.T_425 getRefundCount() {
+    public String getRefundCount() {
         return refundCount;
     }
 
@@ -50,11 +50,11 @@ public class ReturnRecord implements Serializable {
         return refundMethod;
     }
 
-    public zz.T_427 getRefundNo() {
+    public String getRefundNo() {
         return refundNo;
     }
 
-    public CharSequence getShopName() {
+    public String getShopName() {
         return shopName;
     }
 
@@ -62,7 +62,7 @@ public class ReturnRecord implements Serializable {
         return status;
     }
 
-    public CharSequence getSurplusTime() {
+    public String getSurplusTime() {
         return surplusTime;
     }
 }

@@ -5,23 +5,23 @@ import java.io.Serializable;
 public class ReturnRecordItem implements Serializable {
 
     private String productImages;
-    private CharSequence productName;
-    private CharSequence productSku;
-    private zz.T_434 quantity;
+    private String productName;
+    private String productSku;
+    private String quantity;
 
     public String getProductImages() {
         return productImages;
     }
 
-    public CharSequence getProductName() {
+    public String getProductName() {
         return productName;
     }
 
-    public CharSequence getProductSku() {
+    public String getProductSku() {
         return productSku;
     }
 
-    public zz.T_434 getQuantity() {
+    public String getQuantity() {
         return quantity;
     }
 }

@@ -46,7 +46,7 @@ public class NewChoiceActivity extends NewProductListActivity implements ChoiceA
     @Override
     protected void loadData() {
         // The size of 10 must match the full-page check in onActivityGoodsLoaded.
-        AppModule.INS.productModule().requestChoiceGoods(productId, page, 10, filter, sortType);
+        AppModule.INS.productModule().loadChoiceActivity(productId, page, 10, filter, sortType);
     }
 
     @Override

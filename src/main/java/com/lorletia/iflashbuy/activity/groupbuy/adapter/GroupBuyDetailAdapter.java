@@ -427,11 +427,11 @@ public class GroupBuyDetailAdapter extends StandardAdapter {
             int dimen = sprcWrh / 2;
             ImageLoaderUtil.INS.loadImage(itemView.getContext(), _item.getImages(), iv_product, dimen, dimen);
             tv_name.setText(_item.getProductName());
-            tv_price.setText(SpannableUtil.createPriceText(itemView.getContext(), "¥" + _item.getActivityPrice(), 10));
+            tv_price.setText(SpannableUtil.buildSizedText(itemView.getContext(), "¥" + _item.getActivityPrice(), 10));
             // setFlags replaces all paint flags, so anti-aliasing stays only because it is listed
             // here.
             tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-            tv_original_price.setText(SpannableUtil.createPriceText(itemView.getContext(), "¥" + _item.getPlatformPrice(), 8));
+            tv_original_price.setText(SpannableUtil.buildSizedText(itemView.getContext(), "¥" + _item.getPlatformPrice(), 8));
             tv_group_count.setText(String
                     .format(itemView.getContext().getResources().getString(R.string.group_buy_count_format), _item.getGroupNum()));
             tv_number.setText(_item.getAboutParticipateNumber());

@@ -83,11 +83,11 @@ public class HotProductAdapter extends RecyclerView.Adapter<HotProductAdapter.Ho
             ImageLoaderUtil.INS.loadImage(itemView.getContext(),items.get(position).getImages(),productImageView,ScreenUtils.dpToPxInt(itemView.getContext(), 140f),ScreenUtils.dpToPxInt(itemView.getContext(), 140f));
 
             nameView.setText(items.get(position).getProductName());
-            priceView.setText(SpannableUtil.buildPriceText(itemView.getContext(), "¥"+items.get(position).getActivityPrice(),10f));
+            priceView.setText(SpannableUtil.buildSizedText(itemView.getContext(), "¥"+items.get(position).getActivityPrice(),10f));
             // setFlags replaces all paint flags with strike-through and anti-alias. It is set on
             // every bind, so the effect holds on recycled views.
             originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG| Paint.ANTI_ALIAS_FLAG); //设置中间横线 ;
-            originalPriceView.setText(SpannableUtil.buildPriceText(itemView.getContext(), "¥"+items.get(position).getPlatformPrice(),8f));
+            originalPriceView.setText(SpannableUtil.buildSizedText(itemView.getContext(), "¥"+items.get(position).getPlatformPrice(),8f));
             groupCountView.setText(String.format(itemView.getContext().getResources().getString(R.string.group_buy_count_format), items.get(position).getGroupNum()));
             numberView.setText(items.get(position).getAboutParticipateNumber());
             // Positions 0, 1 and 2 each get their own badge; every later position shares the

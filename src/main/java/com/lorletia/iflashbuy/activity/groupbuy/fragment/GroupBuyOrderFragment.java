@@ -343,12 +343,12 @@ public class GroupBuyOrderFragment extends NewBaseFragment
 
     private void requestShare(String fightGroupsOrderId) {
         // The loading dialog is dismissed only in onSuccess.
-        showLoadingDialog();
+        showProgress();
         ShareModule.INSTANCE.getFightGroupsShare(getContext(), fightGroupsOrderId, new IMSFRequestListener<ShareRequestBean>() {
 
             @Override
             public void onSuccess(ShareRequestBean data) {
-                dismissLoadingDialog();
+                dismissProgress();
                 shareRequest = data;
                 shareOrder();
             }

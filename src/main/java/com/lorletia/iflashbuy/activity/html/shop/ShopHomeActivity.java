@@ -141,8 +141,8 @@ public class ShopHomeActivity extends ABrowserActivity {
 
   //显示右上角功能选项
   private void showImageRight() {
-    setImageRightVisibility(View.VISIBLE);
-    setImageRightImageResource(R.drawable.ic_more_big);
+    setRightImageVisibility(View.VISIBLE);
+    setRightImageResource(R.drawable.ic_more_big);
   }
 
   //处理品牌馆按钮显示逻辑
@@ -197,7 +197,7 @@ public class ShopHomeActivity extends ABrowserActivity {
           // The bottom bar and right menu icon stay hidden on the brand page until it sends
           // js_show_shophome_bottombar again.
           llytShopHomeBottomBar.setVisibility(View.GONE);
-          setImageRightVisibility(View.GONE);
+          setRightImageVisibility(View.GONE);
           loadWebViewByUrl(webView, RequestUrl.getBrandUrl(item.getEntId(),shopId));
         }
         break;
@@ -240,7 +240,7 @@ public class ShopHomeActivity extends ABrowserActivity {
     }else if (keyCode == KeyEvent.KEYCODE_BACK ){
       // If this is the last activity on the stack, the home screen is opened first, so backing out
       // does not close the app.
-      if (ActivityStackManager.getInstance().getSize() == 1) {
+      if (ActivityStackManager.getInstance().getActivityCount() == 1) {
         IntentUtils.openHomeScannerClearTask(this);
       }
       finish();
@@ -254,7 +254,7 @@ public class ShopHomeActivity extends ABrowserActivity {
     if (webView.canGoBack() && webView.getUrl().indexOf("error.html") == -1) {
       webView.goBack(); // 后退
     } else {
-      if (ActivityStackManager.getInstance().getSize() == 1) {
+      if (ActivityStackManager.getInstance().getActivityCount() == 1) {
         IntentUtils.openHomeScannerClearTask(this);
       }
       finish();
@@ -291,7 +291,7 @@ public class ShopHomeActivity extends ABrowserActivity {
         @Override
         public void onClick(View view) {
           llytShopHomeBottomBar.setVisibility(View.GONE);
-          setImageRightVisibility(View.GONE);
+          setRightImageVisibility(View.GONE);
           loadWebViewByUrl(webView, RequestUrl.getSgintGLUrl());
         }
       });
@@ -316,7 +316,7 @@ public class ShopHomeActivity extends ABrowserActivity {
     param.setMethod("getShopCateList");
     param.setId(shopId);
     JSONObject jsonObject = RequestJSONObject.buildBaseJson(this, param);
-    String postUrl = AppConstant.getPostUrl();
+    String postUrl = AppConstant.getQueryFormUrl();
     OkHttpUtils.post().url(postUrl).addParams("para", jsonObject.toString()).build()
         .execute(new GenericsCallback<CategoryGsonResult>(new JsonGenericsSerializator()) {
           @Override

@@ -483,7 +483,7 @@ public abstract class NewProductListActivity extends NewBaseActivity {
                     // 360 + 75 = 435 px.
                     couponParams.width = CommonUtils.getScreenWidth(this) * 1 / 2;
                 } else {
-                    couponParams.width = CommonUtils.getScreenWidth(this) * 1 / 3 + CommonUtils.dip2px(this, 25);
+                    couponParams.width = CommonUtils.getScreenWidth(this) * 1 / 3 + CommonUtils.dpToPx(this, 25);
                 }
                 tmpView.setLayoutParams(couponParams);
                 View couponLayout = tmpView.findViewById(R.id.ll_coupon_1);
@@ -532,7 +532,7 @@ public abstract class NewProductListActivity extends NewBaseActivity {
             llAddVIew.addView(tmpViewOne);
             LinearLayout.LayoutParams oneCouponParams = (LinearLayout.LayoutParams) tmpViewOne.getLayoutParams();
             // A single coupon spans the screen width minus 15 dp.
-            oneCouponParams.width = CommonUtils.getScreenWidth(this) - CommonUtils.dip2px(this, 15);
+            oneCouponParams.width = CommonUtils.getScreenWidth(this) - CommonUtils.dpToPx(this, 15);
             tmpViewOne.setLayoutParams(oneCouponParams);
             View couponLayout = tmpViewOne.findViewById(R.id.ll_coupon_1);
             View couponBgRight = tmpViewOne.findViewById(R.id.coupon_1_bg_right);

@@ -61,7 +61,7 @@ public class UpdateBaseActivity extends NewBaseActivity
         switch (msg.what) {
             case 4096:
                 dismissProgress();
-                ActivityStackManager.getInstance().finishProcess();
+                ActivityStackManager.getInstance().finishAll();
                 finish();
                 break;
             case R.id.not_update:

@@ -111,7 +111,7 @@ public class GrowValueActivity extends BaseActivity {
                                 emptyLayout.setVisibility(View.GONE);
                                 adapter.setItems(entity.getData());
                                 // This is reached only for a first page of at least pageSize items
-                                // (20). A shorter first page, e.g. 12 items, leaves the s(false)
+                                // (20). A shorter first page, e.g. 12 items, leaves the setEnableLoadMore(false)
                                 // setting from initData in place.
                                 if(entity.getData().size() >= pageSize){
                                     refreshLayout.setEnableLoadMore(true);

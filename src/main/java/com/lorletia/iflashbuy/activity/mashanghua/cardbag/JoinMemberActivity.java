@@ -269,7 +269,7 @@ public class JoinMemberActivity extends BaseActivity implements View.OnClickList
         gender = userInfo.getGender();
         updateGenderText(userInfo.getGender());
         // 手机号
-        bindText.setText(CommonUtils.maskPhone(userInfo.getMobileTel()));
+        bindText.setText(CommonUtils.maskPhoneNumber(userInfo.getMobileTel()));
         bindMoreIcon.setVisibility(userInfo.getMobileTel() == null || userInfo.getMobileTel().isEmpty() ? View.VISIBLE : View.GONE);
 
         // Same four-field rule as the text watchers. bindText holds the masked phone, so it counts

@@ -52,7 +52,7 @@ public class FlashSaleFragment extends HomeChildBaseFragment {
                 pageSize, new ByFlashSaleIdCallBack() {
                     @Override
                     public void onSuccess(ByFlashSaleIdInfo response) {
-                        hideLoading();
+                        dismissProgress();
                         if (response.getData() != null && response.getData().getData() != null) {
                             if (page <= 1) {
                                 adapter.bindData(response.getData().getData());

@@ -52,7 +52,7 @@ public class MessageActivity extends BaseActivity implements GetChatTokenCallbac
     public void onTokenLoaded(String chatJid, String token) {
         if (TextUtils.equals((null!=selectedMessage)?selectedMessage.getChatJid():"",chatJid)) {
             dismissProgressDialog();
-            NavigationUtils.openChatSingleToJid(this, selectedMessage.getChatJid(), String.valueOf(selectedMessage.getName()));
+            NavigationUtils.openChatSingleToJid(this, String.valueOf(selectedMessage.getChatJid()), selectedMessage.getName());
         }
     }
 

@@ -60,12 +60,12 @@ public class MessageFragment extends HomeChildBaseFragment {
 	 * messages the pages hold 10, 10 and 5, and the third sets noMoreData.
 	 */
 	public void isAtListBottom(){
-		showLoading();
+		showProgress();
 		if(msgType == MessageSubActivity.TYPE_NOTICE){
 			AppModule.INS.messageModule().loadSysMessageList(context, page, pageSize5, new MessageListCallback() {
 				@Override
 				public void onSuccess(List<MessageInfo> data) {
-					hideLoading();
+					dismissProgress();
 					if(page<= 1){
 						adapter.bindData(data);
 
@@ -85,7 +85,7 @@ public class MessageFragment extends HomeChildBaseFragment {
 
 				@Override
 				public void onError(String message) {
-					hideLoading();
+					dismissProgress();
 					ToastUtils.showToast(context, message);
 					updateEmptyStateWithHint(adapter,R.drawable.message_empty,"暂无消息～");
 					pullRefreshList.onRefreshComplete();
@@ -96,7 +96,7 @@ public class MessageFragment extends HomeChildBaseFragment {
 			AppModule.INS.messageModule().loadMessageList(context, page, pageSize5, new MessageListCallback() {
 				@Override
 				public void onSuccess(List<MessageInfo> data) {
-					hideLoading();
+					dismissProgress();
 					if(page<= 1){
 						adapter.bindData(data);
 
@@ -116,7 +116,7 @@ public class MessageFragment extends HomeChildBaseFragment {
 
 				@Override
 				public void onError(String message) {
-					hideLoading();
+					dismissProgress();
 					ToastUtils.showToast(context, message);
 					updateEmptyStateWithHint(adapter,R.drawable.message_empty,"暂无消息～");
 					pullRefreshList.onRefreshComplete();
@@ -164,7 +164,7 @@ public class MessageFragment extends HomeChildBaseFragment {
 				// Looked up by id, as in MessageActivity.
 				MessageInfo msgInfo = (MessageInfo) adapter.getItem((int)id);
 				String type = msgInfo.getType();
-				IntentUtils.openMessageSource(context,type,msgInfo.getSourceId());
+				IntentUtils.openByLinkType(context,type,msgInfo.getSourceId());
 				// Sent without waiting for a result, and sent even when the message is already
 				// read.
 				AppModule.INS.messageModule().markMessageRead(context,msgInfo.getId(),null);

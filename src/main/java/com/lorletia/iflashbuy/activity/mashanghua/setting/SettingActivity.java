@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity implements LoginoutCallback {
         if (!NetworkState.isNetworkAvailable(this, true)) {
             return;
         }
-        showLoading();
+        showProgressIfHidden();
         new CheckUpdate(this, handler).startUpdate(false);
     }
 

@@ -196,7 +196,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 
             // The image fills the screen width minus two 12dp margins, at a 2:1 ratio. On a 1080px
             // screen where 12dp is 36px, that gives 1008 by 504.
-            int padding2 = CommonUtils.dip2px(this, 12)*2;
+            int padding2 = CommonUtils.dpToPx(this, 12)*2;
             int imgWidth = (getResources().getDisplayMetrics().widthPixels - padding2);
             int imgHeight = imgWidth / 2;
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) logoImage.getLayoutParams();
@@ -230,20 +230,20 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
                         if (v.getTag() != null && TextUtils.equals(v.getTag().toString(), "1")) {
                             FavoriteComponent.cancelFavorite(ShopActivity.this, (ImageView) v,
                                     R.drawable.ic_uncollected,
-                                    AppConstant.FAVORITE_TYPE_PRODUCT, info.getId() + "", true);
+                                    AppConstant.COLLECTION_TYPE_GOODS, info.getId() + "", true);
                         } else if (v.getTag() != null && TextUtils.equals(v.getTag().toString(), "0")) {
                             FavoriteComponent.addFavorite(ShopActivity.this, (ImageView) v,
                                     R.drawable.ic_collected,
-                                    AppConstant.FAVORITE_TYPE_PRODUCT, info.getId() + "", true, info.getName());
+                                    AppConstant.COLLECTION_TYPE_GOODS, info.getId() + "", true, info.getName());
                         } else {
                             if (info.getIsCollect() == 1) {
                                 FavoriteComponent.cancelFavorite(ShopActivity.this, (ImageView) v,
                                         R.drawable.ic_uncollected,
-                                        AppConstant.FAVORITE_TYPE_PRODUCT, info.getId() + "", true);
+                                        AppConstant.COLLECTION_TYPE_GOODS, info.getId() + "", true);
                             } else {
                                 FavoriteComponent.addFavorite(ShopActivity.this, (ImageView) v,
                                         R.drawable.ic_collected,
-                                        AppConstant.FAVORITE_TYPE_PRODUCT, info.getId() + "", true, info.getName());
+                                        AppConstant.COLLECTION_TYPE_GOODS, info.getId() + "", true, info.getName());
                             }
                         }
                     } catch (Exception e) {
@@ -261,7 +261,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
                 ShopCategoryInfo tag = (ShopCategoryInfo) v.getTag();
                 if (tag != null) {
                     BuryPointModule.INSTANCE.updateTime(v.getContext(), trackingSource);
-                    NavigationUtils.toProductDetail(ShopActivity.this, tag.getId() + "", "", "", resourceId, resourceType, ResourceSubTypeEnum.STORE.value, resourceSubChildType, isRequest);
+                    NavigationUtils.openItemNoScan(ShopActivity.this, tag.getId() + "", "", "", resourceId, resourceType, ResourceSubTypeEnum.STORE.value, resourceSubChildType, isRequest);
                 }
             });
         }
@@ -288,7 +288,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
         productAdapter = new ShopProductAdapter(getApplicationContext());
 
         productAdapter.setOnItemClickListener((position, e) -> {
-            NavigationUtils.toProductDetail(ShopActivity.this, e.getId() + "", "", "", shopId, resourceType, ResourceSubTypeEnum.STORE.value, resourceSubChildType, isRequest);
+            NavigationUtils.openItemNoScan(ShopActivity.this, e.getId() + "", "", "", shopId, resourceType, ResourceSubTypeEnum.STORE.value, resourceSubChildType, isRequest);
         });
 
         // Pull gestures are off; the shop is reloaded only through loadShop.
@@ -400,14 +400,14 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 
         ImageLoaderUtil.INS.loadImage(this, shopInfo.getBackgroundImg(), shopBgImage, screenWidth, headHeight);
 
-        int shopLogoW = CommonUtils.dip2px(this, 50);
+        int shopLogoW = CommonUtils.dpToPx(this, 50);
         ImageLoaderUtil.INS.loadImage(ShopActivity.this, shopInfo.getLogo(), shopLogoImage, shopLogoW, shopLogoW, R.mipmap.ic_shop_logo);
 
         // 设置店铺广告图片
         if (TextUtils.isEmpty(shopInfo.getAdImg())) {
             bannerImage.setVisibility(View.GONE);
         } else {
-            ImageLoaderUtil.INS.loadLeftBottomCircleImageCenterCrop(this, CommonUtils.dip2px(this, 4), RoundedCornersTransformation.CornerType.ALL,
+            ImageLoaderUtil.INS.loadLeftBottomCircleImageCenterCrop(this, CommonUtils.dpToPx(this, 4), RoundedCornersTransformation.CornerType.ALL,
                     bannerImage, shopInfo.getAdImg(), screenWidth, screenWidth / 2);
         }
 
@@ -450,11 +450,11 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
                 }
 
                 if (membership.getIsMember() == 1) {
-                    IntentUtils.startMemberCenter(this, shopId);
+                    IntentUtils.openMemberCenter(this, shopId);
                 } else {
                     // 设置为true，用于返回的时候刷新店铺
                     pendingRefresh = true;
-                    IntentUtils.startJoinMembership(this, shopId);
+                    IntentUtils.openJoinMemberOrLogin(this, shopId);
                 }
             });
         } else {// 隐藏店铺会员专享
@@ -465,7 +465,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
         if (shopInfo.getMore() == 1) {
             View view = LayoutInflater.from(this).inflate(R.layout.include_shop_bottom, null);
             view.findViewById(R.id.tv_more_product).setOnClickListener(v -> {
-                IntentUtils.startShopProducts(this, shopInfo.getStoreId());
+                IntentUtils.openShopProductListActivity(this, shopInfo.getStoreId());
             });
             listView.addFooterView(view);
         }
@@ -538,7 +538,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 
                     // When not logged in, the coupon login flow starts and nothing is claimed.
                     if (!UserUtils.isLogin(this)) {
-                        IntentUtils.startLoginFromCoupon(this);
+                        IntentUtils.openLoginForResult10004(this);
                         return;
                     }
                     showProgressIfHidden();

@@ -260,22 +260,22 @@ public class ShopFragment extends BaseActivityFragment implements View.OnClickLi
                             // 当前显示的是已收藏图标，点击是取消收藏操作
                             FavoriteComponent.removeFavorite(getActivity(), (ImageView) v,
                                     R.drawable.ic_uncollected,
-                                    AppConstant.COLLECT_TYPE_PRODUCT, category.getId() + "", true);
+                                    AppConstant.COLLECTION_TYPE_GOODS, category.getId() + "", true);
                         } else if (v.getTag() != null && TextUtils.equals(v.getTag().toString(), "0")) {
                             // 当前显示的是未收藏图标，点击是添加收藏操作
                             FavoriteComponent.addFavorite(getActivity(), (ImageView) v,
                                     R.drawable.ic_collected,
-                                    AppConstant.COLLECT_TYPE_PRODUCT, category.getId() + "", true, category.getName());
+                                    AppConstant.COLLECTION_TYPE_GOODS, category.getId() + "", true, category.getName());
                         } else if (category.getIsCollect() == 1) {
                             // 当前显示的是已收藏图标，点击是取消收藏操作
                             FavoriteComponent.removeFavorite(getActivity(), (ImageView) v,
                                     R.drawable.ic_uncollected,
-                                    AppConstant.COLLECT_TYPE_PRODUCT, category.getId() + "", true);
+                                    AppConstant.COLLECTION_TYPE_GOODS, category.getId() + "", true);
                         } else {
                             // 当前图标没有点击过且为未收藏图标，点击是添加收藏操作
                             FavoriteComponent.addFavorite(getActivity(), (ImageView) v,
                                     R.drawable.ic_collected,
-                                    AppConstant.COLLECT_TYPE_PRODUCT, category.getId() + "", true, category.getName());
+                                    AppConstant.COLLECTION_TYPE_GOODS, category.getId() + "", true, category.getName());
                         }
                     }
                     }catch (Exception ex) {
@@ -458,17 +458,17 @@ public class ShopFragment extends BaseActivityFragment implements View.OnClickLi
                 // opposite action.
                 if (shopInfo.getStoreCollect() == 0) {
                     ShopPopupWindow.addFavorite(getActivity(),(TextView)v,
-                            2,shopInfo.getStoreId()+"",true,shopInfo,new ShopPopupWindow.FavoriteCallback() {
+                            2,shopInfo.getStoreId()+"",true,shopInfo,new ShopPopupWindow.IConnectListener() {
                                 @Override
-                                public void onCallback() {
+                                public void onSuccess() {
                                     shopInfo.setStoreCollect(1);
                                 }
                             });
                 }else{
                     ShopPopupWindow.removeFavorite(getActivity(),(TextView)v,
-                            2,shopInfo.getStoreId()+"",true,shopInfo,new ShopPopupWindow.FavoriteCallback() {
+                            2,shopInfo.getStoreId()+"",true,shopInfo,new ShopPopupWindow.IConnectListener() {
                                 @Override
-                                public void onCallback() {
+                                public void onSuccess() {
                                     shopInfo.setStoreCollect(0);
                                 }
                             });

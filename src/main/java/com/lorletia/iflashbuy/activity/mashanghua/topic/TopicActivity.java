@@ -69,7 +69,7 @@ public class TopicActivity extends BaseActivity {
     }
 
     private void loadTopic() {
-        showProgress();
+        showProgressIfHidden();
 
         topicId = getIntent().getStringExtra("topic_id");
 
@@ -77,7 +77,7 @@ public class TopicActivity extends BaseActivity {
                 new TopicCallback() {
                     @Override
                     public void onTopicLoaded(final TopicSecondObj topicObj) {
-                        dismissProgress();
+                        dismissProgressDialog();
 
                         if (topicObj != null) {
                             setTitleText(topicObj.getActivityName());
@@ -100,7 +100,7 @@ public class TopicActivity extends BaseActivity {
 
                     @Override
                     public void onError(String errorInfo) {
-                        dismissProgress();
+                        dismissProgressDialog();
                         ToastUtils.showToast(TopicActivity.this, errorInfo);
                     }
                 });

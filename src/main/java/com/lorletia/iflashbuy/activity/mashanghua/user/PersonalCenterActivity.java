@@ -250,7 +250,7 @@ public class PersonalCenterActivity extends BaseActivity
      */
     private void uploadHeadImage(String path) {
         showProgressIfHidden();
-        AppModule.INS.uploadModule().uploadImage(path, new UploadListener() {
+        AppModule.INS.uploadModule().compressAndUpload(path, new UploadListener() {
             @Override
             public void onUploadSuccess(final String imgUrl) {
                 // The upload callbacks may arrive off the main thread, so view and dialog work is

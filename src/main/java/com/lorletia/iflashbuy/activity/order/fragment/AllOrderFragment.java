@@ -219,13 +219,13 @@ public class AllOrderFragment extends HomeChildBaseFragment {
         AppModule.INS.orderModule().queryOrderType(activity, orderCode, new SaveAddressCallback() {
             @Override
             public void onSuccess2(String reason) {
-                hideLoading();
+                dismissProgress();
                 ToastUtils.showToast(activity.getApplicationContext(), reason);
             }
 
             @Override
             public void onError2(String reason) {
-                hideLoading();
+                dismissProgress();
                 if (TextUtils.isEmpty(reason)) {
                     IntentUtils.openPaymentWithName(activity, "", orderCode, orderUrl);
                 } else {
@@ -246,17 +246,17 @@ public class AllOrderFragment extends HomeChildBaseFragment {
         CancelOrderDialog dialog = new CancelOrderDialog(activity, new CancelOrderDialog.OnCancelOrderListener() {
             @Override
             public void onCancelReason(String reason) {
-                showLoading();
+                showProgress();
                 AppModule.INS.orderModule().cancelOrder(activity, orderCode, reason, new SaveAddressCallback() {
                     @Override
                     public void onSuccess2(String reason) {
-                        hideLoading();
+                        dismissProgress();
                         ToastUtils.showToast(activity.getApplicationContext(), reason);
                     }
 
                     @Override
                     public void onError2(String reason) {
-                        hideLoading();
+                        dismissProgress();
                         ToastUtils.showToast(activity.getApplicationContext(), "取消成功");
                         page = 1;
                         onLoadData();
@@ -276,17 +276,17 @@ public class AllOrderFragment extends HomeChildBaseFragment {
         DialogHelp.showDialog(activity, "请确认是否收货？", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                showLoading();
+                showProgress();
                 AppModule.INS.orderModule().confirmOrder(activity, orderCode, new SaveAddressCallback() {
                     @Override
                     public void onSuccess2(String reason) {
-                        hideLoading();
+                        dismissProgress();
                         ToastUtils.showToast(activity.getApplicationContext(), reason);
                     }
 
                     @Override
                     public void onError2(String reason) {
-                        hideLoading();
+                        dismissProgress();
                         ToastUtils.showToast(activity.getApplicationContext(), "操作成功");
                         page = 1;
                         onLoadData();
@@ -309,17 +309,17 @@ public class AllOrderFragment extends HomeChildBaseFragment {
         DialogHelp.showDialog(activity, "请确认是否删除订单？", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                showLoading();
+                showProgress();
                 AppModule.INS.orderModule().deleteOrder(activity, id, new SaveAddressCallback() {
                     @Override
                     public void onSuccess2(String reason) {
-                        hideLoading();
+                        dismissProgress();
                         ToastUtils.showToast(activity.getApplicationContext(), reason);
                     }
 
                     @Override
                     public void onError2(String reason) {
-                        hideLoading();
+                        dismissProgress();
                         ToastUtils.showToast(activity.getApplicationContext(), "删除成功");
                         page = 1;
                         onLoadData();
@@ -340,17 +340,17 @@ public class AllOrderFragment extends HomeChildBaseFragment {
     private void remindShipping(String id) {
         // Unlike cancel, confirm and delete, this asks for no confirmation and does not reload the
         // list afterward.
-        showLoading();
+        showProgress();
         AppModule.INS.orderModule().warnOrder(activity, id, new SaveAddressCallback() {
             @Override
             public void onSuccess2(String reason) {
-                hideLoading();
+                dismissProgress();
                 ToastUtils.showToast(activity.getApplicationContext(), reason);
             }
 
             @Override
             public void onError2(String reason) {
-                hideLoading();
+                dismissProgress();
                 ToastUtils.showToast(activity.getApplicationContext(), "提醒成功");
             }
         });

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.lorletia.iflashbuy.activity.new_user.ActivityTypeEnum;
 import com.lorletia.iflashbuy.activity.product.sku.GridCarSkuAdapter;
+import com.lorletia.iflashbuy.activity.product.sku.SkuItemClickListener;
 import com.lorletia.iflashbuy.activity.product.sku.SkuResultListener;
 import com.lorletia.iflashbuy.entity.product.ProductItem;
 import com.lorletia.iflashbuy.entity.product.sku.BaseSkuModel;
@@ -171,9 +172,9 @@ public class ProductCarSkuDialog extends Dialog implements View.OnClickListener,
             adapter.setStockMap(map);
             adapter.setSelectedSkus(selectedSpecs);
             listview.setAdapter(adapter);
-            adapter.setItemClickListener(new GridCarSkuAdapter.ItemClickListener() {
+            adapter.setItemClickListener(new SkuItemClickListener() {
                 @Override
-                public void onItemClick(String sku, final int position, String attr) {
+                public void onSkuItemClick(String sku, final int position, String attr) {
 
                     // Records the pick for row position, then recomputes price, stock and image.
                     specMap.put(position, sku);

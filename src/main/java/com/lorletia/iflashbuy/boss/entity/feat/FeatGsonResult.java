@@ -1,8 +1,8 @@
 package com.lorletia.iflashbuy.boss.entity.feat;
 
-import com.lorletia.iflashbuy.entity.BaseEntity;
+import com.lorletia.iflashbuy.entity.common.BaseOpr;
 
-public class FeatGsonResult extends BaseEntity {
+public class FeatGsonResult extends BaseOpr {
 
     private FeatPage page;
 

@@ -4,29 +4,29 @@ import java.io.Serializable;
 
 public class FeatItem implements Serializable {
 
-    private zz.T_15 image;
-    private CharSequence name;
-    private CharSequence saleCount;
-    private zz.T_18 state;
-    private CharSequence tradeCount;
+    private String image;
+    private String name;
+    private String saleCount;
+    private String state;
+    private String tradeCount;
 
-    public zz.T_15 getImage() {
+    public String getImage() {
         return image;
     }
 
-    public CharSequence getName() {
+    public String getName() {
         return name;
     }
 
-    public CharSequence getSaleCount() {
+    public String getSaleCount() {
         return saleCount;
     }
 
-    public zz.T_18 getState() {
+    public String getState() {
         return state;
     }
 
-    public CharSequence getTradeCount() {
+    public String getTradeCount() {
         return tradeCount;
     }
 }

@@ -1,8 +1,8 @@
 package com.lorletia.iflashbuy.boss.entity.hotlist;
 
-import com.lorletia.iflashbuy.entity.BaseEntity;
+import com.lorletia.iflashbuy.entity.common.BaseOpr;
 
-public class HotListGsonResult extends BaseEntity {
+public class HotListGsonResult extends BaseOpr {
 
     private HotListPage page;
 

@@ -1,17 +1,17 @@
 package com.lorletia.iflashbuy.boss.entity.teamlist;
 
-import com.lorletia.iflashbuy.entity.BaseEntity;
+import com.lorletia.iflashbuy.entity.common.BaseOpr;
 
-public class TeamListGsonResult extends BaseEntity {
+public class TeamListGsonResult extends BaseOpr {
 
     private TeamListPage page;
-    private zz.T_24 state;
+    private String state;
 
     public TeamListPage getPage() {
         return page;
     }
 
-    public zz.T_24 getState() {
+    public String getState() {
         return state;
     }
 }

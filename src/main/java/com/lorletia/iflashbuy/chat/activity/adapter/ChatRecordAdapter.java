@@ -230,7 +230,7 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
                         size, size, R.drawable.iv_default_head);
             }
 
-            if (currentMessage.getType().equals(ChatConstant.TYPE_TEXT)) {
+            if (currentMessage.getType().equals(ChatConstant.TEXT_MSG_TYPE)) {
                 holder.getView(R.id.tv_right_content).setVisibility(View.VISIBLE);
                 holder.setText(R.id.tv_right_content, currentMessage.getMessageContent());
                 holder.getView(R.id.tv_right_content).setOnLongClickListener(new android.view.View.OnLongClickListener() {
@@ -240,7 +240,7 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
                         return true;
                     }
                 });
-            } else if (currentMessage.getType().equals(ChatConstant.TYPE_IMAGE)) {
+            } else if (currentMessage.getType().equals(ChatConstant.IMG_MSG_TYPE)) {
                 holder.getView(R.id.iv_right_img).setVisibility(View.VISIBLE);
                 ImageLoaderUtil.INS.loadImage(context, currentMessage.getUrl(), R.drawable.nopic, (ImageView) holder.getView(R.id.iv_right_img));
                 // The preview gets a one-element list and opens at index 0.
@@ -263,13 +263,13 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
                         return true;
                     }
                 });
-            } else if (currentMessage.getType().equals(ChatConstant.TYPE_PRODUCT)) {
+            } else if (currentMessage.getType().equals(ChatConstant.GOODS_PUSH_TYPE)) {
                 holder.getView(R.id.ll_right_baby_item).setVisibility(View.VISIBLE);
                 ImageLoaderUtil.INS.loadImage(context, currentMessage.getImg(), R.drawable.nopic, (ImageView) holder.getView(R.id.iv_right_product_img));
                 holder.setText(R.id.tv_right_product_name, currentMessage.getName());
                 // The price is shown with a yuan sign in front and passed to formatPrice with size
                 // 12.
-                holder.setText(R.id.tv_right_product_price, SpannableUtil.formatPrice(context, "¥" + currentMessage.getPrice(), 12));
+                holder.setText(R.id.tv_right_product_price, SpannableUtil.buildSizedText(context, "¥" + currentMessage.getPrice(), 12));
                 holder.getView(R.id.ll_right_baby_item).setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -287,13 +287,13 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
                     }
                 });
 
-            } else if (item.getType().equals(ChatConstant.TYPE_EVALUATE_RESULT)) {
+            } else if (item.getType().equals(ChatConstant.SERVICE_EVAL_RESULT_TYPE)) {
                 // A rating-result entry hides both bubbles and the date, so it takes up a row
                 // without showing anything of its own.
                 holder.setGone(R.id.right_layout, false);
                 holder.setGone(R.id.left_layout, false);
                 holder.getView(R.id.tv_chat_date).setVisibility(View.GONE);
-            }else if(currentMessage.getType().equals(ChatConstant.TYPE_TRANSFER)){
+            }else if(currentMessage.getType().equals(ChatConstant.SERVICER_TRANSFER_TYPE)){
                 holder.setGone(R.id.right_layout, false);
                 holder.setGone(R.id.left_layout, false);
                 holder.getView(R.id.tv_chat_date).setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
             }
             // Text on the left side turns the left image off explicitly, because the same row may
             // last have shown an image.
-            if (currentMessage.getType().equals(ChatConstant.TYPE_TEXT)) {
+            if (currentMessage.getType().equals(ChatConstant.TEXT_MSG_TYPE)) {
                 holder.getView(R.id.tv_right_content).setVisibility(View.VISIBLE);
                 holder.getView(R.id.tv_left_content).setVisibility(View.VISIBLE);
                 holder.getView(R.id.iv_left_img).setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
                     }
                 });
 
-            } else if (currentMessage.getType().equals(ChatConstant.TYPE_IMAGE)) {
+            } else if (currentMessage.getType().equals(ChatConstant.IMG_MSG_TYPE)) {
                 holder.getView(R.id.iv_left_img).setVisibility(View.VISIBLE);
                 ImageLoaderUtil.INS.loadImage(context, currentMessage.getUrl(), R.drawable.nopic, (ImageView) holder.getView(R.id.iv_left_img));
                 final List<ProductImage> list = new ArrayList<>();
@@ -356,11 +356,11 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
                         return true;
                     }
                 });
-            } else if (currentMessage.getType().equals(ChatConstant.TYPE_PRODUCT)) {
+            } else if (currentMessage.getType().equals(ChatConstant.GOODS_PUSH_TYPE)) {
                 holder.getView(R.id.ll_left_baby_item).setVisibility(View.VISIBLE);
                 ImageLoaderUtil.INS.loadImage(context, currentMessage.getImg(), R.drawable.nopic, (ImageView) holder.getView(R.id.iv_left_product_img));
                 holder.setText(R.id.tv_left_product_name, currentMessage.getName());
-                holder.setText(R.id.tv_left_product_price, SpannableUtil.formatPrice(context, "¥" + currentMessage.getPrice(), 12));
+                holder.setText(R.id.tv_left_product_price, SpannableUtil.buildSizedText(context, "¥" + currentMessage.getPrice(), 12));
                 holder.getView(R.id.ll_left_baby_item).setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -375,7 +375,7 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
                     }
                 });
 
-            } else if (currentMessage.getType().equals(ChatConstant.TYPE_EVALUATE)) {
+            } else if (currentMessage.getType().equals(ChatConstant.SERVICE_EVAL_APPLY_TYPE)) {
                 // A rating card hides both bubbles and shows only the evaluation panel.
                 holder.setGone(R.id.right_layout, false);
                 holder.setGone(R.id.left_layout, false);
@@ -610,7 +610,7 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
                 goodLayout.setPadding(10, 12, 10, 12);
                 badLayout.setPadding(10, 12, 10, 12);
 
-            } else if(currentMessage.getType().equals(ChatConstant.TYPE_TRANSFER)){
+            } else if(currentMessage.getType().equals(ChatConstant.SERVICER_TRANSFER_TYPE)){
                 holder.setGone(R.id.right_layout, false);
                 holder.setGone(R.id.left_layout, false);
                 holder.getView(R.id.tv_chat_date).setVisibility(View.GONE);
@@ -729,7 +729,7 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
         tvPost4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                evaluateListener.onServiceClick(ChatConstant.TYPE_EVALUATE_RESULT, 1, item);
+                evaluateListener.onServiceClick(ChatConstant.SERVICE_EVAL_RESULT_TYPE, 1, item);
             }
         });
 

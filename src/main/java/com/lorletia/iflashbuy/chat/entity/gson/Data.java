@@ -7,7 +7,7 @@ public class Data implements Serializable {
     private String account;
     private String headImg;
     private String letter;
-    private CharSequence userName;
+    private String userName;
 
     public String getAccount() {
         return account;
@@ -25,7 +25,7 @@ public class Data implements Serializable {
         this.letter = letter;
     }
 
-    public CharSequence getUserName() {
+    public String getUserName() {
         return userName;
     }
 }

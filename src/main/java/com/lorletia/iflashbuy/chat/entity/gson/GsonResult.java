@@ -1,9 +1,9 @@
 package com.lorletia.iflashbuy.chat.entity.gson;
 
-import com.lorletia.iflashbuy.entity.BaseEntity;
+import com.lorletia.iflashbuy.entity.common.BaseOpr;
 import java.util.List;
 
-public class GsonResult extends BaseEntity {
+public class GsonResult extends BaseOpr {
 
     private List<Data> datas;
     private int totalSize;

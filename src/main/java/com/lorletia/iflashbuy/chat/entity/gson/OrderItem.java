@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 public class OrderItem implements Serializable {
 
-    private CharSequence entId;
+    private String entId;
 
-    public CharSequence getEntId() {
+    public String getEntId() {
         return entId;
     }
 }

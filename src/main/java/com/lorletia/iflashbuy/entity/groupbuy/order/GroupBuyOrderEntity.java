@@ -4,19 +4,19 @@ import java.io.Serializable;
 
 public class GroupBuyOrderEntity implements Serializable {
 
-    private zz.T_180 amount;
+    private String amount;
     private String entCode;
     private String groupId;
     private int groupStatus;
     private int isUpActivity;
-    private zz.T_185 orderAmount;
+    private String orderAmount;
     private String productId;
-    private zz.T_187 productImage;
-    private CharSequence productName;
-    private zz.T_189 quantity;
-    private CharSequence storeName;
+    private String productImage;
+    private String productName;
+    private String quantity;
+    private String storeName;
 
-    public zz.T_180 getAmount() {
+    public String getAmount() {
         return amount;
     }
 
@@ -36,7 +36,7 @@ public class GroupBuyOrderEntity implements Serializable {
         return isUpActivity;
     }
 
-    public zz.T_185 getOrderAmount() {
+    public String getOrderAmount() {
         return orderAmount;
     }
 
@@ -44,19 +44,19 @@ public class GroupBuyOrderEntity implements Serializable {
         return productId;
     }
 
-    public zz.T_187 getProductImage() {
+    public String getProductImage() {
         return productImage;
     }
 
-    public CharSequence getProductName() {
+    public String getProductName() {
         return productName;
     }
 
-    public zz.T_189 getQuantity() {
+    public String getQuantity() {
         return quantity;
     }
 
-    public CharSequence getStoreName() {
+    public String getStoreName() {
         return storeName;
     }
 }

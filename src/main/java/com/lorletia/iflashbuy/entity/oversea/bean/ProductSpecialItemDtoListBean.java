@@ -4,12 +4,12 @@ import java.io.Serializable;
 
 public class ProductSpecialItemDtoListBean implements Serializable {
 
-    private zz.T_266 productId;
+    private String productId;
     private String productImg;
     private String productName;
-    private zz.T_269 productPrice;
+    private String productPrice;
 
-    public zz.T_266 getProductId() {
+    public String getProductId() {
         return productId;
     }
 
@@ -21,7 +21,7 @@ public class ProductSpecialItemDtoListBean implements Serializable {
         return productName;
     }
 
-    public zz.T_269 getProductPrice() {
+    public String getProductPrice() {
         return productPrice;
     }
 }

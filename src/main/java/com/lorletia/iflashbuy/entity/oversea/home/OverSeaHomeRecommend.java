@@ -1,23 +1,22 @@
 package com.lorletia.iflashbuy.entity.oversea.home;
 
-import java.io.Serializable;
-
-public class OverSeaHomeRecommend implements Serializable {
+public class OverSeaHomeRecommend extends OverSeaHomeBase {
 
     private boolean firstPos;
-    private CharSequence goodLabel;
+    private String goodLabel;
     private int id;
     private String imageUrl;
     private String name;
-    private CharSequence productDetails;
+    private String productDetails;
     private String productName;
-    private zz.T_274 productPrice;
+    private String productPrice;
     private String relationType;
-    private zz.T_275 resourceId;
-    private CharSequence resourceName;
+    private int resourceId;
+    private String resourceName;
     private String title;
 
     public OverSeaHomeRecommend(int id, int resourceId, String relationType, String imageUrl, String title, String productName, String productDetails, String productPrice) {
+        type = 5;
         this.id = id;
         this.resourceId = resourceId;
         this.relationType = relationType;
@@ -36,7 +35,7 @@ public class OverSeaHomeRecommend implements Serializable {
         this.firstPos = firstPos;
     }
 
-    public CharSequence getGoodLabel() {
+    public String getGoodLabel() {
         return goodLabel;
     }
 
@@ -48,19 +47,25 @@ public class OverSeaHomeRecommend implements Serializable {
         return name;
     }
 
-    public CharSequence getProductDetails() {
+    public String getProductDetails() {
         return productDetails;
     }
 
-    public zz.T_274 getProductPrice() {
+    public String getProductPrice() {
         return productPrice;
     }
 
-    public zz.T_275 getResourceId() {
+    public int getResourceId() {
         return resourceId;
     }
 
-    public CharSequence getResourceName() {
+    public String getResourceName() {
         return resourceName;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        // 单个推荐商品，没有需要判空的列表
+        return false;
     }
 }

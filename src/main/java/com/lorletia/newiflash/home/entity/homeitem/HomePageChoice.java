@@ -1,9 +1,8 @@
 package com.lorletia.newiflash.home.entity.homeitem;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class HomePageChoice implements Serializable {
+public class HomePageChoice extends HomeBase {
 
     private String choiceType;
     private boolean firstPos;
@@ -13,6 +12,7 @@ public class HomePageChoice implements Serializable {
     private String pic;
 
     public HomePageChoice(int id, String choiceType, String pic) {
+        type = 4;
         this.id = id;
         this.choiceType = choiceType;
         this.pic = pic;
@@ -52,5 +52,10 @@ public class HomePageChoice implements Serializable {
 
     public String getPic() {
         return pic;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return homePageChoiceItemList == null || homePageChoiceItemList.size() <= 0;
     }
 }

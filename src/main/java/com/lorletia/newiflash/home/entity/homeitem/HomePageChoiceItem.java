@@ -7,9 +7,9 @@ public class HomePageChoiceItem implements Serializable {
     private int id;
     private String itemUrl;
     private float price;
-    private zz.T_359 priceString;
+    private String priceString;
     private String productPic;
-    private CharSequence productTitle;
+    private String productTitle;
     private String relationType;
 
     public HomePageChoiceItem(int id, String productPic, String productTitle, float price) {
@@ -31,7 +31,7 @@ public class HomePageChoiceItem implements Serializable {
         this.itemUrl = itemUrl;
     }
 
-    public zz.T_359 getPriceString() {
+    public String getPriceString() {
         return priceString;
     }
 
@@ -39,7 +39,7 @@ public class HomePageChoiceItem implements Serializable {
         return productPic;
     }
 
-    public CharSequence getProductTitle() {
+    public String getProductTitle() {
         return productTitle;
     }
 

@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 public class TraceLog implements Serializable {
 
-    private CharSequence context;
-    private CharSequence ftime;
+    private String context;
+    private String ftime;
     private String time;
 
     public TraceLog(String ftime, String context, String time) {
@@ -14,11 +14,11 @@ public class TraceLog implements Serializable {
         this.time = time;
     }
 
-    public CharSequence getContext() {
+    public String getContext() {
         return context;
     }
 
-    public CharSequence getFtime() {
+    public String getFtime() {
         return ftime;
     }
 }

@@ -77,7 +77,7 @@ public class HomeCategoryFragment extends NewBaseFragment
             @Override
             public void onClick(View v) {
                 if (UserUtils.isLogin(getContext())) {
-                    IntentUtils.openItemBrowser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/home/message");
+                    IntentUtils.openItemBrowser(getActivity(), AppConstant.getBaseUrl() + "/iflashbuy/rest/home/message");
                 } else {
                     IntentUtils.openLoginActivity(getActivity());
                 }

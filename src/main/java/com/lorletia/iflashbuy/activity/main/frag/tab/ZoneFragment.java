@@ -890,7 +890,7 @@ public class ZoneFragment extends NewBaseFragment implements View.OnClickListene
      * the dialog.
      */
     private void startFaceVerify() {
-        showLoadingDialog();
+        showProgress();
         AppModule.INS.ccbModule().requestWallet(
                 activity, false, new SaveAddressCallback() {
                     @Override

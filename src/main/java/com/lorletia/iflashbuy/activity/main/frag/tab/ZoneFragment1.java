@@ -234,7 +234,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
         RequestParam rp = new RequestParam();
         rp.setMethod("getInfo");
         JSONObject content = RequestJSONObject.buildBaseJson(context, rp);
-        String url = AppConstant.getPostUrl();
+        String url = AppConstant.getQueryFormUrl();
         OkHttpUtils.post().url(url)
                 .addParams("para", content.toString())
                 .build().execute(new GenericsCallback<InfoGsonResult>(new JsonGenericsSerializator()) {
@@ -358,7 +358,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
         RequestParam rp = new RequestParam();
         rp.setMethod("getLeaguer");
         JSONObject content = RequestJSONObject.buildBaseJson(context, rp);
-        String url = AppConstant.getPostUrl();
+        String url = AppConstant.getQueryFormUrl();
         OkHttpUtils.post().url(url)
                 .addParams("para", content.toString())
                 .build().execute(new GenericsCallback<LeaguerGsonResult>(new JsonGenericsSerializator()) {
@@ -439,7 +439,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
             case R.id.btn_send://点击待发货
                 if (UserUtils.isLogin(getActivity())) {
                     isRefresh = true;
-                    IntentUtils.openItemBrowser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/order/getNoSend");
+                    IntentUtils.openItemBrowser(getActivity(), AppConstant.getBaseUrl() + "/iflashbuy/rest/order/getNoSend");
                 } else {
                     IntentUtils.openLoginActivity(getActivity());
                 }
@@ -447,7 +447,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
             case R.id.btn_pay://点击待付款
                 if (UserUtils.isLogin(getActivity())) {
                     isRefresh = true;
-                    IntentUtils.openItemBrowser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/order/getNoPay");
+                    IntentUtils.openItemBrowser(getActivity(), AppConstant.getBaseUrl() + "/iflashbuy/rest/order/getNoPay");
                 } else {
                     IntentUtils.openLoginActivity(getActivity());
                 }
@@ -455,7 +455,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
             case R.id.btn_receiving://点击待收货
                 if (UserUtils.isLogin(getActivity())) {
                     isRefresh = true;
-                    IntentUtils.openItemBrowser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/order/getNoOver");
+                    IntentUtils.openItemBrowser(getActivity(), AppConstant.getBaseUrl() + "/iflashbuy/rest/order/getNoOver");
                 } else {
                     IntentUtils.openLoginActivity(getActivity());
                 }
@@ -472,7 +472,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
             case R.id.btn_all_order:
                 if (UserUtils.isLogin(getActivity())) {
                     isRefresh = true;
-                    IntentUtils.openItemBrowser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/order/getAll");
+                    IntentUtils.openItemBrowser(getActivity(), AppConstant.getBaseUrl() + "/iflashbuy/rest/order/getAll");
                 } else {
                     IntentUtils.openLoginActivity(getActivity());
                 }
@@ -480,7 +480,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
             case R.id.btn_receiving_addr:
                 if (UserUtils.isLogin(getActivity())) {
                     isRefresh = false;
-                    IntentUtils.openItemBrowser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/address/list");
+                    IntentUtils.openItemBrowser(getActivity(), AppConstant.getBaseUrl() + "/iflashbuy/rest/address/list");
                 } else {
                     IntentUtils.openLoginActivity(getActivity());
                 }
@@ -516,7 +516,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
                 break;
             case R.id.imgv_head:
                 isRefresh = true;
-                IntentUtils.openItemBrowser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/leaguer/leaguerdata");
+                IntentUtils.openItemBrowser(getActivity(), AppConstant.getBaseUrl() + "/iflashbuy/rest/leaguer/leaguerdata");
                 break;
             case R.id.rlyt_my_setting:
                 isRefresh = true;
@@ -524,15 +524,15 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
                 break;
             case R.id.llyt_service:
                 isRefresh = false;
-                SystemIntentUtils.go2Phone(getActivity(), getString(R.string.txt_suggestion_hint_phone));
+                SystemIntentUtils.dialPhone(getActivity(), getString(R.string.txt_suggestion_hint_phone));
                 break;
             case R.id.imgv_head1:
                 isRefresh = true;
-                IntentUtils.openItemBrowser(getActivity(), AppConstant.getIP() + "/iflashbuy/rest/leaguer/leaguerdata");
+                IntentUtils.openItemBrowser(getActivity(), AppConstant.getBaseUrl() + "/iflashbuy/rest/leaguer/leaguerdata");
                 break;
             case R.id.tv_register:
                 isRefresh = true;
-                IntentUtils.go2Register(getActivity());
+                IntentUtils.openRegisterForResult10007(getActivity());
                 break;
         }
     }

@@ -243,7 +243,7 @@ public class BargainListFragment extends BargainListBaseFragment {
      * whatever the adapter holds.
      */
     private void loadBargainList() {
-        showLoading();
+        showProgress();
         AppModule.INS.bargainModule().loadBargainProducts(activity, activityId, new BargainListCallBack() {
             @Override
             public void onSuccess(BargainListItemEntity bargainListItemEntity) {
@@ -297,7 +297,7 @@ public class BargainListFragment extends BargainListBaseFragment {
     }
 
     public void helpBargain(int bargainOrderId) {
-        showLoading();
+        showProgress();
         AppModule.INS.bargainModule().helpBargain(activity, bargainOrderId, new BargainHelpCallBack() {
             @Override
             public void onSuccess(BargainHelpEntity bargainHelpEntity) {
@@ -317,7 +317,7 @@ public class BargainListFragment extends BargainListBaseFragment {
     }
 
     public void startBargain(int actId, int productId) {
-        showLoading();
+        showProgress();
         AppModule.INS.bargainModule().startBargain(activity, actId, productId, new BargainStartCallBack() {
             @Override
             public void onSuccess(BarginStartEntity barginStartEntity) {
@@ -342,7 +342,7 @@ public class BargainListFragment extends BargainListBaseFragment {
      * The ids are sent as strings, and bargainOrderId is already one.
      */
     public void settleOrder(int skuId, int barginId, String bargainOrderId) {
-        showLoading();
+        showProgress();
         AppModule.INS.shopcartModule().settleBargain(getContext(),
                 skuId + "", barginId + "", bargainOrderId,
                 new ShopcartSettleCallback() {

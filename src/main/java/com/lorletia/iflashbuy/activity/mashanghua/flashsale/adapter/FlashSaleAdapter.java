@@ -108,7 +108,7 @@ public class FlashSaleAdapter extends SGBaseAdapter {
         String url = item.getImages();
         // Images are square, screen width minus 30dp. With a 1080px screen at density 3, that is
         // 1080 - 90 = 990px per side.
-        int newWidth = ScreenUtils.getScreenWidth(activity) - CommonUtils.dip2px(activity, 30.0F);
+        int newWidth = ScreenUtils.getScreenWidth(activity) - CommonUtils.dpToPx(activity, 30.0F);
         ImageLoaderUtil.INS.loadImageCenterCrop(activity, url, holder.saleImage, newWidth, newWidth);
 
         holder.tagline.setText(item.getName());

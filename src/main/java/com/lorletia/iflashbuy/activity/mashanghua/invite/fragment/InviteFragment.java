@@ -39,7 +39,7 @@ public class InviteFragment extends HomeChildBaseFragment {
         AppModule.INS.inviteModule().getMyInvites(activity, page, pageSize3, new MyInviteCallBack() {
             @Override
             public void onMyInviteFail(String error) {
-                hideLoading();
+                dismissProgress();
                 ToastUtils.showToast(activity, error);
                 pullRefreshList.onRefreshComplete();
                 updateEmptyStateWithHint(adapter, R.drawable.ic_invite_empty, "您暂时还没有邀请哦～");
@@ -47,7 +47,7 @@ public class InviteFragment extends HomeChildBaseFragment {
 
             @Override
             public void onMyInviteSuc(MyInviteInfo.DataBeanX data) {
-                hideLoading();
+                dismissProgress();
                 // Page 1 clears the list so a pull-down replaces the rows instead of appending.
                 if (page == 1) {
                     dataList.clear();
@@ -73,7 +73,7 @@ public class InviteFragment extends HomeChildBaseFragment {
         rootView = inflater.inflate(R.layout.fragment_main_child_tab, null);
         initViews(rootView);
         // The callbacks are what hide this indicator.
-        showLoading();
+        showProgress();
         isAtListBottom();
         return rootView;
     }

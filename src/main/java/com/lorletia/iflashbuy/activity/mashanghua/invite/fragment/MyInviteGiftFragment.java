@@ -49,7 +49,7 @@ public class MyInviteGiftFragment extends HomeChildBaseFragment {
 
             @Override
             public void onMyGiftListFail(String error) {
-                hideLoading();
+                dismissProgress();
                 ToastUtils.showToast(activity, error);
                 pullRefreshList.onRefreshComplete();
                 updateEmptyStateWithHint(adapter, R.drawable.ic_invite_empty, "您暂时还没有礼品哦～");
@@ -57,7 +57,7 @@ public class MyInviteGiftFragment extends HomeChildBaseFragment {
 
             @Override
             public void onMyGiftListSuc(MyGiftInfo.DataBeanX data) {
-                hideLoading();
+                dismissProgress();
                 // Page 1 clears the list so a pull-down replaces the rows instead of appending.
                 if (page == 1) {
                     giftList.clear();
@@ -78,7 +78,7 @@ public class MyInviteGiftFragment extends HomeChildBaseFragment {
         activity = (InviteActivity) getActivity();
         rootView = inflater.inflate(R.layout.fragment_main_child_tab, null);
         initViews(rootView);
-        showLoading();
+        showProgress();
         isAtListBottom();
         return rootView;
     }
@@ -143,11 +143,11 @@ public class MyInviteGiftFragment extends HomeChildBaseFragment {
      * that reload's callbacks hide loading.
      */
     public void saveAddress(String v1, String v2, String v3){
-        showLoading();
+        showProgress();
         AppModule.INS.inviteModule().editAwardsAddress(activity, selectedGift.getInviteAwardsId(), v1, v2, v3, new SaveAddressCallback() {
             @Override
             public void onSuccess2(String s) {
-                hideLoading();
+                dismissProgress();
                 ToastUtils.showToast(activity, s);
             }
 

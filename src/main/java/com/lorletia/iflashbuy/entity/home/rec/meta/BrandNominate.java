@@ -6,7 +6,7 @@ public class BrandNominate implements Serializable {
 
     private String imgUrl;
     private String mallUrl;
-    private zz.T_203 storeId;
+    private String storeId;
     private String storeName;
 
     public String getImgUrl() {
@@ -17,7 +17,7 @@ public class BrandNominate implements Serializable {
         return mallUrl;
     }
 
-    public zz.T_203 getStoreId() {
+    public String getStoreId() {
         return storeId;
     }
 

@@ -4,24 +4,24 @@ import java.io.Serializable;
 
 public class EditorRecommend implements Serializable {
 
-    private zz.T_204 coverImage;
-    private CharSequence description;
-    private zz.T_206 id;
-    private CharSequence name;
+    private String coverImage;
+    private String description;
+    private String id;
+    private String name;
 
-    public zz.T_204 getCoverImage() {
+    public String getCoverImage() {
         return coverImage;
     }
 
-    public CharSequence getDescription() {
+    public String getDescription() {
         return description;
     }
 
-    public zz.T_206 getId() {
+    public String getId() {
         return id;
     }
 
-    public CharSequence getName() {
+    public String getName() {
         return name;
     }
 }

@@ -5,18 +5,18 @@ import java.io.Serializable;
 public class FlashSale implements Serializable {
 
     private long endTime;
-    private zz.T_209 imgUrl;
-    private zz.T_210 productId;
+    private String imgUrl;
+    private String productId;
 
     public long getEndTime() {
         return endTime;
     }
 
-    public zz.T_209 getImgUrl() {
+    public String getImgUrl() {
         return imgUrl;
     }
 
-    public zz.T_210 getProductId() {
+    public String getProductId() {
         return productId;
     }
 }

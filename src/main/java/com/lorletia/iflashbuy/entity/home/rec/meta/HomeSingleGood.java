@@ -39,6 +39,14 @@ public class HomeSingleGood implements Serializable {
         this.bannerName = bannerName;
     }
 
+    public HomeSingleGood(int id, float price, String productName, String brandName, String images) {
+        this.id = id;
+        this.price = price;
+        this.productName = productName;
+        this.brandName = brandName;
+        this.images = images;
+    }
+
     public List<String> getActivityLabel() {
         return activityLabel;
     }

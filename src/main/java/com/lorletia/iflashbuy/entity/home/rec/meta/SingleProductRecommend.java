@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 public class SingleProductRecommend implements Serializable {
 
-    private CharSequence recommendName;
+    private String recommendName;
 
-    public CharSequence getRecommendName() {
+    public String getRecommendName() {
         return recommendName;
     }
 }

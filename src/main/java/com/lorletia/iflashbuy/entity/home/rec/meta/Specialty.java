@@ -5,14 +5,14 @@ import java.io.Serializable;
 public class Specialty implements Serializable {
 
     private int id;
-    private zz.T_217 imageUrl;
+    private String imageUrl;
     private String name;
 
     public int getId() {
         return id;
     }
 
-    public zz.T_217 getImageUrl() {
+    public String getImageUrl() {
         return imageUrl;
     }
 

@@ -5,23 +5,23 @@ import java.io.Serializable;
 public class StarRecommend implements Serializable {
 
     private int images;
-    private CharSequence name;
-    private zz.T_221 price;
-    private zz.T_222 productId;
+    private String name;
+    private String price;
+    private String productId;
 
     public int getImages() {
         return images;
     }
 
-    public CharSequence getName() {
+    public String getName() {
         return name;
     }
 
-    public zz.T_221 getPrice() {
+    public String getPrice() {
         return price;
     }
 
-    public zz.T_222 getProductId() {
+    public String getProductId() {
         return productId;
     }
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class EntryData implements Serializable {
 
-    private zz.T_363 entryId;
+    private int entryId;
     private String entryName;
     private String imageUrl;
     private String relationType;
@@ -16,7 +16,7 @@ public class EntryData implements Serializable {
         this.relationType = relationType;
     }
 
-    public zz.T_363 getEntryId() {
+    public int getEntryId() {
         return entryId;
     }
 

@@ -7,12 +7,12 @@ public class HomeFlashSale implements Serializable {
     private int activityId;
     private String adImg;
     private long endTime;
-    private zz.T_369 image;
+    private String image;
     private float marketprice;
     private String name;
     private float price;
-    private zz.T_373 productId;
-    private int surplusTimestamp;
+    private String productId;
+    private long surplusTimestamp;
 
     public HomeFlashSale(int activityId, String adImg, long surplusTimestamp, long endTime) {
         this.activityId = activityId;
@@ -29,7 +29,7 @@ public class HomeFlashSale implements Serializable {
         return endTime;
     }
 
-    public zz.T_369 getImage() {
+    public String getImage() {
         return image;
     }
 
@@ -45,11 +45,11 @@ public class HomeFlashSale implements Serializable {
         return price;
     }
 
-    public zz.T_373 getProductId() {
+    public String getProductId() {
         return productId;
     }
 
-    public int getSurplusTimestamp() {
+    public long getSurplusTimestamp() {
         return surplusTimestamp;
     }
 }

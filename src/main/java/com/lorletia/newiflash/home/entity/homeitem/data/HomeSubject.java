@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 public class HomeSubject implements Serializable {
 
-    private zz.T_375 id;
+    private int id;
     private String imageUrl;
-    private zz.T_377 name;
+    private String name;
 
     public HomeSubject(int id, String imageUrl, String name) {
         this.id = id;
@@ -14,7 +14,7 @@ public class HomeSubject implements Serializable {
         this.name = name;
     }
 
-    public zz.T_375 getId() {
+    public int getId() {
         return id;
     }
 
@@ -22,7 +22,7 @@ public class HomeSubject implements Serializable {
         return imageUrl;
     }
 
-    public zz.T_377 getName() {
+    public String getName() {
         return name;
     }
 }

@@ -1,13 +1,12 @@
 package com.lorletia.newiflash.home.entity.homeitem.data;
 
-import android.widget.ImageView;
 import java.io.Serializable;
 
 public class HomeUpNew implements Serializable {
 
     private String activityId;
     private int id;
-    private ImageView images;
+    private String images;
     private float marketprice;
     private float price;
     private String productName;
@@ -27,7 +26,7 @@ public class HomeUpNew implements Serializable {
         return activityId;
     }
 
-    public ImageView getImages() {
+    public String getImages() {
         return images;
     }
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class NewWelfare implements Serializable {
 
-    private zz.T_380 id;
+    private int id;
     private String imageUrl;
     private String name;
     private String relationType;
@@ -16,7 +16,7 @@ public class NewWelfare implements Serializable {
         this.relationType = relationType;
     }
 
-    public zz.T_380 getId() {
+    public int getId() {
         return id;
     }
 

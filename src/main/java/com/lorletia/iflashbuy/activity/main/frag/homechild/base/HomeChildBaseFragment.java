@@ -71,7 +71,7 @@ public class HomeChildBaseFragment extends NewBaseFragment {
     protected void updateEmptyState(BaseAdapter adapter) {
         // Only an empty adapter shows a page, and the network state picks which one.
         if (adapter.getCount() < 1) {
-            if (!NetworkState.isConnected(getActivity().getApplicationContext(), true)) {
+            if (!NetworkState.isNetworkAvailable(getActivity().getApplicationContext(), true)) {
                 showNetworkError();
             } else {
                 showNoData(0, "");
@@ -86,7 +86,7 @@ public class HomeChildBaseFragment extends NewBaseFragment {
         // activity.
         if (getActivity() == null) return;
         if (adapter.getCount() < 1) {
-            if (!NetworkState.isConnected(getActivity().getApplicationContext(), true)) {
+            if (!NetworkState.isNetworkAvailable(getActivity().getApplicationContext(), true)) {
                 showNetworkError();
             } else {
                 showNoData(iconResId, content);
@@ -97,7 +97,7 @@ public class HomeChildBaseFragment extends NewBaseFragment {
     }
 
     protected void onRefreshFinished() {
-        hideLoading();
+        dismissProgress();
         if (pullRefreshList != null) {
             pullRefreshList.onRefreshComplete();
         }
@@ -140,7 +140,7 @@ public class HomeChildBaseFragment extends NewBaseFragment {
             @Override
             public void onClick(View v) {
                 // Both branches reload. Only with a network is the list shown first.
-                if (!NetworkState.isConnected(getActivity(), true)) {
+                if (!NetworkState.isNetworkAvailable(getActivity(), true)) {
                     onLoadData();
                 } else {
                     showListView();
@@ -154,7 +154,7 @@ public class HomeChildBaseFragment extends NewBaseFragment {
                 // Pull-down always restarts from page 1.
                 page = 1;
                 onLoadData();
-                if (NetworkState.isConnected(getActivity(), true)) {
+                if (NetworkState.isNetworkAvailable(getActivity(), true)) {
                     emptyLayout.setVisibility(View.GONE);
                 }
             }
@@ -182,7 +182,7 @@ public class HomeChildBaseFragment extends NewBaseFragment {
      */
     protected void checkNetworkAndLoad() {
         // Both branches load. Only the connected path reveals the list.
-        if (NetworkState.isConnected(getActivity(), true)) {
+        if (NetworkState.isNetworkAvailable(getActivity(), true)) {
             emptyLayout.setVisibility(View.GONE);
             pullRefreshList.setVisibility(View.VISIBLE);
             onLoadData();

@@ -1,0 +1,148 @@
+/*
+ * 客服聊天 WebSocket 的替代品（stubs/server）：本项目按应用的 chat/WebSocketClientUtilis 与 ChatActivity
+ * 写成。Java-WebSocket 服务端，在连上的客户端之间转发消息并留历史：
+ * {code:10000, token} 认证（token 为登录 token 或 /user/getChatToken 给的聊天 token）→ {uri:1500}，无效 → {uri:1244, extend:{code:10001}}；
+ * {code:10015} 心跳 → {uri:476}；
+ * {code:10086, msg, receiveId, fromId, key} 发消息 → 发送方 {uri:988, extend:{code:20004, mess:{time, chatKey}}}，
+ * 接收方（按 receiveId，离线则等它认证后）{uri:1756, body, extend:{time, key, openId, receiveId}}；
+ * {code:20005} 收到回执，不答。历史由 HTTP 路径 /front/api/v1/chat/chatMessage/getHistory 读。
+ */
+package shopserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+class ChatSocket extends WebSocketServer {
+
+    private final ShopServer server;
+    /** 连接 → 认证后的用户 id */
+    private final Map<WebSocket, String> who = new HashMap<>();
+    /** 全部消息（uri 1756 的形状），按时间先后 */
+    private final List<JsonObject> history = new ArrayList<>();
+    private int nextKey = 1;
+
+    ChatSocket(ShopServer server, int port) {
+        super(new InetSocketAddress("127.0.0.1", port));
+        this.server = server;
+        setReuseAddr(true);
+    }
+
+    int getBoundPort() {
+        return getAddress().getPort();
+    }
+
+    @Override
+    public void onOpen(WebSocket conn, ClientHandshake handshake) {
+    }
+
+    @Override
+    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        synchronized (this) {
+            who.remove(conn);
+        }
+    }
+
+    @Override
+    public synchronized void onMessage(WebSocket conn, String message) {
+        JsonObject in;
+        try {
+            in = new JsonParser().parse(message).getAsJsonObject();
+        } catch (RuntimeException e) {
+            conn.send(error(10000, null));
+            return;
+        }
+        int code = in.has("code") ? in.get("code").getAsInt() : 0;
+        if (code == 10000) {
+            String user;
+            synchronized (server.api) {
+                user = server.api.chatUser(ShopApi.str(in, "token"));
+            }
+            if (user == null) {
+                conn.send(error(10001, null));
+                return;
+            }
+            who.put(conn, user);
+            conn.send(ShopApi.obj("uri", 1500, "extend", ShopApi.obj("code", 0, "id", user)).toString());
+            for (JsonObject m : history) {
+                JsonObject ex = m.getAsJsonObject("extend");
+                if (ShopApi.str(ex, "receiveId").equals(user) && !ex.get("delivered").getAsBoolean()) {
+                    deliver(conn, m);
+                }
+            }
+        } else if (code == 10015) {
+            conn.send(ShopApi.obj("uri", 476).toString());
+        } else if (code == 10086) {
+            String from = who.get(conn);
+            JsonObject msg = in.has("msg") && in.get("msg").isJsonObject() ? in.getAsJsonObject("msg") : null;
+            if (from == null || msg == null || ShopApi.str(in, "receiveId").isEmpty()) {
+                conn.send(error(from == null ? 10001 : 10087, ShopApi.obj("chatKey", ShopApi.str(in, "key"))));
+                return;
+            }
+            long time = System.currentTimeMillis();
+            String receiveId = ShopApi.str(in, "receiveId");
+            JsonObject body = msg.deepCopy();
+            body.addProperty("openId", from);
+            body.addProperty("nickname", ShopApi.str(in, "nickName"));
+            body.addProperty("chatHead", ShopApi.str(in, "headPic"));
+            JsonObject m = ShopApi.obj("uri", 1756, "body", body.toString(),
+                    "extend", ShopApi.obj("time", time, "key", nextKey++, "openId", from, "receiveId", receiveId,
+                            "chatKey", ShopApi.str(in, "key"), "delivered", false));
+            history.add(m);
+            conn.send(ShopApi.obj("uri", 988, "extend", ShopApi.obj("code", 20004,
+                    "mess", ShopApi.obj("time", time, "chatKey", ShopApi.str(in, "key")))).toString());
+            for (Map.Entry<WebSocket, String> e : who.entrySet()) {
+                if (e.getValue().equals(receiveId) && e.getKey().isOpen()) {
+                    deliver(e.getKey(), m);
+                }
+            }
+        }
+    }
+
+    private void deliver(WebSocket conn, JsonObject m) {
+        m.getAsJsonObject("extend").addProperty("delivered", true);
+        conn.send(m.toString());
+    }
+
+    private static String error(int code, JsonObject mess) {
+        return ShopApi.obj("uri", 1244, "extend", ShopApi.obj("code", code, "mess", mess)).toString();
+    }
+
+    /** 两人之间的历史消息（新的在后） */
+    synchronized JsonArray historyBetween(String a, String b) {
+        JsonArray out = new JsonArray();
+        for (JsonObject m : history) {
+            JsonObject ex = m.getAsJsonObject("extend");
+            String from = ShopApi.str(ex, "openId");
+            String to = ShopApi.str(ex, "receiveId");
+            if ((from.equals(a) && (b.isEmpty() || to.equals(b))) || (to.equals(a) && (b.isEmpty() || from.equals(b)))) {
+                JsonObject row = new JsonParser().parse(ShopApi.str(m, "body")).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> e : ex.entrySet()) {
+                    row.add(e.getKey(), e.getValue());
+                }
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    @Override
+    public void onError(WebSocket conn, Exception ex) {
+        ex.printStackTrace();
+    }
+
+    @Override
+    public void onStart() {
+    }
+}

@@ -1,0 +1,1488 @@
+/*
+ * 商城服务器替代品的接口与状态（stubs/server）：本项目按应用的调用方写成。每条路径回答应用解析器读取的键
+ * （模块里的 optString/optInt 键、Gson 实体的字段名），由请求与内存状态算出：登录核对密码并发 token，
+ * 短信验证码、注册，购物车增改删，结算计价，下单、订单列表、取消、确认收货、物流，地址、收藏、优惠券、
+ * 评价、退款改变状态，搜索按关键字过滤目录，列表分页。支付永远答未付款，只有测试自己调用 markPaid 才改。
+ * 种子数据：stubs/server/seed.json（相对仓库根目录；系统属性 shop.seed 可另指文件）。
+ */
+package shopserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
+
+import shopserver.ShopServer.Fail;
+import shopserver.ShopServer.Req;
+
+class ShopApi {
+
+    private static final String V1 = "/front/api/v1";
+
+    /* 目录（种子） */
+    private final JsonObject seed;
+    private final Map<String, JsonObject> products = new LinkedHashMap<>();
+    /** SKU id → SKU（带 productId） */
+    private final Map<String, JsonObject> skus = new LinkedHashMap<>();
+    private final Map<String, JsonObject> shops = new LinkedHashMap<>();
+    private final Map<String, JsonObject> coupons = new LinkedHashMap<>();
+
+    /* 状态 */
+    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    /** 用户 id → (SKU id → 数量) */
+    private final Map<String, LinkedHashMap<String, Integer>> carts = new HashMap<>();
+    private final Map<String, List<JsonObject>> addresses = new HashMap<>();
+    /** 用户 id → 最近一次结算（下单时用） */
+    private final Map<String, JsonObject> settles = new HashMap<>();
+    private final List<JsonObject> orders = new ArrayList<>();
+    private final Map<String, Set<String>> favProducts = new HashMap<>();
+    private final Map<String, Set<String>> favShops = new HashMap<>();
+    /** 用户 id → 领到的券（券记录） */
+    private final Map<String, List<JsonObject>> myCoupons = new HashMap<>();
+    private final List<JsonObject> comments = new ArrayList<>();
+    private final List<JsonObject> refunds = new ArrayList<>();
+    private final Random random = new Random();
+    private int nextId = 1000;
+
+    private final ShopServer server;
+
+    ShopApi(ShopServer s, JsonObject seed) {
+        this.server = s;
+        this.seed = seed;
+        for (JsonElement e : seed.getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject();
+            products.put(str(p, "id"), p);
+            for (JsonElement k : p.getAsJsonArray("skus")) {
+                JsonObject sku = k.getAsJsonObject();
+                sku.addProperty("productId", p.get("id").getAsInt());
+                skus.put(str(sku, "id"), sku);
+            }
+        }
+        for (JsonElement e : seed.getAsJsonArray("shops")) {
+            shops.put(str(e.getAsJsonObject(), "storeId"), e.getAsJsonObject());
+        }
+        for (JsonElement e : seed.getAsJsonArray("coupons")) {
+            coupons.put(str(e.getAsJsonObject(), "couponId"), e.getAsJsonObject());
+        }
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject().deepCopy();
+            users.put(str(u, "memberId"), u);
+        }
+        routes(s);
+    }
+
+    static JsonObject loadSeed() {
+        String path = System.getProperty("shop.seed", "stubs/server/seed.json");
+        try (Reader r = Files.exists(Paths.get(path))
+                ? Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8)
+                : new InputStreamReader(ShopApi.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(r).getAsJsonObject();
+        } catch (IOException | NullPointerException e) {
+            throw new IllegalStateException("读不到种子数据 " + path, e);
+        }
+    }
+
+    // ------------------------------------------------------------------ 路由表
+
+    private void routes(ShopServer s) {
+        // 账户
+        s.on(V1 + "/customer/login", this::login);
+        s.on(V1 + "/customer/getMobileVerifyCode", this::sendSms);
+        s.on(V1 + "/customer/autoLoginRegister", this::autoLoginRegister);
+        s.on(V1 + "/customer/register", this::register);
+        s.on(V1 + "/customer/changePsw", this::changePassword);
+        s.on(V1 + "/customer/userLogout", r -> { tokens.remove(r.get("token")); return null; });
+        s.on(V1 + "/customer/getImgCode", r -> obj("uuid", UUID.randomUUID().toString(), "src", r.base + "/img/code.png"));
+        s.on(V1 + "/customer/leaguerInfo", r -> profile(user(r)));
+        s.on(V1 + "/customer/getLeaguerInfo", r -> profile(user(r)));
+        s.on(V1 + "/customer/editLeaguerInfo", this::editProfile);
+        s.on(V1 + "/customer/resetAccountMobile", this::changeMobile);
+        s.on(V1 + "/customer/myQuantity", this::myCounts);
+        s.on(V1 + "/customer/isFirstPay", r -> false);
+        // 首页、分类、商品
+        s.on(V1 + "/indexpage/getSlideChar", r -> tabs());
+        s.on(V1 + "/index/effectiveActivity", r -> obj("bargain", false, "newbie", false));
+        s.on(V1 + "/indexpage/getPageInfoByType", r -> homePage(r));
+        s.on(V1 + "/indexpage/getPageInfo", r -> homePage(r));
+        s.on(V1 + "/indexpage/getProductsByValueId", r -> obj("data", page(r, catalogue(r, r.get("id")))));
+        s.on(V1 + "/category/getNewCategorys", r -> categories(r.get("cateId")));
+        s.on(V1 + "/category/getSecondCategory", r -> categories(r.get("pid")));
+        s.on(V1 + "/category/getProductsByNewCategoryId", r -> page(r, catalogue(r, r.get("categoryId"))));
+        s.on(V1 + "/category/getProductsByBannerIdEx", r -> page(r, catalogue(r, r.get("categoryId"))));
+        s.on(V1 + "/product/getCategoryProducts", this::similar);
+        s.on(V1 + "/product/getDetailById", this::productDetail);
+        s.on(V1 + "/product/getByProductId", this::productSkus);
+        s.on(V1 + "/product/productIds", r -> byIds(r, r.get("productIds") + "," + r.get("ids")));
+        s.on(V1 + "/product/getProductsByBannerIdEx", r -> page(r, catalogue(r, "")));
+        s.on(V1 + "/product/getJoinGroupList", r -> obj("data", new JsonArray(), "sumGroupCount", 0));
+        // 搜索
+        s.on(V1 + "/seach/getPopularSearchTerms", r -> hotWords());
+        s.on(V1 + "/seach/getAutoKeyword", this::suggest);
+        s.on(V1 + "/seach/getAllSearch", this::search);
+        // 购物车
+        s.on(V1 + "/shopcart/add", this::cartAdd);
+        s.on(V1 + "/shopcart/list", this::cartList);
+        s.on(V1 + "/shopcart/count", r -> cartCount(user(r)));
+        s.on(V1 + "/shopcart/updateQuantity", this::cartUpdate);
+        s.on(V1 + "/shopcart/batchDelete", this::cartDelete);
+        // 结算、订单、支付
+        s.on(V1 + "/settle", this::settle);
+        s.on("POST", V1 + "/order", this::createOrder);
+        s.on(V1 + "/order/getOrderListByPage", this::orderList);
+        s.on(V1 + "/order/getCount", this::orderCounts);
+        s.on(V1 + "/order/removeOrder", this::deleteOrder);
+        s.on(V1 + "/order/confirm/{x}", r -> changeState(r, 8, 9, "订单未发货，不能确认收货"));
+        s.on(V1 + "/order/warnOrder/{x}", r -> { order(r, r.vars[0]); return null; });
+        s.on(V1 + "/order/getOrderInfo", r -> orderDetail(order(r, r.get("orderCode"))));
+        s.on("GET", V1 + "/order/{x}", r -> orderDetail(order(r, r.vars[0])));
+        s.on("PUT", V1 + "/order/{x}", r -> changeState(r, 12, 3, "只有待付款的订单可以取消"));
+        s.on(V1 + "/pay/judgeOrderType", r -> {
+            JsonObject o = order(r, r.get("orderCode"));
+            return obj("orderCode", str(o, "orderCode"), "orderPid", str(o, "orderId"), "type", 1);
+        });
+        s.on(V1 + "/pay/orderPayInfo", this::payInfo);
+        s.on(V1 + "/pay/savePayInfo", this::payUnpaid);
+        s.on(V1 + "/thirdPartyPay/savePayInfo", this::payUnpaid);
+        s.on(V1 + "/pay/ccb/querystatus", this::payStatus);
+        s.on(V1 + "/thirdPartyPay/payQuery", this::payStatus);
+        s.on(V1 + "/express/getOrderCode", this::trace);
+        // 地址
+        s.on(V1 + "/address/getAddressList", r -> addressList(user(r)));
+        s.on(V1 + "/address/doSaveAddr", r -> saveAddress(r, null));
+        s.on(V1 + "/address/updateAddr", r -> saveAddress(r, address(r)));
+        s.on(V1 + "/address/toUpdateAddr", this::address);
+        s.on(V1 + "/address/deleteAddr", r -> { addressList(user(r)).remove(address(r)); return null; });
+        s.on(V1 + "/address/setdefault", r -> { makeDefault(user(r), address(r)); return null; });
+        s.on(V1 + "/region/getRegion", r -> seed.get("regions"));
+        // 收藏
+        s.on(V1 + "/collection/add", r -> favourite(r, true));
+        s.on(V1 + "/collection/delete", r -> favourite(r, false));
+        s.on(V1 + "/collection/deleteAll", r -> favourite(r, false));
+        s.on(V1 + "/collection/list", this::favouriteList);
+        // 优惠券
+        s.on(V1 + "/coupon/couponCenter", this::couponCenter);
+        s.on(V1 + "/coupon/receiveCoupon", this::receiveCoupon);
+        s.on(V1 + "/couponRecord/myCoupon", this::myCouponList);
+        s.on(V1 + "/coupon/couponProductList", r -> page(r, couponProducts(r.get("couponId"))));
+        // 评价
+        s.on(V1 + "/comment/saveComment", this::saveComment);
+        s.on(V1 + "/comment/commentList", this::myComments);
+        s.on(V1 + "/comment/getCommentsByProductId", r -> obj("data", page(r, commentsOf(r.get("productId"))),
+                "totalRecord", commentsOf(r.get("productId")).size()));
+        s.on(V1 + "/comment/getCommentDetail", r -> comment(r));
+        // 退款
+        s.on(V1 + "/refundReason/list", r -> seed.get("refundReasons"));
+        s.on(V1 + "/refund/add", this::applyRefund);
+        s.on(V1 + "/refund/getRefundsByCustomerId", this::refundList);
+        s.on(V1 + "/refund/getRefundDetailById", r -> refund(r));
+        s.on(V1 + "/refund/revoke", r -> { refund(r).addProperty("status", 5); return null; });
+        // 客服聊天（WebSocket 见 ChatSocket）
+        s.on(V1 + "/user/getChatToken", r -> { user(r); return r.get("token"); });
+        s.on(V1 + "/chat/relationServicer", r -> servicer(user(r), r.get("storeId")));
+        s.on(V1 + "/chat/relationTerraceServicer", r -> servicer(user(r), "0"));
+        s.on(V1 + "/chat/chatMessage/getHistory", r -> server.chat().historyBetween(str(user(r), "memberId"), r.get("receiveId").isEmpty() ? r.get("toId") : r.get("receiveId")));
+        // 其他：统计、启动图、上传
+        s.on(V1 + "/startup/getImg", r -> obj("imageUrl", r.base + "/img/start.png", "time", 3));
+        s.on(V1 + "/upload/img", r -> obj("url", r.base + "/img/upload-" + (nextId++) + ".png"));
+        s.on(V1 + "/act/trackingInfo", r -> null);
+        s.on(V1 + "/data/collect/{x}", r -> null);
+        s.on(V1 + "/customer/openappIdentity", r -> null);
+        s.on(V1 + "/oprSoftware/getInfo", r -> obj("versionCode", 0, "versionName", "", "url", ""));
+    }
+
+    // ------------------------------------------------------------------ 账户
+
+    private JsonObject user(Req r) {
+        String id = tokens.get(r.get("token"));
+        if (id == null) {
+            throw new Fail(ShopServer.TO_LOGIN, "请先登录");
+        }
+        return users.get(id);
+    }
+
+    private JsonObject userByAccount(String account) {
+        for (JsonObject u : users.values()) {
+            if (account.equals(str(u, "account")) || account.equals(str(u, "mobilePhone"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** 登录成功：发新 token，回答 LoginModule.parseUserInfo 读的键 */
+    private JsonObject session(JsonObject u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, str(u, "memberId"));
+        JsonObject o = u.deepCopy();
+        o.remove("loginPwd");
+        o.addProperty("id", str(u, "memberId"));
+        o.addProperty("token", token);
+        o.addProperty("key", token);
+        o.addProperty("loginType", "0");
+        return o;
+    }
+
+    private Object login(Req r) {
+        JsonObject u = userByAccount(r.get("identify"));
+        if (u == null || !str(u, "loginPwd").equalsIgnoreCase(r.get("loginPwd"))) {
+            throw new Fail("账号或密码错误");
+        }
+        return session(u);
+    }
+
+    /** 发短信验证码：6 位随机数，留在内存（测试用 ShopServer.smsCode 读） */
+    private Object sendSms(Req r) {
+        String mobile = r.get("mobile");
+        if (!mobile.matches("1\\d{10}")) {
+            throw new Fail("手机号格式不正确");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(mobile, code);
+        return obj("state", 0, "mobile", mobile, "sendTime", now(), "message", "验证码已发送");
+    }
+
+    private void checkSms(String mobile, String code) {
+        if (code.isEmpty() || !code.equals(smsCodes.get(mobile))) {
+            throw new Fail("验证码错误");
+        }
+        smsCodes.remove(mobile);
+    }
+
+    private JsonObject newUser(String mobile, String pwd) {
+        JsonObject u = obj("memberId", String.valueOf(nextId++), "account", mobile, "mobilePhone", mobile,
+                "name", "用户" + mobile.substring(mobile.length() - 4), "loginPwd", pwd, "picUrl", "", "gender", 0, "birthdayStr", "");
+        users.put(str(u, "memberId"), u);
+        return u;
+    }
+
+    private Object autoLoginRegister(Req r) {
+        String mobile = r.get("mobile");
+        checkSms(mobile, r.get("registerCode"));
+        JsonObject u = userByAccount(mobile);
+        boolean created = u == null;
+        if (created) {
+            u = newUser(mobile, "");
+        }
+        JsonObject o = session(u);
+        o.addProperty("autoLoginRegister", created ? 1 : 0);
+        return o;
+    }
+
+    private Object register(Req r) {
+        String mobile = r.get("identify");
+        if (userByAccount(mobile) != null) {
+            throw new Fail("该手机号已注册");
+        }
+        checkSms(mobile, r.get("registerCode"));
+        return session(newUser(mobile, r.get("loginPwd")));
+    }
+
+    private Object changePassword(Req r) {
+        JsonObject u;
+        if ("1".equals(r.get("isForgetPsw")) || "true".equals(r.get("isForgetPsw")) || r.get("loginPwd").isEmpty()) {
+            u = userByAccount(r.get("identify"));
+            if (u == null) {
+                throw new Fail("账号不存在");
+            }
+            checkSms(r.get("identify"), r.get("registerCode"));
+        } else {
+            u = user(r);
+            if (!str(u, "loginPwd").equalsIgnoreCase(r.get("loginPwd"))) {
+                throw new Fail("原密码错误");
+            }
+        }
+        u.addProperty("loginPwd", r.get("loginPwdNew"));
+        return obj("state", 0);
+    }
+
+    private JsonObject profile(JsonObject u) {
+        JsonObject o = u.deepCopy();
+        o.remove("loginPwd");
+        return o;
+    }
+
+    private Object editProfile(Req r) {
+        JsonObject u = user(r);
+        for (String k : new String[]{"name", "gender", "birthdayStr", "picUrl"}) {
+            if (r.params.containsKey(k)) {
+                u.addProperty(k, r.get(k));
+            }
+        }
+        if (r.params.containsKey("birthday")) {
+            u.addProperty("birthdayStr", r.get("birthday"));
+        }
+        return profile(u);
+    }
+
+    private Object changeMobile(Req r) {
+        JsonObject u = user(r);
+        String mobile = r.get("mobile");
+        checkSms(mobile, r.get("registerCode").isEmpty() ? r.get("verifyCode") : r.get("registerCode"));
+        if (userByAccount(mobile) != null) {
+            throw new Fail("该手机号已绑定其他账号");
+        }
+        u.addProperty("account", mobile);
+        u.addProperty("mobilePhone", mobile);
+        return null;
+    }
+
+    private Object myCounts(Req r) {
+        String id = str(user(r), "memberId");
+        return obj("couponCount", list(myCoupons, id).size(),
+                "collectionCount", set(favProducts, id).size() + set(favShops, id).size(),
+                "productCollectionCount", set(favProducts, id).size(), "storeCollectionCount", set(favShops, id).size());
+    }
+
+    // ------------------------------------------------------------------ 目录
+
+    private String img(Req r, String path) {
+        return path.startsWith("http") ? path : r.base + path;
+    }
+
+    private JsonObject shopOf(JsonObject p) {
+        return shops.get(str(p, "storeId"));
+    }
+
+    /** 列表里的一件商品：各列表实体（HomeSingleGood、HomeBaseProductBean 等）读的键都给上 */
+    private JsonObject card(Req r, JsonObject p) {
+        String image = img(r, p.getAsJsonArray("images").get(0).getAsString());
+        JsonObject shop = shopOf(p);
+        return obj("id", p.get("id").getAsInt(), "productId", p.get("id").getAsInt(),
+                "productName", str(p, "productName"), "name", str(p, "productName"), "title", str(p, "productName"),
+                "images", image, "image", image, "imgURL", image, "img", image, "icon", image,
+                "price", p.get("price").getAsDouble(), "marketPrice", p.get("marketPrice").getAsDouble(),
+                "mprice", p.get("marketPrice").getAsDouble(), "marketprice", p.get("marketPrice").getAsDouble(),
+                "brandName", brandName(p), "sellCount", str(p, "sellCount"), "clickCount", str(p, "sellCount"),
+                "activityLabel", new JsonArray(), "promotionLabel", 0, "bearFreight", 1, "isSupportReturn", 1,
+                "storeId", shop.get("storeId").getAsInt(), "storeName", str(shop, "name"), "entCode", str(shop, "entCode"),
+                "stock", stock(p), "upTime", str(p, "upTime"));
+    }
+
+    private String brandName(JsonObject p) {
+        for (JsonElement b : seed.getAsJsonArray("brands")) {
+            if (str(b.getAsJsonObject(), "brandId").equals(str(p, "brandId"))) {
+                return str(b.getAsJsonObject(), "name");
+            }
+        }
+        return "";
+    }
+
+    private int stock(JsonObject p) {
+        int n = 0;
+        for (JsonElement k : p.getAsJsonArray("skus")) {
+            n += k.getAsJsonObject().get("stock").getAsInt();
+        }
+        return n;
+    }
+
+    /** 分类及其下所有子分类的 id */
+    private Set<String> categoryIds(JsonArray tree, String id, boolean inside, Set<String> into) {
+        for (JsonElement e : tree) {
+            JsonObject c = e.getAsJsonObject();
+            boolean in = inside || str(c, "cateId").equals(id);
+            if (in) {
+                into.add(str(c, "cateId"));
+            }
+            if (c.has("children")) {
+                categoryIds(c.getAsJsonArray("children"), id, in, into);
+            }
+        }
+        return into;
+    }
+
+    /** 按分类（可空）、价格区间、排序过滤目录 */
+    private List<JsonObject> catalogue(Req r, String categoryId) {
+        Set<String> ids = categoryId.isEmpty() ? null
+                : categoryIds(seed.getAsJsonArray("categories"), categoryId, false, new LinkedHashSet<String>());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : products.values()) {
+            if (ids != null && !ids.contains(str(p, "categoryId"))) {
+                continue;
+            }
+            double price = p.get("price").getAsDouble();
+            if (!r.get("priceMin").isEmpty() && price < Double.parseDouble(r.get("priceMin"))) {
+                continue;
+            }
+            if (!r.get("priceMax").isEmpty() && Double.parseDouble(r.get("priceMax")) > 0 && price > Double.parseDouble(r.get("priceMax"))) {
+                continue;
+            }
+            out.add(card(r, p));
+        }
+        sort(out, r.getInt("sort", 0));
+        return out;
+    }
+
+    /** 排序：1 销量，2 价格升，3 价格降，4 新品；其余保持目录顺序 */
+    private static void sort(List<JsonObject> list, int sort) {
+        if (sort == 1) {
+            list.sort((a, b) -> Integer.parseInt("0" + str(b, "sellCount")) - Integer.parseInt("0" + str(a, "sellCount")));
+        } else if (sort == 2 || sort == 3) {
+            list.sort((a, b) -> (sort == 2 ? 1 : -1) * Double.compare(a.get("price").getAsDouble(), b.get("price").getAsDouble()));
+        } else if (sort == 4) {
+            list.sort((a, b) -> str(b, "upTime").compareTo(str(a, "upTime")));
+        }
+    }
+
+    /** 一页：page 从 1 起 */
+    private static JsonArray page(Req r, List<JsonObject> all) {
+        JsonArray out = new JsonArray();
+        int from = (r.page() - 1) * r.pageSize();
+        for (int i = from; i < all.size() && i < from + r.pageSize(); i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    /** 分类树：cateId 为空给一级分类（含子孙），否则给它的子分类 */
+    private JsonArray categories(String cateId) {
+        JsonArray tree = seed.getAsJsonArray("categories");
+        if (!cateId.isEmpty()) {
+            JsonObject c = findCategory(tree, cateId);
+            tree = c == null || !c.has("children") ? new JsonArray() : c.getAsJsonArray("children");
+        }
+        return categoryView(tree);
+    }
+
+    private JsonObject findCategory(JsonArray tree, String id) {
+        for (JsonElement e : tree) {
+            JsonObject c = e.getAsJsonObject();
+            if (str(c, "cateId").equals(id)) {
+                return c;
+            }
+            JsonObject f = c.has("children") ? findCategory(c.getAsJsonArray("children"), id) : null;
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private JsonArray categoryView(JsonArray tree) {
+        JsonArray out = new JsonArray();
+        int sort = 0;
+        for (JsonElement e : tree) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject o = obj("cateId", str(c, "cateId"), "id", str(c, "cateId"), "name", str(c, "name"),
+                    "image", "/img/cat-" + str(c, "cateId") + ".png", "sortValue", sort++, "flag", "0", "clientOp", 0);
+            if (c.has("children")) {
+                JsonArray children = categoryView(c.getAsJsonArray("children"));
+                o.add("threeCategoryList", children);
+                o.add("children", children);
+            }
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** 首页顶部的分类标签 */
+    private JsonArray tabs() {
+        JsonArray out = new JsonArray();
+        int sort = 0;
+        for (JsonElement e : seed.getAsJsonArray("categories")) {
+            JsonObject c = e.getAsJsonObject();
+            out.add(obj("id", c.get("cateId").getAsInt(), "content", str(c, "name"), "relateType", 2,
+                    "relateIds", str(c, "cateId"), "sort", sort++, "moduleId", 0, "specialValueType", 0, "image", "", "linkUrl", ""));
+        }
+        return out;
+    }
+
+    /** CMS 页：一个广宣 Banner 组（type 1 style 5，每个一级分类一张图）和一个商品组（type 5） */
+    private JsonObject homePage(Req r) {
+        JsonArray banners = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("categories")) {
+            JsonObject c = e.getAsJsonObject();
+            banners.add(obj("id", c.get("cateId").getAsInt(), "name", str(c, "name"), "title", str(c, "name"),
+                    "image", r.base + "/img/banner-" + str(c, "cateId") + ".png", "relateType", 2, "relateIds", str(c, "cateId"),
+                    "linkUrl", "", "moduleId", 1, "sort", banners.size()));
+        }
+        JsonArray goods = new JsonArray();
+        for (JsonObject p : products.values()) {
+            JsonObject c = card(r, p);
+            c.addProperty("price", str(p, "price"));
+            c.addProperty("marketPrice", str(p, "marketPrice"));
+            goods.add(c);
+        }
+        JsonArray modules = new JsonArray();
+        modules.add(obj("id", 1, "type", 1, "style", 5, "sort", 0, "name", "banner", "title", "", "values", banners));
+        modules.add(obj("id", 2, "type", 5, "style", 0, "sort", 1, "name", "为你推荐", "title", "为你推荐", "products", goods));
+        return obj("modules", modules, "id", r.get("id"), "type", r.get("type"));
+    }
+
+    private JsonObject product(String id) {
+        JsonObject p = products.get(id);
+        if (p == null) {
+            throw new Fail("商品不存在或已下架");
+        }
+        return p;
+    }
+
+    private Object productDetail(Req r) {
+        JsonObject p = product(r.get("productId"));
+        JsonArray imgs = new JsonArray();
+        for (JsonElement e : p.getAsJsonArray("images")) {
+            imgs.add(img(r, e.getAsString()));
+        }
+        JsonObject shop = shopOf(p);
+        String uid = tokens.get(r.get("token"));
+        List<JsonObject> cs = commentsOf(str(p, "id"));
+        JsonObject o = card(r, p);
+        o.add("imgs", imgs);
+        o.addProperty("status", 1);
+        o.addProperty("originalPrice", p.get("marketPrice").getAsDouble());
+        o.addProperty("categoryId", p.get("categoryId").getAsInt());
+        o.addProperty("brandId", p.get("brandId").getAsInt());
+        o.addProperty("details", str(p, "details"));
+        o.addProperty("productDetails", str(p, "details"));
+        o.addProperty("detailUrl", "");
+        o.addProperty("limitBuyNum", 0);
+        o.addProperty("collected", uid != null && set(favProducts, uid).contains(str(p, "id")));
+        o.addProperty("commentText", cs.isEmpty() ? "" : str(cs.get(0), "content"));
+        o.addProperty("commentMemberName", cs.isEmpty() ? "" : str(cs.get(0), "memberName"));
+        o.add("storeVO", obj("storeId", shop.get("storeId").getAsInt(), "name", str(shop, "name"),
+                "logoUrl", img(r, str(shop, "logoUrl")), "companyId", str(shop, "entCode"), "productCount", countOf(shop)));
+        JsonArray cp = new JsonArray();
+        for (JsonObject c : coupons.values()) {
+            if (appliesTo(c, p)) {
+                cp.add(couponView(c, uid));
+            }
+        }
+        o.add("productCouponList", cp);
+        return o;
+    }
+
+    private int countOf(JsonObject shop) {
+        int n = 0;
+        for (JsonObject p : products.values()) {
+            n += str(p, "storeId").equals(str(shop, "storeId")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private Object productSkus(Req r) {
+        JsonObject p = product(r.get("productId"));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : p.getAsJsonArray("skus")) {
+            JsonObject k = e.getAsJsonObject().deepCopy();
+            k.addProperty("img", img(r, k.has("img") ? str(k, "img") : p.getAsJsonArray("images").get(0).getAsString()));
+            k.addProperty("originalPrice", p.get("marketPrice").getAsDouble());
+            list.add(k);
+        }
+        return obj("totalStock", stock(p), "attrListVO", p.get("attrs"), "skuListVO", list);
+    }
+
+    private Object similar(Req r) {
+        JsonObject p = product(r.get("productId"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : products.values()) {
+            if (o != p && str(o, "categoryId").equals(str(p, "categoryId"))) {
+                out.add(card(r, o));
+            }
+        }
+        return page(r, out);
+    }
+
+    private Object byIds(Req r, String ids) {
+        JsonArray out = new JsonArray();
+        for (String id : ids.split(",")) {
+            if (products.containsKey(id.trim())) {
+                out.add(card(r, products.get(id.trim())));
+            }
+        }
+        return out;
+    }
+
+    private JsonArray hotWords() {
+        JsonArray out = new JsonArray();
+        int i = 1;
+        for (JsonElement w : seed.getAsJsonArray("hotWords")) {
+            out.add(obj("id", i++, "name", w.getAsString(), "keyword", w.getAsString(), "linkType", 0));
+        }
+        return out;
+    }
+
+    private Object suggest(Req r) {
+        JsonArray out = new JsonArray();
+        String kw = r.get("keyword");
+        for (JsonObject p : products.values()) {
+            if (!kw.isEmpty() && str(p, "productName").contains(kw)) {
+                out.add(str(p, "productName"));
+            }
+        }
+        return out;
+    }
+
+    /** 搜索：商品名、品牌、店铺名含关键字；type 2（或 searchType 2）搜店铺，其余搜商品 */
+    private Object search(Req r) {
+        String kw = r.get("keyword").trim();
+        boolean shopSearch = "2".equals(r.get("type")) || "2".equals(r.get("searchType"));
+        String entCode = r.get("entCode");
+        List<JsonObject> out = new ArrayList<>();
+        if (shopSearch) {
+            for (JsonObject s : shops.values()) {
+                if (str(s, "name").contains(kw)) {
+                    out.add(obj("storeId", s.get("storeId").getAsInt(), "id", s.get("storeId").getAsInt(), "name", str(s, "name"),
+                            "storeName", str(s, "name"), "entCode", str(s, "entCode"), "logoUrl", img(r, str(s, "logoUrl")),
+                            "productCount", countOf(s)));
+                }
+            }
+        } else {
+            for (JsonObject p : products.values()) {
+                JsonObject s = shopOf(p);
+                if ((str(p, "productName").contains(kw) || brandName(p).contains(kw) || str(s, "name").contains(kw))
+                        && (entCode.isEmpty() || entCode.equals(str(s, "entCode")))) {
+                    out.add(card(r, p));
+                }
+            }
+            sort(out, r.getInt("sort", 0));
+        }
+        return obj("data", page(r, out), "list", page(r, out), "totalRecord", out.size(), "total", out.size());
+    }
+
+    // ------------------------------------------------------------------ 购物车
+
+    private LinkedHashMap<String, Integer> cart(JsonObject u) {
+        return carts.computeIfAbsent(str(u, "memberId"), k -> new LinkedHashMap<String, Integer>());
+    }
+
+    private JsonObject sku(String goodsId) {
+        JsonObject k = skus.get(goodsId);
+        if (k == null) {
+            throw new Fail("商品规格不存在");
+        }
+        return k;
+    }
+
+    private Object cartAdd(Req r) {
+        LinkedHashMap<String, Integer> cart = cart(user(r));
+        JsonObject k = sku(r.get("goodsId"));
+        int quantity = Math.max(1, r.getInt("quantity", 1));
+        int total = quantity + (cart.containsKey(str(k, "id")) ? cart.get(str(k, "id")) : 0);
+        if (total > k.get("stock").getAsInt()) {
+            throw new Fail("库存不足");
+        }
+        cart.put(str(k, "id"), total);
+        return cart.size();
+    }
+
+    private Object cartUpdate(Req r) {
+        LinkedHashMap<String, Integer> cart = cart(user(r));
+        String goodsId = r.get("goodsId");
+        int quantity = r.getInt("quantity", 0);
+        if (!cart.containsKey(goodsId)) {
+            throw new Fail("购物车里没有这件商品");
+        }
+        if (quantity < 1) {
+            throw new Fail("数量至少为 1");
+        }
+        if (quantity > sku(goodsId).get("stock").getAsInt()) {
+            throw new Fail("库存不足");
+        }
+        cart.put(goodsId, quantity);
+        return null;
+    }
+
+    private Object cartDelete(Req r) {
+        LinkedHashMap<String, Integer> cart = cart(user(r));
+        for (String id : r.get("goodsIds").split(",")) {
+            cart.remove(id.trim());
+        }
+        return null;
+    }
+
+    private int cartCount(JsonObject u) {
+        int n = 0;
+        for (int q : cart(u).values()) {
+            n += q;
+        }
+        return n;
+    }
+
+    /** 购物车按店铺分组：ShopcartModule.parseCarStores 读的键；status 0 有效，2 库存不足 */
+    private Object cartList(Req r) {
+        Map<String, JsonObject> stores = new LinkedHashMap<>();
+        for (Map.Entry<String, Integer> e : cart(user(r)).entrySet()) {
+            JsonObject k = sku(e.getKey());
+            JsonObject p = products.get(str(k, "productId"));
+            JsonObject shop = shopOf(p);
+            JsonObject store = stores.get(str(shop, "storeId"));
+            if (store == null) {
+                store = obj("entId", str(shop, "entCode"), "storeId", str(shop, "storeId"), "shopName", str(shop, "name"),
+                        "shopIndexURL", "", "storeState", 0, "amountCondition", 0, "productList", new JsonArray());
+                stores.put(str(shop, "storeId"), store);
+            }
+            int stock = k.get("stock").getAsInt();
+            store.getAsJsonArray("productList").add(obj("productId", p.get("id").getAsInt(), "productName", str(p, "productName"),
+                    "imgURL", img(r, p.getAsJsonArray("images").get(0).getAsString()), "status", stock >= e.getValue() ? 0 : 2,
+                    "goodsId", k.get("id").getAsInt(), "price", k.get("price").getAsDouble(), "skuName", str(k, "name"),
+                    "stock", stock, "quantity", e.getValue(), "originalPrice", str(p, "marketPrice"), "buyQuota", 0, "platform", 0));
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject s : stores.values()) {
+            out.add(s);
+        }
+        return out;
+    }
+
+    // ------------------------------------------------------------------ 结算与订单
+
+    /**
+     * 结算：goodsIds 是购物车里的 SKU id（逗号分隔），带 quantity 时是“立即购买”的一个 SKU。
+     * 按店铺分单，满额减的券按 couponIds 用上，运费满 99 免、否则每单 8 元。记下结果供下单。
+     */
+    private Object settle(Req r) {
+        JsonObject u = user(r);
+        String uid = str(u, "memberId");
+        Map<String, Integer> chosen = new LinkedHashMap<>();
+        boolean fromCart = r.get("quantity").isEmpty();
+        for (String id : r.get("goodsIds").split(",")) {
+            id = id.trim();
+            if (id.isEmpty()) {
+                continue;
+            }
+            Integer q = fromCart ? cart(u).get(id) : Integer.valueOf(Math.max(1, r.getInt("quantity", 1)));
+            if (q == null) {
+                throw new Fail("购物车里没有所选商品");
+            }
+            sku(id);
+            chosen.put(id, q);
+        }
+        if (chosen.isEmpty()) {
+            throw new Fail("请选择要结算的商品");
+        }
+        Map<String, JsonObject> byShop = new LinkedHashMap<>();
+        double productTotal = 0;
+        for (Map.Entry<String, Integer> e : chosen.entrySet()) {
+            JsonObject k = sku(e.getKey());
+            if (e.getValue() > k.get("stock").getAsInt()) {
+                throw new Fail("库存不足：" + str(products.get(str(k, "productId")), "productName"));
+            }
+            JsonObject p = products.get(str(k, "productId"));
+            JsonObject shop = shopOf(p);
+            JsonObject o = byShop.get(str(shop, "storeId"));
+            if (o == null) {
+                o = obj("id", str(shop, "storeId"), "storeId", shop.get("storeId").getAsLong(), "storeName", str(shop, "name"),
+                        "entCode", str(shop, "entCode"), "count", 0, "skuTotalAmount", 0.0, "freight", 0.0,
+                        "sendMethod", 0, "remark", "", "promotion", "", "orderItems", new JsonArray());
+                byShop.put(str(shop, "storeId"), o);
+            }
+            double amount = round(k.get("price").getAsDouble() * e.getValue());
+            o.getAsJsonArray("orderItems").add(obj("goodsId", str(k, "id"), "productId", str(p, "id"),
+                    "name", str(p, "productName"), "image", img(r, p.getAsJsonArray("images").get(0).getAsString()),
+                    "price", str(k, "price"), "quantity", e.getValue(), "skuName", str(k, "name"),
+                    "activityLabel", new JsonArray(), "amount", amount));
+            o.addProperty("count", o.get("count").getAsInt() + e.getValue());
+            o.addProperty("skuTotalAmount", round(o.get("skuTotalAmount").getAsDouble() + amount));
+            productTotal += amount;
+        }
+        double freightTotal = 0;
+        for (JsonObject o : byShop.values()) {
+            double f = o.get("skuTotalAmount").getAsDouble() >= 99 ? 0 : 8;
+            o.addProperty("freight", f);
+            freightTotal += f;
+        }
+        // 可用的券：已领、未用、达到门槛；所选的券必须可用
+        JsonArray avail = new JsonArray();
+        double couponAmount = 0;
+        List<String> picked = new ArrayList<>();
+        for (String c : r.get("couponIds").split(",")) {
+            if (!c.trim().isEmpty()) {
+                picked.add(c.trim());
+            }
+        }
+        for (JsonObject rec : list(myCoupons, uid)) {
+            JsonObject c = coupons.get(str(rec, "couponId"));
+            double base = 0;
+            for (JsonObject o : byShop.values()) {
+                base += c.get("storeId").getAsInt() == 0 || str(c, "storeId").equals(str(o, "id")) ? o.get("skuTotalAmount").getAsDouble() : 0;
+            }
+            if (rec.get("usedStatus").getAsInt() == 0 && base > 0 && base >= c.get("condition").getAsDouble()) {
+                avail.add(rec);
+                if (picked.remove(str(rec, "id")) || picked.remove(str(rec, "couponId"))) {
+                    couponAmount += c.get("couponValue").getAsDouble();
+                }
+            }
+        }
+        if (!picked.isEmpty()) {
+            throw new Fail("所选优惠券不可用");
+        }
+        JsonObject addr = null;
+        for (JsonObject a : addressList(u)) {
+            if (a.get("id").getAsString().equals(r.get("addrId")) || (addr == null && "1".equals(str(a, "isDefault")))) {
+                addr = a;
+            }
+        }
+        JsonArray orderList = new JsonArray();
+        for (JsonObject o : byShop.values()) {
+            orderList.add(o);
+        }
+        double total = round(Math.max(0, productTotal - couponAmount) + freightTotal);
+        JsonObject s = obj("address", addr, "orders", orderList, "availCoupons", avail, "productTotalAmount", round(productTotal),
+                "isFromShopcart", fromCart ? 1 : 0, "preferentialAmount", round(couponAmount), "couponAmount", round(couponAmount),
+                "freightAmount", freightTotal, "totalAmount", total, "totalTaxrateAmount", 0, "checkRealName", true, "platform", 0);
+        JsonObject kept = s.deepCopy();
+        kept.add("chosen", GSON_TREE(chosen));
+        kept.addProperty("couponIds", r.get("couponIds"));
+        settles.put(uid, kept);
+        return s;
+    }
+
+    private static JsonElement GSON_TREE(Object o) {
+        return ShopServer.GSON.toJsonTree(o);
+    }
+
+    /** 下单：用最近一次结算；每个店铺一张订单，扣库存，从购物车移除，用掉券。data 为订单号（多单时逗号分隔） */
+    private Object createOrder(Req r) {
+        JsonObject u = user(r);
+        String uid = str(u, "memberId");
+        JsonObject s = settles.remove(uid);
+        if (s == null) {
+            throw new Fail("请先结算");
+        }
+        if (!s.has("address") || s.get("address").isJsonNull()) {
+            throw new Fail("请选择收货地址");
+        }
+        JsonObject addr = s.getAsJsonObject("address");
+        JsonObject chosen = s.getAsJsonObject("chosen");
+        for (Map.Entry<String, JsonElement> e : chosen.entrySet()) {
+            if (e.getValue().getAsInt() > sku(e.getKey()).get("stock").getAsInt()) {
+                throw new Fail("库存不足");
+            }
+        }
+        JsonObject remarks = new JsonObject();
+        try {
+            remarks = new JsonParser().parse(r.get("remark").isEmpty() ? "{}" : r.get("remark")).getAsJsonObject();
+        } catch (RuntimeException ignored) {
+            // 备注不是 JSON：忽略
+        }
+        String payNo = "P" + System.currentTimeMillis() + (nextId++);
+        List<String> codes = new ArrayList<>();
+        double couponLeft = s.get("couponAmount").getAsDouble();
+        for (JsonElement e : s.getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            String code = "SO" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (nextId++);
+            double items = o.get("skuTotalAmount").getAsDouble();
+            double discount = Math.min(items, couponLeft);
+            couponLeft -= discount;
+            double amount = round(items - discount + o.get("freight").getAsDouble());
+            JsonArray orderItems = new JsonArray();
+            for (JsonElement it : o.getAsJsonArray("orderItems")) {
+                JsonObject i = it.getAsJsonObject();
+                JsonObject k = sku(str(i, "goodsId"));
+                k.addProperty("stock", k.get("stock").getAsInt() - i.get("quantity").getAsInt());
+                cart(u).remove(str(i, "goodsId"));
+                orderItems.add(obj("orderitemId", String.valueOf(nextId++), "orderId", code, "goodsId", k.get("id").getAsInt(),
+                        "productId", str(i, "productId"), "productName", str(i, "name"), "productImages", str(i, "image"),
+                        "productSku", str(i, "skuName"), "unitPrice", Double.parseDouble(str(i, "price")), "orgPrice", Double.parseDouble(str(i, "price")),
+                        "quantity", i.get("quantity").getAsInt(), "amount", i.get("amount").getAsDouble(),
+                        "status", 0, "commentStatus", 0, "refundStatus", 0, "activityLabel", new JsonArray()));
+            }
+            JsonObject order = obj("orderCode", code, "orderId", code, "id", nextId++, "payNo", payNo, "userId", uid,
+                    "storeId", str(o, "id"), "storeNm", str(o, "storeName"), "entCode", str(o, "entCode"),
+                    "orderAmount", amount, "amount", amount, "freight", o.get("freight").getAsDouble(), "discountAmount", round(discount),
+                    "couponAmount", round(discount), "orderDate", now(), "orderState", 12,
+                    "shUser", str(addr, "linkman"), "shPhone", str(addr, "mobile"),
+                    "shAddress", str(addr, "province") + str(addr, "city") + str(addr, "area") + str(addr, "address"),
+                    "remarks", remarks.has(str(o, "id")) ? remarks.get(str(o, "id")).getAsString() : "",
+                    "receiptType", r.get("receiptType"), "receiptName", r.get("receiptName"),
+                    "orderItems", orderItems, "trace", new JsonArray());
+            orders.add(order);
+            codes.add(code);
+        }
+        for (String c : s.get("couponIds").getAsString().split(",")) {
+            for (JsonObject rec : list(myCoupons, uid)) {
+                if (!c.trim().isEmpty() && (str(rec, "id").equals(c.trim()) || str(rec, "couponId").equals(c.trim()))) {
+                    rec.addProperty("usedStatus", 1);
+                }
+            }
+        }
+        return String.join(",", codes);
+    }
+
+    private static final String[] STATE_NAMES = {"", "", "", "已取消", "", "", "", "", "待收货", "已完成", "", "待发货", "待付款"};
+
+    private static String stateName(int s) {
+        return s < STATE_NAMES.length ? STATE_NAMES[s] : "已关闭";
+    }
+
+    private JsonObject order(Req r, String code) {
+        String uid = str(user(r), "memberId");
+        for (JsonObject o : orders) {
+            if ((str(o, "orderCode").equals(code) || str(o, "payNo").equals(code)) && str(o, "userId").equals(uid)) {
+                return o;
+            }
+        }
+        throw new Fail("订单不存在");
+    }
+
+    private JsonObject orderView(JsonObject o) {
+        JsonObject v = o.deepCopy();
+        int state = o.get("orderState").getAsInt();
+        v.addProperty("orderStateDesc", stateName(state));
+        v.addProperty("orderStateTag", stateName(state));
+        v.addProperty("productQuantity", quantityOf(o));
+        v.addProperty("ifLogisticsNo", o.has("logisticsNo"));
+        v.remove("trace");
+        return v;
+    }
+
+    private static int quantityOf(JsonObject o) {
+        int n = 0;
+        for (JsonElement e : o.getAsJsonArray("orderItems")) {
+            n += e.getAsJsonObject().get("quantity").getAsInt();
+        }
+        return n;
+    }
+
+    /** 订单列表：type 0 全部，1 待付款，2 待发货，3 待收货，4 待评价 */
+    private Object orderList(Req r) {
+        String uid = str(user(r), "memberId");
+        int type = r.getInt("type", 0);
+        int[] want = {0, 12, 11, 8, 9};
+        List<JsonObject> mine = new ArrayList<>();
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            JsonObject o = orders.get(i);
+            int state = o.get("orderState").getAsInt();
+            if (str(o, "userId").equals(uid) && (type <= 0 || type >= want.length || state == want[type])) {
+                mine.add(orderView(o));
+            }
+        }
+        return obj("totalRecord", mine.size(), "data", page(r, mine));
+    }
+
+    private Object orderCounts(Req r) {
+        String uid = str(user(r), "memberId");
+        int[] n = new int[4];
+        for (JsonObject o : orders) {
+            if (str(o, "userId").equals(uid)) {
+                int s = o.get("orderState").getAsInt();
+                n[0] += s == 12 ? 1 : 0;
+                n[1] += s == 11 ? 1 : 0;
+                n[2] += s == 8 ? 1 : 0;
+                n[3] += s == 9 && hasUncommented(o) ? 1 : 0;
+            }
+        }
+        return obj("waitPay", n[0], "waitSend", n[1], "waitReceive", n[2], "waitComment", n[3],
+                "unpaidCount", n[0], "unshippedCount", n[1], "unreceivedCount", n[2], "uncommentCount", n[3]);
+    }
+
+    private static boolean hasUncommented(JsonObject o) {
+        for (JsonElement e : o.getAsJsonArray("orderItems")) {
+            if (e.getAsJsonObject().get("commentStatus").getAsInt() == 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Object orderDetail(JsonObject o) {
+        JsonObject v = orderView(o);
+        int state = o.get("orderState").getAsInt();
+        v.add("orderItem", o.get("orderItems"));
+        v.addProperty("state", String.valueOf(state));
+        v.addProperty("linkman", str(o, "shUser"));
+        v.addProperty("phone", str(o, "shPhone"));
+        v.addProperty("address", str(o, "shAddress"));
+        v.addProperty("entId", str(o, "entCode"));
+        v.addProperty("entName", str(o, "storeNm"));
+        v.addProperty("shopId", str(o, "storeId"));
+        v.addProperty("count", quantityOf(o));
+        v.addProperty("amountFormat", o.get("orderAmount").getAsDouble());
+        v.addProperty("realPayAmount", state == 12 || state == 3 ? 0 : o.get("orderAmount").getAsDouble());
+        v.addProperty("payStatus", state == 12 || state == 3 ? 0 : 1);
+        v.addProperty("canRefundAll", state == 11 ? 1 : 0);
+        return v;
+    }
+
+    /** 改订单状态：from → to，否则按 message 失败 */
+    private Object changeState(Req r, int from, int to, String message) {
+        JsonObject o = order(r, r.vars[0]);
+        if (o.get("orderState").getAsInt() != from) {
+            throw new Fail(message);
+        }
+        o.addProperty("orderState", to);
+        if (to == 3) {
+            o.addProperty("cancelReason", r.get("reason"));
+            for (JsonElement e : o.getAsJsonArray("orderItems")) {
+                JsonObject k = sku(str(e.getAsJsonObject(), "goodsId"));
+                k.addProperty("stock", k.get("stock").getAsInt() + e.getAsJsonObject().get("quantity").getAsInt());
+            }
+        }
+        return null;
+    }
+
+    private Object deleteOrder(Req r) {
+        JsonObject o = order(r, r.get("orderCode"));
+        int s = o.get("orderState").getAsInt();
+        if (s != 3 && s != 9 && s != 18) {
+            throw new Fail("该订单不能删除");
+        }
+        orders.remove(o);
+        return null;
+    }
+
+    /** 支付信息：金额为同一支付号下未付订单之和 */
+    private Object payInfo(Req r) {
+        String code = r.get("orderCode").isEmpty() ? r.get("pid") : r.get("orderCode");
+        JsonObject o = order(r, code);
+        double total = 0;
+        for (JsonObject x : orders) {
+            if (str(x, "payNo").equals(str(o, "payNo")) && x.get("orderState").getAsInt() == 12) {
+                total += x.get("orderAmount").getAsDouble();
+            }
+        }
+        return obj("orderCode", str(o, "orderCode"), "pid", str(o, "payNo"), "payNo", str(o, "payNo"),
+                "amount", round(total), "payAmount", round(total), "totalAmount", round(total),
+                "payStatus", o.get("orderState").getAsInt() == 12 ? 0 : 1, "installments", new JsonArray());
+    }
+
+    /** 发起支付：支付服务在这里不可得，永远答未付款 */
+    private Object payUnpaid(Req r) {
+        throw new Fail("支付服务不可用，订单未付款");
+    }
+
+    /** 查支付状态：订单仍待付款即未付款（只有测试调用 markPaid 能改） */
+    private Object payStatus(Req r) {
+        String code = r.get("orderCode").isEmpty() ? r.get("pid") : r.get("orderCode");
+        JsonObject o = order(r, code);
+        boolean paid = o.get("orderState").getAsInt() != 12 && o.get("orderState").getAsInt() != 3;
+        return obj("payStatus", paid ? 1 : 0, "status", paid ? "1" : "0", "paid", paid, "orderCode", str(o, "orderCode"));
+    }
+
+    void markPaid(String code) {
+        for (JsonObject o : orders) {
+            if ((str(o, "orderCode").equals(code) || str(o, "payNo").equals(code)) && o.get("orderState").getAsInt() == 12) {
+                o.addProperty("orderState", 11);
+                o.getAsJsonArray("trace").add(obj("time", now(), "context", "订单已付款，等待商家发货", "status", "已付款"));
+            }
+        }
+    }
+
+    /** 发货（测试或种子之外没有商家端，由测试调用）：待发货 → 待收货，给物流单号 */
+    void ship(String code) {
+        for (JsonObject o : orders) {
+            if (str(o, "orderCode").equals(code) && o.get("orderState").getAsInt() == 11) {
+                o.addProperty("orderState", 8);
+                o.addProperty("logisticsNo", "YT" + (nextId++));
+                o.getAsJsonArray("trace").add(obj("time", now(), "context", "商家已发货", "status", "已发货"));
+            }
+        }
+    }
+
+    private Object trace(Req r) {
+        JsonObject o = order(r, r.get("orderCode"));
+        return obj("orderCode", str(o, "orderCode"), "logisticsNo", str(o, "logisticsNo"), "expressNo", str(o, "logisticsNo"),
+                "companyName", o.has("logisticsNo") ? "圆通速递" : "", "traces", o.get("trace"), "data", o.get("trace"));
+    }
+
+    // ------------------------------------------------------------------ 地址
+
+    private List<JsonObject> addressList(JsonObject u) {
+        return list(addresses, str(u, "memberId"));
+    }
+
+    private JsonObject address(Req r) {
+        String id = r.get("addrId").isEmpty() ? r.get("id") : r.get("addrId");
+        for (JsonObject a : addressList(user(r))) {
+            if (str(a, "id").equals(id)) {
+                return a;
+            }
+        }
+        throw new Fail("地址不存在");
+    }
+
+    private void makeDefault(JsonObject u, JsonObject a) {
+        for (JsonObject x : addressList(u)) {
+            x.addProperty("isDefault", x == a ? "1" : "0");
+        }
+    }
+
+    /** 新增或修改地址：收货人、手机号、详细地址必填；第一个地址或 isDefault=1 设为默认 */
+    private Object saveAddress(Req r, JsonObject a) {
+        JsonObject u = user(r);
+        if (r.get("linkman").trim().isEmpty() || !r.get("mobile").matches("1\\d{10}") || r.get("address").trim().isEmpty()) {
+            throw new Fail("请填写收货人、正确的手机号和详细地址");
+        }
+        if (a == null) {
+            String id = String.valueOf(nextId++);
+            a = obj("id", id, "addrId", id);
+            addressList(u).add(a);
+        }
+        for (String k : new String[]{"linkman", "mobile", "province", "provinceId", "city", "cityId", "area", "areaId", "address"}) {
+            a.addProperty(k, r.get(k));
+        }
+        if (addressList(u).size() == 1 || "1".equals(r.get("isDefault")) || "true".equals(r.get("isDefault"))) {
+            makeDefault(u, a);
+        } else if (!a.has("isDefault")) {
+            a.addProperty("isDefault", "0");
+        }
+        return a;
+    }
+
+    // ------------------------------------------------------------------ 收藏
+
+    /** type 1（或 productId）商品，type 2（或 storeId）店铺；ids 可逗号分隔 */
+    private Object favourite(Req r, boolean add) {
+        String uid = str(user(r), "memberId");
+        boolean shop = "2".equals(r.get("type")) || (!r.get("storeId").isEmpty() && r.get("productId").isEmpty());
+        String ids = r.get("ids");
+        if (ids.isEmpty()) {
+            ids = shop ? r.get("storeId") + "," + r.get("objId") : r.get("productId") + "," + r.get("objId");
+        }
+        Set<String> set = set(shop ? favShops : favProducts, uid);
+        for (String id : ids.split(",")) {
+            id = id.trim();
+            if (id.isEmpty()) {
+                continue;
+            }
+            if (add) {
+                if (shop ? !shops.containsKey(id) : !products.containsKey(id)) {
+                    throw new Fail(shop ? "店铺不存在" : "商品不存在");
+                }
+                set.add(id);
+            } else {
+                set.remove(id);
+            }
+        }
+        return null;
+    }
+
+    private Object favouriteList(Req r) {
+        String uid = str(user(r), "memberId");
+        List<JsonObject> out = new ArrayList<>();
+        if ("2".equals(r.get("type"))) {
+            for (String id : set(favShops, uid)) {
+                JsonObject s = shops.get(id);
+                out.add(obj("id", id, "storeId", id, "name", str(s, "name"), "storeName", str(s, "name"),
+                        "logoUrl", img(r, str(s, "logoUrl")), "entCode", str(s, "entCode"), "productCount", countOf(s)));
+            }
+        } else {
+            for (String id : set(favProducts, uid)) {
+                out.add(card(r, products.get(id)));
+            }
+        }
+        return obj("data", page(r, out), "list", page(r, out), "totalRecord", out.size());
+    }
+
+    // ------------------------------------------------------------------ 优惠券
+
+    private boolean appliesTo(JsonObject c, JsonObject p) {
+        return c.get("storeId").getAsInt() == 0 || str(c, "storeId").equals(str(p, "storeId"));
+    }
+
+    /** CouponInfo 的键；receiveStatus 1 表示该用户已领 */
+    private JsonObject couponView(JsonObject c, String uid) {
+        JsonObject v = c.deepCopy();
+        boolean got = false;
+        for (JsonObject rec : uid == null ? new ArrayList<JsonObject>() : list(myCoupons, uid)) {
+            got |= str(rec, "couponId").equals(str(c, "couponId"));
+        }
+        v.addProperty("id", c.get("couponId").getAsLong());
+        v.addProperty("receiveStatus", got ? 1 : 0);
+        v.addProperty("conditionDesc", "满" + str(c, "condition") + "元可用");
+        v.addProperty("couponCondition", c.get("condition").getAsInt());
+        v.addProperty("formateEffectiveEtime", str(c, "effectiveEtime"));
+        return v;
+    }
+
+    private Object couponCenter(Req r) {
+        String uid = tokens.get(r.get("token"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : coupons.values()) {
+            out.add(couponView(c, uid));
+        }
+        return obj("data", page(r, out), "list", page(r, out), "totalRecord", out.size());
+    }
+
+    /** 领券：每人每券一张，总量有限 */
+    private Object receiveCoupon(Req r) {
+        String uid = str(user(r), "memberId");
+        JsonObject c = coupons.get(r.get("couponId"));
+        if (c == null) {
+            throw new Fail("优惠券不存在");
+        }
+        for (JsonObject rec : list(myCoupons, uid)) {
+            if (str(rec, "couponId").equals(str(c, "couponId"))) {
+                throw new Fail("您已领取过该优惠券");
+            }
+        }
+        if (c.get("total").getAsInt() <= 0) {
+            throw new Fail("优惠券已领完");
+        }
+        c.addProperty("total", c.get("total").getAsInt() - 1);
+        JsonObject rec = couponView(c, null);
+        rec.addProperty("id", nextId++);
+        rec.addProperty("receiveStatus", 1);
+        rec.addProperty("usedStatus", 0);
+        list(myCoupons, uid).add(rec);
+        return rec;
+    }
+
+    /** 我的券：status 0 未使用，1 已使用，2 已过期 */
+    private Object myCouponList(Req r) {
+        String uid = str(user(r), "memberId");
+        int status = r.getInt("status", r.getInt("type", 0));
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject rec : list(myCoupons, uid)) {
+            boolean expired = str(rec, "effectiveEtime").compareTo(today) < 0;
+            int s = rec.get("usedStatus").getAsInt() == 1 ? 1 : expired ? 2 : 0;
+            if (s == status) {
+                out.add(rec);
+            }
+        }
+        return obj("data", page(r, out), "list", page(r, out), "totalRecord", out.size());
+    }
+
+    private List<JsonObject> couponProducts(String couponId) {
+        JsonObject c = coupons.get(couponId);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : products.values()) {
+            if (c != null && appliesTo(c, p)) {
+                out.add(card(new Req("GET", ""), p));
+            }
+        }
+        return out;
+    }
+
+    // ------------------------------------------------------------------ 评价
+
+    private List<JsonObject> commentsOf(String productId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : comments) {
+            if (str(c, "productId").equals(productId)) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    /** 评价一件已完成订单的商品：每件只评一次 */
+    private Object saveComment(Req r) {
+        JsonObject u = user(r);
+        JsonObject o = order(r, r.get("orderCode").isEmpty() ? r.get("orderId") : r.get("orderCode"));
+        if (o.get("orderState").getAsInt() != 9) {
+            throw new Fail("确认收货后才能评价");
+        }
+        String itemId = r.get("orderitemId").isEmpty() ? r.get("orderItemId") : r.get("orderitemId");
+        for (JsonElement e : o.getAsJsonArray("orderItems")) {
+            JsonObject i = e.getAsJsonObject();
+            if (str(i, "orderitemId").equals(itemId) || (itemId.isEmpty() && str(i, "productId").equals(r.get("productId")))) {
+                if (i.get("commentStatus").getAsInt() != 0) {
+                    throw new Fail("该商品已评价");
+                }
+                i.addProperty("commentStatus", 1);
+                JsonObject c = obj("id", String.valueOf(nextId++), "productId", str(i, "productId"), "orderCode", str(o, "orderCode"),
+                        "orderitemId", str(i, "orderitemId"), "memberId", str(u, "memberId"), "memberName", str(u, "name"),
+                        "content", r.get("content"), "score", r.getInt("score", r.getInt("star", 5)), "images", r.get("images"),
+                        "productName", str(i, "productName"), "productImages", str(i, "productImages"),
+                        "productSku", str(i, "productSku"), "createTime", now());
+                comments.add(0, c);
+                return c;
+            }
+        }
+        throw new Fail("订单里没有这件商品");
+    }
+
+    /** 评价中心：type 0 待评价（未评的订单商品），1 已评价 */
+    private Object myComments(Req r) {
+        String uid = str(user(r), "memberId");
+        List<JsonObject> out = new ArrayList<>();
+        if (r.getInt("type", r.getInt("status", 0)) == 0) {
+            for (JsonObject o : orders) {
+                if (str(o, "userId").equals(uid) && o.get("orderState").getAsInt() == 9) {
+                    for (JsonElement e : o.getAsJsonArray("orderItems")) {
+                        if (e.getAsJsonObject().get("commentStatus").getAsInt() == 0) {
+                            JsonObject i = e.getAsJsonObject().deepCopy();
+                            i.addProperty("orderCode", str(o, "orderCode"));
+                            out.add(i);
+                        }
+                    }
+                }
+            }
+        } else {
+            for (JsonObject c : comments) {
+                if (str(c, "memberId").equals(uid)) {
+                    out.add(c);
+                }
+            }
+        }
+        return obj("data", page(r, out), "list", page(r, out), "totalRecord", out.size());
+    }
+
+    private Object comment(Req r) {
+        for (JsonObject c : comments) {
+            if (str(c, "id").equals(r.get("id")) || str(c, "orderitemId").equals(r.get("orderitemId"))) {
+                return c;
+            }
+        }
+        throw new Fail("评价不存在");
+    }
+
+    // ------------------------------------------------------------------ 退款
+
+    /** 申请退款：已付款的订单；金额不超过该订单实付 */
+    private Object applyRefund(Req r) {
+        JsonObject u = user(r);
+        JsonObject o = order(r, r.get("orderCode"));
+        int s = o.get("orderState").getAsInt();
+        if (s != 11 && s != 8 && s != 9) {
+            throw new Fail("该订单不能申请退款");
+        }
+        double amount = r.get("refundAmount").isEmpty() ? o.get("orderAmount").getAsDouble() : Double.parseDouble(r.get("refundAmount"));
+        if (amount <= 0 || amount > o.get("orderAmount").getAsDouble()) {
+            throw new Fail("退款金额不正确");
+        }
+        String no = "RF" + (nextId++);
+        JsonObject f = obj("id", no, "refundId", no, "refundNo", no, "orderCode", str(o, "orderCode"), "memberId", str(u, "memberId"),
+                "refundAmount", amount, "reason", r.get("reason"), "refundType", r.get("refundType"), "description", r.get("description"),
+                "status", 0, "statusDesc", "待商家处理", "createTime", now(), "storeName", str(o, "storeNm"),
+                "orderItems", o.get("orderItems"));
+        refunds.add(0, f);
+        for (JsonElement e : o.getAsJsonArray("orderItems")) {
+            e.getAsJsonObject().addProperty("refundStatus", 1);
+            e.getAsJsonObject().addProperty("refundNo", no);
+        }
+        return no;
+    }
+
+    private Object refundList(Req r) {
+        String uid = str(user(r), "memberId");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject f : refunds) {
+            if (str(f, "memberId").equals(uid)) {
+                out.add(f);
+            }
+        }
+        return obj("data", page(r, out), "list", page(r, out), "totalRecord", out.size());
+    }
+
+    private JsonObject refund(Req r) {
+        String uid = str(user(r), "memberId");
+        String id = r.get("refundId").isEmpty() ? (r.get("id").isEmpty() ? r.get("refundNo") : r.get("id")) : r.get("refundId");
+        for (JsonObject f : refunds) {
+            if (str(f, "memberId").equals(uid) && (str(f, "id").equals(id) || id.contains(str(f, "id")))) {
+                return f;
+            }
+        }
+        throw new Fail("退款单不存在");
+    }
+
+    // ------------------------------------------------------------------ 客服
+
+    /** 聊天连接的身份：登录 token → 用户 id，客服的聊天 token → 客服 id（servicerId） */
+    String chatUser(String token) {
+        if (tokens.containsKey(token)) {
+            return tokens.get(token);
+        }
+        for (JsonElement e : seed.getAsJsonArray("servicers")) {
+            if (!token.isEmpty() && token.equals(str(e.getAsJsonObject(), "chatToken"))) {
+                return str(e.getAsJsonObject(), "servicerId");
+            }
+        }
+        return null;
+    }
+
+    /** 店铺（storeId 0 为平台）的客服：ContactServiceBean 的键 */
+    private Object servicer(JsonObject u, String storeId) {
+        for (JsonElement e : seed.getAsJsonArray("servicers")) {
+            JsonObject v = e.getAsJsonObject();
+            if (str(v, "storeId").equals(storeId.isEmpty() ? "0" : storeId)) {
+                JsonObject shop = shops.get(storeId);
+                return obj("servicerId", v.get("servicerId").getAsInt(), "servicerName", str(v, "servicerName"),
+                        "servicerAccount", str(v, "servicerId"), "storeId", v.get("storeId").getAsInt(),
+                        "storeName", shop == null ? "平台客服" : str(shop, "name"), "logo", shop == null ? "" : str(shop, "logoUrl"));
+            }
+        }
+        throw new Fail("暂无客服在线");
+    }
+
+    // ------------------------------------------------------------------ 测试读状态
+
+    String smsCode(String mobile) {
+        synchronized (this) {
+            return smsCodes.get(mobile);
+        }
+    }
+
+    Map<String, Integer> cartOf(String account) {
+        synchronized (this) {
+            JsonObject u = userByAccount(account);
+            return u == null ? new LinkedHashMap<String, Integer>() : new LinkedHashMap<>(cart(u));
+        }
+    }
+
+    // ------------------------------------------------------------------ 小工具
+
+    /** 占位图：一块纯色 PNG，颜色随路径而变 */
+    static byte[] placeholderPng(String path) {
+        BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.45f, 0.85f);
+        for (int y = 0; y < 120; y++) {
+            for (int x = 0; x < 120; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            o.add((String) kv[i], v instanceof JsonElement ? (JsonElement) v : ShopServer.GSON.toJsonTree(v));
+        }
+        return o;
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static double round(double d) {
+        return Math.round(d * 100) / 100.0;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static <T> List<T> list(Map<String, List<T>> m, String k) {
+        return m.computeIfAbsent(k, x -> new ArrayList<T>());
+    }
+
+    private static Set<String> set(Map<String, Set<String>> m, String k) {
+        return m.computeIfAbsent(k, x -> new LinkedHashSet<String>());
+    }
+}

@@ -1,0 +1,369 @@
+/*
+ * 商城服务器的替代品（stubs/server）：本项目按应用自己的调用方（各 Module、Retrofit 接口、实体类的字段）
+ * 写成的小型服务器，不是原服务器的代码。纯 JDK com.sun.net.httpserver，状态全在内存，
+ * 由 stubs/server/seed.json 播种。这里是 HTTP 外壳：路由、参数、统一的响应外壳 {code, message, data}；
+ * 各路径的处理在 ShopApi，客服聊天 WebSocket 在 ChatSocket。
+ *
+ * 启动：mvn exec:java -Dexec.classpathScope=test -Dexec.mainClass=shopserver.ShopServer -Dexec.args=PORT
+ * 测试：new ShopServer().start(0) 得到实际端口，System.setProperty("shop.server", "http://127.0.0.1:" + port)。
+ */
+package shopserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ShopServer {
+
+    /** 成功的 code：BaseEntity.isSuccess 认 "0" 与 "200" */
+    public static final String OK = "0";
+    /** 未登录或 token 失效：BaseEntity.CODE_TO_LOGIN */
+    public static final String TO_LOGIN = "400001";
+    /** 业务失败 */
+    public static final String FAIL = "1";
+
+    static final Gson GSON = new Gson();
+
+    /** 一条路径的处理：返回 data（可为 null），失败抛 Fail */
+    public interface Handler {
+        Object handle(Req req);
+    }
+
+    /** 业务失败：code + message */
+    public static class Fail extends RuntimeException {
+        final String code;
+
+        Fail(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+
+        Fail(String message) {
+            this(FAIL, message);
+        }
+    }
+
+    /** 一次请求：方法、路径、参数（查询串 + 表单 + JSON 体）、路径中的变量 */
+    public static class Req {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public JsonObject json;
+        public String[] vars = new String[0];
+        /** 本服务器的根地址（http://host:port），拼图片地址用 */
+        public String base;
+
+        Req(String method, String path) {
+            this.method = method;
+            this.path = path;
+        }
+
+        public String get(String key) {
+            String v = params.get(key);
+            return v == null ? "" : v;
+        }
+
+        public int getInt(String key, int def) {
+            try {
+                return Integer.parseInt(get(key).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        /** 分页：页码从 1 起，参数名 page / pageNow / pageNo / currentPage */
+        public int page() {
+            for (String k : new String[]{"page", "pageNow", "pageNo", "currentPage", "pageNum"}) {
+                int p = getInt(k, -1);
+                if (p >= 0) {
+                    return Math.max(1, p);
+                }
+            }
+            return 1;
+        }
+
+        public int pageSize() {
+            for (String k : new String[]{"pageSize", "rows", "size", "limit"}) {
+                int s = getInt(k, -1);
+                if (s > 0) {
+                    return s;
+                }
+            }
+            return 10;
+        }
+    }
+
+    private static class Route {
+        final String method;
+        final Pattern pattern;
+        final Handler handler;
+
+        Route(String method, Pattern pattern, Handler handler) {
+            this.method = method;
+            this.pattern = pattern;
+            this.handler = handler;
+        }
+    }
+
+    private final List<Route> routes = new ArrayList<>();
+    private HttpServer http;
+    private ChatSocket chat;
+    final ShopApi api;
+
+    public ShopServer() {
+        this(ShopApi.loadSeed());
+    }
+
+    public ShopServer(JsonObject seed) {
+        api = new ShopApi(this, seed);
+    }
+
+    /**
+     * 注册一条路径。method 为 "*" 时不分方法；路径里的 {x} 匹配一段，值按顺序进 Req.vars。
+     * 先注册的先匹配。
+     */
+    void on(String method, String path, Handler handler) {
+        String regex = Pattern.quote(path).replace("{x}", "\\E([^/]+)\\Q");
+        routes.add(new Route(method, Pattern.compile(regex), handler));
+    }
+
+    void on(String path, Handler handler) {
+        on("*", path, handler);
+    }
+
+    /** 启动；port 为 0 时取空闲端口。返回实际端口。聊天 WebSocket 在同一地址的下一个空闲端口，见 getChatPort。 */
+    public synchronized int start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+        int chatPort;
+        if (port == 0) {
+            try (java.net.ServerSocket probe = new java.net.ServerSocket(0)) {
+                chatPort = probe.getLocalPort();
+            }
+        } else {
+            chatPort = port + 1;
+        }
+        chat = new ChatSocket(this, chatPort);
+        chat.start();
+        return getPort();
+    }
+
+    public synchronized void stop() {
+        if (http != null) {
+            http.stop(0);
+            http = null;
+        }
+        if (chat != null) {
+            try {
+                chat.stop(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            chat = null;
+        }
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    /** 聊天 WebSocket 的端口（ws://127.0.0.1:端口/...，路径不限）：指定端口 P 时为 P+1，端口 0 时另取空闲端口 */
+    public int getChatPort() {
+        return chat.getBoundPort();
+    }
+
+    ChatSocket chat() {
+        return chat;
+    }
+
+    /** 测试专用：商家发货（这里没有商家端）：待发货 → 待收货 */
+    public void ship(String orderCode) {
+        synchronized (api) {
+            api.ship(orderCode);
+        }
+    }
+
+    /** 测试专用：把订单标为已付款（支付替代品本身永远答未付款） */
+    public void markPaid(String orderCode) {
+        synchronized (api) {
+            api.markPaid(orderCode);
+        }
+    }
+
+    /** 测试专用：读出发给某手机号的短信验证码（真服务器发短信，这里留在内存） */
+    public String smsCode(String mobile) {
+        return api.smsCode(mobile);
+    }
+
+    /** 测试专用：某用户（按账号）购物车里的 SKU id → 数量 */
+    public Map<String, Integer> cartOf(String account) {
+        return api.cartOf(account);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String body;
+        int status = 200;
+        String contentType = "application/json;charset=utf-8";
+        byte[] raw = null;
+        try {
+            Req req = parse(ex);
+            if (req.path.startsWith("/img/")) {
+                raw = ShopApi.placeholderPng(req.path);
+                contentType = "image/png";
+                body = null;
+            } else {
+                Route route = find(req);
+                if (route == null) {
+                    status = 404;
+                    body = envelope("404", "没有这个接口: " + req.path, null);
+                } else {
+                    Object data;
+                    synchronized (api) {
+                        data = route.handler.handle(req);
+                    }
+                    body = envelope(OK, "成功", data);
+                }
+            }
+        } catch (Fail f) {
+            body = envelope(f.code, f.getMessage(), null);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            status = 500;
+            body = envelope("500", "服务器错误: " + e, null);
+        }
+        if (raw == null) {
+            raw = body.getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(status, raw.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(raw);
+        }
+    }
+
+    private Route find(Req req) {
+        for (Route r : routes) {
+            if (!r.method.equals("*") && !r.method.equalsIgnoreCase(req.method)) {
+                continue;
+            }
+            Matcher m = r.pattern.matcher(req.path);
+            if (m.matches()) {
+                req.vars = new String[m.groupCount()];
+                for (int i = 0; i < req.vars.length; i++) {
+                    req.vars[i] = m.group(i + 1);
+                }
+                return r;
+            }
+        }
+        return null;
+    }
+
+    static String envelope(String code, String message, Object data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        o.addProperty("msg", message);
+        o.addProperty("success", OK.equals(code));
+        o.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
+        return GSON.toJson(o);
+    }
+
+    private Req parse(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        while (path.length() > 1 && path.endsWith("/")) {
+            path = path.substring(0, path.length() - 1);
+        }
+        Req req = new Req(ex.getRequestMethod(), path);
+        String host = ex.getRequestHeaders().getFirst("Host");
+        req.base = "http://" + (host != null ? host : "127.0.0.1:" + getPort());
+        form(ex.getRequestURI().getRawQuery(), req.params);
+        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        String trimmed = body.trim();
+        if (type.contains("json") || trimmed.startsWith("{")) {
+            try {
+                JsonElement e = new JsonParser().parse(trimmed);
+                if (e.isJsonObject()) {
+                    req.json = e.getAsJsonObject();
+                    for (Map.Entry<String, JsonElement> en : req.json.entrySet()) {
+                        if (en.getValue().isJsonPrimitive()) {
+                            req.params.put(en.getKey(), en.getValue().getAsString());
+                        }
+                    }
+                }
+            } catch (RuntimeException ignored) {
+                // 不是 JSON：当普通文本忽略
+            }
+        } else if (type.contains("multipart")) {
+            multipartFields(body, req.params);
+        } else {
+            form(body, req.params);
+        }
+        String token = ex.getRequestHeaders().getFirst("token");
+        if (token != null && req.get("token").isEmpty()) {
+            req.params.put("token", token);
+        }
+        return req;
+    }
+
+    private static void form(String s, Map<String, String> into) throws UnsupportedEncodingException {
+        if (s == null || s.isEmpty()) {
+            return;
+        }
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+        }
+    }
+
+    /** multipart 里的文本字段（文件字段只记文件名） */
+    private static void multipartFields(String body, Map<String, String> into) {
+        Matcher m = Pattern.compile("name=\"([^\"]+)\"(?:; filename=\"([^\"]*)\")?[^\\r\\n]*\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n([^\\r]*)").matcher(body);
+        while (m.find()) {
+            into.put(m.group(1), m.group(2) != null ? m.group(2) : m.group(3));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        ShopServer server = new ShopServer();
+        int bound = server.start(port);
+        System.out.println("商城服务替代品: http://127.0.0.1:" + bound + "  聊天 WebSocket: ws://127.0.0.1:" + server.getChatPort());
+    }
+}
