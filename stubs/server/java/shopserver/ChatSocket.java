@@ -39,10 +39,6 @@ class ChatSocket extends WebSocketServer {
         setReuseAddr(true);
     }
 
-    int getBoundPort() {
-        return getAddress().getPort();
-    }
-
     @Override
     public void onOpen(WebSocket conn, ClientHandshake handshake) {
     }

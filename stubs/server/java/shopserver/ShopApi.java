@@ -54,6 +54,8 @@ class ShopApi {
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    /** 图形验证码 uuid → 4 位数字 */
+    private final Map<String, String> imgCodes = new HashMap<>();
     /** 用户 id → (SKU id → 数量) */
     private final Map<String, LinkedHashMap<String, Integer>> carts = new HashMap<>();
     private final Map<String, List<JsonObject>> addresses = new HashMap<>();
@@ -66,6 +68,12 @@ class ShopApi {
     private final Map<String, List<JsonObject>> myCoupons = new HashMap<>();
     private final List<JsonObject> comments = new ArrayList<>();
     private final List<JsonObject> refunds = new ArrayList<>();
+    /** 用户 id → 删掉的会话（客服账号） */
+    private final Map<String, Set<String>> hiddenChats = new HashMap<>();
+    /** 用户 id → 扫码历史 */
+    private final Map<String, List<JsonObject>> scans = new HashMap<>();
+    /** 用户 id → 站内消息（订单通知） */
+    private final Map<String, List<JsonObject>> messages = new HashMap<>();
     private final Random random = new Random();
     private int nextId = 1000;
 
@@ -117,21 +125,33 @@ class ShopApi {
         s.on(V1 + "/customer/register", this::register);
         s.on(V1 + "/customer/changePsw", this::changePassword);
         s.on(V1 + "/customer/userLogout", r -> { tokens.remove(r.get("token")); return null; });
-        s.on(V1 + "/customer/getImgCode", r -> obj("uuid", UUID.randomUUID().toString(), "src", r.base + "/img/code.png"));
+        s.on(V1 + "/customer/getImgCode", this::imageCode);
+        s.on(V1 + "/customer/thirdPartyLogin", this::thirdParty);
+        s.on(V1 + "/customer/thirdPartyBindUser", this::thirdParty);
+        s.on(V1 + "/customer/thirdPartyBindNewUser", this::thirdParty);
         s.on(V1 + "/customer/leaguerInfo", r -> profile(user(r)));
         s.on(V1 + "/customer/getLeaguerInfo", r -> profile(user(r)));
         s.on(V1 + "/customer/editLeaguerInfo", this::editProfile);
         s.on(V1 + "/customer/resetAccountMobile", this::changeMobile);
         s.on(V1 + "/customer/myQuantity", this::myCounts);
-        s.on(V1 + "/customer/isFirstPay", r -> false);
+        s.on(V1 + "/customer/isFirstPay", r -> {
+            String uid = str(user(r), "memberId");
+            for (JsonObject o : orders) {
+                int st = o.get("orderState").getAsInt();
+                if (str(o, "userId").equals(uid) && st != 12 && st != 3) {
+                    return obj("result", 0);
+                }
+            }
+            return obj("result", 1);
+        });
         // 首页、分类、商品
         s.on(V1 + "/indexpage/getSlideChar", r -> tabs());
         s.on(V1 + "/index/effectiveActivity", r -> obj("bargain", false, "newbie", false));
         s.on(V1 + "/indexpage/getPageInfoByType", r -> homePage(r));
         s.on(V1 + "/indexpage/getPageInfo", r -> homePage(r));
         s.on(V1 + "/indexpage/getProductsByValueId", r -> obj("data", page(r, catalogue(r, r.get("id")))));
-        s.on(V1 + "/category/getNewCategorys", r -> categories(r.get("cateId")));
-        s.on(V1 + "/category/getSecondCategory", r -> categories(r.get("pid")));
+        s.on(V1 + "/category/getNewCategorys", r -> categories(r.get("cateId"), r.base));
+        s.on(V1 + "/category/getSecondCategory", r -> categories(r.get("pid"), r.base));
         s.on(V1 + "/category/getProductsByNewCategoryId", r -> page(r, catalogue(r, r.get("categoryId"))));
         s.on(V1 + "/category/getProductsByBannerIdEx", r -> page(r, catalogue(r, r.get("categoryId"))));
         s.on(V1 + "/product/getCategoryProducts", this::similar);
@@ -140,6 +160,28 @@ class ShopApi {
         s.on(V1 + "/product/productIds", r -> byIds(r, r.get("productIds") + "," + r.get("ids")));
         s.on(V1 + "/product/getProductsByBannerIdEx", r -> page(r, catalogue(r, "")));
         s.on(V1 + "/product/getJoinGroupList", r -> obj("data", new JsonArray(), "sumGroupCount", 0));
+        // 扫码
+        s.on(V1 + "/scanCode/scan", this::scan);
+        s.on(V1 + "/scanCode/getInfo", this::scan);
+        s.on(V1 + "/scanCode/getHistory", r -> {
+            List<JsonObject> mine = list(scans, str(user(r), "memberId"));
+            return obj("currentPage", r.page(), "totalPage", (mine.size() + r.pageSize() - 1) / r.pageSize(), "data", page(r, mine));
+        });
+        s.on(V1 + "/scanCode/delHistory", r -> { list(scans, str(user(r), "memberId")).clear(); return null; });
+        // 店铺
+        s.on(V1 + "/store/storeIndex", this::shopHome);
+        s.on(V1 + "/store/getStoreAllProduct", r -> shopProducts(r, shopByEnt(r.get("id"))));
+        s.on(V1 + "/store/getBrandInfo", r -> {
+            JsonObject shop = shopByEnt(r.get("entCode"));
+            return obj("storeId", str(shop, "storeId"), "entCode", str(shop, "entCode"), "shopName", str(shop, "name"),
+                    "img", img(r, str(shop, "logoUrl")), "story", str(shop, "story"), "honor", "", "belongRegion", str(shop, "region"),
+                    "servicePhone", str(shop, "servicePhone"), "isEnterprise", "1");
+        });
+        s.on(V1 + "/indexpage/getStoreCmsPageInfo", r -> {
+            JsonObject shop = r.get("storeId").isEmpty() ? shopByEnt(r.get("entCode")) : shops.get(r.get("storeId"));
+            return obj("base", obj("type", "store", "name", shop == null ? "" : str(shop, "name"), "action", new JsonArray()),
+                    "sort", new JsonArray(), "page", new JsonArray());
+        });
         // 搜索
         s.on(V1 + "/seach/getPopularSearchTerms", r -> hotWords());
         s.on(V1 + "/seach/getAutoKeyword", this::suggest);
@@ -158,9 +200,13 @@ class ShopApi {
         s.on(V1 + "/order/removeOrder", this::deleteOrder);
         s.on(V1 + "/order/confirm/{x}", r -> changeState(r, 8, 9, "订单未发货，不能确认收货"));
         s.on(V1 + "/order/warnOrder/{x}", r -> { order(r, r.vars[0]); return null; });
-        s.on(V1 + "/order/getOrderInfo", r -> orderDetail(order(r, r.get("orderCode"))));
+        s.on(V1 + "/order/getOrderInfo", r -> {
+            JsonObject o = order(r, r.get("orderCode"));
+            return obj("order", orderView(o), "products", o.get("orderItems"));
+        });
         s.on("GET", V1 + "/order/{x}", r -> orderDetail(order(r, r.vars[0])));
         s.on("PUT", V1 + "/order/{x}", r -> changeState(r, 12, 3, "只有待付款的订单可以取消"));
+        s.on(V1 + "/pay/getPaymentPrompt", r -> obj("prompt", "1".equals(r.get("paymentState")) ? "支付成功，我们会尽快为您发货" : "订单尚未支付"));
         s.on(V1 + "/pay/judgeOrderType", r -> {
             JsonObject o = order(r, r.get("orderCode"));
             return obj("orderCode", str(o, "orderCode"), "orderPid", str(o, "orderId"), "type", 1);
@@ -192,27 +238,78 @@ class ShopApi {
         // 评价
         s.on(V1 + "/comment/saveComment", this::saveComment);
         s.on(V1 + "/comment/commentList", this::myComments);
-        s.on(V1 + "/comment/getCommentsByProductId", r -> obj("data", page(r, commentsOf(r.get("productId"))),
-                "totalRecord", commentsOf(r.get("productId")).size()));
+        s.on(V1 + "/comment/getCommentsByProductId", this::productComments);
         s.on(V1 + "/comment/getCommentDetail", r -> comment(r));
         // 退款
         s.on(V1 + "/refundReason/list", r -> seed.get("refundReasons"));
+        s.on(V1 + "/order/isInstallnum", r -> false);
         s.on(V1 + "/refund/add", this::applyRefund);
         s.on(V1 + "/refund/getRefundsByCustomerId", this::refundList);
-        s.on(V1 + "/refund/getRefundDetailById", r -> refund(r));
-        s.on(V1 + "/refund/revoke", r -> { refund(r).addProperty("status", 5); return null; });
+        s.on(V1 + "/refund/getRefundDetailById", r -> refund(str(user(r), "memberId"), r.get("refundId")));
+        s.on(V1 + "/refund/revoke", this::revokeRefunds);
+        s.on(V1 + "/refund/update", this::updateRefund);
+        s.on(V1 + "/refund/refundAmountView", this::refundAmountView);
+        s.on(V1 + "/refundLogistics/getRefundMethod", r -> {
+            JsonArray out = new JsonArray();
+            out.add(obj("refundMethodr", "仅退款", "refundMethodrCode", 1));
+            if (order(r, r.get("orderCode")).get("orderState").getAsInt() != 11) {
+                out.add(obj("refundMethodr", "退货退款", "refundMethodrCode", 2));
+            }
+            return out;
+        });
+        s.on(V1 + "/express/getAllByCompanyId", r -> seed.get("logisticsCompanies"));
+        s.on(V1 + "/refundLogistics/get", r -> {
+            JsonObject f = refund(str(user(r), "memberId"), r.get("refundNo"));
+            return f.has("logistics") ? obj("isNew", 1, "info", f.get("logistics")) : obj("isNew", 0);
+        });
+        s.on(V1 + "/refundLogistics/add", this::returnLogistics);
+        s.on(V1 + "/refundLogistics/update", this::returnLogistics);
+        s.on(V1 + "/refundLogistics/getByRefundNoNew", r -> {
+            JsonObject f = refund(str(user(r), "memberId"), r.get("refundNo"));
+            JsonObject l = f.has("logistics") ? f.getAsJsonObject("logistics") : new JsonObject();
+            return traceView(str(l, "logisticsNo"), str(l, "logisticsVendor"), l.has("trace") ? l.getAsJsonArray("trace") : new JsonArray());
+        });
+        s.on(V1 + "/refundConsult/list", r -> refund(str(user(r), "memberId"), r.get("refundNo")).get("consult"));
         // 客服聊天（WebSocket 见 ChatSocket）
         s.on(V1 + "/user/getChatToken", r -> { user(r); return r.get("token"); });
         s.on(V1 + "/chat/relationServicer", r -> servicer(user(r), r.get("storeId")));
         s.on(V1 + "/chat/relationTerraceServicer", r -> servicer(user(r), "0"));
+        s.on(V1 + "/chat/autoJoin", r -> {
+            JsonObject c = (JsonObject) servicer(user(r), r.get("storeId"));
+            return obj("servicerAccount", str(c, "servicerAccount"), "servicerName", str(c, "servicerName"), "storeId", c.get("storeId").getAsInt(),
+                    "logo", str(c, "logo"), "TransferTime", System.currentTimeMillis());
+        });
+        s.on(V1 + "/chat/userChatList", this::chatList);
+        s.on(V1 + "/chat/deleteChatDialogue", r -> { set(hiddenChats, str(user(r), "memberId")).add(r.get("serviceAccount")); return null; });
+        s.on(V1 + "/chat/updateChatDialogue", r -> { set(hiddenChats, str(user(r), "memberId")).remove(r.get("serviceAccount")); return null; });
+        s.on(V1 + "/chat/submitEvaluate", r -> { user(r); return null; });
+        s.on(V1 + "/chat/canChooseProductList", this::chooseProducts);
+        s.on(V1 + "/store/getStoreEnCode", r -> str(shopByEnt(r.get("storeId")), "entCode"));
         s.on(V1 + "/chat/chatMessage/getHistory", r -> server.chat().historyBetween(str(user(r), "memberId"), r.get("receiveId").isEmpty() ? r.get("toId") : r.get("receiveId")));
+        // 消息中心、扫码页弹幕、限时抢购、反馈
+        s.on(V1 + "/message/classifyMessage", this::messageTypes);
+        s.on(V1 + "/message/findListByUserId", r -> obj("data", page(r, list(messages, str(user(r), "memberId"))),
+                "totalRecord", list(messages, str(user(r), "memberId")).size()));
+        s.on(V1 + "/message/findSysList", r -> obj("data", page(r, notices()), "totalRecord", notices().size()));
+        s.on(V1 + "/message/toRead", this::markRead);
+        s.on(V1 + "/message/totalCount", r -> String.valueOf(unread(str(user(r), "memberId"))));
+        s.on(V1 + "/barrageMsg/list", this::barrages);
+        s.on(V1 + "/flashSales/getIntradayActivity", r -> new JsonArray());
+        s.on(V1 + "/feedback/save", r -> {
+            user(r);
+            if (r.get("content").trim().isEmpty()) {
+                throw new Fail("请填写反馈内容");
+            }
+            return null;
+        });
         // 其他：统计、启动图、上传
-        s.on(V1 + "/startup/getImg", r -> obj("imageUrl", r.base + "/img/start.png", "time", 3));
-        s.on(V1 + "/upload/img", r -> obj("url", r.base + "/img/upload-" + (nextId++) + ".png"));
+        s.on(V1 + "/startup/getImg", r -> obj("image", r.base + "/img/start.png"));
+        s.on(V1 + "/upload/img", r -> obj("imgUrl", r.base + "/img/upload-" + (nextId++) + ".png"));
         s.on(V1 + "/act/trackingInfo", r -> null);
         s.on(V1 + "/data/collect/{x}", r -> null);
         s.on(V1 + "/customer/openappIdentity", r -> null);
-        s.on(V1 + "/oprSoftware/getInfo", r -> obj("versionCode", 0, "versionName", "", "url", ""));
+        s.on(V1 + "/resource/statistics/logWrite", r -> null);
+        s.on(V1 + "/oprSoftware/getInfo", r -> new ShopServer.Reply("当前已是最新版本", null));
     }
 
     // ------------------------------------------------------------------ 账户
@@ -255,11 +352,25 @@ class ShopApi {
         return session(u);
     }
 
-    /** 发短信验证码：6 位随机数，留在内存（测试用 ShopServer.smsCode 读） */
+    /** 图形验证码：4 位数字画成七段数码的 PNG，以 data URI 给出（RegisterDialog 解码 src） */
+    private Object imageCode(Req r) {
+        String code = String.format("%04d", random.nextInt(10000));
+        String uuid = UUID.randomUUID().toString();
+        imgCodes.put(uuid, code);
+        return obj("uuid", uuid, "src", "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(digitsPng(code)));
+    }
+
+    /** 发短信验证码：6 位随机数，留在内存（测试用 ShopServer.smsCode 读）；带 uuid 时先核对图形验证码 */
     private Object sendSms(Req r) {
         String mobile = r.get("mobile");
         if (!mobile.matches("1\\d{10}")) {
             throw new Fail("手机号格式不正确");
+        }
+        if (!r.get("uuid").isEmpty()) {
+            String img = imgCodes.remove(r.get("uuid"));
+            if (img == null || !img.equals(r.get("imgCode").trim())) {
+                throw new Fail("图形验证码错误");
+            }
         }
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(mobile, code);
@@ -302,9 +413,10 @@ class ShopApi {
         return session(newUser(mobile, r.get("loginPwd")));
     }
 
+    /** 改密码：isForgetPsw 为 Y 时凭短信验证码（忘记密码），为 N 时凭原密码（已登录） */
     private Object changePassword(Req r) {
         JsonObject u;
-        if ("1".equals(r.get("isForgetPsw")) || "true".equals(r.get("isForgetPsw")) || r.get("loginPwd").isEmpty()) {
+        if ("Y".equals(r.get("isForgetPsw"))) {
             u = userByAccount(r.get("identify"));
             if (u == null) {
                 throw new Fail("账号不存在");
@@ -316,6 +428,9 @@ class ShopApi {
                 throw new Fail("原密码错误");
             }
         }
+        if (r.get("loginPwdNew").isEmpty()) {
+            throw new Fail("请输入新密码");
+        }
         u.addProperty("loginPwd", r.get("loginPwdNew"));
         return obj("state", 0);
     }
@@ -323,6 +438,8 @@ class ShopApi {
     private JsonObject profile(JsonObject u) {
         JsonObject o = u.deepCopy();
         o.remove("loginPwd");
+        o.addProperty("id", str(u, "memberId"));
+        o.addProperty("image", str(u, "picUrl"));
         return o;
     }
 
@@ -339,23 +456,36 @@ class ShopApi {
         return profile(u);
     }
 
+    /** 换绑手机：原手机号须是本人的，新手机号凭短信验证码，且未被别的账号占用；回答新的用户信息 */
     private Object changeMobile(Req r) {
         JsonObject u = user(r);
-        String mobile = r.get("mobile");
-        checkSms(mobile, r.get("registerCode").isEmpty() ? r.get("verifyCode") : r.get("registerCode"));
+        String mobile = r.get("newMobile");
+        if (!r.get("oldMobile").isEmpty() && !r.get("oldMobile").equals(str(u, "mobilePhone"))) {
+            throw new Fail("原手机号不正确");
+        }
+        checkSms(mobile, r.get("valiCode"));
         if (userByAccount(mobile) != null) {
             throw new Fail("该手机号已绑定其他账号");
         }
         u.addProperty("account", mobile);
         u.addProperty("mobilePhone", mobile);
-        return null;
+        JsonObject o = profile(u);
+        o.addProperty("token", r.get("token"));
+        return o;
+    }
+
+    /** 第三方登录：要向微信/QQ 核对 accessToken，这里不可得，所以登录没有发生 */
+    private Object thirdParty(Req r) {
+        throw new Fail("第三方登录暂不可用，请用手机号登录");
     }
 
     private Object myCounts(Req r) {
         String id = str(user(r), "memberId");
-        return obj("couponCount", list(myCoupons, id).size(),
-                "collectionCount", set(favProducts, id).size() + set(favShops, id).size(),
-                "productCollectionCount", set(favProducts, id).size(), "storeCollectionCount", set(favShops, id).size());
+        int coupons = 0;
+        for (JsonObject rec : list(myCoupons, id)) {
+            coupons += rec.get("usedStatus").getAsInt() == 0 ? 1 : 0;
+        }
+        return obj("couponNum", coupons, "storeNum", set(favShops, id).size(), "productNum", set(favProducts, id).size());
     }
 
     // ------------------------------------------------------------------ 目录
@@ -459,13 +589,13 @@ class ShopApi {
     }
 
     /** 分类树：cateId 为空给一级分类（含子孙），否则给它的子分类 */
-    private JsonArray categories(String cateId) {
+    private JsonArray categories(String cateId, String base) {
         JsonArray tree = seed.getAsJsonArray("categories");
         if (!cateId.isEmpty()) {
             JsonObject c = findCategory(tree, cateId);
             tree = c == null || !c.has("children") ? new JsonArray() : c.getAsJsonArray("children");
         }
-        return categoryView(tree);
+        return categoryView(tree, base);
     }
 
     private JsonObject findCategory(JsonArray tree, String id) {
@@ -482,15 +612,15 @@ class ShopApi {
         return null;
     }
 
-    private JsonArray categoryView(JsonArray tree) {
+    private JsonArray categoryView(JsonArray tree, String base) {
         JsonArray out = new JsonArray();
         int sort = 0;
         for (JsonElement e : tree) {
             JsonObject c = e.getAsJsonObject();
             JsonObject o = obj("cateId", str(c, "cateId"), "id", str(c, "cateId"), "name", str(c, "name"),
-                    "image", "/img/cat-" + str(c, "cateId") + ".png", "sortValue", sort++, "flag", "0", "clientOp", 0);
+                    "image", base + "/img/cat-" + str(c, "cateId") + ".png", "sortValue", sort++, "flag", "0", "clientOp", 0);
             if (c.has("children")) {
-                JsonArray children = categoryView(c.getAsJsonArray("children"));
+                JsonArray children = categoryView(c.getAsJsonArray("children"), base);
                 o.add("threeCategoryList", children);
                 o.add("children", children);
             }
@@ -561,8 +691,8 @@ class ShopApi {
         o.addProperty("detailUrl", "");
         o.addProperty("limitBuyNum", 0);
         o.addProperty("collected", uid != null && set(favProducts, uid).contains(str(p, "id")));
-        o.addProperty("commentText", cs.isEmpty() ? "" : str(cs.get(0), "content"));
-        o.addProperty("commentMemberName", cs.isEmpty() ? "" : str(cs.get(0), "memberName"));
+        o.addProperty("commentText", cs.isEmpty() ? "" : str(cs.get(0), "commentText"));
+        o.addProperty("commentMemberName", cs.isEmpty() ? "" : str(cs.get(0), "commentMemberName"));
         o.add("storeVO", obj("storeId", shop.get("storeId").getAsInt(), "name", str(shop, "name"),
                 "logoUrl", img(r, str(shop, "logoUrl")), "companyId", str(shop, "entCode"), "productCount", countOf(shop)));
         JsonArray cp = new JsonArray();
@@ -573,6 +703,88 @@ class ShopApi {
         }
         o.add("productCouponList", cp);
         return o;
+    }
+
+    /**
+     * 扫码：种子 codes 表里的码对应商品（type 1，val 为商品 id）或店铺（type 2，val 为店铺编码），status 0；
+     * 网址（含分享链接）status 2；其余 status 1“无法识别”。登录用户的扫码记入历史。
+     */
+    private Object scan(Req r) {
+        String code = r.get("code").trim();
+        String key = code.contains("/share/") ? code.substring(code.lastIndexOf('/') + 1) : code;
+        JsonObject hit = seed.getAsJsonObject("codes").has(key) ? seed.getAsJsonObject("codes").getAsJsonObject(key) : null;
+        JsonObject out;
+        if (hit != null) {
+            out = obj("status", 0, "type", hit.get("type").getAsInt(), "val", str(hit, "val"), "msg", "", "code", code, "codeType", str(hit, "type"));
+        } else if (code.startsWith("http://") || code.startsWith("https://")) {
+            out = obj("status", 2, "type", 0, "val", code, "msg", "", "code", code, "codeType", "url", "url", code);
+        } else {
+            out = obj("status", 1, "type", 0, "val", "", "msg", "无法识别的码", "code", code, "codeType", "");
+        }
+        String uid = tokens.get(r.get("token"));
+        if (uid != null && hit != null) {
+            boolean product = hit.get("type").getAsInt() == 1;
+            JsonObject p = product ? products.get(str(hit, "val")) : null;
+            JsonObject shop = product ? null : shopByEnt(str(hit, "val"));
+            list(scans, uid).add(0, obj("date", now(), "name", product ? str(p, "productName") : str(shop, "name"),
+                    "image", img(r, product ? p.getAsJsonArray("images").get(0).getAsString() : str(shop, "logoUrl")),
+                    "type", hit.get("type").getAsInt(), "val", str(hit, "val")));
+        }
+        return out;
+    }
+
+    private JsonObject shopByEnt(String entCode) {
+        for (JsonObject s : shops.values()) {
+            if (str(s, "entCode").equals(entCode) || str(s, "storeId").equals(entCode)) {
+                return s;
+            }
+        }
+        throw new Fail("店铺不存在");
+    }
+
+    /** 店铺首页（ShopInfo）：热卖为销量前几的商品，券为本店券，storeCollect 为是否已关注 */
+    private Object shopHome(Req r) {
+        JsonObject shop = shopByEnt(r.get("entCode"));
+        String uid = tokens.get(r.get("token"));
+        List<JsonObject> hot = new ArrayList<>();
+        for (JsonObject p : products.values()) {
+            if (str(p, "storeId").equals(str(shop, "storeId"))) {
+                hot.add(card(r, p));
+            }
+        }
+        sort(hot, 1);
+        JsonArray hotList = new JsonArray();
+        for (JsonObject c : hot) {
+            hotList.add(obj("id", c.get("id").getAsInt(), "name", str(c, "productName"), "price", str(c, "price"),
+                    "mprice", str(c, "marketPrice"), "images", str(c, "images"), "status", 1, "activity", false, "activityLabel", new JsonArray()));
+        }
+        JsonArray couponList = new JsonArray();
+        for (JsonObject c : coupons.values()) {
+            if (str(c, "storeId").equals(str(shop, "storeId"))) {
+                couponList.add(couponView(c, uid));
+            }
+        }
+        return obj("entCode", str(shop, "entCode"), "storeId", shop.get("storeId").getAsInt(), "name", str(shop, "name"),
+                "logo", img(r, str(shop, "logoUrl")), "storeCollect", uid != null && set(favShops, uid).contains(str(shop, "storeId")) ? 1 : 0,
+                "isShowMembership", 0, "more", 0, "adImg", "", "backgroundImg", "", "choiceList", new JsonArray(),
+                "couponList", couponList, "hotList", hotList);
+    }
+
+    /** 店铺全部商品（ShopProductList），sort 同目录 */
+    private Object shopProducts(Req r, JsonObject shop) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject p : products.values()) {
+            if (str(p, "storeId").equals(str(shop, "storeId"))) {
+                list.add(card(r, p));
+            }
+        }
+        sort(list, r.getInt("sort", 0));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : list) {
+            out.add(obj("id", str(c, "id"), "name", str(c, "productName"), "image", str(c, "images"), "price", str(c, "price"),
+                    "mprice", str(c, "marketPrice"), "activity", false, "activitySaleTagNO", 0, "activityLabel", new JsonArray()));
+        }
+        return page(r, out);
     }
 
     private int countOf(JsonObject shop) {
@@ -620,7 +832,7 @@ class ShopApi {
         JsonArray out = new JsonArray();
         int i = 1;
         for (JsonElement w : seed.getAsJsonArray("hotWords")) {
-            out.add(obj("id", i++, "name", w.getAsString(), "keyword", w.getAsString(), "linkType", 0));
+            out.add(obj("id", i++, "keyword", w.getAsString(), "relationType", "", "relationUrl", "", "resourceId", ""));
         }
         return out;
     }
@@ -636,31 +848,55 @@ class ShopApi {
         return out;
     }
 
-    /** 搜索：商品名、品牌、店铺名含关键字；type 2（或 searchType 2）搜店铺，其余搜商品 */
+    /** 搜索结果里的一件商品：ProductItem 的键（images 为图片对象列表） */
+    private JsonObject searchItem(Req r, JsonObject p) {
+        JsonArray images = new JsonArray();
+        for (JsonElement e : p.getAsJsonArray("images")) {
+            images.add(obj("type", 0, "url", img(r, e.getAsString())));
+        }
+        JsonObject shop = shopOf(p);
+        return obj("id", str(p, "id"), "entityId", str(p, "id"), "name", str(p, "productName"), "title", str(p, "productName"),
+                "image", img(r, p.getAsJsonArray("images").get(0).getAsString()), "images", images,
+                "price", str(p, "price"), "mprice", str(p, "marketPrice"), "originalPrice", p.get("marketPrice").getAsDouble(),
+                "entId", str(shop, "entCode"), "stock", String.valueOf(stock(p)), "isUp", "1", "activityLabel", new JsonArray(),
+                "entView", obj("shopName", str(shop, "name"), "image", img(r, str(shop, "logoUrl"))));
+    }
+
+    /** 搜索：商品名、品牌、店铺名含关键字；type 2 搜店铺（每店带几件商品），其余搜商品（entCode 限定店内） */
     private Object search(Req r) {
         String kw = r.get("keyword").trim();
-        boolean shopSearch = "2".equals(r.get("type")) || "2".equals(r.get("searchType"));
         String entCode = r.get("entCode");
         List<JsonObject> out = new ArrayList<>();
-        if (shopSearch) {
+        if ("2".equals(r.get("type"))) {
             for (JsonObject s : shops.values()) {
-                if (str(s, "name").contains(kw)) {
-                    out.add(obj("storeId", s.get("storeId").getAsInt(), "id", s.get("storeId").getAsInt(), "name", str(s, "name"),
-                            "storeName", str(s, "name"), "entCode", str(s, "entCode"), "logoUrl", img(r, str(s, "logoUrl")),
-                            "productCount", countOf(s)));
+                JsonArray some = new JsonArray();
+                boolean hit = str(s, "name").contains(kw);
+                for (JsonObject p : products.values()) {
+                    if (str(p, "storeId").equals(str(s, "storeId")) && some.size() < 3) {
+                        some.add(searchItem(r, p));
+                    }
+                    hit |= str(p, "storeId").equals(str(s, "storeId")) && str(p, "productName").contains(kw);
+                }
+                if (hit) {
+                    out.add(obj("entId", str(s, "entCode"), "storeId", str(s, "storeId"), "name", str(s, "name"),
+                            "image", img(r, str(s, "logoUrl")), "productList", some));
                 }
             }
         } else {
+            List<JsonObject> found = new ArrayList<>();
             for (JsonObject p : products.values()) {
                 JsonObject s = shopOf(p);
                 if ((str(p, "productName").contains(kw) || brandName(p).contains(kw) || str(s, "name").contains(kw))
                         && (entCode.isEmpty() || entCode.equals(str(s, "entCode")))) {
-                    out.add(card(r, p));
+                    found.add(card(r, p));
                 }
             }
-            sort(out, r.getInt("sort", 0));
+            sort(found, r.getInt("sort", 0));
+            for (JsonObject c : found) {
+                out.add(searchItem(r, products.get(str(c, "id"))));
+            }
         }
-        return obj("data", page(r, out), "list", page(r, out), "totalRecord", out.size(), "total", out.size());
+        return obj("items", page(r, out), "totalSize", out.size());
     }
 
     // ------------------------------------------------------------------ 购物车
@@ -912,6 +1148,7 @@ class ShopApi {
                     "orderItems", orderItems, "trace", new JsonArray());
             orders.add(order);
             codes.add(code);
+            notify(order, "订单已提交", "订单 " + code + " 待付款，金额 ¥" + amount);
         }
         for (String c : s.get("couponIds").getAsString().split(",")) {
             for (JsonObject rec : list(myCoupons, uid)) {
@@ -974,9 +1211,11 @@ class ShopApi {
         return obj("totalRecord", mine.size(), "data", page(r, mine));
     }
 
+    /** 个人中心角标（InfoItem）：待付款、待发货、待收货（overCount）、待评价、退款中、全部、购物车件数 */
     private Object orderCounts(Req r) {
-        String uid = str(user(r), "memberId");
-        int[] n = new int[4];
+        JsonObject u = user(r);
+        String uid = str(u, "memberId");
+        int[] n = new int[5];
         for (JsonObject o : orders) {
             if (str(o, "userId").equals(uid)) {
                 int s = o.get("orderState").getAsInt();
@@ -984,10 +1223,15 @@ class ShopApi {
                 n[1] += s == 11 ? 1 : 0;
                 n[2] += s == 8 ? 1 : 0;
                 n[3] += s == 9 && hasUncommented(o) ? 1 : 0;
+                n[4]++;
             }
         }
-        return obj("waitPay", n[0], "waitSend", n[1], "waitReceive", n[2], "waitComment", n[3],
-                "unpaidCount", n[0], "unshippedCount", n[1], "unreceivedCount", n[2], "uncommentCount", n[3]);
+        int refunding = 0;
+        for (JsonObject f : refunds) {
+            refunding += str(f, "memberId").equals(uid) && f.get("status").getAsInt() == 0 ? 1 : 0;
+        }
+        return obj("payCount", "" + n[0], "sendCount", "" + n[1], "overCount", "" + n[2], "commentCount", "" + n[3],
+                "allCount", "" + n[4], "refundCount", "" + refunding, "messageCount", 0, "shopCarNum", "" + cartCount(u));
     }
 
     private static boolean hasUncommented(JsonObject o) {
@@ -1045,19 +1289,45 @@ class ShopApi {
         return null;
     }
 
-    /** 支付信息：金额为同一支付号下未付订单之和 */
-    private Object payInfo(Req r) {
-        String code = r.get("orderCode").isEmpty() ? r.get("pid") : r.get("orderCode");
-        JsonObject o = order(r, code);
-        double total = 0;
-        for (JsonObject x : orders) {
-            if (str(x, "payNo").equals(str(o, "payNo")) && x.get("orderState").getAsInt() == 12) {
-                total += x.get("orderAmount").getAsDouble();
+    /** 同一支付号（pid）或一个订单号下的订单 */
+    private List<JsonObject> payOrders(Req r) {
+        String uid = str(user(r), "memberId");
+        boolean merged = r.get("orderCode").isEmpty();
+        String key = merged ? r.get("pid") : r.get("orderCode");
+        String keyOf = merged ? "payNo" : "orderCode";
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : orders) {
+            if (str(o, "userId").equals(uid) && str(o, keyOf).equals(key)) {
+                out.add(o);
             }
         }
-        return obj("orderCode", str(o, "orderCode"), "pid", str(o, "payNo"), "payNo", str(o, "payNo"),
-                "amount", round(total), "payAmount", round(total), "totalAmount", round(total),
-                "payStatus", o.get("orderState").getAsInt() == 12 ? 0 : 1, "installments", new JsonArray());
+        if (out.isEmpty()) {
+            throw new Fail("订单不存在");
+        }
+        return out;
+    }
+
+    /** 支付信息（BusDataInfo）：金额为待付款订单之和；已付或已取消的订单不能再付 */
+    private Object payInfo(Req r) {
+        List<JsonObject> list = payOrders(r);
+        double total = 0;
+        JsonArray rows = new JsonArray();
+        for (JsonObject o : list) {
+            int state = o.get("orderState").getAsInt();
+            if (state == 12) {
+                total += o.get("orderAmount").getAsDouble();
+            }
+            rows.add(obj("orderCode", str(o, "orderCode"), "orderId", str(o, "orderId"), "orderDate", str(o, "orderDate"),
+                    "orderAmount", str(o, "orderAmount"), "orderState", String.valueOf(state)));
+        }
+        if (total == 0) {
+            throw new Fail("订单已支付或已取消");
+        }
+        return obj("isMerge", r.get("orderCode").isEmpty() ? 1 : 0, "pid", str(list.get(0), "payNo"),
+                "orderCode", str(list.get(0), "orderCode"), "orderSumAmount", String.valueOf(round(total)), "orders", rows,
+                "platform", 0, "installments", new JsonArray(), "minInstallmentAmount", "0",
+                "alipayAvailable", 1, "wxpayAvailable", 1, "ylzfAvailable", 1, "ccblkAvailable", 1, "walletAvailable", 1,
+                "stagingAvailable", 0, "cardlessStagingAvailable", 0, "wxzfAvailable", 1, "ccbPayInfo1", "", "ccbPayInfo2", "");
     }
 
     /** 发起支付：支付服务在这里不可得，永远答未付款 */
@@ -1065,12 +1335,17 @@ class ShopApi {
         throw new Fail("支付服务不可用，订单未付款");
     }
 
-    /** 查支付状态：订单仍待付款即未付款（只有测试调用 markPaid 能改） */
+    /** 查支付状态（orderSn 为订单号或支付号）：status 1 已付款，0 未付款（只有测试调用 markPaid 能改） */
     private Object payStatus(Req r) {
-        String code = r.get("orderCode").isEmpty() ? r.get("pid") : r.get("orderCode");
-        JsonObject o = order(r, code);
-        boolean paid = o.get("orderState").getAsInt() != 12 && o.get("orderState").getAsInt() != 3;
-        return obj("payStatus", paid ? 1 : 0, "status", paid ? "1" : "0", "paid", paid, "orderCode", str(o, "orderCode"));
+        String uid = str(user(r), "memberId");
+        String sn = r.get("orderSn").isEmpty() ? r.get("orderCode") : r.get("orderSn");
+        for (JsonObject o : orders) {
+            if (str(o, "userId").equals(uid) && (str(o, "orderCode").equals(sn) || str(o, "payNo").equals(sn))) {
+                int state = o.get("orderState").getAsInt();
+                return obj("status", state != 12 && state != 3 ? 1 : 0);
+            }
+        }
+        throw new Fail("订单不存在");
     }
 
     void markPaid(String code) {
@@ -1078,6 +1353,7 @@ class ShopApi {
             if ((str(o, "orderCode").equals(code) || str(o, "payNo").equals(code)) && o.get("orderState").getAsInt() == 12) {
                 o.addProperty("orderState", 11);
                 o.getAsJsonArray("trace").add(obj("time", now(), "context", "订单已付款，等待商家发货", "status", "已付款"));
+                notify(o, "订单已付款", "订单 " + str(o, "orderCode") + " 已付款，等待商家发货");
             }
         }
     }
@@ -1089,14 +1365,25 @@ class ShopApi {
                 o.addProperty("orderState", 8);
                 o.addProperty("logisticsNo", "YT" + (nextId++));
                 o.getAsJsonArray("trace").add(obj("time", now(), "context", "商家已发货", "status", "已发货"));
+                notify(o, "订单已发货", "订单 " + str(o, "orderCode") + " 已发货，运单号 " + str(o, "logisticsNo"));
             }
         }
     }
 
     private Object trace(Req r) {
         JsonObject o = order(r, r.get("orderCode"));
-        return obj("orderCode", str(o, "orderCode"), "logisticsNo", str(o, "logisticsNo"), "expressNo", str(o, "logisticsNo"),
-                "companyName", o.has("logisticsNo") ? "圆通速递" : "", "traces", o.get("trace"), "data", o.get("trace"));
+        return traceView(str(o, "logisticsNo"), o.has("logisticsNo") ? "圆通速递" : "", o.getAsJsonArray("trace"));
+    }
+
+    /** 物流轨迹（ExpressTrace）：新的在前 */
+    private static JsonObject traceView(String no, String company, JsonArray trace) {
+        JsonArray data = new JsonArray();
+        for (int i = trace.size() - 1; i >= 0; i--) {
+            JsonObject t = trace.get(i).getAsJsonObject();
+            data.add(obj("time", str(t, "time"), "ftime", str(t, "time"), "context", str(t, "context")));
+        }
+        return obj("nu", no, "name", company, "com", company, "state", no.isEmpty() ? "0" : "1", "status", "200",
+                "ischeck", "0", "condition", "", "message", "ok", "imageUrl", "", "address", "", "phone", "", "data", data);
     }
 
     // ------------------------------------------------------------------ 地址
@@ -1145,14 +1432,11 @@ class ShopApi {
 
     // ------------------------------------------------------------------ 收藏
 
-    /** type 1（或 productId）商品，type 2（或 storeId）店铺；ids 可逗号分隔 */
+    /** 收藏：type 1 商品，2 店铺；entityId 一个，或 ids 逗号分隔（批量删除） */
     private Object favourite(Req r, boolean add) {
         String uid = str(user(r), "memberId");
-        boolean shop = "2".equals(r.get("type")) || (!r.get("storeId").isEmpty() && r.get("productId").isEmpty());
-        String ids = r.get("ids");
-        if (ids.isEmpty()) {
-            ids = shop ? r.get("storeId") + "," + r.get("objId") : r.get("productId") + "," + r.get("objId");
-        }
+        boolean shop = "2".equals(r.get("type"));
+        String ids = r.get("ids").isEmpty() ? r.get("entityId") : r.get("ids");
         Set<String> set = set(shop ? favShops : favProducts, uid);
         for (String id : ids.split(",")) {
             id = id.trim();
@@ -1171,21 +1455,20 @@ class ShopApi {
         return null;
     }
 
+    /** 收藏列表：CollectionInfo 的键，外包一层 {data, totalPage} */
     private Object favouriteList(Req r) {
         String uid = str(user(r), "memberId");
+        boolean shop = "2".equals(r.get("type"));
         List<JsonObject> out = new ArrayList<>();
-        if ("2".equals(r.get("type"))) {
-            for (String id : set(favShops, uid)) {
-                JsonObject s = shops.get(id);
-                out.add(obj("id", id, "storeId", id, "name", str(s, "name"), "storeName", str(s, "name"),
-                        "logoUrl", img(r, str(s, "logoUrl")), "entCode", str(s, "entCode"), "productCount", countOf(s)));
-            }
-        } else {
-            for (String id : set(favProducts, uid)) {
-                out.add(card(r, products.get(id)));
-            }
+        for (String id : set(shop ? favShops : favProducts, uid)) {
+            JsonObject e = shop ? shops.get(id) : products.get(id);
+            out.add(obj("id", Integer.parseInt(id), "entityId", id, "type", shop ? 2 : 1, "customerId", Long.parseLong(uid),
+                    "entityName", shop ? str(e, "name") : str(e, "productName"), "entityDesc", shop ? "" : str(e, "details"),
+                    "imageUrl", img(r, shop ? str(e, "logoUrl") : e.getAsJsonArray("images").get(0).getAsString()),
+                    "iflashbuyPrice", shop ? 0 : e.get("price").getAsDouble(), "marketPrice", shop ? 0 : e.get("marketPrice").getAsDouble(),
+                    "activityLabel", new JsonArray()));
         }
-        return obj("data", page(r, out), "list", page(r, out), "totalRecord", out.size());
+        return obj("data", page(r, out), "totalPage", (out.size() + r.pageSize() - 1) / r.pageSize(), "totalRecord", out.size());
     }
 
     // ------------------------------------------------------------------ 优惠券
@@ -1215,7 +1498,7 @@ class ShopApi {
         for (JsonObject c : coupons.values()) {
             out.add(couponView(c, uid));
         }
-        return obj("data", page(r, out), "list", page(r, out), "totalRecord", out.size());
+        return obj("generalList", obj("data", page(r, out), "totalRecord", out.size()));
     }
 
     /** 领券：每人每券一张，总量有限 */
@@ -1288,7 +1571,7 @@ class ShopApi {
         if (o.get("orderState").getAsInt() != 9) {
             throw new Fail("确认收货后才能评价");
         }
-        String itemId = r.get("orderitemId").isEmpty() ? r.get("orderItemId") : r.get("orderitemId");
+        String itemId = r.get("orderitemId");
         for (JsonElement e : o.getAsJsonArray("orderItems")) {
             JsonObject i = e.getAsJsonObject();
             if (str(i, "orderitemId").equals(itemId) || (itemId.isEmpty() && str(i, "productId").equals(r.get("productId")))) {
@@ -1296,11 +1579,17 @@ class ShopApi {
                     throw new Fail("该商品已评价");
                 }
                 i.addProperty("commentStatus", 1);
+                if (r.get("commentText").trim().isEmpty()) {
+                    throw new Fail("请填写评价内容");
+                }
                 JsonObject c = obj("id", String.valueOf(nextId++), "productId", str(i, "productId"), "orderCode", str(o, "orderCode"),
-                        "orderitemId", str(i, "orderitemId"), "memberId", str(u, "memberId"), "memberName", str(u, "name"),
-                        "content", r.get("content"), "score", r.getInt("score", r.getInt("star", 5)), "images", r.get("images"),
+                        "orderitemId", str(i, "orderitemId"), "memberId", str(u, "memberId"),
+                        "commentMemberName", "1".equals(r.get("ifAnonymous")) ? "匿名用户" : str(u, "name"),
+                        "commentHeadImg", str(u, "picUrl"), "commentText", r.get("commentText"), "commentStoreText", "",
+                        "commentScore", r.getInt("commentScore", 5), "skuName", str(i, "productSku"),
                         "productName", str(i, "productName"), "productImages", str(i, "productImages"),
-                        "productSku", str(i, "productSku"), "createTime", now());
+                        "productSku", str(i, "productSku"), "quantity", i.get("quantity").getAsInt(),
+                        "unitprice", str(i, "unitPrice"), "createTime", now());
                 comments.add(0, c);
                 return c;
             }
@@ -1319,6 +1608,7 @@ class ShopApi {
                         if (e.getAsJsonObject().get("commentStatus").getAsInt() == 0) {
                             JsonObject i = e.getAsJsonObject().deepCopy();
                             i.addProperty("orderCode", str(o, "orderCode"));
+                            i.addProperty("unitprice", str(i, "unitPrice"));
                             out.add(i);
                         }
                     }
@@ -1331,12 +1621,23 @@ class ShopApi {
                 }
             }
         }
-        return obj("data", page(r, out), "list", page(r, out), "totalRecord", out.size());
+        return obj("data", page(r, out), "totalRecord", out.size());
+    }
+
+    /** 商品评价：好评率（4 分及以上）与分页的评价 */
+    private Object productComments(Req r) {
+        List<JsonObject> all = commentsOf(r.get("productId"));
+        int good = 0;
+        for (JsonObject c : all) {
+            good += c.get("commentScore").getAsInt() >= 4 ? 1 : 0;
+        }
+        return obj("goodRate", all.isEmpty() ? "100%" : (good * 100 / all.size()) + "%",
+                "page", obj("data", page(r, all), "totalRecord", all.size()));
     }
 
     private Object comment(Req r) {
         for (JsonObject c : comments) {
-            if (str(c, "id").equals(r.get("id")) || str(c, "orderitemId").equals(r.get("orderitemId"))) {
+            if (str(c, "orderitemId").equals(r.get("orderitemId"))) {
                 return c;
             }
         }
@@ -1345,7 +1646,10 @@ class ShopApi {
 
     // ------------------------------------------------------------------ 退款
 
-    /** 申请退款：已付款的订单；金额不超过该订单实付 */
+    /**
+     * 申请退款：已付款的订单，所选商品（refundProductIds 为订单商品 id，空则整单）未在退款中；
+     * 金额不超过所选商品之和（含运费时不超过实付）
+     */
     private Object applyRefund(Req r) {
         JsonObject u = user(r);
         JsonObject o = order(r, r.get("orderCode"));
@@ -1353,21 +1657,133 @@ class ShopApi {
         if (s != 11 && s != 8 && s != 9) {
             throw new Fail("该订单不能申请退款");
         }
-        double amount = r.get("refundAmount").isEmpty() ? o.get("orderAmount").getAsDouble() : Double.parseDouble(r.get("refundAmount"));
-        if (amount <= 0 || amount > o.get("orderAmount").getAsDouble()) {
-            throw new Fail("退款金额不正确");
+        String ids = "," + r.get("refundProductIds") + ",";
+        JsonArray items = new JsonArray();
+        double max = 0;
+        for (JsonElement e : o.getAsJsonArray("orderItems")) {
+            JsonObject i = e.getAsJsonObject();
+            if (ids.equals(",,") || ids.contains("," + str(i, "orderitemId") + ",") || ids.contains("," + str(i, "goodsId") + ",")) {
+                if (i.get("refundStatus").getAsInt() == 1) {
+                    throw new Fail("商品已在退款中");
+                }
+                items.add(i);
+                max += i.get("amount").getAsDouble();
+            }
+        }
+        if (items.size() == 0) {
+            throw new Fail("请选择要退款的商品");
+        }
+        max = Math.min(o.get("orderAmount").getAsDouble(), items.size() == o.getAsJsonArray("orderItems").size() ? o.get("orderAmount").getAsDouble() : max);
+        double amount = r.get("refundAmount").isEmpty() ? max : Double.parseDouble(r.get("refundAmount"));
+        if (amount <= 0 || amount > max + 0.001) {
+            throw new Fail("退款金额不能超过 " + round(max) + " 元");
         }
         String no = "RF" + (nextId++);
-        JsonObject f = obj("id", no, "refundId", no, "refundNo", no, "orderCode", str(o, "orderCode"), "memberId", str(u, "memberId"),
-                "refundAmount", amount, "reason", r.get("reason"), "refundType", r.get("refundType"), "description", r.get("description"),
-                "status", 0, "statusDesc", "待商家处理", "createTime", now(), "storeName", str(o, "storeNm"),
-                "orderItems", o.get("orderItems"));
-        refunds.add(0, f);
-        for (JsonElement e : o.getAsJsonArray("orderItems")) {
-            e.getAsJsonObject().addProperty("refundStatus", 1);
-            e.getAsJsonObject().addProperty("refundNo", no);
+        JsonArray product = new JsonArray();
+        int count = 0;
+        for (JsonElement e : items) {
+            JsonObject i = e.getAsJsonObject();
+            i.addProperty("refundStatus", 1);
+            i.addProperty("refundNo", no);
+            i.addProperty("refundId", no);
+            count += i.get("quantity").getAsInt();
+            product.add(obj("productImages", str(i, "productImages"), "productName", str(i, "productName"),
+                    "productSku", str(i, "productSku"), "quantity", str(i, "quantity"), "goodsId", i.get("goodsId").getAsInt(),
+                    "unitPrice", i.get("unitPrice").getAsDouble(), "amount", i.get("amount").getAsDouble(), "itemAmount", i.get("amount").getAsDouble()));
         }
+        JsonObject first = items.get(0).getAsJsonObject();
+        JsonArray images = new JsonArray();
+        for (String im : r.get("images").split(",")) {
+            if (!im.trim().isEmpty()) {
+                images.add(im.trim());
+            }
+        }
+        JsonObject f = obj("id", no, "refundNo", no, "orderCode", str(o, "orderCode"), "memberId", str(u, "memberId"),
+                "refundAmount", round(amount), "refundCount", String.valueOf(count), "refundMethod", r.getInt("refundMethod", 1),
+                "refundReason", r.get("refundReason"), "refundReasonId", r.getInt("refundReasonId", 0), "remark", r.get("remark"),
+                "imageList", images, "status", 0, "refundSubmitDate", now(), "shopName", str(o, "storeNm"), "merchantName", str(o, "storeNm"),
+                "storeId", Integer.parseInt(str(o, "storeId")), "entId", str(o, "entCode"),
+                "productImg", str(first, "productImages"), "productName", str(first, "productName"), "productSku", str(first, "productSku"),
+                "goodsId", str(first, "goodsId"), "product", product, "productList", product,
+                "maxAmount", round(max), "consult", new JsonArray());
+        consult(f, "买家", "发起了" + (r.getInt("refundMethod", 1) == 2 ? "退货退款" : "仅退款") + "申请，金额 ¥" + round(amount)
+                + (r.get("refundReason").isEmpty() ? "" : "，原因：" + r.get("refundReason")));
+        refunds.add(0, f);
         return no;
+    }
+
+    /** 退款金额预览：所选订单商品的金额，整单退时含运费 */
+    private Object refundAmountView(Req r) {
+        JsonObject o = order(r, r.get("orderCode"));
+        String ids = "," + r.get("refundProductIds") + ",";
+        JsonArray view = new JsonArray();
+        double total = 0;
+        int chosen = 0;
+        for (JsonElement e : o.getAsJsonArray("orderItems")) {
+            JsonObject i = e.getAsJsonObject();
+            if (ids.equals(",,") || ids.contains("," + str(i, "orderitemId") + ",") || ids.contains("," + str(i, "goodsId") + ",")) {
+                view.add(obj("count", i.get("quantity").getAsInt(), "skuId", i.get("goodsId").getAsInt(), "skuAttr", str(i, "productSku"),
+                        "productName", str(i, "productName"), "refundAmount", i.get("amount").getAsDouble(), "freight", 0));
+                total += i.get("amount").getAsDouble();
+                chosen++;
+            }
+        }
+        boolean all = chosen == o.getAsJsonArray("orderItems").size();
+        double freight = all ? o.get("freight").getAsDouble() : 0;
+        total = all ? o.get("orderAmount").getAsDouble() - freight : Math.min(total, o.get("orderAmount").getAsDouble());
+        return obj("totalAmount", round(total + freight), "totalFreight", freight, "viewData", view);
+    }
+
+    /** 修改退款申请：仍待处理时可改方式、原因、金额、说明、图片 */
+    private Object updateRefund(Req r) {
+        JsonObject f = refund(str(user(r), "memberId"), r.get("id"));
+        if (f.get("status").getAsInt() != 0) {
+            throw new Fail("退款单已处理，不能修改");
+        }
+        double amount = r.get("refundAmount").isEmpty() ? f.get("refundAmount").getAsDouble() : Double.parseDouble(r.get("refundAmount"));
+        if (amount <= 0 || amount > f.get("maxAmount").getAsDouble() + 0.001) {
+            throw new Fail("退款金额不能超过 " + f.get("maxAmount").getAsDouble() + " 元");
+        }
+        f.addProperty("refundAmount", round(amount));
+        f.addProperty("refundMethod", r.getInt("refundMethod", f.get("refundMethod").getAsInt()));
+        f.addProperty("refundReason", r.get("refundReason"));
+        f.addProperty("refundReasonId", r.getInt("refundReasonId", 0));
+        f.addProperty("remark", r.get("remark"));
+        consult(f, "买家", "修改了退款申请，金额 ¥" + round(amount));
+        return null;
+    }
+
+    /** 退货物流：退货退款的单子填写寄回的快递，之后可修改 */
+    private Object returnLogistics(Req r) {
+        JsonObject f = refund(str(user(r), "memberId"), r.get("refundId"));
+        if (f.get("refundMethod").getAsInt() != 2) {
+            throw new Fail("仅退款的申请不需要寄回商品");
+        }
+        if (f.get("status").getAsInt() == 5) {
+            throw new Fail("退款单已撤销");
+        }
+        if (r.get("logisticsNo").trim().isEmpty() || r.get("logisticsVendor").trim().isEmpty()) {
+            throw new Fail("请填写快递公司和运单号");
+        }
+        JsonArray images = new JsonArray();
+        for (String im : r.get("evidence").split(",")) {
+            if (!im.trim().isEmpty()) {
+                images.add(im.trim());
+            }
+        }
+        JsonObject l = obj("id", str(f, "id"), "logisticsCode", r.get("logisticsCode"), "logisticsVendor", r.get("logisticsVendor"),
+                "logisticsNo", r.get("logisticsNo"), "mobilePhone", r.get("mobilePhone"), "remark", r.get("remark"), "imageList", images);
+        JsonArray t = new JsonArray();
+        t.add(obj("time", now(), "context", "买家已寄出，" + r.get("logisticsVendor") + " " + r.get("logisticsNo")));
+        l.add("trace", t);
+        f.add("logistics", l);
+        f.addProperty("status", 2);
+        consult(f, "买家", "已寄回商品：" + r.get("logisticsVendor") + " " + r.get("logisticsNo"));
+        return obj("status", true);
+    }
+
+    private static void consult(JsonObject f, String role, String remark) {
+        f.getAsJsonArray("consult").add(obj("roleName", role, "remark", remark, "createTime", now()));
     }
 
     private Object refundList(Req r) {
@@ -1378,18 +1794,99 @@ class ShopApi {
                 out.add(f);
             }
         }
-        return obj("data", page(r, out), "list", page(r, out), "totalRecord", out.size());
+        return obj("data", page(r, out), "totalRecord", out.size());
     }
 
-    private JsonObject refund(Req r) {
-        String uid = str(user(r), "memberId");
-        String id = r.get("refundId").isEmpty() ? (r.get("id").isEmpty() ? r.get("refundNo") : r.get("id")) : r.get("refundId");
+    private JsonObject refund(String uid, String id) {
         for (JsonObject f : refunds) {
-            if (str(f, "memberId").equals(uid) && (str(f, "id").equals(id) || id.contains(str(f, "id")))) {
+            if (str(f, "memberId").equals(uid) && (str(f, "id").equals(id))) {
                 return f;
             }
         }
         throw new Fail("退款单不存在");
+    }
+
+    /** 撤销退款：待处理的退款单（status 0）改为已撤销（5），商品可再申请 */
+    private Object revokeRefunds(Req r) {
+        String uid = str(user(r), "memberId");
+        for (String no : r.get("refundNos").split(",")) {
+            if (no.trim().isEmpty()) {
+                continue;
+            }
+            JsonObject f = refund(uid, no.trim());
+            if (f.get("status").getAsInt() != 0) {
+                throw new Fail("退款单已处理，不能撤销");
+            }
+            f.addProperty("status", 5);
+            consult(f, "买家", "撤销了退款申请");
+            for (JsonObject o : orders) {
+                for (JsonElement e : o.getAsJsonArray("orderItems")) {
+                    if (str(e.getAsJsonObject(), "refundNo").equals(no.trim())) {
+                        e.getAsJsonObject().addProperty("refundStatus", 0);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ 消息
+
+    /** 给用户发一条订单通知 */
+    private void notify(JsonObject order, String title, String content) {
+        list(messages, str(order, "userId")).add(0, obj("id", nextId++, "title", title, "content", content,
+                "type", "individual", "sourceId", str(order, "orderCode"), "createTime", now(), "read", false));
+    }
+
+    private List<JsonObject> notices() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("notices")) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    private int unread(String uid) {
+        int n = 0;
+        for (JsonObject m : list(messages, uid)) {
+            n += m.get("read").getAsBoolean() ? 0 : 1;
+        }
+        return n;
+    }
+
+    private Object messageTypes(Req r) {
+        String uid = str(user(r), "memberId");
+        List<JsonObject> mine = list(messages, uid);
+        List<JsonObject> sys = notices();
+        return obj("user", obj("notReadNum", unread(uid), "msgContent", mine.isEmpty() ? "" : str(mine.get(0), "title"),
+                        "msgDate", mine.isEmpty() ? "" : str(mine.get(0), "createTime")),
+                "sys", obj("notReadNum", 0, "msgContent", sys.isEmpty() ? "" : str(sys.get(0), "title"),
+                        "msgDate", sys.isEmpty() ? "" : str(sys.get(0), "createTime")),
+                "mes", new JsonArray());
+    }
+
+    private Object markRead(Req r) {
+        for (JsonObject m : list(messages, str(user(r), "memberId"))) {
+            if (str(m, "id").equals(r.get("id"))) {
+                m.addProperty("read", true);
+                return null;
+            }
+        }
+        throw new Fail("消息不存在");
+    }
+
+    /** 扫码页弹幕：每件商品一条（类型 1 商品），每个店铺一条（类型 2 店铺） */
+    private Object barrages(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonObject p : products.values()) {
+            out.add(obj("barrageId", "p" + str(p, "id"), "barrageName", str(p, "productName") + " 仅 ¥" + str(p, "price"),
+                    "barrageType", 1, "barrageRefId", str(p, "id"), "sortId", out.size(), "list", new JsonArray()));
+        }
+        for (JsonObject s : shops.values()) {
+            out.add(obj("barrageId", "s" + str(s, "storeId"), "barrageName", str(s, "name"), "barrageType", 2,
+                    "barrageRefId", str(s, "entCode"), "sortId", out.size(), "list", new JsonArray()));
+        }
+        return out;
     }
 
     // ------------------------------------------------------------------ 客服
@@ -1421,6 +1918,63 @@ class ShopApi {
         throw new Fail("暂无客服在线");
     }
 
+    /** 会话列表：与各客服的最近一条消息（新的在前），删掉的会话不列出 */
+    private Object chatList(Req r) {
+        String uid = str(user(r), "memberId");
+        Map<String, JsonObject> last = new LinkedHashMap<>();
+        for (JsonElement e : server.chat().historyBetween(uid, "")) {
+            JsonObject m = e.getAsJsonObject();
+            String other = str(m, "openId").equals(uid) ? str(m, "receiveId") : str(m, "openId");
+            last.remove(other);
+            last.put(other, m);
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("servicers")) {
+            JsonObject v = e.getAsJsonObject();
+            JsonObject m = last.get(str(v, "servicerId"));
+            if (m != null && !set(hiddenChats, uid).contains(str(v, "servicerId"))) {
+                JsonObject shop = shops.get(str(v, "storeId"));
+                out.add(obj("servicerId", v.get("servicerId").getAsInt(), "servicerAccount", str(v, "servicerId"),
+                        "servicerName", str(v, "servicerName"), "servicerLogo", shop == null ? "" : img(r, str(shop, "logoUrl")),
+                        "storeId", v.get("storeId").getAsInt(), "storeName", shop == null ? "平台客服" : str(shop, "name"),
+                        "lastMessage", str(m, "text"), "lastTime", m.get("time").getAsLong(), "chatFrom", 0));
+            }
+        }
+        out.sort((a, b) -> Long.compare(b.get("lastTime").getAsLong(), a.get("lastTime").getAsLong()));
+        return obj("code", "0", "message", "成功", "data", out);
+    }
+
+    /** 聊天里可发的商品：type 0 购物车，1 收藏，2 买过的；storeId 非 0 时只列该店 */
+    private Object chooseProducts(Req r) {
+        JsonObject u = user(r);
+        String uid = str(u, "memberId");
+        Set<String> ids = new LinkedHashSet<>();
+        int type = r.getInt("type", 0);
+        if (type == 0) {
+            for (String goodsId : cart(u).keySet()) {
+                ids.add(str(sku(goodsId), "productId"));
+            }
+        } else if (type == 1) {
+            ids.addAll(set(favProducts, uid));
+        } else if (type == 2) {
+            for (JsonObject o : orders) {
+                for (JsonElement e : str(o, "userId").equals(uid) ? o.getAsJsonArray("orderItems") : new JsonArray()) {
+                    ids.add(str(e.getAsJsonObject(), "productId"));
+                }
+            }
+        }
+        String store = r.get("storeId");
+        List<JsonObject> out = new ArrayList<>();
+        for (String id : ids) {
+            JsonObject p = products.get(id);
+            if (p != null && (store.isEmpty() || "0".equals(store) || store.equals(str(p, "storeId")))) {
+                out.add(obj("productId", p.get("id").getAsInt(), "productName", str(p, "productName"), "price", str(p, "price"),
+                        "img", img(r, p.getAsJsonArray("images").get(0).getAsString()), "activityLabel", new JsonArray()));
+            }
+        }
+        return obj("data", page(r, out), "totalPage", (out.size() + r.pageSize() - 1) / r.pageSize());
+    }
+
     // ------------------------------------------------------------------ 测试读状态
 
     String smsCode(String mobile) {
@@ -1447,6 +2001,31 @@ class ShopApi {
                 image.setRGB(x, y, rgb);
             }
         }
+        return png(image);
+    }
+
+    /** 七段数码的各段（x, y, 宽, 高，单位为格），按数字点亮的段 */
+    private static final int[][] SEGMENTS = {{1, 0, 3, 1}, {4, 1, 1, 3}, {4, 5, 1, 3}, {1, 8, 3, 1}, {0, 5, 1, 3}, {0, 1, 1, 3}, {1, 4, 3, 1}};
+    private static final String[] LIT = {"012345", "12", "01346", "01236", "1256", "02356", "023456", "012", "0123456", "012356"};
+
+    static byte[] digitsPng(String digits) {
+        int cell = 4;
+        BufferedImage image = new BufferedImage(digits.length() * 7 * cell + cell, 11 * cell, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(new Color(0x33, 0x33, 0x99));
+        for (int i = 0; i < digits.length(); i++) {
+            for (char seg : LIT[digits.charAt(i) - '0'].toCharArray()) {
+                int[] sg = SEGMENTS[seg - '0'];
+                g.fillRect((i * 7 + 1 + sg[0]) * cell, (1 + sg[1]) * cell, sg[2] * cell, sg[3] * cell);
+            }
+        }
+        g.dispose();
+        return png(image);
+    }
+
+    private static byte[] png(BufferedImage image) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", out);

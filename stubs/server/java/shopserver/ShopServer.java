@@ -6,6 +6,7 @@
  *
  * 启动：mvn exec:java -Dexec.classpathScope=test -Dexec.mainClass=shopserver.ShopServer -Dexec.args=PORT
  * 测试：new ShopServer().start(0) 得到实际端口，System.setProperty("shop.server", "http://127.0.0.1:" + port)。
+ * 客服聊天 WebSocket 在 HTTP 端口 + 1。
  */
 package shopserver;
 
@@ -46,6 +47,17 @@ public class ShopServer {
     /** 一条路径的处理：返回 data（可为 null），失败抛 Fail */
     public interface Handler {
         Object handle(Req req);
+    }
+
+    /** 成功但带自己的提示语的回答 */
+    public static class Reply {
+        final String message;
+        final Object data;
+
+        Reply(String message, Object data) {
+            this.message = message;
+            this.data = data;
+        }
     }
 
     /** 业务失败：code + message */
@@ -150,21 +162,27 @@ public class ShopServer {
         on("*", path, handler);
     }
 
-    /** 启动；port 为 0 时取空闲端口。返回实际端口。聊天 WebSocket 在同一地址的下一个空闲端口，见 getChatPort。 */
+    /**
+     * 启动；port 为 0 时取空闲端口。返回实际端口 P。聊天 WebSocket 总在 P+1
+     * （ws://127.0.0.1:P+1/...，路径不限），端口 0 时找一个 P+1 也空着的 P。
+     */
     public synchronized int start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        for (int attempt = 0; http == null; attempt++) {
+            HttpServer candidate = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            int bound = candidate.getAddress().getPort();
+            try (java.net.ServerSocket probe = new java.net.ServerSocket(bound + 1, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+                http = candidate;
+            } catch (IOException busy) {
+                candidate.stop(0);
+                if (port != 0 || attempt > 50) {
+                    throw new IOException("聊天端口 " + (bound + 1) + " 被占用", busy);
+                }
+            }
+        }
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
-        int chatPort;
-        if (port == 0) {
-            try (java.net.ServerSocket probe = new java.net.ServerSocket(0)) {
-                chatPort = probe.getLocalPort();
-            }
-        } else {
-            chatPort = port + 1;
-        }
-        chat = new ChatSocket(this, chatPort);
+        chat = new ChatSocket(this, getPort() + 1);
         chat.start();
         return getPort();
     }
@@ -188,9 +206,9 @@ public class ShopServer {
         return http.getAddress().getPort();
     }
 
-    /** 聊天 WebSocket 的端口（ws://127.0.0.1:端口/...，路径不限）：指定端口 P 时为 P+1，端口 0 时另取空闲端口 */
+    /** 聊天 WebSocket 的端口：HTTP 端口 + 1 */
     public int getChatPort() {
-        return chat.getBoundPort();
+        return getPort() + 1;
     }
 
     ChatSocket chat() {
@@ -242,7 +260,8 @@ public class ShopServer {
                     synchronized (api) {
                         data = route.handler.handle(req);
                     }
-                    body = envelope(OK, "成功", data);
+                    body = data instanceof Reply ? envelope(OK, ((Reply) data).message, ((Reply) data).data)
+                            : envelope(OK, "成功", data);
                 }
             }
         } catch (Fail f) {

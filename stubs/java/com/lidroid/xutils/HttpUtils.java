@@ -1,6 +1,6 @@
 // Replacement written for this project from its callers: xUtils' HTTP client, on OkHttp. send()
-// runs the request off the main thread and reports the answer's body (as a String) on the main
-// thread: onSuccess for a 2xx status, else onFailure.
+// posts the form fields (or GETs the url) off the main thread and reports the answer's body, as
+// a String, on the main thread: onSuccess for a 2xx status, else onFailure.
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -19,7 +19,6 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -28,10 +27,6 @@ import okhttp3.Response;
 public class HttpUtils {
     private final OkHttpClient client;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-
-    public HttpUtils() {
-        this(15000);
-    }
 
     public HttpUtils(int timeoutMillis) {
         client = new OkHttpClient.Builder()
@@ -44,11 +39,6 @@ public class HttpUtils {
     public void send(HttpRequest.HttpMethod method, String url, RequestParams params,
                      final RequestCallBack<String> callBack) {
         Request.Builder builder = new Request.Builder().url(url);
-        if (params != null) {
-            for (Map.Entry<String, String> header : params.getHeaders().entrySet()) {
-                builder.addHeader(header.getKey(), header.getValue());
-            }
-        }
         if (method == HttpRequest.HttpMethod.POST) {
             builder.post(bodyOf(params));
         }
@@ -84,10 +74,6 @@ public class HttpUtils {
     }
 
     private static RequestBody bodyOf(RequestParams params) {
-        if (params != null && params.getBody() != null) {
-            String type = params.getBodyContentType() == null ? "text/plain; charset=utf-8" : params.getBodyContentType();
-            return RequestBody.create(MediaType.parse(type), params.getBody());
-        }
         FormBody.Builder form = new FormBody.Builder();
         if (params != null) {
             for (Map.Entry<String, String> field : params.getBodyParameters().entrySet()) {

@@ -19,4 +19,12 @@ public class LitePalSupport {
     public boolean save() {
         return ModelTable.of(getClass()).save(this) > 0;
     }
+
+    /**
+     * Writes the fields this model holds apart from a new model's values to every row that
+     * matches conditions[0] with conditions[1..] as its arguments. Returns the rows changed.
+     */
+    public int updateAll(String... conditions) {
+        return ModelTable.of(getClass()).updateChanged(this, conditions);
+    }
 }

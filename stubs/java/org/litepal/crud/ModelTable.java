@@ -230,6 +230,24 @@ public final class ModelTable {
                 conditions != null && conditions.length > 0 ? conditions[0] : null, arguments(conditions));
     }
 
+    int updateChanged(Object model, String[] conditions) {
+        ContentValues values = valuesOf(model);
+        try {
+            java.lang.reflect.Constructor<?> constructor = modelClass.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            ContentValues defaults = valuesOf(constructor.newInstance());
+            for (String key : defaults.keySet()) {
+                Object value = values.get(key);
+                if (value == null ? defaults.get(key) == null : value.equals(defaults.get(key))) {
+                    values.remove(key);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot build " + modelClass.getName(), e);
+        }
+        return values.size() == 0 ? 0 : update(values, conditions);
+    }
+
     public int delete(String[] conditions) {
         return database().delete(tableName,
                 conditions != null && conditions.length > 0 ? conditions[0] : null, arguments(conditions));

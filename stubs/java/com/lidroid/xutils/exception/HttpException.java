@@ -1,21 +1,14 @@
-// Replacement written for this project from its callers: xUtils' HTTP failure; exceptionCode is
-// the HTTP status, or 0 when no answer came.
+// Replacement written for this project from its callers: xUtils' HTTP failure: an error status
+// from the server, or the reason no answer came.
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {
-    private final int exceptionCode;
 
-    public HttpException(int exceptionCode, String message) {
-        super(message);
-        this.exceptionCode = exceptionCode;
+    public HttpException(int statusCode, String message) {
+        super("HTTP " + statusCode + " " + message);
     }
 
     public HttpException(Throwable cause) {
         super(cause);
-        this.exceptionCode = 0;
-    }
-
-    public int getExceptionCode() {
-        return exceptionCode;
     }
 }

@@ -50,11 +50,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private float dragStartY;
     private boolean dragging;
     private final RefreshKernel kernel = new RefreshKernel() {
-        @NonNull
-        @Override
-        public RefreshLayout getRefreshLayout() {
-            return SmartRefreshLayout.this;
-        }
     };
 
     public SmartRefreshLayout(Context context) {

@@ -43,7 +43,8 @@ public abstract class AbstractActivity extends FragmentActivity implements
 
 	protected SharedPreferencesUtils sharedPrefs = null;
 	protected UserProgressDialog progressDialog;
-	protected abstract void handleClick(View view);
+	protected void handleClick(View view) {
+	}
 
 	protected boolean onRestoreInstance(Bundle savedInstanceState) {
 		return false;

@@ -77,7 +77,7 @@ public class WebSocketClientUtilis extends WebSocketClient {
     }
 
     //保持长连接
-    private void sendPing() {
+    private void sendPingMessage() {
         // Sent with send() directly, so lastMessage keeps the previous payload.
         String ping = "{'code':10016}";
         send(ping);
@@ -208,7 +208,7 @@ public class WebSocketClientUtilis extends WebSocketClient {
             case 732:
             case 476:
                 Log.e(TAG, "================发送PING消息");
-                sendPing();
+                sendPingMessage();
                 break;
             case 988://发送消息后回调
                 Log.e(TAG, "================***SendMSG Success*** message:" + message);
@@ -460,13 +460,13 @@ public class WebSocketClientUtilis extends WebSocketClient {
         public void handleMessage(Message msg) {
             if (msg.what == HEARTBEAT_WHAT) {
                 try {
-                    instance.e();
+                    instance.sendPing();
                     Map<String, Object> updateStr = new HashMap(8);
                     updateStr.put("code", 10015);
-                    sendMessage(JSON.toJSONString(updateStr));
+                    instance.sendMessage(JSON.toJSONString(updateStr));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    instance.x();
+                    instance.reconnect();
                 } finally {
                     // Removing before re-posting keeps at most one heartbeat pending.
                     heartbeatHandler.removeMessages(HEARTBEAT_WHAT);

@@ -1630,6 +1630,25 @@ public enum EaseModule {
     }
 
     /**
+     * 聊天对象的名称和头像: 先取保存过的 ChatEntUser, 没有时取会话列表或客服查询记下的 ShopCustomer
+     * (名称 displayName, 头像 userName) 并保存; 都没有时 onUserNotFound
+     */
+    public void getEntUserInfo(String chatJid, GetChatUserCallback listener){
+        ChatEntUser user = getChatUser(chatJid);
+        ShopCustomer customer = getShopCustomer(chatJid);
+        if(user == null && customer != null){
+            user = new ChatEntUser(chatJid, customer.getDisplayName(), customer.getUserName());
+            chatUserMap.put(chatJid, user);
+        }
+        if(listener == null)
+            return;
+        if(user != null)
+            listener.onUserLoaded(chatJid, user);
+        else
+            listener.onUserNotFound();
+    }
+
+    /**
      * Keyed by canonicalName, so registering again under the same name replaces the earlier
      * listener.
      */

@@ -8,6 +8,7 @@ public class Item implements Serializable {
     private String clientOp;
     private String desc;
     private String entId;
+    private String flag;
     private String id;
     private String image;
     private String isFav;
@@ -53,6 +54,10 @@ public class Item implements Serializable {
 
     public void setEntId(String entId) {
         this.entId = entId;
+    }
+
+    public String getFlag() {
+        return flag;
     }
 
     public String getId() {

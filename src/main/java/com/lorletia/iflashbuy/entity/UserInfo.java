@@ -9,12 +9,12 @@ public class UserInfo implements Serializable {
     private String chatAccount;
     private String chatPwd;
     private String chatToken;
-    private String id;
     private String imei;
     private String isForced;
     private String key;
     private String loginPwd;
     private String loginType;
+    /** 会员 id（服务器字段 memberId），由 getId 读取 */
     private String memberId;
     private String mobilePhone;
     private String name;
@@ -62,10 +62,6 @@ public class UserInfo implements Serializable {
         return chatToken;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public String getIsForced() {
         return isForced;
     }
@@ -80,6 +76,10 @@ public class UserInfo implements Serializable {
 
     public String getLoginType() {
         return loginType;
+    }
+
+    public String getId() {
+        return memberId;
     }
 
     public String getMobilePhone() {

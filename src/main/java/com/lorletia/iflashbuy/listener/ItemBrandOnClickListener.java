@@ -43,7 +43,7 @@ public class ItemBrandOnClickListener implements View.OnClickListener {
             IntentUtils.openItemBrowserWithUrl(context, item, item.getUrl());
         } else {
             // With no brand data, the click shows an error toast instead of opening a page.
-            ToastUtils.showToast(context, context.getString(R.string.data_error_null), 0);
+            ToastUtils.showToast(context, context.getString(R.string.data_error_null));
         }
 
     }

@@ -27,6 +27,12 @@ public abstract class AbsModule {
     }
 
     /**
+     * 请求地址的主机，各模块可覆盖
+     */
+    public String getBaseUrl() {
+        return IPConfig.API_URL;
+    }
+    /**
      * A missing key reads as "" here and as 0 in getPrefLong. All values share the "Sp_Common"
      * file.
      */

@@ -70,7 +70,7 @@ public enum BuryPointModule {
         Map<String, String> map = new HashMap<>();
 
         addExtra(map, context);
-        return MSFHttpClient.INSTANCE.getTrackingInfoService().isFirstPay(map).compose(new HttpTransformerHelper.ResultNormal())
+        return MSFHttpClient.INSTANCE.getTrackingInfoService().isFirstPay(map).compose(new HttpTransformerHelper.ResultNormal<>())
                 .subscribe((Consumer<? super MSFHttpResult<ActivityStatuEntity>>) t -> {
                     listener.onActivityStatus(t.getData().getResult());
                 }, new Consumer<Throwable>() {
@@ -91,8 +91,8 @@ public enum BuryPointModule {
         params.put("uuid", uuid);
         params.put("mobileModel", "1");
         addExtra(params, context);
-        return MSFHttpClient.INSTANCE.getTrackingInfoService().reportOpenAppIdentity(params).compose(new HttpTransformerHelper.ResultNormal())
-                .subscribe((Consumer<? super MSFHttpResult<Object>>) result -> {
+        return MSFHttpClient.INSTANCE.getTrackingInfoService().reportOpenAppIdentity(params).compose(new HttpTransformerHelper.ResultNormal<>())
+                .subscribe((Consumer<? super MSFHttpResult<String>>) result -> {
                     MSFLogUtil.logDefaultError("trackingInfo success");
                 }, e -> {
                     MSFLogUtil.logDefaultError("trackingInfo:" + e.getMessage());
@@ -118,8 +118,8 @@ public enum BuryPointModule {
             }
         }
         addExtra(params, context);
-        return MSFHttpClient.INSTANCE.getBuryPointService().openApp(params).compose(new HttpTransformerHelper.ResultNormal())
-                .subscribe((Consumer<? super MSFHttpResult<Object>>) result -> {
+        return MSFHttpClient.INSTANCE.getBuryPointService().openApp(params).compose(new HttpTransformerHelper.ResultNormal<>())
+                .subscribe((Consumer<? super MSFHttpResult<String>>) result -> {
                     MSFLogUtil.logError("odp", "openCountQuery ---" + result.getCode());
                     if (type == 0) {
                         // 重置杀进程的时间戳
@@ -145,8 +145,8 @@ public enum BuryPointModule {
         if (reqId == null) {
             return null;
         }
-        return MSFHttpClient.INSTANCE.getBuryPointService().updateDataTime(params).compose(new HttpTransformerHelper.ResultNormal())
-                .subscribe((Consumer<? super MSFHttpResult<Object>>) result -> {
+        return MSFHttpClient.INSTANCE.getBuryPointService().updateDataTime(params).compose(new HttpTransformerHelper.ResultNormal<>())
+                .subscribe((Consumer<? super MSFHttpResult<String>>) result -> {
                     MSFLogUtil.logError("odp", "updateTime ---" + result.getCode());
                 }, e -> {
                     MSFLogUtil.logError("odp", "updateTime ---" + e.getMessage());
@@ -157,8 +157,8 @@ public enum BuryPointModule {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
         addExtra(params, context);
-        return MSFHttpClient.INSTANCE.getMessageCount().getTotalCount(params).compose(new HttpTransformerHelper.ResultNormal())
-                .subscribe((Consumer<? super MSFHttpResult<Object>>) result -> {
+        return MSFHttpClient.INSTANCE.getMessageCount().getTotalCount(params).compose(new HttpTransformerHelper.ResultNormal<>())
+                .subscribe((Consumer<? super MSFHttpResult<String>>) result -> {
                     MSFLogUtil.logDefaultError("push count");
                 }, e -> {
                     MSFLogUtil.logDefaultError("push count error:");
@@ -174,8 +174,8 @@ public enum BuryPointModule {
         params.put("eventDesc", param1);
         params.put("params", param2);
         addExtra(params, context);
-        return MSFHttpClient.INSTANCE.getTrackingInfoService().writeStatistics(params).compose(new HttpTransformerHelper.ResultNormal())
-                .subscribe((Consumer<? super MSFHttpResult<Object>>) result -> {
+        return MSFHttpClient.INSTANCE.getTrackingInfoService().writeStatistics(params).compose(new HttpTransformerHelper.ResultNormal<>())
+                .subscribe((Consumer<? super MSFHttpResult<String>>) result -> {
                     MSFLogUtil.logDefaultError("submit  log success");
                 }, e -> {
                     MSFLogUtil.logDefaultError("submit log error:" + e.getMessage());
@@ -195,8 +195,8 @@ public enum BuryPointModule {
         }
 
         addExtra(params, context);
-        return MSFHttpClient.INSTANCE.getTrackingInfoService().getTrackingInfo(params).compose(new HttpTransformerHelper.ResultNormal())
-                .subscribe((Consumer<? super MSFHttpResult<Object>>) result -> {
+        return MSFHttpClient.INSTANCE.getTrackingInfoService().getTrackingInfo(params).compose(new HttpTransformerHelper.ResultNormal<>())
+                .subscribe((Consumer<? super MSFHttpResult<String>>) result -> {
                     MSFLogUtil.logDefaultError("trackingInfo success");
                 }, e -> {
                     MSFLogUtil.logDefaultError("trackingInfo:"+e.getMessage());

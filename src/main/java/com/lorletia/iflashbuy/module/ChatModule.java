@@ -82,7 +82,7 @@ public enum ChatModule {
         map.put("reason", type);
         addExtra(map, context);
         return MSFHttpClient.INSTANCE.getChat().submitEvaluate(map)
-                .compose(new HttpTransformerHelper.ResultNormal())
+                .compose(new HttpTransformerHelper.ResultNormal<>())
                 .subscribe((Consumer<MSFHttpResult>) res -> {
                     // A result that is not successful calls neither onSuccess nor onError, so the
                     // listener hears nothing.
@@ -104,7 +104,7 @@ public enum ChatModule {
         map.put("storeId", String.valueOf(storeId));
         addExtra(map, context);
         return MSFHttpClient.INSTANCE.getChat().autoJoin(map)
-                .compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe((Consumer<MSFHttpResult>) res -> {
                     // Unchecked cast. If the payload is not a TransferInfo, RxJava catches the
                     // ClassCastException thrown in the consumer and routes it to onError.
@@ -123,7 +123,7 @@ public enum ChatModule {
         map.put("storeId", String.valueOf(storeId));
         addExtra(map, context);
         return MSFHttpClient.INSTANCE.getChat().updateChatDialogue(map)
-                .compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe((Consumer<MSFHttpResult>) res -> {
                     callback.onSuccess(res);
                 }, throwable -> {
@@ -140,7 +140,7 @@ public enum ChatModule {
         addExtra(map, context);
 
         return MSFHttpClient.INSTANCE.getChat().relationServicer(map)
-                .compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe((Consumer<MSFHttpResult>) res -> {
                     // A non-ContactServiceBean payload ends in onError through RxJava's consumer
                     // error routing.
@@ -158,7 +158,7 @@ public enum ChatModule {
         map.put("storeId", String.valueOf(storeId));
 
         return MSFHttpClient.INSTANCE.getChat().deleteChatDialogue(map)
-                .compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe((Consumer<MSFHttpResult>) res -> {
                     callback.onSuccess((MessageBean) res.getData());
                 }, throwable -> {
@@ -179,7 +179,7 @@ public enum ChatModule {
         addExtra(map, context);
 
         return MSFHttpClient.INSTANCE.getChat().canChooseProductList(map)
-                .compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe((Consumer<MSFHttpResult>) result -> {
                     // The raw result is passed on. BabyCallBack decides how to read getData.
                     callback.onSuccess(result);
@@ -190,7 +190,7 @@ public enum ChatModule {
         Map<String, String> map = new HashMap<>();
         addExtra(map, context);
         return MSFHttpClient.INSTANCE.getChat().userChatList(map)
-                .compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe((Consumer<MSFHttpResult>) result -> {
                     // getData is expected to be another MSFHttpResult, not the list itself.
                     callBack.onSuccess((MSFHttpResult) result.getData());
@@ -204,7 +204,7 @@ public enum ChatModule {
         Map<String, String> map = new HashMap<>();
         addExtra(map, context);
         return MSFHttpClient.INSTANCE.getChat().getChatToken(map)
-                .compose(new HttpTransformerHelper.ResultNormal())
+                .compose(new HttpTransformerHelper.ResultNormal<>())
                 .subscribe((Consumer<MSFHttpResult>) result -> {
                     if (result.isSuccess()) {
                         callback.onSuccess((String) result.getData());
@@ -216,7 +216,7 @@ public enum ChatModule {
         Map<String, String> map = new HashMap<>();
         addExtra(map, context);
         return MSFHttpClient.INSTANCE.getChat().relationTerraceServicer(map)
-                .compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe((Consumer<MSFHttpResult>) result -> {
                     callback.onSuccess((ContactServiceBean) result.getData());
                 }, (Consumer<Throwable>) callback::onError);
@@ -230,7 +230,7 @@ public enum ChatModule {
         map.put("storeId", storeId);
         addExtra(map, context);
         return MSFHttpClient.INSTANCE.getChat().getStoreEnCode(map)
-                .compose(new HttpTransformerHelper.ResultNormal())
+                .compose(new HttpTransformerHelper.ResultNormal<>())
                 .subscribe((Consumer<MSFHttpResult>) result -> {
                     // Same silent drop as getChatToken when isSuccess is false.
                     if (result.isSuccess()) {

@@ -69,7 +69,7 @@ public enum CouponCenterModule {
         map.put("pageSize", String.valueOf(pageSize));
         addExtra(map, context);
         return MSFHttpClient.INSTANCE.getCouponCenterInfo().getCouponCenter(map)
-                .compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe((Consumer<MSFHttpResult>) res -> {
                     // Unchecked cast. RxJava routes a ClassCastException from the consumer to
                     // onError.

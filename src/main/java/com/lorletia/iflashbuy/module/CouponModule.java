@@ -119,8 +119,8 @@ public class CouponModule extends AbsModule {
      * loadMyCoupons reports back.
      */
     @Override
-    public void init(Context context) {
-        super.init(context);
+    public void setContext(Context context) {
+        super.setContext(context);
         NotificationCenter.INSTANCE.addCallbacks(CouponListCallback.class);
     }
 

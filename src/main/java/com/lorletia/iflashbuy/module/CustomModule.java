@@ -64,7 +64,7 @@ public enum CustomModule {
         map.put("id", id);
         addExtra(map,context);
         return MSFHttpClient.INSTANCE.getCustomListData().getCustomPage(map)
-                .compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe(msfHttpResult -> {
                     // When the result is not a success, neither onSuccess nor onError is called.
                     if (msfHttpResult.isSuccess()) {
@@ -77,7 +77,7 @@ public enum CustomModule {
         map.put("ids", ids);
         addExtra(map,context);
         return MSFHttpClient.INSTANCE.getCustomListData().getProductsByIds(map)
-                .compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe(msfHttpResult -> {
                     if (msfHttpResult.isSuccess()) {
                         listener.onSuccess(msfHttpResult.getData());

@@ -62,7 +62,7 @@ public enum ETCModule {
         addExtra(map, context);
         // Unlike the other modules, isSuccess is not checked here. Whatever getData() returns is
         // passed to onSuccess.
-        return MSFHttpClient.INSTANCE.getEtcData().requestEtcPopup(map).compose(new HttpTransformerHelper.ResultNormalToLogin()).subscribe(msfHttpResult -> {
+        return MSFHttpClient.INSTANCE.getEtcData().requestEtcPopup(map).compose(new HttpTransformerHelper.ResultNormalToLogin<>()).subscribe(msfHttpResult -> {
             listener.onSuccess(msfHttpResult.getData());
         }, listener::onError);
     }

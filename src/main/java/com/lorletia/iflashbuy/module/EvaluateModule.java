@@ -65,7 +65,7 @@ public enum EvaluateModule {
         map.put("orderitemId", orderitemId);
         addExtra(map,context);
         return MSFHttpClient.INSTANCE.postEvaluate().getEvaluationDetail(map)
-                .compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe(msfHttpResult -> {
                     // getData() is cast to SeeEvaluateBean. A payload of another type throws
                     // ClassCastException here.
@@ -80,7 +80,7 @@ public enum EvaluateModule {
         map.put("type", String.valueOf(type));
         addExtra(map,context);
         return MSFHttpClient.INSTANCE.postEvaluate().getEvaluationList(map)
-                .compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe(msfHttpResult -> {
                     callBack.onEvaluateListLoaded((EvaluateCenterBean) msfHttpResult.getData());
                 }, callBack::onError);
@@ -95,7 +95,7 @@ public enum EvaluateModule {
         map.put("productId", String.valueOf(productId));
         addExtra(map,context);
         return MSFHttpClient.INSTANCE.postEvaluate().getProductEvaluations(map)
-                .compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe(msfHttpResult -> {
                     callBack.onProductEvaluateLoaded((ProductInfoEvaluateBean) msfHttpResult.getData());
                 }, callBack::onError);
@@ -112,7 +112,7 @@ public enum EvaluateModule {
         map.put("ifAnonymous", String.valueOf(bean.getIfAnonymous()));
         addExtra(map,context);
         return MSFHttpClient.INSTANCE.postEvaluate().saveComment(map)
-                .compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe(msfHttpResult -> {
                     // Success reports the submitted orderitemId taken from the bean, not any value
                     // from the response.
@@ -130,7 +130,7 @@ public enum EvaluateModule {
         map.put("hxMsgId", hxMsgId);
         addExtra(map,context);
         return MSFHttpClient.INSTANCE.postEvaluate().saveCustomerServiceComment(map)
-                .compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe(callBack::onServiceEvaluateLoaded, callBack::onError);
     }
 }

@@ -65,7 +65,7 @@ public enum GroupBuyModule {
         addExtra(map, context);
         // Only the common signed fields are sent.
         return MSFHttpClient.INSTANCE.getGroupBuyInfo().getRankingList(map)
-                .compose(new HttpTransformerHelper.ResultNormal())
+                .compose(new HttpTransformerHelper.ResultNormal<>())
                 .subscribe(msfHttpResult -> {
                     // A result that is not a success invokes no listener method.
                     if (msfHttpResult.isSuccess()) {
@@ -80,7 +80,7 @@ public enum GroupBuyModule {
         addExtra(map, context);
 
         return MSFHttpClient.INSTANCE.getGroupBuyInfo().getJoinGroupList(map)
-                .compose(new HttpTransformerHelper.ResultNormal())
+                .compose(new HttpTransformerHelper.ResultNormal<>())
                 .subscribe(msfHttpResult -> {
                     if (msfHttpResult.isSuccess()) {
                         listener.onSuccess(msfHttpResult.getData());
@@ -94,7 +94,7 @@ public enum GroupBuyModule {
         map.put("productId", productId);
         addExtra(map, context);
         return MSFHttpClient.INSTANCE.getGroupBuyInfo().getJoinGroupDetails(map)
-                .compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe(msfHttpResult -> {
                     if (msfHttpResult.isSuccess()) {
                         listener.onSuccess(msfHttpResult.getData());
@@ -112,7 +112,7 @@ public enum GroupBuyModule {
         map.put("pageSize", String.valueOf(20));
         addExtra(map, context);
         return MSFHttpClient.INSTANCE.getGroupBuyInfo().getRankingPagingList(map)
-                .compose(new HttpTransformerHelper.ResultNormal())
+                .compose(new HttpTransformerHelper.ResultNormal<>())
                 .subscribe(msfHttpResult -> {
                     if (msfHttpResult.isSuccess()) {
                         // The response wraps a page object. Only its inner getData() list is
@@ -133,7 +133,7 @@ public enum GroupBuyModule {
         }
         addExtra(map, context);
         return MSFHttpClient.INSTANCE.getGroupBuyInfo().getUserFightList(map)
-                .compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe(msfHttpResult -> {
                     if (msfHttpResult.isSuccess()) {
                         listener.onSuccess(msfHttpResult.getData());

@@ -3,6 +3,7 @@ package com.lorletia.iflashbuy.module;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.lorletia.iflashbuy.utils.UserUtils;
 import com.lorletia.iflashbuy.IPConfig;
 import com.lorletia.iflashbuy.SGApplication;
 import com.lorletia.iflashbuy.entity.home.TabNavigation;
@@ -1000,9 +1001,18 @@ public class HomeModule extends AbsModule {
      * Returns the user id held by SGApplication. The cast throws ClassCastException if the
      * application object is of any other class.
      */
+    /**
+     * 限时抢购倒计时结束后丢弃缓存的抢购数据，下次加载时重新请求
+     */
+    public void clearFlashSaleCache() {
+        if (cacheHelper != null) {
+            cacheHelper.put(FLASHSALE_DATA_KEY, "");
+        }
+    }
+
     public String getAppChannel() {
         SGApplication application = (SGApplication)context.getApplicationContext();
-        return application.getUserId();
+        return UserUtils.getUserId(application);
     }
 
     /**

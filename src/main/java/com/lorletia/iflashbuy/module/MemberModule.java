@@ -37,7 +37,7 @@ public enum  MemberModule {
        // callBack is used without a null check. Any error in the chain, including one raised by
        // the transformer, goes to onError.
        return MSFHttpClient.INSTANCE.postMember()
-                .getMemberInfo(paramsMap).compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .getMemberInfo(paramsMap).compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe(result -> callBack.onSuccess(result.getData()), callBack::onError);
     }
 
@@ -46,7 +46,7 @@ public enum  MemberModule {
         paramsMap.put("entCode",entCode);
         addExtra(paramsMap,context);
         return MSFHttpClient.INSTANCE.postMember()
-                .getMemberRights(paramsMap).compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .getMemberRights(paramsMap).compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe(result -> callBack.onSuccess(result.getData()), callBack::onError);
     }
     public Disposable joinMemberInfo(Context context, String entCode,final IMemberCallback<JoinMemberEntity> callBack) {
@@ -54,7 +54,7 @@ public enum  MemberModule {
         paramsMap.put("entCode",entCode);
         addExtra(paramsMap,context);
         return MSFHttpClient.INSTANCE.postMember()
-                .getJoinMemberInfo(paramsMap).compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .getJoinMemberInfo(paramsMap).compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe(result -> callBack.onSuccess(result.getData()), callBack::onError);
     }
     public Disposable growValueInfo(Context context, String entCode, int page, int pageSize, final IMemberCallback<GrowValueInfo> callBack) {
@@ -65,7 +65,7 @@ public enum  MemberModule {
         paramsMap.put("pageSize",String.valueOf(pageSize));
         addExtra(paramsMap,context);
         return MSFHttpClient.INSTANCE.postMember()
-                .getGrowValueInfo(paramsMap).compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .getGrowValueInfo(paramsMap).compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe(result -> callBack.onSuccess(result.getData()), callBack::onError);
     }
 
@@ -77,7 +77,7 @@ public enum  MemberModule {
         paramsMap.put("entCode",entCode);
         addExtra(paramsMap,context);
         return MSFHttpClient.INSTANCE.postMember()
-                .addMember(paramsMap).compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .addMember(paramsMap).compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe(callBack::onSuccess, callBack::onError);
     }
 
@@ -87,7 +87,7 @@ public enum  MemberModule {
         paramsMap.put("pageSize",String.valueOf(pageSize));
         addExtra(paramsMap,context);
        return MSFHttpClient.INSTANCE.postMember()
-                .getCardBags(paramsMap).compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .getCardBags(paramsMap).compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe(result -> callBack.onSuccess(result.getData()), callBack::onError);
     }
 

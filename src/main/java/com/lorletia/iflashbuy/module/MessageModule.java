@@ -129,7 +129,7 @@ public class MessageModule extends AbsModule{
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         if (callback != null) {
-                            callback.onError(context.getString(R.string.msg_request_error));
+                            callback.onError2(context.getString(R.string.msg_request_error));
                         }
                     }
 
@@ -142,11 +142,11 @@ public class MessageModule extends AbsModule{
                         if (response != null && response.isSuccess()) {
                             // Success carries no payload here, so it is reported with an empty
                             // string.
-                            callback.onSuccess("");
+                            callback.onSuccess2("");
                         } else if (response != null && !TextUtils.isEmpty(response.getMessage())) {
-                            callback.onError(response.getMessage());
+                            callback.onError2(response.getMessage());
                         } else {
-                            callback.onError(context.getString(R.string.msg_request_error));
+                            callback.onError2(context.getString(R.string.msg_request_error));
                         }
                     }
                 });

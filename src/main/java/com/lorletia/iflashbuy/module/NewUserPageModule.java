@@ -29,7 +29,7 @@ public enum  NewUserPageModule {
         paramsMap.put("pageSize",""+pageSize);
         addExtra(paramsMap,context);
         return MSFHttpClient.INSTANCE.getNewUser()
-                .listNewUserProducts(paramsMap).compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .listNewUserProducts(paramsMap).compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe(result-> { if(result.isSuccess()) listener.onSuccess(result.getData());},listener::onError);
     }
     /**

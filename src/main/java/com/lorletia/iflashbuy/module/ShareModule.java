@@ -77,7 +77,7 @@ public enum  ShareModule {
         Map<String, String> data = new HashMap<>();
         data.put("type", String.valueOf(type));
         addExtra(data, context);
-        return MSFHttpClient.INSTANCE.getShare().findShareConfigByUrl(data).compose(new HttpTransformerHelper.ResultNormal())
+        return MSFHttpClient.INSTANCE.getShare().findShareConfigByUrl(data).compose(new HttpTransformerHelper.ResultNormal<>())
                 .subscribe(new Consumer<MSFHttpResult<ShareRequestBean>>() {
                     @Override
                     public void accept(MSFHttpResult<ShareRequestBean> shareRequestBeanMSFHttpResult) throws Exception {
@@ -117,7 +117,7 @@ public enum  ShareModule {
         // String.valueOf turns a null groupsId into the text "null".
         data.put("groupsId", String.valueOf(groupsId));
         addExtra(data, context);
-        return MSFHttpClient.INSTANCE.getShare().getFightGroupsShare(data).compose(new HttpTransformerHelper.ResultNormal())
+        return MSFHttpClient.INSTANCE.getShare().getFightGroupsShare(data).compose(new HttpTransformerHelper.ResultNormal<>())
                 .subscribe(new Consumer<MSFHttpResult<ShareRequestBean>>() {
                     @Override
                     public void accept(MSFHttpResult<ShareRequestBean> shareRequestBeanMSFHttpResult) throws Exception {
@@ -137,7 +137,7 @@ public enum  ShareModule {
         Map<String, String> data = new HashMap<>();
         data.put("productId", productId);
         addExtra(data, context);
-        return MSFHttpClient.INSTANCE.getShare().fetchProductShareImg(data).compose(new HttpTransformerHelper.ResultNormal())
+        return MSFHttpClient.INSTANCE.getShare().fetchProductShareImg(data).compose(new HttpTransformerHelper.ResultNormal<>())
                 .subscribe(new Consumer<MSFHttpResult<ShareImageEntity>>() {
                     @Override
                     public void accept(MSFHttpResult<ShareImageEntity> shareRequestBeanMSFHttpResult) throws Exception {
@@ -161,7 +161,7 @@ public enum  ShareModule {
         Map<String, String> data = new HashMap<>();
         data.put("url", url);
         addExtra(data, context);
-        return MSFHttpClient.INSTANCE.getShare().getActivityShare(data).compose(new HttpTransformerHelper.ResultNormal())
+        return MSFHttpClient.INSTANCE.getShare().getActivityShare(data).compose(new HttpTransformerHelper.ResultNormal<>())
                 .subscribe(new Consumer<MSFHttpResult<ShareRequestBean>>() {
                               @Override
                               public void accept(MSFHttpResult<ShareRequestBean> shareRequestBeanMSFHttpResult) throws Exception {

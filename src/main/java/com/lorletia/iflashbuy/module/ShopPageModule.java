@@ -78,7 +78,7 @@ public enum ShopPageModule {
         // entCode has to be in maps before addExtra runs, so that the signature covers it.
         addExtra(maps, context);
         Log.w("entCodeData",maps.toString());
-        return MSFHttpClient.INSTANCE.getShopData().fetchStoreCmsPageInfo(maps).compose(new HttpTransformerHelper.ResultNormalToLogin())
+        return MSFHttpClient.INSTANCE.getShopData().fetchStoreCmsPageInfo(maps).compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe(result -> {
                             requestListener.onSuccess(result.getData());
                         }

@@ -51,13 +51,13 @@ public class UpdateModule extends AbsModule {
 	private SharedPreferencesUtils pref = null;
 
 	@Override
-	public void init(Context context) {
+	public void setContext(Context context) {
 
 		this.context = context;
 		this.pref = new SharedPreferencesUtils(context, "UserInfo");
 
-		// checkUpdate looks up this observer and uses pref, so init must run first.
-		NotificationCenter.INSTANCE.addObserver(UpdateCallback.class);
+		// checkUpdate looks up this observer and uses pref, so setContext must run first.
+		NotificationCenter.INSTANCE.addCallbacks(UpdateCallback.class);
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class UpdateModule extends AbsModule {
 							// Only the first item counts, and its id, not its version field, is
 							// compared as the numeric version code.
 							UpdateItem item = datas.get(0);// 获取版本号
-							int versionCode = SystemIntentUtils.getAppVersionCode(context);// 获取当前版本
+							int versionCode = SystemIntentUtils.getVersionCode(context);// 获取当前版本
 							// A missing or non-numeric id makes Integer.valueOf throw, which ends
 							// this callback before any observer is told.
 							int newVersionCode = Integer.valueOf(item.getId());// 服务器版本

@@ -69,7 +69,7 @@ public enum VerifyOrAccountsModule{
         // The listener receives the whole MSFHttpResult, while login passes on only
         // result.getData().
         return MSFHttpClient.INSTANCE.login().requestMobileVerifyCode(params)
-                .compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe(listener::onSuccess, listener::onError);
     }
 
@@ -80,7 +80,7 @@ public enum VerifyOrAccountsModule{
         addExtra(params2, context);
 
         return MSFHttpClient.INSTANCE.login().requestAutoLoginRegister(params2)
-                .compose(new HttpTransformerHelper.ResultNormalToLogin())
+                .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe(result -> listener.onSuccess(result.getData()),listener::onError);
     }
 

@@ -22,12 +22,12 @@ public class CategoryCacheUtils {
 		try {
 			DataFileCache cache = new DataFileCache("temp");
 			@SuppressWarnings("unchecked")
-			Map<String, CategoryData> category_datas = (HashMap<String, CategoryData>) cache.openFile(cache_name);
+			Map<String, CategoryData> category_datas = (HashMap<String, CategoryData>) cache.loadObject(cache_name);
 			if (category_datas == null) {
 				category_datas = new HashMap<String, CategoryData>();
 			}
 			category_datas.put(entId, items);
-			cache.saveFile(cache_name, category_datas);
+			cache.saveObject(cache_name, category_datas);
 		} catch (Exception ex) {
 
 		}
@@ -43,7 +43,7 @@ public class CategoryCacheUtils {
 		try {
 			DataFileCache cache = new DataFileCache("temp");
 			@SuppressWarnings("unchecked")
-			Map<String, CategoryData> category_datas = (HashMap<String, CategoryData>) cache.openFile(cache_name);
+			Map<String, CategoryData> category_datas = (HashMap<String, CategoryData>) cache.loadObject(cache_name);
 			if (null == category_datas) {
 				return null;
 			} else {

@@ -35,6 +35,7 @@ import com.lorletia.iflashbuy.activity.main.SpecialityActivity;
 import com.lorletia.iflashbuy.activity.mashangdai.MSDBrowserActivity;
 import com.lorletia.iflashbuy.activity.mashanghua.HomeMSFActivity;
 import com.lorletia.iflashbuy.activity.mashanghua.HomeScannerActivity;
+import com.lorletia.iflashbuy.activity.mashanghua.NewsActivity;
 import com.lorletia.iflashbuy.activity.mashanghua.cardbag.GrowValueActivity;
 import com.lorletia.iflashbuy.activity.mashanghua.cardbag.JoinMemberActivity;
 import com.lorletia.iflashbuy.activity.mashanghua.cardbag.MemberCenterActivity;
@@ -460,6 +461,14 @@ public class IntentUtils {
 
 	public static void openMessageCenterList(Context context) {
 		Intent i = new Intent(context, MessageCenterListActivity.class);
+		context.startActivity(i);
+	}
+
+	/**
+	 * 消息（码上花资讯）页
+	 */
+	public static void openNewsActivity(Context context) {
+		Intent i = new Intent(context, NewsActivity.class);
 		context.startActivity(i);
 	}
 

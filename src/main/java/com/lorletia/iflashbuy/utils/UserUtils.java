@@ -49,6 +49,7 @@ public class UserUtils {
 	public static final String KEY_MESSAGE_COUNT = "message.count";
 	public static final String KEY_TRANSFER_TIME = "transfer_time";
 	public static final String KEY_TRANSFER_LIMIT_TIME = "transfer_limit_time";
+	public static final String KEY_THIRD_OPEN_ID = "third_open_id_";
 	public static final String KEY_WX_CODE = "wx_code";
 	public static final String KEY_USER_PLATFORM="user_platform";
 	public static final String KEY_USER_ACCOUNT="user_account";
@@ -291,6 +292,13 @@ public class UserUtils {
 
 	public static void setTransferLimitTime(Context context, long limitTime) {
 		getPreferences(context).putLong2(KEY_TRANSFER_LIMIT_TIME, limitTime);
+	}
+
+	/**
+	 * 第三方登录后保存该用户绑定的第三方 openId
+	 */
+	public static void saveThirdOpenId(Context context, String userId, String openId) {
+		getPreferences(context).putString2(KEY_THIRD_OPEN_ID + userId, openId);
 	}
 
 	public static void setImeiKey(Context context,String key){

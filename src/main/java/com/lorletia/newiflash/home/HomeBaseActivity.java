@@ -78,7 +78,7 @@ public class HomeBaseActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        initStatusBar(this, R.id.ll_status);
+        setLayoutMinHeight(this, R.id.ll_status);
 
         TextView textView = findViewById(R.id.txt_title);
         textView.setText(getIntent().getStringExtra("param_name"));

@@ -14,7 +14,7 @@ public class HomeCategoryListActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        initStatusBar(this, R.id.ll_status);
+        setLayoutMinHeight(this, R.id.ll_status);
     }
 
     @Override

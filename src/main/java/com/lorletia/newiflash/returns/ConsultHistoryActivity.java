@@ -92,20 +92,19 @@ public class ConsultHistoryActivity extends BaseActivity implements ConsultHisto
 		NotificationCenter.INSTANCE.removeObserver(this);
 	}
 
-	@Override
 	protected void onContentViewCreated(View contentView) {
 
 	}
 
 	@Override
-	public void initContent() {
-		initStatusBar(this,R.id.ll_status);
+	public void initData() {
+		setLayoutMinHeight(this, R.id.ll_status);
 		setTitleText(getString(R.string.consult_history));
 		initView();
 	}
 
 	@Override
-	public View createContentView() {
+	public View createView() {
 		return LayoutInflater.from(this).inflate(R.layout.activity_sonsult_history, null,
 				false);
 	}

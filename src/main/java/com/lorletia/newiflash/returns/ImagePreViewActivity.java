@@ -13,7 +13,7 @@ public class ImagePreViewActivity extends BaseActivity {
     public ImageView previewImage;
     private String imagePath;
     @Override
-    public void initContent() {
+    public void initData() {
         setTitle(R.string.image_desc);
         previewImage = (ImageView)findViewById(R.id.iv_preview);
         imagePath = getIntent().getStringExtra("ImagePath");
@@ -24,10 +24,10 @@ public class ImagePreViewActivity extends BaseActivity {
     }
 
     @Override
-    public View createContentView() {
+    public View createView() {
         return  LayoutInflater.from(getApplicationContext()).inflate(R.layout.activity_image_preview, null);
     }
-    @Override
+
     protected void onContentViewCreated(View contentView) {
         // do nothing
     }

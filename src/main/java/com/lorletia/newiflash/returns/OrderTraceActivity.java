@@ -183,11 +183,11 @@ public class OrderTraceActivity extends BaseActivity implements ExpressTraceCall
     }
 
     @Override
-    public void initContent() {
+    public void initData() {
         refundNo = getIntent().getStringExtra("RefundNO");
         orderId = getIntent().getStringExtra(AppConstant.ORDER_ID_KEY);
 
-        initStatusBar(this,R.id.ll_status);
+        setLayoutMinHeight(this, R.id.ll_status);
         setTitleText(getString(R.string.order_trace));
 
         initViews();
@@ -214,11 +214,10 @@ public class OrderTraceActivity extends BaseActivity implements ExpressTraceCall
     }
 
     @Override
-    public View createContentView() {
+    public View createView() {
         return LayoutInflater.from(this).inflate(R.layout.activity_order_trace, null, false);
     }
 
-    @Override
     protected void onContentViewCreated(View contentView) {
 
     }

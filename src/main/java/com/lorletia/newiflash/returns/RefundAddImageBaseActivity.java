@@ -154,18 +154,17 @@ public class RefundAddImageBaseActivity extends BaseActivity {
         NotificationCenter.INSTANCE.removeObserver(this);
     }
 
-    @Override
     protected void onContentViewCreated(View contentView) {
 
     }
 
     @Override
-    public View createContentView() {
+    public View createView() {
         return null;
     }
 
     @Override
-    public void initContent() {
+    public void initData() {
         initAdapter();
     }
 

@@ -351,7 +351,7 @@ public class RefundApplyActivity extends RefundAddImageBaseActivity implements R
         returnReasonDialog.setClickListener(new ListClickListener() {
             @Override
             public void onItemSelected(int position) {
-                BaseItem item = returnReasonDialog.getReasonItem(position);
+                BaseItem item = returnReasonDialog.getItem(position);
                 reasonText.setText(item.itemName);
                 reasonName = item.itemName;
                 reasonId = item.itemId;

@@ -63,7 +63,7 @@ public class RefundEditActivity extends BaseActivity {
     };
 
     @Override
-    public void loadData() {
+    public void initData() {
         initViews();
 
         Intent intent = getIntent();

@@ -243,7 +243,7 @@ public class RefundNewDetailActivity extends BaseActivity implements View.OnClic
 
         } else if (id == R.id.tv_call) {
             if (refundDetail != null && !TextUtils.isEmpty(refundDetail.getServicePhone())) {
-                SystemIntentUtils.callPhone(RefundNewDetailActivity.this, refundDetail.getServicePhone());
+                SystemIntentUtils.dialPhone(RefundNewDetailActivity.this, refundDetail.getServicePhone());
             }
 
         } else if (id == R.id.rl_examine) {

@@ -1,10 +1,7 @@
 // Part of the SmartRefreshLayout (1.x names) replacement written for this project from its callers.
-// Handed to a header or footer when the layout first lays it out.
+// Handed to a header or footer when the layout first lays it out; the app's headers use nothing
+// from it.
 package com.scwang.smartrefresh.layout.api;
 
-import android.support.annotation.NonNull;
-
 public interface RefreshKernel {
-    @NonNull
-    RefreshLayout getRefreshLayout();
 }

@@ -75,9 +75,9 @@ public class CategoryProductListActivity extends ProductListActivity {
                             if (!TextUtils.isEmpty(productName)) {
                                 titleView.setText(productName);
                             }
-                            adapter.setData(products);
+                            adapter.setGoods(products);
                         } else {
-                            adapter.addData(products);
+                            adapter.appendGoods(products);
                         }
                         adapter.notifyDataSetChanged();
                         if (products != null && products.size() < 10) {

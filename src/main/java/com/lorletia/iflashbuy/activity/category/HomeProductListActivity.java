@@ -65,9 +65,9 @@ public class HomeProductListActivity extends ProductListActivity {
                         if (!TextUtils.isEmpty(productName)) {
                             titleView.setText(productName);
                         }
-                        adapter.setData(newProductList);
+                        adapter.setGoods(newProductList);
                     } else {
-                        adapter.addData(newProductList);
+                        adapter.appendGoods(newProductList);
                     }
                     adapter.notifyDataSetChanged();
                     // A page with fewer than the 10 requested items sets `loading`. A null list
@@ -98,7 +98,7 @@ public class HomeProductListActivity extends ProductListActivity {
                     dismissProgress();
                     // The productIds list comes back in one response. It always replaces the
                     // adapter data, ignores `page` and then sets `loading`.
-                    adapter.setData(data);
+                    adapter.setGoods(data);
                     adapter.notifyDataSetChanged();
                     loading = true;
                     listView.onRefreshComplete();

@@ -76,7 +76,7 @@ public class LoginTask extends AsyncTask<Void, Integer, String> {
 							UserUtils.setUserPlatform(ctx, "local");
 
 							UserInfo u = list.get(0);
-							UserUtils.saveLoginInfo(ctx, u, true);
+							UserUtils.saveUserInfo(ctx, u, true);
 						}
 					}
 				}
@@ -107,10 +107,10 @@ public class LoginTask extends AsyncTask<Void, Integer, String> {
 								LeaguerItem l = list.get(0);
 								UserUtils.setLoginState(ctx, true);
 								if (!UserUtils.isLogin(ctx)) {
-									UserUtils.saveUserId(ctx, l.getId(), l.getLoginPwd(), l.getName());
+									UserUtils.saveUserCredentials(ctx, l.getId(), l.getLoginPwd(), l.getName());
 								}
-								UserUtils.saveUserName(ctx, l.getName());
-								UserUtils.saveUserImg(ctx, l.getImage());
+								UserUtils.setUserName(ctx, l.getName());
+								UserUtils.setUserImage(ctx, l.getImage());
 								UserUtils.setMagicalNum(ctx, l.getMagicalNum());
 							}
 						}

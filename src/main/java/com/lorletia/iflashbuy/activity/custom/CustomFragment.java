@@ -93,7 +93,7 @@ public class CustomFragment extends NewBaseFragment implements GetCouponListener
         back.setOnClickListener((click) -> {
             getActivity().finish();
         });
-        initStatusBar(rootView, R.id.ll_status);
+        setViewMinHeight(rootView, R.id.ll_status);
         tabLayout.setIndicatorHeight(0);
         tabLayout.setIndicatorStyle(2);
         tabLayout.setIndicatorColor(getResources().getColor(R.color.color_F85845));

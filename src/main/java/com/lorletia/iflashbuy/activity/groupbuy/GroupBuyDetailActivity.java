@@ -414,7 +414,7 @@ public class GroupBuyDetailActivity extends NewBaseActivity implements View.OnCl
                 // time. An empty page still advances it.
                 pageIndex++;
                 if (init) {
-                    adapter.setRecommendations(data);
+                    adapter.setItems(data);
                     refreshLayout.finishRefresh();
                 } else {
                     if (data.size() > 0) {

@@ -49,9 +49,9 @@ public class SpecialityActivity extends ProductListActivity implements Specialit
             }
             // Page 1 or below replaces the list; later pages are appended.
             if (this.page <= 1) {
-                adapter.setItems(dataList);
+                adapter.setGoods(dataList);
             } else {
-                adapter.addItems(dataList);
+                adapter.appendGoods(dataList);
             }
             adapter.notifyDataSetChanged();
             // A reply shorter than the 10 items requested in loadMore sets loading to true.

@@ -138,7 +138,7 @@ public class NewUserGiftDialog {
             public void onSuccess(GetGiftBagBean bean) {
                 // IS_REFRESHING is cleared on both success and error, whether or not a dialog is
                 // shown.
-                activity.isActive();
+                activity.dismissProgressDialog();
                 GetGiftBagBean.DataBean dataBean = bean.getDataBean();
                 if (dataBean != null) {
                     // Only status "0" stores the gift id and opens the dialog. Until then giftId
@@ -153,7 +153,7 @@ public class NewUserGiftDialog {
 
             @Override
             public void onError(String s) {
-                activity.isActive();
+                activity.dismissProgressDialog();
                 CommonConstant.IS_REFRESHING = false;
             }
         });
@@ -164,14 +164,14 @@ public class NewUserGiftDialog {
      * 领取优惠券
      */
     public void receiveCoupons(String imgUrl) {
-        activity.showLoading();
+        activity.showProgressIfHidden();
         // The list is replaced on every claim, so the success dialog's adapter only ever shows
         // coupons from the latest response.
         couponList = new ArrayList<>();
         AppModule.INS.dialogModule().receiveGift(activity, giftId, new ReceiveSuccessCallback() {
             @Override
             public void onSuccess(ReceiveSuccessBean bean) {
-                activity.isActive();
+                activity.dismissProgressDialog();
                 ReceiveSuccessBean.DataBean dataBean = bean.getData();
                 if (dataBean != null) {
                     if (dataBean.getStatus().equals("0")) {
@@ -217,7 +217,7 @@ public class NewUserGiftDialog {
 
             @Override
             public void onError(String msg) {
-                activity.isActive();
+                activity.dismissProgressDialog();
                 Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             }
         });

@@ -167,7 +167,7 @@ public class ForgetPasswordActivity extends BaseActivity implements GetForgetPsw
                     if (!edt_new_pwd0.getText().toString().trim().equals(edt_new_pwd1.getText().toString().trim())) {
                         ToastUtils.show(this, "新密码不一致，请重新输入");
                     }else {
-                        if (!CommonUtils.isStrongPassword(edt_new_pwd0.getText().toString().trim())){
+                        if (!CommonUtils.isComplexPassword(edt_new_pwd0.getText().toString().trim())){
                             ToastUtils.show(this,"密码不能纯数字/大写字母/小写字母/非字母字符，请重新输入");
                         }else {
                             AppModule.INS.loginModule().changePassword(ForgetPasswordActivity.this, edt_username.getText().toString(), edt_new_pwd0.getText().toString().trim(),
@@ -190,7 +190,7 @@ public class ForgetPasswordActivity extends BaseActivity implements GetForgetPsw
         // The same phone rule as changePsw applies, so a code is never requested for a number the
         // reset would reject.
         if (isTelephoneNo(edt_username.getText().toString())&&(edt_username.getText().length()==11)) {
-            showProgressDialog();
+            showProgressIfHidden();
             AppModule.INS.loginModule().requestForgetPswVerifyCode(this, edt_username.getText().toString().trim(), 2);
         } else {
             ToastUtils.show(this, R.string.edt_username);
@@ -218,7 +218,7 @@ public class ForgetPasswordActivity extends BaseActivity implements GetForgetPsw
         dismissProgressDialog();
         UserUtils.setUserLoginType(mContext, "local");
         SGApplication.instance.setPushAlias();
-        UserUtils.saveLoginInfo(mContext, user.getId(), user.getLoginPwd());
+        UserUtils.saveLoginCredentials(mContext, user.getId(), user.getLoginPwd());
         loginEaseChat(user.getChatAccount(),user.getChatPwd());
         setResult(RESULT_OK);
         IntentUtils.openHomeScannerWithBundle(this, null);
@@ -226,7 +226,7 @@ public class ForgetPasswordActivity extends BaseActivity implements GetForgetPsw
     }
 
     @Override
-    public void onGetVerifyCodeFailure(String message) {
+    public void onFailure3(String message) {
         dismissProgressDialog();
         ToastUtils.show(this, message);
     }

@@ -173,20 +173,20 @@ public class MyIflashBuyActivity extends BaseActivity {
                                         item = list.get(0);
                                         Log.e("hhl", " isLogin , " + UserUtils.isLogin(context));
                                         if (!UserUtils.isLogin(context)) {
-                                            UserUtils.saveUserId(context, item.getId(), item.getLoginPwd(), item.getName());
+                                            UserUtils.saveUserCredentials(context, item.getId(), item.getLoginPwd(), item.getName());
                                         }
-                                        UserUtils.saveUserName(context, item.getName());
+                                        UserUtils.setUserName(context, item.getName());
 
                                         if (!TextUtils.isEmpty(item.getName())) {
                                             txtName.setText(item.getName());
                                         } else {// fall back to the QQ nickname
 
-                                            txtName.setText(UserUtils.getQQNICKNAME(MyIflashBuyActivity.this));
+                                            txtName.setText(UserUtils.getQqNickname(MyIflashBuyActivity.this));
                                         }
-                                        UserUtils.saveUserImg(context, item.getImage());
+                                        UserUtils.setUserImage(context, item.getImage());
                                         imgHead.setVisibility(View.VISIBLE);
                                         initHeadImg(item.getImage());
-                                        UserUtils.saveAccount(MyIflashBuyActivity.this, item.getAccount());
+                                        UserUtils.setUserAccount(MyIflashBuyActivity.this, item.getAccount());
                                         UserUtils.setUserLoginType(MyIflashBuyActivity.this, item.getLoginType());
                                         UserUtils.setMagicalNum(MyIflashBuyActivity.this, item.getMagicalNum());
                                         if (UserUtils.getLoginType(MyIflashBuyActivity.this).equals("0")) {

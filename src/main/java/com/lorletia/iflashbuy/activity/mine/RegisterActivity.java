@@ -128,11 +128,11 @@ public class RegisterActivity extends BaseActivity implements RegisteCallback, G
             if (edt_pwd.getText().toString().trim().length() < 6 || edt_pwd.getText().toString().trim().length() > 20) {
                 ToastUtils.show(RegisterActivity.this, R.string.edt_pwd_warn);
             } else {
-                if (!CommonUtils.isStrongPassword(edt_pwd.getText().toString().trim())){
+                if (!CommonUtils.isComplexPassword(edt_pwd.getText().toString().trim())){
                     ToastUtils.show(RegisterActivity.this,"密码不能纯数字/大写字母/小写字母/非字母字符，请重新输入");
                  } else {
                     if (btn_checked.isChecked()) {
-                    showProgressDialog();
+                    showProgressIfHidden();
                     AppModule.INS.loginModule().register(RegisterActivity.this, edt_username.getText().toString().trim(), edt_pwd.getText().toString().trim(), edt_register_code.getText().toString().trim());
                     } else {
                         ToastUtils.show(mContext, R.string.hint_agreement);//用户协议未勾选开关
@@ -152,7 +152,7 @@ public class RegisterActivity extends BaseActivity implements RegisteCallback, G
         // the image-code callbacks dismiss.
         if (isTelephoneNo(edt_username.getText().toString())&&(edt_username.getText().length()==11)) {
             if (mRegisterDialog == null) {
-                showProgressDialog();
+                showProgressIfHidden();
                 // The untrimmed text is passed here, but the regex above has already ruled out
                 // spaces.
                 mRegisterDialog = new RegisterDialog(RegisterActivity.this, edt_username.getText().toString());
@@ -204,7 +204,7 @@ public class RegisterActivity extends BaseActivity implements RegisteCallback, G
     public void onSuccess(String url, ImgCodeInfo.ImgCodeData data) {
         dismissProgressDialog();
         if (null != mRegisterDialog && mRegisterDialog.isShowing()) {
-            mRegisterDialog.showImageCode(url, data);
+            mRegisterDialog.showAuthCodeResult(url, data);
         }
     }
 

@@ -143,10 +143,10 @@ public class ResetPasswordActivity extends BaseActivity implements ChangePwdCall
                 if (!edt_new_pwd0.getText().toString().trim().equals(edt_new_pwd1.getText().toString().trim())) {
                     ToastUtils.show(ResetPasswordActivity.this, "新密码不一致，请重新输入");
                 }else {
-                    if (!CommonUtils.isStrongPassword(edt_new_pwd0.getText().toString().trim())){
+                    if (!CommonUtils.isComplexPassword(edt_new_pwd0.getText().toString().trim())){
                         ToastUtils.show(ResetPasswordActivity.this,"密码不能纯数字/大写字母/小写字母/非字母字符，请重新输入");
                     }else {
-                        showProgressDialog();
+                        showProgressIfHidden();
                         // "N" asks for a change by original password, where the forgot-password
                         // screen sends "Y" with a verification code.
                         AppModule.INS.loginModule().changePasswordWithOld(ResetPasswordActivity.this, edt_old_pwd.getText().toString().trim(), edt_new_pwd0.getText().toString().trim(), "N");
@@ -161,7 +161,7 @@ public class ResetPasswordActivity extends BaseActivity implements ChangePwdCall
         dismissProgressDialog();
         UserUtils.setUserLoginType(mContext, "local");
         SGApplication.instance.setPushAlias();
-        UserUtils.saveLoginInfo(mContext, user.getId(), user.getLoginPwd());
+        UserUtils.saveLoginCredentials(mContext, user.getId(), user.getLoginPwd());
         loginEaseChat(user.getChatAccount(),user.getChatPwd());
         setResult(RESULT_OK);
         IntentUtils.openHomeScannerWithBundle(this, null);

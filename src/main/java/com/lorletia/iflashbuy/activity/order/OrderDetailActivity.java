@@ -610,7 +610,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                             @Override
                             public void onComplete() {
-                                productName.setText(StringUtil.buildLabelText(OrderDetailActivity.this, drawables, product.getProductName(), 14));
+                                productName.setText(StringUtil.buildDrawableText(OrderDetailActivity.this, drawables, product.getProductName(), 14));
                             }
                         });
             } else {

@@ -43,9 +43,9 @@ public class MoreProductActivity extends ProductListActivity implements MoreProd
         // The first page replaces the list and clears loading. Later pages append.
         if (this.page <= 1) {
             loading = false;
-            adapter.setItems(items);
+            adapter.setGoods(items);
         } else {
-            adapter.addItems(items);
+            adapter.appendGoods(items);
         }
         adapter.notifyDataSetChanged();
         if (items != null) {

@@ -203,7 +203,7 @@ public class ProductHistoryActivity extends BaseActivity {
     }
 
     @Override
-    protected void onBackButtonClick(View v) {
+    protected void onClickTitleLeft(View v) {
 
     }
 
@@ -214,14 +214,14 @@ public class ProductHistoryActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         setLayoutMinHeight(this, R.id.ll_status);
         initViews();
         refreshHistory();
     }
 
     @Override
-    public View createContentView() {
+    public View createView() {
         isActive = true;
         return LayoutInflater.from(this).inflate(R.layout.activity_product_history, null, false);
     }

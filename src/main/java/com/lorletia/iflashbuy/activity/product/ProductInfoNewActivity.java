@@ -927,7 +927,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
         if (dataString != null) {
             // The URI is decoded before its params are parsed, so encoded names arrive as plain
             // text.
-            Map<String, Object> productMap = StringUtil.parseParams(URLDecoder.decode(dataString));
+            Map<String, Object> productMap = StringUtil.parseIdParams(URLDecoder.decode(dataString));
 
             String id = (String) productMap.get("id");
             productId = id;
@@ -1575,7 +1575,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
 
                 @Override
                 public void onComplete() {
-                    nameText.setText(StringUtil.buildLabelText(activity, drawables, productItem.getName(), 14));
+                    nameText.setText(StringUtil.buildDrawableText(activity, drawables, productItem.getName(), 14));
                 }
             });
         } else {

@@ -257,7 +257,7 @@ public class ThemeProductListActivity extends BaseActivity {
                 if (item.getImage().endsWith(".png") || item.getImage().endsWith(".jpg")) {
                     // The index length() - 4 falls just before the four-character extension. For
                     // "a.jpg" (length 5) it is 1, so the size tag goes ahead of ".jpg".
-                    String cutUrl = StringUtil.insertString(insertSrt, item.getImage(), item.getImage().length() - 4);
+                    String cutUrl = StringUtil.insertAt(insertSrt, item.getImage(), item.getImage().length() - 4);
                     KLog.e("是否包含.png：" + item.getImage().endsWith(".png") + "截取后的：" + cutUrl);
                     share.setImage(cutUrl);
                 }else{

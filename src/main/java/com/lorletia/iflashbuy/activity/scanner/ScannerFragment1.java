@@ -586,7 +586,7 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
                             setScanInterval(0);
                         }
                     };
-                    baseActivity.showLoading();
+                    baseActivity.showProgressIfHidden();
                     AppModule.INS.decodeModule().scanCode(baseActivity, info.getCode(), "1", info.getUrl(), handler);
                 } else if ("BarCode".equals(info.getCodeType())) {
                     ToastUtils.showToast(baseActivity, R.string.pls_scan_z_code);

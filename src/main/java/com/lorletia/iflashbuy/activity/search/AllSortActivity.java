@@ -114,13 +114,13 @@ public class AllSortActivity extends BaseActivity {
         hotAllSortLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentUtils.startHotCategory((Context) AllSortActivity.this);
+                IntentUtils.openCategoryBrandActivity((Context) AllSortActivity.this);
             }
         });
         applyBrandLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentUtils.startApplyBrand((Context) AllSortActivity.this);
+                IntentUtils.openSuggestionActivity((Context) AllSortActivity.this);
             }
         });
 
@@ -227,7 +227,7 @@ public class AllSortActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (UserUtils.hasUnreadSystemMsg(this)) {
+        if (UserUtils.isSystemNewsEnabled(this)) {
             unreadSystemMsgImage.setVisibility(View.VISIBLE);
         } else {
             unreadSystemMsgImage.setVisibility(View.GONE);

@@ -263,7 +263,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initViews(){
-        initStatusBar(this, R.id.ll_status);
+        setLayoutMinHeight(this, R.id.ll_status);
         searchTitleView = findViewById(R.id.btn_search_title);
         searchTitleView.setOnClickListener(this);
         cancelView = findViewById(R.id.btn_search_cancel);
@@ -591,7 +591,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void init() {
+    public void initData() {
         initViews();
     }
 

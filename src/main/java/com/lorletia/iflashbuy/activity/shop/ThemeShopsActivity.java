@@ -270,7 +270,7 @@ public class ThemeShopsActivity extends BaseActivity {
 			// ".../a_80x80.jpg". Other endings, such as ".jpeg", pass unchanged.
 			if (logoUrl.endsWith(".png") || logoUrl.endsWith(".jpg")) {
 				int index = logoUrl.length() - 4;
-				logoUrl = StringUtil.insertString(insertSrt, logoUrl, index);
+				logoUrl = StringUtil.insertAt(insertSrt, logoUrl, index);
 				KLog.e("是否包含.png：" + item.getImage().endsWith(".png") + "截取后的："
 						+ logoUrl);
 

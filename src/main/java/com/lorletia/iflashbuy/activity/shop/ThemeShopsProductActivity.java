@@ -286,7 +286,7 @@ public class ThemeShopsProductActivity extends BaseActivity {
 			// ".../p_80x80.png". Other endings pass unchanged.
 			if (logoUrl.endsWith(".png") || logoUrl.endsWith(".jpg")) {
 				int index = logoUrl.length() - 4;
-				logoUrl = StringUtil.insertString(insertSrt, logoUrl, index);
+				logoUrl = StringUtil.insertAt(insertSrt, logoUrl, index);
 				KLog.e("是否包含.png：" + item.getImage().endsWith(".png") + "截取后的："
 						+ logoUrl);
 			}

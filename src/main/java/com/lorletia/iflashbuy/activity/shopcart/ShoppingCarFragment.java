@@ -102,7 +102,7 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
     }
 
     private void initContent() {
-        initStatusBar(rootView, R.id.ll_status);
+        setViewMinHeight(rootView, R.id.ll_status);
 
         initBottomViews();
 

@@ -98,7 +98,7 @@ public class ProductImagesAdapter extends SGBaseAdapter {
 
             holder.mediaController.setOnVoiceViewClick(new UniversalMediaController.VoiceListener() {
                 @Override
-                public void onVoiceOpen() {
+                public void open() {
                     videoHolder.videoView.setVoice(true);
                 }
 

@@ -1575,7 +1575,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         ivChatAdd = (ImageView) findViewById(R.id.iv_chat_add);
         etChat = (ContainsEmojiEditText) findViewById(R.id.et_chat);
 
-        SoftKeyBoardListener.setListener(this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
+        SoftKeyBoardListener.attachListener(this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void onKeyBoardShow(int height) {
                 // Showing the keyboard hides the add panel and scrolls to the newest message.

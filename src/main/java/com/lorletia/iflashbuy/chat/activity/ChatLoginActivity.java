@@ -145,11 +145,11 @@ public class ChatLoginActivity extends Activity implements LoginoutCallback {
                 @Override
                 public void onAssignSuccess(String message, ShopCustomer customer) {
                     // A shop with a phone number offers a call instead of a chat
-                    if (!TextUtils.isEmpty(customer.getPhone())) {
-                        handler.obtainMessage(msgCallDialog, customer.getPhone()).sendToTarget();
+                    if (!TextUtils.isEmpty(customer.getLabel())) {
+                        handler.obtainMessage(msgCallDialog, customer.getLabel()).sendToTarget();
                     }else{
-                        customerId = customer.getCustomerId();
-                        chatName = customer.getName();
+                        customerId = customer.getShopId();
+                        chatName = customer.getDisplayName();
                         Message msg = handler.obtainMessage(msgRouteByChatType);
                         handler.sendMessage(msg);
                         Message finishMsg = handler.obtainMessage(msgFinish);

@@ -137,7 +137,7 @@ public class ChatSingleActivity extends ChatBaseActivity implements View.OnClick
         content.setResourceType(resourceType);
         content.setMsgContent("");
         content.setMsgType(1);
-        String contentStr = MsgJsonUtils.a(content);
+        String contentStr = MsgJsonUtils.toJson(content);
 
         sendTextMessageToServer(chatMessage, hxMsgId, sendTime, 1, contentStr
                 , sendId, true);
@@ -738,7 +738,7 @@ public class ChatSingleActivity extends ChatBaseActivity implements View.OnClick
         }
         content.setMsgContent(msgContent);
         content.setMsgType(msgType);
-        String contentStr = MsgJsonUtils.a(content);
+        String contentStr = MsgJsonUtils.toJson(content);
         sendTextMessageToServer(msgToSend, hxMsgId, sendTime, msgType, contentStr,
                 sendId, false);
         return hxMsgId;

@@ -95,7 +95,7 @@ public class FriendsFragment extends Fragment {
             @Override
             public void run() {
                 try {
-                    List<IMRosterGroup> rgList = UserManager.getAllEntrysToGroups();
+                    List<IMRosterGroup> rgList = UserManager.buildRosterGroups();
                     handler.obtainMessage(R.id.refreshView, rgList).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -60,7 +60,7 @@ public class MessageFragment extends ChatBaseFragment implements GetChatUserCall
         listView.setOnItemClickListener(onItemClickListener);
         txtNull = (TextView) getView().findViewById(R.id.txt_null);
         adapter = new MessagesAdapter(getActivity());
-        adapter.setList(list);
+        adapter.setMessages(list);
         listView.setAdapter(adapter);
     }
 
@@ -93,7 +93,7 @@ public class MessageFragment extends ChatBaseFragment implements GetChatUserCall
         String chatJid = UserUtils.getChatAccount(getContext());
         EaseModule.INS.getRecentChatList(chatJid, new RecentChatCallback() {
             @Override
-            public void onRecentChatSuc(List<ChatMessage> chatMessageList) {
+            public void onRecentChatLoaded(List<ChatMessage> chatMessageList) {
                 // A missing or empty remote list is dropped without touching the view.
                 if (chatMessageList == null || chatMessageList == null || chatMessageList.size() <= 0) {
                     return;
@@ -111,7 +111,7 @@ public class MessageFragment extends ChatBaseFragment implements GetChatUserCall
             }
 
             @Override
-            public void onRecentChatFail() {
+            public void onRecentChatFailure() {
 
             }
         });
@@ -141,7 +141,7 @@ public class MessageFragment extends ChatBaseFragment implements GetChatUserCall
                         List<ChatMessage> ChatMessageList = (List<ChatMessage>) msg.obj;
                         list.clear();
                         list.addAll(ChatMessageList);
-                        adapter.setList(list);
+                        adapter.setMessages(list);
                         adapter.notifyDataSetChanged();
                     }
                     isNull();
@@ -183,7 +183,7 @@ public class MessageFragment extends ChatBaseFragment implements GetChatUserCall
 
     private GetChatUserCallback entInfoCallback = new GetChatUserCallback() {
         @Override
-        public void onGetChatUserSuc(String chatJid, ChatEntUser chatEntUser) {
+        public void onUserLoaded(String chatJid, ChatEntUser chatEntUser) {
             // Results arriving while the fragment is not resumed are dropped. Every conversation
             // with a matching related id is updated, not only the first one.
             if (!isResumed() || list == null) {
@@ -211,7 +211,7 @@ public class MessageFragment extends ChatBaseFragment implements GetChatUserCall
         }
 
         @Override
-        public void onGetChatUserFail() {
+        public void onUserNotFound() {
 
         }
     };
@@ -257,7 +257,7 @@ public class MessageFragment extends ChatBaseFragment implements GetChatUserCall
                         // The item is read before it is removed from the adapter, because removal
                         // shifts the positions.
                         ChatMessage chatMessage = (ChatMessage) adapter.getItem(pos);
-                        adapter.removeChatMessage(pos);
+                        adapter.removeMessage(pos);
                         if (chatMessage != null) {
                             String relatedId = chatMessage.getRelatedId();
                             // 删除会话
@@ -288,14 +288,14 @@ public class MessageFragment extends ChatBaseFragment implements GetChatUserCall
     }
 
     @Override
-    public void onGetChatUserSuc(String chatJid, ChatEntUser chatEntUser) {
+    public void onUserLoaded(String chatJid, ChatEntUser chatEntUser) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onGetChatUserFail() {
+    public void onUserNotFound() {
 
     }
 }

@@ -176,7 +176,7 @@ public class ChatMessageHistoryAdapter extends SGBaseAdapter {
 					IntentUtils.go2ShopHome(context, message.getUrl());
 
 				} else if ("4".equals(message.getFrom())) {// 跳转商品
-					String productId = StringUtil.getProductId(message.getUrl());
+					String productId = StringUtil.getIdFromUrl(message.getUrl());
 					if(!TextUtils.isEmpty(productId)){
 						Item item = new Item();
 						item.setId(productId);

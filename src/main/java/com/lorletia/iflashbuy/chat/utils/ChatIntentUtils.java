@@ -342,10 +342,10 @@ public class ChatIntentUtils {
             Intent intent = new Intent();
             intent.setClass(activity,ChatMessageHistoryActivity.class);
             intent.putExtra("chat_type",chatType);
-            intent.putExtra("jid",UserManager.getJid(jid));
+            intent.putExtra("jid",UserManager.normalizeAccount(jid));
             // The current user's side comes from the stored user id; the caller supplies only the
             // peer.
-            intent.putExtra("mejid",UserManager.getJid(UserUtils.getUserId(activity)));
+            intent.putExtra("mejid",UserManager.normalizeAccount(UserUtils.getUserId(activity)));
             activity.startActivity(intent);
         }
 

@@ -4,12 +4,12 @@ import java.io.Serializable;
 
 public class ChatRequestParam implements Serializable {
 
-    private String account;
-    private String endId;
+    private String account = "";
+    private String endId = "";
     private String method;
-    private String page;
-    private String roomID;
-    private String size;
+    private int page;
+    private String roomID = "";
+    private int size;
 
     public String getAccount() {
         return account;
@@ -23,7 +23,7 @@ public class ChatRequestParam implements Serializable {
         return method;
     }
 
-    public String getPage() {
+    public int getPage() {
         return page;
     }
 
@@ -31,7 +31,7 @@ public class ChatRequestParam implements Serializable {
         return roomID;
     }
 
-    public String getSize() {
+    public int getSize() {
         return size;
     }
 }

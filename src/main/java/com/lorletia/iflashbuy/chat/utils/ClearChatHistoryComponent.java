@@ -125,7 +125,7 @@ public class ClearChatHistoryComponent {
             String myJid = UserUtils.getChatAccount(context);
 
             // 清空聊天记录
-            EaseModule.INS.clearNetChatHistory(myJid, jid);
+            EaseModule.INS.clearChatHistory(jid);
             // The refresh is posted right after the clear call returns, then the popup closes.
             handler.obtainMessage(R.id.handler_type_refreshView).sendToTarget();
             ToastUtils.showToast(activity, activity.getString(R.string.clear_success));

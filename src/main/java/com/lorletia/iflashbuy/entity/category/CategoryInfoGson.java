@@ -6,18 +6,8 @@ import java.util.List;
 public class CategoryInfoGson extends BaseEntity {
 
     private List<CategoryInfo> data;
-    private String message;
-    private boolean success;
 
     public List<CategoryInfo> getData() {
         return data;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public boolean isSuccess() {
-        return success;
     }
 }

@@ -4,8 +4,7 @@ import java.io.Serializable;
 
 public class SecurityReqBody implements Serializable {
 
-    public static String HARDWARESN;
-    public static String SYSTEM_TIME;
-
+    public String HARDWARESN;
+    public String SYSTEM_TIME;
     public String base64_Ecrp_Txn_Inf;
 }

@@ -16,7 +16,7 @@ public class ReceiveSuccessBean extends BaseEntity {
 
         private String msg;
         private String status;
-        private List<DataBean.StoreCouponVOsBean> storeCouponVOs;
+        private List<StoreCouponVOsBean> storeCouponVOs;
 
         public String getMsg() {
             return msg;
@@ -26,11 +26,32 @@ public class ReceiveSuccessBean extends BaseEntity {
             return status;
         }
 
-        public List<DataBean.StoreCouponVOsBean> getStoreCouponVOs() {
+        public List<StoreCouponVOsBean> getStoreCouponVOs() {
             return storeCouponVOs;
         }
 
         public static class StoreCouponVOsBean implements Serializable {
+
+            private String condition;
+            private String couponName;
+            private int couponValue;
+            private String scopeStr;
+
+            public String getCondition() {
+                return condition;
+            }
+
+            public String getCouponName() {
+                return couponName;
+            }
+
+            public int getCouponValue() {
+                return couponValue;
+            }
+
+            public String getScopeStr() {
+                return scopeStr;
+            }
         }
     }
 }

@@ -18,9 +18,9 @@ public class ProductInfoEvaluateBean implements Serializable {
 
     public static class PageBean implements Serializable {
 
-        private List<PageBean.DataBean> data;
+        private List<DataBean> data;
 
-        public List<PageBean.DataBean> getData() {
+        public List<DataBean> getData() {
             return data;
         }
 

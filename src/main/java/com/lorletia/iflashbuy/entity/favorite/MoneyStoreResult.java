@@ -19,9 +19,9 @@ public class MoneyStoreResult extends BaseEntity {
 
     public static class DataBean implements Serializable {
 
-        private List<DataBean.ItemsBean> items;
+        private List<ItemsBean> items;
 
-        public List<DataBean.ItemsBean> getItems() {
+        public List<ItemsBean> getItems() {
             return items;
         }
 

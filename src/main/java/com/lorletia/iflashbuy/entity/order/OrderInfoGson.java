@@ -5,18 +5,8 @@ import com.lorletia.iflashbuy.entity.BaseEntity;
 public class OrderInfoGson extends BaseEntity {
 
     private OrderInfoData data;
-    private String message;
-    private boolean success;
 
     public OrderInfoData getData() {
         return data;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public boolean isSuccess() {
-        return success;
     }
 }

@@ -20,21 +20,21 @@ public class PlatformProductsResult extends BaseEntity {
 
     public static class PageBean implements Serializable {
 
-        private PageBean.CouponActivityBean couponActivity;
+        private CouponActivityBean couponActivity;
 
-        public PageBean.CouponActivityBean getCouponActivity() {
+        public CouponActivityBean getCouponActivity() {
             return couponActivity;
         }
 
         public static class CouponActivityBean implements Serializable {
 
             private String color;
-            private List<PageBean.CouponActivityBean.CouponBean> coupon;
+            private List<CouponBean> coupon;
             private String describe;
             private boolean hasSharingCouponLeft;
             private String id;
             private String image;
-            private List<PageBean.CouponActivityBean.ItemsBean> items;
+            private List<ItemsBean> items;
             private String maxDenomination;
             private int status;
             private String title;
@@ -44,7 +44,7 @@ public class PlatformProductsResult extends BaseEntity {
                 return color;
             }
 
-            public List<PageBean.CouponActivityBean.CouponBean> getCoupon() {
+            public List<CouponBean> getCoupon() {
                 return coupon;
             }
 
@@ -64,7 +64,7 @@ public class PlatformProductsResult extends BaseEntity {
                 return image;
             }
 
-            public List<PageBean.CouponActivityBean.ItemsBean> getItems() {
+            public List<ItemsBean> getItems() {
                 return items;
             }
 
@@ -125,13 +125,13 @@ public class PlatformProductsResult extends BaseEntity {
             public static class ItemsBean implements Serializable {
 
                 private String navName;
-                private List<PageBean.CouponActivityBean.ItemsBean.ProductBean> product;
+                private List<ProductBean> product;
 
                 public String getNavName() {
                     return navName;
                 }
 
-                public List<PageBean.CouponActivityBean.ItemsBean.ProductBean> getProduct() {
+                public List<ProductBean> getProduct() {
                     return product;
                 }
 

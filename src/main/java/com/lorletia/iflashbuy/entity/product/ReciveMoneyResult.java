@@ -22,9 +22,9 @@ public class ReciveMoneyResult implements Serializable {
 
     public static class DataBean implements Serializable {
 
-        private String leftChance;
+        private int leftChance;
 
-        public String getLeftChance() {
+        public int getLeftChance() {
             return leftChance;
         }
     }

@@ -19,7 +19,7 @@ public class OpenBoxItem implements Serializable {
 
         private String activityId;
         private String amount;
-        private String status;
+        private int status;
         private String threshold;
 
         public String getActivityId() {
@@ -30,7 +30,7 @@ public class OpenBoxItem implements Serializable {
             return amount;
         }
 
-        public String getStatus() {
+        public int getStatus() {
             return status;
         }
 

@@ -13,12 +13,12 @@ public class SGRedList implements Serializable {
 
     public static class DataBean implements Serializable {
 
-        private List<DataBean.UnusedBean> unused;
+        private List<UnusedBean> unused;
         private int unusedSize;
-        private List<DataBean.UnusedBean> usedOrExpired;
+        private List<UnusedBean> usedOrExpired;
         private int usedOrExpiredSize;
 
-        public List<DataBean.UnusedBean> getUnused() {
+        public List<UnusedBean> getUnused() {
             return unused;
         }
 
@@ -26,7 +26,7 @@ public class SGRedList implements Serializable {
             return unusedSize;
         }
 
-        public List<DataBean.UnusedBean> getUsedOrExpired() {
+        public List<UnusedBean> getUsedOrExpired() {
             return usedOrExpired;
         }
 

@@ -1,12 +1,13 @@
 package com.lorletia.iflashbuy.entity.search;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class AutomaticSearchEntity implements Serializable {
 
-    private String data;
+    private List<String> data;
 
-    public String getData() {
+    public List<String> getData() {
         return data;
     }
 }

@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 public class GlobalSearchEntity implements Serializable {
 
-    private String data;
+    private GlobalSearchData data;
 
-    public String getData() {
+    public GlobalSearchData getData() {
         return data;
     }
 }

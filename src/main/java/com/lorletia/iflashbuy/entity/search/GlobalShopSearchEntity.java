@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 public class GlobalShopSearchEntity implements Serializable {
 
-    private String data;
+    private GlobalShopSearchData data;
 
-    public String getData() {
+    public GlobalShopSearchData getData() {
         return data;
     }
 }

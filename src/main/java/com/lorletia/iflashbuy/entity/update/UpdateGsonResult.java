@@ -4,13 +4,8 @@ import com.lorletia.iflashbuy.entity.BaseEntity;
 
 public class UpdateGsonResult extends BaseEntity {
 
-    private String message;
     private UpdatePage page;
     private int state;
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public UpdatePage getPage() {
         return page;

@@ -101,6 +101,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 float dy = event.getY() - initialY;
                 if (!beingDragged && dy > touchSlop && isReadyForPullFromTop()) {
                     beingDragged = true;
+                    // 内容滚回顶部后才开始下拉时，下拉距离从此刻算起
+                    initialY = event.getY() - touchSlop;
                     lastY = event.getY();
                 }
                 break;

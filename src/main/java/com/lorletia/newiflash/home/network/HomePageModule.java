@@ -72,7 +72,7 @@ public enum  HomePageModule {
         Map<String, String> params = new HashMap<>();
         addExtra(params, context);
         Disposable disposable = MSFHttpClient.INSTANCE.getHomeBaseInfo().fetchEffectiveActivity(params)
-                .compose(new HttpTransformerHelper.ResultNormal())
+                .compose(new HttpTransformerHelper.ResultNormal<>())
                 .subscribe(new Consumer<MSFHttpResult<EffectiveActivityEntity>>() {
                     @Override
                     public void accept(MSFHttpResult<EffectiveActivityEntity> item) {

@@ -109,9 +109,9 @@ public class NewChoiceActivity extends NewProductListActivity implements ChoiceA
                 //first update
                 loading = false;
                 titleView.setText(title);
-                adapter.setData(goods);
+                adapter.setGoods(goods);
             } else {
-                adapter.addData(goods);
+                adapter.appendGoods(goods);
             }
 
             adapter.notifyDataSetChanged();

@@ -71,9 +71,9 @@ public class EntryDetailActivity extends ProductListActivity implements EntryDet
                 if (!TextUtils.isEmpty(title)) {
                     titleView.setText(title);
                 }
-                adapter.setData(goods);
+                adapter.setGoods(goods);
             } else {
-                adapter.addData(goods);
+                adapter.appendGoods(goods);
             }
 
             adapter.notifyDataSetChanged();

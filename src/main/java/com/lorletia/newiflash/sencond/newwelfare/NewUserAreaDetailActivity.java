@@ -70,9 +70,9 @@ public class NewUserAreaDetailActivity extends ProductListActivity implements Us
                 if (!TextUtils.isEmpty(title)) {
                     titleView.setText(title);
                 }
-                adapter.setData(goods);
+                adapter.setGoods(goods);
             } else {
-                adapter.addData(goods);
+                adapter.appendGoods(goods);
             }
 
             adapter.notifyDataSetChanged();

@@ -86,9 +86,9 @@ public class SubjectSpecialtyActivity extends ProductListActivity implements Sub
                 if (!TextUtils.isEmpty(title)) {
                     titleView.setText(title);
                 }
-                adapter.setData(goods);
+                adapter.setGoods(goods);
             } else {
-                adapter.addData(goods);
+                adapter.appendGoods(goods);
             }
 
             adapter.notifyDataSetChanged();

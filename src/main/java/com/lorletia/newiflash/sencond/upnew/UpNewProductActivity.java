@@ -27,9 +27,9 @@ public class UpNewProductActivity extends ProductListActivity implements UpNewLi
         // The first page replaces the adapter's items and later pages are appended.
         if (page <= 1) {
             loading = false;
-            adapter.setItems(upNewProducts);
+            adapter.setGoods(upNewProducts);
         } else {
-            adapter.addItems(upNewProducts);
+            adapter.appendGoods(upNewProducts);
         }
         adapter.notifyDataSetChanged();
 

@@ -335,7 +335,7 @@ public class CustomListAdapter extends StandardAdapter {
       recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
       CustomImgsListAdapter adapter = new CustomImgsListAdapter();
       CustomPageEntity entity = (CustomPageEntity) getItem(position);
-      adapter.setData(entity.getSubEntry());
+      adapter.setItems(entity.getSubEntry());
       recyclerView.setAdapter(adapter);
       // An empty sub name falls back to the section name, and -1 is passed as homeType.
       adapter.setClickListener((CustomPageSubEntity entity1, int position1) -> {
@@ -421,7 +421,7 @@ public class CustomListAdapter extends StandardAdapter {
           if (!TextUtils.isEmpty(relateObj.getImageUrl()) && relateObj.getShowIcon() == 1) {
             adapter.setTagImageUrl(relateObj.getImageUrl());
           }
-          adapter.setData(relateObj.getSubEntry());
+          adapter.setItems(relateObj.getSubEntry());
         }
       });
 
@@ -477,7 +477,7 @@ public class CustomListAdapter extends StandardAdapter {
       if (!TextUtils.isEmpty(relateObj.getImageUrl()) && relateObj.getShowIcon() == 1) {
         adapter.setTagImageUrl(relateObj.getImageUrl());
       }
-      adapter.setData(relateObj.getSubEntry());
+      adapter.setItems(relateObj.getSubEntry());
       GridLayoutManager layoutManager = new GridLayoutManager(context, columns);
 
       tabList.setLayoutManager(layoutManager);
@@ -532,7 +532,7 @@ public class CustomListAdapter extends StandardAdapter {
         adapter.setCouponListener(couponListener);
       }
       recyclerView.setAdapter(adapter);
-      adapter.setData(entity.getSubEntry());
+      adapter.addItems(entity.getSubEntry());
     }
   }
 
@@ -712,7 +712,7 @@ public class CustomListAdapter extends StandardAdapter {
       if (!TextUtils.isEmpty(entity.getImageUrl()) && entity.getShowIcon() == 1) {
         adapter.setTagImageUrl(entity.getImageUrl());
       }
-      adapter.setData(entity.getSubEntry());
+      adapter.setItems(entity.getSubEntry());
     }
   }
 

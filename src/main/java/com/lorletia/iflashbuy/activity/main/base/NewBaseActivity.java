@@ -46,13 +46,13 @@ public class NewBaseActivity extends FragmentActivity {
      */
     protected void switchFragment(NewBaseFragment targetFragment, int layout, String tag) {
         // Switching to the current fragment does nothing. commit only schedules the transaction,
-        // so onHide and onShow run before it is applied.
+        // so onPageHide and onPageShow run before it is applied.
         if (currentFragment != targetFragment) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             if (currentFragment != null) {
                 transaction.hide(currentFragment);
-                currentFragment.onHide();
+                currentFragment.onPageHide();
             }
             // The first visit adds the fragment with its tag. Later visits only show it, so its
             // state is kept.
@@ -63,7 +63,7 @@ public class NewBaseActivity extends FragmentActivity {
             }
 
             currentFragment = targetFragment;
-            targetFragment.onShow();
+            targetFragment.onPageShow();
         }
     }
 

@@ -206,7 +206,7 @@ public class BargainListNewActivity extends BaseActivity implements View.OnClick
 
                         fragments.get(i).setSurplusTime(navigationList.get(i).getSurplusTime());
                     }
-                    selectionAdapter.setData(navigationList);
+                    selectionAdapter.setItems(navigationList);
                     selectionAdapter.notifyDataSetChanged();
                     // getCount reads navigationList directly, so the pager must be told after the
                     // list is refilled.

@@ -218,7 +218,7 @@ public class CouponActivity extends BaseActivity
     @Override
     public void initData()
     {
-        initStatusBar(this, R.id.ll_status);
+        setLayoutMinHeight(this, R.id.ll_status);
         initPager();
         setTitleText("优惠券");
     }

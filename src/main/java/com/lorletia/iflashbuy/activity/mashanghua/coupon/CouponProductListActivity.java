@@ -39,11 +39,11 @@ public class CouponProductListActivity extends ProductListActivity implements Us
             {
                 titleView.setText(title);
             }
-            this.adapter.setItems(list);
+            this.adapter.setGoods(list);
             this.adapter.notifyDataSetChanged();
         } else
         {
-            this.adapter.addItems(list);
+            this.adapter.appendGoods(list);
             this.adapter.notifyDataSetChanged();
         }
         // A page with fewer items than the page size of 10 used in loadMore is treated as the last

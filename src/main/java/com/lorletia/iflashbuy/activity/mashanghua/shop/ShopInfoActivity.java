@@ -143,7 +143,7 @@ public class ShopInfoActivity extends NewBaseActivity {
                 ShopInfo shopInfo = new ShopInfo();
                 shopInfo.setStoreCollect(shopEntityWrapper.getStoreObj().getStoreCollect());
                 shopInfo.setName(shopEntityWrapper.getStoreObj().getName());
-                ShopPopupWindow.showFollowPopup(this, focusView, 2,
+                ShopPopupWindow.addFavorite(this, focusView, 2,
                         shopEntityWrapper.getStoreObj().getStoreId()+"",
                         true, shopInfo,
                         () -> {
@@ -154,7 +154,7 @@ public class ShopInfoActivity extends NewBaseActivity {
                 ShopInfo shopInfo = new ShopInfo();
                 shopInfo.setStoreCollect(shopEntityWrapper.getStoreObj().getStoreCollect());
                 shopInfo.setName(shopEntityWrapper.getStoreObj().getName());
-                ShopPopupWindow.showUnfollowPopup(this, focusView, 2,
+                ShopPopupWindow.removeFavorite(this, focusView, 2,
                          shopEntityWrapper.getStoreObj().getStoreId()+"",
                         true, shopInfo,
                         () -> {

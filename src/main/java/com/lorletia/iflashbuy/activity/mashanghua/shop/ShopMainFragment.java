@@ -115,16 +115,16 @@ public class ShopMainFragment extends NewBaseFragment {
         // shows only when they are missing too.
         if (mainData == null || mainData.size() <= 0) {
             ArrayList<ShopMainListEntity> mainListEntities = new ArrayList<>();
-            listAdapter.setData(mainListEntities);
+            listAdapter.setItems(mainListEntities);
             fetchHotProducts(new AfterGetDataListener() {
                 @Override
                 public void onDataReady(ShopMainListEntity listEntities) {
                     if (listEntities != null) {
                         emptyView.setVisibility(View.GONE);
-                        // setData replaced the list just before, so the hot block is always the
+                        // setItems replaced the list just before, so the hot block is always the
                         // last item.
-                        listAdapter.getData().add(listEntities);
-                        listAdapter.notifyItemChanged(listAdapter.getData().size() - 1);
+                        ((List<ShopMainListEntity>) listAdapter.getItems()).add(listEntities);
+                        listAdapter.notifyItemChanged(listAdapter.getItems().size() - 1);
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
                     }
@@ -148,7 +148,7 @@ public class ShopMainFragment extends NewBaseFragment {
                     }
                 }
             });
-            listAdapter.setData(mainData);
+            listAdapter.setItems(mainData);
             // The cast needs the GridLayoutManager set in onCreateView. The sticky behaviour is
             // attached only when module data exists.
             attachScrollListener((GridLayoutManager) recyclerView.getLayoutManager());
@@ -186,8 +186,8 @@ public class ShopMainFragment extends NewBaseFragment {
                         // A null result leaves the list and the empty view as they are.
                         if (mainListEntity != null) {
                             emptyView.setVisibility(View.GONE);
-                            listAdapter.getData().add(mainListEntity);
-                            listAdapter.notifyItemChanged(listAdapter.getData().size() - 1);
+                            ((List<ShopMainListEntity>) listAdapter.getItems()).add(mainListEntity);
+                            listAdapter.notifyItemChanged(listAdapter.getItems().size() - 1);
                         }
                     }
                 });
@@ -282,7 +282,7 @@ public class ShopMainFragment extends NewBaseFragment {
                 ArrayList<ShopProductInfo> hotList = shopInfo.getHotList();
                 if (hotList != null && hotList.size() > 0) {
                     // The store id from the response replaces the one taken from arguments.
-                    listAdapter.setStoreId(shopInfo.getStoreId());
+                    listAdapter.setMoreTargetId(shopInfo.getStoreId());
                     for (ShopProductInfo shopProductInfo : hotList) {
                         ShopMainProductInfoEntity shopMainProductInfoEntity = new ShopMainProductInfoEntity();
                         ShopMainListResSubEntity shopMainListResSubEntity = new ShopMainListResSubEntity();
@@ -480,7 +480,7 @@ public class ShopMainFragment extends NewBaseFragment {
         dismissProgress();
 
 
-        listAdapter.setProductClick(new ShopMainHotProductAdapter.ProductClick() {
+        listAdapter.setProductClickListener(new ShopMainHotProductAdapter.ProductClick() {
             @Override
             public void onProductClick(int index, ShopMainListSubEntity entity) {
                 NavigationUtils.openItemNoScan(getActivity(), "" + entity.getRelateIds(), "", "", "", "", ResourceSubTypeEnum.STORE.value, "", false);
@@ -496,7 +496,7 @@ public class ShopMainFragment extends NewBaseFragment {
         if (isShowMembership == 1) {
             listAdapter.setMemberShip(shopMemberShipEntity, new ShopMainListAdapter.AddShopMemberShipListener() {
                 @Override
-                public void onAddMemberShip() {
+                public void onMemberShipClick() {
                     if (UserUtils.isLogin(getContext())) {
                         navigateMembership(shopMemberShipEntity,shopId);
                     } else {

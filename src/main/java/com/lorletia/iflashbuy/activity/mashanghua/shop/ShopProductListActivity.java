@@ -38,9 +38,9 @@ public class ShopProductListActivity extends BaseProductListActivity {
                         // append to it.
                         if (page <= 1) {
                             noMoreData = false;
-                            adapter.setGoods(shopProductLists);
+                            adapter.setProducts(shopProductLists);
                         } else {
-                            adapter.addGoods(shopProductLists);
+                            adapter.addProducts(shopProductLists);
                         }
                         adapter.notifyDataSetChanged();
 

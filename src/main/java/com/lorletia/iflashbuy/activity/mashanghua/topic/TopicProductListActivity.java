@@ -84,9 +84,9 @@ public class TopicProductListActivity extends ProductListActivity {
                                     titleView.setText(productName);
                                 }
 
-                                adapter.setList(list);
+                                adapter.setGoods(list);
                             } else {
-                                adapter.addList(list);
+                                adapter.appendGoods(list);
                             }
                             adapter.notifyDataSetChanged();
                             // Fewer than 10 items sets loading again. A null list leaves it

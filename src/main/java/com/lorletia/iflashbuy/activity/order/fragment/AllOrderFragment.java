@@ -47,7 +47,7 @@ public class AllOrderFragment extends HomeChildBaseFragment {
         activity = (BaseActivity) getActivity();
         rootView = inflater.inflate(R.layout.fragment_main_child_tab, null);
         initViews(rootView);
-        initRefreshList();
+        initScrollListener();
         listView.setDividerHeight(0);
         // The arguments must contain "position". The tab index chooses which orders are requested
         // and which empty-state image is shown.
@@ -119,7 +119,7 @@ public class AllOrderFragment extends HomeChildBaseFragment {
         rootView.findViewById(R.id.tv_no_network).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reload();
+                checkNetworkAndLoad();
             }
         });
 
@@ -207,7 +207,7 @@ public class AllOrderFragment extends HomeChildBaseFragment {
         if (tabPosition == 3) {
             resourceId = R.drawable.order_empty_receive;
         }
-        showEmptyView(orderAdapter, resourceId, "您暂时还没有相关订单哦～");
+        updateEmptyStateWithHint(orderAdapter, resourceId, "您暂时还没有相关订单哦～");
     }
 
     /**

@@ -183,7 +183,7 @@ public class BabyListAdapter extends BaseAdapter {
         if (baby != null) {
             if (baby.getActivityLabel() != null && baby.getActivityLabel().size() > 0) {
                 // load each label image off the main thread, then prefix them to the name
-                Observable.create((ObservableOnSubscribe<Object>) e -> {
+                Observable.create((ObservableOnSubscribe<Drawable>) e -> {
                     for (int i = 0; i < baby.getActivityLabel().size(); i++) {
                         e.onNext(FileUtils.loadDrawableFromUrl((String) baby.getActivityLabel().get(i)));
                     }

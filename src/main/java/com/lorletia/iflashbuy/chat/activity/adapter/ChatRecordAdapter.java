@@ -180,7 +180,7 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
         // as rows with one.
         if (currentMessage.isShowTime()) {
             holder.getView(R.id.tv_chat_date).setVisibility(View.VISIBLE);
-            holder.setText(R.id.tv_chat_date, ChatDateUtils.formatChatTime(currentMessage.getNewsTime().getTime(), true));
+            holder.setText(R.id.tv_chat_date, ChatDateUtils.formatChatDate(currentMessage.getNewsTime().getTime(), true));
         } else {
             holder.getView(R.id.tv_chat_date).setVisibility(View.INVISIBLE);
         }
@@ -415,7 +415,7 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
                         // used and any extra are ignored. A missing label keeps whatever text the
                         // view already held.
                         if (currentMessage.getContent().get(2).getReasonData() != null) {
-                            reaSonList = CommonUtils.toStringList(currentMessage.getContent().get(2).getReasonData());
+                            reaSonList = CommonUtils.splitByComma(currentMessage.getContent().get(2).getReasonData());
                             if (reaSonList.size() > 0) {
                                 ((TextView) holder.getView(R.id.tv_check1)).setText(reaSonList.get(0));
                             }

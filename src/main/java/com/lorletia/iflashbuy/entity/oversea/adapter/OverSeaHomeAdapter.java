@@ -636,7 +636,7 @@ public class OverSeaHomeAdapter extends BaseAdapter {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                long mills = AppModule.INS.homeModule().getCachedMillisTime(
+                                long mills = AppModule.INS.homeModule().getPrefLong(
                                         "oversea_index_key_millis_time");
                                 // 剩余时长减去自缓存时间起已过去的时间
                                 long endTime = time - (System.currentTimeMillis() - mills);

@@ -180,8 +180,8 @@ public class ZoneFragment extends NewBaseFragment implements View.OnClickListene
 
     @SuppressLint("NewApi")
     private void initViews() {
-        initStatusBarView(rootView, R.id.ll_status);
-        initStatusBarView(rootView, R.id.ll_title_status);
+        setViewMinHeight(rootView, R.id.ll_status);
+        setViewMinHeight(rootView, R.id.ll_title_status);
         titleLayout = (RelativeLayout) rootView.findViewById(R.id.rl_title);
         myMsgTitleButton = (ImageView) rootView.findViewById(R.id.btn_my_msg_title);
         myMsgTitleButton.setOnClickListener(this);

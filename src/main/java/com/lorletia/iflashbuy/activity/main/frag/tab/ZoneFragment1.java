@@ -384,7 +384,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
                             // password and name. userId stays empty, so the QQ name lookup below
                             // is skipped.
                             if (!UserUtils.isLogin(context)) {
-                                UserUtils.saveUserId(context, "", item.getLoginPwd(),item.getName());
+                                UserUtils.saveUserCredentials(context, "", item.getLoginPwd(),item.getName());
                             } else {
                                 userId = item.getId();
                             }
@@ -392,7 +392,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
                             // The server name is saved even when empty. The display then falls
                             // back to the QQ name for this user id, then to the stored account.
                             String name = item.getName();
-                            UserUtils.saveUserName(context, name);
+                            UserUtils.setUserName(context, name);
                             if (!TextUtils.isEmpty(name)) {
                                 txtName.setText(name);
                             } else {
@@ -410,10 +410,10 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
 
                             // imgHead is made visible before initHeadImg, which for "/0" gives it
                             // no new background.
-                            UserUtils.saveUserImg(context, item.getImage());
+                            UserUtils.setUserImage(context, item.getImage());
                             imgHead.setVisibility(View.VISIBLE);
                             initHeadImg(item.getImage());
-                            UserUtils.saveAccount(context, item.getAccount());
+                            UserUtils.setUserAccount(context, item.getAccount());
                             UserUtils.setUserLoginType(context, item.getLoginType());//保存用户类型
                             UserUtils.setMagicalNum(context, item.getMagicalNum());//保存用户魔法币
 

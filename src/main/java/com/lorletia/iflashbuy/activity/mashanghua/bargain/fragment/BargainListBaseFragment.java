@@ -188,7 +188,7 @@ public class BargainListBaseFragment extends NewBaseFragment {
     }
 
     protected void refreshList() {
-        onLoadRefreshComplete();
+        dismissProgress();
     }
 
     protected void showListView() {

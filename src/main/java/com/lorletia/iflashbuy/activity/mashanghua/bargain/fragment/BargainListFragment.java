@@ -247,7 +247,7 @@ public class BargainListFragment extends BargainListBaseFragment {
         AppModule.INS.bargainModule().loadBargainProducts(activity, activityId, new BargainListCallBack() {
             @Override
             public void onSuccess(BargainListItemEntity bargainListItemEntity) {
-                onLoadRefreshComplete();
+                dismissProgress();
                 bargainItems.clear();
                 if (bargainListItemEntity.getData() != null && bargainListItemEntity.getData().size() > 0) {
                     for (int i = 0; i < bargainListItemEntity.getData().size(); i++) {
@@ -290,7 +290,7 @@ public class BargainListFragment extends BargainListBaseFragment {
             public void onError(String message) {
                 // On error only the loading state and a toast change, and the current list and
                 // empty panel stay as they were.
-                onLoadRefreshComplete();
+                dismissProgress();
                 ToastUtils.showToast(activity, message);
             }
         });
@@ -301,7 +301,7 @@ public class BargainListFragment extends BargainListBaseFragment {
         AppModule.INS.bargainModule().helpBargain(activity, bargainOrderId, new BargainHelpCallBack() {
             @Override
             public void onSuccess(BargainHelpEntity bargainHelpEntity) {
-                onLoadRefreshComplete();
+                dismissProgress();
                 if (bargainHelpEntity != null) {
                     // Assumes getData() is non-null whenever the entity is.
                     IntentUtils.openKillInfoActivity(activity, bargainHelpEntity.getData().getBargainOrderId());
@@ -310,7 +310,7 @@ public class BargainListFragment extends BargainListBaseFragment {
 
             @Override
             public void onError(String message) {
-                onLoadRefreshComplete();
+                dismissProgress();
                 ToastUtils.showToast(activity, message);
             }
         });
@@ -321,7 +321,7 @@ public class BargainListFragment extends BargainListBaseFragment {
         AppModule.INS.bargainModule().startBargain(activity, actId, productId, new BargainStartCallBack() {
             @Override
             public void onSuccess(BarginStartEntity barginStartEntity) {
-                onLoadRefreshComplete();
+                dismissProgress();
                 if (barginStartEntity != null) {
                     // The second value is the original price minus the price already bargained.
                     // For example, 100 - 30 passes 70.
@@ -332,7 +332,7 @@ public class BargainListFragment extends BargainListBaseFragment {
 
             @Override
             public void onError(String message) {
-                onLoadRefreshComplete();
+                dismissProgress();
                 ToastUtils.showToast(activity, message);
             }
         });
@@ -348,7 +348,7 @@ public class BargainListFragment extends BargainListBaseFragment {
                 new ShopcartSettleCallback() {
                     @Override
                     public void onSettleLoaded(String errMsg, SettleInfo settleInfo) {
-                        onLoadRefreshComplete();
+                        dismissProgress();
                         // The settle screen opens whenever this callback fires, and errMsg is
                         // passed along for it to show.
                         IntentUtils.openSettleActivity(getContext(), settleInfo, errMsg, 1, false, 0.0);
@@ -356,7 +356,7 @@ public class BargainListFragment extends BargainListBaseFragment {
 
                     @Override
                     public void onSettleError(String errCode, String errMsg) {
-                        onLoadRefreshComplete();
+                        dismissProgress();
                         ToastUtils.showToast(getContext(), errMsg);
                     }
                 });

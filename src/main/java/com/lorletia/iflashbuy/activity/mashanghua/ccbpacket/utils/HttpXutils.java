@@ -38,8 +38,8 @@ public class HttpXutils {
                                   RequestCallBack callback) {
         RequestParams params = paramsOf(baseReq);
         if (reqBody != null) {
-            params.addBodyParameter("SYSTEM_TIME", nullToEmpty(SecurityReqBody.SYSTEM_TIME));
-            params.addBodyParameter("HARDWARESN", nullToEmpty(SecurityReqBody.HARDWARESN));
+            params.addBodyParameter("SYSTEM_TIME", nullToEmpty(reqBody.SYSTEM_TIME));
+            params.addBodyParameter("HARDWARESN", nullToEmpty(reqBody.HARDWARESN));
             params.addBodyParameter("base64_Ecrp_Txn_Inf", nullToEmpty(reqBody.base64_Ecrp_Txn_Inf));
         }
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, callback);

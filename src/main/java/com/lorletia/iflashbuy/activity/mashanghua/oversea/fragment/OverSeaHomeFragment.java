@@ -225,7 +225,7 @@ public class OverSeaHomeFragment extends NewBaseFragment implements OkhttpCallba
 
             case R.id.ll_search:
                 /**搜索**/
-                IntentUtils.openSearchActivity(context);
+                IntentUtils.openDefaultWebPage(context);
                 break;
             case R.id.iv_scroll_to_top://回到顶部
                 if (listView != null) {
@@ -425,7 +425,7 @@ public class OverSeaHomeFragment extends NewBaseFragment implements OkhttpCallba
 
     private void refreshNewsBadge()
     {
-        AppModule.INS.userModule().requestNewsCount(new NewsCallback()
+        AppModule.INS.userModule().loadUnreadNum(new NewsCallback()
         {
             @Override
             public void onResult(int count)

@@ -27,7 +27,7 @@ public class OverSeaMoreProductActivity extends NewProductListActivity {
     @Override
     protected void loadData() {
         // The page size of 10 must match the threshold in the last-page check below.
-        AppModule.INS.overSeaModule().loadMoreProducts(resourceId, pageIndex, 10, queryType, queryValue, new OverSeaMoreProductCallback() {
+        AppModule.INS.overSeaModule().requestMoreProducts(resourceId, pageIndex, 10, queryType, queryValue, new OverSeaMoreProductCallback() {
             @Override
             public void onMoreProductLoaded(OverSeaMoreProduct product) {
                 hideProgress();
@@ -40,9 +40,9 @@ public class OverSeaMoreProductActivity extends NewProductListActivity {
                     if (!TextUtils.isEmpty(product.getName())) {
                        titleText.setText(product.getName());
                     }
-                    adapter.setData(dataTmp);
+                    adapter.setGoods(dataTmp);
                 }else {
-                    adapter.addData(dataTmp);
+                    adapter.appendGoods(dataTmp);
                 }
                 adapter.notifyDataSetChanged();
 

@@ -235,7 +235,7 @@ public class ShopMainGoodsListAdapter extends StandardAdapter {
 
                 @Override
                 public void onComplete() {
-                    tv.setText(StringUtil.buildLabelText(context, drawables, name, textSize));
+                    tv.setText(StringUtil.buildDrawableText(context, drawables, name, textSize));
                 }
             });
         } else {

@@ -281,7 +281,7 @@ public class ShopMainHotProductAdapter extends StandardAdapter {
 
                 @Override
                 public void onComplete() {
-                    tv.setText(StringUtil.buildLabelText(context, drawables, name, textSize));
+                    tv.setText(StringUtil.buildDrawableText(context, drawables, name, textSize));
                 }
             });
         } else {

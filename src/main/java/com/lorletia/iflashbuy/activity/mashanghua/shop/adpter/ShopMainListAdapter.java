@@ -448,7 +448,7 @@ public class ShopMainListAdapter extends StandardAdapter {
             }
             couponList.setAdapter(couponAdapter);
 
-            couponAdapter.setItems(item.getSubEntry());
+            couponAdapter.addCoupons(item.getSubEntry());
         }
     }
 

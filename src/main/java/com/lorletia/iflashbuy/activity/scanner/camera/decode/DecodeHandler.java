@@ -173,16 +173,16 @@ final class DecodeHandler extends Handler {
 
     /**
      * Stores the thumbnail as a quality-50 JPEG under "barcode_bitmap". It also stores the
-     * thumbnail width divided by source.c() under "barcode_scaled_factor".
+     * thumbnail width divided by the source width under "barcode_scaled_factor".
      */
     private static void putBarcodeBitmap(PlanarYUVLuminanceSource source, Bundle bundle) {
         int[] pixels = source.renderThumbnail();
-        int width = source.j();
-        int height = source.i();
+        int width = source.getThumbnailWidth();
+        int height = source.getThumbnailHeight();
         Bitmap originalBitmap = Bitmap.createBitmap(pixels, 0, width, width, height, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         originalBitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         bundle.putByteArray("barcode_bitmap", baos.toByteArray());
-        bundle.putFloat("barcode_scaled_factor", (float) width / source.c());
+        bundle.putFloat("barcode_scaled_factor", (float) width / source.getWidth());
     }
 }

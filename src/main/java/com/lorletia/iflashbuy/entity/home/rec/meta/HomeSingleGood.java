@@ -9,34 +9,19 @@ public class HomeSingleGood implements Serializable {
     private int activitySaleTagNO;
     private String bannerName;
     private String brandName;
+    private String clickCount;
     private int id;
     private String images;
+    private float marketPrice;
     private float mprice;
     private String name;
     private float price;
     private String productName;
     private int promotionLabel;
+    private String sellCount;
+    private String upTime;
 
     public HomeSingleGood() {
-    }
-
-    public HomeSingleGood(int id, float price, String productName, String brandName, String images, int promotionLabel) {
-        this.id = id;
-        this.price = price;
-        this.productName = productName;
-        this.brandName = brandName;
-        this.images = images;
-        this.promotionLabel = promotionLabel;
-    }
-
-    public HomeSingleGood(int id, float price, String productName, String brandName, String images, int promotionLabel, String bannerName) {
-        this.id = id;
-        this.price = price;
-        this.productName = productName;
-        this.brandName = brandName;
-        this.images = images;
-        this.promotionLabel = promotionLabel;
-        this.bannerName = bannerName;
     }
 
     public HomeSingleGood(int id, float price, String productName, String brandName, String images) {
@@ -45,6 +30,16 @@ public class HomeSingleGood implements Serializable {
         this.productName = productName;
         this.brandName = brandName;
         this.images = images;
+    }
+
+    public HomeSingleGood(int id, float price, String productName, String brandName, String images, int promotionLabel) {
+        this(id, price, productName, brandName, images);
+        this.promotionLabel = promotionLabel;
+    }
+
+    public HomeSingleGood(int id, float price, String productName, String brandName, String images, int promotionLabel, String bannerName) {
+        this(id, price, productName, brandName, images, promotionLabel);
+        this.bannerName = bannerName;
     }
 
     public List<String> getActivityLabel() {
@@ -71,6 +66,10 @@ public class HomeSingleGood implements Serializable {
         return brandName;
     }
 
+    public void setClickCount(String clickCount) {
+        this.clickCount = clickCount;
+    }
+
     public int getId() {
         return id;
     }
@@ -85,6 +84,10 @@ public class HomeSingleGood implements Serializable {
 
     public void setImages(String images) {
         this.images = images;
+    }
+
+    public void setMarketPrice(float marketPrice) {
+        this.marketPrice = marketPrice;
     }
 
     public float getMprice() {
@@ -117,5 +120,17 @@ public class HomeSingleGood implements Serializable {
 
     public int getPromotionLabel() {
         return promotionLabel;
+    }
+
+    public void setPromotionLabel(int promotionLabel) {
+        this.promotionLabel = promotionLabel;
+    }
+
+    public void setSellCount(String sellCount) {
+        this.sellCount = sellCount;
+    }
+
+    public void setUpTime(String upTime) {
+        this.upTime = upTime;
     }
 }

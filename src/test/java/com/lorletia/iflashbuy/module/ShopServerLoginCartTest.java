@@ -1,0 +1,110 @@
+package com.lorletia.iflashbuy.module;
+
+import android.content.Context;
+
+import com.lorletia.iflashbuy.IPConfig;
+import com.lorletia.iflashbuy.activity.shopcart.callback.ShopCarListCallback;
+import com.lorletia.iflashbuy.entity.UserInfo;
+import com.lorletia.iflashbuy.entity.shopcart.ShoppingCarItem;
+import com.lorletia.iflashbuy.framework.NotificationCenter;
+import com.lorletia.iflashbuy.module.callback.shopcart.AddShopcartCallback;
+import com.lorletia.iflashbuy.module.callback.user.LoginCallback;
+import com.lorletia.iflashbuy.utils.UserUtils;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * 登录与购物车：经应用自己的 LoginModule / ShopcartModule 访问同一 JVM 里的商城服务替代品。
+ * 对的密码拿到 token，错的密码被拒；加入购物车的商品读回来在购物车里，超出库存的加购被拒。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopServerLoginCartTest {
+
+    private static ShopServer server;
+    private final BlockingQueue<Object> results = new ArrayBlockingQueue<>(8);
+    private Context context;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ShopServer();
+        System.setProperty(IPConfig.SERVER_PROPERTY, "http://127.0.0.1:" + server.start(0));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        IPConfig.init();
+        context = RuntimeEnvironment.getApplication();
+        NotificationCenter.INSTANCE.addObserver(new Observer());
+    }
+
+    /** 把模块经 NotificationCenter 报回的结果放进队列 */
+    private class Observer implements LoginCallback, AddShopcartCallback, ShopCarListCallback {
+        public void onSuccess(UserInfo result) { results.add(result); }
+        public void onFailure4(String message) { results.add("login failed: " + message); }
+        public void onAddSuccess(String itemKey, int goodsId) { results.add("added " + goodsId); }
+        public void onAddError(String itemKey, int goodsId, String message) { results.add("add failed: " + message); }
+        public void onListLoaded(List<ShoppingCarItem> items, int invalidCount) { results.add(items); }
+        public void onLoadFailed(String message) { results.add("cart failed: " + message); }
+    }
+
+    private Object next() throws InterruptedException {
+        Object result = results.poll(10, TimeUnit.SECONDS);
+        assertTrue("no answer from the server", result != null);
+        return result;
+    }
+
+    private Object login(String password) throws InterruptedException {
+        AppModule.INS.loginModule().login(context, "13800000001", password);
+        return next();
+    }
+
+    @Test
+    public void rightPasswordLogsInAndWrongPasswordIsRefused() throws Exception {
+        Object user = login("123456");
+        assertTrue(user instanceof UserInfo);
+        assertFalse(((UserInfo) user).getToken().isEmpty());
+
+        assertEquals("login failed: 账号或密码错误", login("654321"));
+    }
+
+    @Test
+    public void goodsAddedToTheCartAreReadBack() throws Exception {
+        UserUtils.saveUserInfo(context, (UserInfo) login("123456"), true);
+
+        AppModule.INS.shopcartModule().addToCart(context, "k1", 100101, "", 2, "原味", "", "曲奇", "2");
+        assertEquals("added 100101", next());
+        AppModule.INS.shopcartModule().addToCart(context, "k2", 100102, "", 6, "巧克力味", "", "曲奇", "6");
+        assertEquals("add failed: 库存不足", next());
+
+        AppModule.INS.shopcartModule().loadCart(context);
+        @SuppressWarnings("unchecked")
+        List<ShoppingCarItem> items = (List<ShoppingCarItem>) next();
+        assertEquals(1, items.size());
+        assertEquals(100101, items.get(0).getGoodsId());
+        assertEquals(2, items.get(0).getQuantity());
+        assertFalse(items.get(0).isInvalid());
+        assertEquals(Integer.valueOf(2), server.cartOf("13800000001").get("100101"));
+    }
+}
