@@ -5,12 +5,11 @@
  * {code:10015} 心跳 → {uri:476}；
  * {code:10086, msg, receiveId, fromId, key} 发消息 → 发送方 {uri:988, extend:{code:20004, mess:{time, chatKey}}}，
  * 接收方（按 receiveId，离线则等它认证后）{uri:1756, body, extend:{time, key, openId, receiveId}}；
- * {code:20005} 收到回执，不答。历史由 HTTP 路径 /front/api/v1/chat/chatMessage/getHistory 读。
+ * {code:20005} 收到回执，不答。转发的消息也记入 ShopApi 的聊天记录（/front/api/v1/chat/chatMessage/getHistory 读）。
+ * 锁的次序：本对象 → 商城状态；HTTP 一侧只锁商城状态。
  */
 package shopserver;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -51,7 +50,7 @@ class ChatSocket extends WebSocketServer {
     }
 
     @Override
-    public synchronized void onMessage(WebSocket conn, String message) {
+    public void onMessage(WebSocket conn, String message) {
         JsonObject in;
         try {
             in = new JsonParser().parse(message).getAsJsonObject();
@@ -60,11 +59,18 @@ class ChatSocket extends WebSocketServer {
             return;
         }
         int code = in.has("code") ? in.get("code").getAsInt() : 0;
+        String user = null;
         if (code == 10000) {
-            String user;
+            // 先查身份（只锁商城状态），再锁本对象处理
             synchronized (server.api) {
                 user = server.api.chatUser(ShopApi.str(in, "token"));
             }
+        }
+        handle(conn, in, code, user);
+    }
+
+    private synchronized void handle(WebSocket conn, JsonObject in, int code, String user) {
+        if (code == 10000) {
             if (user == null) {
                 conn.send(error(10001, null));
                 return;
@@ -96,6 +102,9 @@ class ChatSocket extends WebSocketServer {
                     "extend", ShopApi.obj("time", time, "key", nextKey++, "openId", from, "receiveId", receiveId,
                             "chatKey", ShopApi.str(in, "key"), "delivered", false));
             history.add(m);
+            synchronized (server.api) {
+                server.api.saveChat(from, receiveId, msg.has("text") ? ShopApi.str(msg, "text") : body.toString(), 1, time);
+            }
             conn.send(ShopApi.obj("uri", 988, "extend", ShopApi.obj("code", 20004,
                     "mess", ShopApi.obj("time", time, "chatKey", ShopApi.str(in, "key")))).toString());
             for (Map.Entry<WebSocket, String> e : who.entrySet()) {
@@ -113,24 +122,6 @@ class ChatSocket extends WebSocketServer {
 
     private static String error(int code, JsonObject mess) {
         return ShopApi.obj("uri", 1244, "extend", ShopApi.obj("code", code, "mess", mess)).toString();
-    }
-
-    /** 两人之间的历史消息（新的在后） */
-    synchronized JsonArray historyBetween(String a, String b) {
-        JsonArray out = new JsonArray();
-        for (JsonObject m : history) {
-            JsonObject ex = m.getAsJsonObject("extend");
-            String from = ShopApi.str(ex, "openId");
-            String to = ShopApi.str(ex, "receiveId");
-            if ((from.equals(a) && (b.isEmpty() || to.equals(b))) || (to.equals(a) && (b.isEmpty() || from.equals(b)))) {
-                JsonObject row = new JsonParser().parse(ShopApi.str(m, "body")).getAsJsonObject();
-                for (Map.Entry<String, JsonElement> e : ex.entrySet()) {
-                    row.add(e.getKey(), e.getValue());
-                }
-                out.add(row);
-            }
-        }
-        return out;
     }
 
     @Override

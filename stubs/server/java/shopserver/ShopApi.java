@@ -68,8 +68,12 @@ class ShopApi {
     private final Map<String, List<JsonObject>> myCoupons = new HashMap<>();
     private final List<JsonObject> comments = new ArrayList<>();
     private final List<JsonObject> refunds = new ArrayList<>();
+    /** 聊天记录（环信消息经 saveNewUser 保存，客服 WebSocket 转发的也记在这里），先后为序 */
+    private final List<JsonObject> chatHistory = new ArrayList<>();
     /** 用户 id → 删掉的会话（客服账号） */
     private final Map<String, Set<String>> hiddenChats = new HashMap<>();
+    /** 用户 id → (店铺 id → 入会时间)：店铺会员卡 */
+    private final Map<String, Map<String, String>> memberships = new HashMap<>();
     /** 用户 id → 扫码历史 */
     private final Map<String, List<JsonObject>> scans = new HashMap<>();
     /** 用户 id → 站内消息（订单通知） */
@@ -99,6 +103,7 @@ class ShopApi {
         }
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject().deepCopy();
+            u.addProperty("chatPwd", UUID.randomUUID().toString());
             users.put(str(u, "memberId"), u);
         }
         routes(s);
@@ -158,8 +163,108 @@ class ShopApi {
         s.on(V1 + "/product/getDetailById", this::productDetail);
         s.on(V1 + "/product/getByProductId", this::productSkus);
         s.on(V1 + "/product/productIds", r -> byIds(r, r.get("productIds") + "," + r.get("ids")));
-        s.on(V1 + "/product/getProductsByBannerIdEx", r -> page(r, catalogue(r, "")));
+        s.on(V1 + "/product/getProductsByBannerIdEx", r -> page(r, zone(r, r.get("bannerId"))));
+        s.on(V1 + "/specialty/getProductsByIdEx", r -> page(r, zone(r, r.get("id"))));
+        s.on(V1 + "/choiceAct/info", r -> obj("actName", str(zoneOf(r.get("id")), "name"), "imgUrl", r.base + "/img/zone-" + r.get("id") + ".png",
+                "items", page(r, zone(r, r.get("id"))), "couponItems", new JsonArray()));
+        s.on(V1 + "/choiceCla/info", r -> obj("actName", str(zoneOf(r.get("id")), "name"), "items", page(r, zone(r, r.get("id")))));
+        s.on(V1 + "/indexSpecialty/info", r -> obj("name", str(zoneOf(r.get("id")), "name"), "items", page(r, zone(r, r.get("id")))));
+        s.on(V1 + "/userArea/info", r -> obj("areaName", str(zoneOf(r.get("id")), "name"), "items", page(r, zone(r, r.get("id")))));
+        s.on(V1 + "/upNewProduct/getForListNewV2", r -> {
+            List<JsonObject> all = catalogue(r, "");
+            sort(all, 4);
+            return obj("data", page(r, all), "totalRecord", all.size());
+        });
+        s.on(V1 + "/product/getProductsByPopularTermsId", r -> {
+            JsonArray words = seed.getAsJsonArray("hotWords");
+            int i = r.getInt("popularTermsId", 0) - 1;
+            String kw = i >= 0 && i < words.size() ? words.get(i).getAsString() : "";
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject p : products.values()) {
+                if (!kw.isEmpty() && str(p, "productName").contains(kw)) {
+                    out.add(card(r, p));
+                }
+            }
+            return obj("id", i + 1, "name", kw, "imgUrl", "", "items", page(r, out));
+        });
+        s.on(V1 + "/indexpage/getCmsPageInfo", r -> obj("base", obj("name", str(zoneOf(r.get("id")), "name"), "type", "custom",
+                "action", new JsonArray()), "page", new JsonArray()));
         s.on(V1 + "/product/getJoinGroupList", r -> obj("data", new JsonArray(), "sumGroupCount", 0));
+        // 店铺会员卡
+        s.on(V1 + "/member/storeMemberCardInfo", r -> {
+            JsonObject shop = shopByEnt(r.get("entCode"));
+            return obj("cardName", str(shop, "name") + "会员卡", "cardImage", r.base + "/img/card-" + str(shop, "storeId") + ".png",
+                    "logo", img(r, str(shop, "logoUrl")));
+        });
+        s.on(V1 + "/member/add", r -> {
+            JsonObject shop = shopByEnt(r.get("entCode"));
+            Map<String, String> mine = memberships.computeIfAbsent(str(user(r), "memberId"), k -> new LinkedHashMap<String, String>());
+            if (mine.containsKey(str(shop, "storeId"))) {
+                throw new Fail("您已是本店会员");
+            }
+            mine.put(str(shop, "storeId"), now());
+            return "入会成功";
+        });
+        s.on(V1 + "/member/cardBags", r -> {
+            String uid = str(user(r), "memberId");
+            List<JsonObject> cards = new ArrayList<>();
+            for (String storeId : memberships.containsKey(uid) ? memberships.get(uid).keySet() : new LinkedHashSet<String>()) {
+                JsonObject shop = shops.get(storeId);
+                int growth = growth(uid, storeId);
+                cards.add(obj("entCode", str(shop, "entCode"), "storeName", str(shop, "name"), "storeLogo", img(r, str(shop, "logoUrl")),
+                        "cardName", str(shop, "name") + "会员卡", "cardImage", r.base + "/img/card-" + storeId + ".png",
+                        "growthValue", String.valueOf(growth), "level", String.valueOf(level(growth))));
+            }
+            return obj("data", page(r, cards), "currentPage", String.valueOf(r.page()), "pageSize", String.valueOf(r.pageSize()),
+                    "totalRecord", String.valueOf(cards.size()), "totalPage", String.valueOf((cards.size() + r.pageSize() - 1) / r.pageSize()));
+        });
+        s.on(V1 + "/member/info", r -> {
+            String uid = str(user(r), "memberId");
+            JsonObject shop = member(uid, r.get("entCode"));
+            int growth = growth(uid, str(shop, "storeId"));
+            int coupons = 0;
+            for (JsonObject rec : list(myCoupons, uid)) {
+                coupons += str(rec, "storeId").equals(str(shop, "storeId")) && rec.get("usedStatus").getAsInt() == 0 ? 1 : 0;
+            }
+            int[] steps = {100, 500};
+            int next = level(growth) <= steps.length ? steps[level(growth) - 1] : growth;
+            return obj("cardName", str(shop, "name") + "会员卡", "cardImage", r.base + "/img/card-" + str(shop, "storeId") + ".png",
+                    "logo", img(r, str(shop, "logoUrl")), "level", String.valueOf(level(growth)), "growthValue", String.valueOf(growth),
+                    "upgradeValue", next - growth, "couponCount", String.valueOf(coupons));
+        });
+        s.on(V1 + "/member/rights", r -> {
+            member(str(user(r), "memberId"), r.get("entCode"));
+            return seed.get("memberRights");
+        });
+        s.on(V1 + "/member/integrals", r -> {
+            String uid = str(user(r), "memberId");
+            JsonObject shop = member(uid, r.get("entCode"));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject o : orders) {
+                int st = o.get("orderState").getAsInt();
+                if (str(o, "userId").equals(uid) && str(o, "storeId").equals(str(shop, "storeId")) && st != 12 && st != 3) {
+                    rows.add(0, obj("title", "购物", "eventName", "订单 " + str(o, "orderCode"), "date", str(o, "orderDate"),
+                            "value", "+" + (int) o.get("orderAmount").getAsDouble(), "contentList", new JsonArray()));
+                }
+            }
+            return obj("data", page(r, rows), "currentPage", r.page(), "pageSize", r.pageSize(), "totalRecord", rows.size(),
+                    "totalPage", (rows.size() + r.pageSize() - 1) / r.pageSize(), "startRecord", (r.page() - 1) * r.pageSize());
+        });
+        // 分享
+        s.on(V1 + "/product/getProductShareImg", r -> {
+            product(r.get("productId"));
+            return obj("image", r.base + "/img/share-" + r.get("productId") + ".png");
+        });
+        s.on(V1 + "/activity/share/getActivityShare", r -> obj("title", "码上花", "content", "好物就在码上花", "icon", r.base + "/img/icon.png",
+                "url", r.base + "/share/activity-" + r.get("type")));
+        s.on(V1 + "/share/findShareConfigByUrl", r -> obj("title", "码上花", "content", "好物就在码上花", "icon", r.base + "/img/icon.png", "url", r.get("url")));
+        s.on(V1 + "/activity/share/getFightGroupsShare", r -> { throw new Fail("拼团不存在"); });
+        s.on(V1 + "/toShare/appShare", r -> {
+            JsonObject p = products.get(r.get("sourceId"));
+            return obj("shareTitle", p == null ? "码上花" : str(p, "productName"), "shareDesc", p == null ? "好物就在码上花" : str(p, "details"),
+                    "shareUrl", p == null ? r.base + "/share/" : shareUrl(r, str(p, "id")), "shareImg", r.base + "/img/icon.png", "banWXCircle", false);
+        });
+        s.on(V1 + "/toShare/shareObtainIntegral", r -> { product(r.get("productId")); return null; });
         // 扫码
         s.on(V1 + "/scanCode/scan", this::scan);
         s.on(V1 + "/scanCode/getInfo", this::scan);
@@ -178,9 +283,9 @@ class ShopApi {
                     "servicePhone", str(shop, "servicePhone"), "isEnterprise", "1");
         });
         s.on(V1 + "/indexpage/getStoreCmsPageInfo", r -> {
-            JsonObject shop = r.get("storeId").isEmpty() ? shopByEnt(r.get("entCode")) : shops.get(r.get("storeId"));
-            return obj("base", obj("type", "store", "name", shop == null ? "" : str(shop, "name"), "action", new JsonArray()),
-                    "sort", new JsonArray(), "page", new JsonArray());
+            JsonObject shop = shopByEnt(r.get("entCode").isEmpty() ? r.get("storeId") : r.get("entCode"));
+            return obj("base", obj("type", "store", "name", str(shop, "name"), "action", new JsonArray()),
+                    "sort", new JsonArray(), "page", new JsonArray(), "storeObj", storeObj(r, shop));
         });
         // 搜索
         s.on(V1 + "/seach/getPopularSearchTerms", r -> hotWords());
@@ -199,7 +304,12 @@ class ShopApi {
         s.on(V1 + "/order/getCount", this::orderCounts);
         s.on(V1 + "/order/removeOrder", this::deleteOrder);
         s.on(V1 + "/order/confirm/{x}", r -> changeState(r, 8, 9, "订单未发货，不能确认收货"));
-        s.on(V1 + "/order/warnOrder/{x}", r -> { order(r, r.vars[0]); return null; });
+        s.on(V1 + "/order/warnOrder/{x}", r -> {
+            if (order(r, r.vars[0]).get("orderState").getAsInt() != 11) {
+                throw new Fail("只有待发货的订单可以提醒发货");
+            }
+            return null;
+        });
         s.on(V1 + "/order/getOrderInfo", r -> {
             JsonObject o = order(r, r.get("orderCode"));
             return obj("order", orderView(o), "products", o.get("orderItems"));
@@ -209,7 +319,7 @@ class ShopApi {
         s.on(V1 + "/pay/getPaymentPrompt", r -> obj("prompt", "1".equals(r.get("paymentState")) ? "支付成功，我们会尽快为您发货" : "订单尚未支付"));
         s.on(V1 + "/pay/judgeOrderType", r -> {
             JsonObject o = order(r, r.get("orderCode"));
-            return obj("orderCode", str(o, "orderCode"), "orderPid", str(o, "orderId"), "type", 1);
+            return obj("orderCode", str(o, "orderCode"), "orderPid", str(o, "payNo"), "type", 1);
         });
         s.on(V1 + "/pay/orderPayInfo", this::payInfo);
         s.on(V1 + "/pay/savePayInfo", this::payUnpaid);
@@ -222,7 +332,15 @@ class ShopApi {
         s.on(V1 + "/address/doSaveAddr", r -> saveAddress(r, null));
         s.on(V1 + "/address/updateAddr", r -> saveAddress(r, address(r)));
         s.on(V1 + "/address/toUpdateAddr", this::address);
-        s.on(V1 + "/address/deleteAddr", r -> { addressList(user(r)).remove(address(r)); return null; });
+        s.on(V1 + "/address/deleteAddr", r -> {
+            List<JsonObject> list = addressList(user(r));
+            JsonObject a = address(r);
+            list.remove(a);
+            if ("1".equals(str(a, "isDefault")) && !list.isEmpty()) {
+                makeDefault(user(r), list.get(0));
+            }
+            return null;
+        });
         s.on(V1 + "/address/setdefault", r -> { makeDefault(user(r), address(r)); return null; });
         s.on(V1 + "/region/getRegion", r -> seed.get("regions"));
         // 收藏
@@ -234,7 +352,8 @@ class ShopApi {
         s.on(V1 + "/coupon/couponCenter", this::couponCenter);
         s.on(V1 + "/coupon/receiveCoupon", this::receiveCoupon);
         s.on(V1 + "/couponRecord/myCoupon", this::myCouponList);
-        s.on(V1 + "/coupon/couponProductList", r -> page(r, couponProducts(r.get("couponId"))));
+        s.on(V1 + "/coupon/couponProductList", r -> obj("areaName", coupons.containsKey(r.get("couponId"))
+                ? str(coupons.get(r.get("couponId")), "couponName") : "", "items", page(r, couponProducts(r, r.get("couponId")))));
         // 评价
         s.on(V1 + "/comment/saveComment", this::saveComment);
         s.on(V1 + "/comment/commentList", this::myComments);
@@ -242,7 +361,7 @@ class ShopApi {
         s.on(V1 + "/comment/getCommentDetail", r -> comment(r));
         // 退款
         s.on(V1 + "/refundReason/list", r -> seed.get("refundReasons"));
-        s.on(V1 + "/order/isInstallnum", r -> false);
+        s.on(V1 + "/order/isInstallnum", r -> { order(r, r.get("orderCode")); return obj("installnum", "0", "msg", ""); });
         s.on(V1 + "/refund/add", this::applyRefund);
         s.on(V1 + "/refund/getRefundsByCustomerId", this::refundList);
         s.on(V1 + "/refund/getRefundDetailById", r -> refund(str(user(r), "memberId"), r.get("refundId")));
@@ -285,7 +404,23 @@ class ShopApi {
         s.on(V1 + "/chat/submitEvaluate", r -> { user(r); return null; });
         s.on(V1 + "/chat/canChooseProductList", this::chooseProducts);
         s.on(V1 + "/store/getStoreEnCode", r -> str(shopByEnt(r.get("storeId")), "entCode"));
-        s.on(V1 + "/chat/chatMessage/getHistory", r -> server.chat().historyBetween(str(user(r), "memberId"), r.get("receiveId").isEmpty() ? r.get("toId") : r.get("receiveId")));
+        s.on(V1 + "/chat/user/checkIsRegister", this::chatAccount);
+        s.on(V1 + "/chat/user/getToken", r -> {
+            user(r);
+            return obj("chatToken", "ct-" + Integer.toHexString((r.get("sendAccount") + "|" + r.get("receiveAccount")).hashCode()));
+        });
+        s.on(V1 + "/chat/customerService/getOnline", this::onlineServicer);
+        s.on(V1 + "/chat/chatMessage/saveNewUser", r -> {
+            JsonObject u = user(r);
+            if (!r.get("sendAccounts").equals(chatAccountOf(u))) {
+                throw new Fail("只能保存自己发的消息");
+            }
+            saveChat(r.get("sendAccounts"), r.get("receiverAccounts"), r.get("msgContent"), r.getInt("msgType", 1),
+                    r.get("sendTime").isEmpty() ? System.currentTimeMillis() : Long.parseLong(r.get("sendTime")));
+            return null;
+        });
+        s.on(V1 + "/chat/chatMessage/getHistory", this::chatHistoryOf);
+        s.on(V1 + "/chat/user/getRecentUsers", this::recentChats);
         // 消息中心、扫码页弹幕、限时抢购、反馈
         s.on(V1 + "/message/classifyMessage", this::messageTypes);
         s.on(V1 + "/message/findListByUserId", r -> obj("data", page(r, list(messages, str(user(r), "memberId"))),
@@ -302,6 +437,51 @@ class ShopApi {
             }
             return null;
         });
+        // 拼团、砍价、限时抢购、新人礼：种子里没有这类活动，列表为空，具体活动不存在
+        s.on(V1 + "/activity/group/rankingList", r -> new JsonArray());
+        s.on(V1 + "/activity/group/rankingPagingList", r -> emptyPage(r));
+        s.on(V1 + "/order/userFightList", r -> { user(r); return emptyPage(r); });
+        s.on(V1 + "/product/getJoinGroupDetails", r -> { throw new Fail("拼团不存在"); });
+        s.on(V1 + "/activity/product/list", r -> emptyPage(r));
+        s.on(V1 + "/flashSales/getProductListByFlashSaleId", r -> { throw new Fail("活动不存在"); });
+        s.on(V1 + "/activity/bargain/bargainActList", r -> new JsonArray());
+        s.on(V1 + "/activity/bargain/bargainActProList", r -> new JsonArray());
+        s.on(V1 + "/activity/bargain/myBargainOrder", r -> { user(r); return obj("data", new JsonArray()); });
+        s.on(V1 + "/activity/bargain/clearBargainOrder", r -> { user(r); return null; });
+        s.on(V1 + "/activity/bargain/clearAllBargainOrder", r -> { user(r); return null; });
+        for (String path : new String[]{"startBargain", "helpBargain", "bargainOrderDetail", "bargainOrderRecord"}) {
+            s.on(V1 + "/activity/bargain/" + path, r -> { throw new Fail("砍价活动不存在"); });
+        }
+        s.on(V1 + "/activity/share/getBargainShare", r -> { throw new Fail("砍价活动不存在"); });
+        s.on(V1 + "/gift/checkGift", r -> { user(r); return null; });
+        s.on(V1 + "/gift/receiveGift", r -> { throw new Fail("礼包不存在"); });
+        s.on(V1 + "/pay/getETCPopup", r -> obj("status", 0, "image", "", "url", ""));
+        s.on(V1 + "/indexpage/getIndexFirstImg", r -> obj("image", r.base + "/img/start.png"));
+        s.on(V1 + "/message/findNotReadNum", r -> unread(str(user(r), "memberId")));
+        // 邀请有礼、分销：邀请码即会员 id，种子里没有被邀请的人和奖品
+        s.on(V1 + "/invite/viewInviteActDetail", r -> {
+            String uid = str(user(r), "memberId");
+            return obj("title", "邀请有礼", "content", "邀请好友注册码上花", "image", "", "showInviteArea", true, "inviteCode", uid,
+                    "inviteUrl", r.base + "/share/invite-" + uid, "inviteActId", 1, "mainImgUrl", "", "mainImgH5Url", "",
+                    "unReadNum", 0, "currentIssueImgUrl", "", "currentIssueImgH5Url", "", "actRule", "好友经你的邀请链接注册即算邀请成功。", "secondImgUrl", "");
+        });
+        s.on(V1 + "/distribution/viewDistributionDetail", r -> {
+            String uid = str(user(r), "memberId");
+            return obj("title", "分享赚", "content", "分享商品给好友", "image", "", "showInviteArea", false, "shareCode", uid,
+                    "shareUrl", r.base + "/share/invite-" + uid, "mainImgUrl", "", "mainPageUrl", "");
+        });
+        s.on(V1 + "/invite/getMyInvites", r -> { user(r); return emptyPage(r); });
+        s.on(V1 + "/invite/getMyInviteAwards", r -> { user(r); return emptyPage(r); });
+        s.on(V1 + "/invite/viewUnReadAwards", r -> { user(r); return emptyPage(r); });
+        s.on(V1 + "/invite/editAwardsAddr", r -> { throw new Fail("奖品不存在"); });
+        // 建行钱包：银行服务在这里不可得
+        s.on(V1 + "/ewallet/goWallet", r -> { throw new Fail("钱包服务暂不可用"); });
+        s.on(V1 + "/ewallet/openWallet", r -> { throw new Fail("钱包服务暂不可用"); });
+        s.on(V1 + "/customer/saveUserWallet", r -> { throw new Fail("钱包服务暂不可用"); });
+        // 专题：种子里没有专题
+        s.on(V1 + "/activity/special/get", r -> { throw new Fail("专题不存在"); });
+        s.on(V1 + "/activity/special/getRecommendPageList", r -> emptyPage(r));
+        s.on(V1 + "/activity/special/listProduct", r -> emptyPage(r));
         // 其他：统计、启动图、上传
         s.on(V1 + "/startup/getImg", r -> obj("image", r.base + "/img/start.png"));
         s.on(V1 + "/upload/img", r -> obj("imgUrl", r.base + "/img/upload-" + (nextId++) + ".png"));
@@ -341,6 +521,11 @@ class ShopApi {
         o.addProperty("token", token);
         o.addProperty("key", token);
         o.addProperty("loginType", "0");
+        o.addProperty("chatAccount", chatAccountOf(u));
+        o.addProperty("newChatAccount", chatAccountOf(u));
+        o.addProperty("chatPwd", str(u, "chatPwd"));
+        o.addProperty("newChatPwd", str(u, "chatPwd"));
+        o.addProperty("chatToken", token);
         return o;
     }
 
@@ -386,7 +571,8 @@ class ShopApi {
 
     private JsonObject newUser(String mobile, String pwd) {
         JsonObject u = obj("memberId", String.valueOf(nextId++), "account", mobile, "mobilePhone", mobile,
-                "name", "用户" + mobile.substring(mobile.length() - 4), "loginPwd", pwd, "picUrl", "", "gender", 0, "birthdayStr", "");
+                "name", "用户" + mobile.substring(mobile.length() - 4), "loginPwd", pwd, "picUrl", "", "gender", 0, "birthdayStr", "",
+                "chatPwd", UUID.randomUUID().toString());
         users.put(str(u, "memberId"), u);
         return u;
     }
@@ -438,6 +624,7 @@ class ShopApi {
     private JsonObject profile(JsonObject u) {
         JsonObject o = u.deepCopy();
         o.remove("loginPwd");
+        o.remove("chatPwd");
         o.addProperty("id", str(u, "memberId"));
         o.addProperty("image", str(u, "picUrl"));
         return o;
@@ -578,6 +765,11 @@ class ShopApi {
         }
     }
 
+    /** 空的分页（MSFPageList 等的键） */
+    private static JsonObject emptyPage(Req r) {
+        return obj("currentPage", r.page(), "pageSize", r.pageSize(), "startRecord", 0, "totalPage", 0, "totalRecord", 0, "data", new JsonArray());
+    }
+
     /** 一页：page 从 1 起 */
     private static JsonArray page(Req r, List<JsonObject> all) {
         JsonArray out = new JsonArray();
@@ -641,7 +833,10 @@ class ShopApi {
         return out;
     }
 
-    /** CMS 页：一个广宣 Banner 组（type 1 style 5，每个一级分类一张图）和一个商品组（type 5） */
+    /**
+     * CMS 页：一个广宣 Banner 组（type 1 style 5，每个一级分类一张图）和一个商品组（type 5）。
+     * 按类型取的推荐位（我的页 3、购物车 4、支付结果 5/6）只有商品组。
+     */
     private JsonObject homePage(Req r) {
         JsonArray banners = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("categories")) {
@@ -658,9 +853,31 @@ class ShopApi {
             goods.add(c);
         }
         JsonArray modules = new JsonArray();
-        modules.add(obj("id", 1, "type", 1, "style", 5, "sort", 0, "name", "banner", "title", "", "values", banners));
+        String type = r.get("type");
+        if (type.isEmpty() || "1".equals(type)) {
+            modules.add(obj("id", 1, "type", 1, "style", 5, "sort", 0, "name", "banner", "title", "", "values", banners));
+        }
         modules.add(obj("id", 2, "type", 5, "style", 0, "sort", 1, "name", "为你推荐", "title", "为你推荐", "products", goods));
         return obj("modules", modules, "id", r.get("id"), "type", r.get("type"));
+    }
+
+    /** 专区（精选、特色、新人专区、Banner 商品等共用种子 zones 表）：id 找不到时为空 */
+    private JsonObject zoneOf(String id) {
+        for (JsonElement e : seed.getAsJsonArray("zones")) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail("专区不存在");
+    }
+
+    private List<JsonObject> zone(Req r, String id) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : zoneOf(id).getAsJsonArray("productIds")) {
+            out.add(card(r, product(e.getAsString())));
+        }
+        sort(out, r.getInt("sort", 0));
+        return out;
     }
 
     private JsonObject product(String id) {
@@ -689,6 +906,7 @@ class ShopApi {
         o.addProperty("details", str(p, "details"));
         o.addProperty("productDetails", str(p, "details"));
         o.addProperty("detailUrl", "");
+        o.addProperty("h5ShareUrl", shareUrl(r, str(p, "id")));
         o.addProperty("limitBuyNum", 0);
         o.addProperty("collected", uid != null && set(favProducts, uid).contains(str(p, "id")));
         o.addProperty("commentText", cs.isEmpty() ? "" : str(cs.get(0), "commentText"));
@@ -733,6 +951,43 @@ class ShopApi {
         return out;
     }
 
+    /** 商品的分享链接：SHARE_URL 接上 codes 表里指向它的码，扫这个链接的二维码又回到这件商品 */
+    private String shareUrl(Req r, String productId) {
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("codes").entrySet()) {
+            JsonObject c = e.getValue().getAsJsonObject();
+            if (c.get("type").getAsInt() == 1 && str(c, "val").equals(productId)) {
+                return r.base + "/share/" + e.getKey();
+            }
+        }
+        return r.base + "/share/";
+    }
+
+    /** 会员的店铺；不是会员时失败 */
+    private JsonObject member(String uid, String entCode) {
+        JsonObject shop = shopByEnt(entCode);
+        if (!memberships.containsKey(uid) || !memberships.get(uid).containsKey(str(shop, "storeId"))) {
+            throw new Fail("您还不是本店会员");
+        }
+        return shop;
+    }
+
+    /** 成长值：在该店已付款订单的金额（取整）之和 */
+    private int growth(String uid, String storeId) {
+        int n = 0;
+        for (JsonObject o : orders) {
+            int st = o.get("orderState").getAsInt();
+            if (str(o, "userId").equals(uid) && str(o, "storeId").equals(storeId) && st != 12 && st != 3) {
+                n += (int) o.get("orderAmount").getAsDouble();
+            }
+        }
+        return n;
+    }
+
+    /** 等级：成长值 0–99 为 1，100–499 为 2，500 起为 3 */
+    private static int level(int growth) {
+        return growth < 100 ? 1 : growth < 500 ? 2 : 3;
+    }
+
     private JsonObject shopByEnt(String entCode) {
         for (JsonObject s : shops.values()) {
             if (str(s, "entCode").equals(entCode) || str(s, "storeId").equals(entCode)) {
@@ -764,10 +1019,25 @@ class ShopApi {
                 couponList.add(couponView(c, uid));
             }
         }
+        JsonObject o = storeObj(r, shop);
+        o.addProperty("more", 0);
+        o.addProperty("adImg", "");
+        o.addProperty("backgroundImg", "");
+        o.add("choiceList", new JsonArray());
+        o.add("couponList", couponList);
+        o.add("hotList", hotList);
+        return o;
+    }
+
+    /** 店铺抬头（ShopInfoEntity / ShopInfo 共有的键）：是否已关注、会员卡 */
+    private JsonObject storeObj(Req r, JsonObject shop) {
+        String uid = tokens.get(r.get("token"));
+        String storeId = str(shop, "storeId");
+        boolean member = uid != null && memberships.containsKey(uid) && memberships.get(uid).containsKey(storeId);
         return obj("entCode", str(shop, "entCode"), "storeId", shop.get("storeId").getAsInt(), "name", str(shop, "name"),
-                "logo", img(r, str(shop, "logoUrl")), "storeCollect", uid != null && set(favShops, uid).contains(str(shop, "storeId")) ? 1 : 0,
-                "isShowMembership", 0, "more", 0, "adImg", "", "backgroundImg", "", "choiceList", new JsonArray(),
-                "couponList", couponList, "hotList", hotList);
+                "logo", img(r, str(shop, "logoUrl")), "storeCollect", uid != null && set(favShops, uid).contains(storeId) ? 1 : 0,
+                "isShowMembership", 1, "membership", obj("cardName", str(shop, "name") + "会员卡", "isMember", member ? 1 : 0,
+                        "growthValue", String.valueOf(member ? growth(uid, storeId) : 0)));
     }
 
     /** 店铺全部商品（ShopProductList），sort 同目录 */
@@ -1081,17 +1351,13 @@ class ShopApi {
                 "isFromShopcart", fromCart ? 1 : 0, "preferentialAmount", round(couponAmount), "couponAmount", round(couponAmount),
                 "freightAmount", freightTotal, "totalAmount", total, "totalTaxrateAmount", 0, "checkRealName", true, "platform", 0);
         JsonObject kept = s.deepCopy();
-        kept.add("chosen", GSON_TREE(chosen));
+        kept.add("chosen", ShopServer.GSON.toJsonTree(chosen));
         kept.addProperty("couponIds", r.get("couponIds"));
         settles.put(uid, kept);
         return s;
     }
 
-    private static JsonElement GSON_TREE(Object o) {
-        return ShopServer.GSON.toJsonTree(o);
-    }
-
-    /** 下单：用最近一次结算；每个店铺一张订单，扣库存，从购物车移除，用掉券。data 为订单号（多单时逗号分隔） */
+    /** 下单：用最近一次结算；每个店铺一张订单，同一支付号，扣库存，从购物车移除，用掉券。data 为支付号（PaymentActivity 的 orderpid） */
     private Object createOrder(Req r) {
         JsonObject u = user(r);
         String uid = str(u, "memberId");
@@ -1116,7 +1382,6 @@ class ShopApi {
             // 备注不是 JSON：忽略
         }
         String payNo = "P" + System.currentTimeMillis() + (nextId++);
-        List<String> codes = new ArrayList<>();
         double couponLeft = s.get("couponAmount").getAsDouble();
         for (JsonElement e : s.getAsJsonArray("orders")) {
             JsonObject o = e.getAsJsonObject();
@@ -1147,7 +1412,6 @@ class ShopApi {
                     "receiptType", r.get("receiptType"), "receiptName", r.get("receiptName"),
                     "orderItems", orderItems, "trace", new JsonArray());
             orders.add(order);
-            codes.add(code);
             notify(order, "订单已提交", "订单 " + code + " 待付款，金额 ¥" + amount);
         }
         for (String c : s.get("couponIds").getAsString().split(",")) {
@@ -1157,7 +1421,7 @@ class ShopApi {
                 }
             }
         }
-        return String.join(",", codes);
+        return payNo;
     }
 
     private static final String[] STATE_NAMES = {"", "", "", "已取消", "", "", "", "", "待收货", "已完成", "", "待发货", "待付款"};
@@ -1538,15 +1802,15 @@ class ShopApi {
                 out.add(rec);
             }
         }
-        return obj("data", page(r, out), "list", page(r, out), "totalRecord", out.size());
+        return obj("data", page(r, out), "totalRecord", out.size());
     }
 
-    private List<JsonObject> couponProducts(String couponId) {
+    private List<JsonObject> couponProducts(Req r, String couponId) {
         JsonObject c = coupons.get(couponId);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : products.values()) {
             if (c != null && appliesTo(c, p)) {
-                out.add(card(new Req("GET", ""), p));
+                out.add(card(r, p));
             }
         }
         return out;
@@ -1922,11 +2186,12 @@ class ShopApi {
     private Object chatList(Req r) {
         String uid = str(user(r), "memberId");
         Map<String, JsonObject> last = new LinkedHashMap<>();
-        for (JsonElement e : server.chat().historyBetween(uid, "")) {
-            JsonObject m = e.getAsJsonObject();
-            String other = str(m, "openId").equals(uid) ? str(m, "receiveId") : str(m, "openId");
-            last.remove(other);
-            last.put(other, m);
+        for (JsonObject m : chatHistory) {
+            String other = str(m, "sendAccounts").equals(uid) ? str(m, "receiverAccounts")
+                    : str(m, "receiverAccounts").equals(uid) ? str(m, "sendAccounts") : null;
+            if (other != null) {
+                last.put(other, m);
+            }
         }
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("servicers")) {
@@ -1937,11 +2202,107 @@ class ShopApi {
                 out.add(obj("servicerId", v.get("servicerId").getAsInt(), "servicerAccount", str(v, "servicerId"),
                         "servicerName", str(v, "servicerName"), "servicerLogo", shop == null ? "" : img(r, str(shop, "logoUrl")),
                         "storeId", v.get("storeId").getAsInt(), "storeName", shop == null ? "平台客服" : str(shop, "name"),
-                        "lastMessage", str(m, "text"), "lastTime", m.get("time").getAsLong(), "chatFrom", 0));
+                        "lastMessage", str(m, "msgContent"), "lastTime", Long.parseLong(str(m, "sendTime")), "chatFrom", 0));
             }
         }
         out.sort((a, b) -> Long.compare(b.get("lastTime").getAsLong(), a.get("lastTime").getAsLong()));
         return obj("code", "0", "message", "成功", "data", out);
+    }
+
+    /** 一条聊天记录 */
+    void saveChat(String from, String to, String text, int type, long time) {
+        chatHistory.add(obj("id", nextId++, "sendAccounts", from, "receiverAccounts", to, "msgContent", text,
+                "msgType", type, "sendTime", String.valueOf(time), "isRead", 0));
+    }
+
+    /** 用户的环信账号：登录时发给应用（chatAccount / newChatAccount） */
+    private static String chatAccountOf(JsonObject u) {
+        return "u" + str(u, "memberId");
+    }
+
+    /** 环信账号是否存在：本人的账号答出用户名与密码，别人的只答是否存在 */
+    private Object chatAccount(Req r) {
+        JsonObject me = user(r);
+        String jid = r.get("chatAccounts");
+        if (jid.equals(chatAccountOf(me))) {
+            return obj("username", jid, "password", str(me, "chatPwd"), "isExist", true);
+        }
+        boolean exists = false;
+        for (JsonObject u : users.values()) {
+            exists |= chatAccountOf(u).equals(jid);
+        }
+        for (JsonElement e : seed.getAsJsonArray("servicers")) {
+            exists |= str(e.getAsJsonObject(), "chatAccount").equals(jid);
+        }
+        return obj("username", jid, "password", "", "isExist", exists);
+    }
+
+    /** 店铺（entCode，空为平台）在线客服的环信账号 */
+    private Object onlineServicer(Req r) {
+        user(r);
+        String storeId = r.get("entCode").isEmpty() ? "0" : str(shopByEnt(r.get("entCode")), "storeId");
+        for (JsonElement e : seed.getAsJsonArray("servicers")) {
+            JsonObject v = e.getAsJsonObject();
+            if (str(v, "storeId").equals(storeId)) {
+                JsonObject shop = shops.get(storeId);
+                return obj("receiverAccounts", str(v, "chatAccount"), "recevierName", shop == null ? "平台客服" : str(shop, "name"),
+                        "headImg", shop == null ? "" : img(r, str(shop, "logoUrl")), "telephone", shop == null ? "" : str(shop, "servicePhone"),
+                        "chatToken", "ct-" + Integer.toHexString((r.get("sendUser") + "|" + str(v, "chatAccount")).hashCode()));
+            }
+        }
+        throw new Fail("暂无客服在线");
+    }
+
+    /** 两个账号之间、时间段内（毫秒，0 为不限）的聊天记录，只给参与者看 */
+    private Object chatHistoryOf(Req r) {
+        JsonObject u = user(r);
+        String a = r.get("sendAccounts");
+        String b = r.get("receiverAccounts");
+        String me = chatAccountOf(u);
+        String uid = str(u, "memberId");
+        if (!a.equals(me) && !a.equals(uid) && !b.equals(me) && !b.equals(uid)) {
+            throw new Fail("只能查看自己的聊天记录");
+        }
+        long from = r.get("startTime").isEmpty() ? 0 : Long.parseLong(r.get("startTime"));
+        long to = r.get("endTime").isEmpty() || "0".equals(r.get("endTime")) ? Long.MAX_VALUE : Long.parseLong(r.get("endTime"));
+        JsonArray out = new JsonArray();
+        for (JsonObject m : chatHistory) {
+            long t = Long.parseLong(str(m, "sendTime"));
+            boolean pair = (str(m, "sendAccounts").equals(a) && str(m, "receiverAccounts").equals(b))
+                    || (str(m, "sendAccounts").equals(b) && str(m, "receiverAccounts").equals(a));
+            if (pair && t >= from && t <= to) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    /** 最近联系人：与每个对方的最后一条消息，新的在前 */
+    private Object recentChats(Req r) {
+        JsonObject u = user(r);
+        String me = r.get("chatAccounts").isEmpty() ? chatAccountOf(u) : r.get("chatAccounts");
+        Map<String, JsonObject> last = new LinkedHashMap<>();
+        for (JsonObject m : chatHistory) {
+            String other = str(m, "sendAccounts").equals(me) ? str(m, "receiverAccounts")
+                    : str(m, "receiverAccounts").equals(me) ? str(m, "sendAccounts") : null;
+            if (other != null) {
+                last.remove(other);
+                last.put(other, m);
+            }
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (Map.Entry<String, JsonObject> e : last.entrySet()) {
+            String name = e.getKey();
+            for (JsonElement v : seed.getAsJsonArray("servicers")) {
+                if (str(v.getAsJsonObject(), "chatAccount").equals(e.getKey())) {
+                    name = str(v.getAsJsonObject(), "servicerName");
+                }
+            }
+            out.add(0, obj("recentUserId", e.getKey(), "recentName", name, "recentUserHeadImg", "", "msgContent", str(e.getValue(), "msgContent"),
+                    "msgType", e.getValue().get("msgType").getAsInt(), "msgTime", str(e.getValue(), "sendTime"),
+                    "chatToken", "ct-" + Integer.toHexString((me + "|" + e.getKey()).hashCode())));
+        }
+        return out;
     }
 
     /** 聊天里可发的商品：type 0 购物车，1 收藏，2 买过的；storeId 非 0 时只列该店 */

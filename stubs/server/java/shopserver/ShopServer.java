@@ -138,6 +138,7 @@ public class ShopServer {
 
     private final List<Route> routes = new ArrayList<>();
     private HttpServer http;
+    private java.util.concurrent.ExecutorService workers;
     private ChatSocket chat;
     final ShopApi api;
 
@@ -180,7 +181,8 @@ public class ShopServer {
             }
         }
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newCachedThreadPool());
+        workers = Executors.newCachedThreadPool();
+        http.setExecutor(workers);
         http.start();
         chat = new ChatSocket(this, getPort() + 1);
         chat.start();
@@ -190,6 +192,7 @@ public class ShopServer {
     public synchronized void stop() {
         if (http != null) {
             http.stop(0);
+            workers.shutdownNow();
             http = null;
         }
         if (chat != null) {

@@ -34,6 +34,7 @@ import com.lorletia.iflashbuy.utils.IntentUtils;
 import com.lorletia.iflashbuy.utils.ScreenUtils;
 import com.lorletia.iflashbuy.utils.StatusBarTransparentUtil;
 import com.lorletia.iflashbuy.utils.ToastUtils;
+import com.lorletia.iflashbuy.utils.UserUtils;
 import com.lorletia.module.mashanghua.R;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
@@ -55,6 +56,7 @@ public abstract class BaseActivity extends AbstractActivity implements Handler.C
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("iflashbuy.keystore.newmessage".equals(action)) {
+                showUnReadView();
             } else if (ChatConstant.SYSTEM_NEW_MESSAGE_KEYSTORE.equals(action)) {
                 boolean exist = intent.getBooleanExtra("SYSTEM_NEWS_RESPONSE", false);
                 onNewMessage(exist);
@@ -79,6 +81,18 @@ public abstract class BaseActivity extends AbstractActivity implements Handler.C
     protected ImageView noNetworkBg;
 
     public int colorUnselect;// 未选中的颜色
+    /** 底部菜单: 在createView()中设置, menu_tag为选中项(1首页 2分类 3我的 5购物车) */
+    public boolean hasBottomMenu = false;
+    public boolean handleBottomMenu = false;
+    public int menu_tag = 0;
+    public boolean comeformshopCar = false;
+    public boolean comeformIndex = false;
+    /** 悬浮购物车、悬浮首页: 在createView()中设置 */
+    public boolean hasSuspendShopCar = false;
+    public boolean hasSuspendHome = false;
+    public ImageView suspendShopCarView;
+    public TextView carNumberView;
+    private TextView suspendHomeView;
     public int colorSelect;// 选中的颜色
 
     public View getContentLayout() {
@@ -206,6 +220,7 @@ public abstract class BaseActivity extends AbstractActivity implements Handler.C
         colorSelect = getResources().getColor(R.color.bottom_bar_color_select);
 
         initTitleBar();
+        initSuspendViews();
         initData();
         initNoNetworkView();
 
@@ -552,6 +567,117 @@ public abstract class BaseActivity extends AbstractActivity implements Handler.C
     }
 
     public void onNewMessage(boolean exist) {
+    }
+
+    /**
+     * 按标志添加底部菜单、悬浮购物车和悬浮首页
+     */
+    private void initSuspendViews() {
+        if (null == rootLayout) {
+            return;
+        }
+        if (hasSuspendShopCar) {
+            suspendShopCarView = new ImageView(this);
+            suspendShopCarView.setImageResource(R.drawable.ic_title_shopcar);
+            suspendShopCarView.setOnClickListener(v -> IntentUtils.openShoppingTrolleyActivity(this));
+            rootLayout.addView(suspendShopCarView);
+            carNumberView = new TextView(this);
+            carNumberView.setVisibility(View.GONE);
+            rootLayout.addView(carNumberView);
+            showShopCarNum();
+        }
+        setSuspendHome();
+        if (hasBottomMenu) {
+            LinearLayout menu = new LinearLayout(this);
+            String[] names = {"首页", "分类", "我的", "购物车"};
+            int[] tags = {1, 2, 3, 5};
+            for (int i = 0; i < names.length; i++) {
+                final int tag = tags[i];
+                TextView item = new TextView(this);
+                item.setText(names[i]);
+                item.setTextColor(tag == menu_tag ? colorSelect : colorUnselect);
+                item.setOnClickListener(v -> openBottomMenu(tag));
+                menu.addView(item, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+            }
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            rootLayout.addView(menu, params);
+        }
+    }
+
+    /**
+     * 按 hasSuspendHome 显示或隐藏悬浮首页
+     */
+    public void setSuspendHome() {
+        if (hasSuspendHome && null == suspendHomeView && null != rootLayout) {
+            suspendHomeView = new TextView(this);
+            suspendHomeView.setText("首页");
+            suspendHomeView.setOnClickListener(v -> IntentUtils.openHomeScannerClearTask(this));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            rootLayout.addView(suspendHomeView, params);
+        }
+        if (null != suspendHomeView) {
+            suspendHomeView.setVisibility(hasSuspendHome ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private void openBottomMenu(int tag) {
+        if (tag == menu_tag) {
+            return;
+        }
+        if (tag == 1) {
+            IntentUtils.openHomeScannerClearTask(this);
+        } else if (tag == 2) {
+            IntentUtils.openHomeScannerMode1(this);
+        } else if (tag == 3) {
+            IntentUtils.openHomeScannerMode3(this);
+        } else {
+            IntentUtils.openShoppingTrolleyActivity(this);
+        }
+    }
+
+    /**
+     * 悬浮购物车可见性
+     */
+    public void setShopCarVisibility(int visibility) {
+        if (null != suspendShopCarView) {
+            suspendShopCarView.setVisibility(visibility);
+        }
+    }
+
+    /**
+     * 悬浮首页的右边距、下边距(像素)
+     */
+    public void setSuspendHomeMargin(int right, int bottom) {
+        if (null != suspendHomeView) {
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) suspendHomeView.getLayoutParams();
+            params.rightMargin = right;
+            params.bottomMargin = bottom;
+            suspendHomeView.setLayoutParams(params);
+        }
+    }
+
+    /**
+     * 悬浮购物车上的数量, 0时隐藏
+     */
+    public void setShopCarNum(int num) {
+        if (null != carNumberView) {
+            carNumberView.setText(num > 99 ? "99+" : String.valueOf(num));
+            carNumberView.setVisibility(num > 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    protected void showShopCarNum() {
+        setShopCarNum(UserUtils.getShopcarNum(this));
+    }
+
+    /**
+     * 收到新消息, 子类刷新未读提示
+     */
+    protected void showUnReadView() {
     }
 
 

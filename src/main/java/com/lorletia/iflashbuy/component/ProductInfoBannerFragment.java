@@ -65,7 +65,7 @@ public class ProductInfoBannerFragment extends Fragment {
         setupVideo(isVideo, index, false);
 
         if (isVideo) {
-            ((ProductInfoNewActivity) getActivity()).setOnVideoPauseListener(
+            ((ProductInfoNewActivity) getActivity()).setScrollViewListener(
                     () -> {
                         if (videoView != null) {
                             mediaController.pauseVideo();

@@ -2,6 +2,9 @@ package com.lorletia.iflashbuy.entity;
 
 import java.io.Serializable;
 
+/**
+ * 列表条目的公共字段（商品、分类、广告、店铺等），各类条目由此派生
+ */
 public class Item implements Serializable {
 
     private String clickCount;

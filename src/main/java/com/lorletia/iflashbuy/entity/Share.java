@@ -2,6 +2,9 @@ package com.lorletia.iflashbuy.entity;
 
 import java.io.Serializable;
 
+/**
+ * 分享内容：标题、文字、图片和链接
+ */
 public class Share implements Serializable {
 
     private String id;

@@ -2,6 +2,9 @@ package com.lorletia.iflashbuy.entity;
 
 import java.io.Serializable;
 
+/**
+ * 登录用户信息
+ */
 public class UserInfo implements Serializable {
 
     private String account;

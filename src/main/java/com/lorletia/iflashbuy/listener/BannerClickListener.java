@@ -38,7 +38,7 @@ public class BannerClickListener implements AdapterView.OnItemClickListener {
                     // go2MoreProduct needs an Activity; with any other Context the click is
                     // ignored.
                     if (context instanceof Activity) {
-                        IntentUtils.go2MoreProduct((Activity)context, foucsBanner.getId(), foucsBanner.getBannerName());
+                        IntentUtils.openMoreProductActivity((Activity)context, "" + foucsBanner.getId(), foucsBanner.getBannerName(), "", false);
                     }
                 } else if (TextUtils.equals(relationType, "single_shop")) {
                     // single_shop opens the shop index URL, while point_url opens the relation

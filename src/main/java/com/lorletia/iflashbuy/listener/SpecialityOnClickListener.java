@@ -27,7 +27,7 @@ public class SpecialityOnClickListener implements View.OnClickListener {
             // go2Speciality needs an Activity, so from any other Context, or with a null
             // specialty, the click is silently ignored.
             if (context instanceof Activity) {
-                IntentUtils.openSpecialityActivity((Activity)context, resourceId, name);
+                IntentUtils.openSpecialityActivity((Activity)context, String.valueOf(resourceId), name);
             }
         }
     }

@@ -80,7 +80,7 @@ public enum BrandModule {
         params.put("viewpagerType", viewpagerType);
         addExtra(params, context);
         Disposable disposables = MSFHttpClient.INSTANCE.getBrandService()
-                                                               .getBrandBanners(params)
+                                                               .getFocusBanners(params)
                                                                .compose(RxSchedulerHelper.ioToMainTransformer())
                                                                .subscribe((MSFHttpResult result) -> {
                                                                    // A result that is not successful reaches neither

@@ -71,7 +71,7 @@ public class ShopModule extends AbsModule {
                     Map<String, String> eventValue = new HashMap<>();
                     // On success the response data is read without a null check. The coupon value
                     // becomes the "amount" attribute of the analytics event.
-                    eventValue.put("amount", response.getData().getCouponValue());
+                    eventValue.put("amount", String.valueOf(response.getData().getCouponValue()));
                     MobclickAgent.onEvent(context, "__receive_coupon", eventValue);
                     couponInfo.setReceiveStatus(response.getData().getReceiveStatus());
                     callback.onCouponResult(true, "领取优惠券成功！赶紧去使用吧！");
@@ -123,7 +123,7 @@ public class ShopModule extends AbsModule {
                     return;
                 if (response != null && response.isSuccess()) {
                     Map<String, String> eventValue = new HashMap<>();
-                    eventValue.put("amount", response.getData().getCouponValue());
+                    eventValue.put("amount", String.valueOf(response.getData().getCouponValue()));
                     MobclickAgent.onEvent(context, "__receive_coupon", eventValue);
                     couponInfo.setReceiveStatus(response.getData().getReceiveStatus());
                     callback.onCouponResult(true, "领取优惠券成功！赶紧去使用吧！");
@@ -167,7 +167,7 @@ public class ShopModule extends AbsModule {
                     return;
                 if (response != null && response.isSuccess()) {
                     Map<String, String> eventValue = new HashMap<>();
-                    eventValue.put("amount", response.getData().getCouponValue());
+                    eventValue.put("amount", String.valueOf(response.getData().getCouponValue()));
                     MobclickAgent.onEvent(context, "__receive_coupon", eventValue);
                     storeCouponVO.setReceiveStatus(response.getData().getReceiveStatus());
                     callback.onCouponResult(true, "领取优惠券成功！赶紧去使用吧！");
@@ -212,7 +212,7 @@ public class ShopModule extends AbsModule {
                     return;
                 if (response != null && response.isSuccess()) {
                     Map<String, String> eventValue = new HashMap<>();
-                    eventValue.put("amount", response.getData().getCouponValue());
+                    eventValue.put("amount", String.valueOf(response.getData().getCouponValue()));
                     MobclickAgent.onEvent(context, "__receive_coupon", eventValue);
                     callback.onCouponResult(true, "领取优惠券成功！赶紧去使用吧！");
                 } else {

@@ -54,6 +54,7 @@ public class UserUtils {
 	public static final String KEY_USER_PLATFORM="user_platform";
 	public static final String KEY_USER_ACCOUNT="user_account";
 	public static final String KEY_USER_LOGIN_TYPE="user_login_type";
+	public static final String KEY_MAGICAL_NUM = "magical_num";
 	public static final String KEY_MOBILE_PHONE="mobilePhone ";
 	public static final String KEY_MESSAGE_COUNT_LONG = "message.count";
 	private static final long ONE_WEEK_MILLIS = 7l * 24 * 60 * 60 * 1000;
@@ -315,6 +316,15 @@ public class UserUtils {
 
 	public static String getUserAccount(Context context) {
 		return getPreferences(context).getString(KEY_USER_ACCOUNT, "");
+	}
+
+	public static String getLoginType(Context context) {
+		return getPreferences(context).getString(KEY_USER_LOGIN_TYPE, "");
+	}
+
+	/** 保存用户魔法币 */
+	public static void setMagicalNum(Context context, String magicalNum) {
+		getPreferences(context).putString2(KEY_MAGICAL_NUM, magicalNum);
 	}
 
     public static void setShopcarNum(Context context,int num) {

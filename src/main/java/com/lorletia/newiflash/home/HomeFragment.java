@@ -116,7 +116,7 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
         }
 
         @Override public void onWelfareClick(NewWelfare welfare) {
-            NavigationUtils.openWelfare(getActivity(), welfare.getId(), "");
+            NavigationUtils.openNewUserArea(getActivity(), welfare.getId(), "", "", false);
         }
 
         @Override public void onEntranceClick() {
@@ -127,11 +127,11 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
             // 抢购产品
             String productId = bean.getProductId() + "";
             String productName = bean.getName();
-            NavigationUtils.openProduct(getActivity(), productId, productName, "");
+            NavigationUtils.openItemBasic(getActivity(), productId, "", productName);
         }
 
         @Override public void onSubjectClick(HomeSubject bean) {
-            NavigationUtils.openSubject(getActivity(), bean.getId(), bean.getName());
+            NavigationUtils.openSubjectSpecialty(getActivity(), bean.getId(), bean.getName(), "", false);
         }
 
         @Override public void onCategoryClick(int position, String item) {
@@ -152,7 +152,7 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
 
             } else {
                 if (TextUtils.equals(relationType, "more_product")) {
-                    NavigationUtils.openProduct(getActivity(), item.getId() + "", item.getProductTitle(), "");
+                    NavigationUtils.openItemBasic(getActivity(), item.getId() + "", "", item.getProductTitle());
 
                 } else if (TextUtils.equals(relationType, "point_url")) {
                     // 跳转到指定的URL
@@ -164,7 +164,7 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
 
         @Override public void onRecommendGoodsClick(HomePageRecommendGoods bean) {
             // 跳转到商品
-            NavigationUtils.openProduct(getActivity(), bean.getRelationId() + "", bean.getGoodName(), "");
+            NavigationUtils.openItemBasic(getActivity(), bean.getRelationId() + "", "", bean.getGoodName());
         }
 
         @Override public void onRecommendShopClick(HomePageRecommendShop bean) {
@@ -179,7 +179,7 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
                 NavigationUtils.openWebUrl(getActivity(), shop.getRelationId() + "", "", shop.getShopTitle(), shop.getShopUrl());
             } else {
                 // 推荐商品
-                NavigationUtils.openProduct(getActivity(), item.getId() + "", item.getProductTitle(), "");
+                NavigationUtils.openItemBasic(getActivity(), item.getId() + "", "", item.getProductTitle());
             }
         }
 
@@ -273,11 +273,11 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
     private void navigateByRelation(int bannerId, String resourceId, String imageUrl, String bannerName, String shopIndexUrl, String relationType,
                                     String relationUrl) {
         if (TextUtils.equals(relationType, "single_product")) { // 直接跳转商品单品
-            NavigationUtils.openProduct(getActivity(), resourceId, bannerName, imageUrl);
+            NavigationUtils.openItemBasic(getActivity(), resourceId, imageUrl, bannerName);
 
         } else if (TextUtils.equals(relationType, "more_product")) {
             // 所属分类
-            IntentUtils.go2MoreProduct(getActivity(), bannerId, bannerName);
+            IntentUtils.openMoreProductActivity(getActivity(), "" + bannerId, bannerName, "", false);
 
         } else if (TextUtils.equals(relationType, "single_shop")) {
             NavigationUtils.openWebUrl(getActivity(), resourceId, imageUrl, bannerName, shopIndexUrl);

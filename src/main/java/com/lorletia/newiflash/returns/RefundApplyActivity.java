@@ -446,8 +446,8 @@ public class RefundApplyActivity extends RefundAddImageBaseActivity implements R
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         initViews();
 
         Intent intent = getIntent();

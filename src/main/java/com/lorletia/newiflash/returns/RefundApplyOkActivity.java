@@ -28,7 +28,7 @@ public class RefundApplyOkActivity extends BaseActivity {
     }
 
     @Override
-    public View initContentView() {
+    public View createView() {
         // A null parent means the root layout params in the XML are not applied. The activity
         // installs the returned view itself.
         return LayoutInflater.from(this).inflate(
@@ -36,13 +36,13 @@ public class RefundApplyOkActivity extends BaseActivity {
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         setTitle(getString(R.string.refund_apply_suc_));
         initViews();
     }
 
     @Override
-    protected void customOnClick(View v) {
+    protected void handleClick(View v) {
         v.getId();
     }
 }

@@ -41,18 +41,18 @@ public class RefundExamineStepActivity extends BaseActivity implements View.OnCl
         stepViews[2] = (RefundStatusNewView) findViewById(R.id.view_step3);
         stepViews[3] = (RefundStatusNewView) findViewById(R.id.view_step4);
         stepViews[4] = (RefundStatusNewView) findViewById(R.id.view_step5);
-        stepViews[0].a();
+        stepViews[0].hideLeftLine();
 
             if(simplifiedFlow){
-                stepViews[2].b();
+                stepViews[2].hideRightLine();
                 for(int i = 0; i < 3; i++){
                     stepViews[i].setStatusName(simplifiedStepNames[i]);
-                    stepViews[i].d();
+                    stepViews[i].updateWidths();
                 }
                 stepViews[3].setVisibility(View.GONE);
                 stepViews[4].setVisibility(View.GONE);
             } else {
-                stepViews[4].b();
+                stepViews[4].hideRightLine();
                 for(int i = 0; i < 4; i++){
                     stepViews[i].setStatusName(fullStepNames[i]);
                 }
@@ -96,7 +96,7 @@ public class RefundExamineStepActivity extends BaseActivity implements View.OnCl
         RefundVerticalStatusView statusView = (RefundVerticalStatusView) view.findViewById(R.id.view_status);
         statusView.setTopGone(topGone);
         statusView.setBottomGone(bottomGone);
-        statusView.a(active, status_name, time);
+        statusView.setStatus(active, status_name, time);
 
         return view;
     }
@@ -126,19 +126,19 @@ public class RefundExamineStepActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public View initContentView() {
+    public View createView() {
         return LayoutInflater.from(this).inflate(
                 R.layout.activity_refund_examnie_step, null, false);
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         setTitle(getString(R.string.refund_examnie));
         initViews();
     }
 
     @Override
-    protected void customOnClick(View v) {
+    protected void handleClick(View v) {
 
     }
 

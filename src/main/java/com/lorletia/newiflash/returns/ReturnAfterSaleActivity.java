@@ -27,13 +27,13 @@ public class ReturnAfterSaleActivity extends BaseActivity implements View.OnClic
     private Fragment currentFragment;
 
     @Override
-    public View initContentView() {
+    public View createView() {
         return LayoutInflater.from(this).inflate(
                 R.layout.activity_return_after_sale, null, false);
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         setTitle(getString(R.string.retuen_aftersale));
         applyTab = (TextView)findViewById(R.id.tv_apply);
         applyIndicator = findViewById(R.id.v_apply_selected);
@@ -52,7 +52,7 @@ public class ReturnAfterSaleActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void customOnClick(View v) {
+    protected void handleClick(View v) {
         int id = v.getId();
         if(id == R.id.rl_apply){
             updateTabState(true, applyTab, applyIndicator);

@@ -1,8 +1,9 @@
 package com.lorletia.iflashbuy.module;
 
 import android.content.Context;
+import android.os.Looper;
 
-import com.lorletia.iflashbuy.IPConfig;
+import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.shopcart.callback.ShopCarListCallback;
 import com.lorletia.iflashbuy.entity.UserInfo;
 import com.lorletia.iflashbuy.entity.shopcart.ShoppingCarItem;
@@ -11,7 +12,6 @@ import com.lorletia.iflashbuy.module.callback.shopcart.AddShopcartCallback;
 import com.lorletia.iflashbuy.module.callback.user.LoginCallback;
 import com.lorletia.iflashbuy.utils.UserUtils;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +29,7 @@ import shopserver.ShopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 登录与购物车：经应用自己的 LoginModule / ShopcartModule 访问同一 JVM 里的商城服务替代品。
@@ -43,18 +44,11 @@ public class ShopServerLoginCartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ShopServer();
-        System.setProperty(IPConfig.SERVER_PROPERTY, "http://127.0.0.1:" + server.start(0));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        server = LocalShop.start();
     }
 
     @Before
     public void setUp() {
-        IPConfig.init();
         context = RuntimeEnvironment.getApplication();
         NotificationCenter.INSTANCE.addObserver(new Observer());
     }
@@ -69,10 +63,17 @@ public class ShopServerLoginCartTest {
         public void onLoadFailed(String message) { results.add("cart failed: " + message); }
     }
 
+    /** 模块的回调经主线程 Handler 送达：等待时让主线程的消息队列跑起来 */
     private Object next() throws InterruptedException {
-        Object result = results.poll(10, TimeUnit.SECONDS);
-        assertTrue("no answer from the server", result != null);
-        return result;
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Object result = results.poll(50, TimeUnit.MILLISECONDS);
+            if (result != null) {
+                return result;
+            }
+        }
+        throw new AssertionError("no answer from the server");
     }
 
     private Object login(String password) throws InterruptedException {
@@ -92,6 +93,8 @@ public class ShopServerLoginCartTest {
     @Test
     public void goodsAddedToTheCartAreReadBack() throws Exception {
         UserUtils.saveUserInfo(context, (UserInfo) login("123456"), true);
+        Integer before = server.cartOf("13800000001").get("100101");
+        Integer chocolateBefore = server.cartOf("13800000001").get("100102");
 
         AppModule.INS.shopcartModule().addToCart(context, "k1", 100101, "", 2, "原味", "", "曲奇", "2");
         assertEquals("added 100101", next());
@@ -101,10 +104,13 @@ public class ShopServerLoginCartTest {
         AppModule.INS.shopcartModule().loadCart(context);
         @SuppressWarnings("unchecked")
         List<ShoppingCarItem> items = (List<ShoppingCarItem>) next();
-        assertEquals(1, items.size());
-        assertEquals(100101, items.get(0).getGoodsId());
-        assertEquals(2, items.get(0).getQuantity());
-        assertFalse(items.get(0).isInvalid());
-        assertEquals(Integer.valueOf(2), server.cartOf("13800000001").get("100101"));
+        ShoppingCarItem added = null;
+        for (ShoppingCarItem item : items) {
+            added = item.getGoodsId() == 100101 ? item : added;
+        }
+        assertEquals((before == null ? 0 : before) + 2, added.getQuantity());
+        assertEquals("原味", added.getSkuName());
+        assertFalse(added.isInvalid());
+        assertEquals(chocolateBefore, server.cartOf("13800000001").get("100102"));
     }
 }

@@ -29,14 +29,14 @@ public class BigBrandFragmentActivity extends BaseActivity {
     protected int index = 0;
 
     @Override
-    public View initContentView() {
+    public View createView() {
 
         return LayoutInflater.from(this).inflate(R.layout.activity_fragment_bigbrand, null, false);
 
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         hasSuspendShopCar = true;
         setShopCarVisibility(View.VISIBLE);
         // Read before initView, since MenuBottomInit and the pager arguments both use item.
@@ -45,7 +45,7 @@ public class BigBrandFragmentActivity extends BaseActivity {
     }
 
     @Override
-    protected void customOnClick(View view) {
+    protected void handleClick(View view) {
 
     }
 
@@ -176,7 +176,7 @@ public class BigBrandFragmentActivity extends BaseActivity {
 
 
     @Override
-    protected void onClickTitleRightImage(View v) {
+    protected void onRightImageClick(View v) {
 
     }
 }

@@ -23,20 +23,20 @@ public class BrandStreetActivity extends BaseActivity {
     protected ViewPager mBaseViewPager;
     protected int index = 0;
     @Override
-    public View initContentView() {
+    public View createView() {
         //设置内容
         return LayoutInflater.from(this).inflate(R.layout.activity_base_viewpager, null, false);
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         hasSuspendShopCar=true;
         setShopCarVisibility(View.VISIBLE);
         initView();
     }
 
     @Override
-    protected void customOnClick(View v) {
+    protected void handleClick(View v) {
 
     }
 
@@ -136,7 +136,7 @@ public class BrandStreetActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClickTitleRightImage(View view) {
+    protected void onRightImageClick(View view) {
 
     }
     @Override

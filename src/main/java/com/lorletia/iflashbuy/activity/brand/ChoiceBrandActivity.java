@@ -64,14 +64,14 @@ public class ChoiceBrandActivity extends BaseActivity {
     LinearLayout llyt;
 
     @Override
-    public View initContentView() {
+    public View createView() {
         context=this;
         return LayoutInflater.from(this).inflate(R.layout.activity_choice_brand,
                 null, false);
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         hasSuspendShopCar=true;
         setShopCarVisibility(View.VISIBLE);
         // Read from the "item.key" extra. The title falls back to a fixed text when the extra is
@@ -93,7 +93,7 @@ public class ChoiceBrandActivity extends BaseActivity {
     }
 
     @Override
-    protected void customOnClick(View v) {
+    protected void handleClick(View v) {
 
     }
 

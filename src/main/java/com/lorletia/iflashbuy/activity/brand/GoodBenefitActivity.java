@@ -57,7 +57,7 @@ public class GoodBenefitActivity extends BaseActivity {
 	
 	
 	@Override
-	public View initContentView() {
+	public View createView() {
 		// Kept for NavigationAdapter, which inflates with it.
 		context = this;
 		return LayoutInflater.from(this).inflate(
@@ -65,7 +65,7 @@ public class GoodBenefitActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void handlerCreate() {
+	public void initData() {
 		hasSuspendShopCar = true;
 		setShopCarVisibility(View.VISIBLE);
 		setTitle(R.string.shgj_title);
@@ -81,7 +81,7 @@ public class GoodBenefitActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void customOnClick(View v) {
+	protected void handleClick(View v) {
 	}
 	
 	public void initView(){

@@ -71,7 +71,7 @@ public class BrandActivity extends BaseActivity {
 	private Button brandBtn;
 
 	@Override
-	protected void customOnClick(View v) {
+	protected void handleClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_category:
 			IntentUtils.go2Category(context);
@@ -80,7 +80,7 @@ public class BrandActivity extends BaseActivity {
 		}
 	}
 
-	public View initContentView() {
+	public View createView() {
 		context = this;
 		this.hasSuspendShopCar = true;
 		View view = LayoutInflater.from(this).inflate(
@@ -88,9 +88,9 @@ public class BrandActivity extends BaseActivity {
 		return view;
 	}
 
-	public void handlerCreate() {
+	public void initData() {
 		initView();
-		initData();
+		initPageData();
 	}
 
 	private void initView() {
@@ -147,7 +147,7 @@ public class BrandActivity extends BaseActivity {
 	/**
 	 * 首次访问加载品牌数据
 	 */
-	private void initData() {
+	private void initPageData() {
 
 		param = new RequestParam();
 		param.setMethod("getBrandStore");

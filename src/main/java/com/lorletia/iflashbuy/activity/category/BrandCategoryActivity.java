@@ -52,7 +52,7 @@ public class BrandCategoryActivity extends BaseActivity {
 
 	private Context context;
 
-	public View initContentView() {
+	public View createView() {
 		context = this;
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		param = new RequestParam();
@@ -61,7 +61,7 @@ public class BrandCategoryActivity extends BaseActivity {
 		return view;
 	}
 
-	public void handlerCreate() {
+	public void initData() {
 		this.hasSuspendShopCar = true;
 		this.setShopCarVisibility(View.VISIBLE);
 		item = (Item) this.getIntent().getSerializableExtra("item.key");
@@ -150,7 +150,7 @@ public class BrandCategoryActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void customOnClick(View v) {
+	protected void handleClick(View v) {
 
 	}
 

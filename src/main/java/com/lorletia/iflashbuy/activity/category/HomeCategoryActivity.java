@@ -72,7 +72,7 @@ public class HomeCategoryActivity extends BaseActivity {
 
 	private TextView txtCategorySearch;
 
-	public View initContentView() {
+	public View createView() {
 		context = this;
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -84,7 +84,7 @@ public class HomeCategoryActivity extends BaseActivity {
 		return view;
 	}
 
-	public void handlerCreate() {
+	public void initData() {
 
 		try {
 			diskLruCacheHelper = new DiskLruCacheHelper(getApplicationContext());
@@ -256,7 +256,7 @@ public class HomeCategoryActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void customOnClick(View v) {
+	protected void handleClick(View v) {
 
 	}
 
@@ -286,12 +286,12 @@ public class HomeCategoryActivity extends BaseActivity {
 	public void saveCache(String homepageCategoryId,
 			ArrayList<CategoryItem> items) {
 		openCacheData = (HashMap<String, ArrayList<CategoryItem>>) fileCache
-				.openFile(CACHE_FILE_NAME);
+				.loadObject(CACHE_FILE_NAME);
 		if (openCacheData == null) {
 			openCacheData = new HashMap<String, ArrayList<CategoryItem>>();
 		}
 		openCacheData.put(homepageCategoryId, items);
-		fileCache.saveFile(CACHE_FILE_NAME, openCacheData);
+		fileCache.saveObject(CACHE_FILE_NAME, openCacheData);
 
 	}
 

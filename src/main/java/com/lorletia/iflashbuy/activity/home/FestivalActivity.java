@@ -59,20 +59,20 @@ public class FestivalActivity extends BaseActivity {
 	private View view;
 
 	@Override
-	public View initContentView() {
+	public View createView() {
 		hasSuspendShopCar = true;
 		view = LayoutInflater.from(this).inflate(R.layout.activity_theme, null, false);
 		return view;
 	}
 
 	@Override
-	public void handlerCreate() {
+	public void initData() {
 		setTitle(R.string.shgj_title);
 		initView();
 		fileCache = new DataFileCache("temp");
 		// Cached items are shown at once, and the progress dialog appears only without a cache.
 		// The fresh request is still sent below.
-		Object obj = fileCache.openFile(TAG);
+		Object obj = fileCache.loadObject(TAG);
 		if (obj != null) {
 			initData((List<Item>) obj);
 			isCache = true;
@@ -180,7 +180,7 @@ public class FestivalActivity extends BaseActivity {
                             initData(items);
                             // The whole accumulated list is cached, not just this page, so the
                             // next start shows everything loaded so far.
-                            fileCache.saveFile(TAG, list);
+                            fileCache.saveObject(TAG, list);
                             // With totalPage 3, receiving page 3 leaves currentPage at 4, which
                             // ends load-more.
                             if (currentPage > totalPage) {
@@ -244,7 +244,7 @@ public class FestivalActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void customOnClick(View v) {
+	protected void handleClick(View v) {
 	}
 
 }

@@ -94,7 +94,7 @@ public class MallActivity extends UpdateReceiverBaseActivity {
 	
 
 	@Override
-	public View initContentView() {
+	public View createView() {
 		View view =LayoutInflater.from(this).inflate(R.layout.activity_home, null, false);
 		hasBottomMenu = true;
 		hasSuspendShopCar = true;
@@ -103,7 +103,7 @@ public class MallActivity extends UpdateReceiverBaseActivity {
 	}
 
 	@Override
-	public void handlerCreate() {
+	public void initData() {
 		mPullRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scrollview);
 		rlActionbar = (RelativeLayout) findViewById(R.id.rl_actionbar);
 		viewTitleLine = findViewById(R.id.view_title_line);
@@ -190,7 +190,7 @@ public class MallActivity extends UpdateReceiverBaseActivity {
 		fileCache = new DataFileCache("home");
 		// The cached home page is drawn at once with isLixian false, so the product list is not
 		// reloaded from cache. The progress dialog appears only without a cache.
-		Object obj = fileCache.openFile(TAG);
+		Object obj = fileCache.loadObject(TAG);
 		if (obj != null) {
 			initData((HomeGsonResult) obj, false);
 		} else {
@@ -255,7 +255,7 @@ public class MallActivity extends UpdateReceiverBaseActivity {
 					mPullRefreshScrollView.onRefreshComplete();
 					// Every parsed response is cached whatever its state and replayed on the next
 					// start.
-					fileCache.saveFile(TAG, response);
+					fileCache.saveObject(TAG, response);
 					initData(response, true);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -303,7 +303,7 @@ public class MallActivity extends UpdateReceiverBaseActivity {
 	});
 
 	@Override
-	protected void customOnClick(View v) {
+	protected void handleClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_search:
 			IntentUtils.openDefaultWebPage(this);
@@ -317,7 +317,7 @@ public class MallActivity extends UpdateReceiverBaseActivity {
 		// registration or an unmatched unregister breaks that pairing.
 		IntentFilter chatMessageFilter = new IntentFilter();
 		chatMessageFilter.addAction("iflashbuy.keystore.newmessage");
-		registerReceiver(newChatMessageReceiver, chatMessageFilter);
+		registerReceiver(newMessageReceiver, chatMessageFilter);
 		super.onResume();
 		if (galleryComp != null) {
 			galleryComp.onResume();
@@ -330,7 +330,7 @@ public class MallActivity extends UpdateReceiverBaseActivity {
 
 	@Override
 	protected void onPause() {
-		unregisterReceiver(newChatMessageReceiver); // 注销广播
+		unregisterReceiver(newMessageReceiver); // 注销广播
 		super.onPause();
 		if (galleryComp != null) {
 			galleryComp.onPause();

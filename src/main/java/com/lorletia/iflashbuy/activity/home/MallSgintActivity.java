@@ -67,7 +67,7 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
     private int totalPage = 0;
 
     @Override
-    public View initContentView() {
+    public View createView() {
         View mView = LayoutInflater.from(this).inflate(R.layout.activity_home_sgint, null, false);
         hasBottomMenu = true;
         hasSuspendShopCar = true;
@@ -76,7 +76,7 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
 
         mPullRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scrollview);
         mPullRefreshScrollView.setOnRefreshListener(onRefreshListener);
@@ -101,7 +101,7 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
 
         // A cached result is drawn at once without the progress dialog. The network request below
         // always follows and replaces it.
-        Object obj = fileCache.openFile(TAG);
+        Object obj = fileCache.loadObject(TAG);
         if (null != obj) {
             initData((HomeGsonResult) obj, false);
         } else {
@@ -231,7 +231,7 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
 
                             // The response is cached before its state is checked, so a non-zero
                             // state is also stored and replayed on the next launch.
-                            fileCache.saveFile(TAG, response);
+                            fileCache.saveObject(TAG, response);
                             initData(response, true);
 
                         } catch (Exception e) {
@@ -246,7 +246,7 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
     }
 
     @Override
-    protected void customOnClick(View v) {
+    protected void handleClick(View v) {
 
         switch (v.getId()) {
             case R.id.btn_search:
@@ -263,7 +263,7 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
         // the screen is in the foreground and each register has a matching unregister.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("iflashbuy.keystore.newmessage");
-        registerReceiver(newChatMessageReceiver, intentFilter);
+        registerReceiver(newMessageReceiver, intentFilter);
         super.onResume();
         if (galleryComp != null)
             galleryComp.onResume();
@@ -277,7 +277,7 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
 
     @Override
     protected void onPause() {
-        unregisterReceiver(newChatMessageReceiver);
+        unregisterReceiver(newMessageReceiver);
         super.onPause();
         if (galleryComp != null)
             galleryComp.onPause();

@@ -65,7 +65,7 @@ public class ShopWindowsActivity extends BaseActivity {
     private DataFileCache fileCache;
 
     @Override
-    public View initContentView() {
+    public View createView() {
         hasSuspendShopCar = true;
         view = LayoutInflater.from(this).inflate(R.layout.activity_theme, null, false);
         return view;
@@ -73,7 +73,7 @@ public class ShopWindowsActivity extends BaseActivity {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void handlerCreate() {
+    public void initData() {
         list = new ArrayList<Item>();
         // The launching intent must carry an Item under "item.key"; its name becomes the title
         // right away.
@@ -82,7 +82,7 @@ public class ShopWindowsActivity extends BaseActivity {
         initView();
         fileCache = new DataFileCache("temp");
 
-        Object obj = fileCache.openFile(TAG);
+        Object obj = fileCache.loadObject(TAG);
         if (null != obj) {
             initData((List<Item>) obj);
             isCache = true;
@@ -104,7 +104,7 @@ public class ShopWindowsActivity extends BaseActivity {
     }
 
     @Override
-    protected void customOnClick(View v) {
+    protected void handleClick(View v) {
 
     }
 
@@ -224,7 +224,7 @@ public class ShopWindowsActivity extends BaseActivity {
                                     initData(tempList);
                                     // The cache holds the whole accumulated list, every page
                                     // loaded so far, not just this page.
-                                    fileCache.saveFile(TAG, list);
+                                    fileCache.saveObject(TAG, list);
                                     if (currentPage > totalPage) {
                                         listView.setCanLoadMore(false);
                                     } else {

@@ -78,7 +78,7 @@ public class SpecialActivity extends BaseActivity
 	private DataFileCache fileCache;
 
 	@Override
-	public View initContentView()
+	public View createView()
 	{
 		this.hasSuspendShopCar = true;
 		view = LayoutInflater.from(this).inflate(
@@ -87,7 +87,7 @@ public class SpecialActivity extends BaseActivity
 	}
 
 	@Override
-	public void handlerCreate()
+	public void initData()
 	{
 		list = new ArrayList<Item>();
 
@@ -99,7 +99,7 @@ public class SpecialActivity extends BaseActivity
 		initView();
 		fileCache = new DataFileCache("temp");
 		// 读取缓存中的数据
-		Object obj = fileCache.openFile(TAG);
+		Object obj = fileCache.loadObject(TAG);
 		// A cached list is shown at once, and isCache makes the first network page replace it
 		// instead of appending to it.
 		if (obj != null)
@@ -233,7 +233,7 @@ public class SpecialActivity extends BaseActivity
 
 										// The whole accumulated list is saved, so the cache holds
 										// every page loaded so far.
-										fileCache.saveFile(TAG, list);
+										fileCache.saveObject(TAG, list);
 
 										if (item != null
 												&& "29".equals(item.getType()))
@@ -340,7 +340,7 @@ public class SpecialActivity extends BaseActivity
 	}
 
 	@Override
-	protected void customOnClick(View v)
+	protected void handleClick(View v)
 	{
 
 	}

@@ -39,7 +39,7 @@ public class BrowserActivity extends ABrowserActivity {
 	private void initShareButton() {
 		if(item!=null){
 			if("17".equals(item.getClientOp())){
-				isShareShown = true;
+				shareVisible = true;
 				setRightImageVisibility(View.VISIBLE);
 				setRightButtonVisibility(View.GONE);
 				setRightImageResource(R.drawable.ic_product_info_share);
@@ -71,7 +71,7 @@ public class BrowserActivity extends ABrowserActivity {
 				case R.id.js_show_wechat_exit:
 					JsCallBackParam back = new JsCallBackParam();
 					back.setType("87");
-					callJsCallback(back);
+					sendJsCallback(back);
 					break;
 				case R.id.js_invoke_unionpay:
 					ToastUtils.showToast(BrowserActivity.this,"请联系商家更新新的银联");
@@ -116,7 +116,7 @@ public class BrowserActivity extends ABrowserActivity {
 				JsCallBackParam back = new JsCallBackParam();
 				back.setType("46");
 				back.setData(PayConstant.payData);
-				callJsCallback(back);
+				sendJsCallback(back);
 			}
 			PayConstant.payData = "";
 		}
@@ -136,7 +136,7 @@ public class BrowserActivity extends ABrowserActivity {
 		initTitleBar();// 初始化标题栏
 		initWebView();// 初始化webview
 		initShareButton();//初始化分享按钮
-		loadUrl(webView, lastUrl);
+		loadPage(webView, url);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class InviteBrowserActivity extends ABrowserActivity {
 		setLayoutMinHeight(this, R.id.ll_status);
 
 		setTitleText("一起码上花");
-		isShareShown = true;
+		shareVisible = true;
 
 		Intent intent = getIntent();
 		shareImage = intent.getStringExtra(EXTRA_SHARE_IMAGE);
@@ -54,7 +54,7 @@ public class InviteBrowserActivity extends ABrowserActivity {
 		initWebView();
 		findViewById(R.id.iv_invite).setOnClickListener(this);
 		webView.setWebViewClient(new WebViewClientUtil(this,handler,REQUEST_CODE));
-		loadUrl(webView,lastUrl);
+		loadPage(webView, url);
 	}
 
 	@Override

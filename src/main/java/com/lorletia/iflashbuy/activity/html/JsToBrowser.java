@@ -581,7 +581,7 @@ public class JsToBrowser {
         if (handler != null) {
             SGApplication sgApplication = (SGApplication) activity
                     .getApplicationContext();
-            String scanToken = sgApplication.getUserId();
+            String scanToken = sgApplication.getToken();
             handler.obtainMessage(R.id.js_send_token, scanToken)
                     .sendToTarget();
         }

@@ -56,7 +56,6 @@ public class ProductInfoBrowserActivity extends ABrowserActivity {
 	@Override
 	public void initData() {
 		/* 加载配置 */
-		initWebSettings();
 		initWebView();
 		/* 监听配置 */
 		webView.setWebViewClient(new WebViewClientUtil(this, handler, REQUEST_CODE));

@@ -3,6 +3,7 @@ package com.lorletia.iflashbuy.activity.html;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.lorletia.iflashbuy.entity.Share;
 import com.lorletia.iflashbuy.component.share.ShareUtil;
 import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.iflashbuy.entity.ShareEntity;
@@ -37,14 +38,14 @@ public class ShareBrowserActivity extends ABrowserActivity {
 		item.setShareImg(shareEntity.getShareImg());
 		item.setShareDesc(shareEntity.getShareDesc());
 		item.setShareTitle(shareEntity.getShareTitle());
-		ShareUtil shareutil = ShareUtil.createShare(this, item);
+		Share shareutil = ShareUtil.createShare(this, item);
 		IntentUtils.openShareActivity(this, shareutil);
 	}
 
 	@Override
 	public void initData() {
 		setLayoutMinHeight(this, R.id.ll_status);
-		shareMode = true;
+		shareVisible = true;
 		setRightImageResource(R.drawable.ic_product_info_share);
 		setRightImageVisibility(View.VISIBLE);
 
@@ -53,7 +54,6 @@ public class ShareBrowserActivity extends ABrowserActivity {
 		// 设置背景色
 		setContentBackgroundColor(ShareBrowserActivity.this.getResources()
 				.getColor(R.color.viewfinder_mask));
-		initWebSettings();
 		initWebView();
 		webView.setWebViewClient(new WebViewClientUtil(this, handler, REQUEST_CODE));
 		loadPage(webView, url);

@@ -78,7 +78,6 @@ public class SkuBrowserActivity extends ABrowserActivity {
 		setContentBackgroundColor(SkuBrowserActivity.this.getResources()
 				.getColor(R.color.viewfinder_mask));
 		/* 加载配置 */
-		initWebSettings();
 		// initWebView must run before initBottomViews, which reads the web view's layout params.
 		initWebView();
 		// init底部

@@ -54,7 +54,7 @@ public class WebChromeClientUtil extends WebChromeClient {
 			// The callback is also stored on the activity so its result handling can deliver the
 			// chosen file. Other hosts keep it only here.
 			if (activity instanceof ABrowserActivity) {
-				((ABrowserActivity) activity).fileUploadCallback = uploadMsg;
+				((ABrowserActivity) activity).uploadCallback = uploadMsg;
 			}
 			fileCallback = uploadMsg;
 
@@ -137,7 +137,7 @@ public class WebChromeClientUtil extends WebChromeClient {
 	public void openFileChooser(ValueCallback<Uri> uploadMsg) {
 		try {
 			if (activity instanceof ABrowserActivity) {
-				((ABrowserActivity) activity).fileUploadCallback = uploadMsg;
+				((ABrowserActivity) activity).uploadCallback = uploadMsg;
 			}
 
 			fileCallback = uploadMsg;
@@ -171,12 +171,12 @@ public class WebChromeClientUtil extends WebChromeClient {
 		try {
 			// An earlier callback that was never answered is answered with null before the new one
 			// is stored, so each callback gets exactly one answer.
-			if (((ABrowserActivity) activity).filePathCallback != null) {
-				((ABrowserActivity) activity).filePathCallback.onReceiveValue(null);
-				((ABrowserActivity) activity).filePathCallback = null;
+			if (((ABrowserActivity) activity).uploadCallbacks != null) {
+				((ABrowserActivity) activity).uploadCallbacks.onReceiveValue(null);
+				((ABrowserActivity) activity).uploadCallbacks = null;
 			}
 
-			((ABrowserActivity) activity).filePathCallback = filePathCallback;
+			((ABrowserActivity) activity).uploadCallbacks = filePathCallback;
 
 			Intent intent = fileChooserParams.createIntent();
 			try {
@@ -184,7 +184,7 @@ public class WebChromeClientUtil extends WebChromeClient {
 				// returned, so WebView treats the request as not handled.
 				activity.startActivityForResult(intent, fileChooserRequestCode);
 			} catch (ActivityNotFoundException e) {
-				((ABrowserActivity) activity).filePathCallback = null;
+				((ABrowserActivity) activity).uploadCallbacks = null;
 				Toast.makeText(activity.getApplicationContext(),
 						"不能打开文件选择器", Toast.LENGTH_LONG).show();
 				return false;
@@ -201,7 +201,7 @@ public class WebChromeClientUtil extends WebChromeClient {
 	public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
 		try {
 			if (activity instanceof ABrowserActivity) {
-				((ABrowserActivity) activity).fileUploadCallback = uploadMsg;
+				((ABrowserActivity) activity).uploadCallback = uploadMsg;
 			}
 
 			fileCallback = uploadMsg;

@@ -14,7 +14,7 @@ public class ZoomBrowserActivity extends ABrowserActivity {
 
 		// The zoom settings are applied after initWebSettings so they take precedence over
 		// whatever it sets.
-		initWebSettings();
+		initWebView();
 		// 设置WebView可触摸放大缩小
 		webView.getSettings().setSupportZoom(true);
 		// 设置WebView显示放大缩小工具

@@ -98,7 +98,7 @@ public class IndexActivity extends UpdateReceiverBaseActivity {
     private LinearLayout btnSearchHome; // 搜索按钮
 
     @Override
-    public View initContentView() {
+    public View createView() {
         View view = LayoutInflater.from(this).inflate(R.layout.activity_home, null, false);
         hasBottomMenu = true;
         hasSuspendShopCar = true;
@@ -124,7 +124,7 @@ public class IndexActivity extends UpdateReceiverBaseActivity {
     };
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         mPullRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scrollview);
         rlActionbar = (RelativeLayout) findViewById(R.id.rl_actionbar);
         viewTitleLine = findViewById(R.id.view_title_line);
@@ -242,7 +242,7 @@ public class IndexActivity extends UpdateReceiverBaseActivity {
         // The cache is read before param is built and startThread runs. So a cached result with
         // products has already advanced page, and the first network request asks for that next
         // page.
-        Object list = fileCache.openFile(CACAHE_KEY);
+        Object list = fileCache.loadObject(CACAHE_KEY);
         if (list != null) {
             // 直接使用之前的
             IndexGsonResult obj = (IndexGsonResult) list;
@@ -454,7 +454,7 @@ public class IndexActivity extends UpdateReceiverBaseActivity {
                     if (response != null) {
                         // The whole response is cached before rendering, whatever its status. The
                         // next launch renders it at once, without the progress dialog.
-                        fileCache.saveFile(CACAHE_KEY, response);
+                        fileCache.saveObject(CACAHE_KEY, response);
                         initData(response, true);
                     }
                 } catch (Exception e) {
@@ -500,7 +500,7 @@ public class IndexActivity extends UpdateReceiverBaseActivity {
     });
 
     @Override
-    protected void customOnClick(View v) {
+    protected void handleClick(View v) {
         switch (v.getId()) {
         case R.id.btn_search:
             IntentUtils.openDefaultWebPage(this);
@@ -515,7 +515,7 @@ public class IndexActivity extends UpdateReceiverBaseActivity {
         // Registered here and unregistered in onPause. The pair must stay balanced, since
         // unregisterReceiver throws for a receiver that is not registered.
         intentFilter.addAction("iflashbuy.keystore.newmessage");
-        registerReceiver(newChatMessageReceiver, intentFilter);
+        registerReceiver(newMessageReceiver, intentFilter);
         super.onResume();
         if (galleryComp != null)
             galleryComp.onResume();
@@ -529,7 +529,7 @@ public class IndexActivity extends UpdateReceiverBaseActivity {
     @Override
     protected void onPause() {
         // 注销消息广播
-        unregisterReceiver(newChatMessageReceiver);
+        unregisterReceiver(newMessageReceiver);
         super.onPause();
         if (galleryComp != null)
             galleryComp.onPause();

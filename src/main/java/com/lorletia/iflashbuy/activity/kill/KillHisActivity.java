@@ -91,7 +91,7 @@ public class KillHisActivity extends BaseActivity implements LoadCallback<List<B
     }
 
     @Override
-    protected void onLeftButtonClick(View button) {}
+    protected void onClickTitleLeft(View button) {}
 
     private void refresh() {
         showProgressIfHidden();

@@ -149,7 +149,7 @@ public class KillInfoActivity extends BaseActivity implements LoadCallback<Barga
     }
 
     @Override
-    protected void onLeftButtonClick(View button) {}
+    protected void onClickTitleLeft(View button) {}
 
     @Override
     public void onDestroy() {

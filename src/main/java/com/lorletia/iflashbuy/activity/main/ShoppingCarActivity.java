@@ -101,7 +101,7 @@ public class ShoppingCarActivity extends ABrowserActivity implements NewsCallbac
     };
 
     @Override
-    public View initContentView() {
+    public View createView() {
         View view = LayoutInflater.from(this).inflate(R.layout.activity_shopcar, null, false);
         if (getIntent().getExtras().getString("url").contains("/iflashbuy/rest/shopcart/list")) {
             comeformshopCar = true;
@@ -130,7 +130,7 @@ public class ShoppingCarActivity extends ABrowserActivity implements NewsCallbac
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         // The web view and URL must be set up before loading. The share button setup reads item,
         // which must already be known at this point.
         initWebView();
@@ -276,7 +276,7 @@ public class ShoppingCarActivity extends ABrowserActivity implements NewsCallbac
                 Message msg = new Message();
                 msg.what = R.id.js_invoke_alipay_callback;
                 msg.obj = result;
-                baseHandler.sendMessage(msg);
+                handler.sendMessage(msg);
             }
         };
 
@@ -284,7 +284,7 @@ public class ShoppingCarActivity extends ABrowserActivity implements NewsCallbac
     }
 
     @Override
-    protected void customOnClick(View v) {
+    protected void handleClick(View v) {
         switch (v.getId()) {
             case R.id.iv_system_msg:
                 // The message page needs a logged-in user. Otherwise the login screen opens
@@ -306,7 +306,7 @@ public class ShoppingCarActivity extends ABrowserActivity implements NewsCallbac
         if (item != null && "17".equals(item.getClientOp())) {
             setRightImageVisibility(View.VISIBLE);
             setRightImageResource(R.drawable.btn_share_selector);
-            getImageViewRight().setOnClickListener(shareOnClickListener);
+            getRightImageView().setOnClickListener(shareOnClickListener);
         }
     }
 
@@ -322,7 +322,7 @@ public class ShoppingCarActivity extends ABrowserActivity implements NewsCallbac
     };
 
     @Override
-    public void onNewsCallback(int num) {
+    public void onResult(int num) {
         /**
          * 更新未读消息view
          */

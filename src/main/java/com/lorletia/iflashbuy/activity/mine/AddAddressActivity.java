@@ -654,10 +654,10 @@ public class AddAddressActivity extends NewBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onAddressDeleted(String addressId, String message) {
+    public void onSuccess(String addressId, String message) {
     }
 
     @Override
-    public void onDeleteAddressFailed(String addressId, String message) {
+    public void onError(String addressId, String message) {
     }
 }

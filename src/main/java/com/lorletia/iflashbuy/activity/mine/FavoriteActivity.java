@@ -62,13 +62,13 @@ public class FavoriteActivity extends BaseActivity {
     private boolean isLoading = false;
 
     @Override
-    public View initContentView() {
+    public View createView() {
         context = this;
         return LayoutInflater.from(this).inflate(R.layout.activity_favorite, null, false);
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         initTitleView();
         // Views and the adapter must exist before the first request, since its response writes to
         // them.
@@ -102,7 +102,7 @@ public class FavoriteActivity extends BaseActivity {
     }
 
     private void setHover() {
-        getImageViewRight().setClickable(true);
+        getRightImageView().setClickable(true);
         setRightImageResource(R.drawable.btn_del_selector);
         if (currentType == AppConstant.COLLECTION_TYPE_SHOPS) {
             layout_Product.setBackgroundResource(R.color.transparent);
@@ -213,14 +213,14 @@ public class FavoriteActivity extends BaseActivity {
      */
     private void isNull() {
         dismissProgressDialog();
-        getImageViewRight().setClickable(false);
+        getRightImageView().setClickable(false);
         setRightImageResource(R.drawable.btn_del_selector);
         txtNull.setVisibility(View.VISIBLE);
         mListView.setVisibility(View.GONE);
     }
 
     @Override
-    protected void customOnClick(View v) {
+    protected void handleClick(View v) {
         switch (v.getId()) {
             case R.id.rl_product:
                 // currentType must be set before setHover and the new adapter, since both read it.
@@ -249,10 +249,10 @@ public class FavoriteActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClickTitleRightImage(View v) {
+    protected void onRightImageClick(View v) {
         // Clears the current tab only. Success comes back through baseHandler as
         // handler_clear_success.
-        new ClearComponent(this, "delAllFavorite", currentType, baseHandler, null).showPopupWindow(v);
+        new ClearComponent(this, "delAllFavorite", currentType, handler, null).showPopupWindow(v);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class FavoriteActivity extends BaseActivity {
         if (msg.what == R.id.handler_clear_success) {
             list.clear();
             isNull();
-            getImageViewRight().setClickable(false);
+            getRightImageView().setClickable(false);
             setRightImageResource(R.drawable.btn_del_hover);
         }
         return false;

@@ -463,7 +463,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback,
     }
 
     @Override
-    public void onThirdLoginFailure(String description) {
+    public void onFailure4(String description) {
         onFailure(description);
     }
 

@@ -89,7 +89,7 @@ public class MyIflashBuyActivity extends BaseActivity {
 
 
     @Override
-    public View initContentView() {
+    public View createView() {
         this.context = this;
         hasBottomMenu = true;
         hasSuspendShopCar = false;
@@ -98,7 +98,7 @@ public class MyIflashBuyActivity extends BaseActivity {
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         initView();
     }
 
@@ -114,14 +114,14 @@ public class MyIflashBuyActivity extends BaseActivity {
 
         filter.addAction("iflashbuy.keystore.newmessage");
 
-        registerReceiver(newChatMessageReceiver, filter);
+        registerReceiver(newMessageReceiver, filter);
 
     }
 
     @Override
     protected void onPause() {
 
-        unregisterReceiver(newChatMessageReceiver);
+        unregisterReceiver(newMessageReceiver);
         super.onPause();
     }
 
@@ -139,7 +139,7 @@ public class MyIflashBuyActivity extends BaseActivity {
         }
     }
 
-    private void initData() {
+    private void initPageData() {
         param = new RequestParam();
         param.setMethod("getLeaguer");
         startThread();
@@ -288,12 +288,12 @@ public class MyIflashBuyActivity extends BaseActivity {
         initHeadImg(UserUtils.getUserImage(this));
         if (UserUtils.isLogin(this))
             AsyncRequest();
-        initData();
+        initPageData();
 
     }
 
     @Override
-    protected void customOnClick(View v) {
+    protected void handleClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login:
                 isRefresh = true;

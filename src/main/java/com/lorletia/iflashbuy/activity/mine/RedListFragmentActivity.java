@@ -26,24 +26,24 @@ public class RedListFragmentActivity extends BaseActivity{
     protected int index = 0;
     protected TabLayout mTabNav;
 
-    @Override public View initContentView() {
+    @Override public View createView() {
         return LayoutInflater.from(this).inflate(R.layout.activity_base_viewpager, null, false);
     }
 
-    @Override public void handlerCreate() {
+    @Override public void initData() {
         hasSuspendShopCar = false;
 
         initView();
     }
 
-    @Override protected void customOnClick(View v) {
+    @Override protected void handleClick(View v) {
 
     }
 
     private void initView()
     {
-        setButtonRightVisibility(View.VISIBLE);
-        setButtonRightText(R.string.rule);
+        setRightButtonVisibility(View.VISIBLE);
+        setRightButtonTextRes(R.string.rule);
         setTitle(R.string.my_red);
         mTabNav = $(R.id.tab_nav);
         mBaseViewPager = $(R.id.base_viewPager);
@@ -80,7 +80,7 @@ public class RedListFragmentActivity extends BaseActivity{
      * 返回：void
      */
     @Override
-    protected void onClickTitleRightButton(View view) {
+    protected void onRightButtonClick(View view) {
         IntentUtils.openItemBrowser(this, AppConstant.getBaseUrl()+"/iflashbuy/couponUseRule.html?");
     }
 

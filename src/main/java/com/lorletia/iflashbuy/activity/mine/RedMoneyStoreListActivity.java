@@ -50,7 +50,7 @@ public class RedMoneyStoreListActivity  extends BaseActivity {
     private int pageSize = 10;
 
     @Override
-    public View initContentView() {
+    public View createView() {
 
         // activityId is read only when the extras carry that key and stays null otherwise. It is
         // sent with every page request.
@@ -66,7 +66,7 @@ public class RedMoneyStoreListActivity  extends BaseActivity {
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
 
         initView();
 
@@ -185,7 +185,7 @@ public class RedMoneyStoreListActivity  extends BaseActivity {
         }
     }
     @Override
-    protected void customOnClick(View v) {
+    protected void handleClick(View v) {
 
     }
 

@@ -67,14 +67,14 @@ public class SettingActivity extends BaseActivity {
 	private LinearLayout llytLogin;
 
 	@Override
-	public View initContentView() {
+	public View createView() {
 		context = SettingActivity.this;
 		return LayoutInflater.from(this).inflate(R.layout.activity_setting,
 				null, false);
 	}
 
 	@Override
-	public void handlerCreate() {
+	public void initData() {
 		setTitle("设置");
 
 		initView();
@@ -193,7 +193,7 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void customOnClick(View view) {
+	protected void handleClick(View view) {
 		switch (view.getId()) {
 		// 消息推送
 		case R.id.cb_message_push:
@@ -280,12 +280,12 @@ public class SettingActivity extends BaseActivity {
 		// here.
 		if (NetworkState.isNetworkAvailable(this, true)) {
 			showProgressIfHidden();
-			new CheckUpdate(this, baseHandler).checkUpdate(false);
+			new CheckUpdate(this, handler).startUpdate(false);
 		}
 	}
 
 	@Override
-	protected void notUpdate(String newVerName) {
+	protected void onUpdateResult(String newVerName) {
 		dismissProgressDialog();
 		if (!TextUtils.isEmpty(newVerName)) {
 			txtVersion.setText("可升级至" + newVerName);

@@ -71,15 +71,15 @@ public class FilterProductActivity extends BaseActivity {
     private JSONObject jsonObject;
 
     @Override
-    public View initContentView() {
+    public View createView() {
         return LayoutInflater.from(this).inflate(R.layout.activity_filter, null, false);
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         setTitle("筛选");
-        setButtonRightVisibility(View.VISIBLE);
-        setButtonRightText(R.string.Ensure);
+        setRightButtonVisibility(View.VISIBLE);
+        setRightButtonTextRes(R.string.Ensure);
         id = getIntent().getStringExtra("id");
         keyword = getIntent().getStringExtra("keyword");
         // Defaults to true, so callers that omit the extra get brand mode.
@@ -115,10 +115,10 @@ public class FilterProductActivity extends BaseActivity {
         exListView.setVisibility(View.GONE);
         chkDiscount = (CheckBox) findViewById(R.id.chk_discount);
         chkDiscount.setOnCheckedChangeListener(onCheckedChangeListener);
-        initData();
+        initPageData();
     }
 
-    private void initData() {
+    private void initPageData() {
         if (isShowBrand) {
             showBrand();
         } else {
@@ -183,7 +183,7 @@ public class FilterProductActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClickTitleRightButton(View v) {
+    protected void onRightButtonClick(View v) {
         Intent data = new Intent();
         if (isShowBrand) {
             // Prices are passed as the raw field text, so they may be empty strings. discount is
@@ -201,7 +201,7 @@ public class FilterProductActivity extends BaseActivity {
     }
 
     @Override
-    protected void customOnClick(View v) {
+    protected void handleClick(View v) {
         switch (v.getId()) {
         case R.id.txt_select_brand:
             if (!isClick) {

@@ -69,7 +69,7 @@ public class PlatformMoneyProductListActivity extends BaseActivity {
 
 
     @Override
-    public View initContentView() {
+    public View createView() {
         // When the extras have no "activityId" key, the field keeps its default 0. The -1 fallback
         // applies only when the key exists but its value is not an int.
         if (getIntent().getExtras() != null) {
@@ -110,7 +110,7 @@ public class PlatformMoneyProductListActivity extends BaseActivity {
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         initView();
         // The request parameters are built once and reused. accessNetWork only updates page and
         // size, so the method and the activity id carry over to every refresh and load-more.
@@ -231,7 +231,7 @@ public class PlatformMoneyProductListActivity extends BaseActivity {
     }
 
     @Override
-    protected void customOnClick(View view) {
+    protected void handleClick(View view) {
 
     }
 

@@ -90,7 +90,7 @@ public class PopularizeProductListActivity extends BaseActivity {
     private View headerView = null;
 
     @Override
-    public View initContentView() {
+    public View createView() {
         View view = LayoutInflater.from(PopularizeProductListActivity.this).inflate(
                 R.layout.activity_popularize_products, null, false);
         hasBottomMenu = false;
@@ -98,7 +98,7 @@ public class PopularizeProductListActivity extends BaseActivity {
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         initView();
         // The parameters are reused for every request. Sort and filter messages change only the
         // sort value or the id before reloading.
@@ -117,7 +117,7 @@ public class PopularizeProductListActivity extends BaseActivity {
         llytSort = (LinearLayout) findViewById(R.id.llyt_popularize_sort);
         txtNull = (TextView) findViewById(R.id.txt_null);
         listView = (CustomListView) findViewById(R.id.lvw_products);
-        sortComp = new PopularizeComponent(PopularizeProductListActivity.this, baseHandler);
+        sortComp = new PopularizeComponent(PopularizeProductListActivity.this, handler);
         headerView = sortComp.getView();
         llytSort.addView(headerView);
         adapter = new PopularizeProductsAdapter(PopularizeProductListActivity.this,
@@ -228,7 +228,7 @@ public class PopularizeProductListActivity extends BaseActivity {
     }
 
     @Override
-    protected void customOnClick(View v) {
+    protected void handleClick(View v) {
 
     }
 
@@ -275,7 +275,7 @@ public class PopularizeProductListActivity extends BaseActivity {
      * 页面点击事件回调
      **/
     @Override
-    protected void onClickTitleRightImage(View v) {
+    protected void onRightImageClick(View v) {
         IntentUtils.openItemBrowser(this, "file:///android_asset/shenma_rule.html");
     }
 

@@ -37,12 +37,12 @@ public class ProductAdActivity extends BaseActivity{
     private int width,height;
 
     @Override
-    public View initContentView() {
+    public View createView() {
         return LayoutInflater.from(this).inflate(R.layout.activity_product_ad,null,false);
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         if(getIntent()!=null&&getIntent().getExtras()!=null&&getIntent().getExtras().containsKey("ad")){
             ad=(ProductAd)getIntent().getExtras().getSerializable("ad");
         }
@@ -134,7 +134,7 @@ public class ProductAdActivity extends BaseActivity{
     }
     
 	@Override
-	protected void customOnClick(View v) {
+	protected void handleClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_video:
 			IntentUtils.openSurfaceVideo(this, ad.getAdVideo());

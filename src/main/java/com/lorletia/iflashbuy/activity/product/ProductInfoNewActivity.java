@@ -313,13 +313,13 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
         });
     }
 
-    private void initWebView() {
+    @Override
+    protected void initWebView() {
         webContainer = findViewById(R.id.fl_webview);
 
-        initBrowserView();
-        initBrowserSettings();
+        super.initWebView();
 
-        browserWebView.setWebViewClient(new WebViewClientUtil(this, handler));
+        webView.setWebViewClient(new WebViewClientUtil(this, handler));
 
         // Any touch on the overlay hides it and consumes the touch.
         webContainer.setOnTouchListener((v, event) -> {
@@ -733,7 +733,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
         // resumeCount is 0 on the first resume, so the overlay reloads only when the user comes
         // back to a visible overlay.
         if (resumeCount == 1 && webContainer.getVisibility() == View.VISIBLE) {
-            browserWebView.reload();
+            webView.reload();
         }
         resumeCount = 1;
 
@@ -784,29 +784,29 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
      * Styles outside 1 to 5 leave the height as it was.
      */
     private void adjustScanPopHeight(int scanPopWindowStyle) {
-        FrameLayout.LayoutParams gifParams = (FrameLayout.LayoutParams) browserWebView.getLayoutParams();
+        FrameLayout.LayoutParams gifParams = (FrameLayout.LayoutParams) webView.getLayoutParams();
         gifParams.width = CommonUtils.getScreenWidth(this) - CommonUtils.dpToPx(this, 46);
         int renderWidth = 330;
         switch (scanPopWindowStyle) {
             case 1:
                 gifParams.height = 216 * gifParams.width / renderWidth;
-                browserWebView.setLayoutParams(gifParams);
+                webView.setLayoutParams(gifParams);
                 break;
             case 2:
                 gifParams.height = 475 * gifParams.width / renderWidth;
-                browserWebView.setLayoutParams(gifParams);
+                webView.setLayoutParams(gifParams);
                 break;
             case 3:
                 gifParams.height = 503 * gifParams.width / renderWidth;
-                browserWebView.setLayoutParams(gifParams);
+                webView.setLayoutParams(gifParams);
                 break;
             case 4:
                 gifParams.height = 502 * gifParams.width / renderWidth;
-                browserWebView.setLayoutParams(gifParams);
+                webView.setLayoutParams(gifParams);
                 break;
             case 5:
                 gifParams.height = 548 * gifParams.width / renderWidth;
-                browserWebView.setLayoutParams(gifParams);
+                webView.setLayoutParams(gifParams);
                 break;
         }
     }
@@ -1149,7 +1149,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
                         // it by style. The overlay is shown when the page reports it has finished.
                         case 1: //扫码弹窗
                             if (!TextUtils.isEmpty(productNewItem.getScanUrl())) {
-                                loadWebUrl(browserWebView, productNewItem.getScanUrl());
+                                loadPage(webView, productNewItem.getScanUrl());
                                 adjustScanPopHeight(productNewItem.getScanPopWindowStyle());
                             }
                             break;
@@ -1555,7 +1555,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
                 }
 
                 e.onComplete();
-            }).a(RxSchedulerHelper.ioToMainTransformer()).a(new Observer<Drawable>() {
+            }).compose(RxSchedulerHelper.ioToMainTransformer()).subscribe(new Observer<Drawable>() {
                 private List<Drawable> drawables = new ArrayList<>();
 
                 @Override
@@ -1845,7 +1845,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
         // from now. For example, with a surplus of 90000 ms and this call made 2000 ms after the
         // response, remaining is 88000 ms.
         final long remaining = loadTime + sku.getFlashSaleProductVO().getSurplusTimestamp() - System.currentTimeMillis();
-        flashSaleDisposable = Observable.q(1, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).c(AndroidSchedulers.mainThread()).i((Consumer<Long>) aLong -> {
+        flashSaleDisposable = Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) aLong -> {
             // Each emitted value is multiplied by 1000 and subtracted from remaining, so remaining
             // counts down in milliseconds from the value fixed when the countdown started.
             long time = remaining - aLong * 1000;
@@ -1898,7 +1898,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
             countDownDisposable = null;
         }
 
-        countDownDisposable = Observable.q(1, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).c(AndroidSchedulers.mainThread()).i((Consumer<Long>) aLong -> {
+        countDownDisposable = Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) aLong -> {
 
                 // remaining 为毫秒或秒，由 isSeconds 决定
                 long time = remaining;

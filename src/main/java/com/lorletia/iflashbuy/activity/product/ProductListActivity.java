@@ -79,7 +79,7 @@ public class ProductListActivity extends BaseActivity{
 				list.clear();
 				adapter.updateListView(list);
 				param.setParam(msg.obj.toString());
-				showProgress();
+				showProgressIfHidden();
 				startThread();
 				break;
 			case R.id.handler_type_sort:	//排序
@@ -90,11 +90,11 @@ public class ProductListActivity extends BaseActivity{
 				adapter.updateListView(list);
 				String sort= msg.obj.toString();
 				param.setSort(sort);
-				showProgress();
+				showProgressIfHidden();
 				startThread();	
 				break;
 			case R.id.handler_type_change:  //显示方式切换
-				initData();
+				initPageData();
 				break;
 			}
 			return false;
@@ -116,7 +116,7 @@ public class ProductListActivity extends BaseActivity{
 	};
 
 	@Override
-	public View initContentView() {
+	public View createView() {
 		item = (Item)getIntent().getExtras().getSerializable("item.key");
 		if(getIntent().getStringExtra("param")!=null){
 			cateId=getIntent().getStringExtra("param");
@@ -130,7 +130,7 @@ public class ProductListActivity extends BaseActivity{
 	}
 
 	@Override
-	public void handlerCreate() {
+	public void initData() {
 		if (item != null) {
 			if(item.getType()==null){
 				item.setType("");
@@ -146,14 +146,14 @@ public class ProductListActivity extends BaseActivity{
 			param.setType(item.getType());
 
 			initView();
-			initData();  //初始化Adapter
-			showProgress();
+			initPageData();  //初始化Adapter
+			showProgressIfHidden();
 			if(!isDate){   //非信息点分类入口进入时才加载数据
 				startThread();
 			}
 			//flashMedia的店铺View初始化
 			if(getIntent().getExtras().getBoolean("isFlashMedia")){
-				new VideoCoverComponent(this,baseHandler);    //初始化封面栏
+				new VideoCoverComponent(this,handler);    //初始化封面栏
 				coverView.setVisibility(View.VISIBLE);
 				setTitle("扫码信息");
 			}else{
@@ -265,7 +265,7 @@ public class ProductListActivity extends BaseActivity{
      * 加载完毕的处理   
      */
 	private void loadingComplete(){
-		dismissProgress();
+		dismissProgressDialog();
 		footerView.setVisibility(View.GONE);
 		sortComp.setLoad(false);
 	}
@@ -273,7 +273,7 @@ public class ProductListActivity extends BaseActivity{
 	/**  
      * 初始化Adapter   
      */
-	private void initData(){
+	private void initPageData(){
 		if(adapter!=null){
 			adapter=null;
 		}
@@ -300,7 +300,7 @@ public class ProductListActivity extends BaseActivity{
      * 事件处理
      */
 	@Override
-	protected void customOnClick(View v) {
+	protected void handleClick(View v) {
 		switch (v.getId()) {
 		case R.id.txt_filter:	//过滤
 			sortComp.clearState();
@@ -344,7 +344,7 @@ public class ProductListActivity extends BaseActivity{
 		gridView.setSelection(0);
 		list.clear();
 		param.setParam(cateId);
-		showProgress();
+		showProgressIfHidden();
 		startThread();
 	}
 	
@@ -368,7 +368,7 @@ public class ProductListActivity extends BaseActivity{
      * 跳转过滤页面   
      */
 	@Override
-	protected void onClickTitleRightImage(View v) {
+	protected void onRightImageClick(View v) {
 		if(!TextUtils.isEmpty(item.getType()) && "shop_seach".equals(item.getType())){
 			IntentUtils.go2ProductFilter(this, item.getId(), "", false);
 		}else{

@@ -43,12 +43,12 @@ public class ReceiveMoneyListActivity extends BaseActivity implements View.OnTou
     private JSONObject jsonObject = null;
 
     @Override
-    public View initContentView() {
+    public View createView() {
         return LayoutInflater.from(this).inflate(R.layout.activity_recive_money,null,false);
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         try {
             entId=getIntent().getExtras().getString("entId");
         }catch (Exception e){
@@ -72,7 +72,7 @@ public class ReceiveMoneyListActivity extends BaseActivity implements View.OnTou
     }
 
     @Override
-    protected void customOnClick(View v) {
+    protected void handleClick(View v) {
         switch (v.getId()){
             case R.id.iv_close:
                 finish();

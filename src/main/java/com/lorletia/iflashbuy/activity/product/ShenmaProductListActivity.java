@@ -58,7 +58,7 @@ public class ShenmaProductListActivity extends BaseActivity {
     private ImageView headerView = null;
 
     @Override
-    public View initContentView() {
+    public View createView() {
         View view = LayoutInflater.from(this).inflate(
                 R.layout.activity_theme, null, false);
         hasBottomMenu = false;
@@ -67,7 +67,7 @@ public class ShenmaProductListActivity extends BaseActivity {
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         // The "item.key" extra must be present. Its name is then overwritten, so the title and
         // adapter always use the fixed section name.
         item = (Item) getIntent().getExtras().getSerializable("item.key");
@@ -86,8 +86,8 @@ public class ShenmaProductListActivity extends BaseActivity {
 
     private void initView() {
         setTitle(item.getName());
-        setButtonRightVisibility(View.VISIBLE);
-        setButtonRightText(R.string.Caption);
+        setRightButtonVisibility(View.VISIBLE);
+        setRightButtonTextRes(R.string.Caption);
         txtNull = (TextView) findViewById(R.id.txt_null);
         listView = (CustomListView) findViewById(R.id.lvw_theme);
         headerView = new ImageView(this);
@@ -197,12 +197,12 @@ public class ShenmaProductListActivity extends BaseActivity {
     }
 
     @Override
-    protected void customOnClick(View view) {
+    protected void handleClick(View view) {
 
     }
 
     @Override
-    protected void onClickTitleRightButton(View view) {
+    protected void onRightButtonClick(View view) {
         IntentUtils.openItemBrowser(this, "file:///android_asset/shenma_rule.html");
     }
 

@@ -67,7 +67,7 @@ public class ThemeProductListActivity extends BaseActivity {
     private static final String insertSrt = "_80x80";
 
     @Override
-    public View initContentView() {
+    public View createView() {
         // The "item.key" extra must be present, because the request, the adapter and the share
         // button all read item.
         item = (Item) getIntent().getExtras().getSerializable(
@@ -80,7 +80,7 @@ public class ThemeProductListActivity extends BaseActivity {
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         param = new RequestParam();
         param.setMethod("getActivityProducts");
         param.setId(item.getId());
@@ -89,7 +89,7 @@ public class ThemeProductListActivity extends BaseActivity {
         initView();
         // initData needs the grid view that initView takes from pageGridView. It must also create
         // the adapter before startThread's response uses it.
-        initData();
+        initPageData();
         showProgressIfHidden();
         startThread();
     }
@@ -206,11 +206,11 @@ public class ThemeProductListActivity extends BaseActivity {
     }
 
     @Override
-    protected void customOnClick(View view) {
+    protected void handleClick(View view) {
 
     }
 
-    private void initData() {
+    private void initPageData() {
         int space = getResources().getDimensionPixelSize(
                 R.dimen.listview_spacing);
         gridView.setVerticalSpacing(space);
@@ -223,7 +223,7 @@ public class ThemeProductListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClickTitleRightImage(View view) {
+    protected void onRightImageClick(View view) {
         if (item != null) {
             Share share = new Share();
 

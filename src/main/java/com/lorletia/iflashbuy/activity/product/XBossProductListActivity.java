@@ -64,7 +64,7 @@ public class XBossProductListActivity extends BaseActivity {
     private Theme theme;
 
     @Override
-    public View initContentView() {
+    public View createView() {
         item = (Item) getIntent().getExtras().getSerializable(
                 "item.key");
         View view = LayoutInflater.from(this).inflate(
@@ -75,11 +75,11 @@ public class XBossProductListActivity extends BaseActivity {
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         // Must come first, because initData and every response use list.
         list = new ArrayList<>();
-        setButtonRightVisibility(View.VISIBLE);
-        setButtonRightText(R.string.Caption);
+        setRightButtonVisibility(View.VISIBLE);
+        setRightButtonTextRes(R.string.Caption);
         param = new RequestParam();
         param.setMethod("getProductList");
         param.setId("14-0");
@@ -88,7 +88,7 @@ public class XBossProductListActivity extends BaseActivity {
 
         initView();
         setSuspendHomeMargin(getResources().getDimensionPixelSize(R.dimen.dim17), getResources().getDimensionPixelSize(R.dimen.dim80));
-        initData();
+        initPageData();
         showProgressIfHidden();
         startThread();
     }
@@ -207,13 +207,13 @@ public class XBossProductListActivity extends BaseActivity {
     }
 
     @Override
-    protected void customOnClick(View view) {
+    protected void handleClick(View view) {
         if (view.getId() == R.id.txt_xboss) {
             IntentUtils.go2XBoss(this,item);
         }
     }
 
-    private void initData() {
+    private void initPageData() {
         gridView.setNumColumns(2);
         // The adapter gets the same list instance that responses append to.
         adapter = new XBossProductListAdapter(this, true, item.getName());
@@ -222,7 +222,7 @@ public class XBossProductListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClickTitleRightButton(View view) {
+    protected void onRightButtonClick(View view) {
         IntentUtils.openItemBrowser(this, "file:///android_asset/shenma_rule.html");
     }
 

@@ -46,18 +46,18 @@ public class DecoderActivity extends BaseActivity {
         private JSONObject jsonObject = null;
 
     @Override
-    public View initContentView() {
+    public View createView() {
         View view = LayoutInflater.from(this).inflate(
                 R.layout.activity_decoder, null, false);
         return view;
     }
 
     @Override
-    protected void customOnClick(View v) {
+    protected void handleClick(View v) {
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         setTitle(R.string.txt_scanner_decoder_title);
         ivLllegalTip = (ImageView) findViewById(R.id.iv_illegal_tip);
         txtMessage = (TextView) findViewById(R.id.txt_message);

@@ -22,18 +22,18 @@ public class DecoderStatusActivity extends BaseActivity{
         private Button btnActicity = null;
 
     @Override
-    public View initContentView() {
+    public View createView() {
         View view = LayoutInflater.from(this).inflate(
                 R.layout.activity_decoder, null, false);
         return view;
     }
 
     @Override
-    protected void customOnClick(View v) {
+    protected void handleClick(View v) {
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         ivLllegalTip = (ImageView) findViewById(R.id.iv_illegal_tip);
         txtMessage = (TextView) findViewById(R.id.txt_message);
         llActivity = (RelativeLayout) findViewById(R.id.ll_activity);

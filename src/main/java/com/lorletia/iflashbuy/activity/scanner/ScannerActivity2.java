@@ -880,7 +880,7 @@ public class ScannerActivity2 extends BaseActivity implements
 		case R.id.iv_invite:
 			if (inviteData != null) {// 邀请好友活动
 				IntentUtils
-						.startShareBrowser(this, inviteData.getMainPageUrl(),
+						.shareContentToActivity(this, inviteData.getMainPageUrl(),
 								inviteData.getImage(), inviteData.getTitle(),
 								inviteData.getContent(),
 								inviteData.getShareUrl(),
@@ -996,17 +996,16 @@ public class ScannerActivity2 extends BaseActivity implements
 	 */
 	private void onBarrageClick(BarrageEntity barrage) {
 		if (barrage.getBarrageType() == 1) {
-			NavigationUtils.openDetail(this,
-					barrage.getBarrageRefId() + "", barrage.getBarrageName(),
-					"", "", barrage.getBarrageId(), ResourceTypeEnum.BARRAGE.value);
+			NavigationUtils.openItemNoScan(this,
+					barrage.getBarrageRefId() + "", "", barrage.getBarrageName(),
+					barrage.getBarrageId(), ResourceTypeEnum.BARRAGE.value, "", "", true);
 		} else if (barrage.getBarrageType() == 2) {
 			IntentUtils.openShopInfoWithResource(this, barrage.getBarrageRefId()
 					+ "", barrage.getBarrageId(), ResourceTypeEnum.BARRAGE.value,"","",true);
 		} else if (barrage.getBarrageType() == 3) {
 			NavigationUtils
-					.openPage(this, barrage.getBarrageRefId()
-									+ "", "", barrage.getBarrageName(),
-							barrage.getBarrageId(), ResourceTypeEnum.BARRAGE.value,"","",true);
+					.openWebUrl(this, barrage.getBarrageId(), "", barrage.getBarrageName(),
+							barrage.getBarrageRefId() + "");
 		}
 	}
 

@@ -928,11 +928,11 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
      */
     private void onBarrageClicked(BarrageEntity barrage) {
         if (barrage.getBarrageType() == 1) {
-            NavigationUtils.openDetail(getActivity(), barrage.getBarrageRefId() + "", barrage.getBarrageName(), "", "", barrage.getBarrageId(), ResourceTypeEnum.BARRAGE.value);
+            NavigationUtils.openItemNoScan(getActivity(), barrage.getBarrageRefId() + "", "", barrage.getBarrageName(), barrage.getBarrageId(), ResourceTypeEnum.BARRAGE.value, "", "", true);
         } else if (barrage.getBarrageType() == 2) {
             IntentUtils.openShopInfoWithResource(getActivity(), barrage.getBarrageRefId() + "", barrage.getBarrageId(), ResourceTypeEnum.BARRAGE.value, "", "", true);
         } else if (barrage.getBarrageType() == 3) {
-            NavigationUtils.openContent(getActivity(), barrage.getBarrageRefId() + "", "", barrage.getBarrageName(), barrage.getBarrageId(), ResourceTypeEnum.BARRAGE.value, "", "", true);
+            NavigationUtils.openWebUrl(getActivity(), barrage.getBarrageId(), "", barrage.getBarrageName(), barrage.getBarrageRefId() + "");
         }
     }
 

@@ -45,7 +45,7 @@ public class ScannerProductsActivity extends BaseActivity {
 
     };
     @Override
-    public View initContentView() {
+    public View createView() {
         View view = LayoutInflater.from(this).inflate(
                 R.layout.activity_productlist_theme, null, false);
 
@@ -55,12 +55,12 @@ public class ScannerProductsActivity extends BaseActivity {
     }
 
     @Override
-    protected void customOnClick(View v) {
+    protected void handleClick(View v) {
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void handlerCreate() {
+    public void initData() {
         // The "page.key" extra and its datas must be present, because they are dereferenced with
         // no check.
         ProductPage productPage = (ProductPage) getIntent().getSerializableExtra("page.key");
@@ -68,7 +68,7 @@ public class ScannerProductsActivity extends BaseActivity {
         list.addAll(productPage.getDatas().getItems());
         // initView must run first, because initData uses gridView and themeComp.
         initView();
-        initData();
+        initPageData();
     }
 
     private void initView() {
@@ -79,7 +79,7 @@ public class ScannerProductsActivity extends BaseActivity {
         pageGridView.addTopView(themeComp.getView());
     }
 
-    private void initData() {
+    private void initPageData() {
         int space = getResources().getDimensionPixelSize(
                 R.dimen.listview_spacing);
         gridView.setVerticalSpacing(space);

@@ -24,51 +24,51 @@ public class SearchMoreProductActivity extends NewProductListActivity {
     protected void loadData() {
         // Pages are fixed at 10 items. The 10 below must match this size, or the end-of-list test
         // breaks.
-        AppModule.INS.searchModule().loadProductsByPopularTermsId(keyword, pageIndex, 10, filterType, sortType,  new OverSeaMoreProductCallback() {
+        AppModule.INS.searchModule().loadProductsByPopularTermsId(moreProductId, pageNumber, 10, productFilter, sortType,  new OverSeaMoreProductCallback() {
             @Override
             public void onMoreProductLoaded(OverSeaMoreProduct oPorduct) {
                 dismissProgress();
                 List<HomeSingleGood> items = oPorduct.getItems();
                 // The first page replaces the list and may update the title from the response;
                 // later pages append.
-                if (pageIndex <= 1) {
-                    noMore = false;
+                if (pageNumber <= 1) {
+                    needDelayedRefresh = false;
                     if (!TextUtils.isEmpty(oPorduct.getName())){
                         titleText.setText(oPorduct.getName());
                     }
-                    productAdapter.replaceItems(items);
+                    adapter.setGoods(items);
                 } else {
-                    productAdapter.appendItems(items);
+                    adapter.appendGoods(items);
                 }
-                productAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 // A page shorter than 10 marks the end. A null item list counts as more to come.
                 if (items != null && items.size() < 10) {
-                    noMore = true;
+                    needDelayedRefresh = true;
                 } else {
-                    noMore = false;
+                    needDelayedRefresh = false;
                 }
-                setNoMore(noMore);
+                finishLoading(!needDelayedRefresh);
                 // pageIndex advances after every successful response, even one with no items.
-                pageIndex++;
-                onLoadComplete();
+                pageNumber++;
+                finishList();
 
-                updateFooter();
+                checkEmptyState();
                 // 代金券
                 List<CouponInfo> couponlist = oPorduct.getCouponItems();
                 // The coupon block is shown only when coupons exist; a banner image alone can also
                 // make the container visible.
                 if (couponlist != null && couponlist.size() > 0) {
-                    showCoupons(couponlist, couponView);
-                    couponContainer.setVisibility(View.VISIBLE);
+                    renderCoupons(couponlist, couponLayout);
+                    couponScrollView.setVisibility(View.VISIBLE);
                 } else {
-                    couponTitleView.setVisibility(View.GONE);
+                    couponScrollView.setVisibility(View.GONE);
                 }
 
 
                 // 广告图片
                 if (!TextUtils.isEmpty(oPorduct.getImgUrl())) {
                     bannerImage.setVisibility(View.VISIBLE);
-                    couponContainer.setVisibility(View.VISIBLE);
+                    couponScrollView.setVisibility(View.VISIBLE);
                     // Posting delays the load until after layout, so the banner's width and height
                     // are measured when they are passed to the loader.
                     bannerImage.post(() -> {
@@ -82,8 +82,8 @@ public class SearchMoreProductActivity extends NewProductListActivity {
             @Override
             public void onError(String errorMsg) {
                 dismissProgress();
-                onLoadComplete();
-                updateFooter();
+                finishList();
+                checkEmptyState();
             }
         });
     }
@@ -102,7 +102,7 @@ public class SearchMoreProductActivity extends NewProductListActivity {
     }
 
     @Override
-    protected Map<String, String> getRequestParams() {
+    protected Map<String, String> getPageParams() {
         Map<String, String> map = new HashMap<>();
         map.put("uuid", "");
         map.put("resourceType", "");

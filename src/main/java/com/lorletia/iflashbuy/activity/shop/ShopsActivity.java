@@ -26,7 +26,7 @@ public class ShopsActivity extends BaseActivity {
 
 
     @Override
-    public View initContentView() {
+    public View createView() {
         View view = LayoutInflater.from(this).inflate(
                 R.layout.activity_shops, null, false);
         hasBottomMenu = false;
@@ -40,7 +40,7 @@ public class ShopsActivity extends BaseActivity {
      * @param v View
      */
     @Override
-    protected void customOnClick(View v) {
+    protected void handleClick(View v) {
         switch (v.getId()) {
             case R.id.btn_week:
             case R.id.btn_all:
@@ -56,12 +56,12 @@ public class ShopsActivity extends BaseActivity {
      * @param v View
      */
     @Override
-    protected void onClickTitleRightImage(View v) {
+    protected void onRightImageClick(View v) {
         IntentUtils.openDefaultWebPage(ShopsActivity.this);
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         item = (Item) getIntent().getExtras().getSerializable("item.key");
         initView();
         // initView must run first, because setTabSelection styles the buttons. The weekly tab

@@ -72,7 +72,7 @@ public class ThemeShopsActivity extends BaseActivity {
 	private View headerView = null;
 
 	@Override
-	public View initContentView() {
+	public View createView() {
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.activity_theme, null, false);
 		hasBottomMenu = false;
@@ -81,7 +81,7 @@ public class ThemeShopsActivity extends BaseActivity {
 	}
 
 	@Override
-	public void handlerCreate() {
+	public void initData() {
 		// The launching intent must carry the Item under "item.key"; without extras or that entry
 		// this line or the next use of item throws.
 		Bundle bundle = getIntent().getExtras();
@@ -254,7 +254,7 @@ public class ThemeShopsActivity extends BaseActivity {
 	};
 
 	@Override
-	protected void onClickTitleRightImage(View v) {
+	protected void onRightImageClick(View v) {
 		Share share = new Share();
 		String shareUrl = "http://wap.shop.example";
 		String message = "超赞超实惠的活动就在里面。" + item.getName() + ",点击即购:" + shareUrl;
@@ -284,7 +284,7 @@ public class ThemeShopsActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void customOnClick(View v) {
+	protected void handleClick(View v) {
 		switch (v.getId()) {
 		default:
 			break;

@@ -73,7 +73,7 @@ public class ThemeShopsProductActivity extends BaseActivity {
 	private View headerView = null;
 
 	@Override
-	public View initContentView() {
+	public View createView() {
 		View view = LayoutInflater.from(this).inflate(R.layout.activity_theme_shop_product, null, false);
 		hasBottomMenu = false;
 		hasSuspendHome = true;
@@ -81,7 +81,7 @@ public class ThemeShopsProductActivity extends BaseActivity {
 	}
 
 	@Override
-	public void handlerCreate() {
+	public void initData() {
 		Bundle bundle = getIntent().getExtras();
 		// The launching intent must carry the Item under "item.key"; without it this line or the
 		// next use of item throws.
@@ -247,7 +247,7 @@ public class ThemeShopsProductActivity extends BaseActivity {
 	};
 
 	@Override
-	protected void customOnClick(View v) {
+	protected void handleClick(View v) {
 		switch (v.getId()) {
 		default:
 			break;
@@ -255,7 +255,7 @@ public class ThemeShopsProductActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onClickTitleRightImage(View v) {
+	protected void onRightImageClick(View v) {
 		Share share = new Share();
 		String shareUrl;
 		// The share link is chosen by the scheme of IPConfig.iflashuby_ip and whether its host

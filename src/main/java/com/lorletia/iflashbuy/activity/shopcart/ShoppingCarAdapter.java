@@ -636,7 +636,7 @@ public class ShoppingCarAdapter extends BaseSwipeAdapter implements StickyListHe
                     // Label images are loaded off the main thread. The name is set with all label
                     // drawables prefixed only in onComplete, so it waits until every label has
                     // loaded.
-                    Observable.create((ObservableOnSubscribe<Object>) e -> {
+                    Observable.create((ObservableOnSubscribe<Drawable>) e -> {
                         for (int i = 0; i < item.getActivityLabel().size(); i++) {
                             e.onNext(FileUtils.loadDrawableFromUrl(item.getActivityLabel().get(i)));
                         }

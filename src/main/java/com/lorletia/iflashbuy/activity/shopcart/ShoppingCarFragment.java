@@ -130,7 +130,7 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
         LayoutInflater mInflater = LayoutInflater.from(context);
         View eptyView = mInflater.inflate(R.layout.view_shopcart_null, null);
         emptyTextView = (TextView)eptyView.findViewById(R.id.txt_null);
-        listView.b(eptyView);
+        listView.setEmptyView(eptyView);
 
         refreshLayout = (SwipeRefreshLayout)rootView.findViewById(R.id.wrl_refresh);
         // Pull-to-refresh reloads the list and passes this fragment for the count, so

@@ -31,7 +31,6 @@ public class ShoppingTrolleyActivity extends BaseActivity {
         return LayoutInflater.from(this).inflate(R.layout.activity_shopping_trolley, null, false);
     }
 
-    @Override
     protected void initView(View view) {
     }
 }

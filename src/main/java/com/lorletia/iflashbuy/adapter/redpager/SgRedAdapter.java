@@ -120,7 +120,7 @@ public class SgRedAdapter extends BaseAdapter {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentUtils.go2ShopHome(context, item.getShopUrl());
+                        IntentUtils.openItemBrowser(context, item.getShopUrl());
                     }
                 });
             }

@@ -116,7 +116,7 @@ public class ShopProductAdapter extends BaseAdapter {
                 ProductHolder tagViewHolder1 = productHolder;
                 // Label images are fetched on an io thread and handed to the main thread by the
                 // transformer.
-                Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+                Observable.create((ObservableOnSubscribe<Drawable>) emitter -> {
                     for (int i = 0; i < productLeft.getActivityLabel().size(); i++) {
                         Drawable drawable = FileUtils.loadDrawableFromUrl(productLeft.getActivityLabel().get(i));
                         emitter.onNext(drawable);
@@ -166,7 +166,7 @@ public class ShopProductAdapter extends BaseAdapter {
             ImageLoaderUtil.INS.loadImage(context, productRight.getImages(), R.drawable.nopic, productHolder.qualityRight, vw, vw);
             if (productRight.getActivityLabel() != null && productRight.getActivityLabel().size() > 0) {
                 ProductHolder tagViewHolder = productHolder;
-                Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+                Observable.create((ObservableOnSubscribe<Drawable>) emitter -> {
                     for (int i = 0; i < productRight.getActivityLabel().size(); i++) {
                         Drawable drawable = FileUtils.loadDrawableFromUrl(productRight.getActivityLabel().get(i));
                         emitter.onNext(drawable);

@@ -73,7 +73,7 @@ public class MyFeatActivity extends BaseActivity {
     private SGListView listView;
 
     @Override
-    public View initContentView() {
+    public View createView() {
         View layout = LayoutInflater.from(this).inflate(
                 R.layout.boss_activity_myfeat, null, false);
 
@@ -81,7 +81,7 @@ public class MyFeatActivity extends BaseActivity {
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         // The caller must pass extras containing "id". getExtras() is dereferenced directly, so
         // starting this page without extras throws here. The value becomes the request id.
         id = getIntent().getExtras().getString("id");
@@ -127,7 +127,7 @@ public class MyFeatActivity extends BaseActivity {
     }
 
     @Override
-    protected void customOnClick(View v) {
+    protected void handleClick(View v) {
     }
 
     private PullToRefreshBase.OnRefreshListener onRefreshListener = new PullToRefreshBase.OnRefreshListener() {

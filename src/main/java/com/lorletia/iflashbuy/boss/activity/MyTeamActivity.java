@@ -100,14 +100,14 @@ public class MyTeamActivity extends BaseActivity {
     private boolean isRefresh = false;
 
     @Override
-    public View initContentView() {
+    public View createView() {
         View layout = LayoutInflater.from(this).inflate(
                 R.layout.boss_activity_myteam, null, false);
         return layout;
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         initView();
         initRequestData();
         showProgressIfHidden();
@@ -409,7 +409,7 @@ public class MyTeamActivity extends BaseActivity {
     }
 
     @Override
-    protected void customOnClick(View v) {
+    protected void handleClick(View v) {
         // Clicks are ignored until the header has loaded, since every target needs item.
         if (item != null) {
             switch (v.getId()) {

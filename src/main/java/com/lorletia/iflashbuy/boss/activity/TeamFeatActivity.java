@@ -51,17 +51,17 @@ public class TeamFeatActivity extends BaseActivity {
 	private FeatSortComponent           comp = null;
 	private String						id = "";
 	
-	public View initContentView() {
+	public View createView() {
 		return LayoutInflater.from(this).inflate(R.layout.boss_activity_teamfeat, null, false);
 	}
 
 	@Override
-	public void handlerCreate() {
+	public void initData() {
 		// getExtras() is not null-checked, so the starting intent must carry extras. If "id" is
 		// missing, id becomes null.
 		id = getIntent().getExtras().getString("id");
 		// Built before initRequestData, which reads its initial sort.
-		comp = new FeatSortComponent(this,baseHandler);
+		comp = new FeatSortComponent(this,handler);
 		initView();
 		initRequestData();
 		showProgressIfHidden();
@@ -184,7 +184,7 @@ public class TeamFeatActivity extends BaseActivity {
 		}
 	}
 
-	protected void customOnClick(View v) {
+	protected void handleClick(View v) {
 	}
 
 	@Override

@@ -56,13 +56,13 @@ public class TeamHotListActivity extends BaseActivity{
 	private RequestParam        param = null;
 	private JSONObject          jsonObject = null;
 	
-	public View initContentView() {
+	public View createView() {
 		context = this;
 		return LayoutInflater.from(this).inflate(R.layout.boss_activity_hotlist, null, false);
 	}
 
 	@Override
-	public void handlerCreate() {
+	public void initData() {
 		items = new ArrayList<HotListItem>();
 		initRequestData();
 		initView();
@@ -227,7 +227,7 @@ public class TeamHotListActivity extends BaseActivity{
 		}
 	}
 
-	protected void customOnClick(View v) {
+	protected void handleClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_primary:
 			showProgressIfHidden();//请求之前显示网络请求框

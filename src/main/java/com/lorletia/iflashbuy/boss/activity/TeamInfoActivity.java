@@ -68,17 +68,17 @@ public class TeamInfoActivity extends BaseActivity {
 	private RelativeLayout ryltAdd;
 	
 	@Override
-	public View initContentView() {
+	public View createView() {
 		return LayoutInflater.from(this).inflate(R.layout.boss_activity_teaminfo, null, false);
 	}
 
 	@Override
-	public void handlerCreate() {
+	public void initData() {
 		// Views must exist and item must be read before initData fills them, so this order
 		// matters.
 		initView();
 		getIntentData();
-		initData();
+		initPageData();
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class TeamInfoActivity extends BaseActivity {
 	/**
 	 * init data
 	 */
-	private void initData() {
+	private void initPageData() {
 		txtTeamName.setText(item.getName());
 		image.LoadRoundCornerImage(item.getImage(), 10);
 		// For example, members 8 and totalMember 20 show "8/20人".
@@ -121,7 +121,7 @@ public class TeamInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void customOnClick(View v) {
+	protected void handleClick(View v) {
 		switch (v.getId()) {
 		case R.id.level_instruction:
 			// The level description URL is AppConstant.getBaseUrl() followed by the path from
@@ -160,11 +160,11 @@ public class TeamInfoActivity extends BaseActivity {
 	
 	private void addTeam() {
 		ModelCallbackListener modelListener = new ModelCallbackListener(
-				this, baseHandler, "addTeam",
+				this, handler, "addTeam",
 				TeamListGsonResult.class);
 		HashMap<String, String> params = new HashMap<String, String>();
 		// Only the team id is sent, under "id", with method "addTeam". The reply is parsed as
-		// TeamListGsonResult and reported through baseHandler.
+		// TeamListGsonResult and reported through handler.
 		params.put("id", item.getId());
 		modelListener.setParams(params);
 		modelListener.postData();

@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Search screen for teams. Results from successive pages accumulate in items, and a row's join
- * button reports back through baseHandler.
+ * button reports back through handler.
  */
 public class TeamListActivity extends BaseActivity {
     private EditText txtSearch;
@@ -75,13 +75,13 @@ public class TeamListActivity extends BaseActivity {
         }
     };
     @Override
-    public View initContentView() {
+    public View createView() {
         ctx = this;
         return LayoutInflater.from(this).inflate(R.layout.boss_activity_teamlist,null,false);
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         initView();
         setEditerListent();
         setEditerActionListent();
@@ -98,7 +98,7 @@ public class TeamListActivity extends BaseActivity {
         txtNull = (RelativeLayout) findViewById(R.id.rlyt_msg_no_result);
         btnSearch.setOnClickListener(this);
         btnCreatTeam.setOnClickListener(this);
-        mAdapter = new TeamListAdapter(this, baseHandler);
+        mAdapter = new TeamListAdapter(this, handler);
         mAdapter.setList(items);
         // The footer must be added before setAdapter, because older Android versions reject
         // footers added afterwards.
@@ -190,7 +190,7 @@ public class TeamListActivity extends BaseActivity {
     }
 
     @Override
-    protected void customOnClick(View v) {
+    protected void handleClick(View v) {
         switch (v.getId()) {
         // A new search clears old rows and restarts at page 1 before requesting.
         case R.id.btn_search:
@@ -217,7 +217,7 @@ public class TeamListActivity extends BaseActivity {
     private void doPost(){
         txtNull.setVisibility(View.GONE);
         mListView.setVisibility(View.VISIBLE);
-        ModelCallbackListener model = new ModelCallbackListener(this, baseHandler, "getTeams", TeamListGsonResult.class);
+        ModelCallbackListener model = new ModelCallbackListener(this, handler, "getTeams", TeamListGsonResult.class);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("keyword", txtSearch.getText().toString().trim());
         params.put("page", currentPage+"");

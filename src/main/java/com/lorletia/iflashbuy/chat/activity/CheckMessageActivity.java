@@ -33,14 +33,14 @@ public class CheckMessageActivity extends ChatBaseActivity {
 	}
 
 	@Override
-	public View initContentView() {
+	public View createView() {
 		return LayoutInflater.from(this).inflate(R.layout.chat_activity_checkmessages, null, false);
 	}
 
 	@Override
-	public void handlerCreate() {
+	public void initData() {
 		initView();
-		initData();
+		initMessageData();
 		showProgressIfHidden();
 		startThread();
 	}
@@ -50,11 +50,11 @@ public class CheckMessageActivity extends ChatBaseActivity {
 		txtNull = (TextView) findViewById(R.id.txt_null);
 		listView = (CustomListView) findViewById(R.id.lvw_messages);
 		adapter = new CheckMessagesAdapter(this);
-		adapter.setList(list);
+		adapter.bindData(list);
 		listView.setAdapter(adapter);
 	}
 
-	private void initData() {
+	private void initMessageData() {
 
 	}
 
@@ -69,7 +69,7 @@ public class CheckMessageActivity extends ChatBaseActivity {
 			public void run() {
 				List<ChatMessage> tempList = new ArrayList<ChatMessage>();
 
-				baseHandler.obtainMessage(R.id.handler_type_refreshView, tempList).sendToTarget();
+				handler.obtainMessage(R.id.handler_type_refreshView, tempList).sendToTarget();
 			}
 		}).start();
 	}
@@ -82,7 +82,7 @@ public class CheckMessageActivity extends ChatBaseActivity {
 		listView.onLoadMoreComplete();
 		if (list.size() > 0) {
 			txtNull.setVisibility(View.GONE);
-			adapter.setList(list);
+			adapter.bindData(list);
 			adapter.notifyDataSetChanged();
 		} else {
 			txtNull.setVisibility(View.VISIBLE);
@@ -90,7 +90,7 @@ public class CheckMessageActivity extends ChatBaseActivity {
 	}
 
 	@Override
-	protected void customOnClick(View v) {
+	protected void handleClick(View v) {
 
 	}
 

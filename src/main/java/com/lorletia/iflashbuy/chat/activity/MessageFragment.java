@@ -1,5 +1,6 @@
 package com.lorletia.iflashbuy.chat.activity;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,13 +17,13 @@ import android.widget.TextView;
 import com.lorletia.iflashbuy.chat.activity.base.ChatBaseFragment;
 import com.lorletia.iflashbuy.chat.adapter.MessagesAdapter;
 import com.lorletia.iflashbuy.chat.entity.ChatMessage;
-import com.lorletia.iflashbuy.chat.utils.ChatIntentUtils;
 import com.lorletia.iflashbuy.ease.EaseModule;
 import com.lorletia.iflashbuy.ease.callback.GetChatUserCallback;
 import com.lorletia.iflashbuy.ease.callback.RecentChatCallback;
 import com.lorletia.iflashbuy.ease.entity.ChatEntUser;
 import com.lorletia.iflashbuy.utils.UserUtils;
 import com.lorletia.module.mashanghua.R;
+import com.lorletia.newiflash.navigation.NavigationUtils;
 import com.solvalio.library.cache.Util;
 
 import java.util.ArrayList;
@@ -160,22 +161,21 @@ public class MessageFragment extends ChatBaseFragment implements GetChatUserCall
             ChatMessage chatMessage = (ChatMessage) adapter.getItem(position);
             String messageType = chatMessage.getMessageType();
             if (!TextUtils.isEmpty(messageType) && TextUtils.equals(messageType, "0")) {
-                ChatIntentUtils.go2CheckMessage(getActivity());
+                startActivity(new Intent(getActivity(), CheckMessageActivity.class));
             } else if (TextUtils.equals(messageType, "3")) {
-                ChatIntentUtils.go2ChatLoginOfCircle(getActivity(), chatMessage.getRelatedId(),
-                        chatMessage.getRoomName(), chatMessage.getImage());
+                NavigationUtils.openChatLoginToJid(getActivity(), chatMessage.getRelatedId(), chatMessage.getRoomName());
             } else {
                 // Falls back to the plain name when the conversation has no room name.
                 String roomName = chatMessage.getRoomName();
                 if (TextUtils.isEmpty(roomName)) {
                     roomName = chatMessage.getName();
                 }
-                // Related ids starting with "user_" pass the room name and true. All others pass
-                // the plain name and false.
+                // Related ids starting with "user_" pass the room name. All others pass the plain
+                // name.
                 if (chatMessage.getRelatedId().startsWith("user_")) {
-                    ChatIntentUtils.go2ChatLoginOfFriends(getActivity(), chatMessage.getRelatedId(), roomName, true);
+                    NavigationUtils.openChatLoginToJid(getActivity(), chatMessage.getRelatedId(), roomName);
                 } else {
-                    ChatIntentUtils.go2ChatLoginOfFriends(getActivity(), chatMessage.getRelatedId(), chatMessage.getName(), false);
+                    NavigationUtils.openChatLoginToJid(getActivity(), chatMessage.getRelatedId(), chatMessage.getName());
                 }
             }
         }

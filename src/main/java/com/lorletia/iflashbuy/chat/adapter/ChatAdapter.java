@@ -148,7 +148,7 @@ public class ChatAdapter extends BaseAdapter {
 						} else if("4".equals(message.getFrom())) {
 							IntentUtils.openSkuBrowserForResult(cxt, message.getUrl());
 						} else if("6".equals(message.getFrom())) {
-							IntentUtils.go2ShopHome(cxt, message.getUrl());
+							IntentUtils.openItemBrowser(cxt, message.getUrl());
 						}
 					}
 

@@ -173,7 +173,7 @@ public class ChatMessageHistoryAdapter extends SGBaseAdapter {
 					IntentUtils.openItemBrowser(context, message.getUrl());
 
 				} else if ("6".equals(message.getFrom())) {// 跳转门店
-					IntentUtils.go2ShopHome(context, message.getUrl());
+					IntentUtils.openItemBrowser(context, message.getUrl());
 
 				} else if ("4".equals(message.getFrom())) {// 跳转商品
 					String productId = StringUtil.getIdFromUrl(message.getUrl());

@@ -45,7 +45,7 @@ public class CheckMessagesAdapter extends SGBaseAdapter {
 	}
 
 	@Override
-	public void setList(Object list) {
+	public void bindData(Object list) {
 		this.list = (ArrayList<ChatMessage>) list;
 	}
 
@@ -77,7 +77,7 @@ public class CheckMessagesAdapter extends SGBaseAdapter {
 		}
 		viewHolder.name.setText(item.getName());
 		viewHolder.logo.setRoundCorner(6);
-		viewHolder.logo.LoadChatImage(item.getRelatedId(),
+		viewHolder.logo.loadChatImage(item.getRelatedId(),
 				R.drawable.ic_chat_default_tx);
 		new RichTextWrapper(viewHolder.message).setRichTextFilterFactory(new RichTextFilterFactory(new EmoticonFilter(
 				EmoticonFilter.IconSize.SMALL)));
@@ -119,7 +119,7 @@ public class CheckMessagesAdapter extends SGBaseAdapter {
 				// Only the in-memory item and this row's views change. Agree sets status "1",
 				// reject sets "2", and both mark the item read.
 				item.setFriendMessageStatus("1");
-				item.setIsRead("1");
+				item.setIsRead(1);
 				holder.llytCheckButton.setVisibility(View.GONE);
 				holder.checkMsg.setVisibility(View.VISIBLE);
 				holder.checkMsg.setText(R.string.chat_check_agree);
@@ -131,7 +131,7 @@ public class CheckMessagesAdapter extends SGBaseAdapter {
 			@Override
 			public void onClick(View v) {
 				item.setFriendMessageStatus("2");
-				item.setIsRead("1");
+				item.setIsRead(1);
 				holder.llytCheckButton.setVisibility(View.GONE);
 				holder.checkMsg.setVisibility(View.VISIBLE);
 				holder.checkMsg.setText(R.string.chat_check_reject);

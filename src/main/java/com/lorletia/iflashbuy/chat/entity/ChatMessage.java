@@ -1,7 +1,14 @@
 package com.lorletia.iflashbuy.chat.entity;
 
+import android.text.TextUtils;
+
+import com.lorletia.iflashbuy.ease.EaseModule;
+
 import java.io.Serializable;
 
+/**
+ * 聊天消息
+ */
 public class ChatMessage implements Serializable {
 
     private String chatJid;
@@ -40,7 +47,13 @@ public class ChatMessage implements Serializable {
     private int type;
     private String url;
 
+    /**
+     * 会话对方的账号: 没有单独给出时取收发双方中不是当前聊天账号的一方
+     */
     public String getChatJid() {
+        if (TextUtils.isEmpty(chatJid)) {
+            return TextUtils.equals(sendId, EaseModule.INS.getChatAccount()) ? toId : sendId;
+        }
         return chatJid;
     }
 

@@ -2,6 +2,9 @@ package com.lorletia.iflashbuy.entity.addaddr;
 
 import java.io.Serializable;
 
+/**
+ * 收货地址
+ */
 public class InfoAddress implements Serializable {
 
     private String addrId;

@@ -4,6 +4,9 @@ import com.lorletia.iflashbuy.entity.Item;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 列表数据：条目和总数
+ */
 public class Data implements Serializable {
 
     private List<Item> items;

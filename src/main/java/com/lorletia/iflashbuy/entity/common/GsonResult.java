@@ -1,5 +1,8 @@
 package com.lorletia.iflashbuy.entity.common;
 
+/**
+ * 列表接口返回的结构，数据在 page 中
+ */
 public class GsonResult extends BaseOpr {
 
     private Page page;

@@ -1,6 +1,7 @@
 package com.lorletia.iflashbuy.entity.index_v665;
 
-import com.lorletia.iflashbuy.entity.Item;
-
-public class Item_____ extends Item {
+/**
+ * 首页推荐区的条目，字段都在 Item 里
+ */
+public class Item_____ extends com.lorletia.iflashbuy.entity.Item {
 }

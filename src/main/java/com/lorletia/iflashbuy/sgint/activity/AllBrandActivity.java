@@ -77,14 +77,14 @@ public class AllBrandActivity extends BaseActivity {
     private DataFileCache fileCache;
 
     @Override
-    public View initContentView() {
+    public View createView() {
         return LayoutInflater.from(this).inflate(R.layout.activity_sgint_allbrand, null, false);
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         initView();
-        initData();
+        initPageData();
     }
 
     private void initView() {
@@ -156,11 +156,11 @@ public class AllBrandActivity extends BaseActivity {
         });
     }
 
-    private void initData() {
+    private void initPageData() {
         param = new RequestParam();
         param.setMethod(RequestMethod.getSgintBrand);
         fileCache = new DataFileCache("temp");
-        Object object = fileCache.openFile(TAG);
+        Object object = fileCache.loadObject(TAG);
         if (object != null) {
             // An empty or missing cache falls through to a network load.
             List<Item> cacheList = (ArrayList<Item>) object;
@@ -218,7 +218,7 @@ public class AllBrandActivity extends BaseActivity {
                             List<Item> tempList = info.getPage().getDatas().getItems();
                             if (tempList != null && tempList.size() > 0) {
                                 // Saved before sortData adds the ☆ copies to this same list.
-                                fileCache.saveFile(TAG, tempList);
+                                fileCache.saveObject(TAG, tempList);
                                 sortData(tempList);
                             }
                         }
@@ -291,7 +291,7 @@ public class AllBrandActivity extends BaseActivity {
     }
 
     @Override
-    protected void customOnClick(View view) {}
+    protected void handleClick(View view) {}
 
     private void isNull(String message) {
         dismissProgressDialog();

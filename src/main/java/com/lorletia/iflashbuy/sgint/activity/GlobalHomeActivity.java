@@ -58,7 +58,7 @@ public class GlobalHomeActivity extends BaseActivity{
 	private AdvertComponent galleryComp = null;
 	
 	@Override
-	public View initContentView() {
+	public View createView() {
 		hasSuspendShopCar = true;
 		View view = LayoutInflater.from(this).inflate(R.layout.activity_global, null,
 				false);
@@ -68,7 +68,7 @@ public class GlobalHomeActivity extends BaseActivity{
 	}
 	
 	@Override
-	public void handlerCreate() {
+	public void initData() {
 		setTitle("全球购");
 		list = new ArrayList<Item>();
 		param  = new RequestParam();
@@ -77,7 +77,7 @@ public class GlobalHomeActivity extends BaseActivity{
 		param.setSize(500);
 		initView();
 		setSuspendHomeMargin(getResources().getDimensionPixelSize(R.dimen.dim15),getResources().getDimensionPixelSize(R.dimen.dim70));
-		initData();
+		initPageData();
 		showProgressIfHidden();
 		// initView and initData must run first, because the callback uses listView, adapter and
 		// galleryComp.
@@ -200,7 +200,7 @@ public class GlobalHomeActivity extends BaseActivity{
 		}
 	}
 	
-	private void initData(){
+	private void initPageData(){
 		adapter = new GlobalAdapter(this);
 		adapter.setList(list);
 		listView.setAdapter(adapter);
@@ -224,7 +224,7 @@ public class GlobalHomeActivity extends BaseActivity{
 	};
 
 	@Override
-	protected void customOnClick(View v) {
+	protected void handleClick(View v) {
 		if(v.getId()==R.id.llyt_all){			
 			Item home = new Item();
 			home.setType("shop_seach");

@@ -49,7 +49,7 @@ public class SgintHomeActivity extends BaseActivity{
 	private SgintCategoryComponent sgintComp = null;
 	
 	@Override
-	public View initContentView() {		
+	public View createView() {		
 		View view=LayoutInflater.from(this).inflate(R.layout.activity_sgint_home, null,false);
 		hasSuspendHome = true;
 		hasSuspendShopCar = true;
@@ -57,7 +57,7 @@ public class SgintHomeActivity extends BaseActivity{
 	}
 
 	@Override
-	public void handlerCreate() {
+	public void initData() {
 		// This needs an Item stored under "item.key". An intent with no extras fails here with a
 		// NullPointerException.
 		item = (Item) getIntent().getExtras().getSerializable("item.key");
@@ -72,7 +72,7 @@ public class SgintHomeActivity extends BaseActivity{
 		
 		
 		// No request starts here. Loading begins when handleMessage receives a filter or http
-		// callback message, for example from sgintComp through baseHandler.
+		// callback message, for example from sgintComp through handler.
 		showProgressIfHidden();
 	}
 	
@@ -97,7 +97,7 @@ public class SgintHomeActivity extends BaseActivity{
 	private void initView(){
 		setTitle(item.getName());
 		
-		sgintComp = new SgintCategoryComponent(this, baseHandler);
+		sgintComp = new SgintCategoryComponent(this, handler);
 		txtNull = (TextView) findViewById(R.id.txt_null);
 		
 		listView = (StickyCustomListView) findViewById(R.id.lvw_products);
@@ -189,7 +189,7 @@ public class SgintHomeActivity extends BaseActivity{
 	}
 	
 	@Override
-	protected void customOnClick(View v) {
+	protected void handleClick(View v) {
 
 	}
 	

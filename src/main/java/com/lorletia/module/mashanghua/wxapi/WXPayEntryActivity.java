@@ -54,9 +54,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             // When PaymentActivity started the payment, the result is flagged and this screen
             // closes; otherwise the response is passed on through CcbPayUtil and no finish happens
             // here.
-            if (PaymentActivity.wxPayInProgress) {
+            if (PaymentActivity.isPlatformOne) {
                 // Only the arrival of a result is recorded, not resp.errCode.
-                PaymentActivity.wxPayResultReceived = true;
+                PaymentActivity.pendingPayCheck = true;
                 finish();
             } else {
                 CcbPayUtil.e().a(this, resp);

@@ -140,6 +140,15 @@ public class AdBannerView extends FrameLayout {
     }
 
 
+    /**
+     * 左右留出 offsetLeft/offsetRight 露出相邻页，页与页之间隔开 pageMarginLeft + pageMarginRight 的一半
+     */
+    public void setPageOffset(int offsetLeft, int offsetRight, int pageMarginLeft, int pageMarginRight) {
+        viewPager.setClipToPadding(false);
+        viewPager.setPadding(offsetLeft, 0, offsetRight, 0);
+        viewPager.setPageMargin((pageMarginLeft + pageMarginRight) / 2);
+    }
+
     public void setBannerMargins(int marginLeft, int marginRight, int marginTop, int marginBottom) {
         pagerAdapter.setMargins(marginLeft, marginRight, marginTop, marginBottom);
         // Bottom padding is 10dp plus the banner's bottom margin. At density 3 with no margin,

@@ -15,7 +15,7 @@ public class ChooseLogisticsDialog extends BaseListDialog {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog d = super.onCreateDialog(savedInstanceState);
 
-        setTitleText(getString(R.string.choose_logistics_desc));
+        setDescription(getString(R.string.choose_logistics_desc));
         initLogistics();
         return d;
     }

@@ -16,7 +16,7 @@ public class GoodsStatusDialog extends BaseListDialog {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dlg = super.onCreateDialog(savedInstanceState);
 
-        setTitleText(getString(R.string.choose_goods_status));
+        setDescription(getString(R.string.choose_goods_status));
         loadGoodsStatusItems();
         // 150 dp converted to pixels
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, getResources().getDisplayMetrics());

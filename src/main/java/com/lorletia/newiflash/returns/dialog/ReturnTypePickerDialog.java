@@ -28,7 +28,7 @@ public class ReturnTypePickerDialog extends BasePickerDialog {
         for (String type : types) {
             types.add(type);
         }
-        setItems(types);
+        setPickerData(types);
     }
 
     /**

@@ -3,6 +3,9 @@ package com.lorletia.newiflash.returns.entity;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 退款详情
+ */
 public class RefundDetail implements Serializable {
 
     private String entId;

@@ -3,6 +3,9 @@ package com.lorletia.newiflash.returns.entity;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 退款记录（退款列表的一项）
+ */
 public class ReturnRecord implements Serializable {
 
     private String id;

@@ -85,9 +85,9 @@ public class ChoiceActivity extends ProductListActivity implements ChoiceActivit
                 //first update
                 loading = false;
                 titleView.setText(title);
-                adapter.setData(goods);
+                adapter.setGoods(goods);
             } else {
-                adapter.addData(goods);
+                adapter.appendGoods(goods);
             }
 
             adapter.notifyDataSetChanged();

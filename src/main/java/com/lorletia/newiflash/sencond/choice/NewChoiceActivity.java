@@ -34,7 +34,7 @@ public class NewChoiceActivity extends NewProductListActivity implements ChoiceA
     }
 
     @Override
-    protected Map<String, String> getTrackingParams() {
+    protected Map<String, String> getPageParams() {
         Map<String, String> params = new HashMap<>();
 
         // uuid is only set in onResume, so it is null if this runs before the first resume.
@@ -46,18 +46,18 @@ public class NewChoiceActivity extends NewProductListActivity implements ChoiceA
     @Override
     protected void loadData() {
         // The size of 10 must match the full-page check in onActivityGoodsLoaded.
-        AppModule.INS.productModule().loadChoiceActivity(productId, page, 10, filter, sortType);
+        AppModule.INS.productModule().loadChoiceActivity(moreProductId, pageNumber, 10, productFilter, sortType);
     }
 
     @Override
     public void onCouponsLoaded(List<CouponInfo> list) {
         // list must not be null, because size() is called on it directly.
         if (list.size() > 0) {
-            couponView.setVisibility(View.VISIBLE);
-            noNetworkText.setVisibility(View.VISIBLE);
-            showCoupons(list,resourceId);
+            couponScrollView.setVisibility(View.VISIBLE);
+            noDataText.setVisibility(View.VISIBLE);
+            renderCoupons(list, couponLayout);
         } else {
-            couponView.setVisibility(View.GONE);
+            couponScrollView.setVisibility(View.GONE);
         }
     }
 
@@ -69,11 +69,11 @@ public class NewChoiceActivity extends NewProductListActivity implements ChoiceA
             ProductFilter filter,
             int startIndex) {
         // Ignores replies for another activity id or an outdated filter.
-        if (TextUtils.equals(productId, activityId) && isSameFilter(filter)) {
+        if (TextUtils.equals(moreProductId, activityId) && isSameFilter(filter)) {
             dismissProgress();
 
-            loadMore();
-            showEmptyView();
+            finishList();
+            checkEmptyState();
         }
     }
 
@@ -82,15 +82,15 @@ public class NewChoiceActivity extends NewProductListActivity implements ChoiceA
         // A non-null error string is used as the image source for noNetworkImage. null hides the
         // image.
         if(error != null) {
-            noNetworkImage.setVisibility(View.VISIBLE);
-            noNetworkText.setVisibility(View.VISIBLE);
+            noDataImage.setVisibility(View.VISIBLE);
+            noDataText.setVisibility(View.VISIBLE);
             // Posting defers the load until the view is laid out, so its width and height are
             // measured rather than 0.
-            noNetworkImage.post(()->{
-                ImageLoaderUtil.INS.loadImage(this,noNetworkImage,error,noNetworkImage.getWidth(),noNetworkImage.getHeight());
+            noDataImage.post(()->{
+                ImageLoaderUtil.INS.loadImage(this,noDataImage,error,noDataImage.getWidth(),noDataImage.getHeight());
             });
         } else {
-            noNetworkImage.setVisibility(View.GONE);
+            noDataImage.setVisibility(View.GONE);
         }
     }
 
@@ -103,12 +103,12 @@ public class NewChoiceActivity extends NewProductListActivity implements ChoiceA
             int startIndex,
             String title,
             List<HomeSingleGood> goods) {
-        if (TextUtils.equals(productId, activityId) && isSameFilter(filter)) {
+        if (TextUtils.equals(moreProductId, activityId) && isSameFilter(filter)) {
             dismissProgress();
-            if (page <= 1) {
+            if (pageNumber <= 1) {
                 //first update
-                loading = false;
-                titleView.setText(title);
+                needDelayedRefresh = false;
+                titleText.setText(title);
                 adapter.setGoods(goods);
             } else {
                 adapter.appendGoods(goods);
@@ -118,16 +118,16 @@ public class NewChoiceActivity extends NewProductListActivity implements ChoiceA
 
             // Unlike the older screens, a full page resets loading to false, so paging can resume.
             if (goods != null && goods.size() < 10) {
-                loading = true;
+                needDelayedRefresh = true;
             } else {
-                loading = false;
+                needDelayedRefresh = false;
             }
 
             // The next page is derived from the reply, e.g. pageIndex 1 gives page 2.
-            page = pageIndex + 1;
+            pageNumber = pageIndex + 1;
 
-            loadMore();
-            showEmptyView();
+            finishList();
+            checkEmptyState();
         }
     }
 

@@ -77,8 +77,8 @@ public class CustomImgsListAdapter extends StandardAdapter {
                     public void onClick(View v) {
                         // Reports the position captured at bind time; the listener may be null, in
                         // which case the tap does nothing.
-                        if (clickListener != null)
-                            clickListener.onImageClick(entity, position);
+                        if (CustomImgsListAdapter.this.clickListener != null)
+                            CustomImgsListAdapter.this.clickListener.onImageClick(entity, position);
                     }
                 });
             } else itemView.setVisibility(View.GONE);

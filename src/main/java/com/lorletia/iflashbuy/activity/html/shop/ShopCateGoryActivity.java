@@ -102,7 +102,7 @@ public class ShopCateGoryActivity extends BaseActivity
 	};
 
 	@Override
-	public View initContentView()
+	public View createView()
 	{
 		View contentView = LayoutInflater.from(this).inflate(
 				R.layout.activity_shop_category, null, false);
@@ -111,7 +111,7 @@ public class ShopCateGoryActivity extends BaseActivity
 	}
 
 	@Override
-	public void handlerCreate()
+	public void initData()
 	{
 		this.setTitle("店铺分类");
 		cateList.clear();
@@ -127,11 +127,11 @@ public class ShopCateGoryActivity extends BaseActivity
 	{
 		exListView = (ExpandableListView) findViewById(R.id.lvw_shopcate);
 		txtNull = (TextView) findViewById(R.id.txt_null);
-		initData();
+		initPageData();
 
 	}
 
-	private void initData()
+	private void initPageData()
 	{
 		if (cateList != null)
 		{
@@ -179,7 +179,7 @@ public class ShopCateGoryActivity extends BaseActivity
 	}
 
 	@Override
-	protected void customOnClick(View v)
+	protected void handleClick(View v)
 	{
 
 	}

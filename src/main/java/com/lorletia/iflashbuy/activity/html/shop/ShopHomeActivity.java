@@ -53,14 +53,14 @@ public class ShopHomeActivity extends ABrowserActivity {
   private String shopId = "";
 
   @Override
-  public View initContentView() {
+  public View createView() {
     View view = LayoutInflater.from(this).inflate(R.layout.activity_shophome, null, false);
     hasBottomMenu = false;
     return view;
   }
 
   @Override
-  public void handlerCreate() {
+  public void initData() {
     // The views are bound before the page loads, because the script messages it triggers touch the
     // bottom bar and its buttons.
     initWebView();
@@ -173,7 +173,7 @@ public class ShopHomeActivity extends ABrowserActivity {
   }
 
   @Override
-  protected void customOnClick(View v) {
+  protected void handleClick(View v) {
     switch (v.getId()) {
       case R.id.iv_hongbao:
         if (UserUtils.isLogin(this)) {
@@ -262,11 +262,11 @@ public class ShopHomeActivity extends ABrowserActivity {
   }
 
   @Override
-  protected void onClickTitleRightImage(View v) {
+  protected void onRightImageClick(View v) {
     ShopHomeOperatePopupwindow operatePopupwindow = new ShopHomeOperatePopupwindow(this,item,shopId);
     // Messages from the popup go through baseHandler to handleMessage, including favourite-state
     // changes.
-    operatePopupwindow.setHandler(baseHandler);
+    operatePopupwindow.setHandler(handler);
     operatePopupwindow.showAsDropDown(v);
 
   }

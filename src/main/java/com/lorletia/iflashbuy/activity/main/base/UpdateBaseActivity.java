@@ -72,7 +72,7 @@ public class UpdateBaseActivity extends NewBaseActivity
                 break;
             case R.id.sdcard_is_full:
                 dismissProgress();
-                UpdateDialog.showUpdateDialogMsg(
+                UpdateDialog.showMessageDialog(
                         this,
                         baseHandler,
                         R.string.msg_update_sdcard_full,
@@ -80,7 +80,7 @@ public class UpdateBaseActivity extends NewBaseActivity
                 break;
             case R.id.down_file_fail:
                 dismissProgress();
-                UpdateDialog.showUpdateDialogMsg(
+                UpdateDialog.showMessageDialog(
                         this,
                         baseHandler,
                         R.string.msg_update_faildown,
@@ -155,7 +155,7 @@ public class UpdateBaseActivity extends NewBaseActivity
     public boolean isUpdateInOneDay() {
         String date = getApplicationContext().getSharedPreferences("UserInfo", MODE_PRIVATE)
                 .getString("update.date", "");
-        if (TextUtils.equals(TimeUtils.getNowDate(), date)) {
+        if (TextUtils.equals(TimeUtils.getDateCompact(), date)) {
             return true;
         } else {
             return false;
@@ -176,7 +176,7 @@ public class UpdateBaseActivity extends NewBaseActivity
                                 "UserInfo",
                                 MODE_PRIVATE);
                         SharedPreferences.Editor edit = sp.edit();
-                        edit.putString("update.date", TimeUtils.getNowDate());
+                        edit.putString("update.date", TimeUtils.getDateCompact());
                         edit.commit();
                         onUpdateNoForce(updateItem);
 

@@ -107,7 +107,6 @@ public class FlashSaleFragment extends HomeChildBaseFragment {
         surplusTimestamp = args.getLong("surplusTimestamp");
         initViews(rootView);
         initScrollListener();
-        initPullRefresh();//初始化下拉刷新
         // The first load starts as soon as the view is created.
         isAtListBottom();
         return rootView;

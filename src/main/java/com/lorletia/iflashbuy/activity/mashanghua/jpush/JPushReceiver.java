@@ -33,7 +33,7 @@ public class JPushReceiver extends BroadcastReceiver {
 	              sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
 	          } else if (key.equals("cn.jpush.android.EXTRA")) {
 	              if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
-	            	  Logger.c(LOG_TAG, "This message has no Extra data");
+	            	  Logger.i(LOG_TAG, "This message has no Extra data");
 	                  continue;
 	              }
 	              try {
@@ -49,7 +49,7 @@ public class JPushReceiver extends BroadcastReceiver {
 	              } catch (JSONException e) {
 	            	  // If the JSON cannot be parsed, no lines are added for this key and the loop
 	            	  // goes on with the remaining keys.
-	            	  Logger.b(LOG_TAG, "Get message extra JSON error!");
+	            	  Logger.e(LOG_TAG, "Get message extra JSON error!");
 	              }
 	          } else {
 	              sb.append("\nkey:" + key + ", value:" + bundle.get(key));
@@ -63,37 +63,37 @@ public class JPushReceiver extends BroadcastReceiver {
     	// reaching formatExtras or a getter.
     	try {
 	        Bundle bundle = intent.getExtras();
-	        Logger.a(LOG_TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + formatExtras(bundle));
+	        Logger.d(LOG_TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + formatExtras(bundle));
 	
 	        if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
 	            String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
-	            Logger.a(LOG_TAG, "[MyReceiver] 接收Registration Id : " + regId);
+	            Logger.d(LOG_TAG, "[MyReceiver] 接收Registration Id : " + regId);
 	            
 	        } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-	        	 Logger.a(LOG_TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+	        	 Logger.d(LOG_TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
 	        	
 	        } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-	        	 Logger.a(LOG_TAG, "[MyReceiver] 接收到推送下来的通知");
+	        	 Logger.d(LOG_TAG, "[MyReceiver] 接收到推送下来的通知");
 	            int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-	            Logger.a(LOG_TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
-	            Logger.a(LOG_TAG, "[MyReceiver] 接收到推送下来的通知的附加字段: " + bundle.getString("cn.jpush.android.EXTRA"));
+	            Logger.d(LOG_TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+	            Logger.d(LOG_TAG, "[MyReceiver] 接收到推送下来的通知的附加字段: " + bundle.getString("cn.jpush.android.EXTRA"));
 	            
 	        } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-	        	 Logger.a(LOG_TAG, "[MyReceiver] 用户点击打开了通知");
+	        	 Logger.d(LOG_TAG, "[MyReceiver] 用户点击打开了通知");
 	        	 // The notification-opened action is the only one that navigates. The other
 	        	 // branches only call Logger.
 	        	 IntentUtils.openHomeOrStart(context, bundle);
 	        	
 	        	
 	        } else if("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())){
-	        	 Logger.a(LOG_TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+	        	 Logger.d(LOG_TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
 	        	
 	        } else if("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
 	            // Read from the intent itself, defaulting to false when the extra is absent.
 	            boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
 	            Logger.e(LOG_TAG, "[MyReceiver]" + intent.getAction() +" connected state change to "+connected);
 	        } else {
-	            Logger.a(LOG_TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
+	            Logger.d(LOG_TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
 	        }
     	} catch (Exception e){
     		

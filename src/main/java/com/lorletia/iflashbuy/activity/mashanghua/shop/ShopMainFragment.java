@@ -155,13 +155,13 @@ public class ShopMainFragment extends NewBaseFragment {
 
             if (mainData != null && mainData.size() > 0) {
                 // fetch the hot list separately and append it to the page data
-                Flowable.f(mainData).c(new Predicate<ShopMainListEntity>() {
+                Flowable.fromIterable(mainData).any(new Predicate<ShopMainListEntity>() {
                     @Override
                     public boolean test(ShopMainListEntity shopMainListEntity) throws Exception {
                         // Matches module entries whose type is HOT_LIST.
                         return MainListType.HOT_LIST.getType().equals(shopMainListEntity.getType());
                     }
-                }).x().c(Schedulers.c()).a(AndroidSchedulers.mainThread()).r().a(new Function<Boolean, Single<ShopMainListEntity>>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(new Function<Boolean, Single<ShopMainListEntity>>() {
                     @Override
                     public Single<ShopMainListEntity> apply(Boolean aBoolean) throws Exception {
                         return Single.create(new SingleOnSubscribe<ShopMainListEntity>() {
@@ -180,7 +180,7 @@ public class ShopMainFragment extends NewBaseFragment {
                             }
                         });
                     }
-                }).e(new Consumer<ShopMainListEntity>() {
+                }).subscribe(new Consumer<ShopMainListEntity>() {
                     @Override
                     public void accept(ShopMainListEntity mainListEntity) throws Exception {
                         // A null result leaves the list and the empty view as they are.
@@ -510,6 +510,13 @@ public class ShopMainFragment extends NewBaseFragment {
             });
 
         }
+    }
+
+    /**
+     * 店铺信息到达后显示首页列表
+     */
+    private void showContent() {
+        recyclerView.setVisibility(View.VISIBLE);
     }
 
     private void navigateMembership(ShopMemberShipEntity shopMemberShipEntity,String shopId) {

@@ -119,8 +119,8 @@ public class ShopProductListFragment extends ProductListFragment {
                             noMoreData = true;
                         }
                         page += 1;
-                        refreshLayout.b();
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
 
                         checkEmptyState();
                     }
@@ -131,8 +131,8 @@ public class ShopProductListFragment extends ProductListFragment {
                             return;
                         }
                         dismissProgress();
-                        refreshLayout.b();
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
 
                         checkEmptyState();
                     }

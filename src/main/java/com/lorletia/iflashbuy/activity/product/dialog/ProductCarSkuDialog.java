@@ -537,7 +537,7 @@ public class ProductCarSkuDialog extends Dialog implements View.OnClickListener,
             }
             if (resultListener != null) {
 
-                resultListener.onSkuSelected(skuId, qty, skuName, product);
+                resultListener.onSkuResult(skuId, qty, skuName, product);
             }
 
         }

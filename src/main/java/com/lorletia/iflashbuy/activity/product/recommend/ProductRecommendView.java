@@ -55,7 +55,7 @@ public class ProductRecommendView{
         @Override
         public void onItemClick(ProductRecommend recommend) {
             if(clickListener != null){
-                clickListener.onItemClick(recommend);
+                clickListener.onRecommendClick(recommend);
             }
 
         }

@@ -55,8 +55,8 @@ public class ChooseBitmapComponent {
     public static void uploadImage(Context activity, Handler handler, String path, String fileName) {
         System.out.println("图片的路径和名字–>" + fileName);
         JsCallBackParam param = new JsCallBackParam();
-        param.setFilePath(path);
-        param.setFileName(fileName);
+        param.setType(path);
+        param.setPath(fileName);
         JSUploadFile.uploadImageFile(param, handler);
     }
 

@@ -2,6 +2,9 @@ package com.lorletia.newiflash.returns.entity.order;
 
 import java.io.Serializable;
 
+/**
+ * 物流轨迹的一条记录
+ */
 public class TraceLog implements Serializable {
 
     private String context;

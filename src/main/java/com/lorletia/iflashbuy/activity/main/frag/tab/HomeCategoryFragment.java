@@ -199,7 +199,7 @@ public class HomeCategoryFragment extends NewBaseFragment
         }
     }
 
-    @Override public void onNewsCallback(int newsCount) {
+    @Override public void onResult(int newsCount) {
         if(newsCount>0){
             unReadNewsImageView.setVisibility(View.VISIBLE);
         }else{

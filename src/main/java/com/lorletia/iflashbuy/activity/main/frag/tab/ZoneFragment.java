@@ -566,7 +566,7 @@ public class ZoneFragment extends NewBaseFragment implements View.OnClickListene
         // Banner auto-play resumes only when this tab is the one shown. setUserVisibleHint starts
         // and stops it as tabs switch.
         if (userVisible && homeAdapter.getBannerView() != null)
-            homeAdapter.getBannerView().startAutoPlay();
+            homeAdapter.getBannerView().startAutoScroll();
     }
 
     @Override
@@ -896,7 +896,7 @@ public class ZoneFragment extends NewBaseFragment implements View.OnClickListene
                     @Override
                     public void onSuccess2(String msg) {
                         activity.runOnUiThread(() -> {
-                            ZoneFragment.this.dismissLoadingDialog();
+                            ZoneFragment.this.dismissProgress();
                             ToastUtils.showToast(activity, msg);
                         });
                     }
@@ -904,7 +904,7 @@ public class ZoneFragment extends NewBaseFragment implements View.OnClickListene
                     @Override
                     public void onError2(String error) {
                         activity.runOnUiThread(() -> {
-                            ZoneFragment.this.dismissLoadingDialog();
+                            ZoneFragment.this.dismissProgress();
                             if (!TextUtils.isEmpty(error)) {
                                 Constant.TEST_DEBANK_URL = error;
                                 activity.startActivity(new Intent(activity, CCBFaceActivity.class));
@@ -947,7 +947,7 @@ public class ZoneFragment extends NewBaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onFailure(int code) {
+    public void onResult(int code) {
 
     }
 

@@ -164,7 +164,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onFragmentEnter() {
+    public void onPageShow() {
         // Refreshes only once the fragment is resumed, so the views from onCreateView exist.
         // Before that point, onResume runs the same refresh itself.
         if (isRefresh && isResumed()) {
@@ -420,7 +420,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
                             // The listener receives the raw image value, including "/0" or an
                             // empty string.
                             if (headImageListener != null) {
-                                headImageListener.onHeadImageBack(item.getImage());
+                                headImageListener.onHeadImageUpdated(item.getImage());
                             }
                         }
                     }
@@ -542,7 +542,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onNewsCallback(int index) {
+    public void onResult(int index) {
     }
 
     @Override
@@ -565,7 +565,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
         }
     };
     @Override
-    public void onUserMsgSuc(InfoItem item) {
+    public void onSuccess(InfoItem item) {
         // Counts from the user module are applied only while logged in. Each must be a decimal
         // integer string for updateCount.
         if (UserUtils.isLogin(getActivity())) {
@@ -598,6 +598,6 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onUserMsgFail() {
+    public void onEmpty() {
     }
 }

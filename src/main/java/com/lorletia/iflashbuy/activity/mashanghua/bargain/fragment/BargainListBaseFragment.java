@@ -16,6 +16,7 @@ import com.lorletia.iflashbuy.activity.main.base.NewBaseFragment;
 import com.lorletia.iflashbuy.activity.main.frag.homechild.listener.ReachBottomListener;
 import com.lorletia.iflashbuy.http.NetworkState;
 import com.lorletia.module.mashanghua.R;
+import com.solvalio.library.pullrefresh.PullToRefreshListView;
 
 /**
  * Base for bargain list pages: holds the list, the empty or no-network panel and an optional
@@ -210,7 +211,7 @@ public class BargainListBaseFragment extends NewBaseFragment {
      * Views are looked up before addFooter and before the click listener, both of which use them.
      */
     protected void initViews(View fragmentView) {
-        pullRefreshListView = (ListView) fragmentView.findViewById(R.id.pull_refresh_scrollview);
+        pullRefreshListView = ((PullToRefreshListView) fragmentView.findViewById(R.id.pull_refresh_scrollview)).getRefreshableView();
         noNetworkLayout = (LinearLayout) fragmentView.findViewById(R.id.llyt_no_network);
         noNetworkText = (TextView) fragmentView.findViewById(R.id.tv_no_network);
         noNetworkImage = (ImageView) fragmentView.findViewById(R.id.iv_no_network_bg);

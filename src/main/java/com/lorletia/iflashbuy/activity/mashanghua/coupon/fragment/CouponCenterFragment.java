@@ -80,7 +80,7 @@ public class CouponCenterFragment extends NewBaseFragment {
     }
 
     private void initView(View view) {
-        a(view, R.id.ll_status);
+        setViewMinHeight(view, R.id.ll_status);
         view.findViewById(R.id.btn_back).setOnClickListener(v -> getActivity().finish());
         view.findViewById(R.id.iv_title_right).setOnClickListener(v -> {
             IntentUtils.openCouponOrLogin((Context) getActivity());

@@ -140,9 +140,9 @@ public class CouponCenterVpItemFragment extends NewBaseFragment {
                     } else {
                         if (couponInfo.getReceiveMode() == 1) {
                             // 1-分享领取
-                            if (!UserUtils.A(b)) {
+                            if (!UserUtils.isLogin(context)) {
                                 // not login.
-                                IntentUtils.openLoginActivity(b);
+                                IntentUtils.openLoginActivity(context);
                             } else {
                                 // receiveCoupon only proceeds when this flag is set.
                                 couponInfo.setToShare(true);
@@ -172,9 +172,9 @@ public class CouponCenterVpItemFragment extends NewBaseFragment {
                 @Override
                 public void onClick(View v) {
                     if (couponInfo.getScope() == 1) {
-                        IntentUtils.openHomeScannerClearTask(b);
+                        IntentUtils.openHomeScannerClearTask(context);
                     } else {
-                        NavigationUtils.openCouponProducts((Context) b, couponInfo.getCouponId() + "", "");
+                        NavigationUtils.openCouponProducts(context, couponInfo.getCouponId() + "", "");
                     }
                 }
             };
@@ -210,7 +210,7 @@ public class CouponCenterVpItemFragment extends NewBaseFragment {
      * nothing, and the WeChat friends option is hidden.
      */
     private void shareCoupon(String prcie) {
-        AppModule.INS.shopModule().shareApp(b, "", "1", prcie, new OkhttpCallback() {
+        AppModule.INS.shopModule().shareApp(context, "", "1", prcie, new OkhttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 if (o != null) {
@@ -224,13 +224,13 @@ public class CouponCenterVpItemFragment extends NewBaseFragment {
                     // The description is used both as the message and as the message-to-URL text.
                     share.setMessageToUrl(shareEntity.getShareDesc());
                     share.setUnShowWechatFriends(true);
-                    IntentUtils.openShareActivity(b, share);
+                    IntentUtils.openShareActivity(context, share);
                 }
             }
 
             @Override
             public void onError(String error) {
-                ToastUtils.showToast(b, error);
+                ToastUtils.showToast(context, error);
             }
         });
     }
@@ -244,7 +244,7 @@ public class CouponCenterVpItemFragment extends NewBaseFragment {
         if (couponInfo != null && couponInfo.isToShare()) {
             couponInfo.setToShare(false);
             AppModule.INS.shopModule().receiveCouponInfo(
-                    b,
+                    context,
                     couponInfo,
                     String.valueOf(couponInfo.getStoreId()),
                     (success, message) -> {
@@ -252,10 +252,10 @@ public class CouponCenterVpItemFragment extends NewBaseFragment {
                         // was passed into the request.
                         bindData();
                         if (success) {
-                            ToastUtils.showToast(b, b.getString(R.string.dialog_receive_success_tilte));
+                            ToastUtils.showToast(context, context.getString(R.string.dialog_receive_success_tilte));
                         } else {
                             //优惠券领取失败提示
-                            ToastUtils.showToast(b, message);
+                            ToastUtils.showToast(context, message);
                         }
                     });
         }

@@ -59,7 +59,7 @@ public class CouponFragment extends HomeChildBaseFragment implements CouponListC
     }
 
     public void isAtListBottom() {
-        i();
+        showProgress();
         // The current page is sent as it is; only onSuccess moves it forward.
         AppModule.INS.couponModule().loadMyCoupons(activity, status, page, pageSize2);
     }
@@ -102,7 +102,7 @@ public class CouponFragment extends HomeChildBaseFragment implements CouponListC
         // Responses for a status other than this fragment's are ignored. onError has no such
         // check.
         if (status == this.status) {
-            d();
+            dismissProgress();
             if (couponData != null) {
                 int totalRecord = couponData.getTotalRecord();
                 // A totalRecord of 0 leaves the adapter untouched.
@@ -143,7 +143,7 @@ public class CouponFragment extends HomeChildBaseFragment implements CouponListC
 
     @Override
     public void onError(int status, String error) {
-        d();
+        dismissProgress();
         ToastUtils.showToast(activity, error);
         pullRefreshList.onRefreshComplete();
         updateEmptyStateWithHint(couponAdapter, R.drawable.coupon_empty, " 你的优惠券空空如也～");

@@ -27,16 +27,16 @@ public class OverSeaMoreProductActivity extends NewProductListActivity {
     @Override
     protected void loadData() {
         // The page size of 10 must match the threshold in the last-page check below.
-        AppModule.INS.overSeaModule().requestMoreProducts(resourceId, pageIndex, 10, queryType, queryValue, new OverSeaMoreProductCallback() {
+        AppModule.INS.overSeaModule().requestMoreProducts(resourceId, pageNumber, 10, productFilter, sortType, new OverSeaMoreProductCallback() {
             @Override
             public void onMoreProductLoaded(OverSeaMoreProduct product) {
-                hideProgress();
+                dismissProgress();
                 List<HomeSingleGood> dataTmp = product.getItems();
 
                 // The first page (pageIndex 1 or less) replaces the list and may set the title.
                 // Later pages append to it.
-                if(pageIndex <=1){
-                    isLastPage = false;
+                if(pageNumber <=1){
+                    needDelayedRefresh = false;
                     if (!TextUtils.isEmpty(product.getName())) {
                        titleText.setText(product.getName());
                     }
@@ -49,29 +49,28 @@ public class OverSeaMoreProductActivity extends NewProductListActivity {
                 // A short page ends paging. For example, 7 items out of 10 sets isLastPage. A null
                 // item list leaves isLastPage false.
                 if (dataTmp!=null&&dataTmp.size() < 10) {
-                    isLastPage=true;
+                    needDelayedRefresh=true;
                 }else{
-                    isLastPage=false;
+                    needDelayedRefresh=false;
                 }
 
                 // pageIndex only advances on success, so after onError the next load asks for the
                 // same page again.
-                pageIndex++;
-                stopRefresh();
-                stopLoadMore();
+                pageNumber++;
+                finishList();
                 List<CouponInfo> couponItems = product.getCouponItems();
                 // A null or empty coupon list hides couponContainer. The header keeps its current
                 // visibility unless the banner shows it below.
                 if (couponItems != null && couponItems.size() > 0) {
-                    showCoupons(couponItems,couponLayout);
-                    headerLayout.setVisibility(View.VISIBLE);
+                    renderCoupons(couponItems,couponLayout);
+                    couponScrollView.setVisibility(View.VISIBLE);
                 }else {
-                    couponContainer.setVisibility(View.GONE);
+                    couponScrollView.setVisibility(View.GONE);
                 }
 
                 if(!TextUtils.isEmpty(product.getImgUrl())){
                     bannerImage.setVisibility(View.VISIBLE);
-                    headerLayout.setVisibility(View.VISIBLE);
+                    couponScrollView.setVisibility(View.VISIBLE);
                     // Posted so the banner has been laid out and getWidth/getHeight return its
                     // measured size rather than 0.
                     bannerImage.post(() ->
@@ -84,9 +83,8 @@ public class OverSeaMoreProductActivity extends NewProductListActivity {
 
             @Override
             public void onError(String msg) {
-                hideProgress();
-                stopRefresh();
-                stopLoadMore();
+                dismissProgress();
+                finishList();
             }
         });
     }
@@ -105,7 +103,7 @@ public class OverSeaMoreProductActivity extends NewProductListActivity {
     }
 
     @Override
-    protected Map<String,String> getRequestParams(){
+    protected Map<String,String> getPageParams(){
         Map<String,String> params = new HashMap<>();
         params.put("uuid","");
         params.put("resourceType","");

@@ -144,15 +144,15 @@ public class MoreProductListAdapter extends RecyclerView.Adapter<MoreProductList
             // Each label URL is loaded through FileUtils.loadDrawableFromUrl in list order, and
             // the name is set only after all of them complete.
             if (good.getActivityLabel() != null && good.getActivityLabel().size() > 0) {
-                Observable.create(new ObservableOnSubscribe<Object>() {
+                Observable.create(new ObservableOnSubscribe<Drawable>() {
                     @Override
-                    public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<Drawable> emitter) throws Exception {
                         for (int i = 0; i < good.getActivityLabel().size(); i++) {
                             emitter.onNext(FileUtils.loadDrawableFromUrl(good.getActivityLabel().get(i)));
                         }
                         emitter.onComplete();
                     }
-                }).compose(RxSchedulerHelper.<Object>ioToMainTransformer())
+                }).compose(RxSchedulerHelper.<Drawable>ioToMainTransformer())
                         .subscribe(new Observer<Drawable>() {
                             private List<Drawable> drawables = new ArrayList<>();
 

@@ -99,7 +99,7 @@ public class ShopMainCouponListAdapter extends RecyclerView.Adapter<ShopMainCoup
                         if (getCouponListener != null) {
                             getCouponListener.requestCoupon(couponEntity.getRelateIds(), new GetCouponSucListener() {
                                 @Override
-                                public void onSuc() {
+                                public void onCouponGetSuccess() {
                                     // A successful claim marks the coupon "1" and rebinds that
                                     // row, so updateCouponState shows the claimed image.
                                     couponEntity.setStatus("1");

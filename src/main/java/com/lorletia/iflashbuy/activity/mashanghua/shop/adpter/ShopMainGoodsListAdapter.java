@@ -216,7 +216,7 @@ public class ShopMainGoodsListAdapter extends StandardAdapter {
                     emitter.onNext(FileUtils.loadDrawableFromUrl(list.get(i)));
                 }
                 emitter.onComplete();
-            }).compose(RxSchedulerHelper.applySchedulers()).subscribe(new Observer<Drawable>() {
+            }).compose(RxSchedulerHelper.ioToMainTransformer()).subscribe(new Observer<Drawable>() {
                 // A new list for each call, so labels from different rows never mix.
                 private List<Drawable> drawables = new ArrayList<>();
 

@@ -249,8 +249,8 @@ public class ShopMainHotProductAdapter extends StandardAdapter {
             // The bound adapter position is passed to the listener. The listener itself is looked
             // up at click time.
             itemView.setOnClickListener(v -> {
-                if (clickListener != null) {
-                    clickListener.onProductClick(position, entity);
+                if (ShopMainHotProductAdapter.this.clickListener != null) {
+                    ShopMainHotProductAdapter.this.clickListener.onProductClick(position, entity);
                 }
             });
         }
@@ -263,7 +263,7 @@ public class ShopMainHotProductAdapter extends StandardAdapter {
                     emitter.onNext(FileUtils.loadDrawableFromUrl(list.get(i)));
                 }
                 emitter.onComplete();
-            }).compose(RxSchedulerHelper.applySchedulers()).subscribe(new Observer<Drawable>() {
+            }).compose(RxSchedulerHelper.ioToMainTransformer()).subscribe(new Observer<Drawable>() {
                 private List<Drawable> drawables = new ArrayList<>();
 
                 @Override

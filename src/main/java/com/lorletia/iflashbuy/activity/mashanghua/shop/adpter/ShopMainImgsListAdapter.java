@@ -76,8 +76,8 @@ public class ShopMainImgsListAdapter extends StandardAdapter {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (clickListener != null) {
-                            clickListener.onImgClick(entity, position);
+                        if (ShopMainImgsListAdapter.this.clickListener != null) {
+                            ShopMainImgsListAdapter.this.clickListener.onImgClick(entity, position);
                         }
                     }
                 });

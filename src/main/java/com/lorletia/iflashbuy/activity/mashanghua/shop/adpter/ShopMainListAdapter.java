@@ -879,9 +879,9 @@ public class ShopMainListAdapter extends StandardAdapter {
                                 }
                             }
                         } }, BackpressureStrategy.LATEST).
-                            c(Schedulers.b()).
-                            a(AndroidSchedulers.mainThread()).
-                            j(new Consumer<Bitmap>() {
+                            subscribeOn(Schedulers.io()).
+                            observeOn(AndroidSchedulers.mainThread()).
+                            subscribe(new Consumer<Bitmap>() {
                                 @Override
                                 public void accept(Bitmap b) throws Exception {
                                     // A non-null frame is cached and shown. A null result hides

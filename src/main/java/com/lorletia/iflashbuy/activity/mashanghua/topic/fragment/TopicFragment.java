@@ -263,8 +263,8 @@ public class TopicFragment  extends NewBaseFragment implements HomePageCallback 
             public void onBannerSelected(int position) {
             }
         });
-        bannerView.setAutoScroll(true);
-        bannerView.setBannerSize(375, 188);
+        bannerView.startAutoScroll();
+        bannerView.setAspectRatio(375, 188);
     }
 
 
@@ -365,7 +365,7 @@ public class TopicFragment  extends NewBaseFragment implements HomePageCallback 
      * A HomePageCallback failure only ends the list's loading indicators.
      */
     @Override
-    public void onFailure() {
+    public void onError() {
         stopListViewLoading();
     }
 
@@ -397,6 +397,10 @@ public class TopicFragment  extends NewBaseFragment implements HomePageCallback 
     }
 
 
+
+    private void initBase() {
+        // context 已在 NewBaseFragment.onCreateView 中赋值, handler 在声明处创建
+    }
 
     private void initContentView(View view) {
 

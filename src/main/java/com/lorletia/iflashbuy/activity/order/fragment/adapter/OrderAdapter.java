@@ -255,7 +255,7 @@ public class OrderAdapter extends SGBaseAdapter {
                 // Label images are loaded on the IO scheduler, one per label URL and in label
                 // order. The name text is set on the main thread only after all have arrived, with
                 // the labels placed before the name.
-                Observable.create((ObservableOnSubscribe<Object>) e -> {
+                Observable.create((ObservableOnSubscribe<Drawable>) e -> {
                     for (int i = 0; i < productItem.getActivityLabel().size(); i++) {
                         Drawable drawable = FileUtils.loadDrawableFromUrl(productItem.getActivityLabel().get(i));
                         e.onNext(drawable);

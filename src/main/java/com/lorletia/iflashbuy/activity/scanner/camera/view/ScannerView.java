@@ -36,7 +36,7 @@ public class ScannerView extends FrameLayout implements SurfaceHolder.Callback {
     private final Paint maskPaint = new Paint();
     private final Paint framePaint = new Paint();
 
-    private CameraManager cameraManager;
+    private final CameraManager cameraManager;
     private DecodeThread decodeThread;
     private boolean hasSurface = false;
     private boolean resumed = false;
@@ -73,6 +73,7 @@ public class ScannerView extends FrameLayout implements SurfaceHolder.Callback {
         framePaint.setColor(Color.GREEN);
         framePaint.setStyle(Paint.Style.STROKE);
         framePaint.setStrokeWidth(4 * context.getResources().getDisplayMetrics().density);
+        cameraManager = new CameraManager(context);
     }
 
     public void setOnScannerCompletionListener(OnScannerCompletionListener listener) {
@@ -84,9 +85,6 @@ public class ScannerView extends FrameLayout implements SurfaceHolder.Callback {
      */
     public void onResume() {
         resumed = true;
-        if (cameraManager == null) {
-            cameraManager = new CameraManager(getContext());
-        }
         if (decodeThread == null) {
             decodeThread = new DecodeThread(findActivity(getContext()), cameraManager, resultHandler,
                     Zcode.decodeHints);
@@ -111,9 +109,7 @@ public class ScannerView extends FrameLayout implements SurfaceHolder.Callback {
             decodeThread.quit();
             decodeThread = null;
         }
-        if (cameraManager != null) {
-            cameraManager.closeDriver();
-        }
+        cameraManager.closeDriver();
         if (!hasSurface) {
             surfaceView.getHolder().removeCallback(this);
         }
@@ -128,7 +124,7 @@ public class ScannerView extends FrameLayout implements SurfaceHolder.Callback {
     }
 
     private void requestFrame() {
-        if (state == STATE_PREVIEW && decodeThread != null && cameraManager != null) {
+        if (state == STATE_PREVIEW && decodeThread != null) {
             cameraManager.requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
         }
     }
@@ -149,32 +145,25 @@ public class ScannerView extends FrameLayout implements SurfaceHolder.Callback {
     }
 
     public void openFlashlight() {
-        if (cameraManager != null) {
-            cameraManager.setTorch(true);
-        }
+        cameraManager.setTorch(true);
     }
 
     public void closeFlashlight() {
-        if (cameraManager != null) {
-            cameraManager.setTorch(false);
-        }
+        cameraManager.setTorch(false);
     }
 
     /**
      * 变焦 0~100
      */
     public void setZoom(int zoom) {
-        if (cameraManager != null) {
-            cameraManager.setZoom(zoom);
-        }
+        cameraManager.setZoom(zoom);
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         // 扫描框外加半透明遮罩，框线画在上面
-        Rect frame = cameraManager != null ? cameraManager.getFramingRect()
-                : new CameraManager(getContext()).getFramingRect();
+        Rect frame = cameraManager.getFramingRect();
         int width = getWidth();
         int height = getHeight();
         canvas.drawRect(0, 0, width, frame.top, maskPaint);

@@ -3,6 +3,9 @@ package com.lorletia.iflashbuy.entity.home.rec.meta;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 商品列表中的单个商品
+ */
 public class HomeSingleGood implements Serializable {
 
     private List<String> activityLabel;

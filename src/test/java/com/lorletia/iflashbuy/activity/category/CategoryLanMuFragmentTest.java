@@ -1,0 +1,52 @@
+package com.lorletia.iflashbuy.activity.category;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+
+import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.module.mashanghua.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 分类（任务 17）：分类页左侧列出一级分类，右侧是第一个分类的子分类；点一个子分类打开它的商品列表。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryLanMuFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalShop.start();
+    }
+
+    @Test
+    public void theCategoriesAreListedAndASubCategoryOpensItsProducts() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CategoryLanMuFragment fragment = new CategoryLanMuFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        RecyclerView left = fragment.getView().findViewById(R.id.recycler);
+        Screens.waitFor(() -> left.getAdapter().getItemCount() == 3);
+        View pager = fragment.getView().findViewById(R.id.goods_pager);
+        Screens.waitFor(() -> Screens.rows(pager).size() == 2);
+        assertTrue(Screens.rows(pager).get(0).contains("休闲零食"));
+
+        GridView grid = (GridView) Screens.list(pager);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(CategoryProductListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("11", opened.getStringExtra("more_product_id"));
+    }
+}

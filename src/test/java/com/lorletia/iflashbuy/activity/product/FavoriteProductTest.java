@@ -1,0 +1,66 @@
+package com.lorletia.iflashbuy.activity.product;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.activity.mine.FavoriteFragmentActivity;
+import com.lorletia.iflashbuy.entity.Item;
+import com.lorletia.iflashbuy.entity.UserInfo;
+import com.lorletia.iflashbuy.framework.NotificationCenter;
+import com.lorletia.iflashbuy.module.AppModule;
+import com.lorletia.iflashbuy.module.callback.user.LoginCallback;
+import com.lorletia.iflashbuy.utils.UserUtils;
+import com.lorletia.module.mashanghua.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+/**
+ * 收藏商品（任务 29）：登录后在商品详情点收藏，服务替代品记下收藏，收藏页的商品页签列出它。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteProductTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalShop.start();
+    }
+
+    private static void logIn(Context context) throws Exception {
+        AtomicReference<UserInfo> user = new AtomicReference<>();
+        NotificationCenter.INSTANCE.addObserver(new LoginCallback() {
+            public void onSuccess(UserInfo result) { user.set(result); }
+            public void onFailure4(String result) { }
+        });
+        AppModule.INS.loginModule().login(context, "13800000001", "123456");
+        Screens.waitFor(() -> user.get() != null);
+        UserUtils.saveUserInfo(context, user.get(), true);
+    }
+
+    @Test
+    public void aFavouritedProductIsListedInFavourites() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        logIn(context);
+        Item item = new Item();
+        item.setId("1003");
+        ProductInfoNewActivity detail = Robolectric.buildActivity(ProductInfoNewActivity.class,
+                new Intent(context, ProductInfoNewActivity.class).putExtra("item.key", item)).setup().get();
+        Screens.waitFor(() -> detail.findViewById(R.id.iv_fav).getTag() != null);
+
+        detail.findViewById(R.id.iv_fav).performClick();
+        Screens.waitFor(() -> "1".equals(detail.findViewById(R.id.iv_fav).getTag()));
+
+        Activity favourites = Robolectric.buildActivity(FavoriteFragmentActivity.class,
+                new Intent(context, FavoriteFragmentActivity.class)).setup().get();
+        // 收藏页的商品页签列出刚收藏的商品
+        Screens.waitFor(() -> String.join("", Screens.rows(favourites.getWindow().getDecorView())).contains("高山绿茶"));
+    }
+}

@@ -1,0 +1,182 @@
+package com.lorletia.iflashbuy.chat;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorletia.iflashbuy.IPConfig;
+import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.mine.LoginActivity;
+import com.lorletia.iflashbuy.chat.activity.ChatActivity;
+import com.lorletia.iflashbuy.entity.UserInfo;
+import com.lorletia.iflashbuy.framework.NotificationCenter;
+import com.lorletia.iflashbuy.module.AppModule;
+import com.lorletia.iflashbuy.module.callback.user.LoginCallback;
+import com.lorletia.iflashbuy.utils.UserUtils;
+import com.lorletia.module.mashanghua.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 联系客服(WebSocket): 登录后在 ChatActivity 里输入文字点发送, 消息经应用的 WebSocketClientUtilis
+ * 和商城服务替代品的聊天服务到达店铺客服; 客服的回复出现在聊天列表里; 聊天 token 失效时打开登录页
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerServiceChatTest {
+
+    @BeforeClass
+    public static void startShop() throws Exception {
+        // 聊天 WebSocket 在商城服务替代品的 HTTP 端口 + 1
+        IPConfig.IM_WS_URL = "ws://127.0.0.1:" + LocalShop.start().getChatPort() + "/ws/chat";
+    }
+
+    /** 店铺 1 的客服 9001 的聊天连接, 收到的消息放进队列 */
+    private static class Servicer extends WebSocketClient {
+        final BlockingQueue<JsonObject> received = new LinkedBlockingQueue<>();
+
+        Servicer(String url) {
+            super(URI.create(url));
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+            send("{\"code\":10000,\"token\":\"servicer-9001\"}");
+        }
+
+        @Override
+        public void onMessage(String message) {
+            received.add(new JsonParser().parse(message).getAsJsonObject());
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
+
+        JsonObject next(int uri) throws InterruptedException {
+            for (JsonObject m = received.poll(10, TimeUnit.SECONDS); m != null; m = received.poll(10, TimeUnit.SECONDS)) {
+                if (m.get("uri").getAsInt() == uri) {
+                    return m;
+                }
+            }
+            throw new AssertionError("no message " + uri);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        boolean ok = done.getAsBoolean();
+        for (int i = 0; i < 200 && !ok; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            ok = done.getAsBoolean();
+        }
+        assertTrue(ok);
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static String shownMessages(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return texts(list);
+    }
+
+    @Test
+    public void typedMessageReachesTheServicerAndTheReplyIsShown() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        UserInfo[] user = new UserInfo[1];
+        NotificationCenter.INSTANCE.addObserver(new LoginCallback() {
+            public void onSuccess(UserInfo result) { user[0] = result; }
+            public void onFailure4(String message) { }
+        });
+        AppModule.INS.loginModule().login(context, "13800000001", "123456");
+        waitFor(() -> user[0] != null);
+        UserUtils.saveUserInfo(context, user[0], true);
+        WebSocketClientUtilis client = WebSocketClientUtilis.getInstance(context);
+        client.fetchChatToken();
+        waitFor(() -> !UserUtils.getChatToken(context).isEmpty());
+
+        Servicer servicer = new Servicer(IPConfig.IM_WS_URL);
+        assertTrue(servicer.connectBlocking());
+        servicer.next(1500);
+
+        // 与 IntentUtils.openChatWithShopInfo 相同的参数
+        Intent intent = new Intent(context, ChatActivity.class);
+        intent.putExtra("receiveId", "9001");
+        intent.putExtra("servicerId", 9001);
+        intent.putExtra("servicerName", "优选客服");
+        intent.putExtra("shopName", "优选");
+        intent.putExtra("storeId", 1);
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        // 登录页登录成功后发出的事件: 建立聊天长连接
+        EventBus.getDefault().post(new AnyEventType(111));
+        waitFor(client::isOpen);
+
+        ((EditText) activity.findViewById(R.id.et_chat)).setText("这件有货吗");
+        activity.findViewById(R.id.tv_send_msg).performClick();
+        JsonObject got = servicer.next(1756);
+        JsonObject body = new JsonParser().parse(got.get("body").getAsString()).getAsJsonObject();
+        assertEquals("这件有货吗", body.get("text").getAsString());
+        String userId = UserUtils.getUserId(context);
+        assertEquals(userId, got.getAsJsonObject("extend").get("openId").getAsString());
+
+        servicer.send("{\"code\":10086,\"receiveId\":\"" + userId + "\",\"key\":\"r1\",\"nickName\":\"优选客服\","
+                + "\"msg\":{\"type\":\"text\",\"text\":\"有货, 今天发\",\"shopId\":1}}");
+        RecyclerView list = activity.findViewById(R.id.recycler_chat);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        String shown = shownMessages(list);
+        assertTrue(shown, shown.indexOf("这件有货吗") >= 0 && shown.indexOf("这件有货吗") < shown.indexOf("有货, 今天发"));
+
+        // 聊天 token 失效时服务端答 10001: 应用登出并打开登录页
+        UserUtils.setChatToken(context, "expired");
+        assertTrue(client.reconnectBlocking());
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+
+        client.setManuallyClosed(true);
+        client.closeBlocking();
+        servicer.closeBlocking();
+    }
+}
