@@ -24,7 +24,7 @@ public abstract class UpdateReceiverBaseActivity extends BaseActivity {
 
     public boolean isUpdateShownToday() {
         SharedPreferences mPref = getApplicationContext().getSharedPreferences("UserInfo", MODE_PRIVATE);
-        String strDate = TimeUtils.getCurrentDate();
+        String strDate = TimeUtils.getDateCompact();
         String lastShowDate = mPref.getString("update.date", "");
         if (strDate.equals(lastShowDate)) {
             return true;
@@ -50,7 +50,7 @@ public abstract class UpdateReceiverBaseActivity extends BaseActivity {
 
                     SharedPreferences mPref = getApplicationContext().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = mPref.edit();
-                    editor.putString("update.date", TimeUtils.getCurrentDate());
+                    editor.putString("update.date", TimeUtils.getDateCompact());
                     editor.commit();
 
                     handler.obtainMessage(R.id.update_notforce, item).sendToTarget();

@@ -58,7 +58,7 @@ public class MSFLoadFooter extends LinearLayout implements RefreshFooter {
         arrowView = new ImageView(context);
         progressView.setImageDrawable(progressDrawable);
         arrowView.setImageResource(R.mipmap.ql_xlistview_arrow);
-        ViewHelper.d(arrowView, 180);
+        ViewHelper.setRotation(arrowView, 180);
         // Row order is progress, arrow, a blank 20 dp spacer, then the text. Progress and arrow
         // are switched between VISIBLE and GONE, so the shown icon sits before the spacer.
         addView(progressView, DensityUtil.dp2px(20), DensityUtil.dp2px(20));

@@ -55,7 +55,7 @@ public class AccountTest {
     /** 同一签名的回调（onSuccess()、onFailure(String)）由同一个方法接收：每次只发一个请求 */
     private class Observer implements LoginCallback, ChangePwdCallback, RegisteCallback, GetForgetPswVerifyCodeCallback,
             GetRegisterVerifyCodeCallback, UpdateUserInfoCallback, LoginoutCallback, ThirdLoginCallback, GetLeaguerCallback,
-            SaveAddressCallback, IMSFRequestListener<Object> {
+            IMSFRequestListener<Object> {
         public void onSuccess(UserInfo result) { results.add(result == null ? "ok" : result); }
         public void onFailure4(String message) { results.add("failed: " + message); }
         public void onFailure(String message) { results.add("failed: " + message); }
@@ -66,13 +66,17 @@ public class AccountTest {
         public void onSuccess(UserInfo result, String userId) { results.add(result); }
         public void onNeedBind(String mobile, String userId, String headPicture, String nickName) { results.add("bind " + mobile); }
         public void onSuccess(LeaguerItem item) { results.add(item); }
-        public void onSuccess2(String msg) { results.add("ok"); }
-        public void onError2(String msg) { results.add("failed: " + msg); }
         public void onSuccess(Object result) { results.add(result); }
         public void onError(Throwable error) { results.add("failed: " + error.getMessage()); }
     }
 
     private final Observer observer = new Observer();
+
+    /** 换绑手机、反馈的回调：模块成功时调 onError2，失败时调 onSuccess2(消息)，页面也这样接 */
+    private final SaveAddressCallback reversed = new SaveAddressCallback() {
+        public void onSuccess2(String msg) { results.add("failed: " + msg); }
+        public void onError2(String msg) { results.add("ok"); }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -178,13 +182,13 @@ public class AccountTest {
         params.put("oldMobile", "13700000111");
         params.put("newMobile", "13700000112");
         params.put("valiCode", "000000".equals(server.smsCode("13700000112")) ? "111111" : "000000");
-        AppModule.INS.loginModule().resetAccountMobile(context, params, observer);
+        AppModule.INS.loginModule().resetAccountMobile(context, params, reversed);
         assertEquals("failed: 验证码错误", next());
 
         AppModule.INS.loginModule().requestForgetPswVerifyCode(context, "13700000112", 4);
         assertEquals("ok", next());
         params.put("valiCode", server.smsCode("13700000112"));
-        AppModule.INS.loginModule().resetAccountMobile(context, params, observer);
+        AppModule.INS.loginModule().resetAccountMobile(context, params, reversed);
         assertEquals("ok", next());
         smsLogin("13700000112");
         assertEquals(userId, UserUtils.getUserId(context));
@@ -204,9 +208,9 @@ public class AccountTest {
     @Test
     public void feedbackNeedsContent() throws Exception {
         smsLogin("13700000114");
-        AppModule.INS.userModule().submitFeedback(context, " ", "", observer);
+        AppModule.INS.userModule().submitFeedback(context, " ", "", reversed);
         assertEquals("failed: 请填写反馈内容", next());
-        AppModule.INS.userModule().submitFeedback(context, "希望多上新品", "13700000114", observer);
+        AppModule.INS.userModule().submitFeedback(context, "希望多上新品", "13700000114", reversed);
         assertEquals("ok", next());
     }
 

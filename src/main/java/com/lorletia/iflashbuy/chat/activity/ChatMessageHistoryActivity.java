@@ -204,7 +204,7 @@ public class ChatMessageHistoryActivity extends ChatBaseActivity {
 					getImageViewRight().setClickable(false);
 					setRightImageResource(R.drawable.btn_del_hover);
 				}
-				listView.onRefreshComplete();
+				listView.hideHeader();
 				break;
 
 			case R.id.handler_type_refreshView:

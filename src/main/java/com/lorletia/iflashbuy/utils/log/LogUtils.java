@@ -12,7 +12,7 @@ public class LogUtils {
         String cacheLog = logFile.openTxt("log1");
         StringBuffer saveLog = new StringBuffer(cacheLog);
         saveLog.append("\n=========================\n");
-        saveLog.append(TimeRender.getDate()+":"+tip+"\n"+log);
+        saveLog.append(TimeRender.formatNowDefault()+":"+tip+"\n"+log);
         logFile.saveTxt("log1", saveLog.toString());
     }
 }

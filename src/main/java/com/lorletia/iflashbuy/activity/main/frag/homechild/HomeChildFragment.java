@@ -24,13 +24,15 @@ public class HomeChildFragment extends HomeChildBaseFragment
     private CategoryAdapter categoryAdapter;
     private boolean isNoMore = false;//没有更多数据标志
     private boolean isReq = false;
+    private int categoryId;
+    private String bannerImage;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_main_child_tab, null);
+        rootView = inflater.inflate(R.layout.fragment_main_child_tab, null);
         categoryId = getArguments().getInt("Category");
-        initView(view);
-        initListView();
+        initViews(rootView);
+        initScrollListener();
 
         //优先读取缓存，新请求的数据会覆盖
         ChoiceBrandPage spProduct = AppModule.INS.homeModule().getSpProduct("" + categoryId);
@@ -38,28 +40,28 @@ public class HomeChildFragment extends HomeChildBaseFragment
             categoryAdapter.setList(spProduct.getData());
             categoryAdapter.notifyDataSetChanged();
 
-            pullToRefreshListView.onRefreshComplete();
-            isShowFooter(false);//提前关掉
+            pullRefreshList.onRefreshComplete();
+            setFooterVisible(false);//提前关掉
             isReq = false;
         }
         loadBigImageReq();
         //网络数据加载
-        currentPage = 1;
-        postIndexReq();
+        page = 1;
+        onLoadData();
 
-        return view;
+        return rootView;
     }
 
     @Override
-    protected void postIndexReq() {
-        if (currentPage == 1) {//下拉刷新请求会有正常显示更多按钮
+    protected void onLoadData() {
+        if (page == 1) {//下拉刷新请求会有正常显示更多按钮
             isNoMore = false;
-            AppModule.INS.homeModule().getProductListByCategoryId(currentPage, String.valueOf(categoryId), pageSize);
+            AppModule.INS.homeModule().getProductListByCategoryId(page, String.valueOf(categoryId), pageSize);
         } else {
             if (!isNoMore) {
-                AppModule.INS.homeModule().getProductListByCategoryId(currentPage, String.valueOf(categoryId), pageSize);
+                AppModule.INS.homeModule().getProductListByCategoryId(page, String.valueOf(categoryId), pageSize);
             } else {
-                handler.postDelayed(runnable, 1 * 1000);
+                handler.postDelayed(refreshCompleteTask, 1 * 1000);
             }
         }
         loadBigImageReq();
@@ -67,12 +69,12 @@ public class HomeChildFragment extends HomeChildBaseFragment
 
 
 
-    @Override protected void initView(View view) {
-        super.initView(view);
+    @Override protected void initViews(View view) {
+        super.initViews(view);
         view.findViewById(R.id.tv_no_network).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickRetry();
+                checkNetworkAndLoad();
             }
         });
         categoryAdapter = new CategoryAdapter(getContext());
@@ -81,16 +83,16 @@ public class HomeChildFragment extends HomeChildBaseFragment
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onPageShow() {
+        super.onPageShow();
         if(categoryAdapter!=null){
             if(!isReq){
-                postIndexReq();
+                onLoadData();
                 isReq=true;
             }else{ //只要是返回这个，就需要判断网络状态
                 netErrorUI();
                 if(categoryAdapter.getCount()<=0){//给一次机会重新请求
-                    postIndexReq();
+                    onLoadData();
                 }
 
             }
@@ -102,7 +104,7 @@ public class HomeChildFragment extends HomeChildBaseFragment
     protected void loadBigImageReq(){
         if(TextUtils.isEmpty(bannerImage)){
             AppModule.INS.homeModule().homeTabBannerReq(String.valueOf(categoryId));
-        }else if(currentPage==1){
+        }else if(page==1){
             AppModule.INS.homeModule().homeTabBannerReq(String.valueOf(categoryId));
         }
 
@@ -124,9 +126,9 @@ public class HomeChildFragment extends HomeChildBaseFragment
             bannerImage=url;
             categoryAdapter.setListBanner(bannerImage);
             categoryAdapter.notifyDataSetChanged();
-            reqFinishUI();
+            onRefreshFinished();
             if(!TextUtils.isEmpty(bannerImage)){
-                showDataUI();
+                showListView();
             }
         }
 
@@ -144,15 +146,15 @@ public class HomeChildFragment extends HomeChildBaseFragment
         if (TextUtils.equals("" + categoryId, id)) {
             dismissProgress();
             List<ProductItem> brands = productPage.getData();
-            pullToRefreshListView.onRefreshComplete();
+            pullRefreshList.onRefreshComplete();
             if (brands != null) {
 
                 if (brands.size() >= pageSize) {
-                    currentPage = pageNum + 1;
-                    isShowFooter(false);
+                    page = pageNum + 1;
+                    setFooterVisible(false);
                 } else {
                     isNoMore = true;
-                    isShowFooter(true);
+                    setFooterVisible(true);
                 }
                 if (pageNum == 1) {//刷新
                     categoryAdapter.setList(brands);
@@ -161,10 +163,10 @@ public class HomeChildFragment extends HomeChildBaseFragment
                 }
                 categoryAdapter.notifyDataSetChanged();
             } else {//返回空数据表示没有更多了
-                isShowFooter(true);
+                setFooterVisible(true);
             }
             if (categoryAdapter.getCount() > 0) {//有数据才能显示，不然显示背景
-                showDataUI();
+                showListView();
             }
 
         }
@@ -175,24 +177,24 @@ public class HomeChildFragment extends HomeChildBaseFragment
     public void onGetProductFail(int pageNum, String id) {
         if (TextUtils.equals("" + categoryId, id)) {
             netErrorUI();
-            reqFinishUI();
+            onRefreshFinished();
         }
     }
 
     private void netErrorUI(){
         if (!NetworkState.isNetworkAvailable(getContext(), true)) {
             if (categoryAdapter.getCount() < 1) {
-                pullToRefreshListView.setVisibility(View.GONE);
-                errorView.setVisibility(View.VISIBLE);
-                errorIconView.setImageResource(R.drawable.net_error);
-                errorTextView.setText(getString(R.string.no_net_desc));
-                errorView.setVisibility(View.VISIBLE);
+                pullRefreshList.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
+                emptyImage.setImageResource(R.drawable.net_error);
+                emptyText.setText(getString(R.string.no_net_desc));
+                emptyLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            if (errorView != null) {
-                errorIconView.setImageResource(R.drawable.nopic);
-                errorTextView.setText(getString(R.string.no_data));
-                errorView.setVisibility(View.VISIBLE);
+            if (emptyLayout != null) {
+                emptyImage.setImageResource(R.drawable.nopic);
+                emptyText.setText(getString(R.string.no_data));
+                emptyLayout.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -1,0 +1,95 @@
+package com.lorletia.iflashbuy.activity.shopcart;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.entity.UserInfo;
+import com.lorletia.iflashbuy.framework.NotificationCenter;
+import com.lorletia.iflashbuy.module.AppModule;
+import com.lorletia.iflashbuy.module.callback.shopcart.AddShopcartCallback;
+import com.lorletia.iflashbuy.module.VerifyOrAccountsModule;
+import com.lorletia.iflashbuy.module.callback.IMSFRequestListener;
+import com.lorletia.iflashbuy.utils.UserUtils;
+import com.lorletia.module.mashanghua.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 任务31：购物车页面读出服务器上的购物车，全选后底部合计是各件单价×数量之和。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CartScreenTest {
+
+    private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
+
+    /** 短信登录（新手机号自动注册，购物车是空的） */
+    private final IMSFRequestListener<Object> observer = new IMSFRequestListener<Object>() {
+        public void onSuccess(Object result) { results.add(result); }
+        public void onError(Throwable error) { results.add(String.valueOf(error.getMessage())); }
+    };
+
+    private final AddShopcartCallback added = new AddShopcartCallback() {
+        public void onAddSuccess(String itemKey, int goodsId) { results.add(goodsId); }
+        public void onAddError(String itemKey, int goodsId, String message) { results.add(message); }
+    };
+
+    private Object next() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Object result = results.poll(50, TimeUnit.MILLISECONDS);
+            if (result != null) {
+                return result;
+            }
+        }
+        throw new AssertionError("no answer from the server");
+    }
+
+    private void idle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void checkingAllShowsTheSumOfTheCart() throws Exception {
+        ShopServer server = LocalShop.start();
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationCenter.INSTANCE.addObserver(added);
+        VerifyOrAccountsModule.INSTANCE.getVerifyCode(context, "13500000031", (IMSFRequestListener) observer);
+        next();
+        VerifyOrAccountsModule.INSTANCE.login(context, "13500000031", server.smsCode("13500000031"), (IMSFRequestListener) observer);
+        UserUtils.saveUserInfo(context, (UserInfo) next(), true);
+        AppModule.INS.shopcartModule().addToCart(context, "a", 100101, "", 2, "原味", "", "曲奇", "2");
+        assertEquals(100101, next());
+        AppModule.INS.shopcartModule().addToCart(context, "b", 100201, "", 1, "", "", "坚果", "1");
+        assertEquals(100201, next());
+        NotificationCenter.INSTANCE.removeObserver(added);
+
+        ShoppingTrolleyActivity screen = Robolectric.buildActivity(ShoppingTrolleyActivity.class).setup().get();
+        idle();
+        TextView total = (TextView) screen.findViewById(R.id.tv_total_money);
+        assertEquals("¥ 0.00", total.getText().toString());
+
+        screen.findViewById(R.id.cb_all_check).performClick();
+        idle();
+        assertEquals("¥ 148.80", total.getText().toString());
+    }
+}
