@@ -14,6 +14,10 @@ public class ShareTask extends AsyncTask<Void, Integer, String> {
     public static String shareContent;
     public static String shareUrl;
     public static String shareImageUrl;
+    public static String shareType;// 分享方式 微信 wx 朋友圈 wxf qq qqf
+    public static String productId;// 分享的商品id
+    public static String shareTag;// 分享标签
+    public static String shareText;// 分享文本
 
     public ShareTask(Context context) {
         this.context = context;

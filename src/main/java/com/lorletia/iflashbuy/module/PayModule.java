@@ -37,43 +37,43 @@ public class PayModule extends AbsModule {
 
     public void payByApp(Activity activity, PayParameter parameter, CcbPayResultListener listener) {
         String payUrl = makeOrderUrl(parameter);
-        CcbSdkLogUtil.a(payUrl);
-        new CcbPayPlatform.Builder().a(activity).a(listener).a(payUrl).a(Platform.PayStyle.APP_PAY).a().d();
+        CcbSdkLogUtil.log(payUrl);
+        new CcbPayPlatform.Builder().setActivity(activity).setListener(listener).setParams(payUrl).setPayStyle(Platform.PayStyle.APP_PAY).build().pay();
     }
 
     public void payByAppOrH5(Activity activity, PayParameter parameter, CcbPayResultListener listener) {
         String payUrl = makeOrderUrl(parameter);
-        CcbSdkLogUtil.a(payUrl);
-        new CcbPayPlatform.Builder().a(activity).a(listener).a(payUrl).a(Platform.PayStyle.APP_OR_H5_PAY).a().d();
+        CcbSdkLogUtil.log(payUrl);
+        new CcbPayPlatform.Builder().setActivity(activity).setListener(listener).setParams(payUrl).setPayStyle(Platform.PayStyle.APP_OR_H5_PAY).build().pay();
     }
 
     public void payByH5(Activity activity, PayParameter parameter, CcbPayResultListener listener) {
         String payUrl = makeOrderUrl(parameter);
-        CcbSdkLogUtil.a(payUrl);
-        new CcbPayPlatform.Builder().a(activity).a(listener).a(payUrl).a(Platform.PayStyle.H5_PAY).a().d();
+        CcbSdkLogUtil.log(payUrl);
+        new CcbPayPlatform.Builder().setActivity(activity).setListener(listener).setParams(payUrl).setPayStyle(Platform.PayStyle.H5_PAY).build().pay();
     }
 
     public void payByUnionPay(final Activity activity, PayParameter parameter, CcbPayResultListener listener) {
         String payUrl = makeOrderUrl(parameter);
-        new CcbPayUnionPlatform.Builder().a(activity).a(listener).a(payUrl).a().d();
+        new CcbPayUnionPlatform.Builder().setActivity(activity).setListener(listener).setParams(payUrl).build().pay();
     }
 
     public void payByWechat(Activity activity, PayParameter parameter, CcbPayResultListener listener) {
         String payUrl = makeOrderUrl(parameter);
-        CcbSdkLogUtil.a(payUrl);
-        new CcbPayWechatPlatform.Builder().a(activity).a(listener).a(payUrl).a().d();
+        CcbSdkLogUtil.log(payUrl);
+        new CcbPayWechatPlatform.Builder().setActivity(activity).setListener(listener).setParams(payUrl).build().pay();
     }
 
     public void payByMorePay(Activity activity, PayParameter parameter, CcbPayResultListener listener) {
         String payUrl = makeOrderUrl(parameter);
-        CcbSdkLogUtil.a(payUrl);
-        CcbMorePay.g().a(activity, payUrl, listener);
+        CcbSdkLogUtil.log(payUrl);
+        CcbMorePay.getInstance().pay(activity, payUrl, listener);
     }
 
     public void payByAlipay(Activity activity, PayParameter parameter, CcbPayResultListener listener) {
         String payUrl = makeOrderUrl(parameter);
-        CcbSdkLogUtil.a(payUrl);
-        new CcbPayAliPlatform.Builder().a(activity).a(listener).a(payUrl).a().d();
+        CcbSdkLogUtil.log(payUrl);
+        new CcbPayAliPlatform.Builder().setActivity(activity).setListener(listener).setParams(payUrl).build().pay();
     }
 
     /**
@@ -145,7 +145,7 @@ public class PayModule extends AbsModule {
 
     public void payByPurse(Activity activity, PayParameter parameter, com.garvenia.ccbsharedpursesdk.message.CcbPayResultListener listener) {
         String payUrl = buildPayUrl(parameter);
-        new CcbSharedPursePay.Builder().a(activity).a(listener).a(payUrl).a().c();
+        new CcbSharedPursePay.Builder().setActivity(activity).setResultListener(listener).setMerchantString(payUrl).build().startPay();
     }
 
     /**
@@ -167,14 +167,14 @@ public class PayModule extends AbsModule {
      * clientIp keeps its earlier value, or null if it was never set.
      */
     public void fetchClientIp() {
-        IPUtil.a(new IPUtil.GetPhoneIPListener() {
+        IPUtil.getIpAddress(new IPUtil.GetPhoneIPListener() {
             @Override
-            public void a(String s) {
+            public void onSuccess(String s) {
                 clientIp = s;
             }
 
             @Override
-            public void b(String s) {
+            public void onFailed(String s) {
 
             }
         });

@@ -194,7 +194,7 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
      * @param view
      */
     private void setupListView(View view) {
-        setOverflowShowingAlways();
+        disablePermanentMenuKey();
         // 初始化头部
         initTopBar(view);
 

@@ -14,17 +14,16 @@ public class MSDBrowserActivity extends ABrowserActivity {
     private static final String logTag = MSDBrowserActivity.class.getSimpleName();
 
     /**
-     * Both web setups run before loadPage, so the first load already uses them. url and title come
-     * from the parent.
+     * The web setup runs before loadPage, so the first load already uses it. url comes from the
+     * parent.
      */
     @Override
     @SuppressLint("JavascriptInterface")
     public void initData() {
         setLayoutMinHeight(this, com.lorletia.module.mashanghua.R.id.ll_status);
         findViewById(com.lorletia.module.mashanghua.R.id.iv_title_right_home).setOnClickListener(this);
-        initWebSettings();
-        initWebViewClient();
-        loadPage(url, title);
+        initWebView();
+        loadPage(webView, url);
     }
 
     @Override

@@ -1127,12 +1127,12 @@ public class PaymentActivity extends BaseActivity {
             //龙支付/无卡分期
             AppModule.INS.payModule().payByApp(PaymentActivity.this, parameter, new CcbPayResultListener() {
                 @Override
-                public void a(Map<String, String> map) {
+                public void onSuccess(Map<String, String> map) {
                     queryPayStatus(orderId);
                 }
 
                 @Override
-                public void a(String s) {
+                public void onFailed(String s) {
                     Log.e("pay", " check pay  fail , code " + s);
                     queryPayStatus(orderId);
                 }
@@ -1142,12 +1142,12 @@ public class PaymentActivity extends BaseActivity {
             //建行分期
             AppModule.INS.payModule().payByMorePay(PaymentActivity.this, parameter, new CcbPayResultListener() {
                 @Override
-                public void a(Map<String, String> map) {
+                public void onSuccess(Map<String, String> map) {
                     queryPayStatus(orderId);
                 }
 
                 @Override
-                public void a(String s) {
+                public void onFailed(String s) {
                     Log.e("pay", " check pay  fail , code " + s);
                     queryPayStatus(orderId);
                 }
@@ -1155,12 +1155,12 @@ public class PaymentActivity extends BaseActivity {
         } else if (TextUtils.equals(String.valueOf(payType), "010000000000003")) {
             AppModule.INS.payModule().payByAppOrH5(PaymentActivity.this, parameter, new CcbPayResultListener() {
                 @Override
-                public void a(Map<String, String> map) {
+                public void onSuccess(Map<String, String> map) {
                     queryPayStatus(orderId);
                 }
 
                 @Override
-                public void a(String s) {
+                public void onFailed(String s) {
                     Log.e("pay", " check pay  fail , s = " + s);
                     queryPayStatus(orderId);
                 }
@@ -1169,12 +1169,12 @@ public class PaymentActivity extends BaseActivity {
             //微信
             AppModule.INS.payModule().payByWechat(PaymentActivity.this, parameter, new CcbPayResultListener() {
                 @Override
-                public void a(Map<String, String> map) {
+                public void onSuccess(Map<String, String> map) {
                     queryPayStatus(orderId);
                 }
 
                 @Override
-                public void a(String s) {
+                public void onFailed(String s) {
                     queryPayStatus(orderId);
                 }
             });
@@ -1185,12 +1185,12 @@ public class PaymentActivity extends BaseActivity {
             //银联支付等
             AppModule.INS.payModule().payByUnionPay(PaymentActivity.this, parameter, new CcbPayResultListener() {
                 @Override
-                public void a(Map<String, String> map) {
+                public void onSuccess(Map<String, String> map) {
                     queryPayStatus(orderId);
                 }
 
                 @Override
-                public void a(String s) {
+                public void onFailed(String s) {
                     Log.e("pay", " check pay  fail ");
 
                     queryPayStatus(orderId);
@@ -1201,7 +1201,7 @@ public class PaymentActivity extends BaseActivity {
             //建行钱包
             AppModule.INS.payModule().payByPurse(PaymentActivity.this, parameter, new com.garvenia.ccbsharedpursesdk.message.CcbPayResultListener() {
                 @Override
-                public void a(String s) {
+                public void onPayResult(String s) {
                     Log.e("pay", " check pay  fail " + s);
                     queryPayStatus(orderId);
                 }

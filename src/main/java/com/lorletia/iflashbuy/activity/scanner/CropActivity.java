@@ -38,7 +38,7 @@ public class CropActivity extends BaseActivity {
         // Decoding runs on the Zcode thread pool, so the callbacks below may arrive off the main
         // thread.
         ZcodeImageDecodeRunable imageDecodeRunable = new ZcodeImageDecodeRunable(croppedBitmap, analyzeCallback);
-        ZcodeOperator.getThreadPool().execute(imageDecodeRunable);
+        ZcodeOperator.getExecutor().execute(imageDecodeRunable);
     }
 
     @SuppressWarnings("unused")

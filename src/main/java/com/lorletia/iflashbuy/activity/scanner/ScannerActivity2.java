@@ -871,7 +871,7 @@ public class ScannerActivity2 extends BaseActivity implements
 			final int h) {
 		// The progress dialog is dismissed on the UI thread by either callback.
 		showProgressIfHidden();
-		ZcodeOperator.a().execute(new ZcodeImageDecodeRunable(bitmap, zcodeCallback));
+		ZcodeOperator.getExecutor().execute(new ZcodeImageDecodeRunable(bitmap, zcodeCallback));
 	}
 
 	@Override

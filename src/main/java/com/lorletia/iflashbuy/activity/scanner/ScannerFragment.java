@@ -572,7 +572,7 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onScannerCompletion(String paramString) {
+    public void onScanCompleted(String paramString) {
         handleScanResult(paramString);
     }
 
@@ -919,7 +919,7 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
      */
     private void decodeBitmap(Bitmap bitmap, int newWidth, int newHeight) {
         showProgress();
-        ZcodeOperator.a().execute(new ZcodeImageDecodeRunable(bitmap, analyzeCallback));
+        ZcodeOperator.getExecutor().execute(new ZcodeImageDecodeRunable(bitmap, analyzeCallback));
     }
 
     /**

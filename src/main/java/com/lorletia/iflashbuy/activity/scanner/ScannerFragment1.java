@@ -538,7 +538,7 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onScannerCompletion(String result) {
+    public void onScanCompleted(String result) {
         handleScanResult(result);
     }
 
@@ -929,7 +929,7 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
 
     private void decodeBitmap(Bitmap bitmap, int w, int h) {
         showProgress();
-        ZcodeOperator.getInstance().execute(new ZcodeImageDecodeRunable(bitmap, analyzeCallback));
+        ZcodeOperator.getExecutor().execute(new ZcodeImageDecodeRunable(bitmap, analyzeCallback));
     }
 
     /**

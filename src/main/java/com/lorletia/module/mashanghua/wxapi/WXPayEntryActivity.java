@@ -59,7 +59,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 PaymentActivity.pendingPayCheck = true;
                 finish();
             } else {
-                CcbPayUtil.e().a(this, resp);
+                CcbPayUtil.getInstance().onWXPayResult(this, resp);
             }
         }
     }

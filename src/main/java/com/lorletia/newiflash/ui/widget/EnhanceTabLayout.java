@@ -54,7 +54,7 @@ public class EnhanceTabLayout extends FrameLayout {
     }
 
     public void setupWithViewPager(@Nullable ViewPager viewPager) {
-        tabLayout.a(new ViewPagerOnTabSelectedListener(viewPager, this));
+        tabLayout.addOnTabSelectedListener(new ViewPagerOnTabSelectedListener(viewPager, this));
     }
 
     private void init(Context context, AttributeSet attrs) {
@@ -67,19 +67,19 @@ public class EnhanceTabLayout extends FrameLayout {
         // An attribute value of 1 means fixed tabs. Any other value, including the default 2,
         // means scrollable.
         tabLayout.setTabMode(tabMode == 1 ? TabLayout.MODE_FIXED : TabLayout.MODE_SCROLLABLE);
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Restyles every tab. The tab at the selected position gets the selected colours,
                 // a visible indicator and 16sp text; the others get the unselected colour, a
                 // hidden indicator and 14sp text.
@@ -151,7 +151,7 @@ public class EnhanceTabLayout extends FrameLayout {
 
 
     public void addOnTabSelectedListener(TabLayout.OnTabSelectedListener listener) {
-        tabLayout.a(listener);
+        tabLayout.addOnTabSelectedListener(listener);
     }
 
     /**
@@ -180,17 +180,17 @@ public class EnhanceTabLayout extends FrameLayout {
         }
 
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             viewPager.setCurrentItem(tab.getPosition());
             EnhanceTabLayout tabLayout = layoutRef.get();
             List<View> customViewList = tabLayout.getCustomViewList();

@@ -210,7 +210,7 @@ public class CCBFaceActivity extends FragmentActivity implements View.OnClickLis
                         JSONObject responJson = new JSONObject(responseInfo.result);
                         String Res_Rtn_Code = responJson.getString("Res_Rtn_Code");
                         if ("000000".equals(Res_Rtn_Code)) {
-                            responseResult = esafe.h(responJson.getString("Ret_Enc_Inf"));
+                            responseResult = esafe.decrypt(responJson.getString("Ret_Enc_Inf"));
                             responseResult = responseResult == null ? "" : responseResult;
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -382,12 +382,12 @@ public class CCBFaceActivity extends FragmentActivity implements View.OnClickLis
     public void initESafe() {
         esafe = EsafeUtils.getESafe(context);
         securityReq = new SecurityReq();
-        securityReq.SYS_CODE = esafe.f();
-        securityReq.APP_NAME = esafe.a();
-        securityReq.MP_CODE = esafe.e();
-        securityReq.SEC_VERSION = esafe.g();
-        securityReq.APP_IMEI = TextUtils.isEmpty(esafe.d()) ? "" : esafe.d();
-        securityReq.GPS_INFO = !TextUtils.isEmpty(esafe.c()) ? esafe.c() : "";
+        securityReq.SYS_CODE = esafe.getSysCode();
+        securityReq.APP_NAME = esafe.getAppName();
+        securityReq.MP_CODE = esafe.getMpCode();
+        securityReq.SEC_VERSION = esafe.getSecVersion();
+        securityReq.APP_IMEI = TextUtils.isEmpty(esafe.getImei()) ? "" : esafe.getImei();
+        securityReq.GPS_INFO = !TextUtils.isEmpty(esafe.getGpsInfo()) ? esafe.getGpsInfo() : "";
         String re = JsonUtils.toJson(securityReq);
         final String json = re;
         runOnUiThread(new Runnable() {
@@ -458,9 +458,9 @@ public class CCBFaceActivity extends FragmentActivity implements View.OnClickLis
 
     public void startFaceScan() {
         try {
-            facelibInterface.a(context, "BLINK", new FacelibInterface.FaceCallback<FacelibInterface.faceInfo[]>() {
+            facelibInterface.startFaceDetect(context, "BLINK", new FacelibInterface.FaceCallback<FacelibInterface.faceInfo[]>() {
                 @Override
-                public void a(int errorCode, FacelibInterface.faceInfo[] faceinfo) {
+                public void onResult(int errorCode, FacelibInterface.faceInfo[] faceinfo) {
                     onFaceResult(errorCode, faceinfo);
                 }
             });
@@ -472,7 +472,7 @@ public class CCBFaceActivity extends FragmentActivity implements View.OnClickLis
     private void onFaceResult(int errorCode, FacelibInterface.faceInfo[] faceinfo) {
         Log.i("MainActivity", "handleFaceResult success");
         if (errorCode == 0) {
-            encryptedTxnInfo = Base64.encodeToString(faceinfo[0].a, Base64.DEFAULT).replaceAll("\r|\n", "");
+            encryptedTxnInfo = Base64.encodeToString(faceinfo[0].encryptedData, Base64.DEFAULT).replaceAll("\r|\n", "");
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -565,7 +565,7 @@ public class CCBFaceActivity extends FragmentActivity implements View.OnClickLis
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         super.onCreate(savedInstanceState);
-        facelibInterface = IBank.a(this);
+        facelibInterface = IBank.getFacelib(this);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_ccb_face_main);
 

@@ -1,6 +1,6 @@
 package com.lorletia.iflashbuy.activity.mashanghua.ccbpacket;
 
-import com.ccb.sdk.a.q;
+import com.ccb.sdk.transaction.Parameter;
 import com.ccb.sdk.transaction.OutreachRequest;
 
 /**
@@ -9,49 +9,49 @@ import com.ccb.sdk.transaction.OutreachRequest;
 public class SJSW01Request extends OutreachRequest<SJSW01Response> {
 
     // 接入系统
-    @q.Parameter
+    @Parameter
     public String Svc_ID = "";
 
     // 手机号码
-    @q.Parameter
+    @Parameter
     public String mobile1 = "";
 
-    @q.Parameter
+    @Parameter
     public String unit_code = "";
 
-    @q.Parameter
+    @Parameter
     public String Txn_Fcn_No = "";
 
     // 资金账号
-    @q.Parameter
+    @Parameter
     public String Cptl_AccNo = "";
 
     // 客户手机号
-    @q.Parameter
+    @Parameter
     public String Cst_MblPh_No = "";
 
     // 信用卡种类
-    @q.Parameter
+    @Parameter
     public String Crdt_TpCd = "";
 
     // 信用卡号
-    @q.Parameter
+    @Parameter
     public String Crdt_No = "";
 
     // 客户户名简称
-    @q.Parameter
+    @Parameter
     public String Cst_AccNo_ShrtNm = "";
 
     // 通道种类
-    @q.Parameter
+    @Parameter
     public String Chnl_TpCd = "";
 
     // 交易系统参与者标识
-    @q.Parameter
+    @Parameter
     public String TrdPCt_ID_ID = "";
 
     // 交易平台运营代码
-    @q.Parameter
+    @Parameter
     public String TrdPt_Pltfrm_OrCd = "";
 
 

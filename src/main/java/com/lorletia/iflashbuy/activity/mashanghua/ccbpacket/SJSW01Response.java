@@ -1,7 +1,7 @@
 package com.lorletia.iflashbuy.activity.mashanghua.ccbpacket;
 
 import com.ccb.sdk.SdkException;
-import com.ccb.sdk.a.af;
+import com.ccb.sdk.util.LogUtil;
 import com.ccb.sdk.transaction.MbsResult;
 import com.ccb.sdk.transaction.OutreachResponse;
 
@@ -75,7 +75,7 @@ public class SJSW01Response extends OutreachResponse {
 	@Override
 	public <T> T parseNormal(MbsResult mbsResult) throws SdkException {
 		mbsResult.getResponseCode();
-		af.a(TAG, "报文密文:[" + mbsResult.getStrContent() + "]");
+		LogUtil.d(TAG, "报文密文:[" + mbsResult.getStrContent() + "]");
 		mbsResult.getConnExp();
 		return super.parseNormal(mbsResult);
 	}

@@ -306,7 +306,7 @@ public class OverSeaHomeFragment extends NewBaseFragment implements OkhttpCallba
 
     private void initViews(View view)
     {
-        prepareViews();
+        disablePermanentMenuKey();
         bindClicks(view);
 
         int topHeight = ScreenUtils.getStatusBarHeight(getActivity());

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the CCB net-pay SDK's Wechat pay platform, written for this project from its caller
+ * (PayModule). pay() answers unpaid (onFailed); it never reports success.
+ */
+package com.ccb.ccbnetpay.platform;
+
+public class CcbPayWechatPlatform extends Platform {
+
+    private CcbPayWechatPlatform(Builder builder) {
+        super(builder);
+    }
+
+    public static class Builder extends Platform.Builder<Builder> {
+        @Override
+        public Platform build() {
+            return new CcbPayWechatPlatform(this);
+        }
+    }
+}
