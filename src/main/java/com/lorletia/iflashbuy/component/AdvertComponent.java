@@ -84,11 +84,11 @@ public class AdvertComponent implements Handler.Callback{
             if (this.adapter == null) {
                 this.adapter = new AdvertAdapter(context, width,
                         height);
-                this.adapter.setList(this.list);
+                this.adapter.bindData(this.list);
                 this.viewFlow.setAdapter(this.adapter);
                 rehreshIndex();
             } else {
-                this.adapter.setList(this.list);
+                this.adapter.bindData(this.list);
                 this.adapter.notifyDataSetChanged();
             }
         } else {
@@ -129,11 +129,11 @@ public class AdvertComponent implements Handler.Callback{
             if (this.adapter == null) {
                 this.adapter = new AdvertAdapter(context, width,
                         height);
-                this.adapter.setList(this.list);
+                this.adapter.bindData(this.list);
                 this.viewFlow.setAdapter(this.adapter);
                 rehreshIndex();
             } else {
-                this.adapter.setList(this.list);
+                this.adapter.bindData(this.list);
                 this.adapter.notifyDataSetChanged();
             }
         }

@@ -64,14 +64,14 @@ public class AdvertSgintComponent implements Handler.Callback {
 			if (this.adapter == null) {
 				this.adapter = new AdvertAdapter(context,width,
 						height);
-				this.adapter.setList(this.list);
+				this.adapter.bindData(this.list);
 				this.viewFlow.setAdapter(this.adapter);
 				// onResume may already have created the task; the null check keeps it single.
 				if (task == null) {
 					task = new UpdateTimerTask(handler, sco);
 				}
 			} else {
-				this.adapter.setList(this.list);
+				this.adapter.bindData(this.list);
 				this.adapter.notifyDataSetChanged();
 			}
 		} else {

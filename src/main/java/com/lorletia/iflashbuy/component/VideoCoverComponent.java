@@ -47,7 +47,7 @@ public class VideoCoverComponent {
 		// "FlashMedia.key" entry, no image loads and no listeners are set.
 		fm = (FlashMedia) activity.getIntent().getExtras().get("FlashMedia.key");
 		if (fm != null) {
-			imgCover.LoadImage(fm.getImageUrl(), SGApplication.screenWidth, SGApplication.screenHeight);
+			imgCover.loadImage(fm.getImageUrl(), SGApplication.screenWidth, SGApplication.screenHeight);
 			if (!TextUtils.isEmpty(fm.getVedioUrl())) {
 				videoBtn.setVisibility(View.VISIBLE);
 				videoBtn.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class VideoCoverComponent {
 	 */
 	public void receycleBitmap() {
 		if (imgCover != null) {
-			imgCover.recycle();
+			imgCover.recycleBitmap();
 		}
 	}
 }

@@ -12,12 +12,14 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.request.target.SquaringDrawable;
 import com.lorletia.iflashbuy.imageloader.ImageLoaderUtil;
 import com.lorletia.iflashbuy.utils.loadimage.AsyncLoadChatImage;
 import com.lorletia.module.mashanghua.R;
+import com.solvalio.library.image.RoundedCornersTransformation;
 
 /**
  * ImageView that reloads recycled chat images when drawn and can recycle its own bitmap.
@@ -150,6 +152,51 @@ public class SGImageView extends ImageView {
 		ImageLoaderUtil.INS.loadImageStrategy(context,
 				path, width, height,
 				DiskCacheStrategy.SOURCE, R.drawable.nopic, this);
+	}
+
+	/**
+	 * 按原图大小加载, 加载中和失败时显示 nopic
+	 */
+	public void LoadImage(String path) {
+		LoadImage(path, nopic);
+	}
+
+	/**
+	 * 按原图大小加载, 加载中和失败时显示 nopicRes
+	 */
+	public void LoadImage(String path, int nopicRes) {
+		if (TextUtils.isEmpty(path)) {
+			isLoad = false;
+			setImageResource(nopicRes);
+			return;
+		}
+		setTag(path);
+		Glide.with(context).load(path).placeholder(nopicRes).error(nopicRes).into(this);
+	}
+
+	/**
+	 * 按指定大小加载, 加载中和失败时显示 nopicRes
+	 */
+	public void LoadImage(String path, int nopicRes, int width, int height) {
+		if (TextUtils.isEmpty(path))
+			isLoad = false;
+		setTag(path);
+		ImageLoaderUtil.INS.loadImageStrategy(context, path, width, height, DiskCacheStrategy.SOURCE, nopicRes, this);
+	}
+
+	/**
+	 * 圆角加载, corner 为圆角半径(px)
+	 */
+	public void LoadRoundCornerImage(String path, int corner) {
+		setRoundCorner(corner);
+		if (TextUtils.isEmpty(path)) {
+			isLoad = false;
+			setImageResource(nopic);
+			return;
+		}
+		setTag(path);
+		Glide.with(context).load(path).placeholder(nopic).error(nopic)
+				.bitmapTransform(new RoundedCornersTransformation(context, corner, 0, RoundedCornersTransformation.CornerType.ALL)).into(this);
 	}
 
 	public void recycleBitmap() {

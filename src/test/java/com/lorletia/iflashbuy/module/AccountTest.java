@@ -52,7 +52,10 @@ public class AccountTest {
     private Context context;
     private ShopServer server;
 
-    /** 同一签名的回调（onSuccess()、onFailure(String)）由同一个方法接收：每次只发一个请求 */
+    /**
+     * 同一签名的回调（onSuccess()、onFailure(String)）由同一个方法接收：每次只发一个请求。
+     * 注册验证码的回调反着用：发出时调 onFailure()，出错时调 onSuccess(消息, 图形码)（注册页也这样接）。
+     */
     private class Observer implements LoginCallback, ChangePwdCallback, RegisteCallback, GetForgetPswVerifyCodeCallback,
             GetRegisterVerifyCodeCallback, UpdateUserInfoCallback, LoginoutCallback, ThirdLoginCallback, GetLeaguerCallback,
             IMSFRequestListener<Object> {
@@ -61,8 +64,8 @@ public class AccountTest {
         public void onFailure(String message) { results.add("failed: " + message); }
         public void onSuccess() { results.add("ok"); }
         public void onFailure3(String message) { results.add("failed: " + message); }
-        public void onSuccess(String telphone, ImgCodeInfo.ImgCodeData codeData) { results.add("ok"); }
-        public void onFailure() { results.add("failed"); }
+        public void onSuccess(String message, ImgCodeInfo.ImgCodeData codeData) { results.add("failed: " + message); }
+        public void onFailure() { results.add("ok"); }
         public void onSuccess(UserInfo result, String userId) { results.add(result); }
         public void onNeedBind(String mobile, String userId, String headPicture, String nickName) { results.add("bind " + mobile); }
         public void onSuccess(LeaguerItem item) { results.add(item); }

@@ -112,7 +112,7 @@ public class ChoiceBrandActivity extends BaseActivity {
         gridView.setPadding(space, space, space, space);
         // The adapter shares the listData reference. setList() is called again after each append.
         listAdapter = new ChoiceBrandProductListAdapter(this, "精选商品");
-        listAdapter.setList(listData);
+        listAdapter.bindData(listData);
         gridView.setAdapter(listAdapter);
     }
     /**
@@ -246,7 +246,7 @@ public class ChoiceBrandActivity extends BaseActivity {
                             // load-more off, so the same page is not requested again by scrolling.
                             currentPage++;
                             listData.addAll(listPage);
-                            listAdapter.setList(listData);
+                            listAdapter.bindData(listData);
                             listAdapter.notifyDataSetChanged();
                             // Load-more stays on after any non-empty page, even one shorter than
                             // 10. Paging stops only when a page comes back empty.

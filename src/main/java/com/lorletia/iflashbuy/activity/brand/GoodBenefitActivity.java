@@ -116,7 +116,7 @@ public class GoodBenefitActivity extends BaseActivity {
 		// The row height follows screen width: a 1080 px width gives (int) (1080 / 1.98324) = 544
 		// px.
 		adapter = new GoodBenefitAdapter(this, w, (int) (w / 1.98324));
-		adapter.setList(list);
+		adapter.bindData(list);
 		listView.setAdapter(adapter);
 	}
 	
@@ -140,7 +140,7 @@ public class GoodBenefitActivity extends BaseActivity {
 	 */
 	public void initData(List<Item> list){
 		this.list.addAll(list);
-		adapter.setList(this.list);
+		adapter.bindData(this.list);
 		adapter.notifyDataSetChanged();
 	}
 	

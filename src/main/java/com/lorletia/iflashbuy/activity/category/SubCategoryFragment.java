@@ -69,7 +69,7 @@ public class SubCategoryFragment extends NewBaseFragment implements SubCategoryC
         if (categoryData != null && categoryData.getItems() != null && categoryData.getItems().size() > 0) {
             if (TextUtils.equals(flag, "2")) {
                 CategoryItem category = categoryData.getItems().get(0);
-                festivalAdapter.setList(category.getItems());
+                festivalAdapter.bindData(category.getItems());
                 festivalAdapter.notifyDataSetChanged();
             } else {
                 adapter.setData(categoryData.getItems());

@@ -106,13 +106,13 @@ public class FestivalActivity extends BaseActivity {
 		// Item height is 40% of the width left after the list padding. For example, width 1080 and
 		// spacing 12 give (1080 - 24) * 0.4 = 422.
 		adapter = new FestivalAdapter(this, true, dm, (int) ((dm - padding) * 0.4));
-		adapter.setList(list);
+		adapter.bindData(list);
 		listView.setAdapter(adapter);
 	}
 
 	public void initData(List<Item> list) {
 		this.list.addAll(list);
-		adapter.setList(this.list);
+		adapter.bindData(this.list);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -327,7 +327,7 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
         // Three columns; the same count is passed to the adapter.
         gridView.setNumColumns(3);
         adapter = new SgintBrandAdapter(this, 3);
-        adapter.setList(list);
+        adapter.bindData(list);
         gridView.setAdapter(adapter);
     }
 

@@ -118,7 +118,7 @@ public class ShopWindowsActivity extends BaseActivity {
         listView.setPadding(0, 0, 0, padding);
         listView.setOnRefreshListener(onRefreshListener);
         adapter = new FestivalAdapter(this, false);
-        adapter.setList(list);
+        adapter.bindData(list);
         listView.setAdapter(adapter);
     }
 
@@ -129,7 +129,7 @@ public class ShopWindowsActivity extends BaseActivity {
         // Appends rather than replaces, so a fresh load must clear the list first, as onRefresh
         // and the isCache branch do.
         this.list.addAll(list);
-        adapter.setList(this.list);
+        adapter.bindData(this.list);
         adapter.notifyDataSetChanged();
     }
 

@@ -152,7 +152,7 @@ public class SpecialActivity extends BaseActivity
 		// that: 1080 px wide with 30 px spacing gives 1020 x 408.
 		adapter = new FestivalAdapter(this, false, width - dim * 2,
 				(int) ((width - 2 * dim) * 0.4));
-		adapter.setList(list);
+		adapter.bindData(list);
 		listView.setAdapter(adapter);
 	}
 
@@ -163,7 +163,7 @@ public class SpecialActivity extends BaseActivity
 	public void initData(List<Item> datas)
 	{
 		list.addAll(datas);
-		adapter.setList(list);
+		adapter.bindData(list);
 		adapter.notifyDataSetChanged();
 	}
 

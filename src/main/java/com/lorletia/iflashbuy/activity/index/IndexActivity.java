@@ -356,15 +356,15 @@ public class IndexActivity extends UpdateReceiverBaseActivity {
             // At most three brand slots are filled and extra items are ignored. Slots beyond the
             // list size keep their earlier image and listener.
             if (size >= 1) { // 第一个位置
-                ivBrandOne.LoadImage(data.get(0).getImage(), brandWidth, brandHeight);
+                ivBrandOne.loadImage(data.get(0).getImage(), brandWidth, brandHeight);
                 ivBrandOne.setOnClickListener(new ItemOnClickListener(this, data.get(0)));
             }
             if (size >= 2) {
-                ivBrandTwo.LoadImage(data.get(1).getImage(), brandWidth, brandHeight2);
+                ivBrandTwo.loadImage(data.get(1).getImage(), brandWidth, brandHeight2);
                 ivBrandTwo.setOnClickListener(new ItemOnClickListener(this, data.get(1)));
             }
             if (size >= 3) {
-                ivBrandThree.LoadImage(data.get(2).getImage(), brandWidth, brandHeight2);
+                ivBrandThree.loadImage(data.get(2).getImage(), brandWidth, brandHeight2);
                 ivBrandThree.setOnClickListener(new ItemOnClickListener(this, data.get(2)));
             }
         }else {
@@ -408,7 +408,7 @@ public class IndexActivity extends UpdateReceiverBaseActivity {
                         IntentUtils.go2ChoiceBrand(IndexActivity.this, item);
                     }
                 });
-                img.LoadImage(data.get(i).getLogourl(), imgWidth, imgHeight);
+                img.loadImage(data.get(i).getLogourl(), imgWidth, imgHeight);
                 llHotApplyContainer.addView(img);
             }
         }else {

@@ -242,7 +242,7 @@ public class PlatformMoneyProductListActivity extends BaseActivity {
         // currentPage is still the page just requested, because it is only incremented after this
         // call. Page 1 replaces the rows; later pages append to them.
         if (currentPage == 1) {
-            adapter.setList(items);
+            adapter.bindData(items);
         } else {
             adapter.addList(items);
         }
@@ -322,7 +322,7 @@ public class PlatformMoneyProductListActivity extends BaseActivity {
         // 720 × 196 / 320 = 441 px.
         layoutParams.height = (int) (SGApplication.screenWidth * 196 / 320.0);
         imgHead.setLayoutParams(layoutParams);
-        imgHead.LoadImage(couponActivityBean.getImage(), SGApplication.screenWidth, layoutParams.height);
+        imgHead.loadImage(couponActivityBean.getImage(), SGApplication.screenWidth, layoutParams.height);
         imgHead.setScaleType(ImageView.ScaleType.FIT_XY);
         LinearLayoutManager horizontalLayoutManager =
                 new LinearLayoutManager(PlatformMoneyProductListActivity.this);

@@ -122,7 +122,7 @@ public class PopularizeProductListActivity extends BaseActivity {
         llytSort.addView(headerView);
         adapter = new PopularizeProductsAdapter(PopularizeProductListActivity.this,
                 getString(R.string.popularize_title));
-        adapter.setList(list);
+        adapter.bindData(list);
         listView.setAdapter(adapter);
     }
 
@@ -166,7 +166,7 @@ public class PopularizeProductListActivity extends BaseActivity {
                                     // next load-more asks for the following page.
                                     currentPage++;
                                     list.addAll(ppts);
-                                    adapter.setList(list);
+                                    adapter.bindData(list);
                                     adapter.notifyDataSetChanged();
                                     // Load-more stays on only while pages remain and the last page
                                     // was full. A short page ends paging even if totalPage is

@@ -240,7 +240,7 @@ public class ProductListActivity extends BaseActivity{
 								if(item!=null && item.size()>0){
 									currentPage++;
 									list.addAll(item);
-									adapter.setList(list);
+									adapter.bindData(list);
 									adapter.notifyDataSetChanged();
 
 									if(currentPage>totalPage){
@@ -292,7 +292,7 @@ public class ProductListActivity extends BaseActivity{
 			gridView.setBackgroundColor(Color.WHITE);
 		}
 		adapter=new ProductListAdapter(this,isTwo,item.getName());
-		adapter.setList(list);
+		adapter.bindData(list);
 		gridView.setAdapter(adapter);
 	}
 

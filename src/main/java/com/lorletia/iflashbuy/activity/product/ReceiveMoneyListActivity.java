@@ -110,7 +110,7 @@ public class ReceiveMoneyListActivity extends BaseActivity implements View.OnTou
                             List<ReciveMoneyListResult.DataBean> dataBeanList=response.getData();
                             if(dataBeanList!=null&&dataBeanList.size()>0){
 
-                                adapter.setList(dataBeanList);
+                                adapter.bindData(dataBeanList);
                                 adapter.notifyDataSetChanged();
                             }
                         }

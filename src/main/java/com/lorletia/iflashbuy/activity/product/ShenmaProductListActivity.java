@@ -97,7 +97,7 @@ public class ShenmaProductListActivity extends BaseActivity {
         // Added as a non-selectable header. It stays hidden until isNull finds at least one item.
         listView.addHeaderView(headerView,null,false);
         adapter = new ShenmaProductsAdapter(this, item.getName());
-        adapter.setList(list);
+        adapter.bindData(list);
         listView.setAdapter(adapter);
     }
 
@@ -137,7 +137,7 @@ public class ShenmaProductListActivity extends BaseActivity {
                                 if(itemList != null && itemList.size() > 0){
                                     currentPage ++;
                                     list.addAll(itemList);
-                                    adapter.setList(list);
+                                    adapter.bindData(list);
                                     adapter.notifyDataSetChanged();
                                     // currentPage has already been advanced, so going past
                                     // totalPage means the last page is now in the list.

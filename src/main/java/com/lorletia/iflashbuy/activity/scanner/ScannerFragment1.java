@@ -506,7 +506,7 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
     }
 
     private void loadBanner() {
-        AppModule.INS.scannerModule().getScannerBanner(baseActivity, new OkhttpCallback() {
+        AppModule.INS.scannerModule().loadIndexFirstImg(baseActivity, new OkhttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (data != null) {
@@ -734,8 +734,8 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
         // The device id and location are read once, when the view is created.
         ZcodeConfiguration config = new ZcodeConfiguration.Builder(baseActivity.getApplicationContext())
                 .setAppKey("YOUR_ZCODE_APP_KEY")
-                .setDeviceId(SGApplication.uuid)
-                .setLocation(LocationUtils.getLatLngString(baseActivity.getApplicationContext()))
+                .setImei(SGApplication.uuid)
+                .setLocationNum(LocationUtils.getLatLngString(baseActivity.getApplicationContext()))
                 .setAppSecret("YOUR_ZCODE_APP_SECRET")
                 .build();
         Zcode.getInstance().setConfiguration(config);

@@ -117,7 +117,7 @@ public class ThemeShopsActivity extends BaseActivity {
 		}
 
 		adapter = new ThemeShopAdapter(this);
-		adapter.setList(list);
+		adapter.bindData(list);
 		listView.setAdapter(adapter);
 	}
 
@@ -169,7 +169,7 @@ public class ThemeShopsActivity extends BaseActivity {
 								if (items != null && items.size() > 0) {
 									currentPage++;
 									list.addAll(items);
-									adapter.setList(list);
+									adapter.bindData(list);
 									adapter.notifyDataSetChanged();
 
 									// After page 5 of 5 loads, currentPage is 6, so loading more

@@ -118,7 +118,7 @@ public class ThemeShopsProductActivity extends BaseActivity {
 		}
 
 		adapter = new ThemeShopProductAdapter(this, item.getName());
-		adapter.setList(list);
+		adapter.bindData(list);
 		listView.setAdapter(adapter);
 	}
 
@@ -166,7 +166,7 @@ public class ThemeShopsProductActivity extends BaseActivity {
 						if (items != null && items.size() > 0) {
 							currentPage++;
 							list.addAll(items);
-							adapter.setList(list);
+							adapter.bindData(list);
 							adapter.notifyDataSetChanged();
 
 							// After page 3 of 3 loads, currentPage is 4, so loading more stops.

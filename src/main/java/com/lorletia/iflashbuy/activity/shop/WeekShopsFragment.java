@@ -87,7 +87,7 @@ public class WeekShopsFragment extends Fragment {
 
 		listView = (CustomListView) getView().findViewById(R.id.lvw_shops);
 		adapter = new WeekShopsAdapter(getActivity());
-		adapter.setList(list);
+		adapter.bindData(list);
 		listView.setAdapter(adapter);
 	}
 
@@ -158,7 +158,7 @@ public class WeekShopsFragment extends Fragment {
 										listView.setCanLoadMore(true);
 									}
 									list.addAll(datas);
-									adapter.setList(list);
+									adapter.bindData(list);
 									adapter.notifyDataSetChanged();
 
 

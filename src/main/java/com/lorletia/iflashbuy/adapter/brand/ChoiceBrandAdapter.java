@@ -75,7 +75,7 @@ public class ChoiceBrandAdapter extends SGBaseAdapter {
     }
 
     @Override
-    public void setList(Object data) {
+    public void bindData(Object data) {
         // The data must really be an ArrayList of ProductItem. Any other List type throws
         // ClassCastException here.
         list = (ArrayList<ProductItem>) data;

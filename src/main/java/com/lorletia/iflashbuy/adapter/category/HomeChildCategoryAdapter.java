@@ -79,7 +79,7 @@ public class HomeChildCategoryAdapter extends SGBaseAdapter {
             params.width = width;
             params.height = width;
             holder.iv.setLayoutParams(params);
-            holder.iv.LoadImage(item.getImage(), width, width);
+            holder.iv.loadImage(item.getImage(), width, width);
         } else {
             holder.iv.LoadImage(item.getImage());
         }
@@ -101,7 +101,7 @@ public class HomeChildCategoryAdapter extends SGBaseAdapter {
     }
 
     @Override
-    public void setList(Object items) {
+    public void bindData(Object items) {
         // Does not call notifyDataSetChanged; the caller must refresh.
         this.items = (List<CategoryItem>) items;
     }

@@ -68,7 +68,7 @@ public class GoodBenefitAdapter extends SGBaseAdapter {
         }
 
         // The requested load size matches the view size set through params.
-        holder.image.LoadImage1(item.getImage(), width, height);
+        holder.image.loadImage(item.getImage(), width, height);
         holder.name.setText(item.getName());
         convertView.setOnClickListener(new ItemOnClickListener(context, item));
         return convertView;
@@ -80,7 +80,7 @@ public class GoodBenefitAdapter extends SGBaseAdapter {
     }
 
     @Override
-    public void setList(Object list) {
+    public void bindData(Object list) {
         // Does not notify; the caller must refresh after replacing the list.
         this.list = (List<Item>) list;
     }

@@ -86,7 +86,7 @@ public class AdvertAdapter extends SGBaseAdapter {
 	}
 
 	@Override
-	public void setList(Object list) {
+	public void bindData(Object list) {
 		this.list = (List<Item>) list;
 	}
 

@@ -84,7 +84,7 @@ public class AdvertAdapter2 extends SGBaseAdapter {
 	}
 
 	@Override
-	public void setList(Object list) {
+	public void bindData(Object list) {
 		// The cast is unchecked; an element that is not a FoucsBanner fails only when getView
 		// reads it.
 		this.list = (List<FoucsBanner>) list;

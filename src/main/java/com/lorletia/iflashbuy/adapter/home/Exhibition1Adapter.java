@@ -85,7 +85,7 @@ public class Exhibition1Adapter extends SGBaseAdapter {
 		// Params are reapplied on each bind; with them the image loads at width by height.
 		if (params != null) {
 			holder.image.setLayoutParams(params);
-			holder.image.LoadImage(item.getImage(), width, height);
+			holder.image.loadImage(item.getImage(), width, height);
 		} else {
 			holder.image.LoadImage(item.getImage());
 		}
@@ -96,7 +96,7 @@ public class Exhibition1Adapter extends SGBaseAdapter {
 	}
 
 	@Override
-	public void setList(Object list) {
+	public void bindData(Object list) {
 		this.list = (List<ExhibitionItem>) list;
 	}
 

@@ -91,7 +91,7 @@ public class Exhibition2Adapter extends SGBaseAdapter {
 
 		// A sized load happens only when the adapter was built with width and height.
 		if (params != null) {
-			holder.image.LoadImage(item.getImage(), width, height);
+			holder.image.loadImage(item.getImage(), width, height);
 		} else {
 			holder.image.LoadImage(item.getImage());
 		}
@@ -114,7 +114,7 @@ public class Exhibition2Adapter extends SGBaseAdapter {
 	}
 
 	@Override
-	public void setList(Object list) {
+	public void bindData(Object list) {
 		this.list = (List<ExhibitionItem>) list;
 	}
 

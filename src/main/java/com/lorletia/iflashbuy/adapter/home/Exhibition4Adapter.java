@@ -93,7 +93,7 @@ public class Exhibition4Adapter extends SGBaseAdapter {
 		// width and height computed above.
 		if (params != null) {
 			holder.image.setLayoutParams(params);
-			holder.image.LoadImage(item.getImage(), width, height);
+			holder.image.loadImage(item.getImage(), width, height);
 		} else {
 			holder.image.LoadImage(item.getImage());
 		}
@@ -105,7 +105,7 @@ public class Exhibition4Adapter extends SGBaseAdapter {
 	}
 
 	@Override
-	public void setList(Object list) {
+	public void bindData(Object list) {
 		this.list = (List<Item>) list;
 	}
 

@@ -116,7 +116,7 @@ public class FestivalAdapter extends SGBaseAdapter {
 	}
 
 	@Override
-	public void setList(Object list) {
+	public void bindData(Object list) {
 		this.list = (List<Item>) list;
 	}
 

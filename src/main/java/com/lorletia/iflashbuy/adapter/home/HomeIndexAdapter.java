@@ -166,7 +166,7 @@ public class HomeIndexAdapter extends SGBaseAdapter{
 	}
 
 	@Override
-	public void setList(Object list) {
+	public void bindData(Object list) {
 		this.list=(List<SGMenu>) list;
 		 // The new list must be non-null; its size is read for logging.
 		 KLog.e("lenght:" + this.list.size());

@@ -83,7 +83,7 @@ public class Menu3Adapter extends SGBaseAdapter {
 	}
 
 	@Override
-	public void setList(Object list) {
+	public void bindData(Object list) {
 		this.list = (List<Item>) list;
 	}
 

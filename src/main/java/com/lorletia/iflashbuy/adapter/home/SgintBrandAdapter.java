@@ -114,7 +114,7 @@ public class SgintBrandAdapter extends SGBaseAdapter {
     }
 
     @Override
-    public void setList(Object list) {
+    public void bindData(Object list) {
         this.list = (List<ExhibitionItem>) list;
     }
 

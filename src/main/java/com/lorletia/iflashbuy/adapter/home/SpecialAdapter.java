@@ -78,7 +78,7 @@ public class SpecialAdapter extends SGBaseAdapter {
 			mHolder = (HomeViewHolder) convertView.getTag();
 		}
 		// The computed size is passed so the image is loaded at the banner's dimensions.
-		mHolder.image.LoadImage(item.getImage(),width,height);
+		mHolder.image.loadImage(item.getImage(),width,height);
 		// The click count is followed by a localized suffix string.
 		mHolder.count.setText(item.getClickCount()+clickCount);
 		// Visibility is set on every bind so recycled rows don't keep an old state.
@@ -94,7 +94,7 @@ public class SpecialAdapter extends SGBaseAdapter {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void setList(Object list) {
+	public void bindData(Object list) {
 		this.list = (List<Item>) list;
 	}
 

@@ -53,7 +53,7 @@ public class ChoiceBrandProductListAdapter extends SGBaseAdapter {
     }
 
     @Override
-    public void setList(Object list) {
+    public void bindData(Object list) {
         this.list = (ArrayList<ProductItem>) list;
     }
 
@@ -93,7 +93,7 @@ public class ChoiceBrandProductListAdapter extends SGBaseAdapter {
 
         // The same half width is passed to LoadImage as the target size.
         int spec = activity.getResources().getDisplayMetrics().widthPixels / 2 ;
-        viewHolder.logo.LoadImage(item.getImage(), spec, spec);
+        viewHolder.logo.loadImage(item.getImage(), spec, spec);
         ProductComponent.setSupportNum(item.getSupportNum(), viewHolder.txtSupportNum);
         ProductFeeComponent.getFeeViews(activity, viewHolder.llytFee, item.getFeetag());
         //添加点击事件

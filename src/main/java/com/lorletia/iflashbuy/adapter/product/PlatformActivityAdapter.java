@@ -104,7 +104,7 @@ public class PlatformActivityAdapter extends SGBaseAdapter {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void setList(Object list) {
+    public void bindData(Object list) {
         // Clears the previously held list object, then holds the caller's list itself. Later
         // addList calls append into that caller-owned list. A null argument makes getCount throw.
         this.list.clear();

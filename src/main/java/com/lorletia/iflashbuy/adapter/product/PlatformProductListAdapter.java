@@ -53,7 +53,7 @@ public class PlatformProductListAdapter extends SGBaseAdapter {
     }
 
     @Override
-    public void setList(Object list) {
+    public void bindData(Object list) {
         // setList expects an ArrayList, and any other List type fails the cast.
         this.list = (ArrayList<PlatformProductsResult.PageBean.CouponActivityBean.ItemsBean.ProductBean>) list;
     }

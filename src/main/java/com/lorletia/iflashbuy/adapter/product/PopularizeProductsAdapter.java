@@ -53,7 +53,7 @@ public class PopularizeProductsAdapter extends SGBaseAdapter {
     }
 
     @Override
-    public void setList(Object list) {
+    public void bindData(Object list) {
         this.list = (ArrayList<ProductItem>) list;
     }
 

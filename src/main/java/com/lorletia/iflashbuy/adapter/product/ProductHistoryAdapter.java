@@ -87,7 +87,7 @@ public class ProductHistoryAdapter extends SGBaseAdapter{
 	
 	@Override
 	@SuppressWarnings("unchecked")
-	public void setList(Object paramsList) {
+	public void bindData(Object paramsList) {
 		this.list = (List<ProductItem>) paramsList;
 		notifyDataSetChanged();
 	}

@@ -181,7 +181,7 @@ public class ReciveMoneyAdapter extends SGBaseAdapter {
     }
 
     @Override
-    public void setList(Object paramsList) {
+    public void bindData(Object paramsList) {
         // The adapter keeps the caller's list object itself, not a copy. clear() empties the list
         // held before, and later addList calls append into the object passed here.
         list.clear();

@@ -56,7 +56,7 @@ public class ShenmaProductsAdapter extends SGBaseAdapter{
 	}
 
 	@Override
-	public void setList(Object paramsList) {
+	public void bindData(Object paramsList) {
 		list = (List<ProductItem>) paramsList;
 	}
 	

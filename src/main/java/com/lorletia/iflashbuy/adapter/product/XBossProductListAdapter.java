@@ -65,7 +65,7 @@ public class XBossProductListAdapter extends SGBaseAdapter {
         return position;
     }
 
-    public void setList(Object o) {
+    public void bindData(Object o) {
         // The argument must be an ArrayList; any other List type fails this cast.
         this.list = (ArrayList<ProductItem>) o;
     }

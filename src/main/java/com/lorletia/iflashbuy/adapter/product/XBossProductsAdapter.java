@@ -46,7 +46,7 @@ public class XBossProductsAdapter extends SGBaseAdapter {
         return position;
     }
 
-    public void setList(Object o) {
+    public void bindData(Object o) {
         this.list = (List<ProductItem>) o;
     }
 

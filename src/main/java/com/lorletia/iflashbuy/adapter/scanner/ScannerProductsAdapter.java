@@ -55,7 +55,7 @@ public class ScannerProductsAdapter extends SGBaseAdapter {
 	}
 
 	@Override
-	public void setList(Object o) {
+	public void bindData(Object o) {
 		// Only an ArrayList is accepted; any other List type fails this cast.
 		list = (ArrayList<ProductItem>) o;
 	}

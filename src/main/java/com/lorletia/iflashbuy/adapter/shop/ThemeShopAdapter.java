@@ -66,7 +66,7 @@ public class ThemeShopAdapter extends SGBaseAdapter {
 			holder = (HomeViewHolder) convertView.getTag();
 		}
 
-		holder.image.LoadImage(item.getImage(),width,height);
+		holder.image.loadImage(item.getImage(),width,height);
 
 		// A new listener is bound on every call so a recycled row opens its current item.
 		convertView.setOnClickListener(new ItemOnClickListener(context,item));
@@ -74,7 +74,7 @@ public class ThemeShopAdapter extends SGBaseAdapter {
 	}
 
 	@Override
-	public void setList(Object o) {
+	public void bindData(Object o) {
 		list = (List<Item>) o;
 	}
 

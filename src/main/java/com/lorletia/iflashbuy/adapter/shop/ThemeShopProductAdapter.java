@@ -186,7 +186,7 @@ public class ThemeShopProductAdapter extends SGBaseAdapter {
 	}
 
 	@Override
-	public void setList(Object o) {
+	public void bindData(Object o) {
 		list = (List<ShopItem>) o;
 	}
 

@@ -68,7 +68,7 @@ public class WeekShopsAdapter extends SGBaseAdapter {
 		}
 
 		// The image is requested at the exact view size.
-		holder.image.LoadImage(item.getImage(),width,height);
+		holder.image.loadImage(item.getImage(),width,height);
 		holder.name.setText(item.getName());
 		
 		// The listener is rebuilt on each bind so recycled rows open the item now shown.
@@ -77,7 +77,7 @@ public class WeekShopsAdapter extends SGBaseAdapter {
 	}
 
 	@Override
-	public void setList(Object o) {
+	public void bindData(Object o) {
 		list = (List<Item>) o;
 	}
 

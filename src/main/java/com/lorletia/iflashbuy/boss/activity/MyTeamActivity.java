@@ -224,7 +224,7 @@ public class MyTeamActivity extends BaseActivity {
         // gathered earlier still appear.
         adapter = new PopularizeProductsAdapter(this,
                 getString(R.string.boss_myteam_popul_new));
-        adapter.setList(list);
+        adapter.bindData(list);
         listView.setAdapter(adapter);
 
         // When isRefresh is set, the header was reloaded from onResume after returning from
@@ -243,7 +243,7 @@ public class MyTeamActivity extends BaseActivity {
         // Pages are appended and never cleared.
         this.list.addAll(list);
 
-        adapter.setList(this.list);
+        adapter.bindData(this.list);
         adapter.notifyDataSetChanged();
     }
 

@@ -79,7 +79,7 @@ public class TeamFeatActivity extends BaseActivity {
 		listView.setDivider(null);
 		txtNull = (TextView) findViewById(R.id.txt_null);
 		adapter = new TeamFeatAdapter(this);
-		adapter.setList(list);
+		adapter.bindData(list);
 		listView.setAdapter(adapter);
 	}
 
@@ -157,7 +157,7 @@ public class TeamFeatActivity extends BaseActivity {
 		list.addAll(items);
 		// list is the same instance already handed to the adapter, so this mainly triggers a
 		// redraw.
-		adapter.setList(list);
+		adapter.bindData(list);
 		adapter.notifyDataSetChanged();
 	}
 

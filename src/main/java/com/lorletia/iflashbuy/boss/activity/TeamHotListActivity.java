@@ -89,7 +89,7 @@ public class TeamHotListActivity extends BaseActivity{
 		txtNull = (TextView)findViewById(R.id.txt_null);
 		txtLeft = (TextView)findViewById(R.id.txt_left);
 		mAdapter = new TeamHotListAdapter(context);
-		mAdapter.setList(items);
+		mAdapter.bindData(items);
 		listView.setAdapter(mAdapter);
 	}
 
@@ -160,7 +160,7 @@ public class TeamHotListActivity extends BaseActivity{
 									currentPage++;
 									// Uses the field, not the local items that shadows it.
 									TeamHotListActivity.this.items.addAll(items);
-									mAdapter.setList(TeamHotListActivity.this.items);
+									mAdapter.bindData(TeamHotListActivity.this.items);
 									mAdapter.notifyDataSetChanged();
 									// currentPage has already been incremented. After page 3 of 3
 									// it is 4 > 3, so load-more turns off.

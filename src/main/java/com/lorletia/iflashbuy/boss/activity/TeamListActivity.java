@@ -99,7 +99,7 @@ public class TeamListActivity extends BaseActivity {
         btnSearch.setOnClickListener(this);
         btnCreatTeam.setOnClickListener(this);
         mAdapter = new TeamListAdapter(this, handler);
-        mAdapter.setList(items);
+        mAdapter.bindData(items);
         // The footer must be added before setAdapter, because older Android versions reject
         // footers added afterwards.
         loadView =  LayoutInflater.from(this).inflate(R.layout.include_list_page_loading, null);
@@ -183,7 +183,7 @@ public class TeamListActivity extends BaseActivity {
             // The local items shadows the field; the new page is appended to the field so earlier
             // pages stay visible.
             this.items.addAll(items);
-            mAdapter.setList(this.items);
+            mAdapter.bindData(this.items);
             mAdapter.notifyDataSetChanged();
             currentPage ++;
         }
@@ -196,7 +196,7 @@ public class TeamListActivity extends BaseActivity {
         case R.id.btn_search:
             showProgressIfHidden();
             items.clear();
-            mAdapter.setList(items);
+            mAdapter.bindData(items);
             mAdapter.notifyDataSetChanged();
             currentPage = 1;
             doPost();

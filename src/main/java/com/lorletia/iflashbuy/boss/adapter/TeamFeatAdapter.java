@@ -73,7 +73,7 @@ public class TeamFeatAdapter extends SGBaseAdapter {
     }
 
     @Override
-    public void setList(Object list) {
+    public void bindData(Object list) {
         // Stores the reference as given. A non-List argument throws ClassCastException here, while
         // wrong element types fail later in getView.
         this.list = (List<FeatItem>) list;

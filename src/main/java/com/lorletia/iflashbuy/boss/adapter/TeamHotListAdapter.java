@@ -66,7 +66,7 @@ public class TeamHotListAdapter extends SGBaseAdapter {
     }
 
     @Override
-    public void setList(Object list) {
+    public void bindData(Object list) {
         // Stores the reference as given. A non-List argument throws ClassCastException here.
         this.list = (List<HotListItem>) list;
     }

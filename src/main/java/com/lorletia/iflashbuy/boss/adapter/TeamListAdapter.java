@@ -68,7 +68,7 @@ public class TeamListAdapter extends SGBaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.image.LoadImage(item.getImage(),10);
+        holder.image.LoadRoundCornerImage(item.getImage(),10);
         holder.txtTeamName.setText(item.getName());
         holder.txtPeopleCount.setText(makeGroup(item));
         holder.txtSchoolName.setText(item.getSchool());
@@ -103,7 +103,7 @@ public class TeamListAdapter extends SGBaseAdapter {
     }
 
     @Override
-    public void setList(Object list) {
+    public void bindData(Object list) {
         this.list = (List<TeamListItem>) list;
     }
 

@@ -50,7 +50,7 @@ public class ChatMessageHistoryActivity extends ChatBaseActivity {
 		listView = (ChatListView) findViewById(R.id.lvw_messages_history);
 		txtNull = (TextView) findViewById(R.id.txt_null);
 		adapter = new ChatMessageHistoryAdapter(this);
-		adapter.setList(listMsg);
+		adapter.bindData(listMsg);
 
 		listView.setAdapter(adapter);
 		chatType = getIntent().getExtras().getString("chat_type");
@@ -192,7 +192,7 @@ public class ChatMessageHistoryActivity extends ChatBaseActivity {
 					listMsg.addAll(0, list);
 
 					listView.setSelection(listMsg.size());
-					adapter.setList(listMsg);
+					adapter.bindData(listMsg);
 					adapter.notifyDataSetChanged();
 					
 				} else {

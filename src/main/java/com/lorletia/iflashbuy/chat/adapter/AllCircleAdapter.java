@@ -79,7 +79,7 @@ public class AllCircleAdapter extends BaseAdapter implements SectionIndexer{
 		}
 		viewHolder.letter.setClickable(true);
     	viewHolder.name.setText(mContent.getUserName());
-    	viewHolder.logo.LoadImage(mContent.getHeadImg(),10);
+    	viewHolder.logo.LoadRoundCornerImage(mContent.getHeadImg(),10);
     	
         return view;
     }

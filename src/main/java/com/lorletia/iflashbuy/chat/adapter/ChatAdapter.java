@@ -300,7 +300,7 @@ public class ChatAdapter extends BaseAdapter {
 
 		if ("3".equals(message.getMessageType())) {
 			String userId = message.getSendId().split("@")[0];
-			head.LoadChatImage(userId, R.drawable.ic_chat_default_tx);
+			head.loadChatImage(userId, R.drawable.ic_chat_default_tx);
 		} else {
 			String userImg = EaseModule.INS.getImageUrl(jid);
 

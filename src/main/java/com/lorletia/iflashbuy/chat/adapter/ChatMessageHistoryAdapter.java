@@ -52,7 +52,7 @@ public class ChatMessageHistoryAdapter extends SGBaseAdapter {
 	}
 
 	@Override
-	public void setList(Object list) {
+	public void bindData(Object list) {
 		// Keeps the caller's list itself, with no copy made here. Anything other than an ArrayList
 		// fails the cast.
 		this.list = (ArrayList<ChatMessage>) list;

@@ -98,7 +98,7 @@ public class CircleParticipantAdapter extends BaseAdapter implements
 			viewHolder.name.setText(group.getUserName());
 		}
 
-		viewHolder.logo.LoadImage(group.getHeadImg(), 10);
+		viewHolder.logo.LoadRoundCornerImage(group.getHeadImg(), 10);
 		return convertView;
 	}
 

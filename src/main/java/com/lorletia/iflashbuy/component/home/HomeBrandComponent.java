@@ -65,7 +65,7 @@ public class HomeBrandComponent {
 			lp.width = valueWidth;
 			lp.height = valueHeight;
 		   imgv.setLayoutParams(lp);
-		   imgv.LoadImage(item.getImage(), valueWidth,valueHeight);
+		   imgv.loadImage(item.getImage(), valueWidth,valueHeight);
 		   imgv.setOnClickListener(new ItemOnClickListener(context, item));
 
 		   final View view = new View(context);

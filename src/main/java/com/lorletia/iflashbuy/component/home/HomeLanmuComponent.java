@@ -40,7 +40,7 @@ public class HomeLanmuComponent {
 		llSpecialSort = (LinearLayout) context.findViewById(R.id.ll_special_sort);
 		adapter = new Exhibition4Adapter(context);
 		// The adapter gets this same list instance; initView refills it in place.
-		adapter.setList(list);
+		adapter.bindData(list);
 		gridView.setAdapter(adapter);
 	}
 
@@ -56,7 +56,7 @@ public class HomeLanmuComponent {
 			// keeps the old items in the list.
 			list.clear();
 			list.addAll(tempList);
-			adapter.setList(list);
+			adapter.bindData(list);
 			adapter.notifyDataSetChanged();
 		}
 		

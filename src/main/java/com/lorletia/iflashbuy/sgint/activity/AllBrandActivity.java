@@ -101,7 +101,7 @@ public class AllBrandActivity extends BaseActivity {
         txtHint = (TextView) findViewById(R.id.txt_hint);
 
         adapter = new AllBrandAdapter(this, numColumns);
-        adapter.setList(list);
+        adapter.bindData(list);
         mGridView.setAdapter(adapter);
 
         mClearEditText.addTextChangedListener(new TextWatcher() {

@@ -102,7 +102,7 @@ public class SgintHomeActivity extends BaseActivity{
 		
 		listView = (StickyCustomListView) findViewById(R.id.lvw_products);
 		adapter = new ProductListAdapter(this, false, item.getName());
-		adapter.setList(list);
+		adapter.bindData(list);
 		listView.setAdapter(adapter);
 	}
 	
@@ -138,7 +138,7 @@ public class SgintHomeActivity extends BaseActivity{
 								if(nlist!=null && nlist.size()>0){
 									currentPage ++;
 									list.addAll(nlist);
-									adapter.setList(list);
+									adapter.bindData(list);
 									adapter.notifyDataSetChanged();
 									// Only the page count ends loading here. A short page alone
 									// does not.

@@ -144,7 +144,7 @@ public class AllBrandAdapter extends SGBaseAdapter implements StickyGridHeadersS
 	}
 
 	@Override
-	public void setList(Object mList) {
+	public void bindData(Object mList) {
 		list = (List<Item>) mList;
 	}
 

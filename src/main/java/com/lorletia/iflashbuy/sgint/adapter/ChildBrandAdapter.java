@@ -90,7 +90,7 @@ public class ChildBrandAdapter extends SGBaseAdapter {
 	}
 
 	@Override
-	public void setList(Object mList) {
+	public void bindData(Object mList) {
 		list = (List<Item>) mList;
 	}
 

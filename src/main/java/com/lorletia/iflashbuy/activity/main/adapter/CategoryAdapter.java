@@ -42,7 +42,7 @@ public class CategoryAdapter extends SGBaseAdapter {
     }
 
     @Override
-    public void setList(Object data) {
+    public void bindData(Object data) {
         // Replaces the list without copying it. data must be an ArrayList of ProductItem.
         list = (ArrayList<ProductItem>) data;
     }
@@ -94,7 +94,7 @@ public class CategoryAdapter extends SGBaseAdapter {
         }
 
         if (imageBagUrl != null) {
-            vh.ivBgRecommend.LoadImage1(imageBagUrl,width,height);
+            vh.ivBgRecommend.loadImage(imageBagUrl,width,height);
         }
         vh.tvTitle.setText("潮品推荐");
 

@@ -98,7 +98,7 @@ public class StorItemItemAdapter extends BaseAdapter {
         if (item != null) {
             if (vh.imgvLogo != null) {
                 vh.imgvLogo.setLayoutParams(params);
-                vh.imgvLogo.LoadImage(item.getImage(), height, height);
+                vh.imgvLogo.loadImage(item.getImage(), height, height);
             }
 
 

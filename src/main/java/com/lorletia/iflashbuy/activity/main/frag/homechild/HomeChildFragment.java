@@ -37,7 +37,7 @@ public class HomeChildFragment extends HomeChildBaseFragment
         //优先读取缓存，新请求的数据会覆盖
         ChoiceBrandPage spProduct = AppModule.INS.homeModule().getSpProduct("" + categoryId);
         if (null != spProduct) {
-            categoryAdapter.setList(spProduct.getData());
+            categoryAdapter.bindData(spProduct.getData());
             categoryAdapter.notifyDataSetChanged();
 
             pullRefreshList.onRefreshComplete();
@@ -157,7 +157,7 @@ public class HomeChildFragment extends HomeChildBaseFragment
                     setFooterVisible(true);
                 }
                 if (pageNum == 1) {//刷新
-                    categoryAdapter.setList(brands);
+                    categoryAdapter.bindData(brands);
                 } else {//更多
                     categoryAdapter.addList(brands);
                 }
