@@ -3,7 +3,7 @@
  * 写成。Java-WebSocket 服务端，在连上的客户端之间转发消息并留历史：
  * {code:10000, token} 认证（token 为登录 token 或 /user/getChatToken 给的聊天 token）→ {uri:1500}，无效 → {uri:1244, extend:{code:10001}}；
  * {code:10015} 心跳 → {uri:476}；
- * {code:10086, msg, receiveId, fromId, key} 发消息 → 发送方 {uri:988, extend:{code:20004, mess:{time, chatKey}}}，
+ * {code:10086, msg, receiveId, fromId, key} 发消息（认证前先到的等认证后再处理）→ 发送方 {uri:988, extend:{code:20004, mess:{time, chatKey}}}，
  * 接收方（按 receiveId，离线则等它认证后）{uri:1756, body, extend:{time, key, openId, receiveId}}；
  * {code:20005} 收到回执，不答。转发的消息也记入 ShopApi 的聊天记录（/front/api/v1/chat/chatMessage/getHistory 读）。
  * 锁的次序：本对象 → 商城状态；HTTP 一侧只锁商城状态。
@@ -28,6 +28,8 @@ class ChatSocket extends WebSocketServer {
     private final ShopServer server;
     /** 连接 → 认证后的用户 id */
     private final Map<WebSocket, String> who = new HashMap<>();
+    /** 还没认证的连接上先到的消息：同一连接认证成功后按序处理，认证失败或断开则丢弃 */
+    private final Map<WebSocket, List<JsonObject>> early = new HashMap<>();
     /** 全部消息（uri 1756 的形状），按时间先后 */
     private final List<JsonObject> history = new ArrayList<>();
     private int nextKey = 1;
@@ -46,6 +48,7 @@ class ChatSocket extends WebSocketServer {
     public void onClose(WebSocket conn, int code, String reason, boolean remote) {
         synchronized (this) {
             who.remove(conn);
+            early.remove(conn);
         }
     }
 
@@ -72,6 +75,7 @@ class ChatSocket extends WebSocketServer {
     private synchronized void handle(WebSocket conn, JsonObject in, int code, String user) {
         if (code == 10000) {
             if (user == null) {
+                early.remove(conn);
                 conn.send(error(10001, null));
                 return;
             }
@@ -83,13 +87,21 @@ class ChatSocket extends WebSocketServer {
                     deliver(conn, m);
                 }
             }
+            List<JsonObject> waiting = early.remove(conn);
+            for (JsonObject m : waiting == null ? new ArrayList<JsonObject>() : waiting) {
+                handle(conn, m, 10086, null);
+            }
         } else if (code == 10015) {
             conn.send(ShopApi.obj("uri", 476).toString());
         } else if (code == 10086) {
             String from = who.get(conn);
+            if (from == null) {
+                early.computeIfAbsent(conn, k -> new ArrayList<JsonObject>()).add(in);
+                return;
+            }
             JsonObject msg = in.has("msg") && in.get("msg").isJsonObject() ? in.getAsJsonObject("msg") : null;
-            if (from == null || msg == null || ShopApi.str(in, "receiveId").isEmpty()) {
-                conn.send(error(from == null ? 10001 : 10087, ShopApi.obj("chatKey", ShopApi.str(in, "key"))));
+            if (msg == null || ShopApi.str(in, "receiveId").isEmpty()) {
+                conn.send(error(10087, ShopApi.obj("chatKey", ShopApi.str(in, "key"))));
                 return;
             }
             long time = System.currentTimeMillis();

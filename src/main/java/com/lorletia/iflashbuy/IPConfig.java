@@ -17,6 +17,10 @@ public class IPConfig {
     /** 同一设置的环境变量名 */
     public static final String SERVER_ENV = "SHOP_SERVER";
     public static final String DEFAULT_SERVER = "http://127.0.0.1:8080";
+    /** 客服聊天 WebSocket 的设置名（系统属性，或环境变量 SHOP_CHAT）；商城服务替代品的聊天端口是其 HTTP 端口 + 1 */
+    public static final String CHAT_PROPERTY = "shop.chat";
+    public static final String CHAT_ENV = "SHOP_CHAT";
+    public static final String DEFAULT_CHAT = "ws://127.0.0.1:8081/ws/chat";
 
     /** 接口地址，Retrofit 在其后接 /front/api/v1/ */
     public static String API_URL;
@@ -98,6 +102,10 @@ public class IPConfig {
         MSH_M_URL = server + "/m";
         SHARE_URL = server + "/share/";
         HOME_URL = server + "/h5/#/home?userId=";
-        IM_WS_URL = server.replaceFirst("^http", "ws") + "/ws/chat";
+        String chat = System.getProperty(CHAT_PROPERTY);
+        if (TextUtils.isEmpty(chat)) {
+            chat = System.getenv(CHAT_ENV);
+        }
+        IM_WS_URL = TextUtils.isEmpty(chat) ? DEFAULT_CHAT : chat;
     }
 }

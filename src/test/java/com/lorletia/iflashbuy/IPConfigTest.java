@@ -40,7 +40,6 @@ public class IPConfigTest {
 
         assertEquals("http://127.0.0.1:9123", IPConfig.API_URL);
         assertEquals("http://127.0.0.1:9123", IPConfig.MALL_URL);
-        assertEquals("ws://127.0.0.1:9123/ws/chat", IPConfig.IM_WS_URL);
         assertEquals("http://127.0.0.1:9123/web/aboutCode/privacyPolicy", IPConfig.WEB_URL + "/aboutCode/privacyPolicy");
     }
 

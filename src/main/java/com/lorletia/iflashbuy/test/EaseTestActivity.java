@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.lorletia.iflashbuy.activity.main.base.NewBaseActivity;
 import com.lorletia.iflashbuy.chat.utils.UserManager;
 import com.lorletia.iflashbuy.ease.EaseModule;
-import com.lorletia.iflashbuy.ease.callback.SendMsgCallback;
+import com.lorletia.iflashbuy.ease.callback.SendChatMsgCallback;
 import com.lorletia.iflashbuy.utils.UserUtils;
 import com.lorletia.module.mashanghua.R;
 
@@ -158,9 +158,9 @@ public class EaseTestActivity extends NewBaseActivity {
         String ts = "Android" + System.currentTimeMillis();
         String msg = toMessageJSON(setObjectArray(ts, message, toUserName, "0"));
         final String myJid = UserUtils.getChatAccount(getApplicationContext());
-        EaseModule.INS.sendTextMessage(toUserName, msg, ts, myJid, UserManager.getJid(toUserName), new SendMsgCallback() {
+        EaseModule.INS.sendTextMessage(toUserName, myJid, msg, ts, 0, System.currentTimeMillis(), new SendChatMsgCallback() {
             @Override
-            public void onSendMsgSuc() {
+            public void onSendSuccess(String msgId, String from, String to) {
                 Log.e("hhl", "  onSendMsgSuc ，msg = " + message);
                 // Toasts go through runOnUiThread so they show whichever thread the callback
                 // arrives on.
@@ -173,7 +173,7 @@ public class EaseTestActivity extends NewBaseActivity {
             }
 
             @Override
-            public void onSendMsgFail(final int code, String error) {
+            public void onSendError(final int code, String error) {
                 Log.e("hhl", "  onSendMsgFail ，msg = " + message);
                 runOnUiThread(new Runnable() {
                     @Override

@@ -25,6 +25,7 @@ import com.lorletia.module.mashanghua.R;
 import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +52,12 @@ public class CustomerServiceChatTest {
 
     @BeforeClass
     public static void startShop() throws Exception {
-        // 聊天 WebSocket 在商城服务替代品的 HTTP 端口 + 1
-        IPConfig.IM_WS_URL = "ws://127.0.0.1:" + LocalShop.start().getChatPort() + "/ws/chat";
+        LocalShop.start();
+    }
+
+    @Before
+    public void useThisTestsApplication() {
+        LocalShop.useThisTestsApplication();
     }
 
     /** 店铺 1 的客服 9001 的聊天连接, 收到的消息放进队列 */

@@ -37,6 +37,7 @@ public class CategorySearchParsingTest {
     @Before
     public void setUp() throws Exception {
         LocalShop.start();
+        LocalShop.useThisTestsApplication();
         context = RuntimeEnvironment.getApplication();
     }
 

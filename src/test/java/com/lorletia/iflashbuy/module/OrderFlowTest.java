@@ -94,6 +94,7 @@ public class OrderFlowTest {
     @Before
     public void setUp() throws Exception {
         server = LocalShop.start();
+        LocalShop.useThisTestsApplication();
         context = RuntimeEnvironment.getApplication();
         NotificationCenter.INSTANCE.addObserver(observer);
         AppModule.INS.loginModule().login(context, ACCOUNT, "123456");

@@ -55,7 +55,7 @@ public class PromotionTest {
         public void onAddSuccess(String itemKey, int goodsId) { results.add("added " + goodsId); }
         public void onAddError(String itemKey, int goodsId, String message) { results.add("add failed: " + message); }
         public void onSettleLoaded(String key, SettleInfo settleInfo) { results.add(settleInfo); }
-        public void onSettleError(String msg, String other) { results.add("settle error: " + msg); }
+        public void onSettleError(String goodsIds, String message) { results.add("settle error: " + message); }
         public void onSuccess(CardBagList list) { results.add(list); }
         public void onSuccess(Object result) { results.add(result); }
         public void onError(Throwable e) { results.add("error: " + e.getMessage()); }
@@ -69,6 +69,7 @@ public class PromotionTest {
     @SuppressWarnings("unchecked")
     public void setUp() throws Exception {
         server = LocalShop.start();
+        LocalShop.useThisTestsApplication();
         context = RuntimeEnvironment.getApplication();
         NotificationCenter.INSTANCE.addObserver(observer);
         // 每个测试一个新用户（短信登录自动注册），券和会员卡从零开始
@@ -101,7 +102,7 @@ public class PromotionTest {
         return (SettleInfo) next();
     }
 
-    /** 任务39：领券一次，在我的券里；满额结算时券抵扣，不满额不抵扣 */
+    /** 任务39：领券一次，在我的券里；满额结算时券抵扣，不满额时选这张券结算被拒 */
     @Test
     public void claimedCouponIsListedAndDeductedOnlyAboveItsThreshold() throws Exception {
         AppModule.INS.shopModule().receiveCouponById(context, "1", "0", observer);
@@ -113,8 +114,8 @@ public class PromotionTest {
 
         AppModule.INS.shopcartModule().addToCart(context, "k", 100201, "", 1, "", "", "坚果", "1");
         assertEquals("added 100201", next());
-        SettleInfo below = settle("1");
-        assertEquals(0, below.getCouponAmount(), 0.001);
+        AppModule.INS.shopcartModule().settle(context, "100201", "1", "", 0, observer);
+        assertEquals("settle error: 所选优惠券不可用", next());
 
         AppModule.INS.shopcartModule().addToCart(context, "k", 100201, "", 1, "", "", "坚果", "1");
         assertEquals("added 100201", next());

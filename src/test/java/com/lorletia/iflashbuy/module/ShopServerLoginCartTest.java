@@ -48,8 +48,16 @@ public class ShopServerLoginCartTest {
     }
 
     @Before
+    public void useThisTestsApplication() {
+        LocalShop.useThisTestsApplication();
+    }
+
+    @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+        // Robolectric 每个测试一个新的 Application；AppModule 的模块只在第一次建，留着旧的 context
+        AppModule.INS.loginModule().setContext(context);
+        AppModule.INS.shopcartModule().setContext(context);
         NotificationCenter.INSTANCE.addObserver(new Observer());
     }
 

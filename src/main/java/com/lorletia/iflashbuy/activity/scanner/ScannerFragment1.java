@@ -736,7 +736,7 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
                 .setAppKey("YOUR_ZCODE_APP_KEY")
                 .setImei(SGApplication.uuid)
                 .setLocationNum(LocationUtils.getLatLngString(baseActivity.getApplicationContext()))
-                .setAppSecret("YOUR_ZCODE_APP_SECRET")
+                .setReleaseAppKey("YOUR_ZCODE_APP_SECRET")
                 .build();
         Zcode.getInstance().setConfiguration(config);
 

@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import shopserver.ShopServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,7 @@ public class OrderListScreenTest {
         public void onAddSuccess(String itemKey, int goodsId) { results.add("added"); }
         public void onAddError(String itemKey, int goodsId, String message) { results.add("error: " + message); }
         public void onSettleLoaded(String key, SettleInfo settleInfo) { results.add(settleInfo); }
-        public void onSettleError(String msg, String other) { results.add("error: " + msg); }
+        public void onSettleError(String key, String message) { results.add("error: " + message); }
         public void onSettleSuccess(String message, String data) { results.add("ordered"); }
     }
 
@@ -86,6 +87,7 @@ public class OrderListScreenTest {
     @SuppressWarnings("unchecked")
     public void unpaidTabListsTheNewOrder() throws Exception {
         ShopServer server = LocalShop.start();
+        LocalShop.useThisTestsApplication();
         Context context = RuntimeEnvironment.getApplication();
         Observer observer = new Observer();
         NotificationCenter.INSTANCE.addObserver(observer);
@@ -98,13 +100,13 @@ public class OrderListScreenTest {
         address.put("mobile", "13500000034");
         address.put("address", "人民路8号");
         AppModule.INS.logisticsModule().saveAddress(address);
-        next();
+        assertEquals("ok", next());
         AppModule.INS.shopcartModule().addToCart(context, "k", 100301, "", 1, "", "", "绿茶", "1");
-        next();
+        assertEquals("added", next());
         AppModule.INS.shopcartModule().settle(context, "100301", "", "", 0, observer);
-        next();
+        assertTrue(next() instanceof SettleInfo);
         AppModule.INS.shopcartModule().submitOrder(context, new HashMap<String, String>(), observer);
-        next();
+        assertEquals("ordered", next());
         NotificationCenter.INSTANCE.removeObserver(observer);
 
         Intent intent = new Intent(context, OrderActivity.class).putExtra("position", 1);
@@ -112,6 +114,11 @@ public class OrderListScreenTest {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 40 && !shown.contains("立即付款"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            // 列表在排布时才建出各行
+            View decor = screen.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
             Thread.sleep(50);
             shown.clear();
             texts(screen.getWindow().getDecorView(), shown);

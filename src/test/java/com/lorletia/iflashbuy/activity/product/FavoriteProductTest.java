@@ -15,6 +15,7 @@ import com.lorletia.iflashbuy.module.callback.user.LoginCallback;
 import com.lorletia.iflashbuy.utils.UserUtils;
 import com.lorletia.module.mashanghua.R;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class FavoriteProductTest {
     @BeforeClass
     public static void startServer() throws Exception {
         LocalShop.start();
+    }
+
+    @Before
+    public void useThisTestsApplication() {
+        LocalShop.useThisTestsApplication();
     }
 
     private static void logIn(Context context) throws Exception {

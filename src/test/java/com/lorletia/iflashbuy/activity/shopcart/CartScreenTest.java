@@ -2,6 +2,7 @@ package com.lorletia.iflashbuy.activity.shopcart;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
@@ -60,9 +61,13 @@ public class CartScreenTest {
         throw new AssertionError("no answer from the server");
     }
 
-    private void idle() throws InterruptedException {
+    /** 等网络回调回到主线程，并让列表按屏幕大小排布（排布时列表才绑定各行、算合计） */
+    private void idle(View root) throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
             Thread.sleep(50);
         }
     }
@@ -71,6 +76,7 @@ public class CartScreenTest {
     @SuppressWarnings("unchecked")
     public void checkingAllShowsTheSumOfTheCart() throws Exception {
         ShopServer server = LocalShop.start();
+        LocalShop.useThisTestsApplication();
         Context context = RuntimeEnvironment.getApplication();
         NotificationCenter.INSTANCE.addObserver(added);
         VerifyOrAccountsModule.INSTANCE.getVerifyCode(context, "13500000031", (IMSFRequestListener) observer);
@@ -84,12 +90,12 @@ public class CartScreenTest {
         NotificationCenter.INSTANCE.removeObserver(added);
 
         ShoppingTrolleyActivity screen = Robolectric.buildActivity(ShoppingTrolleyActivity.class).setup().get();
-        idle();
+        idle(screen.getWindow().getDecorView());
         TextView total = (TextView) screen.findViewById(R.id.tv_total_money);
         assertEquals("¥ 0.00", total.getText().toString());
 
         screen.findViewById(R.id.cb_all_check).performClick();
-        idle();
+        idle(screen.getWindow().getDecorView());
         assertEquals("¥ 148.80", total.getText().toString());
     }
 }

@@ -8,6 +8,7 @@ import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.module.mashanghua.R;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class ShopInfoActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         LocalShop.start();
+    }
+
+    @Before
+    public void useThisTestsApplication() {
+        LocalShop.useThisTestsApplication();
     }
 
     @Test

@@ -1,0 +1,113 @@
+package com.lorletia.iflashbuy.activity.common;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
+
+import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.activity.mashanghua.HomeScannerActivity;
+import com.lorletia.iflashbuy.activity.mine.LoginActivity;
+import com.lorletia.iflashbuy.entity.UserInfo;
+import com.lorletia.iflashbuy.framework.NotificationCenter;
+import com.lorletia.iflashbuy.module.AppModule;
+import com.lorletia.iflashbuy.module.callback.user.LoginCallback;
+import com.lorletia.iflashbuy.utils.UserUtils;
+import com.lorletia.module.mashanghua.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 启动: 启动页的签名校验不通过时只显示"请下载官方正版APP"; 校验之后的首页打开, 四个 tab 显示商城服务替代品的内容
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndMainScreenTest {
+
+    @BeforeClass
+    public static void startShop() throws Exception {
+        LocalShop.start();
+    }
+
+    @Before
+    public void useThisTestsApplication() {
+        LocalShop.useThisTestsApplication();
+    }
+
+    @Test
+    public void launcherShowsTheOfficialAppDialogAndGoesNoFurther() {
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("请下载官方正版APP"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void mainScreenTabsShowTheShopsContent() throws Exception {
+        HomeScannerActivity activity = Robolectric.buildActivity(HomeScannerActivity.class).setup().get();
+
+        // 首页: CMS 模块
+        RecyclerView home = activity.findViewById(R.id.rv_home_page);
+        Screens.waitFor(() -> home.getAdapter().getItemCount() > 0);
+
+        // 分类
+        activity.findViewById(R.id.ll_category).performClick();
+        RecyclerView categories = activity.findViewById(R.id.recycler);
+        Screens.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 0);
+
+        // 购物车: 未登录时去登录
+        activity.findViewById(R.id.ll_shopcart).performClick();
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        // 我的: 推荐商品
+        activity.findViewById(R.id.ll_mine).performClick();
+        RecyclerView recommend = activity.findViewById(R.id.rv_recommend_goods);
+        Screens.waitFor(() -> recommend.getAdapter().getItemCount() > 0);
+
+        // 登录后购物车 tab 打开, 不再去登录
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // 丢掉登录前打开的页面
+        }
+        logIn();
+        activity.findViewById(R.id.ll_shopcart).performClick();
+        ViewPager tabs = activity.findViewById(R.id.msf_vp_tab);
+        assertEquals(2, tabs.getCurrentItem());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** 经应用自己的 LoginModule 用种子用户登录, 并像登录页一样保存用户 */
+    private void logIn() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AtomicReference<UserInfo> user = new AtomicReference<>();
+        NotificationCenter.INSTANCE.addObserver(new LoginCallback() {
+            public void onSuccess(UserInfo result) {
+                user.set(result);
+            }
+
+            public void onFailure4(String result) {
+            }
+        });
+        AppModule.INS.loginModule().login(context, "13800000001", "123456");
+        Screens.waitFor(() -> user.get() != null);
+        UserUtils.saveUserInfo(context, user.get(), true);
+    }
+}
