@@ -640,7 +640,10 @@ class ShopApi {
         if (r.params.containsKey("birthday")) {
             u.addProperty("birthdayStr", r.get("birthday"));
         }
-        return profile(u);
+        // 应用把回答存为当前用户, 所以带上 token
+        JsonObject o = profile(u);
+        o.addProperty("token", r.get("token"));
+        return o;
     }
 
     /** 换绑手机：原手机号须是本人的，新手机号凭短信验证码，且未被别的账号占用；回答新的用户信息 */

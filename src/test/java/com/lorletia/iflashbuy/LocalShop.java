@@ -39,7 +39,7 @@ public final class LocalShop {
     public static void useThisTestsApplication() {
         try {
             for (Field field : AppModule.class.getDeclaredFields()) {
-                if (!Modifier.isStatic(field.getModifiers()) && field.getType().getSimpleName().endsWith("Module")) {
+                if (!Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()) {
                     field.setAccessible(true);
                     field.set(AppModule.INS, null);
                 }

@@ -754,12 +754,12 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
             AppModule.INS.payModule().payByApp(getActivity(), parameter, new CcbPayResultListener() {
 
                 @Override
-                public void a(Map<String, String> resultMap) {
+                public void onSuccess(Map<String, String> resultMap) {
                     onPaySuccess(parameter);
                 }
 
                 @Override
-                public void a(String errorCode) {
+                public void onFailed(String errorCode) {
                     Log.e("hhl", " check pay  fail , code " + errorCode );
                     if (!isPayCancelled(errorCode)){
                         sendCallBack(errorCode);
@@ -774,12 +774,12 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
         }else if (TextUtils.equals(payType, "010000000000003")){
             AppModule.INS.payModule().payByAppOrH5(getActivity(), parameter, new CcbPayResultListener() {
                 @Override
-                public void a(Map<String, String> resultMap) {
+                public void onSuccess(Map<String, String> resultMap) {
                     onPaySuccess(parameter);
                 }
 
                 @Override
-                public void a(String s) {
+                public void onFailed(String s) {
                     Log.e("hhl", " check pay  fail , s = " + s );
                     sendCallBack(s);
                     showToast("支付失败");
@@ -789,12 +789,12 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
         }else if (TextUtils.equals(payType, "010000000000013")){
             AppModule.INS.payModule().payByWechat(getActivity(), parameter, new CcbPayResultListener() {
                 @Override
-                public void a(Map<String, String> resultMap) {
+                public void onSuccess(Map<String, String> resultMap) {
                     onPaySuccess(parameter);
                 }
 
                 @Override
-                public void a(String errorCode) {
+                public void onFailed(String errorCode) {
                     KLog.e("hhl", " check pay  fail " +errorCode );
                     sendCallBack(errorCode);
                     showToast("支付失败");
@@ -807,12 +807,12 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
             AppModule.INS.payModule().payByUnionPay(getActivity(), parameter, new CcbPayResultListener() {
 
                 @Override
-                public void a(Map<String, String> resultMap) {
+                public void onSuccess(Map<String, String> resultMap) {
                     onPaySuccess(parameter);
                 }
 
                 @Override
-                public void a(String errorCode) {
+                public void onFailed(String errorCode) {
                     Log.e("hhl", " check pay  fail ");
                     sendCallBack(errorCode);
                     showToast("支付失败");

@@ -272,7 +272,7 @@ public class ShoppingCarActivity extends ABrowserActivity implements NewsCallbac
         Runnable payRunnable = new Runnable() {
             public void run() {
                 PayTask alipay = new PayTask(ShoppingCarActivity.this);
-                String result = alipay.pay(xml);
+                String result = alipay.pay(xml, true);
                 Message msg = new Message();
                 msg.what = R.id.js_invoke_alipay_callback;
                 msg.obj = result;

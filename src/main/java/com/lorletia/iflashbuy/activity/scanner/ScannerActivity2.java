@@ -274,12 +274,12 @@ public class ScannerActivity2 extends BaseActivity implements
 
 		// 鉴权
 		ZcodeConfiguration configuration = new ZcodeConfiguration.Builder(
-				getApplicationContext()).a("YOUR_ZCODE_APP_KEY")
-				.d(SGApplication.uuid)
-				.e(LocationUtils.getLatLngString(getApplicationContext()))
-				.b("YOUR_ZCODE_APP_SECRET")
-				.a();
-		Zcode.c().a(configuration);
+				getApplicationContext()).setAppId("YOUR_ZCODE_APP_KEY")
+				.setImei(SGApplication.uuid)
+				.setLocationNum(LocationUtils.getLatLngString(getApplicationContext()))
+				.setAppKey("YOUR_ZCODE_APP_SECRET")
+				.build();
+		Zcode.getInstance().setConfiguration(configuration);
 		btnHistory = (View) findViewById(R.id.btn_history);
 
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
@@ -852,14 +852,14 @@ public class ScannerActivity2 extends BaseActivity implements
 	Zcode.AnalyzeCallback zcodeCallback = new Zcode.AnalyzeCallback() {
 
 		@Override
-		public void a(final String errorDes) {
+		public void onFailure(final String errorDes) {
 			// 识别结果。 失败
 			hideLoadingOnUiThread();
 			handleScanResult(errorDes);
 		}
 
 		@Override
-		public void b(String result) {
+		public void onSuccess(String result) {
 			// 识别结果。 成功
 			hideLoadingOnUiThread();
 			handleScanResult(result);

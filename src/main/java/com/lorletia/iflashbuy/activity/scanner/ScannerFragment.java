@@ -737,9 +737,9 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
         scannerView.setOnScannerCompletionListener(this);
 
         ZcodeConfiguration zcodeConfig = new ZcodeConfiguration.Builder(activity.getApplicationContext())
-                .a("YOUR_ZCODE_APP_KEY").d(SGApplication.uuid)
-                .e(LocationUtils.getLatLngString(activity.getApplicationContext())).b("YOUR_ZCODE_APP_SECRET").a();
-        Zcode.c().a(zcodeConfig);
+                .setAppId("YOUR_ZCODE_APP_KEY").setImei(SGApplication.uuid)
+                .setLocationNum(LocationUtils.getLatLngString(activity.getApplicationContext())).setAppKey("YOUR_ZCODE_APP_SECRET").build();
+        Zcode.getInstance().setConfiguration(zcodeConfig);
 
         historyButton = view.findViewById(R.id.btn_history);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.scanner_bg2);
@@ -1005,13 +1005,13 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
     Zcode.AnalyzeCallback analyzeCallback = new Zcode.AnalyzeCallback() {
 
         @Override
-        public void a(String result) {
+        public void onSuccess(String result) {
             hideProgress();
             handleScanResult(result);
         }
 
         @Override
-        public void b(String error) {
+        public void onFailure(String error) {
             hideProgress();
             handleScanResult(error);
         }

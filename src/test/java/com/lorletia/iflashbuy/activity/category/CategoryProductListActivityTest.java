@@ -1,0 +1,62 @@
+package com.lorletia.iflashbuy.activity.category;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.constants.CommonConstant;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 商品列表与筛选（任务 19）：分类商品列表列出该分类（含子分类）的商品；
+ * 筛选弹窗回传的价格区间随请求发出，列表只剩区间内的商品；“全部清除”后恢复。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryProductListActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalShop.start();
+    }
+
+    @Before
+    public void useThisTestsApplication() {
+        LocalShop.useThisTestsApplication();
+    }
+
+    @Test
+    public void aCategoryListsItsProductsAndThePriceFilterNarrowsThem() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryProductListActivity.class)
+                .putExtra("more_product_id", "1")
+                .putExtra("more_product_name", "食品饮料");
+        Activity activity = Robolectric.buildActivity(CategoryProductListActivity.class, intent).setup().get();
+        Screens.waitFor(() -> shown(activity).contains("高山绿茶"));
+        assertTrue(shown(activity).contains("黄油曲奇"));
+        assertTrue(shown(activity).contains("每日坚果"));
+
+        Intent filter = new Intent().putExtra("minPrice", 50f).putExtra("maxPrice", 100f);
+        shadowOf(activity).callOnActivityResult(CommonConstant.REQUEST_CODE_FILTER, Activity.RESULT_OK, filter);
+        Screens.waitFor(() -> !shown(activity).contains("黄油曲奇") && shown(activity).contains("高山绿茶"));
+        assertTrue(shown(activity).contains("每日坚果"));
+
+        shadowOf(activity).callOnActivityResult(CommonConstant.REQUEST_CODE_FILTER, Activity.RESULT_OK,
+                new Intent().putExtra("allClear", true));
+        Screens.waitFor(() -> shown(activity).contains("黄油曲奇"));
+    }
+
+    /** 列表各行（每行两件商品）的文字 */
+    private static String shown(Activity activity) {
+        return String.join("", Screens.rows(activity.getWindow().getDecorView()));
+    }
+}

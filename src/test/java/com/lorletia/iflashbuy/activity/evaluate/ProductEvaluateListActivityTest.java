@@ -1,0 +1,123 @@
+package com.lorletia.iflashbuy.activity.evaluate;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.activity.evaluate.callback.ISendEvaluateCallBack;
+import com.lorletia.iflashbuy.entity.UserInfo;
+import com.lorletia.iflashbuy.entity.evaluate.SendEvaluateBean;
+import com.lorletia.iflashbuy.entity.order.OrderInfo;
+import com.lorletia.iflashbuy.entity.settle.SettleInfo;
+import com.lorletia.iflashbuy.framework.NotificationCenter;
+import com.lorletia.iflashbuy.module.AppModule;
+import com.lorletia.iflashbuy.module.EvaluateModule;
+import com.lorletia.iflashbuy.module.callback.logistics.SaveAddressCallback;
+import com.lorletia.iflashbuy.module.callback.order.OrderListCallback;
+import com.lorletia.iflashbuy.module.callback.shopcart.AddShopcartCallback;
+import com.lorletia.iflashbuy.module.callback.shopcart.SettleToOrderCallback;
+import com.lorletia.iflashbuy.module.callback.shopcart.ShopcartSettleCallback;
+import com.lorletia.iflashbuy.module.callback.user.LoginCallback;
+import com.lorletia.iflashbuy.utils.UserUtils;
+import com.lorletia.module.mashanghua.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * 商品评价（任务 30）：买过并确认收货的商品评价之后，商品的评价页显示好评率和这条评价。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductEvaluateListActivityTest {
+
+    private final ConcurrentLinkedQueue<Object> results = new ConcurrentLinkedQueue<>();
+
+    /** 模块报回的结果 */
+    private class Observer implements LoginCallback, SaveAddressCallback, AddShopcartCallback, ShopcartSettleCallback,
+            SettleToOrderCallback, OrderListCallback, ISendEvaluateCallBack {
+        public void onSuccess(UserInfo result) { results.add(result); }
+        public void onFailure4(String message) { results.add("login failed"); }
+        public void onSuccess2(String msg) { results.add("ok"); }
+        public void onError2(String msg) { results.add("error " + msg); }
+        public void onAddSuccess(String itemKey, int goodsId) { results.add("added"); }
+        public void onAddError(String itemKey, int goodsId, String message) { results.add("error " + message); }
+        public void onSettleLoaded(String key, SettleInfo settleInfo) { results.add(settleInfo); }
+        public void onSettleError(String msg, String other) { results.add("error " + msg); }
+        public void onSettleSuccess(String message, String data) { results.add("ordered"); }
+        public void onError(String msg) { results.add("error " + msg); }
+        public void onSuccess(int paramFlag, List<OrderInfo> orderList) { results.add(orderList); }
+        public void onError(int paramFlag, String msg) { results.add("error " + msg); }
+        public void onSuccess(String msg) { results.add("evaluated"); }
+        public void onError(Throwable throwable) { results.add("error " + throwable); }
+    }
+
+    private Object next() throws InterruptedException {
+        Screens.waitFor(() -> !results.isEmpty());
+        return results.poll();
+    }
+
+    @Test
+    public void aReviewOfABoughtProductIsShownOnItsReviewPage() throws Exception {
+        ShopServer server = LocalShop.start();
+        LocalShop.useThisTestsApplication();
+        Context context = RuntimeEnvironment.getApplication();
+        Observer observer = new Observer();
+        NotificationCenter.INSTANCE.addObserver(observer);
+        AppModule.INS.loginModule().login(context, "13800000001", "123456");
+        UserUtils.saveUserInfo(context, (UserInfo) next(), true);
+
+        // 买一只保温杯：地址、加购、结算、下单；付款、发货由服务替代品标记，确认收货后评价
+        Map<String, String> address = new HashMap<>();
+        address.put("linkman", "张三");
+        address.put("mobile", "13900000000");
+        address.put("province", "北京市");
+        address.put("city", "北京市");
+        address.put("area", "朝阳区");
+        address.put("address", "建国路1号");
+        address.put("isDefault", "1");
+        AppModule.INS.logisticsModule().saveAddress(address);
+        next();
+        AppModule.INS.shopcartModule().addToCart(context, "k30", 300101, "", 1, "蓝色", "", "保温杯", "1");
+        next();
+        AppModule.INS.shopcartModule().settle(context, "300101", "", "", 0, observer);
+        assertTrue(next() instanceof SettleInfo);
+        AppModule.INS.shopcartModule().submitOrder(context, new HashMap<String, String>(), observer);
+        assertTrue("ordered".equals(next()));
+        AppModule.INS.orderModule().loadOrderList(context, 1, 1, 10, observer);
+        @SuppressWarnings("unchecked")
+        OrderInfo order = ((List<OrderInfo>) next()).get(0);
+        server.markPaid(order.getOrderCode());
+        server.ship(order.getOrderCode());
+        AppModule.INS.orderModule().confirmOrder(context, order.getOrderCode(), observer);
+        next();
+        SendEvaluateBean review = new SendEvaluateBean();
+        review.setOrderCode(order.getOrderCode());
+        review.setOrderitemId(order.getOrderItems().get(0).getOrderitemId());
+        review.setCommentText("杯子很保温");
+        review.setCommentScore(5);
+        EvaluateModule.INSTANCE.postSendEvaluate(context, review, observer);
+        assertTrue("evaluated".equals(next()));
+        NotificationCenter.INSTANCE.removeObserver(observer);
+
+        Activity page = Robolectric.buildActivity(ProductEvaluateListActivity.class,
+                new Intent(context, ProductEvaluateListActivity.class).putExtra("pid", "3001")).setup().get();
+        RecyclerView reviews = page.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() == 1);
+        assertTrue(Screens.texts(page.getWindow().getDecorView()).contains("好评率100%"));
+    }
+}

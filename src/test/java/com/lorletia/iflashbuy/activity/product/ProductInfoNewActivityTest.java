@@ -1,0 +1,50 @@
+package com.lorletia.iflashbuy.activity.product;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.entity.Item;
+import com.lorletia.module.mashanghua.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * 商品详情（任务 28）：详情页从商品服务替代品取商品，显示名称和价格。
+ * （规格弹窗的选择规则见 GridCarSkuAdapterTest；服务替代品的规格接口还缺 specInfo，见报告。）
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductInfoNewActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalShop.start();
+    }
+
+    @Before
+    public void useThisTestsApplication() {
+        LocalShop.useThisTestsApplication();
+    }
+
+    @Test
+    public void theProductIsShownWithItsNameAndPrice() throws Exception {
+        Item item = new Item();
+        item.setId("1001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductInfoNewActivity.class)
+                .putExtra("item.key", item);
+        ProductInfoNewActivity activity = Robolectric.buildActivity(ProductInfoNewActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.tv_product_name);
+        Screens.waitFor(() -> name.getText().toString().contains("黄油曲奇"));
+
+        assertTrue(((TextView) activity.findViewById(R.id.tv_product_price)).getText().toString().contains("29.9"));
+    }
+}

@@ -1,0 +1,97 @@
+package com.lorletia.iflashbuy.activity.scanner;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.entity.UserInfo;
+import com.lorletia.iflashbuy.entity.scan.ScannerType;
+import com.lorletia.iflashbuy.framework.NotificationCenter;
+import com.lorletia.iflashbuy.module.AppModule;
+import com.lorletia.iflashbuy.module.callback.scanner.ScannerTypeCallback;
+import com.lorletia.iflashbuy.module.callback.user.LoginCallback;
+import com.lorletia.iflashbuy.utils.IntentUtils;
+import com.lorletia.iflashbuy.utils.UserUtils;
+import com.lorletia.module.mashanghua.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 扫码记录（任务 25）: 登录用户扫过的商品出现在扫描记录页, “清空”确认后记录删光, 页面显示暂无记录
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScannerHistoryActivityTest {
+
+    private final List<Object> results = new ArrayList<>();
+
+    private void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("no answer from the server", done.getAsBoolean());
+    }
+
+    @Test
+    public void scannedProductIsListedAndClearEmptiesHistory() throws Exception {
+        LocalShop.start();
+        LocalShop.useThisTestsApplication();
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationCenter.INSTANCE.addObserver(new LoginCallback() {
+            public void onSuccess(UserInfo result) { results.add(result); }
+            public void onFailure4(String message) { results.add(message); }
+        });
+        AppModule.INS.loginModule().login(context, "13800000001", "123456");
+        waitFor(() -> !results.isEmpty());
+        UserUtils.saveUserInfo(context, (UserInfo) results.get(0), true);
+
+        // 扫到一个商品码（服务器记入该用户的扫描记录）
+        results.clear();
+        AppModule.INS.decodeModule().getScanInfo("ZZM1001", new ScannerTypeCallback() {
+            public void onTypeLoaded(ScannerType scannerType) { results.add(scannerType); }
+            public void onError(String msg) { results.add(msg); }
+        });
+        waitFor(() -> !results.isEmpty());
+
+        // 扫码菜单的“浏览历史”打开的页面
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtils.openScannerHistoryActivity(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ScannerHistoryActivity activity = Robolectric.buildActivity(ScannerHistoryActivity.class, intent).setup().get();
+        ListView listView = activity.findViewById(R.id.lvw_history);
+        waitFor(() -> listView.getAdapter().getCount() > 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = listView.getChildAt(1).findViewById(R.id.txt_name);
+        assertEquals("麦香坊 黄油曲奇 400g", name.getText().toString());
+
+        // 清空 → 确认
+        activity.getRightButton().performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.txt_clean_confirm).performClick();
+        TextView empty = activity.findViewById(R.id.txt_null);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(2, listView.getAdapter().getCount());
+    }
+}

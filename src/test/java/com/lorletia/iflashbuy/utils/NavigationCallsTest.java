@@ -1,0 +1,100 @@
+package com.lorletia.iflashbuy.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.mashanghua.HomeScannerActivity;
+import com.lorletia.iflashbuy.activity.mashanghua.cardbag.GrowValueActivity;
+import com.lorletia.iflashbuy.activity.mashanghua.cardbag.MemberCenterActivity;
+import com.lorletia.iflashbuy.activity.mashanghua.cardbag.MemberRightActivity;
+import com.lorletia.iflashbuy.activity.order.OrderActivity;
+import com.lorletia.iflashbuy.activity.order.PaymentResultActivity;
+import com.lorletia.iflashbuy.activity.product.ProductInfoNewActivity;
+import com.lorletia.iflashbuy.entity.Item;
+import com.lorletia.module.mashanghua.R;
+import com.lorletia.newiflash.returns.RefundNewDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 跳转: 页面上的点击经 IntentUtils/NavigationUtils 打开应到的页面, 并带上目标页读取的参数
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NavigationCallsTest {
+
+    @Before
+    public void localShop() throws Exception {
+        LocalShop.start();
+    }
+
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void memberCenterOpensRightsAndGrowthOfItsCard() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MemberCenterActivity.class)
+                .putExtra(MemberCenterActivity.ENCODE_KEY, "E100");
+        MemberCenterActivity center = Robolectric.buildActivity(MemberCenterActivity.class, start).setup().get();
+
+        center.findViewById(R.id.rl_member).performClick();
+        Intent rights = next(center);
+        assertEquals(MemberRightActivity.class.getName(), rights.getComponent().getClassName());
+        assertEquals("E100", rights.getStringExtra("enCode"));
+
+        center.findViewById(R.id.ll_grow).performClick();
+        Intent growth = next(center);
+        assertEquals(GrowValueActivity.class.getName(), growth.getComponent().getClassName());
+        assertEquals("E100", growth.getStringExtra("enCode"));
+    }
+
+    @Test
+    public void paymentResultGoesHomeOrToTheFirstOrderTab() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PaymentResultActivity.class)
+                .putExtra("payNum", "1");
+        PaymentResultActivity result = Robolectric.buildActivity(PaymentResultActivity.class, start).setup().get();
+
+        result.findViewById(R.id.btn_go_on).performClick();
+        Intent home = next(result);
+        assertEquals(HomeScannerActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        result.findViewById(R.id.btn_checkOrder).performClick();
+        Intent orders = next(result);
+        assertEquals(OrderActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals(0, orders.getIntExtra("position", -1));
+        assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void pushLinkTypesOpenTheLinkedScreen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        IntentUtils.openByLinkType(host, "product", "42");
+        Intent product = next(host);
+        assertEquals(ProductInfoNewActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("42", ((Item) product.getSerializableExtra("item.key")).getId());
+
+        IntentUtils.openByLinkType(host, "refund", "R7");
+        Intent refund = next(host);
+        assertEquals(RefundNewDetailActivity.class.getName(), refund.getComponent().getClassName());
+        assertEquals("R7", refund.getStringExtra("RefundId"));
+
+        while (next(host) != null) {
+            // 丢掉前面的链接顺带打开的页面
+        }
+        IntentUtils.openByLinkType(host, "unknown", "1");
+        assertNull(next(host));
+    }
+}
