@@ -448,7 +448,7 @@ public class SettleActivity extends BaseActivity implements View.OnClickListener
 		showProgressIfHidden();
 		AppModule.INS.shopcartModule().submitOrder(this, params, new SettleToOrderCallback() {
 			@Override
-			public void onSettleSuccess(String code, String message) {
+			public void onSettleError(String code, String message) {
 				dismissProgressDialog();
 				// For this code the server message is shown in the ID-card dialog with a back
 				// button. Any other code is only toasted.
@@ -467,8 +467,8 @@ public class SettleActivity extends BaseActivity implements View.OnClickListener
 			}
 
 			@Override
-			public void onSettleError(String code, String message) {
-				// On this callback the message carries the new order id. The cart badge count is
+			public void onSettleSuccess(String code, String message) {
+				// On success the message carries the new order id. The cart badge count is
 				// refreshed, the submit event is logged, the payment screen opens and this screen
 				// closes.
 				dismissProgressDialog();
