@@ -1137,7 +1137,8 @@ class ShopApi {
 
     /** 搜索：商品名、品牌、店铺名含关键字；type 2 搜店铺（每店带几件商品），其余搜商品（entCode 限定店内） */
     private Object search(Req r) {
-        String kw = r.get("keyword").trim();
+        // 应用在请求前已把关键字 URL 编码一次(SearchGoodsResultActivity)
+        String kw = java.net.URLDecoder.decode(r.get("keyword"), java.nio.charset.StandardCharsets.UTF_8).trim();
         String entCode = r.get("entCode");
         List<JsonObject> out = new ArrayList<>();
         if ("2".equals(r.get("type"))) {

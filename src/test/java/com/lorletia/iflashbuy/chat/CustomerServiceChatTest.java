@@ -174,7 +174,12 @@ public class CustomerServiceChatTest {
 
         // 聊天 token 失效时服务端答 10001: 应用登出并打开登录页
         UserUtils.setChatToken(context, "expired");
-        assertTrue(client.reconnectBlocking());
+        boolean reconnected = false;
+        for (int i = 0; i < 3 && !reconnected; i++) {
+            // 上一个连接的关闭握手可能还没走完
+            reconnected = client.reconnectBlocking();
+        }
+        assertTrue(reconnected);
         waitFor(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());

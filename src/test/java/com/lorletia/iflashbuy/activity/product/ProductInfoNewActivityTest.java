@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertTrue;
 
 /**
  * 商品详情（任务 28）：详情页从商品服务替代品取商品，显示名称和价格。
@@ -45,6 +44,7 @@ public class ProductInfoNewActivityTest {
         TextView name = activity.findViewById(R.id.tv_product_name);
         Screens.waitFor(() -> name.getText().toString().contains("黄油曲奇"));
 
-        assertTrue(((TextView) activity.findViewById(R.id.tv_product_price)).getText().toString().contains("29.9"));
+        TextView price = activity.findViewById(R.id.tv_product_price);
+        Screens.waitFor(() -> price.getText().toString().contains("29.9"));
     }
 }

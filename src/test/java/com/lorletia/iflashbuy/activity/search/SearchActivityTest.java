@@ -46,12 +46,12 @@ public class SearchActivityTest {
                 .putExtra(SearchActivity.TYPE_EXTRA, AppConstant.SEARCH_TYPE_GOODS);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, start).setup().get();
         EditText input = search.findViewById(R.id.edt_search_content);
-        input.setText("Pro");
+        input.setText("耳机");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 
         Intent result = shadowOf(search).getNextStartedActivity();
         assertEquals(SearchGoodsResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("Pro", result.getStringExtra("key"));
+        assertEquals("耳机", result.getStringExtra("key"));
 
         Activity goods = Robolectric.buildActivity(SearchGoodsResultActivity.class, result).setup().get();
         Screens.waitFor(() -> !Screens.rows(goods.getWindow().getDecorView()).isEmpty());
