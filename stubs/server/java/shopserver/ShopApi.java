@@ -1068,16 +1068,52 @@ class ShopApi {
         return n;
     }
 
+    /**
+     * 规格：attrListVO 每个属性一个 JSON 串 {"属性名":"{\"规格值id\":\"规格值\"}"}，
+     * 每个 SKU 的 attrInfo 是它各规格值 [{vid,nid,name,value}] 的 JSON 串（取自种子的 attrInfo "属性:值;属性:值"）
+     */
     private Object productSkus(Req r) {
         JsonObject p = product(r.get("productId"));
+        JsonArray attrs = p.getAsJsonArray("attrs");
+        List<Map<String, String>> valueIds = new ArrayList<>();
+        for (int a = 0; a < attrs.size(); a++) {
+            valueIds.add(new LinkedHashMap<>());
+        }
         JsonArray list = new JsonArray();
         for (JsonElement e : p.getAsJsonArray("skus")) {
             JsonObject k = e.getAsJsonObject().deepCopy();
             k.addProperty("img", img(r, k.has("img") ? str(k, "img") : p.getAsJsonArray("images").get(0).getAsString()));
             k.addProperty("originalPrice", p.get("marketPrice").getAsDouble());
+            JsonArray spec = new JsonArray();
+            for (String pair : str(k, "attrInfo").split(";")) {
+                String[] nv = pair.split(":", 2);
+                for (int a = 0; a < attrs.size(); a++) {
+                    if (nv.length == 2 && attrs.get(a).getAsString().equals(nv[0])) {
+                        Map<String, String> ids = valueIds.get(a);
+                        String vid = ids.get(nv[1]);
+                        if (vid == null) {
+                            vid = String.valueOf(100 * (a + 1) + ids.size() + 1);
+                            ids.put(nv[1], vid);
+                        }
+                        spec.add(obj("vid", vid, "nid", String.valueOf(a + 1), "name", nv[0], "value", nv[1], "seq", a));
+                    }
+                }
+            }
+            // 应用把 attrInfo 当作规格值列表读(ProductModule.parseSkuInfo)
+            k.addProperty("attrInfo", spec.toString());
             list.add(k);
         }
-        return obj("totalStock", stock(p), "attrListVO", p.get("attrs"), "skuListVO", list);
+        JsonArray attrList = new JsonArray();
+        for (int a = 0; a < attrs.size(); a++) {
+            JsonObject values = new JsonObject();
+            for (Map.Entry<String, String> v : valueIds.get(a).entrySet()) {
+                values.addProperty(v.getValue(), v.getKey());
+            }
+            JsonObject attr = new JsonObject();
+            attr.addProperty(attrs.get(a).getAsString(), values.toString());
+            attrList.add(attr.toString());
+        }
+        return obj("totalStock", stock(p), "attrListVO", attrList, "skuListVO", list);
     }
 
     private Object similar(Req r) {

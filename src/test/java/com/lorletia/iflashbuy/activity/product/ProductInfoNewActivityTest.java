@@ -1,5 +1,6 @@
 package com.lorletia.iflashbuy.activity.product;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 
 /**
@@ -46,5 +48,10 @@ public class ProductInfoNewActivityTest {
 
         TextView price = activity.findViewById(R.id.tv_product_price);
         Screens.waitFor(() -> price.getText().toString().contains("29.9"));
+
+        // 选规格: 规格弹窗列出商品的规格值
+        activity.findViewById(R.id.rl_choose_specification).performClick();
+        Dialog sku = ShadowDialog.getLatestDialog();
+        Screens.waitFor(() -> Screens.texts(sku.getWindow().getDecorView()).contains("巧克力味"));
     }
 }
