@@ -78,6 +78,12 @@ class ShopApi {
     private final Map<String, List<JsonObject>> scans = new HashMap<>();
     /** 用户 id → 站内消息（订单通知） */
     private final Map<String, List<JsonObject>> messages = new HashMap<>();
+    /** 拼团 id → 团（商品、团员、结束时刻） */
+    private final Map<String, JsonObject> groups = new LinkedHashMap<>();
+    /** 砍价单 id → 砍价单（发起人、当前价、帮砍记录） */
+    private final Map<String, JsonObject> bargainOrders = new LinkedHashMap<>();
+    /** 服务器启动时刻：抢购、砍价场次的时间以此为准 */
+    private final long started = System.currentTimeMillis();
     private final Random random = new Random();
     private int nextId = 1000;
 
@@ -189,7 +195,7 @@ class ShopApi {
         });
         s.on(V1 + "/indexpage/getCmsPageInfo", r -> obj("base", obj("name", str(zoneOf(r.get("id")), "name"), "type", "custom",
                 "action", new JsonArray()), "page", new JsonArray()));
-        s.on(V1 + "/product/getJoinGroupList", r -> obj("data", new JsonArray(), "sumGroupCount", 0));
+        s.on(V1 + "/product/getJoinGroupList", this::openGroupsOf);
         // 店铺会员卡
         s.on(V1 + "/member/storeMemberCardInfo", r -> {
             JsonObject shop = shopByEnt(r.get("entCode"));
@@ -258,7 +264,13 @@ class ShopApi {
         s.on(V1 + "/activity/share/getActivityShare", r -> obj("title", "码上花", "content", "好物就在码上花", "icon", r.base + "/img/icon.png",
                 "url", r.base + "/share/activity-" + r.get("type")));
         s.on(V1 + "/share/findShareConfigByUrl", r -> obj("title", "码上花", "content", "好物就在码上花", "icon", r.base + "/img/icon.png", "url", r.get("url")));
-        s.on(V1 + "/activity/share/getFightGroupsShare", r -> { throw new Fail("拼团不存在"); });
+        s.on(V1 + "/activity/share/getFightGroupsShare", r -> {
+            JsonObject g = group(r.get("groupsId"));
+            JsonObject p = product(str(g, "productId"));
+            return obj("title", "我在拼团：" + str(p, "productName"), "content", "还差" + (groupAct(str(p, "id")).get("groupNum").getAsInt()
+                    - g.getAsJsonArray("members").size()) + "人成团", "icon", img(r, p.getAsJsonArray("images").get(0).getAsString()),
+                    "url", r.base + "/share/group-" + str(g, "groupId"));
+        });
         s.on(V1 + "/toShare/appShare", r -> {
             JsonObject p = products.get(r.get("sourceId"));
             return obj("shareTitle", p == null ? "码上花" : str(p, "productName"), "shareDesc", p == null ? "好物就在码上花" : str(p, "details"),
@@ -429,7 +441,7 @@ class ShopApi {
         s.on(V1 + "/message/toRead", this::markRead);
         s.on(V1 + "/message/totalCount", r -> String.valueOf(unread(str(user(r), "memberId"))));
         s.on(V1 + "/barrageMsg/list", this::barrages);
-        s.on(V1 + "/flashSales/getIntradayActivity", r -> new JsonArray());
+        s.on(V1 + "/flashSales/getIntradayActivity", this::flashSessions);
         s.on(V1 + "/feedback/save", r -> {
             user(r);
             if (r.get("content").trim().isEmpty()) {
@@ -437,22 +449,58 @@ class ShopApi {
             }
             return null;
         });
-        // 拼团、砍价、限时抢购、新人礼：种子里没有这类活动，列表为空，具体活动不存在
-        s.on(V1 + "/activity/group/rankingList", r -> new JsonArray());
-        s.on(V1 + "/activity/group/rankingPagingList", r -> emptyPage(r));
-        s.on(V1 + "/order/userFightList", r -> { user(r); return emptyPage(r); });
-        s.on(V1 + "/product/getJoinGroupDetails", r -> { throw new Fail("拼团不存在"); });
+        // 拼团、砍价、限时抢购（种子 groupBuys、bargains、flashSales）；新人专区种子里没有
+        s.on(V1 + "/activity/group/rankingList", r -> groupBuyItems(r));
+        s.on(V1 + "/activity/group/rankingPagingList", r -> {
+            List<JsonObject> all = groupBuyItems(r);
+            return obj("currentPage", r.page(), "totalPage", (all.size() + r.pageSize() - 1) / r.pageSize(), "data", page(r, all));
+        });
+        s.on(V1 + "/order/userFightList", this::myGroupOrders);
+        s.on(V1 + "/product/getJoinGroupDetails", this::groupDetail);
         s.on(V1 + "/activity/product/list", r -> emptyPage(r));
-        s.on(V1 + "/flashSales/getProductListByFlashSaleId", r -> { throw new Fail("活动不存在"); });
-        s.on(V1 + "/activity/bargain/bargainActList", r -> new JsonArray());
-        s.on(V1 + "/activity/bargain/bargainActProList", r -> new JsonArray());
-        s.on(V1 + "/activity/bargain/myBargainOrder", r -> { user(r); return obj("data", new JsonArray()); });
-        s.on(V1 + "/activity/bargain/clearBargainOrder", r -> { user(r); return null; });
-        s.on(V1 + "/activity/bargain/clearAllBargainOrder", r -> { user(r); return null; });
-        for (String path : new String[]{"startBargain", "helpBargain", "bargainOrderDetail", "bargainOrderRecord"}) {
-            s.on(V1 + "/activity/bargain/" + path, r -> { throw new Fail("砍价活动不存在"); });
-        }
-        s.on(V1 + "/activity/share/getBargainShare", r -> { throw new Fail("砍价活动不存在"); });
+        s.on(V1 + "/flashSales/getProductListByFlashSaleId", this::flashProducts);
+        s.on(V1 + "/activity/bargain/bargainActList", this::bargainSessions);
+        s.on(V1 + "/activity/bargain/bargainActProList", this::bargainProducts);
+        s.on(V1 + "/activity/bargain/startBargain", this::startBargain);
+        s.on(V1 + "/activity/bargain/helpBargain", this::helpBargain);
+        s.on(V1 + "/activity/bargain/myBargainOrder", r -> {
+            String uid = str(user(r), "memberId");
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject b : bargainOrders.values()) {
+                if (str(b, "userId").equals(uid)) {
+                    mine.add(0, bargainView(r, b));
+                }
+            }
+            return obj("data", page(r, mine));
+        });
+        s.on(V1 + "/activity/bargain/clearBargainOrder", r -> {
+            JsonObject b = myBargain(r, r.get("id"));
+            if (bargainStatus(b) == 0) {
+                throw new Fail("砍价进行中，不能删除");
+            }
+            bargainOrders.remove(str(b, "id"));
+            return null;
+        });
+        s.on(V1 + "/activity/bargain/clearAllBargainOrder", r -> {
+            String uid = str(user(r), "memberId");
+            bargainOrders.values().removeIf(b -> str(b, "userId").equals(uid) && bargainStatus(b) != 0);
+            return null;
+        });
+        s.on(V1 + "/activity/bargain/bargainOrderDetail", r -> bargainView(r, bargain(r.get("id"))));
+        s.on(V1 + "/activity/bargain/bargainOrderRecord", r -> {
+            JsonObject b = bargain(r.get("id"));
+            double sum = 0;
+            for (JsonElement e : b.getAsJsonArray("records")) {
+                sum += e.getAsJsonObject().get("bargainPrice").getAsDouble();
+            }
+            return obj("bargainCount", b.getAsJsonArray("records").size(), "bargainPriceSum", round(sum), "bargainRecordDetailList", b.get("records"));
+        });
+        s.on(V1 + "/activity/share/getBargainShare", r -> {
+            JsonObject b = bargain(r.get("id"));
+            JsonObject p = product(str(b, "productId"));
+            return obj("title", "帮我砍一刀：" + str(p, "productName"), "content", "底价 ¥" + bargainItem(b).get("reservePrice").getAsDouble() + " 就能拿",
+                    "icon", img(r, p.getAsJsonArray("images").get(0).getAsString()), "url", r.base + "/share/bargain-" + str(b, "id"));
+        });
         s.on(V1 + "/gift/checkGift", r -> { user(r); return null; });
         s.on(V1 + "/gift/receiveGift", r -> { throw new Fail("礼包不存在"); });
         s.on(V1 + "/pay/getETCPopup", r -> obj("status", 0, "image", "", "url", ""));
@@ -478,10 +526,30 @@ class ShopApi {
         s.on(V1 + "/ewallet/goWallet", r -> { throw new Fail("钱包服务暂不可用"); });
         s.on(V1 + "/ewallet/openWallet", r -> { throw new Fail("钱包服务暂不可用"); });
         s.on(V1 + "/customer/saveUserWallet", r -> { throw new Fail("钱包服务暂不可用"); });
-        // 专题：种子里没有专题
-        s.on(V1 + "/activity/special/get", r -> { throw new Fail("专题不存在"); });
-        s.on(V1 + "/activity/special/getRecommendPageList", r -> emptyPage(r));
-        s.on(V1 + "/activity/special/listProduct", r -> emptyPage(r));
+        // 专题（种子 topics）
+        s.on(V1 + "/activity/special/get", this::topicInfo);
+        s.on(V1 + "/activity/special/getRecommendPageList", r -> {
+            JsonObject t = topic(r);
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonElement m : t.getAsJsonArray("menus")) {
+                all.addAll(topicPages(r, m.getAsJsonObject()));
+            }
+            return obj("activityPageDTO", obj("recommendTitle", "为你推荐", "recommendPageList", page(r, all)));
+        });
+        s.on(V1 + "/activity/special/listProduct", r -> {
+            JsonObject t = topic(r);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement m : t.getAsJsonArray("menus")) {
+                if (r.getInt("specialMenuId", 0) <= 0 || r.get("specialMenuId").equals(str(m.getAsJsonObject(), "specialMenuId"))) {
+                    for (JsonElement id : m.getAsJsonObject().getAsJsonArray("productIds")) {
+                        out.add(card(r, product(id.getAsString())));
+                    }
+                }
+            }
+            sort(out, r.getInt("sort", 0));
+            return obj("specialId", t.get("specialId").getAsInt(), "specialMenuId", r.getInt("specialMenuId", 0),
+                    "firstPageType", r.getInt("firstPageType", 0), "items", page(r, out));
+        });
         // 其他：统计、启动图、上传
         s.on(V1 + "/startup/getImg", r -> obj("image", r.base + "/img/start.png"));
         s.on(V1 + "/upload/img", r -> obj("imgUrl", r.base + "/img/upload-" + (nextId++) + ".png"));
@@ -923,6 +991,9 @@ class ShopApi {
             }
         }
         o.add("productCouponList", cp);
+        if (groupAct(str(p, "id")) != null) {
+            o.addProperty("activityType", 3);
+        }
         return o;
     }
 
@@ -1098,6 +1169,10 @@ class ShopApi {
                         spec.add(obj("vid", vid, "nid", String.valueOf(a + 1), "name", nv[0], "value", nv[1], "seq", a));
                     }
                 }
+            }
+            JsonObject flash = flashOf(str(k, "id"), false);
+            if (flash != null) {
+                k.add("flashSaleProductVO", flashView(flash, k));
             }
             // 应用把 attrInfo 当作规格值列表读(ProductModule.parseSkuInfo)
             k.addProperty("attrInfo", spec.toString());
@@ -1320,6 +1395,13 @@ class ShopApi {
         if (chosen.isEmpty()) {
             throw new Fail("请选择要结算的商品");
         }
+        // 拼团（fightGroupsType 1 开团、2 参团）按活动价，砍价（actType 4）按砍到的节点价
+        boolean group = "1".equals(r.get("fightGroupsType")) || "2".equals(r.get("fightGroupsType"));
+        if (group) {
+            checkGroupSettle(r, uid, chosen);
+        }
+        double bargainPrice = "4".equals(r.get("actType")) ? bargainSettlePrice(r, uid, chosen) : -1;
+        JsonArray flashSkus = new JsonArray();
         Map<String, JsonObject> byShop = new LinkedHashMap<>();
         double productTotal = 0;
         for (Map.Entry<String, Integer> e : chosen.entrySet()) {
@@ -1336,10 +1418,21 @@ class ShopApi {
                         "sendMethod", 0, "remark", "", "promotion", "", "orderItems", new JsonArray());
                 byShop.put(str(shop, "storeId"), o);
             }
-            double amount = round(k.get("price").getAsDouble() * e.getValue());
+            // 抢购中的 SKU：不超过限购数，活动库存够时按活动价
+            JsonObject flash = group || bargainPrice >= 0 ? null : flashOf(str(k, "id"), true);
+            if (flash != null && e.getValue() > flash.get("buyQuota").getAsInt()) {
+                throw new Fail("限购" + flash.get("buyQuota").getAsInt() + "件");
+            }
+            boolean flashPrice = flash != null && flash.get("activityStock").getAsInt() >= e.getValue();
+            if (flashPrice) {
+                flashSkus.add(str(k, "id"));
+            }
+            double unit = bargainPrice >= 0 ? bargainPrice : group ? groupAct(str(p, "id")).get("activityPrice").getAsDouble()
+                    : flashPrice ? flash.get("activityPrice").getAsDouble() : k.get("price").getAsDouble();
+            double amount = round(unit * e.getValue());
             o.getAsJsonArray("orderItems").add(obj("goodsId", str(k, "id"), "productId", str(p, "id"),
                     "name", str(p, "productName"), "image", img(r, p.getAsJsonArray("images").get(0).getAsString()),
-                    "price", str(k, "price"), "quantity", e.getValue(), "skuName", str(k, "name"),
+                    "price", String.valueOf(unit), "quantity", e.getValue(), "skuName", str(k, "name"),
                     "activityLabel", new JsonArray(), "amount", amount));
             o.addProperty("count", o.get("count").getAsInt() + e.getValue());
             o.addProperty("skuTotalAmount", round(o.get("skuTotalAmount").getAsDouble() + amount));
@@ -1393,6 +1486,10 @@ class ShopApi {
         JsonObject kept = s.deepCopy();
         kept.add("chosen", ShopServer.GSON.toJsonTree(chosen));
         kept.addProperty("couponIds", r.get("couponIds"));
+        for (String key : new String[]{"fightGroupsType", "userFightGroupsId", "bargainOrderId"}) {
+            kept.addProperty(key, group || bargainPrice >= 0 ? r.get(key) : "");
+        }
+        kept.add("flashSkus", flashSkus);
         settles.put(uid, kept);
         return s;
     }
@@ -1414,6 +1511,14 @@ class ShopApi {
             if (e.getValue().getAsInt() > sku(e.getKey()).get("stock").getAsInt()) {
                 throw new Fail("库存不足");
             }
+        }
+        for (JsonElement id : s.getAsJsonArray("flashSkus")) {
+            JsonObject flash = flashOf(id.getAsString(), true);
+            int left = flash == null ? -1 : flash.get("activityStock").getAsInt() - chosen.get(id.getAsString()).getAsInt();
+            if (left < 0) {
+                throw new Fail("抢购已结束或活动库存不足，请重新结算");
+            }
+            flash.addProperty("activityStock", left);
         }
         JsonObject remarks = new JsonObject();
         try {
@@ -1451,8 +1556,16 @@ class ShopApi {
                     "remarks", remarks.has(str(o, "id")) ? remarks.get(str(o, "id")).getAsString() : "",
                     "receiptType", r.get("receiptType"), "receiptName", r.get("receiptName"),
                     "orderItems", orderItems, "trace", new JsonArray());
+            for (String key : new String[]{"fightGroupsType", "userFightGroupsId"}) {
+                if (!str(s, key).isEmpty()) {
+                    order.addProperty(key, str(s, key));
+                }
+            }
             orders.add(order);
             notify(order, "订单已提交", "订单 " + code + " 待付款，金额 ¥" + amount);
+        }
+        if (!str(s, "bargainOrderId").isEmpty()) {
+            bargainOrders.get(str(s, "bargainOrderId")).addProperty("status", 1);
         }
         for (String c : s.get("couponIds").getAsString().split(",")) {
             for (JsonObject rec : list(myCoupons, uid)) {
@@ -1656,6 +1769,9 @@ class ShopApi {
         for (JsonObject o : orders) {
             if ((str(o, "orderCode").equals(code) || str(o, "payNo").equals(code)) && o.get("orderState").getAsInt() == 12) {
                 o.addProperty("orderState", 11);
+                if (o.has("fightGroupsType")) {
+                    joinGroup(o);
+                }
                 o.getAsJsonArray("trace").add(obj("time", now(), "context", "订单已付款，等待商家发货", "status", "已付款"));
                 notify(o, "订单已付款", "订单 " + str(o, "orderCode") + " 已付款，等待商家发货");
             }
@@ -2377,6 +2493,524 @@ class ShopApi {
     }
 
     // ------------------------------------------------------------------ 测试读状态
+
+    // ------------------------------------------------------------------ 促销：限时抢购、拼团、砍价、专题
+
+    /** 种子里以服务器启动时刻为准的相对小时数 → 时刻（毫秒） */
+    private long at(JsonObject o, String key) {
+        return started + (long) (o.get(key).getAsDouble() * 3600000);
+    }
+
+    private long endOf(JsonObject session) {
+        return at(session, "startInHours") + (long) (session.get("hours").getAsDouble() * 3600000);
+    }
+
+    private static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+    }
+
+    /** 今日未结束的抢购场次：state 2 抢购中，3 即将开抢；surplusTimestamp 为距结束（或开始）的毫秒数 */
+    private Object flashSessions(Req r) {
+        long now = System.currentTimeMillis();
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("flashSales")) {
+            JsonObject f = e.getAsJsonObject();
+            long start = at(f, "startInHours");
+            long end = endOf(f);
+            if (end <= now || "1".equals(r.get("isInternational")) != f.has("international")) {
+                continue;
+            }
+            int state = now < start ? 3 : 2;
+            long left = state == 2 ? end - now : start - now;
+            out.add(obj("activityId", f.get("activityId").getAsInt(), "id", f.get("activityId").getAsInt(), "adImg", img(r, str(f, "adImg")),
+                    "startTime", time(start), "endTime", end, "state", state, "status", state, "selectionStatus", state == 2 ? 1 : 0,
+                    "surplusTimestamp", left, "surplusTime", left));
+        }
+        return out;
+    }
+
+    private JsonObject flashSale(String activityId) {
+        for (JsonElement e : seed.getAsJsonArray("flashSales")) {
+            if (str(e.getAsJsonObject(), "activityId").equals(activityId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail("活动不存在");
+    }
+
+    /** SKU 在未结束的抢购场次里（running 时要正在抢购）时，返回种子里的那一项，否则 null */
+    private JsonObject flashOf(String skuId, boolean running) {
+        long now = System.currentTimeMillis();
+        for (JsonElement e : seed.getAsJsonArray("flashSales")) {
+            JsonObject f = e.getAsJsonObject();
+            for (JsonElement i : f.getAsJsonArray("items")) {
+                if (str(i.getAsJsonObject(), "skuId").equals(skuId) && endOf(f) > now && (!running || at(f, "startInHours") <= now)) {
+                    return i.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 商品页 SKU 上的抢购信息：inTheActivity 0 未开始，1 抢购中 */
+    private JsonObject flashView(JsonObject flash, JsonObject k) {
+        JsonObject f = null;
+        for (JsonElement e : seed.getAsJsonArray("flashSales")) {
+            f = e.getAsJsonObject().getAsJsonArray("items").contains(flash) ? e.getAsJsonObject() : f;
+        }
+        long now = System.currentTimeMillis();
+        boolean running = at(f, "startInHours") <= now;
+        return obj("platformPrice", k.get("price").getAsDouble(), "activityPrice", flash.get("activityPrice").getAsDouble(),
+                "activityStock", flash.get("activityStock").getAsInt(), "buyQuota", flash.get("buyQuota").getAsInt(),
+                "activityName", "限时抢购", "activityTitle", "限时抢购", "activityTag", 0, "inTheActivity", running ? 1 : 0,
+                "activityStartTime", time(at(f, "startInHours")), "activityEndTime", time(endOf(f)),
+                "surplusTimestamp", running ? endOf(f) - now : at(f, "startInHours") - now);
+    }
+
+    /** 一场抢购的商品（分页）：活动价、活动库存、限购数 */
+    private Object flashProducts(Req r) {
+        JsonObject f = flashSale(r.get("activityId"));
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : f.getAsJsonArray("items")) {
+            JsonObject i = e.getAsJsonObject();
+            JsonObject k = sku(str(i, "skuId"));
+            JsonObject p = products.get(str(k, "productId"));
+            all.add(obj("id", k.get("id").getAsInt(), "activityId", f.get("activityId").getAsInt(), "productId", p.get("id").getAsInt(),
+                    "skuId", k.get("id").getAsInt(), "name", str(p, "productName") + " " + str(k, "name"),
+                    "images", img(r, p.getAsJsonArray("images").get(0).getAsString()), "platformPrice", k.get("price").getAsDouble(),
+                    "activityPrice", i.get("activityPrice").getAsDouble(), "activityStock", i.get("activityStock").getAsInt(),
+                    "buyQuota", i.get("buyQuota").getAsInt(), "salesVolume", str(p, "sellCount")));
+        }
+        return obj("currentPage", r.page(), "pageSize", r.pageSize(), "startRecord", (r.page() - 1) * r.pageSize(),
+                "totalPage", (all.size() + r.pageSize() - 1) / r.pageSize(), "totalRecord", all.size(), "data", page(r, all));
+    }
+
+    /** 商品的拼团活动，没有时为 null */
+    private JsonObject groupAct(String productId) {
+        for (JsonElement e : seed.getAsJsonArray("groupBuys")) {
+            if (str(e.getAsJsonObject(), "productId").equals(productId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject group(String groupId) {
+        JsonObject g = groups.get(groupId);
+        if (g == null) {
+            throw new Fail("拼团不存在");
+        }
+        return g;
+    }
+
+    /** 团的状态：1 拼团中，2 拼团成功（人满），3 拼团失败（到时未满） */
+    private int groupState(JsonObject g) {
+        if (g.getAsJsonArray("members").size() >= groupAct(str(g, "productId")).get("groupNum").getAsInt()) {
+            return 2;
+        }
+        return System.currentTimeMillis() < g.get("endTime").getAsLong() ? 1 : 3;
+    }
+
+    private boolean inGroup(JsonObject g, String uid) {
+        for (JsonElement m : g.getAsJsonArray("members")) {
+            if (str(m.getAsJsonObject(), "customerId").equals(uid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private int participants(String productId) {
+        int n = 0;
+        for (JsonObject g : groups.values()) {
+            n += str(g, "productId").equals(productId) ? g.getAsJsonArray("members").size() : 0;
+        }
+        return n;
+    }
+
+    /** 拼团商品（排行：参团人数多的在前） */
+    private List<JsonObject> groupBuyItems(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("groupBuys")) {
+            JsonObject a = e.getAsJsonObject();
+            JsonObject p = product(str(a, "productId"));
+            int n = participants(str(p, "id"));
+            out.add(obj("actId", a.get("actId").getAsInt(), "productId", p.get("id").getAsInt(), "productName", str(p, "productName"),
+                    "images", img(r, p.getAsJsonArray("images").get(0).getAsString()), "platformPrice", p.get("price").getAsDouble(),
+                    "activityPrice", a.get("activityPrice").getAsDouble(), "groupNum", a.get("groupNum").getAsInt(),
+                    "participateUserCount", n, "aboutParticipateNumber", n + "人已参团"));
+        }
+        out.sort((x, y) -> y.get("participateUserCount").getAsInt() - x.get("participateUserCount").getAsInt());
+        return out;
+    }
+
+    /** 商品详情页的“正在拼团”：该商品还在拼的团 */
+    private Object openGroupsOf(Req r) {
+        JsonArray out = new JsonArray();
+        int sum = 0;
+        for (JsonObject g : groups.values()) {
+            if (str(g, "productId").equals(r.get("productId")) && groupState(g) == 1) {
+                int limit = groupAct(str(g, "productId")).get("groupNum").getAsInt();
+                int n = g.getAsJsonArray("members").size();
+                JsonObject head = g.getAsJsonArray("members").get(0).getAsJsonObject();
+                out.add(obj("groupsId", g.get("groupId").getAsInt(), "userId", head.get("customerId").getAsInt(), "headPic", str(head, "headPic"),
+                        "isRobot", 0, "memberNumber", n, "participateUserCount", n, "notParticipateUserCount", limit - n, "userLimit", limit,
+                        "currentTime", System.currentTimeMillis(), "endTime", g.get("endTime").getAsLong()));
+                sum += n;
+            }
+        }
+        return obj("data", out, "sumGroupCount", sum);
+    }
+
+    /**
+     * 拼团详情。groupStatus 按看的人分九种：未登录 1/2/3，登录未参团 4/5/6，已参团 7/8/9
+     * （每组依次为拼团中、成功、失败）
+     */
+    private Object groupDetail(Req r) {
+        JsonObject g = group(r.get("groupId"));
+        JsonObject p = product(str(g, "productId"));
+        JsonObject a = groupAct(str(p, "id"));
+        String uid = tokens.get(r.get("token"));
+        int viewer = uid == null ? 0 : inGroup(g, uid) ? 2 : 1;
+        int n = g.getAsJsonArray("members").size();
+        String orderCode = "";
+        for (JsonObject o : orders) {
+            if (str(o, "userId").equals(uid) && str(o, "groupId").equals(str(g, "groupId"))) {
+                orderCode = str(o, "orderCode");
+            }
+        }
+        JsonObject info = obj("actId", a.get("actId").getAsInt(), "productId", str(p, "id"), "productName", str(p, "productName"),
+                "images", img(r, p.getAsJsonArray("images").get(0).getAsString()), "platformPrice", p.get("price").getAsDouble(),
+                "activityPrice", a.get("activityPrice").getAsDouble(), "groupNum", a.get("groupNum").getAsInt(),
+                "participateUserCount", participants(str(p, "id")), "aboutParticipateNumber", participants(str(p, "id")) + "人已参团",
+                "orderId", orderCode, "orderCode", orderCode);
+        return obj("groupId", g.get("groupId").getAsInt(), "groupStatus", viewer * 3 + groupState(g), "userLimit", a.get("groupNum").getAsInt(),
+                "participateUserCount", n, "notParticipateUserCount", Math.max(0, a.get("groupNum").getAsInt() - n),
+                "currentTime", System.currentTimeMillis(), "endTime", g.get("endTime").getAsLong(), "data", g.get("members"), "productInfo", info);
+    }
+
+    /** 结算时核对拼团：开团要求商品有拼团活动；参团要求团在拼、未满、本人不在团里 */
+    private void checkGroupSettle(Req r, String uid, Map<String, Integer> chosen) {
+        for (String goodsId : chosen.keySet()) {
+            if (groupAct(str(sku(goodsId), "productId")) == null) {
+                throw new Fail("该商品没有拼团活动");
+            }
+        }
+        if ("2".equals(r.get("fightGroupsType"))) {
+            JsonObject g = group(r.get("userFightGroupsId"));
+            if (groupState(g) == 2) {
+                throw new Fail("该团已满员");
+            } else if (groupState(g) == 3) {
+                throw new Fail("该团已结束");
+            } else if (inGroup(g, uid)) {
+                throw new Fail("您已在该团中");
+            }
+        }
+    }
+
+    /** 拼团订单付款后入团：参团时团还在拼就加入，否则（开团、或团已满/已结束）以本人为团长开新团 */
+    private void joinGroup(JsonObject o) {
+        String productId = str(o.getAsJsonArray("orderItems").get(0).getAsJsonObject(), "productId");
+        JsonObject g = groups.get(str(o, "userFightGroupsId"));
+        JsonObject u = users.get(str(o, "userId"));
+        if (!"2".equals(str(o, "fightGroupsType")) || g == null || groupState(g) != 1 || inGroup(g, str(o, "userId"))) {
+            String id = String.valueOf(nextId++);
+            g = obj("groupId", Integer.parseInt(id), "productId", productId, "members", new JsonArray(),
+                    "endTime", System.currentTimeMillis() + (long) (groupAct(productId).get("hours").getAsDouble() * 3600000));
+            groups.put(id, g);
+        }
+        g.getAsJsonArray("members").add(obj("customerId", Integer.parseInt(str(u, "memberId")), "headPic", str(u, "picUrl"),
+                "isHead", g.getAsJsonArray("members").size() == 0 ? 1 : 0, "isRobot", 0, "createTime", now()));
+        o.addProperty("groupId", str(g, "groupId"));
+    }
+
+    /** 我的拼团订单：groupStatus 1 拼团中，2 成功，3 失败，5 未参与拼团（未付款或已取消）；可按 groupStatus 筛选 */
+    private Object myGroupOrders(Req r) {
+        String uid = str(user(r), "memberId");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : orders) {
+            if (!str(o, "userId").equals(uid) || !o.has("fightGroupsType")) {
+                continue;
+            }
+            int status = o.has("groupId") ? groupState(groups.get(str(o, "groupId"))) : 5;
+            if (!r.get("groupStatus").isEmpty() && r.getInt("groupStatus", 0) != status) {
+                continue;
+            }
+            JsonObject item = o.getAsJsonArray("orderItems").get(0).getAsJsonObject();
+            out.add(0, obj("groupId", str(o, "groupId"), "groupStatus", status, "isUpActivity", 1, "entCode", str(o, "entCode"),
+                    "storeName", str(o, "storeNm"), "productId", str(item, "productId"), "productName", str(item, "productName"),
+                    "productImage", str(item, "productImages"), "amount", str(item, "unitPrice"), "quantity", str(item, "quantity"),
+                    "orderAmount", str(o, "orderAmount"), "orderCode", str(o, "orderCode")));
+        }
+        return obj("currentPage", r.page(), "totalPage", (out.size() + r.pageSize() - 1) / r.pageSize(), "data", page(r, out));
+    }
+
+    private JsonObject bargainSession(String id) {
+        for (JsonElement e : seed.getAsJsonArray("bargains")) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail("砍价活动不存在");
+    }
+
+    /** 砍价单所在活动里的那件商品（含底价、库存） */
+    private JsonObject bargainItem(JsonObject b) {
+        for (JsonElement e : bargainSession(str(b, "actId")).getAsJsonArray("products")) {
+            if (str(e.getAsJsonObject(), "productId").equals(str(b, "productId"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail("砍价商品不存在");
+    }
+
+    /** 未结束的砍价场次：status 0 未开始，1 进行中；startTime 为毫秒数 */
+    private Object bargainSessions(Req r) {
+        long now = System.currentTimeMillis();
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("bargains")) {
+            JsonObject b = e.getAsJsonObject();
+            long start = at(b, "startInHours");
+            if (endOf(b) > now) {
+                int status = now < start ? 0 : 1;
+                out.add(obj("id", b.get("id").getAsInt(), "activityId", b.get("id").getAsInt(), "startTime", String.valueOf(start),
+                        "status", status, "state", status, "selectionStatus", status, "surplusTime", status == 1 ? endOf(b) - now : start - now));
+            }
+        }
+        return out;
+    }
+
+    private JsonObject bargain(String id) {
+        JsonObject b = bargainOrders.get(id);
+        if (b == null) {
+            throw new Fail("砍价单不存在");
+        }
+        return b;
+    }
+
+    private JsonObject myBargain(Req r, String id) {
+        JsonObject b = bargain(id);
+        if (!str(b, "userId").equals(str(user(r), "memberId"))) {
+            throw new Fail("砍价单不存在");
+        }
+        return b;
+    }
+
+    /** 砍价单状态：0 砍价中，1 已提交订单，2 已结束（到时未下单） */
+    private int bargainStatus(JsonObject b) {
+        int s = b.get("status").getAsInt();
+        return s == 0 && System.currentTimeMillis() >= b.get("endTime").getAsLong() ? 2 : s;
+    }
+
+    /** 价格节点：原价、中间价、底价；当前价到了的节点 nodeStatus 为 2 */
+    private JsonArray bargainNodes(JsonObject b) {
+        double original = b.get("originalPrice").getAsDouble();
+        double reserve = bargainItem(b).get("reservePrice").getAsDouble();
+        double[] prices = {original, round((original + reserve) / 2), reserve};
+        JsonArray nodes = new JsonArray();
+        for (int i = 0; i < prices.length; i++) {
+            nodes.add(obj("nodePosition", i + 1, "nodePrice", String.valueOf(prices[i]),
+                    "nodeStatus", b.get("price").getAsDouble() <= prices[i] ? 2 : 1));
+        }
+        return nodes;
+    }
+
+    /** 可按此价购买的价格：当前价已到的最低节点价 */
+    private double bargainNodePrice(JsonObject b) {
+        double price = b.get("originalPrice").getAsDouble();
+        for (JsonElement n : bargainNodes(b)) {
+            if (n.getAsJsonObject().get("nodeStatus").getAsInt() == 2) {
+                price = Math.min(price, Double.parseDouble(str(n.getAsJsonObject(), "nodePrice")));
+            }
+        }
+        return price;
+    }
+
+    /** 砍价单（Bargain 实体读的键） */
+    private JsonObject bargainView(Req r, JsonObject b) {
+        JsonObject p = product(str(b, "productId"));
+        JsonObject item = bargainItem(b);
+        JsonObject u = users.get(str(b, "userId"));
+        double original = b.get("originalPrice").getAsDouble();
+        double price = b.get("price").getAsDouble();
+        return obj("bargainOrderId", b.get("id").getAsInt(), "bargainId", b.get("id").getAsInt(), "actId", b.get("actId").getAsInt(),
+                "actName", str(bargainSession(str(b, "actId")), "actName"), "actProductNum", item.get("stock").getAsInt(),
+                "hadSold", soldOf(b), "productId", p.get("id").getAsInt(), "productName", str(p, "productName"),
+                "productImg", img(r, p.getAsJsonArray("images").get(0).getAsString()), "sku", str(sku(str(b, "skuId")), "name"),
+                "skuId", str(b, "skuId"), "originalPrice", original, "reservePrice", item.get("reservePrice").getAsDouble(),
+                "currenBargainedPrice", price, "hadBargainedPrice", round(original - price),
+                "remainBargainedPrice", round(price - item.get("reservePrice").getAsDouble()), "bargainNodePrice", bargainNodePrice(b),
+                "nodeList", bargainNodes(b), "status", bargainStatus(b), "createTime", str(b, "createTime"),
+                "endTime", b.get("endTime").getAsLong(), "currentTime", System.currentTimeMillis(),
+                "custermerId", Integer.parseInt(str(u, "memberId")), "custermerAccount", str(u, "account"),
+                "custermerNickName", str(u, "name"), "custermerImg", str(u, "picUrl"));
+    }
+
+    /** 这件砍价商品已下单的件数 */
+    private int soldOf(JsonObject b) {
+        int n = 0;
+        for (JsonObject x : bargainOrders.values()) {
+            n += str(x, "actId").equals(str(b, "actId")) && str(x, "productId").equals(str(b, "productId")) && bargainStatus(x) == 1 ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** 一刀：原价到底价的差按 cuts 刀均分，不低于底价；每人对一个砍价单只能砍一刀 */
+    private double cut(JsonObject b, JsonObject u) {
+        double reserve = bargainItem(b).get("reservePrice").getAsDouble();
+        double price = b.get("price").getAsDouble();
+        if (bargainStatus(b) != 0) {
+            throw new Fail("砍价已结束");
+        }
+        for (JsonElement e : b.getAsJsonArray("records")) {
+            if (str(e.getAsJsonObject(), "bargainCustermerAccount").equals(str(u, "account"))) {
+                throw new Fail("您已经帮砍过了");
+            }
+        }
+        if (price <= reserve) {
+            throw new Fail("已砍到底价");
+        }
+        double step = round((b.get("originalPrice").getAsDouble() - reserve) / bargainSession(str(b, "actId")).get("cuts").getAsInt());
+        double cut = round(Math.min(step, price - reserve));
+        b.addProperty("price", round(price - cut));
+        b.getAsJsonArray("records").add(obj("bargainCustermerAccount", str(u, "account"), "bargainCustermerNickName", str(u, "name"),
+                "bargainCustermerImg", str(u, "picUrl"), "bargainPrice", cut, "bargainTime", now(),
+                "userType", str(u, "memberId").equals(str(b, "userId")) ? 1 : 2));
+        return cut;
+    }
+
+    /** 发起砍价：场次进行中、商品在场次里、有库存、本人没有同一商品进行中的砍价单；发起人先砍一刀 */
+    private Object startBargain(Req r) {
+        JsonObject u = user(r);
+        JsonObject session = bargainSession(r.get("actId"));
+        if (System.currentTimeMillis() < at(session, "startInHours")) {
+            throw new Fail("该活动还未开始");
+        }
+        JsonObject item = null;
+        for (JsonElement e : session.getAsJsonArray("products")) {
+            item = str(e.getAsJsonObject(), "productId").equals(r.get("productId")) ? e.getAsJsonObject() : item;
+        }
+        if (item == null) {
+            throw new Fail("砍价商品不存在");
+        } else if (item.get("stock").getAsInt() <= 0) {
+            throw new Fail("砍价商品已抢光");
+        }
+        for (JsonObject b : bargainOrders.values()) {
+            if (str(b, "userId").equals(str(u, "memberId")) && str(b, "productId").equals(r.get("productId")) && bargainStatus(b) == 0) {
+                throw new Fail("您已发起过该商品的砍价");
+            }
+        }
+        String id = String.valueOf(nextId++);
+        double original = sku(str(item, "skuId")).get("price").getAsDouble();
+        JsonObject b = obj("id", Integer.parseInt(id), "actId", r.get("actId"), "productId", r.get("productId"), "skuId", str(item, "skuId"),
+                "userId", str(u, "memberId"), "originalPrice", original, "price", original, "status", 0, "createTime", now(),
+                "endTime", Math.min(endOf(session), System.currentTimeMillis() + 24 * 3600000L), "records", new JsonArray());
+        bargainOrders.put(id, b);
+        cut(b, u);
+        return obj("bargainOrderId", b.get("id").getAsInt(), "actName", str(session, "actName"), "originalPrice", original,
+                "currenBargainedPrice", b.get("price").getAsDouble(), "bargainNodePrice", (int) bargainNodePrice(b), "status", 0);
+    }
+
+    private Object helpBargain(Req r) {
+        JsonObject b = bargain(r.get("bargainOrderId"));
+        double cut = cut(b, user(r));
+        return obj("bargainOrderId", b.get("id").getAsInt(), "bargainedPrice", cut, "bargainNodePrice", bargainNodePrice(b),
+                "remainBargainedPrice", round(b.get("price").getAsDouble() - bargainItem(b).get("reservePrice").getAsDouble()), "helpStatus", 1);
+    }
+
+    /** 砍价场次里的商品，status 按本人：0 场次未开始，1 可发起，2 砍价中，3 已过期，4 已砍到底价 */
+    private Object bargainProducts(Req r) {
+        JsonObject session = bargainSession(r.get("id"));
+        String uid = tokens.get(r.get("token"));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : session.getAsJsonArray("products")) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject p = product(str(item, "productId"));
+            JsonObject mine = null;
+            for (JsonObject b : bargainOrders.values()) {
+                if (str(b, "userId").equals(uid) && str(b, "productId").equals(str(p, "id")) && str(b, "actId").equals(str(session, "id"))
+                        && bargainStatus(b) != 1) {
+                    mine = b;
+                }
+            }
+            double line = sku(str(item, "skuId")).get("price").getAsDouble();
+            double price = mine == null ? line : mine.get("price").getAsDouble();
+            double reserve = item.get("reservePrice").getAsDouble();
+            int status = System.currentTimeMillis() < at(session, "startInHours") ? 0 : mine == null ? 1
+                    : bargainStatus(mine) == 2 ? 3 : price <= reserve ? 4 : 2;
+            out.add(obj("actId", session.get("id").getAsInt(), "productId", p.get("id").getAsInt(), "skuId", item.get("skuId").getAsInt(),
+                    "productName", str(p, "productName"), "images", img(r, p.getAsJsonArray("images").get(0).getAsString()),
+                    "linePrice", String.valueOf(line), "lowPrice", String.valueOf(reserve), "productNum", item.get("stock").getAsInt(),
+                    "status", status, "bargainOrderId", mine == null ? 0 : mine.get("id").getAsInt(),
+                    "alreadyBarPrice", String.valueOf(round(line - price)), "surplusPrice", String.valueOf(round(price - reserve)),
+                    "surplusTime", mine == null ? endOf(session) : mine.get("endTime").getAsLong()));
+        }
+        return out;
+    }
+
+    /** 结算砍价单：本人的、砍价中的单，规格相符，价格为已到的节点价 */
+    private double bargainSettlePrice(Req r, String uid, Map<String, Integer> chosen) {
+        JsonObject b = bargain(r.get("bargainOrderId"));
+        if (!str(b, "userId").equals(uid) || !chosen.containsKey(str(b, "skuId")) || chosen.size() != 1) {
+            throw new Fail("砍价单与所选商品不符");
+        } else if (bargainStatus(b) != 0) {
+            throw new Fail("砍价已结束");
+        }
+        chosen.put(str(b, "skuId"), 1);
+        return bargainNodePrice(b);
+    }
+
+    private JsonObject topic(Req r) {
+        for (JsonElement e : seed.getAsJsonArray("topics")) {
+            JsonObject t = e.getAsJsonObject();
+            if (str(t, "specialId").equals(r.get("specialId"))) {
+                return t;
+            }
+            for (JsonElement m : t.getAsJsonArray("menus")) {
+                if (r.getInt("specialId", 0) <= 0 && str(m.getAsJsonObject(), "specialMenuId").equals(r.get("specialMenuId"))) {
+                    return t;
+                }
+            }
+        }
+        throw new Fail("专题不存在");
+    }
+
+    /** 专题页的一件商品（TopicSubInfo：secondPageType 1 为单个商品） */
+    private List<JsonObject> topicPages(Req r, JsonObject menu) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement id : menu.getAsJsonArray("productIds")) {
+            JsonObject p = product(id.getAsString());
+            String image = img(r, p.getAsJsonArray("images").get(0).getAsString());
+            JsonObject shop = shopOf(p);
+            out.add(obj("activityPageId", p.get("id").getAsInt(), "activityPageName", str(p, "productName"), "firstPageImg", image,
+                    "firstPageType", 0, "secondPageType", 1, "pageRelationId", str(p, "id"), "pageRelationUrl", "",
+                    "productName", str(p, "productName"), "productImages", image, "procuctPrice", p.get("price").getAsDouble(),
+                    "productDesc", str(p, "details"), "entCode", str(shop, "entCode"), "storeName", str(shop, "name"),
+                    "storeImages", img(r, str(shop, "logoUrl")), "categoryName", ""));
+        }
+        return out;
+    }
+
+    /** 专题：名称与各菜单；所请求的菜单（没指定时第一个）带页面：一张横幅（到专题商品列表）和热卖商品 */
+    private Object topicInfo(Req r) {
+        JsonObject t = topic(r);
+        JsonArray menus = new JsonArray();
+        for (JsonElement e : t.getAsJsonArray("menus")) {
+            JsonObject m = e.getAsJsonObject();
+            JsonObject view = obj("specialMenuId", m.get("specialMenuId").getAsInt(), "menuName", str(m, "menuName"));
+            if (r.get("specialMenuId").isEmpty() ? menus.size() == 0 : r.get("specialMenuId").equals(str(m, "specialMenuId"))) {
+                JsonArray banners = new JsonArray();
+                banners.add(obj("activityPageId", m.get("specialMenuId").getAsInt(), "activityPageName", str(m, "menuName"),
+                        "firstPageImg", r.base + "/img/topic-" + str(m, "specialMenuId") + ".png", "secondPageType", 4,
+                        "pageRelationId", str(t, "specialId"), "pageRelationUrl", ""));
+                view.add("activityPageDTO", obj("bannerPageList", banners, "shortcutPageList", new JsonArray(),
+                        "hotSaleTitle", str(m, "hotSaleTitle"), "hotSalePageList", ShopServer.GSON.toJsonTree(topicPages(r, m)),
+                        "newStylePageList", new JsonArray(), "recommendPageList", new JsonArray()));
+            }
+            menus.add(view);
+        }
+        return obj("specialId", t.get("specialId").getAsInt(), "activityName", str(t, "activityName"), "activitySpecialMenuDTOList", menus);
+    }
 
     String smsCode(String mobile) {
         synchronized (this) {

@@ -84,6 +84,10 @@ public class SGApplication extends MultiDexApplication {
      */
     public static int locationScanSpan = 1000 * 60 * 60 * 2;
     public static String cid = "";
+    /**
+     * 当前安装标记, AppStartTask 成功后存入 "current_system_install"
+     */
+    public static String currentSystemInstall = "";
     public static SGApplication instance;
     public static final String UNKNOWN_CHANNEL = "Unknown";
     protected File appDir;

@@ -137,7 +137,7 @@ public class UpdateApkTask extends AsyncTask<String, Integer, String> {
                             deleteFile.delete();
                         }
 
-                        is = HttpUtils.getInstance().doGet2(downloadUrl);
+                        is = HttpUtils.getInstance().getInputStream(downloadUrl);
 
                         if (is == null) {
                             return apkPath;

@@ -1,6 +1,7 @@
 package com.lorletia.iflashbuy.component;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.GestureDetectorCompat;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.lorletia.iflashbuy.activity.brand.GoodBenefitActivity;
 import com.lorletia.iflashbuy.adapter.home.AdvertAdapter;
 import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.iflashbuy.entity.home.AdvertData;
@@ -259,7 +261,7 @@ public class AdvertComponent implements Handler.Callback{
                 // lastIndex != 0 keeps a single-item list out of this branch.
                 if (lastIndex != 0 && lastIndex == list.size() - 1) {
                     if ((e1.getX() - e2.getX() > verticalMinDistance) && (Math.abs(velocityX) > minVelocity)) {
-                        IntentUtils.go2GoodBenefit(context, null);
+                        context.startActivity(new Intent(context, GoodBenefitActivity.class));
                     }
                 }
                 // On the first item, a right swipe jumps to the last one. minVelocity 0 accepts

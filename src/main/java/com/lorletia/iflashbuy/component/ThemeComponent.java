@@ -79,7 +79,7 @@ public class ThemeComponent {
 
 				@Override
 				public void onClick(View v) {
-					VideoUtil.playVideo(context, url, "1");
+					VideoUtil.openVideo(context, url, "1");
 				}
 			});
 		}

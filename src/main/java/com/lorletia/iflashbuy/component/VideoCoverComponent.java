@@ -54,7 +54,7 @@ public class VideoCoverComponent {
 
 					@Override
 					public void onClick(View v) {
-						VideoUtil.playVideo(activity, fm.getVedioUrl(), "1");
+						VideoUtil.openVideo(activity, fm.getVedioUrl(), "1");
 					}
 				});
 			} else {

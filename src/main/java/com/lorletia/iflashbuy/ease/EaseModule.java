@@ -2,6 +2,8 @@ package com.lorletia.iflashbuy.ease;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.support.annotation.NonNull;
 import android.support.v4.util.ArrayMap;
@@ -20,6 +22,7 @@ import com.lorletia.iflashbuy.ease.callback.DeleteNetChatHistory;
 import com.lorletia.iflashbuy.ease.callback.EaseLoginCallback;
 import com.lorletia.iflashbuy.ease.callback.EaseLogoutCallback;
 import com.lorletia.iflashbuy.ease.callback.EaseSendMsgCallback;
+import com.lorletia.iflashbuy.ease.callback.EntInfoCallback;
 import com.lorletia.iflashbuy.ease.callback.GetChatTokenCallback;
 import com.lorletia.iflashbuy.ease.callback.GetChatUserCallback;
 import com.lorletia.iflashbuy.ease.callback.GetHistoryCallback;
@@ -1092,6 +1095,29 @@ public enum EaseModule {
         });
     }
 
+
+    /**
+     * 企业(店铺)客服: 按 entId 查在线客服, 回传客服账号、名称和头像, 并保存为聊天用户。
+     * 结果在主线程回调, 调用方直接更新界面
+     */
+    public void getEntInfoReq(final String entId, final EntInfoCallback listener){
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        getCustomerByStoredId(entId, new AssignCustomerCallback() {
+            @Override
+            public void onAssignFailure(String msg) {
+                if(listener != null)
+                    mainHandler.post(() -> listener.onEntInfoFailure(entId));
+            }
+
+            @Override
+            public void onAssignSuccess(String userId, ShopCustomer customer) {
+                Data data = new Data(customer.getShopId(), customer.getDisplayName(), customer.getUserName());
+                saveChatEnt(data);
+                if(listener != null)
+                    mainHandler.post(() -> listener.onEntInfoLoaded(entId, data));
+            }
+        });
+    }
 
     /**
      * A response without a "data" array reports failure. The callbacks run on an OkHttp background

@@ -589,6 +589,35 @@ public enum ImageLoaderUtil {
         }
     }
 
+    /**
+     * 按尺寸加载图片到调用方的 Glide Target，显示与失败处理由 Target 自己决定；
+     * 地址为空或没有扩展名时直接按失败通知 Target
+     */
+    public void loadImageWithTag(Context context, String url, int width, int height, int placeholderId, Target<GlideDrawable> target) {
+        try {
+            if (!TextUtils.isEmpty(url) && url.lastIndexOf(".") > 0) {
+                int index = url.lastIndexOf(".");
+                String userPhotoSp = url.substring(0, index)
+                        + "_"
+                        + width
+                        + "x"
+                        + height
+                        + url.substring(index);
+                String timestamp = "" + System.currentTimeMillis();
+                Glide.with(context)
+                        .load(new GlideUrl(userPhotoSp, new LazyHeaders.Builder()
+                                .addHeader("timestamp", timestamp)
+                                .addHeader("token", MD5Util.md5(timestamp + "TOKEN_SALT_PLACEHOLDER"))
+                                .build()))
+                        .placeholder(placeholderId)
+                        .into(target);
+            } else {
+                target.onLoadFailed(null, null);
+            }
+        } catch (Exception e) {
+        }
+    }
+
     public void loadFileImage(Context context, File file, int placeholderId, final ImageView target) {
         try {
             // A local file gets no size suffix and no headers. placeholderId shows only if
@@ -838,6 +867,18 @@ public enum ImageLoaderUtil {
                 .load(data)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .error(placeholderId).placeholder(placeholderId).crossFade()
+                .into(imgView);
+    }
+
+    /**
+     * 加载图片, 加载失败或完成时回调 listener (品牌列表据此显示/隐藏品牌名)
+     */
+    public void loadImageWithListener(Context context, String url, int placeholderId, RequestListener<String, GlideDrawable> listener, final ImageView imgView) {
+        Glide.with(context)
+                .load(url)
+                .placeholder(placeholderId)
+                .error(placeholderId)
+                .listener(listener)
                 .into(imgView);
     }
 

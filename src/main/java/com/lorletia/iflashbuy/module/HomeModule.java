@@ -6,9 +6,16 @@ import android.text.TextUtils;
 import com.lorletia.iflashbuy.utils.UserUtils;
 import com.lorletia.iflashbuy.IPConfig;
 import com.lorletia.iflashbuy.SGApplication;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.lorletia.iflashbuy.entity.brand.ChoiceBrandPage;
+import com.lorletia.iflashbuy.entity.home.FirstLevel;
 import com.lorletia.iflashbuy.entity.home.TabNavigation;
 import com.lorletia.iflashbuy.entity.home.rec.meta.FoucsBanner;
 import com.lorletia.iflashbuy.framework.NotificationCenter;
+import com.lorletia.iflashbuy.module.callback.FirstLevelCallback;
+import com.lorletia.iflashbuy.module.callback.home.GetProductCallback;
+import com.lorletia.iflashbuy.module.callback.home.HomeTabBannerCallback;
 import com.lorletia.iflashbuy.module.callback.newhome.HomePageCallback;
 import com.lorletia.newiflash.home.entity.HomePageData;
 import com.lorletia.newiflash.home.entity.homeitem.HomePageBanner;
@@ -1047,6 +1054,138 @@ public class HomeModule extends AbsModule {
 
     public String getBaseUrl() {
         return IPConfig.API_URL;
+    }
+
+    private static final String CATEGORY_PRODUCTS_PATH = "/front/api/v1/category/getProductsByNewCategoryId";
+    private static final String TAB_BANNER_PATH = "/front/api/v1/index/getTabBanner";
+
+    /**
+     * 一级分类缓存（上次 getAllFirstLevelReq 成功的结果），没有缓存时返回 null
+     */
+    public List<FirstLevel> getFirstLevelReq() {
+        String cache = getPrefString(CATEGORY_CACHE_KEY);
+        return TextUtils.isEmpty(cache) ? null : parseFirstLevelList(cache);
+    }
+
+    /**
+     * 请求全部一级分类，结果通过 FirstLevelCallback 通知，成功的原始数据存入缓存
+     */
+    public void getAllFirstLevelReq() {
+        String url = appendQuery(getBaseUrl() + FIRST_LEVEL_PATH, addCommonParams(new HashMap<String, String>()));
+        Request request = new Request.Builder().url(url).get().build();
+        OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                NotificationCenter.INSTANCE.getObserver(FirstLevelCallback.class).onFirstLevelFail();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String content = response.body().string();
+                List<FirstLevel> levelList = parseFirstLevelList(content);
+                if (levelList != null) {
+                    putPrefString(CATEGORY_CACHE_KEY, content);
+                    NotificationCenter.INSTANCE.getObserver(FirstLevelCallback.class).onFirstLevelSuc(levelList);
+                } else {
+                    NotificationCenter.INSTANCE.getObserver(FirstLevelCallback.class).onFirstLevelFail();
+                }
+            }
+        });
+    }
+
+    /**
+     * 一级分类解析，"data" 不是数组时返回 null
+     */
+    private List<FirstLevel> parseFirstLevelList(String data) {
+        try {
+            JSONArray levelArray = new JSONObject(data).optJSONArray("data");
+            if (levelArray != null) {
+                List<FirstLevel> levelList = new ArrayList<>();
+                for (int i = 0; i < levelArray.length(); i++) {
+                    JSONObject level = levelArray.optJSONObject(i);
+                    levelList.add(new FirstLevel(level.optString("id"), level.optInt("clientOp"), level.optString("image"),
+                            level.optString("name"), level.optInt("sortValue"), level.optString("flag")));
+                }
+                return levelList;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * 分类商品第一页的缓存，没有缓存时返回 null
+     */
+    public ChoiceBrandPage getSpProduct(String categoryId) {
+        String cache = getPrefString(TAB_CATEGORY_KEY + categoryId);
+        return TextUtils.isEmpty(cache) ? null : parseProductPage(cache);
+    }
+
+    /**
+     * 按分类分页请求商品，结果通过 GetProductCallback 通知（带页码和分类 id），第一页存入缓存
+     */
+    public void getProductListByCategoryId(final int page, final String categoryId, int pageSize) {
+        Map<String, String> map = new HashMap<>();
+        map.put("categoryId", categoryId);
+        map.put("page", page + "");
+        map.put("pageSize", pageSize + "");
+        String url = appendQuery(getBaseUrl() + CATEGORY_PRODUCTS_PATH, addCommonParams(map));
+        Request request = new Request.Builder().url(url).get().tag(HOME_PRODUCT_TAG).build();
+        OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                NotificationCenter.INSTANCE.getObserver(GetProductCallback.class).onGetProductFail(page, categoryId);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String content = response.body().string();
+                ChoiceBrandPage productPage = response.isSuccessful() ? parseProductPage(content) : null;
+                if (productPage != null) {
+                    if (page == 1) {
+                        putPrefString(TAB_CATEGORY_KEY + categoryId, content);
+                    }
+                    NotificationCenter.INSTANCE.getObserver(GetProductCallback.class).onGetProductSuc(page, categoryId, productPage);
+                } else {
+                    NotificationCenter.INSTANCE.getObserver(GetProductCallback.class).onGetProductFail(page, categoryId);
+                }
+            }
+        });
+    }
+
+    private ChoiceBrandPage parseProductPage(String data) {
+        try {
+            return new Gson().fromJson(data, ChoiceBrandPage.class);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
+    }
+
+    /**
+     * 请求分类 tab 的横幅图（"data" 为图片地址），结果通过 HomeTabBannerCallback 通知
+     */
+    public void homeTabBannerReq(final String tabId) {
+        Map<String, String> map = new HashMap<>();
+        map.put("categoryId", tabId);
+        String url = appendQuery(getBaseUrl() + TAB_BANNER_PATH, addCommonParams(map));
+        Request request = new Request.Builder().url(url).get().tag(HOME_TAB_BANNER_TAG).build();
+        OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                NotificationCenter.INSTANCE.getObserver(HomeTabBannerCallback.class).onHomeTabBannerFail(tabId);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String content = response.body().string();
+                if (response.isSuccessful()) {
+                    NotificationCenter.INSTANCE.getObserver(HomeTabBannerCallback.class).onHomeTabBannerSuc(tabId, parseOverseaBanner(content));
+                } else {
+                    NotificationCenter.INSTANCE.getObserver(HomeTabBannerCallback.class).onHomeTabBannerFail(tabId);
+                }
+            }
+        });
     }
 
     /**

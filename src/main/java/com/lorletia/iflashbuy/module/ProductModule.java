@@ -4,6 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lorletia.iflashbuy.IPConfig;
+import com.lorletia.iflashbuy.constants.AppConstant;
+import com.lorletia.iflashbuy.entity.category.CategoryData;
+import com.lorletia.iflashbuy.entity.category.CategoryGsonResult;
+import com.lorletia.iflashbuy.module.callback.category.SubCategoryCallback;
+import com.lorletia.iflashbuy.request.RequestJSONObject;
+import com.lorletia.iflashbuy.request.RequestParam;
+import com.lorletia.iflashbuy.utils.CategoryCacheUtils;
 import com.lorletia.iflashbuy.entity.BaseEntity;
 import com.lorletia.iflashbuy.entity.coupon.CouponInfo;
 import com.lorletia.iflashbuy.entity.home.rec.meta.HomeSingleGood;
@@ -1006,6 +1013,44 @@ public class ProductModule extends AbsModule {
         }
 
         return productSkuVOsBean;
+    }
+
+    /**
+     * 二级分类缓存：上次请求成功时按 id + flag 保存的数据，没有时返回null
+     */
+    public CategoryData subCategoryReqCache(String id, String flag) {
+        return CategoryCacheUtils.getGroupItems(String.format(subCategoryKeyFormat, id, flag));
+    }
+
+    /**
+     * 请求一级分类下的二级分类（旧接口 getCategory），成功时先存缓存；
+     * 结果经 SubCategoryCallback 通知，带回 id 和 flag 以便界面对应自己的请求
+     */
+    public void subCategoryReq(final String id, final String flag) {
+        RequestParam param = new RequestParam();
+        param.setMethod("getCategory");
+        param.setId(id);
+        param.setFlag(flag);
+        JSONObject jsonObject = RequestJSONObject.buildBaseJson(context, param);
+        OkHttpUtils.post().url(AppConstant.getQueryFormUrl()).addParams("para", jsonObject.toString())
+                .build().execute(new GenericsCallback<CategoryGsonResult>(new JsonGenericsSerializator()) {
+                    @Override
+                    public void onError(Call call, Exception e, int reqId) {
+                        NotificationCenter.INSTANCE.getObserver(SubCategoryCallback.class).onSubCategoryFail(id, flag);
+                    }
+
+                    @Override
+                    public void onResponse(CategoryGsonResult response, int reqId) {
+                        if (response != null && response.getPage() != null && response.getPage().getDatas() != null) {
+                            CategoryData categoryData = response.getPage().getDatas();
+                            CategoryCacheUtils.saveGroupItems(String.format(subCategoryKeyFormat, id, flag), categoryData);
+                            NotificationCenter.INSTANCE.getObserver(SubCategoryCallback.class)
+                                    .onSubCategorySuc(id, flag, categoryData);
+                        } else {
+                            NotificationCenter.INSTANCE.getObserver(SubCategoryCallback.class).onSubCategoryFail(id, flag);
+                        }
+                    }
+                });
     }
 
 }

@@ -233,6 +233,20 @@ public class RequestUrl{
     public static final String scholarshipRankingPath = "/iflashbuy/rest/counter/scholarshipRanking";
 
     /**
+     * 店铺首页的品牌馆页面：品牌信息地址带上商家id和店铺id
+     */
+    public static String getBrandUrl(String entId, String shopId) {
+        return com.lorletia.iflashbuy.constants.AppConstant.getBaseUrl() + entBrandPath + "entId=" + entId + "&shopId=" + shopId;
+    }
+
+    /**
+     * 店铺 shopId(310154) 首页底部按钮打开的馆页面 shopHtmlPath
+     */
+    public static String getSgintGLUrl() {
+        return com.lorletia.iflashbuy.constants.AppConstant.getBaseUrl() + shopHtmlPath;
+    }
+
+    /**
      * @param apiURI 原来url地址
      * @return 返回增加imei,token,version,sysid,xt参数的url
      */

@@ -164,6 +164,36 @@ public class SystemIntentUtils
         return false;
     }
 
+    /**
+     * 在桌面添加快捷方式：名称为 item 的名称，点击后以 item 的地址作为 data 重新打开当前页面
+     * （网页页面从 intent 的 data 读出要加载的地址）
+     */
+    public static boolean addShortcut(Activity context, com.lorletia.iflashbuy.entity.Item item)
+    {
+        try
+        {
+            Intent shortcutIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrl()));
+            shortcutIntent.setClass(context, context.getClass());
+            Intent it = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+            it.putExtra(Intent.EXTRA_SHORTCUT_NAME, item.getName());
+            it.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
+            // 图标用应用图标；清单没有图标时由桌面显示默认图标
+            int icon = context.getApplicationInfo().icon;
+            if (icon != 0) {
+                it.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(context, icon));
+            }
+            it.putExtra("duplicate", false);
+            context.sendBroadcast(it);
+            return true;
+        }
+        catch(Exception e)
+        {
+            Log.e("SystemIntentUtils", "addShortcut failed", e);
+        }
+
+        return false;
+    }
+
 
     /**
      * 调用系统相簿获取

@@ -174,6 +174,10 @@ public class UserUtils {
 		return getPreferences(context).getString(KEY_LOGIN_ID, "");
 	}
 
+	public static String getLoginPWD(Context context) {
+		return getPreferences(context).getString(KEY_LOGIN_PWD, "");
+	}
+
 	public static String getUserPlatform(Context context) {
 		return getPreferences(context).getString(KEY_USER_PLATFORM, "");
 	}

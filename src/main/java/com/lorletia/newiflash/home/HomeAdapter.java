@@ -45,6 +45,7 @@ import com.lorletia.newiflash.home.entity.homeitem.data.NewWelfare;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -249,17 +250,17 @@ public class HomeAdapter extends BaseAdapter {
                 switch (homeSubjectList.size() > 3 ? 3 : homeSubjectList.size()) {
                     case 3:
                         HomeSubject homeSubject3 = homeSubjectList.get(2);
-                        ImageLoaderUtil.INS.loadImageCenterCrop(context, subjectHolder.ivBottomRight, homeSubject3.getImageUrl());
+                        ImageLoaderUtil.INS.loadImage(context, homeSubject3.getImageUrl(), R.drawable.nopic, subjectHolder.ivBottomRight);
                         subjectHolder.ivBottomRight.setTag(homeSubject3);
                         subjectHolder.ivBottomRight.setOnClickListener(onClickListener);
                     case 2:
                         HomeSubject homeSubject2 = homeSubjectList.get(1);
-                        ImageLoaderUtil.INS.loadImageCenterCrop(context, subjectHolder.ivBottomMid, homeSubject2.getImageUrl());
+                        ImageLoaderUtil.INS.loadImage(context, homeSubject2.getImageUrl(), R.drawable.nopic, subjectHolder.ivBottomMid);
                         subjectHolder.ivBottomMid.setTag(homeSubject2);
                         subjectHolder.ivBottomMid.setOnClickListener(onClickListener);
                     case 1:
                         HomeSubject homeSubject1 = homeSubjectList.get(0);
-                        ImageLoaderUtil.INS.loadImageCenterCrop(context, subjectHolder.ivBottomLeft, homeSubject1.getImageUrl());
+                        ImageLoaderUtil.INS.loadImage(context, homeSubject1.getImageUrl(), R.drawable.nopic, subjectHolder.ivBottomLeft);
                         subjectHolder.ivBottomLeft.setTag(homeSubject1);
                         subjectHolder.ivBottomLeft.setOnClickListener(onClickListener);
                         break;
@@ -272,7 +273,7 @@ public class HomeAdapter extends BaseAdapter {
             // hidden only when both are empty.
             boolean showTop = false;
 
-            List<HomeFlashSale> homeFlashSaleList = homePageSubject.getHomeFlashSaleList();
+            List<HomeFlashSale> homeFlashSaleList = homePageSubject.getHomeFlashSaleList() == null ? null : Collections.singletonList(homePageSubject.getHomeFlashSaleList());
             if (homeFlashSaleList != null && homeFlashSaleList.size() > 0) {
                 subjectHolder.flashSaleLayout.setVisibility(View.VISIBLE);
                 int size = homeFlashSaleList.size();
@@ -281,7 +282,7 @@ public class HomeAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         HomeFlashSale homeFlashSale = (HomeFlashSale) v.getTag();
                         if (clickListener != null) {
-                            clickListener.onFlashSaleClick(homeFlashSale);
+                            clickListener.onFlashSale(homeFlashSale);
                         }
                     }
                 };
@@ -290,7 +291,7 @@ public class HomeAdapter extends BaseAdapter {
                 switch (size > 2 ? 2 : size) {
                     case 2:
                         HomeFlashSale homeFlashSale2 = homeFlashSaleList.get(1);
-                        ImageLoaderUtil.INS.loadImageCenterCrop(context, subjectHolder.ivGoods2Icon, homeFlashSale2.getImage());
+                        ImageLoaderUtil.INS.loadImage(context, homeFlashSale2.getImage(), R.drawable.nopic, subjectHolder.ivGoods2Icon);
                         subjectHolder.tvGoods2FlashPrice.setText("¥" + formatPrice(homeFlashSale2.getPrice()));
                         subjectHolder.tvGoods2OriginalPrice.setText("¥" + formatPrice(homeFlashSale2.getMarketprice()));
                         subjectHolder.ivGoods2Icon.setOnClickListener(onClickListener);
@@ -298,7 +299,7 @@ public class HomeAdapter extends BaseAdapter {
                     case 1:
                         HomeFlashSale homeFlashSale = homeFlashSaleList.get(0);
                         subjectHolder.tvFlashSaleName.setText(homeFlashSale.getName());
-                        ImageLoaderUtil.INS.loadImageCenterCrop(context, subjectHolder.ivGoods1Icon, homeFlashSale.getImage());
+                        ImageLoaderUtil.INS.loadImage(context, homeFlashSale.getImage(), R.drawable.nopic, subjectHolder.ivGoods1Icon);
                         subjectHolder.tvGoods1FlashPrice.setText("¥" + formatPrice(homeFlashSale.getPrice()));
                         subjectHolder.tvGoods1OriginalPrice.setText("¥" + formatPrice(homeFlashSale.getMarketprice()));
                         subjectHolder.ivGoods1Icon.setOnClickListener(onClickListener);
@@ -312,7 +313,7 @@ public class HomeAdapter extends BaseAdapter {
                 subjectHolder.flashSaleLayout.setVisibility(View.INVISIBLE);
             }
 
-            List<HomeUpNew> homeUpNewList = homePageSubject.getHomeUpNewList();
+            final List<HomeUpNew> homeUpNewList = homePageSubject.getHomeUpNewList();
 
             if (homeUpNewList != null && homeUpNewList.size() > 0) {
                 int size = homeUpNewList.size();
@@ -321,7 +322,7 @@ public class HomeAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         if (clickListener != null) {
-                            clickListener.onUpNewClick();
+                            clickListener.onUpNewClick(homeUpNewList.get(0).getActivityId());
                         }
                     }
                 });
@@ -331,10 +332,10 @@ public class HomeAdapter extends BaseAdapter {
                 switch (size > 2 ? 2 : size) {
                     case 2:
                         HomeUpNew homeUpNew2 = homeUpNewList.get(1);
-                        ImageLoaderUtil.INS.loadImageCenterCrop(context, homeUpNew2.getImages(), subjectHolder.ivNewGood2);
+                        ImageLoaderUtil.INS.loadImage(context, homeUpNew2.getImages(), R.drawable.nopic, subjectHolder.ivNewGood2);
                     case 1:
                         HomeUpNew homeUpNew1 = homeUpNewList.get(0);
-                        ImageLoaderUtil.INS.loadImageCenterCrop(context, homeUpNew1.getImages(), subjectHolder.ivNewGood1);
+                        ImageLoaderUtil.INS.loadImage(context, homeUpNew1.getImages(), R.drawable.nopic, subjectHolder.ivNewGood1);
                         break;
                 }
             }
@@ -376,7 +377,7 @@ public class HomeAdapter extends BaseAdapter {
                             // getEndTime() is used as milliseconds remaining at the moment this
                             // saved timestamp was stored. The time remaining now is that value
                             // minus the time elapsed since then.
-                            long saveMillis = AppModule.INS.homeModule().getSpLongValue("home_index_key_millis_time");
+                            long saveMillis = AppModule.INS.homeModule().getPrefLong("home_index_key_millis_time");
                             long curMillis = System.currentTimeMillis();
                             // time elapsed since the saved timestamp
                             long delta = curMillis - saveMillis;
@@ -415,7 +416,7 @@ public class HomeAdapter extends BaseAdapter {
                                 subjectHolder.tvMin.setText("00");
                                 subjectHolder.tvSec.setText("00");
                                 handler.removeCallbacksAndMessages(null);
-                                AppModule.INS.homeModule().getHomeFlashSaleReq();
+                                AppModule.INS.homeModule().fetchFlashSale();
                             }
                         }
                     });
@@ -454,7 +455,7 @@ public class HomeAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     NewWelfare newWelfare = (NewWelfare) v.getTag();
                     if (clickListener != null) {
-                        clickListener.onNewWelfareClick(newWelfare);
+                        clickListener.onWelfareClick(newWelfare);
                     }
                 }
             };
@@ -463,27 +464,27 @@ public class HomeAdapter extends BaseAdapter {
             switch (newWelfareList.size() > 5 ? 5 : newWelfareList.size()) {
                 case 5:
                     NewWelfare newWelfare1 = newWelfareList.get(4);
-                    ImageLoaderUtil.INS.loadImageCenterCrop(context, newWelfareHolder.ivBottomRight, newWelfare1.getImageUrl());
+                    ImageLoaderUtil.INS.loadImage(context, newWelfare1.getImageUrl(), R.drawable.nopic, newWelfareHolder.ivBottomRight);
                     newWelfareHolder.ivBottomRight.setTag(newWelfare1);
                     newWelfareHolder.ivBottomRight.setOnClickListener(onClickListener);
                 case 4:
                     NewWelfare newWelfare2 = newWelfareList.get(3);
-                    ImageLoaderUtil.INS.loadImageCenterCrop(context, newWelfareHolder.ivBottomLeft, newWelfare2.getImageUrl());
+                    ImageLoaderUtil.INS.loadImage(context, newWelfare2.getImageUrl(), R.drawable.nopic, newWelfareHolder.ivBottomLeft);
                     newWelfareHolder.ivBottomLeft.setTag(newWelfare2);
                     newWelfareHolder.ivBottomLeft.setOnClickListener(onClickListener);
                 case 3:
                     NewWelfare newWelfare3 = newWelfareList.get(2);
-                    ImageLoaderUtil.INS.loadImageCenterCrop(context, newWelfareHolder.ivTopRight2, newWelfare3.getImageUrl());
+                    ImageLoaderUtil.INS.loadImage(context, newWelfare3.getImageUrl(), R.drawable.nopic, newWelfareHolder.ivTopRight2);
                     newWelfareHolder.ivTopRight2.setTag(newWelfare3);
                     newWelfareHolder.ivTopRight2.setOnClickListener(onClickListener);
                 case 2:
                     NewWelfare newWelfare4 = newWelfareList.get(1);
-                    ImageLoaderUtil.INS.loadImageCenterCrop(context, newWelfareHolder.ivTopRight1, newWelfare4.getImageUrl());
+                    ImageLoaderUtil.INS.loadImage(context, newWelfare4.getImageUrl(), R.drawable.nopic, newWelfareHolder.ivTopRight1);
                     newWelfareHolder.ivTopRight1.setTag(newWelfare4);
                     newWelfareHolder.ivTopRight1.setOnClickListener(onClickListener);
                 case 1:
                     NewWelfare newWelfare5 = newWelfareList.get(0);
-                    ImageLoaderUtil.INS.loadImageCenterCrop(context, newWelfareHolder.ivTopLeft, newWelfare5.getImageUrl());
+                    ImageLoaderUtil.INS.loadImage(context, newWelfare5.getImageUrl(), R.drawable.nopic, newWelfareHolder.ivTopLeft);
                     newWelfareHolder.ivTopLeft.setTag(newWelfare5);
                     newWelfareHolder.ivTopLeft.setOnClickListener(onClickListener);
                     break;
@@ -522,7 +523,7 @@ public class HomeAdapter extends BaseAdapter {
                     if (clickListener != null) {
                         EntryData item = (EntryData) adapter.getItem(position);
                         if (item != null) {
-                            clickListener.onEntryClick(item.getEntryId(), item.getEntryName());
+                            clickListener.onChoiceEntryClick(item.getEntryId() + "", item.getEntryName(), item.getRelationType());
                         }
                     }
                 }
@@ -642,7 +643,7 @@ public class HomeAdapter extends BaseAdapter {
         }
         recommendGoodHolder.goodsLayout.setBackgroundColor(Color.WHITE);
         String resourceImg = homePageRecommendGoods.getResourceImg();
-        ImageLoaderUtil.INS.loadImageCenterCrop(context, resourceImg, recommendGoodHolder.ivIcon);
+        ImageLoaderUtil.INS.loadImage(context, resourceImg, R.drawable.nopic, recommendGoodHolder.ivIcon);
         recommendGoodHolder.tvTitle.setText(homePageRecommendGoods.getGoodName());
         recommendGoodHolder.tvPrice.setText("\u00a5" + homePageRecommendGoods.getGoodPrice());
         recommendGoodHolder.tvDetail.setText(homePageRecommendGoods.getDetail());
@@ -760,7 +761,7 @@ public class HomeAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onShopClick(homePageRecommendShop);
+                    clickListener.onRecommendShopClick(homePageRecommendShop);
                 }
             }
         };
@@ -769,7 +770,7 @@ public class HomeAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onToShopClick(homePageRecommendShop);
+                    clickListener.onShopEntryClick(homePageRecommendShop);
                 }
             }
         });
@@ -784,7 +785,7 @@ public class HomeAdapter extends BaseAdapter {
         holder.tvTitle.setText(homePageRecommendShop.getShopTitle());
         holder.tvDesc.setText(homePageRecommendShop.getShopDesc());
         String shopLogo = homePageRecommendShop.getShopLogo();
-        ImageLoaderUtil.INS.loadImage(context, holder.ivLogo, shopLogo);
+        ImageLoaderUtil.INS.loadImage(context, shopLogo, R.drawable.nopic, holder.ivLogo);
         List<HomePageChoiceItem> homePageChoiceItems = homePageRecommendShop.getHomePageChoiceItems();
         // The strip and its divider show only when the shop has items.
         if (homePageChoiceItems != null && homePageChoiceItems.size() > 0) {
@@ -796,7 +797,7 @@ public class HomeAdapter extends BaseAdapter {
                 @Override
                 public void onItemClick(HomePageChoiceItem homePageChoiceItem) {
                     if (clickListener != null) {
-                        clickListener.onShopItemClick(homePageRecommendShop, homePageChoiceItem);
+                        clickListener.onRecommendShopChoiceClick(homePageRecommendShop, homePageChoiceItem);
                     }
                 }
             });

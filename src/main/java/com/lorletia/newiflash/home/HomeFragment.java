@@ -76,7 +76,7 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
         setupListView(view);
 
         // 加载数据
-        AppModule.INS.homeModule().getHomePageReq();
+        AppModule.INS.homeModule().refreshAll();
 
         return view;
     }
@@ -111,34 +111,39 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
     }
 
     private HomeItemClickListener itemClickListener = new HomeItemClickListener() {
-        @Override public void onTabClick(int position, String item) {
-            NavigationUtils.openTab(getActivity(), position, item);
+        @Override public void onChoiceEntryClick(String entryId, String entryName, String relationType) {
+            NavigationUtils.openHomeCategoryList(getActivity(), entryId, entryName);
         }
 
         @Override public void onWelfareClick(NewWelfare welfare) {
-            NavigationUtils.openNewUserArea(getActivity(), welfare.getId(), "", "", false);
+            NavigationUtils.openNewUserArea(getActivity(), welfare.getId() + "", "", "", false);
         }
 
-        @Override public void onEntranceClick() {
-            NavigationUtils.openEntrance(getActivity());
+        @Override public void onMoreClick() {
+            startActivity(new Intent(getActivity(), EntryChoiceActivity.class));
         }
 
-        @Override public void onFlashSaleClick(HomeFlashSale bean) {
+        @Override public void onFlashSale(HomeFlashSale bean) {
             // 抢购产品
             String productId = bean.getProductId() + "";
             String productName = bean.getName();
             NavigationUtils.openItemBasic(getActivity(), productId, "", productName);
         }
 
-        @Override public void onSubjectClick(HomeSubject bean) {
-            NavigationUtils.openSubjectSpecialty(getActivity(), bean.getId(), bean.getName(), "", false);
+        @Override public void onUpNewClick(String activityId) {
+            // 新货价到
+            NavigationUtils.openNewArrivals(getActivity(), activityId, "", false);
         }
 
-        @Override public void onCategoryClick(int position, String item) {
+        @Override public void onSubjectClick(HomeSubject bean) {
+            NavigationUtils.openSubjectSpecialty(getActivity(), bean.getId() + "", bean.getName(), "", false);
+        }
+
+        @Override public void onChoiceClick(int position, String item) {
             // 分类精选
             if (TextUtils.equals(item, "more_product")) {
                 // 查看更多分类
-                NavigationUtils.openCategory(getActivity(), position);
+                NavigationUtils.openHomeCategoryList(getActivity(), position + "", "");
             }
         }
 
@@ -148,7 +153,7 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
             String relationType = item.getRelationType();
 
             if (item.getId() == -1) {  // 查看更多
-                NavigationUtils.openCategory(getActivity(), position);
+                NavigationUtils.openHomeCategoryList(getActivity(), position + "", "");
 
             } else {
                 if (TextUtils.equals(relationType, "more_product")) {
@@ -173,7 +178,7 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
         }
 
         // Id -1 stands for viewing the shop itself; any other id opens that product.
-        @Override public void onRecommendShopItemClick(HomePageRecommendShop shop, HomePageChoiceItem item) {
+        @Override public void onRecommendShopChoiceClick(HomePageRecommendShop shop, HomePageChoiceItem item) {
             if (item.getId() == -1) {
                 // 查看店铺
                 NavigationUtils.openWebUrl(getActivity(), shop.getRelationId() + "", "", shop.getShopTitle(), shop.getShopUrl());
@@ -183,7 +188,7 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
             }
         }
 
-        @Override public void onRecommendShopEnterClick(HomePageRecommendShop bean) {
+        @Override public void onShopEntryClick(HomePageRecommendShop bean) {
             // 跳转到店铺
             NavigationUtils.openWebUrl(getActivity(), bean.getRelationId() + "", "", bean.getShopTitle(), bean.getShopUrl());
         }
@@ -215,7 +220,7 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
 
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                AppModule.INS.homeModule().getHomePageReq();
+                AppModule.INS.homeModule().refreshAll();
             }
 
             // Pull up loads nothing. It only ends the refresh spinner after 2000 ms.
@@ -249,12 +254,12 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
         });
 
         bannerView.setBannerSelectChangeListener(new BannerSelectChange() {
-            @Override public void onSelectChange(int position) {
+            @Override public void onBannerSelected(int position) {
 
             }
         });
 
-        bannerView.setScale(375, 188);
+        bannerView.setAspectRatio(375, 188);
     }
 
     /**
@@ -318,7 +323,7 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
      * The banner is replaced only when the response has banners, so an empty banner list keeps the
      * old ones.
      */
-    @Override public void onHomePageSuc(HomePageData homePageData) {
+    @Override public void onSuccess(HomePageData homePageData) {
         HomePageBanner homePageBanner = homePageData.getHomeBanner();
         if (homePageBanner != null && !homePageBanner.isEmpty()) {
             bannerView.setBannerView(homePageBanner.getFoucsBannerList());
@@ -330,7 +335,7 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
         listView.onRefreshComplete();
     }
 
-    @Override public void onHomePageFail() {
+    @Override public void onError() {
         listView.onRefreshComplete();
     }
 
@@ -338,7 +343,7 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
      * 刷新用户状态信息
      */
     private void refreshUserState() {
-        AppModule.INS.userModule().getInfoReq();
+        AppModule.INS.userModule().refreshOrderCount();
 
         if (UserUtils.isSystemNewsEnabled(getContext())) {
             systemMsgDot.setVisibility(View.VISIBLE);
@@ -370,7 +375,7 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
         UserUtils.setMessageCount(getContext(), messageCount);
     }
 
-    @Override public void onNewsCallback(int messageCount) {
+    @Override public void onResult(int messageCount) {
         updateNewsCount(messageCount);
     }
 

@@ -126,7 +126,7 @@ public class ChoiceBrandActivity extends BaseActivity {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         llyt.setLayoutParams(headSetting);
-        pageGridView.addTopView(llyt);
+        pageGridView.setTopView(llyt);
         // The banner is added only for a non-empty URL. Height is width/1.7, so 1080px wide gives
         // 635px.
         if(!TextUtils.isEmpty(imgUrl)){
@@ -147,7 +147,7 @@ public class ChoiceBrandActivity extends BaseActivity {
                 product_image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ListTypeListener.gotoList(ChoiceBrandActivity.this,listActivity);
+                        ListTypeListener.openItem(ChoiceBrandActivity.this,listActivity);
                     }
                 });
                 // Screen width minus 9dp margins on both sides. At 1080px and density 3, 1080-54 =
@@ -271,7 +271,7 @@ public class ChoiceBrandActivity extends BaseActivity {
      */
     private void isNull(String str) {
         loadingComplete();
-        pageGridView.onLoadMoreComplete();
+        pageGridView.onLoadFinished();
         if (listData.size() > 0) {
             if (!TextUtils.isEmpty(str)) {
                 ToastUtils.showToast(this, str);

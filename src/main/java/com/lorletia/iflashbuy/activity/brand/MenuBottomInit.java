@@ -1,11 +1,13 @@
 package com.lorletia.iflashbuy.activity.brand;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.activity.BaseActivity;
+import com.lorletia.iflashbuy.activity.category.BrandCategoryActivity;
 import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.iflashbuy.utils.IntentUtils;
 import com.lorletia.module.mashanghua.R;
@@ -71,19 +73,19 @@ public class MenuBottomInit {
 			clearResource();
 
 			if (v.getId() == R.id.llyt_choice) {
-				IntentUtils.go2ChoiceBrand(context, item);
+				context.startActivity(new Intent(context, ChoiceBrandActivity.class).putExtra("item.key", item));
 				txtChoice.setTextColor(selectColor);
 				imgvChoice.setBackgroundResource(R.drawable.ic_choice_select_v3);
 			}
 			
 			if (v.getId() == R.id.llyt_big) {
-				IntentUtils.go2BigBrand(context, item);
+				context.startActivity(new Intent(context, BigBrandFragmentActivity.class).putExtra("item.key", item));
 				txtBig.setTextColor(selectColor);
 				imgvBig.setBackgroundResource(R.drawable.ic_brand_select_v3);
 			}
 			
 			if (v.getId() == R.id.llyt_category) {
-				IntentUtils.go2BrandCategory(context, item);
+				context.startActivity(new Intent(context, BrandCategoryActivity.class).putExtra("item.key", item));
 				txtCategory.setTextColor(selectColor);
 				imgvCategory.setBackgroundResource(R.drawable.ic_category_select_v3);
 			}

@@ -1,6 +1,7 @@
 package com.lorletia.iflashbuy.activity.category;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +75,7 @@ public class BrandActivity extends BaseActivity {
 	protected void handleClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_category:
-			IntentUtils.go2Category(context);
+			startActivity(new Intent(context, CategoryLanMuActivity.class));
 			finish();
 			break;
 		}

@@ -96,17 +96,17 @@ public class CategoryProductListFragment extends ProductListFragment {
                         }
                         if (page <= 1) {
                             noMoreData = false;
-                            adapter.setData(products);
+                            adapter.setGoods(products);
                         } else {
-                            adapter.addData(products);
+                            adapter.addGoods(products);
                         }
                         adapter.notifyDataSetChanged();
                         if (products != null && products.size() < 10) {
                             noMoreData = true;
                         }
                         page++;
-                        refreshLayout.b();
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         checkEmptyState();
                     }
 
@@ -116,8 +116,8 @@ public class CategoryProductListFragment extends ProductListFragment {
                         if (getContext() == null) {
                             return;
                         }
-                        refreshLayout.b();
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         checkEmptyState();
                     }
                 });

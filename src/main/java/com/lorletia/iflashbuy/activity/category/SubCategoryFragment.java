@@ -11,11 +11,15 @@ import com.lorletia.iflashbuy.activity.main.base.NewBaseFragment;
 import com.lorletia.iflashbuy.adapter.category.TwoCategoryAdapter;
 import com.lorletia.iflashbuy.adapter.home.FestivalAdapter;
 import com.lorletia.iflashbuy.entity.category.CategoryData;
+import com.lorletia.iflashbuy.entity.category.CategoryInfo;
 import com.lorletia.iflashbuy.entity.category.CategoryItem;
 import com.lorletia.iflashbuy.module.AppModule;
 import com.lorletia.iflashbuy.module.callback.category.SubCategoryCallback;
 import com.lorletia.iflashbuy.utils.ToastUtils;
 import com.lorletia.module.mashanghua.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class SubCategoryFragment extends NewBaseFragment implements SubCategoryCallback {
     private TwoCategoryAdapter adapter;
@@ -72,10 +76,29 @@ public class SubCategoryFragment extends NewBaseFragment implements SubCategoryC
                 festivalAdapter.bindData(category.getItems());
                 festivalAdapter.notifyDataSetChanged();
             } else {
-                adapter.setData(categoryData.getItems());
+                adapter.setCategories(toCategoryInfos(categoryData.getItems()));
                 adapter.notifyDataSetChanged();
             }
         }
+    }
+
+    /**
+     * 旧接口的分类（CategoryItem，子类在 items 中）转成二级分类列表所用的 CategoryInfo
+     */
+    private static List<CategoryInfo> toCategoryInfos(List<CategoryItem> items) {
+        List<CategoryInfo> infos = new ArrayList<>();
+        if (items != null) {
+            for (CategoryItem item : items) {
+                CategoryInfo info = new CategoryInfo();
+                info.setCateId(item.getId());
+                info.setName(item.getName());
+                info.setImage(item.getImage());
+                info.setFlag(item.getFlag());
+                info.setThreeCategoryList(toCategoryInfos(item.getItems()));
+                infos.add(info);
+            }
+        }
+        return infos;
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.lorletia.iflashbuy.activity.category.CategoryLanMuActivity;
 import com.lorletia.iflashbuy.activity.ActivityStackManager;
 import com.lorletia.iflashbuy.activity.UpdateReceiverBaseActivity;
 import com.lorletia.iflashbuy.activity.common.IPActivity;
@@ -365,7 +366,7 @@ public class MallActivity extends UpdateReceiverBaseActivity {
 	}
 	
 	public void toCategory(View view) {
-		IntentUtils.go2Category(this);
+		startActivity(new Intent(this, CategoryLanMuActivity.class));
 	}
 
 }

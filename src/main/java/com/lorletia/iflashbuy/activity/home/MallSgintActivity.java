@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ScrollView;
 
+import com.lorletia.iflashbuy.activity.category.CategoryLanMuActivity;
 import com.lorletia.iflashbuy.activity.ActivityStackManager;
 import com.lorletia.iflashbuy.activity.UpdateReceiverBaseActivity;
 import com.lorletia.iflashbuy.activity.common.IPActivity;
@@ -314,7 +315,7 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
      * 跳转到分类
      */
     public void toCategory(View view) {
-        IntentUtils.go2Category(this);
+        startActivity(new Intent(this, CategoryLanMuActivity.class));
     }
 
     /**

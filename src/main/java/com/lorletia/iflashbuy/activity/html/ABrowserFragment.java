@@ -199,7 +199,7 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
             @Override
             public void run() {
                 JsCallBackParam jsCallBackParam = new JsCallBackParam();
-                jsCallBackParam.setCallbackType("13");
+                jsCallBackParam.setType("13");
                 jsCallBackParam.setValue("1");
                 callJsCallback(jsCallBackParam);
                 Toast.makeText(getActivity().getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
@@ -313,19 +313,19 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
                     break;
                 case R.id.js_show_pickerdate_dialog:
                     JsCallBackParam jsCallBackParamPicker = (JsCallBackParam) msg.obj;
-                    InputDatePickerDialog.show(getActivity(), handler, jsCallBackParamPicker);
+                    InputDatePickerDialog.showDatePicker(getActivity(), handler, jsCallBackParamPicker);
                     break;
                 case R.id.js_show_code_dialog:
                     JsCallBackParam jsCallBackParamCode = (JsCallBackParam) msg.obj;
-                    InputRegisterCodeDialog.show(getActivity(), handler, jsCallBackParamCode);
+                    InputRegisterCodeDialog.showRegisterCodeDialog(getActivity(), handler, jsCallBackParamCode);
                     break;
                 case R.id.js_show_password_dialog:
                     JsCallBackParam jsCallBackParamPassword = (JsCallBackParam) msg.obj;
-                    InputPasswordDialog.show(getActivity(), handler, jsCallBackParamPassword);
+                    InputPasswordDialog.showInputPasswordDialog(getActivity(), handler, jsCallBackParamPassword);
                     break;
                 case R.id.js_show_number_dialog:
                     JsCallBackParam jsCallBackParamNumber = (JsCallBackParam) msg.obj;
-                    InputNumberDialog.show(getActivity(), handler, jsCallBackParamNumber);
+                    InputNumberDialog.showInputNumberDialog(getActivity(), handler, jsCallBackParamNumber);
                     break;
                 case R.id.js_upload_file_failed:
                     Toast.makeText(getActivity(), R.string.upload_file_to_exception, Toast.LENGTH_SHORT).show();
@@ -497,7 +497,7 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
                     String result = bundle.getString("pay_result");
                     String msg = "";
                     JsCallBackParam jsCallBackParam = new JsCallBackParam();
-                    jsCallBackParam.setCallbackType("13");
+                    jsCallBackParam.setType("13");
 
                     // 处理返回码
                     if (result.equalsIgnoreCase("success")) {
@@ -836,7 +836,7 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
             return;
         }
         JsCallBackParam jsCallBackParam = new JsCallBackParam();
-        jsCallBackParam.setCallbackType("13");
+        jsCallBackParam.setType("13");
         jsCallBackParam.setValue("0");
         callJsCallback(jsCallBackParam);
         Toast.makeText(getActivity().getApplicationContext(), "支付成功", Toast.LENGTH_SHORT).show();
@@ -1004,11 +1004,11 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
     protected void callJsCallback(JsCallBackParam jsCallBackParam) {
         try {
             String staticParam = "";
-            if (!"".equals(jsCallBackParam.getCallbackType())) {
-                staticParam = jsCallBackParam.getCallbackType();
+            if (!"".equals(jsCallBackParam.getType())) {
+                staticParam = jsCallBackParam.getType();
             }
-            if (!"".equals(jsCallBackParam.getExtra())) {
-                staticParam += "," + "'" + jsCallBackParam.getExtra() + "'";
+            if (!"".equals(jsCallBackParam.getParam())) {
+                staticParam += "," + "'" + jsCallBackParam.getParam() + "'";
             }
             if (!"".equals(jsCallBackParam.getValue())) {
                 staticParam += "," + "'" + jsCallBackParam.getValue() + "'";

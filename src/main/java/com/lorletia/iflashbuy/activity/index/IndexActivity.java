@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lorletia.iflashbuy.activity.brand.ChoiceBrandActivity;
 import com.lorletia.iflashbuy.SGApplication;
 import com.lorletia.iflashbuy.activity.ActivityStackManager;
 import com.lorletia.iflashbuy.activity.UpdateReceiverBaseActivity;
@@ -405,7 +406,7 @@ public class IndexActivity extends UpdateReceiverBaseActivity {
                         Item item = new Item();
                         // The numeric category id is passed on as a string.
                         item.setId(hotApply.getCategoryId() + "");
-                        IntentUtils.go2ChoiceBrand(IndexActivity.this, item);
+                        startActivity(new Intent(IndexActivity.this, ChoiceBrandActivity.class).putExtra("item.key", item));
                     }
                 });
                 img.loadImage(data.get(i).getLogourl(), imgWidth, imgHeight);

@@ -76,24 +76,24 @@ public class ShoppingCarActivity extends ABrowserActivity implements NewsCallbac
                             // Response code "0000" counts as success. The early return keeps the
                             // failure callback below from also firing.
                             if (upomp != null && upomp.getRespCode().equals("0000")) {
-                                param.setText("0");
-                                callBackFunction(param);
+                                param.setData("0");
+                                sendJsCallback(param);
                                 return;
                             }
                             // A response description equal to this fixed text is treated as a user
                             // cancel, shown as "取消支付".
                             if (upomp != null && upomp.getRespDesc().equals("\u672a\u8fdb\u884c\u652f\u4ed8")) {
-                                param.setText("2");
+                                param.setData("2");
                                 Toast.makeText(getApplicationContext(), "取消支付", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            param.setText("1");
-                            callBackFunction(param);
+                            param.setData("1");
+                            sendJsCallback(param);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        param.setText("1");
-                        callBackFunction(param);
+                        param.setData("1");
+                        sendJsCallback(param);
                     }
                 }
             }
@@ -113,12 +113,12 @@ public class ShoppingCarActivity extends ABrowserActivity implements NewsCallbac
             }
         }
         backView = (ImageButton) view.findViewById(R.id.imgbtn_goback);
-        AppModule.INS.userModule().getInfoReq();
+        AppModule.INS.userModule().refreshOrderCount();
         return view;
     }
 
     @Override
-    protected void changeUI(String flag) {
+    protected void onPageLoad(String flag) {
         // The back button is always shown and the web view's bottom margin is zeroed, whatever
         // flag holds. The web view's layout params must be RelativeLayout.LayoutParams.
         backView.setVisibility(View.VISIBLE);
@@ -134,9 +134,9 @@ public class ShoppingCarActivity extends ABrowserActivity implements NewsCallbac
         // The web view and URL must be set up before loading. The share button setup reads item,
         // which must already be known at this point.
         initWebView();
-        initUrl();
+        applyAuthParams();
         initShareView();
-        loadWebViewByUrl(webView, url);
+        loadPage(webView, url);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class ShoppingCarActivity extends ABrowserActivity implements NewsCallbac
         super.onResume();
         // The WeChat pay result arrives through a shared static field. It is read once here and
         // reset to "" so the same result is not reported again on a later resume.
-        if (!TextUtils.isEmpty(PayConstant.wxpay_result_success)) {
+        if (!TextUtils.isEmpty(PayConstant.payData)) {
             /**
              * 停止等待
              */
@@ -152,14 +152,14 @@ public class ShoppingCarActivity extends ABrowserActivity implements NewsCallbac
 
             // Only "0" and "-1" are forwarded to the page as type "46". Any other value is cleared
             // without a callback.
-            if (PayConstant.wxpay_result_success.equals("0") || PayConstant.wxpay_result_success.equals("-1")) {
+            if (PayConstant.payData.equals("0") || PayConstant.payData.equals("-1")) {
                 JsCallBackParam param = new JsCallBackParam();
                 param.setType("46");
-                param.setText(PayConstant.wxpay_result_success);
-                callBackFunction(param);
+                param.setData(PayConstant.payData);
+                sendJsCallback(param);
             }
 
-            PayConstant.wxpay_result_success = "";
+            PayConstant.payData = "";
         }
     }
 
@@ -212,19 +212,19 @@ public class ShoppingCarActivity extends ABrowserActivity implements NewsCallbac
                     // 判断resultStatus 为“9000”则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(getApplicationContext(), "支付成功", Toast.LENGTH_SHORT).show();
-                        param.setText("0");
-                        callBackFunction(param);
+                        param.setData("0");
+                        sendJsCallback(param);
                     } else if (TextUtils.equals(resultStatus, "8000")) {
                         Toast.makeText(getApplicationContext(), "支付结果确认中", Toast.LENGTH_SHORT).show();
-                        param.setText("1");
-                        callBackFunction(param);
+                        param.setData("1");
+                        sendJsCallback(param);
                     } else if (TextUtils.equals(resultStatus, "6001")) {
-                        param.setText("2");
+                        param.setData("2");
                         Toast.makeText(getApplicationContext(), "取消支付", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
-                        param.setText("1");
-                        callBackFunction(param);
+                        param.setData("1");
+                        sendJsCallback(param);
                     }
                     break;
                 }
@@ -251,7 +251,7 @@ public class ShoppingCarActivity extends ABrowserActivity implements NewsCallbac
                 case R.id.js_show_wechat_exit:{
                     JsCallBackParam param = new JsCallBackParam();
                     param.setType("87");
-                    callBackFunction(param);
+                    sendJsCallback(param);
                 }
             }
         } catch (Exception e) {
@@ -316,7 +316,7 @@ public class ShoppingCarActivity extends ABrowserActivity implements NewsCallbac
         public void onClick(View v) {
             // The share URL is set to the current page URL before the share content is built.
             item.setShareUrl(item.getUrl());
-            Share share = ShareUtil.shareTheme(ShoppingCarActivity.this, item);
+            Share share = ShareUtil.createShare(ShoppingCarActivity.this, item);
             IntentUtils.openShareActivity(ShoppingCarActivity.this, share);
         }
     };
@@ -326,6 +326,6 @@ public class ShoppingCarActivity extends ABrowserActivity implements NewsCallbac
         /**
          * 更新未读消息view
          */
-        updateUnreadNewView();
+        updateSystemMsgIcon();
     }
 }

@@ -13,7 +13,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lorletia.iflashbuy.activity.main.ShoppingCarActivity;
 import com.lorletia.iflashbuy.activity.main.base.UpdateBaseActivity;
+import com.lorletia.iflashbuy.activity.mine.MyIflashBuyActivity;
 import com.lorletia.iflashbuy.constants.AppConstant;
 import com.lorletia.iflashbuy.utils.CommonUtils;
 import com.lorletia.iflashbuy.utils.IntentUtils;
@@ -104,14 +106,14 @@ public class HomeViewPagerActivity extends UpdateBaseActivity implements View.On
                     break;
                 case R.id.iv_shopcart://购物车
                     if (UserUtils.isLogin(this)) {
-                        IntentUtils.go2NewShopCar(this);
+                        startActivity(new Intent(this, ShoppingCarActivity.class));
 
                     }else{
                         IntentUtils.openLoginActivity(this);
                     }
                     break;
                 case R.id.iv_my://我的码上花
-                    IntentUtils.go2MyIflashbuy(this);
+                    startActivity(new Intent(this, MyIflashBuyActivity.class));
                     break;
 
 

@@ -385,14 +385,14 @@ public class MyIflashBuyActivity extends BaseActivity {
             case R.id.btn_my_red:
                 if (UserUtils.isLogin(context)) {
                     isRefresh = false;
-                    IntentUtils.go2MyRed(context);
+                    startActivity(new Intent(context, RedListFragmentActivity.class));
                 } else {
                     IntentUtils.openLoginActivity(context);
                 }
                 break;
             case R.id.rl_setting:
                 isRefresh = true;
-                IntentUtils.go2Setting(this);
+                startActivityForResult(new Intent(this, SettingActivity.class), 10006);
                 break;
             case R.id.rl_service:
                 isRefresh = false;
@@ -535,7 +535,7 @@ public class MyIflashBuyActivity extends BaseActivity {
         }else if (!TextUtils.isEmpty(image)) {
             rlyt.setVisibility(View.VISIBLE);
             rlyt1.setVisibility(View.GONE);
-            ImageLoaderUtil.INS.loadImage(context, image, imgHead);
+            ImageLoaderUtil.INS.loadImage(context, image, R.drawable.nopic, imgHead);
         } else {
             rlyt.setVisibility(View.GONE);
             rlyt1.setVisibility(View.VISIBLE);

@@ -171,7 +171,7 @@ public class FilterProductActivity extends BaseActivity {
         item.setId("");
         cateList.add(item);
         shopAdapter = new ShopCateAdapter(this);
-        shopAdapter.setList(cateList);
+        shopAdapter.setCategories(cateList);
         exListView.setAdapter(shopAdapter);
         exListView.setOnChildClickListener(onChildClickListener);
         exListView.setOnGroupClickListener(onGroupClickListener);
@@ -291,7 +291,7 @@ public class FilterProductActivity extends BaseActivity {
                             if (items != null && items.size() > 0) {
                                 llytListView.setVisibility(View.VISIBLE);
                                 cateList.addAll(items);
-                                shopAdapter.setList(cateList);
+                                shopAdapter.setCategories(cateList);
                                 shopAdapter.notifyDataSetChanged();
                             } else {
                                 llytListView.setVisibility(View.GONE);
@@ -342,7 +342,7 @@ public class FilterProductActivity extends BaseActivity {
         public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
             // Only leaf categories reached here or through a childless group set cateId. The label
             // mirrors the chosen name.
-            shopAdapter.setChildSelect(groupPosition, childPosition);
+            shopAdapter.selectChild(groupPosition, childPosition);
             CategoryItem second = (CategoryItem) shopAdapter.getChild(groupPosition, childPosition);
             txtSelectBrand.setText(second.getName());
             cateId = second.getId();
@@ -361,7 +361,7 @@ public class FilterProductActivity extends BaseActivity {
             // Only groups without children can be selected directly
             if (first.getItems() != null && first.getItems().size() > 0) {
             } else {
-                shopAdapter.setGroupSelect(groupPosition);
+                shopAdapter.selectGroup(groupPosition);
                 txtSelectBrand.setText(first.getName());
                 cateId = first.getId();
                 shopAdapter.notifyDataSetChanged();

@@ -98,7 +98,7 @@ public class PlatformMoneyProductListActivity extends BaseActivity {
                         redSharePopwindw = new RedSharePopwindow(this, openboxItem);
                         // The popup is centred on the root home_layout, so the view must already
                         // be laid out when the red-pack result arrives.
-                        redSharePopwindw.showAtLocation(findViewById(R.id.home_layout),
+                        redSharePopwindw.showAtLocation((View) findViewById(R.id.home_layout),
                                 Gravity.CENTER, 0, 0);
                     }
                 } catch (Exception e) {

@@ -77,7 +77,7 @@ public class ProductListActivity extends BaseActivity{
 				totalPage=0;
 				gridView.setSelection(0);
 				list.clear();
-				adapter.updateListView(list);
+				adapter.bindData(list);
 				param.setParam(msg.obj.toString());
 				showProgressIfHidden();
 				startThread();
@@ -87,7 +87,7 @@ public class ProductListActivity extends BaseActivity{
 				totalPage=0;
 				gridView.setSelection(0);
 				list.clear();
-				adapter.updateListView(list);
+				adapter.bindData(list);
 				String sort= msg.obj.toString();
 				param.setSort(sort);
 				showProgressIfHidden();
@@ -178,7 +178,7 @@ public class ProductListActivity extends BaseActivity{
 		}
 		llytTitle=(LinearLayout)findViewById(R.id.llyt_titles);
 		llytTitle.addView(view);
-		initTitle();
+		initTitleBar();
 		
 		if(!TextUtils.isEmpty(item.getName())){
 			setTitle(item.getName());
@@ -191,7 +191,7 @@ public class ProductListActivity extends BaseActivity{
 		txtNull=(TextView)findViewById(R.id.txt_msg_no_result);
         coverView=findViewById(R.id.include_cover);
 		sortComp=new ProductListSortComponent(this,handler);
-		param.setSort(ProductListSortComponent.sort_type_link);
+		param.setSort(ProductListSortComponent.SORT_DEFAULT);
 		if(item.getType().equals("shop_seach")){
 			searchComp=new ProductListSearchComponent(this,handler,item);
 		}else{
@@ -205,7 +205,7 @@ public class ProductListActivity extends BaseActivity{
      * 获取数据   
      */
 	private void startThread(){
-		sortComp.setLoad(true);
+		sortComp.setInteractionLocked(true);
 		//分页获取数据接口
 		param.setPage(currentPage);
 		jsonObject=RequestJSONObject.buildListJson(this,param);
@@ -267,7 +267,7 @@ public class ProductListActivity extends BaseActivity{
 	private void loadingComplete(){
 		dismissProgressDialog();
 		footerView.setVisibility(View.GONE);
-		sortComp.setLoad(false);
+		sortComp.setInteractionLocked(false);
 	}
 
 	/**  
@@ -277,7 +277,7 @@ public class ProductListActivity extends BaseActivity{
 		if(adapter!=null){
 			adapter=null;
 		}
-		boolean isTwo=sortComp.getIsTwo();
+		boolean isTwo=!sortComp.isListMode();
 		if(isTwo){
 			int gridpadding = getResources().getDimensionPixelSize(R.dimen.listview_padding);//间距
 			gridView.setVerticalSpacing(gridpadding);
@@ -303,7 +303,7 @@ public class ProductListActivity extends BaseActivity{
 	protected void handleClick(View v) {
 		switch (v.getId()) {
 		case R.id.txt_filter:	//过滤
-			sortComp.clearState();
+			sortComp.resetSortHighlight();
 			bgfilter.setTextColor(getResources().getColor(R.color.app_red));
 			if(searchFilterProductDialog==null){
 				searchFilterProductDialog=new SearchFilterProductDialog(this,item.getId(),"",true,handler);
@@ -311,7 +311,7 @@ public class ProductListActivity extends BaseActivity{
 					@Override
 					public void onDismiss(DialogInterface arg0) {
 						bgfilter.setTextColor(getResources().getColor(R.color.TextColor_979797));
-						sortComp.setState();
+						sortComp.highlightSort();
 					}
 				});
 			}
@@ -370,9 +370,9 @@ public class ProductListActivity extends BaseActivity{
 	@Override
 	protected void onRightImageClick(View v) {
 		if(!TextUtils.isEmpty(item.getType()) && "shop_seach".equals(item.getType())){
-			IntentUtils.go2ProductFilter(this, item.getId(), "", false);
+			startActivityForResult(new Intent(this, FilterProductActivity.class).putExtra("id", item.getId()).putExtra("keyword", "").putExtra("isShowBrand", false), 10016);
 		}else{
-			IntentUtils.go2ProductFilter(this, item.getId(), "", true);
+			startActivityForResult(new Intent(this, FilterProductActivity.class).putExtra("id", item.getId()).putExtra("keyword", "").putExtra("isShowBrand", true), 10016);
 		}
 
 	}

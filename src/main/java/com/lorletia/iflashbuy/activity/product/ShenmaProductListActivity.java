@@ -77,7 +77,7 @@ public class ShenmaProductListActivity extends BaseActivity {
         param = new RequestParam();
         param.setMethod("getProductList");
         param.setId("14-0");
-        param.setSort(ProductListSortComponent.sort_type_time);
+        param.setSort(ProductListSortComponent.SORT_TIME);
         param.setTitle(item.getName());
         showProgressIfHidden();
         //获取列表

@@ -108,7 +108,7 @@ public class ThemeProductListActivity extends BaseActivity {
         gridView = pageGridView.getGridView();
         txtNull = (TextView) findViewById(R.id.txt_null);
         themeComp = new ThemeComponent(this);
-        pageGridView.addTopView(themeComp.getView());
+        pageGridView.setTopView(themeComp.getView());
     }
 
     private PageGridView.OnLoadMoreListener onLoadMoreListener = new PageGridView.OnLoadMoreListener() {
@@ -158,7 +158,7 @@ public class ThemeProductListActivity extends BaseActivity {
                                     // is requested again on the next load.
                                     currentPage ++;
                                     list.addAll(itemList);
-                                    adapter.setList(list);
+                                    adapter.bindData(list);
                                     adapter.notifyDataSetChanged();
                                     if(currentPage > totalPage){
                                         pageGridView.setCanLoadMore(false);
@@ -184,7 +184,7 @@ public class ThemeProductListActivity extends BaseActivity {
         // Cleared on both the error and the response paths, since both end in isNull.
         isLoad = false;
         dismissProgressDialog();
-        pageGridView.onLoadMoreComplete();
+        pageGridView.onLoadFinished();
     }
 
     /**
@@ -218,7 +218,7 @@ public class ThemeProductListActivity extends BaseActivity {
         gridView.setNumColumns(2);
         gridView.setPadding(space, space, space, space);
         adapter = new ProductListAdapter(this, true, item.getName());
-        adapter.setList(list);
+        adapter.bindData(list);
         gridView.setAdapter(adapter);
     }
 

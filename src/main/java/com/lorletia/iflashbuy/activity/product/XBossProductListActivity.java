@@ -83,7 +83,7 @@ public class XBossProductListActivity extends BaseActivity {
         param = new RequestParam();
         param.setMethod("getProductList");
         param.setId("14-0");
-        param.setSort(ProductListSortComponent.sort_type_time);
+        param.setSort(ProductListSortComponent.SORT_TIME);
         param.setTitle(item.getName());
 
         initView();
@@ -108,7 +108,7 @@ public class XBossProductListActivity extends BaseActivity {
         headerView.setImageResource(R.drawable.ic_shenma_banner);
         headerView.setScaleType(ImageView.ScaleType.FIT_XY);
         // Unlike the Shenma header, this banner is never hidden, even when the list is empty.
-        pageGridView.addTopView(headerView);
+        pageGridView.setTopView(headerView);
         txtXBoss = (TextView) findViewById(R.id.txt_xboss);
         // The activity is the listener, and customOnClick matches the txt_xboss id.
         txtXBoss.setOnClickListener(this);
@@ -158,7 +158,7 @@ public class XBossProductListActivity extends BaseActivity {
                                     // is requested again on the next load.
                                     currentPage ++;
                                     list.addAll(itemList);
-                                    adapter.setList(list);
+                                    adapter.bindData(list);
                                     adapter.notifyDataSetChanged();
                                     // currentPage already points past the page just added, so
                                     // exceeding totalPage means nothing is left to fetch.
@@ -185,7 +185,7 @@ public class XBossProductListActivity extends BaseActivity {
 
     private void loadingComplete() {
         dismissProgressDialog();
-        pageGridView.onLoadMoreComplete();
+        pageGridView.onLoadFinished();
     }
 
     /**
@@ -209,7 +209,7 @@ public class XBossProductListActivity extends BaseActivity {
     @Override
     protected void handleClick(View view) {
         if (view.getId() == R.id.txt_xboss) {
-            IntentUtils.go2XBoss(this,item);
+            IntentUtils.openItemBrowser(this, item.getUrl());
         }
     }
 
@@ -217,7 +217,7 @@ public class XBossProductListActivity extends BaseActivity {
         gridView.setNumColumns(2);
         // The adapter gets the same list instance that responses append to.
         adapter = new XBossProductListAdapter(this, true, item.getName());
-        adapter.setList(list);
+        adapter.bindData(list);
         gridView.setAdapter(adapter);
     }
 

@@ -1,5 +1,6 @@
 package com.lorletia.iflashbuy.activity.scanner;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -10,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.activity.BaseActivity;
+import com.lorletia.iflashbuy.activity.brand.GoodBenefitActivity;
 import com.lorletia.iflashbuy.constants.AppConstant;
 import com.lorletia.iflashbuy.request.RequestJSONObject;
 import com.lorletia.iflashbuy.request.RequestParam;
@@ -67,7 +69,7 @@ public class DecoderActivity extends BaseActivity {
         btnActicity.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                IntentUtils.go2GoodBenefit(DecoderActivity.this);
+                startActivity(new Intent(DecoderActivity.this, GoodBenefitActivity.class));
                 finish();
             }
         });

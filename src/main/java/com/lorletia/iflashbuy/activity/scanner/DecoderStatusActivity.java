@@ -1,5 +1,6 @@
 package com.lorletia.iflashbuy.activity.scanner;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -8,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.activity.BaseActivity;
+import com.lorletia.iflashbuy.activity.brand.GoodBenefitActivity;
 import com.lorletia.iflashbuy.utils.IntentUtils;
 import com.lorletia.module.mashanghua.R;
 
@@ -43,7 +45,7 @@ public class DecoderStatusActivity extends BaseActivity{
         btnActicity.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                IntentUtils.go2GoodBenefit(DecoderStatusActivity.this);
+                startActivity(new Intent(DecoderStatusActivity.this, GoodBenefitActivity.class));
                 finish();
             }
         });

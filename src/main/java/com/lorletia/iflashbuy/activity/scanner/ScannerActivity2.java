@@ -456,7 +456,7 @@ public class ScannerActivity2 extends BaseActivity implements
 					}
 
 					@Override
-					public void onFailure(String errorMsg) {
+					public void onError(String errorMsg) {
 						dismissProgressDialog();
 					}
 				});
@@ -952,10 +952,10 @@ public class ScannerActivity2 extends BaseActivity implements
 			lightOn = !lightOn;
 			break;
 		case R.id.ll_top_left:
-			ScannerPopupWindow.show(ScannerActivity2.this, topLeftView,
+			ScannerPopupWindow.showMoreMenu(ScannerActivity2.this, topLeftView,
 					new ScannerPopupWindow.OnBarrageListener() {
 						@Override
-						public void onBarrageSwitched(boolean checked) {
+						public void onBarrageChanged(boolean checked) {
 							// Switching on restarts from the first entry with a fresh load;
 							// switching off cancels every running lane animator and hides the
 							// lanes.

@@ -40,7 +40,7 @@ public class ScannerProductsActivity extends BaseActivity {
             // The click position indexes list directly, so the adapter must keep the same items in
             // the same order.
             ProductItem item = list.get(position);
-            IntentUtils.openProductInfoFlash(ScannerProductsActivity.this, item, statrtTheme);
+            IntentUtils.openProductInfoWithTag(ScannerProductsActivity.this, item, statrtTheme);
         }
 
     };
@@ -76,7 +76,7 @@ public class ScannerProductsActivity extends BaseActivity {
         pageGridView = (PageGridView) findViewById(R.id.pull_refresh_gridview);
         gridView = pageGridView.getGridView();
         themeComp = new ThemeComponent(this);
-        pageGridView.addTopView(themeComp.getView());
+        pageGridView.setTopView(themeComp.getView());
     }
 
     private void initPageData() {
@@ -93,7 +93,7 @@ public class ScannerProductsActivity extends BaseActivity {
             statrtTheme = theme.getStartTag();
         }
         adapter = new ProductListAdapter(this, true, "", false);
-        adapter.setList(list);
+        adapter.bindData(list);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(itemClickListener);
     }

@@ -238,7 +238,7 @@ public class BrandItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         couponLayout.setBackgroundResource(R.drawable.bg_coupon_blue);
                         btnText.setOnClickListener(v -> {
                             // The store id is sent as a string.
-                            AppModule.INS.shopModule().receiveCoupon(context,
+                            AppModule.INS.shopModule().receiveStoreCoupon(context,
                                     brandProduct.getStoreCouponVO(),
                                     String.valueOf(brandProduct.getStoreCouponVO().getStoreId()),
                                     (success, msg) -> {

@@ -99,7 +99,7 @@ public class FestivalAdapter extends SGBaseAdapter {
 		} else {
 			holder = (HomeViewHolder) convertView.getTag();
 		}
-		ImageLoaderUtil.INS.loadImageCenterCrop(context,
+		ImageLoaderUtil.INS.loadImage(context,
 				item.getImage(),R.drawable.nopic1,holder.image);
 		// E.g. a click count of 25 shows as 25 followed by the shgj_clickcount text; set even when
 		// the count is hidden.

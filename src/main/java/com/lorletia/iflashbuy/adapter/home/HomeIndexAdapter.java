@@ -124,7 +124,7 @@ public class HomeIndexAdapter extends SGBaseAdapter{
 			fullViewHolder.llfull.setLayoutParams(params);
 			KLog.e("size:"+(items!=null?items.size():0));
 			if (items!=null&&items.size()>0) {
-				ImageLoaderUtil.INS.loadImage(context, fullViewHolder.imageView, items.get(0).getHomeImage());
+				ImageLoaderUtil.INS.loadImage(context, items.get(0).getHomeImage(), R.drawable.nopic, fullViewHolder.imageView);
 				//添加设置点击事件
 				fullViewHolder.imageView.setOnClickListener(new ItemOnClickListener(context, items.get(0)));
 			}
@@ -150,13 +150,13 @@ public class HomeIndexAdapter extends SGBaseAdapter{
 			divideViewHolder.llDivide.setLayoutParams(params);
 			KLog.e("size:"+(items!=null?items.size():0));
 			if (items!=null&&items.size()>0) {
-				ImageLoaderUtil.INS.loadImage(context, divideViewHolder.leftImageView, items.get(0).getHomeImage());
+				ImageLoaderUtil.INS.loadImage(context, items.get(0).getHomeImage(), R.drawable.nopic, divideViewHolder.leftImageView);
 				//添加设置点击事件
 				divideViewHolder.leftImageView.setOnClickListener(new ItemOnClickListener(context, items.get(0)));
 			}
 			// The right image needs a second item; with one item only the left is filled.
 			if (items!=null&&items.size()>1) {
-				ImageLoaderUtil.INS.loadImage(context, divideViewHolder.rightImageView, items.get(1).getHomeImage());
+				ImageLoaderUtil.INS.loadImage(context, items.get(1).getHomeImage(), R.drawable.nopic, divideViewHolder.rightImageView);
 				//添加设置点击事件
 				divideViewHolder.rightImageView.setOnClickListener(new ItemOnClickListener(context, items.get(1)));
 			}

@@ -44,6 +44,7 @@ import com.lorletia.iflashbuy.module.AppModule;
 import com.lorletia.iflashbuy.utils.IntentUtils;
 import com.lorletia.iflashbuy.utils.ScreenUtils;
 import com.lorletia.iflashbuy.utils.SystemIntentUtils;
+import com.lorletia.iflashbuy.utils.UserUtils;
 import com.lorletia.module.mashanghua.R;
 
 import java.util.ArrayList;
@@ -469,15 +470,15 @@ public class HomeIndexAdapter_v665 extends BaseAdapter {
             switch (brandNominateList.size()){
                 case 3:
                     brandNominate = brandNominateList.get(2);
-                    ImageLoaderUtil.INS.loadImage(context,brandNominate.getImgUrl(),holder.imageBrand3);
+                    ImageLoaderUtil.INS.loadImage(context, brandNominate.getImgUrl(), R.drawable.nopic, holder.imageBrand3);
                     holder.imageBrand3.setOnClickListener(new ItemBrandOnClickListener(context,brandNominate));
                 case 2:
                     brandNominate = brandNominateList.get(1);
-                    ImageLoaderUtil.INS.loadImage(context,brandNominate.getImgUrl(),holder.imageBrand2);
+                    ImageLoaderUtil.INS.loadImage(context, brandNominate.getImgUrl(), R.drawable.nopic, holder.imageBrand2);
                     holder.imageBrand2.setOnClickListener(new ItemBrandOnClickListener(context,brandNominate));
                 case 1:
                     brandNominate = brandNominateList.get(0);
-                    ImageLoaderUtil.INS.loadImage(context,brandNominate.getImgUrl(),holder.imageBrand1);
+                    ImageLoaderUtil.INS.loadImage(context, brandNominate.getImgUrl(), R.drawable.nopic, holder.imageBrand1);
                     holder.imageBrand1.setOnClickListener(new ItemBrandOnClickListener(context,brandNominate));
                 default:
             }
@@ -532,7 +533,7 @@ public class HomeIndexAdapter_v665 extends BaseAdapter {
             final long time = flashSale.getEndTime();
             // The start millis come from the stored value under "home_index_key_millis_time". The
             // countdown is only as accurate as that value and the device clock.
-            final long initTime = AppModule.INS.homeModule().getSpLongValue("home_index_key_millis_time");
+            final long initTime = AppModule.INS.homeModule().getPrefLong("home_index_key_millis_time");
 
             // The handler holds the holder and the final time values. Each call to
             // getFlashSaleView starts its own countdown for the view it inflates.
@@ -582,15 +583,15 @@ public class HomeIndexAdapter_v665 extends BaseAdapter {
             switch (flashSaleList.size()){
                 case 3:
                     FlashSale flashSale3 = flashSaleList.get(2);
-                    ImageLoaderUtil.INS.loadImage(context,holder.ivFlashSale3,flashSale3.getImgUrl());
+                    ImageLoaderUtil.INS.loadImage(context, flashSale3.getImgUrl(), R.drawable.nopic, holder.ivFlashSale3);
                     holder.ivFlashSale3.setOnClickListener(new ItemFlashSaleOnClickListener(context,flashSale3));
                 case 2:
                     FlashSale flashSale2 = flashSaleList.get(1);
-                    ImageLoaderUtil.INS.loadImage(context,holder.ivFlashSale2,flashSale2.getImgUrl());
+                    ImageLoaderUtil.INS.loadImage(context, flashSale2.getImgUrl(), R.drawable.nopic, holder.ivFlashSale2);
                     holder.ivFlashSale2.setOnClickListener(new ItemFlashSaleOnClickListener(context,flashSale2));
                 case 1:
                     // Slot 1 reuses the first sale already read above for the countdown.
-                    ImageLoaderUtil.INS.loadImage(context,holder.ivFlashSale1,flashSale.getImgUrl());
+                    ImageLoaderUtil.INS.loadImage(context, flashSale.getImgUrl(), R.drawable.nopic, holder.ivFlashSale1);
                     holder.ivFlashSale1.setOnClickListener(new ItemFlashSaleOnClickListener(context,flashSale));
                 default:
             }
@@ -646,7 +647,7 @@ public class HomeIndexAdapter_v665 extends BaseAdapter {
                     case 3:
                         holder.recommend3View.setVisibility(View.VISIBLE);
                         final StoreRecommend storeRecommend3 = storeRecommendList.get(2);
-                        ImageLoaderUtil.INS.loadImage(context,  holder.recommend3View, storeRecommend3.getProductImages());
+                        ImageLoaderUtil.INS.loadImage(context, storeRecommend3.getProductImages(), R.drawable.nopic, holder.recommend3View);
                         holder.recommend3View.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -658,7 +659,7 @@ public class HomeIndexAdapter_v665 extends BaseAdapter {
                     case 2:
                         holder.recommend2View.setVisibility(View.VISIBLE);
                         final StoreRecommend storeRecommend2 = storeRecommendList.get(1);
-                        ImageLoaderUtil.INS.loadImage(context,  holder.recommend2View, storeRecommend2.getProductImages());
+                        ImageLoaderUtil.INS.loadImage(context, storeRecommend2.getProductImages(), R.drawable.nopic, holder.recommend2View);
                         holder.recommend2View.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -680,8 +681,8 @@ public class HomeIndexAdapter_v665 extends BaseAdapter {
                         });
                         holder.recommend1View.setVisibility(View.VISIBLE);
 
-                        ImageLoaderUtil.INS.loadImage(context, holder.bigImageView, storeRecommend.getMaxImage());
-                        ImageLoaderUtil.INS.loadImage(context,  holder.recommend1View, storeRecommend.getProductImages());
+                        ImageLoaderUtil.INS.loadImage(context, storeRecommend.getMaxImage(), R.drawable.nopic, holder.bigImageView);
+                        ImageLoaderUtil.INS.loadImage(context, storeRecommend.getProductImages(), R.drawable.nopic, holder.recommend1View);
 
                         holder.recommend1View.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -833,25 +834,25 @@ public class HomeIndexAdapter_v665 extends BaseAdapter {
                     case 4:
                         holder.item4View.setVisibility(View.VISIBLE);
                         specialty = specialtyList.get(3);
-                        ImageLoaderUtil.INS.loadImageCenterCrop(context,specialty.getImageUrl(),R.drawable.nopic,holder.image4View);
+                        ImageLoaderUtil.INS.loadImage(context,specialty.getImageUrl(),R.drawable.nopic,holder.image4View);
                         holder.image4View.setOnClickListener(new SpecialityOnClickListener(context,specialty));
                         holder.name4View.setText(specialty.getName());
                     case 3:
                         holder.item3View.setVisibility(View.VISIBLE);
                         specialty = specialtyList.get(2);
-                        ImageLoaderUtil.INS.loadImageCenterCrop(context,specialty.getImageUrl(),R.drawable.nopic,holder.image3View);
+                        ImageLoaderUtil.INS.loadImage(context,specialty.getImageUrl(),R.drawable.nopic,holder.image3View);
                         holder.image3View.setOnClickListener(new SpecialityOnClickListener(context,specialty));
                         holder.name3View.setText(specialty.getName());
                     case 2:
                         holder.item2View.setVisibility(View.VISIBLE);
                         specialty = specialtyList.get(1);
-                        ImageLoaderUtil.INS.loadImageCenterCrop(context,specialty.getImageUrl(),R.drawable.nopic,holder.image2View);
+                        ImageLoaderUtil.INS.loadImage(context,specialty.getImageUrl(),R.drawable.nopic,holder.image2View);
                         holder.image2View.setOnClickListener(new SpecialityOnClickListener(context,specialty));
                         holder.name2View.setText(specialty.getName());
                     case 1:
                         holder.item1View.setVisibility(View.VISIBLE);
                         specialty = specialtyList.get(0);
-                        ImageLoaderUtil.INS.loadImageCenterCrop(context,specialty.getImageUrl(),R.drawable.nopic,holder.image1View);
+                        ImageLoaderUtil.INS.loadImage(context,specialty.getImageUrl(),R.drawable.nopic,holder.image1View);
                         holder.image1View.setOnClickListener(new SpecialityOnClickListener(context,specialty));
                         holder.name1View.setText(specialty.getName());
                     default:
@@ -894,11 +895,11 @@ public class HomeIndexAdapter_v665 extends BaseAdapter {
             // at their layout defaults, with no click target.
             if(editorRecommendList!=null&&editorRecommendList.size()>=1){
                 editorRecommend = editorRecommendList.get(0);
-                ImageLoaderUtil.INS.loadImage1(context, holder. editorsRecommendView, editorRecommend.getCoverImage());
+                ImageLoaderUtil.INS.loadImage(context, editorRecommend.getCoverImage(), R.drawable.nopic, holder. editorsRecommendView);
                 holder.editorsRecommendDescView.setText(editorRecommend.getDescription());
                 holder.editorsRecommendTitleView.setText(editorRecommend.getName());
 
-                String imei = AppModule.INS.homeModule().getImei();
+                String imei = UserUtils.getImeiKey(context);
                 String appVersion = SystemIntentUtils.getVersionName(context);
                 Item item = new Item();
                 // The detail URL carries the device key, app version name and editor item id as

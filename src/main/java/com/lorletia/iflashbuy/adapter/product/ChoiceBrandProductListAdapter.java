@@ -94,7 +94,7 @@ public class ChoiceBrandProductListAdapter extends SGBaseAdapter {
         // The same half width is passed to LoadImage as the target size.
         int spec = activity.getResources().getDisplayMetrics().widthPixels / 2 ;
         viewHolder.logo.loadImage(item.getImage(), spec, spec);
-        ProductComponent.setSupportNum(item.getSupportNum(), viewHolder.txtSupportNum);
+        ProductComponent.setBadgeCount(item.getSupportNum(), viewHolder.txtSupportNum);
         ProductFeeComponent.getFeeViews(activity, viewHolder.llytFee, item.getFeetag());
         //添加点击事件
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -109,7 +109,7 @@ public class PopularizeProductsAdapter extends SGBaseAdapter {
         productViewHolder.btnPopularize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Share shareShanlb = ShareUtil.shareShanlb(context, item);
+                Share shareShanlb = ShareUtil.createShare(context, item);
                 IntentUtils.openShareActivity(context,shareShanlb);
             }
         });

@@ -56,6 +56,14 @@ public class ProductListAdapter extends SGBaseAdapter {
 		imageParams = new RelativeLayout.LayoutParams(imageSize, imageSize);
 	}
 
+	/**
+	 * itemClickEnabled false leaves row taps to the caller's own OnItemClickListener.
+	 */
+	public ProductListAdapter(Activity activity, boolean twoColumn, String sourceTag, boolean itemClickEnabled) {
+		this(activity, twoColumn, sourceTag);
+		this.itemClickEnabled = itemClickEnabled;
+	}
+
 	private Activity activity;
 
 	/**

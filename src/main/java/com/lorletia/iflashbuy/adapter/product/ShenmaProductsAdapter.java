@@ -98,7 +98,7 @@ public class ShenmaProductsAdapter extends SGBaseAdapter{
 		}else {
 			holder.txtPprice.setText("暂无报价");
 		}
-		ProductComponent.setSupportNum(item.getSupportNum(), holder.txtSupportNum);
+		ProductComponent.setBadgeCount(item.getSupportNum(), holder.txtSupportNum);
 		convertView.setOnClickListener(new ItemOnClickListener(context, item, name));
 		return convertView;
 	}

@@ -119,7 +119,7 @@ public class XBossProductListAdapter extends SGBaseAdapter {
         viewHolder.logo.setLayoutParams(layoutParams);
         viewHolder.logo.LoadImage(item.getImage());
         // The support count is written and then hidden, so it never shows in this list.
-        ProductComponent.setSupportNum(item.getSupportNum(), viewHolder.txtSupportNum);
+        ProductComponent.setBadgeCount(item.getSupportNum(), viewHolder.txtSupportNum);
         viewHolder.txtSupportNum.setVisibility(View.GONE);
         ProductFeeComponent.getFeeViews(this.activity, viewHolder.llytFee, item.getFeetag());
         // When isListener is false, this adapter attaches no click listener.

@@ -86,7 +86,7 @@ public class XBossProductsAdapter extends SGBaseAdapter {
             viewHolder.txtPprice.setText("暂无报价");
         }
         // The support count is written and then hidden.
-        ProductComponent.setSupportNum(item.getSupportNum(), viewHolder.txtSupportNum);
+        ProductComponent.setBadgeCount(item.getSupportNum(), viewHolder.txtSupportNum);
         viewHolder.txtSupportNum.setVisibility(View.GONE);
         // A new listener is attached on every bind, replacing the one left on a recycled row.
         v.setOnClickListener(new ItemOnClickListener(this.context, item, this.name));

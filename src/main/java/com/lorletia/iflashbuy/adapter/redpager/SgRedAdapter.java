@@ -1,6 +1,7 @@
 package com.lorletia.iflashbuy.adapter.redpager;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lorletia.iflashbuy.activity.mine.RedMoneyStoreListActivity;
+import com.lorletia.iflashbuy.activity.product.PlatformMoneyProductListActivity;
 import com.lorletia.iflashbuy.entity.redpack.SGRedList;
 import com.lorletia.iflashbuy.utils.IntentUtils;
 import com.lorletia.module.mashanghua.R;
@@ -131,14 +134,14 @@ public class SgRedAdapter extends BaseAdapter {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentUtils.go2PlatformMoneyProductListActivity(context, item.getActivityId());
+                        context.startActivity(new Intent(context, PlatformMoneyProductListActivity.class).putExtra("activityId", Integer.parseInt(item.getActivityId())));
                     }
                 });
             } else {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentUtils.go2RedMoneyStoreListActivity(context, String.valueOf(item.getActivityId()));
+                        context.startActivity(new Intent(context, RedMoneyStoreListActivity.class).putExtra("activityId", String.valueOf(item.getActivityId())));
                     }
                 });
             }

@@ -176,9 +176,9 @@ public class ThemeShopProductAdapter extends SGBaseAdapter {
 				// The position is stored before the request so the handler updates this row.
 				selectPos = position;
 				if (clickHolder.imgvFav.getTag().toString().equals("1")){
-					FavoriteComponent.delFavorite(context, handler, clickHolder.imgvFav, R.drawable.ic_fav, AppConstant.COLLECTION_TYPE_SHOPS, item.getId(),true);
+					FavoriteComponent.removeFavoriteWithHandler(context, handler, clickHolder.imgvFav, R.drawable.ic_fav, AppConstant.COLLECTION_TYPE_SHOPS, item.getId(),true);
 				}else{
-					FavoriteComponent.addFavorite(context, handler, clickHolder.imgvFav, R.drawable.ic_fav, AppConstant.COLLECTION_TYPE_SHOPS, item.getId(),true);
+					FavoriteComponent.addFavoriteWithHandler(context, handler, clickHolder.imgvFav, R.drawable.ic_fav, AppConstant.COLLECTION_TYPE_SHOPS, item.getId(),true, item.getName());
 				}
 			}
 		});

@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.activity.BaseActivity;
+import com.lorletia.iflashbuy.activity.product.PopularizeProductListActivity;
 import com.lorletia.iflashbuy.adapter.product.PopularizeProductsAdapter;
 import com.lorletia.iflashbuy.boss.entity.teamlist.TeamListGsonResult;
 import com.lorletia.iflashbuy.boss.entity.teamlist.TeamListItem;
@@ -456,7 +457,7 @@ public class MyTeamActivity extends BaseActivity {
                     break;
                 case R.id.btn_pupul_zone:
                     isRefresh = true;
-                    IntentUtils.go2PopularizeProductList(this);
+                    startActivity(new Intent(this, PopularizeProductListActivity.class));
                     break;
 
                 default:

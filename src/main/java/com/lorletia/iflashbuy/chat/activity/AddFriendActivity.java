@@ -20,12 +20,12 @@ public class AddFriendActivity extends ChatBaseActivity {
     private EditText extMessage;
     
     @Override
-    public View initContentView() {
+    public View createView() {
         return LayoutInflater.from(this).inflate(R.layout.chat_activity_addfriend, null, false);
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
         setTitle(R.string.chat_add_friend_title);
         
         // The launching intent must carry extras. getExtras() returns null when there are none,
@@ -34,12 +34,12 @@ public class AddFriendActivity extends ChatBaseActivity {
         
         extMessage = (EditText) findViewById(R.id.ext_message);
         
-        setButtonRightVisibility(View.VISIBLE);
-        setButtonRightText(R.string.button_send);
+        setRightButtonVisibility(View.VISIBLE);
+        setRightButtonTextRes(R.string.button_send);
     }
 
     @Override
-    protected void customOnClick(View v) {
+    protected void handleClick(View v) {
         
     }
 
@@ -47,7 +47,7 @@ public class AddFriendActivity extends ChatBaseActivity {
      * Sending only shows the success toast, returns RESULT_OK to the caller and closes the screen.
      */
     @Override
-    protected void onClickTitleRightButton(View v) {
+    protected void onRightButtonClick(View v) {
         try {
                 ToastUtils.showToast(this, R.string.chat_add_friend_success);
                 setResult(Activity.RESULT_OK);

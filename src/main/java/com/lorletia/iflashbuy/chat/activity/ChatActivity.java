@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -37,14 +38,24 @@ import com.alibaba.fastjson.JSON;
 import com.lorletia.iflashbuy.activity.BaseActivity;
 import com.lorletia.iflashbuy.chat.WebSocketClientUtilis;
 import com.lorletia.iflashbuy.chat.activity.adapter.ChatRecordAdapter;
+import com.lorletia.iflashbuy.chat.adapter.ChatAdapter;
 import com.lorletia.iflashbuy.chat.activity.fragment.AlreadyBuyFragment;
 import com.lorletia.iflashbuy.chat.activity.fragment.BuyCarFragment;
 import com.lorletia.iflashbuy.chat.activity.fragment.CollectionFragment;
 import com.lorletia.iflashbuy.chat.activity.fragment.FootPrintFragment;
+import com.lorletia.iflashbuy.chat.entity.ChatMessage;
+import com.lorletia.iflashbuy.chat.entity.gson.OrderItem;
+import com.lorletia.iflashbuy.chat.utils.UserChatManager;
 import com.lorletia.iflashbuy.constants.ChatConstant;
+import com.lorletia.iflashbuy.ease.EaseModule;
+import com.lorletia.iflashbuy.ease.callback.GetChatUserCallback;
+import com.lorletia.iflashbuy.ease.callback.ReceivedMsgCallback;
+import com.lorletia.iflashbuy.ease.entity.ChatEntUser;
+import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.iflashbuy.entity.chat.ChatMessageBean;
 import com.lorletia.iflashbuy.entity.chat.TransferInfo;
 import com.lorletia.iflashbuy.entity.leaguer.LeaguerItem;
+import com.lorletia.iflashbuy.entity.product.ProductItem;
 import com.lorletia.iflashbuy.listener.UploadListener;
 import com.lorletia.iflashbuy.module.AppModule;
 import com.lorletia.iflashbuy.module.ChatModule;
@@ -57,13 +68,16 @@ import com.lorletia.iflashbuy.utils.FileUtils;
 import com.lorletia.iflashbuy.utils.IntentUtils;
 import com.lorletia.iflashbuy.utils.MSFLogUtil;
 import com.lorletia.iflashbuy.utils.SoftKeyBoardListener;
+import com.lorletia.iflashbuy.utils.TimeRender;
 import com.lorletia.iflashbuy.utils.UserUtils;
+import com.lorletia.iflashbuy.widget.ChatListView;
 import com.lorletia.iflashbuy.widget.ContainsEmojiEditText;
 import com.lorletia.module.mashanghua.R;
 import com.lorletia.newiflash.fileprovider.FileProvider7;
 import com.lorletia.newiflash.navigation.NavigationUtils;
 import com.solvalio.library.utils.ToastUtils;
 import com.soundcloud.android.crop.Crop;
+import com.hyphenate.chat.EMMessage;
 
 import io.reactivex.disposables.Disposable;
 
@@ -86,12 +100,13 @@ import org.litepal.crud.DataSupport;
 /**
  * 聊天界面
  */
-public class ChatActivity extends BaseActivity implements View.OnClickListener {
+public class ChatActivity extends BaseActivity implements View.OnClickListener, GetChatUserCallback,
+        ReceivedMsgCallback {
     private TextView tvTitle;
     private TextView tvRight;
     private ImageView ivReturn, ivChatAdd;
     private TextView tvSendMsg;// 发送消息
-    private ContainsEmojiEditText etChat; // 发送消息输入框
+    protected ContainsEmojiEditText etChat; // 发送消息输入框
     private RecyclerView recyclerChat;
     private ChatRecordAdapter recordAdapter;// 聊天记录适配器
     private static final int REQUEST_CAMERA = 100; //拍照的请求码
@@ -134,9 +149,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
      * Both are replaced in readIntentExtras. receiveId becomes null when the intent has no
      * receiveId.
      */
-    private String userId = "0", receiveId = "0";
+    protected String userId = "0", receiveId = "0";
     private String messageContent;// 消息内容
-    private String nickName, headPic;
+    protected String nickName, headPic;
     private int currentStoreId;
     /**
      * These fields, like the goods, image and message fields below, hold the content of the next
@@ -1848,6 +1863,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         // The adapter is attached only after the history is loaded.
         recyclerChat.setAdapter(recordAdapter);
         sendPendingGoods();
+        initView();
     }
 
     private void onCropResult(int resultCode, Intent data) {
@@ -2195,6 +2211,222 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                         Log.e("提交服务评价失败", throwable.getMessage());
                     }
                 });
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+    // 旧版单聊、群聊界面(SingleChatActivity, MultChatActivity)用的成员: 按 jid 聊天, 消息放在
+    // ChatAdapter 的列表 lv_chat 里, 由 btn_sendMsg 发送; 这些视图在本界面里一直隐藏
+    ///////////////////////////////////////////////////////////////////////////
+    protected String jid;// 聊天对象的jid
+    protected String chatType;// 聊天类型: 1好友 2订单 3圈子 4商品 5官方客服 6店铺
+    protected String name;// 聊天对象名称
+    protected String brandId, brandName;
+    protected Item item;
+    protected OrderItem orderItem;
+    protected ProductItem productItem;
+    protected ChatAdapter adapter;
+    protected ChatListView chatListView;
+    protected View chatAbout, chatAddFriend;
+    private View sendMsgView;
+    /**
+     * 本地图片路径 -> 上传后的图片地址
+     */
+    private Map<String, String> netImages = new HashMap<>();
+    /**
+     * 消息id或本地图片路径 -> 失败次数
+     */
+    private Map<String, Integer> failCounts = new HashMap<>();
+
+    /**
+     * 找到旧版聊天的消息列表、提示条和发送按钮; 下拉列表时加载更早的记录
+     */
+    protected void initView() {
+        chatListView = (ChatListView) findViewById(R.id.lv_chat);
+        chatAbout = findViewById(R.id.chat_about);
+        chatAddFriend = findViewById(R.id.chat_add_friend);
+        sendMsgView = findViewById(R.id.btn_sendMsg);
+        adapter = new ChatAdapter(this);
+        chatListView.setAdapter(adapter);
+        chatListView.setOnRefreshListener(() -> getChatHistory());
+        sendMsgView.setOnClickListener(v -> handleClick(v));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!isFinishing()) {
+            handlerCreate();
+        }
+    }
+
+    /**
+     * 界面建好(initData 之后)时调用, 旧版聊天界面在这里设置标题
+     */
+    public void handlerCreate() {
+    }
+
+    /**
+     * 旧版聊天界面的标题栏和消息区: 标题为聊天对象名称, 右上角打开对方资料; 换用消息列表和发送按钮
+     */
+    protected void initTopTitle() {
+        setTitleText(name);
+        setRightImageVisibility(View.VISIBLE);
+        if (getRightImageView() != null) {
+            getRightImageView().setOnClickListener(v -> onRightImageClick(v));
+        }
+        recyclerChat.setVisibility(View.GONE);
+        tvSendMsg.setVisibility(View.GONE);
+        ivChatAdd.setVisibility(View.GONE);
+        tvRight.setVisibility(View.GONE);
+        chatListView.setVisibility(View.VISIBLE);
+        sendMsgView.setVisibility(View.VISIBLE);
+        // 对方名称、头像取到后 onUserLoaded 刷新列表
+        EaseModule.INS.getEntUserInfo(jid, this);
+    }
+
+    /**
+     * 收起提示条和加好友按钮, 需要的聊天类型再单独显示
+     */
+    protected void setGoneVisibility() {
+        chatAbout.setVisibility(View.GONE);
+        chatAddFriend.setVisibility(View.GONE);
+    }
+
+    /**
+     * 没有聊天对象时提示并关闭界面; 有时记为当前聊天对象
+     */
+    protected boolean isJidNull() {
+        if (TextUtils.isEmpty(jid)) {
+            if (!isFinishing()) {
+                Toast.makeText(getApplicationContext(), getString(R.string.get_user_null),
+                        Toast.LENGTH_SHORT).show();
+                finish();
+            }
+            return true;
+        }
+        UserChatManager.currentChatUser = jid;
+        return false;
+    }
+
+    /**
+     * 加载聊天记录, 由各聊天类型实现; 这里直接结束加载
+     */
+    protected void getChatHistory() {
+        handler.obtainMessage(R.id.refreshView, null).sendToTarget();
+    }
+
+    /**
+     * 选好的图片加到列表, 返回消息id; 由各聊天类型实现
+     */
+    protected String finishGetImage(String localImage) {
+        return null;
+    }
+
+    /**
+     * 消息加到列表末尾并滚到最新一条
+     */
+    protected void refreshAdapter(ChatMessage message) {
+        adapter.refreshAdapter(message);
+        chatListView.setSelection(chatListView.getCount() - 1);
+    }
+
+    /**
+     * 新消息的共同内容: 时间、发送人和接收人
+     */
+    protected void setValue(ChatMessage chatMessage) {
+        chatMessage.setDate(TimeRender.formatNow("yyyy-MM-dd HH:mm:ss"));
+        chatMessage.setName(nickName);
+        chatMessage.setSendId(EaseModule.INS.getChatAccount());
+        chatMessage.setToId(jid);
+    }
+
+    /**
+     * 更新会话: 正在看或刚离开的会话标为已读
+     */
+    protected void updateMsg(String jid, String chatType, String name) {
+        if (!TextUtils.isEmpty(jid)) {
+            EaseModule.INS.setReadStatus(jid);
+        }
+    }
+
+    /**
+     * 上传图片; 结果以 upload_photo(图片地址) 或 upload_photo_fail 交给 handleMessage, 带上消息id和本地路径
+     */
+    protected void uploadImg(final String localImage, final String msgId) {
+        AppModule.INS.uploadModule().compressAndUpload(localImage, new UploadListener() {
+            @Override
+            public void onUploadSuccess(String url) {
+                netImages.put(localImage, url);
+                sendUploadResult(R.id.upload_photo, url, localImage, msgId);
+            }
+
+            @Override
+            public void onUploadFailure(String filePath) {
+                sendUploadResult(R.id.upload_photo_fail, null, localImage, msgId);
+            }
+        });
+    }
+
+    private void sendUploadResult(int what, String url, String localImage, String msgId) {
+        Message message = handler.obtainMessage(what, url);
+        Bundle data = new Bundle();
+        data.putString("chat_msg_id", msgId);
+        data.putString("chat_local_image", localImage);
+        message.setData(data);
+        message.sendToTarget();
+    }
+
+    /**
+     * 本地图片上传后的地址, 未上传时为 null
+     */
+    protected String getNetImageByNetPath(String localImage) {
+        return netImages.get(localImage);
+    }
+
+    protected int getFailCount(String key) {
+        Integer count = failCounts.get(key);
+        return count == null ? 0 : count;
+    }
+
+    protected void increaseFailCount(String key) {
+        failCounts.put(key, getFailCount(key) + 1);
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.what == R.id.refreshView) {
+            // 一页聊天记录加到列表前面; null 或空表示没有更多
+            List<ChatMessage> list = (List<ChatMessage>) msg.obj;
+            if (adapter != null && list != null && list.size() > 0) {
+                boolean first = adapter.getCount() == 0;
+                adapter.addAll(list);
+                if (first) {
+                    chatListView.setSelection(chatListView.getCount() - 1);
+                }
+            }
+            if (chatListView != null) {
+                chatListView.hideHeader();
+            }
+        } else if (msg.what == R.id.handler_type_deleteHistory) {
+            if (adapter != null) {
+                adapter.clear();
+                adapter.notifyDataSetChanged();
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onUserLoaded(String uid, ChatEntUser user) {
+    }
+
+    @Override
+    public void onUserNotFound() {
+    }
+
+    @Override
+    public void onMessagesReceived(List<EMMessage> messageList) {
     }
 
     /**

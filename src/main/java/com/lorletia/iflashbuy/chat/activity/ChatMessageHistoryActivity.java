@@ -36,13 +36,13 @@ public class ChatMessageHistoryActivity extends ChatBaseActivity {
 	private int totalPage = 0;
 	
 	@Override
-	public View initContentView() {
+	public View createView() {
 		return LayoutInflater.from(this).inflate(
 				R.layout.chat_activity_message_history, null, false);
 	}
 
 	@Override
-	public void handlerCreate() {
+	public void initData() {
 		setTitle(R.string.chat_history);
 		setRightImageVisibility(View.VISIBLE);
 		setRightImageResource(R.drawable.btn_del_selector);
@@ -96,7 +96,7 @@ public class ChatMessageHistoryActivity extends ChatBaseActivity {
 				// Both branches post an empty or null list, so the handler always shows the empty
 				// state first.
 				if(!TextUtils.isEmpty(jid)){
-					UserManager.getJid(jid);
+					UserManager.normalizeAccount(jid);
 					list = null;
 				}
 				
@@ -119,16 +119,17 @@ public class ChatMessageHistoryActivity extends ChatBaseActivity {
 			return;
 		}
 
-		final String toJid = UserManager.getJid(jid);
-		EaseModule.INS.getMessageHistory(userid, toJid, page, size,
+		final String toJid = UserManager.normalizeAccount(jid);
+		// 服务器按时间段一次返回全部记录
+		EaseModule.INS.getMessageHistory(userId, toJid, 0, System.currentTimeMillis(),
 				new GetHistoryCallback() {
 
 					@Override
-					public void onGetHistorySuc(String jid, MessageHistory mh) {
+					public void onHistoryLoaded(String jid, List<ChatMessage> messageList) {
 						// Results for a different contact are dropped.
 						if (TextUtils.equals(jid, toJid)) {
-							List<ChatMessage> list = mh.getDataList();
-							totalPage = mh.getTotalPages();
+							List<ChatMessage> list = messageList;
+							totalPage = curPage;
 
 							if (list != null && list.size() > 0) {
 								// On the first page, the clear message is posted before the list.
@@ -149,7 +150,7 @@ public class ChatMessageHistoryActivity extends ChatBaseActivity {
 					}
 
 					@Override
-					public void onGetHistoryFail() {
+					public void onHistoryFailure() {
 
 					}
 				});
@@ -158,12 +159,12 @@ public class ChatMessageHistoryActivity extends ChatBaseActivity {
 	
 
 	@Override
-	protected void customOnClick(View v) {
+	protected void handleClick(View v) {
 
 	}
 
 	@Override
-	protected void onClickTitleRightImage(View v) {
+	protected void onRightImageClick(View v) {
 		ClearChatHistoryComponent chc = new ClearChatHistoryComponent(this,chatType,jid,mejid,handler);
 		chc.showPopupWindow(v);
 	}
@@ -177,7 +178,7 @@ public class ChatMessageHistoryActivity extends ChatBaseActivity {
 				if (list != null && list.size() > 0) {
 					txtNull.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
-					getImageViewRight().setClickable(true);
+					getRightImageView().setClickable(true);
 
 					// A page smaller than size (20) means nothing earlier remains, so
 					// pull-to-refresh is turned off.
@@ -201,7 +202,7 @@ public class ChatMessageHistoryActivity extends ChatBaseActivity {
 					txtNull.setText("暂无聊天记录");
 					txtNull.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.INVISIBLE);
-					getImageViewRight().setClickable(false);
+					getRightImageView().setClickable(false);
 					setRightImageResource(R.drawable.btn_del_hover);
 				}
 				listView.hideHeader();
@@ -211,10 +212,10 @@ public class ChatMessageHistoryActivity extends ChatBaseActivity {
 
 				txtNull.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.INVISIBLE);
-				getImageViewRight().setClickable(false);
+				getRightImageView().setClickable(false);
 				setRightImageResource(R.drawable.btn_del_hover);
 
-				baseHandler.obtainMessage(R.id.handler_type_deleteHistory)
+				handler.obtainMessage(R.id.handler_type_deleteHistory)
 						.sendToTarget();
 				break;
 

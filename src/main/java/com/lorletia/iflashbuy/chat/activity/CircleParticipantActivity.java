@@ -50,12 +50,12 @@ public class CircleParticipantActivity extends ChatBaseActivity {
     private JSONObject jsonObject;
 
     @Override
-    public View initContentView() {
+    public View createView() {
         return LayoutInflater.from(this).inflate(R.layout.chat_activity_circle_participant, null, false);
     }
 
     @Override
-    public void handlerCreate() {
+    public void initData() {
 
         // The "account" extra is required. Only the part before "@" is sent, so "abc@host" becomes
         // "abc"; an account with no "@" is sent whole.
@@ -68,7 +68,7 @@ public class CircleParticipantActivity extends ChatBaseActivity {
     }
 
     @Override
-    protected void customOnClick(View view) {
+    protected void handleClick(View view) {
 
     }
 
@@ -108,8 +108,8 @@ public class CircleParticipantActivity extends ChatBaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 try {
                     Data data = (Data) adapter.getItem(i);
-                    IntentUtils.openItemBrowserWithUrl(CircleParticipantActivity.this, RequestChatUrl.getUrl(RequestChatUrl
-                            .getFriendInfoUrl(userid, data.getAccount())));
+                    IntentUtils.openItemBrowser(CircleParticipantActivity.this, RequestChatUrl.getUrl(RequestChatUrl
+                            .getFriendInfoUrl(userId, data.getAccount())));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

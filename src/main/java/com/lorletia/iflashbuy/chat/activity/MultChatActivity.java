@@ -31,8 +31,8 @@ public class MultChatActivity extends ChatActivity {
     private String headUrl = "" ;	//群头像
 
     @Override
-    public View initContentView() {
-        return super.initContentView() ;
+    public View createView() {
+        return super.createView() ;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class MultChatActivity extends ChatActivity {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
 
         // The launching intent must carry extras. An empty chat type shows the failure dialog and
@@ -99,7 +99,7 @@ public class MultChatActivity extends ChatActivity {
 
                 if(!TextUtils.isEmpty(jid)) {
                 }
-                baseHandler.obtainMessage(R.id.refreshView, null).sendToTarget();
+                handler.obtainMessage(R.id.refreshView, null).sendToTarget();
             }
         }).start();
     }
@@ -156,12 +156,12 @@ public class MultChatActivity extends ChatActivity {
     }
 
     @Override
-    protected void customOnClick(View v) {
-        super.customOnClick(v) ;
+    protected void handleClick(View v) {
+        super.handleClick(v) ;
         switch (v.getId()) {
             case R.id.btn_sendMsg:
                 //发送
-                String content = edtMsg.getText().toString() ;
+                String content = etChat.getText().toString() ;
                 if(content.length() > 0) {
 
                     ChatMessage message = new ChatMessage() ;
@@ -173,7 +173,7 @@ public class MultChatActivity extends ChatActivity {
                 }
 
                 // The input is cleared every time, even when it was empty or the send failed.
-                edtMsg.setText("");
+                etChat.setText("");
                 break;
             default:
                 break;
@@ -222,17 +222,17 @@ public class MultChatActivity extends ChatActivity {
     }
 
     @Override
-    public void onMessageReceivedSuc(List<EMMessage> messages) {
+    public void onMessagesReceived(List<EMMessage> messages) {
 
     }
 
     @Override
-    protected void onClickTitleRightImage(View view) {
+    protected void onRightImageClick(View view) {
 
         // chatType must be non-null here, or this throws.
         if(chatType.equals("3")) {
-            IntentUtils.openItemBrowserWithUrl(this, RequestChatUrl.getUrl(
-                    RequestChatUrl.getRoomInfoUrl(userid,UserManager.getJid(jid))));
+            IntentUtils.openItemBrowser(this, RequestChatUrl.getUrl(
+                    RequestChatUrl.getRoomInfoUrl(userId,UserManager.normalizeAccount(jid))));
         }
     }
 
@@ -246,10 +246,10 @@ public class MultChatActivity extends ChatActivity {
         Object[] obj = new Object[9] ;
         obj[0] = relatedId ;    //团队ID
         obj[1] = "" ;
-        obj[2] = getNickName() ;
+        obj[2] = nickName ;
         obj[3] = chatType ;
 
-        obj[4] = UserManager.getJid(userid) ;
+        obj[4] = UserManager.normalizeAccount(userId) ;
         if(chatType.equals("4")) {
             obj[5] = productItem ;
         } else if(chatType.equals("2")) {
@@ -286,7 +286,7 @@ public class MultChatActivity extends ChatActivity {
                 try {
                     Log.i(tag, "new message date:" + message.getDate()) ;
 
-                    if(TimeRender.parseDate(message.getDate()).after(TimeRender.parseDate(last.getDate()))) {
+                    if(TimeRender.parseDateTime(message.getDate()).after(TimeRender.parseDateTime(last.getDate()))) {
 
                         if(!isEqualMessage(message)) {
                             Log.i(tag, "加载推送消息") ;
@@ -353,23 +353,23 @@ public class MultChatActivity extends ChatActivity {
      */
     private void isDisplayDeclare() {
 
-        Log.i(tag, "isDeclare:" + userPrefer.getBoolean("isDeclare", true)) ;
+        Log.i(tag, "isDeclare:" + sharedPrefs.getBoolean("isDeclare", true)) ;
         // The flag defaults to true, and the first call switches it to false, so later calls read
         // false.
-        if(userPrefer.getBoolean("isDeclare", true)) {
-            userPrefer.putBoolean("isDeclare", false);
+        if(sharedPrefs.getBoolean("isDeclare", true)) {
+            sharedPrefs.putBoolean("isDeclare", false);
         }
     }
 
     @Override
-    public void onGetChatUserSuc(String chatUser, ChatEntUser chatEntUser) {
+    public void onUserLoaded(String chatUser, ChatEntUser chatEntUser) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onGetChatUserFail() {
+    public void onUserNotFound() {
 
     }
 }

@@ -22,7 +22,7 @@ import com.lorletia.iflashbuy.ease.EaseModule;
 import com.lorletia.iflashbuy.ease.callback.EntInfoCallback;
 import com.lorletia.iflashbuy.ease.callback.GetChatUserCallback;
 import com.lorletia.iflashbuy.ease.callback.GetHistoryCallback;
-import com.lorletia.iflashbuy.ease.callback.SendMsgCallback;
+import com.lorletia.iflashbuy.ease.callback.SendChatMsgCallback;
 import com.lorletia.iflashbuy.ease.entity.ChatEntUser;
 import com.lorletia.iflashbuy.ease.entity.MessageHistory;
 import com.lorletia.iflashbuy.entity.Item;
@@ -81,8 +81,8 @@ public class SingleChatActivity extends ChatActivity {
     };
 
     @Override
-    public View initContentView() {
-        return super.initContentView();
+    public View createView() {
+        return super.createView();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class SingleChatActivity extends ChatActivity {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
         page = 1;
         // "1" opens a friend chat and "5" opens the about chat. Any other value is a
@@ -112,7 +112,7 @@ public class SingleChatActivity extends ChatActivity {
         }
         // This runs for every chat type and marks the conversation read under the jid built from
         // userid.
-        String jid = UserManager.getJid(userid);
+        String jid = UserManager.normalizeAccount(userId);
         EaseModule.INS.setReadStatus(jid);
         PermissionUtil.INS.request(this,
                 new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
@@ -196,22 +196,22 @@ public class SingleChatActivity extends ChatActivity {
         // null to end loading.
         if (totalPage != 0 && page > totalPage) {
             //没有更多数据了
-            baseHandler.obtainMessage(R.id.refreshView, null).sendToTarget();
+            handler.obtainMessage(R.id.refreshView, null).sendToTarget();
         } else {
-            final String fromJid = UserManager.getJid(jid);
-            EaseModule.INS.getMessageHistory(userid, fromJid, page, size, new GetHistoryCallback() {
+            final String fromJid = UserManager.normalizeAccount(jid);
+            // 服务器按时间段一次返回全部记录, 取到的这一页就是最后一页
+            EaseModule.INS.getMessageHistory(userId, fromJid, 0, System.currentTimeMillis(), new GetHistoryCallback() {
                 @Override
-                public void onGetHistorySuc(String fromJid2, MessageHistory data) {
+                public void onHistoryLoaded(String fromJid2, List<ChatMessage> dataList) {
                     // Replies for any jid other than the one requested are dropped.
                     if (TextUtils.equals(fromJid2, fromJid)) {
-                        List<ChatMessage> dataList = data.getDataList();
-                        totalPage = data.getTotalPages();
+                        totalPage = curPage;
                         if (dataList != null && dataList.size() > 0) {
                             // Page 1 is a refresh. The deleteHistory message is queued before
                             // refreshView on the same handler, so the old rows are cleared before
                             // the new list is added.
                             if (page == 1) {//刷新
-                                baseHandler.obtainMessage(R.id.handler_type_deleteHistory)
+                                handler.obtainMessage(R.id.handler_type_deleteHistory)
                                         .sendToTarget();
                                 //历史记录后添加商品/订单消息
                                 if (!TextUtils.isEmpty(chatType)
@@ -224,13 +224,13 @@ public class SingleChatActivity extends ChatActivity {
                                 }
                             }
                             page = curPage + 1;
-                            baseHandler.obtainMessage(R.id.refreshView, dataList).sendToTarget();
+                            handler.obtainMessage(R.id.refreshView, dataList).sendToTarget();
                         }
                     }
                 }
 
                 @Override
-                public void onGetHistoryFail() {
+                public void onHistoryFailure() {
 
                 }
             });
@@ -243,11 +243,11 @@ public class SingleChatActivity extends ChatActivity {
             public void run() {
                 List<ChatMessage> chatMessage = new ArrayList<>();
                 if (!TextUtils.isEmpty(jid)) {
-                    UserManager.getJid(jid);
+                    UserManager.normalizeAccount(jid);
                     chatMessage = null;
                 }
                 //消息为空，显示空白页面
-                baseHandler.obtainMessage(R.id.refreshView, chatMessage).sendToTarget();
+                handler.obtainMessage(R.id.refreshView, chatMessage).sendToTarget();
             }
         }).start();
     }
@@ -290,13 +290,13 @@ public class SingleChatActivity extends ChatActivity {
             } else {
                 EaseModule.INS.getEntUserInfo(jid, new GetChatUserCallback() {
                     @Override
-                    public void onGetChatUserSuc(String id, ChatEntUser user) {
+                    public void onUserLoaded(String id, ChatEntUser user) {
                         String name2 = user.getName();
                         setName2(name2);
                     }
 
                     @Override
-                    public void onGetChatUserFail() {
+                    public void onUserNotFound() {
 
                     }
                 });
@@ -312,7 +312,7 @@ public class SingleChatActivity extends ChatActivity {
         } else {
             name = name2;
         }
-        setTitle(name);
+        setTitleText(name);
     }
 
     /**
@@ -347,27 +347,27 @@ public class SingleChatActivity extends ChatActivity {
         ChatEntUser user = EaseModule.INS.getChatUser(jid);
         if (user != null) {
             name = user.getName();
-            setTitle(name);
+            setTitleText(name);
             toGetHistory();
             dismissProgressDialog();
         } else {
             //再次从网络获取
             EaseModule.INS.getEntInfoReq(entId, new EntInfoCallback() {
                 @Override
-                public void onEntInfoSuc(String entId2, Data data) {
+                public void onEntInfoLoaded(String entId2, Data data) {
                     // Replies for a different entId are ignored, and the progress dialog then
                     // stays shown.
                     if (TextUtils.equals(entId2, entId)) {
                         name = data.getUserName();
                         jid = data.getAccount();
-                        setTitle(name);
+                        setTitleText(name);
                         toGetHistory();
                         dismissProgressDialog();
                     }
                 }
 
                 @Override
-                public void onEntInfoFail(String entId) {
+                public void onEntInfoFailure(String entId) {
                     getJidFail();
                     dismissProgressDialog();
                 }
@@ -506,15 +506,16 @@ public class SingleChatActivity extends ChatActivity {
         String message = MsgJsonUtils.toMessageJSON(setObjectArray(messageId,
                 chatMessage.getFilePath(), chatMessage.getMsgContent(),
                 chatMessage.getRelatedId(), chatMessage.getEntId()));
-        EaseModule.INS.sendTextMessage(jid, message, messageId, userid, UserManager.getJid(jid), new SendMsgCallback() {
+        EaseModule.INS.sendTextMessage(UserManager.normalizeAccount(jid), EaseModule.INS.getChatAccount(), message,
+                messageId, 1, System.currentTimeMillis(), new SendChatMsgCallback() {
             @Override
-            public void onSendMsgSuc() {
+            public void onSendSuccess(String msgId, String from, String to) {
                 chatMessage.setMsgState(1);
                 handler.obtainMessage(LIST_UPDATE, null).sendToTarget();
             }
 
             @Override
-            public void onSendMsgFail(int code, String errorMsg) {
+            public void onSendError(int code, String errorMsg) {
                 chatMessage.setMsgState(2);
                 runOnUiThread(new Runnable() {
                     @Override
@@ -577,18 +578,18 @@ public class SingleChatActivity extends ChatActivity {
     }
 
     @Override
-    protected void customOnClick(View v) {
-        super.customOnClick(v);
+    protected void handleClick(View v) {
+        super.handleClick(v);
         switch (v.getId()) {
             case R.id.btn_sendMsg:
-                String text = edtMsg.getText().toString();
+                String text = etChat.getText().toString();
                 // Empty text is not sent, but the input is cleared either way.
                 if (text.length() > 0) {
                     ChatMessage chatMessage = new ChatMessage();
                     chatMessage.setMsgContent(text);
                     sendMessageSingle(chatMessage);
                 }
-                edtMsg.setText("");
+                etChat.setText("");
                 break;
         }
     }
@@ -601,7 +602,7 @@ public class SingleChatActivity extends ChatActivity {
     }
 
     @Override
-    public void onMessageReceivedSuc(List<EMMessage> messages) {
+    public void onMessagesReceived(List<EMMessage> messages) {
     }
 
     private void showView(String fromType) {
@@ -660,8 +661,8 @@ public class SingleChatActivity extends ChatActivity {
 
 
     @Override
-    protected void onClickTitleRightImage(View view) {
-        IntentUtils.openItemBrowserWithUrl(this, RequestChatUrl.getUrl(RequestChatUrl.getFriendInfoUrl(userid, UserManager.getJid(jid))));
+    protected void onRightImageClick(View view) {
+        IntentUtils.openItemBrowser(this, RequestChatUrl.getUrl(RequestChatUrl.getFriendInfoUrl(userId, UserManager.normalizeAccount(jid))));
     }
 
     /**
@@ -684,9 +685,9 @@ public class SingleChatActivity extends ChatActivity {
         Object[] objeArr = new Object[11];
         objeArr[0] = content;
         objeArr[1] = netImage;
-        objeArr[2] = getNickName();
+        objeArr[2] = nickName;
         objeArr[3] = chatType;
-        objeArr[4] = UserManager.getJid(userid);
+        objeArr[4] = UserManager.normalizeAccount(userId);
         if (chatType.equals("4")) {//商品
             objeArr[5] = productItem;
         } else if (chatType.equals("2")) {//订单
@@ -708,14 +709,14 @@ public class SingleChatActivity extends ChatActivity {
     }
 
     @Override
-    public void onGetChatUserSuc(String entId2, ChatEntUser data) {
+    public void onUserLoaded(String entId2, ChatEntUser data) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onGetChatUserFail() {
+    public void onUserNotFound() {
 
     }
 }

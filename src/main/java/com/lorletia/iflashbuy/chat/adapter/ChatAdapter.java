@@ -307,11 +307,11 @@ public class ChatAdapter extends BaseAdapter {
 			// With no cached image url, a user-info request is made and the default avatar is
 			// shown for now.
 			if (TextUtils.isEmpty(userImg)) {
-				EaseModule.INS.getEntUserInfo(jid, null, true);
+				EaseModule.INS.getEntUserInfo(jid, null);
 			}
 
 			if (!TextUtils.isEmpty(userImg)) {
-				ImageLoaderUtil.INS.loadRoundedCornersImage(cxt, userImg, R.drawable.ic_chat_default_tx, 15, head);
+				head.setNopic(R.drawable.ic_chat_default_tx); head.LoadRoundCornerImage(userImg, 15);
 			} else {
 				head.setImageResource(R.drawable.ic_chat_default_tx);
 			}
@@ -356,7 +356,7 @@ public class ChatAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(myImg)) {
 			ImageLoaderUtil.INS.loadImage(cxt, R.drawable.ic_chat_default_tx, head);
 		} else {
-			ImageLoaderUtil.INS.loadRoundedCornersImage(cxt, myImg, R.drawable.ic_chat_default_tx, 15, head);
+			head.setNopic(R.drawable.ic_chat_default_tx); head.LoadRoundCornerImage(myImg, 15);
 		}
 	}
 

@@ -225,6 +225,10 @@ public class ChatMessage implements Serializable {
         return price;
     }
 
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
     public String getRelatedId() {
         return relatedId;
     }
@@ -279,5 +283,9 @@ public class ChatMessage implements Serializable {
 
     public String getUrl() {
         return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -1,5 +1,6 @@
 package com.lorletia.iflashbuy.chat.utils;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.lorletia.iflashbuy.chat.activity.ChatBaseActivity;
@@ -7,7 +8,7 @@ import com.solvalio.library.utils.DialogHelp;
 
 public class AlertUtil {
 
-    public static void showDialog(final ChatBaseActivity activity, String content) {
+    public static void showDialog(final Activity activity, String content) {
         // The dialog is skipped for a missing or finishing activity, which can no longer host a
         // window.
         if (activity != null && !activity.isFinishing()) {

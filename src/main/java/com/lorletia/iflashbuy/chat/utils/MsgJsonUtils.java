@@ -150,6 +150,36 @@ public class MsgJsonUtils {
 	}
 	
 	/**
+	 * 单聊消息转成json: 数组依次为 0内容 1图片地址 2昵称 3聊天类型 4自己的jid 5附带的商品/订单
+	 * 6消息id 7、8对方名称和jid 9品牌id 10企业id; 有图片地址时为图片消息(msgType 2)。
+	 * 写出 parseChatMessage 读取的键
+	 */
+	public static String toMessageJSON(Object[] values) {
+		JSONObject object = new JSONObject();
+		try {
+			String image = (String) values[1];
+			boolean isImage = !TextUtils.isEmpty(image);
+			object.put("hxMsgId", values[6]);
+			object.put("sendAccounts", values[4]);
+			object.put("receiverAccounts", values[8]);
+			object.put("msgContent", isImage ? image : values[0]);
+			object.put("msgType", isImage ? 2 : 1);
+			object.put("sendTime", System.currentTimeMillis());
+			object.put("nickName", values[2]);
+			object.put("chatType", values[3]);
+			object.put("roomName", values[7]);
+			if (values.length > 10) {
+				object.put("relatedId", values[9]);
+				object.put("entId", values[10]);
+			}
+		}
+		catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return object.toString();
+	}
+
+	/**
 	 * Writes the keys parseChatMessage reads. A null content gives "".
 	 */
 	public static String toJson(ChatContent content) {

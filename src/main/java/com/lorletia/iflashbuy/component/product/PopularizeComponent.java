@@ -287,7 +287,7 @@ public class PopularizeComponent implements View.OnClickListener {
         if (categoryList.size() > 1) {
             showPopupWindow(categoryList, 1, selectCategory);
         } else {
-            Object obj = fileCache.openFile(popularize_category);
+            Object obj = fileCache.loadObject(popularize_category);
             if (obj != null && ((List<Item>) obj) != null) {
                 categoryList.addAll((List<Item>) obj);
                 showPopupWindow(categoryList, 1, selectCategory);
@@ -340,7 +340,7 @@ public class PopularizeComponent implements View.OnClickListener {
                                     if (data.getItems() != null && data.getItems().size() > 0) {
                                         // Only a non-empty list is cached, so an empty reply never
                                         // replaces a cached list.
-                                        fileCache.saveFile(popularize_category, data.getItems());
+                                        fileCache.saveObject(popularize_category, data.getItems());
                                         categoryList.addAll(data.getItems());
                                     }
                                 }

@@ -2,6 +2,7 @@ package com.lorletia.iflashbuy.component.product;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import com.lorletia.iflashbuy.activity.product.FilterProductActivity;
 import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.iflashbuy.utils.IntentUtils;
 import com.lorletia.module.mashanghua.R;
@@ -115,7 +117,7 @@ public class ProductListSearchComponent {
     private View.OnClickListener onShowRightClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            IntentUtils.go2ProductFilter(activity, id, "", false);
+            activity.startActivityForResult(new Intent(activity, FilterProductActivity.class).putExtra("id", id).putExtra("keyword", "").putExtra("isShowBrand", false), 10016);
         }
     };
 

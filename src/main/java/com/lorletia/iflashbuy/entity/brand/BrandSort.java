@@ -15,9 +15,8 @@ public class BrandSort extends Item implements Serializable {
     private int storeId;
 
     /**
-     * Overrides Item's accessors so they read and write this class's own entCode field.
+     * Reads this class's own entCode field (Item has no entCode).
      */
-    @Override
     public String getEntCode() {
         return entCode;
     }
@@ -26,7 +25,6 @@ public class BrandSort extends Item implements Serializable {
         return storeId;
     }
 
-    @Override
     public void setEntCode(String entCode) {
         this.entCode = entCode;
     }

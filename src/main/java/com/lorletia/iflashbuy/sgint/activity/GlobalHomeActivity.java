@@ -1,5 +1,6 @@
 package com.lorletia.iflashbuy.sgint.activity;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.activity.BaseActivity;
+import com.lorletia.iflashbuy.activity.product.ProductListActivity;
 import com.lorletia.iflashbuy.adapter.SGBaseAdapter;
 import com.lorletia.iflashbuy.adapter.shop.GlobalAdapter;
 import com.lorletia.iflashbuy.component.AdvertComponent;
@@ -148,7 +150,7 @@ public class GlobalHomeActivity extends BaseActivity{
 										// page stops loading instead of skipping ahead.
 										currentPage ++;
 										list.addAll(nlist);
-										adapter.setList(list);
+										adapter.bindData(list);
 										adapter.notifyDataSetChanged();
 										// Stop after the last counted page, or when a page comes
 										// back shorter than the page size.
@@ -202,7 +204,7 @@ public class GlobalHomeActivity extends BaseActivity{
 	
 	private void initPageData(){
 		adapter = new GlobalAdapter(this);
-		adapter.setList(list);
+		adapter.bindData(list);
 		listView.setAdapter(adapter);
 	}
 	
@@ -230,9 +232,9 @@ public class GlobalHomeActivity extends BaseActivity{
 			home.setType("shop_seach");
 			home.setName("全球购");
 			home.setId("31-0");
-			IntentUtils.go2ProductList(this, home, false);		
+			startActivity(new Intent(this, ProductListActivity.class).putExtra("item.key", home).putExtra("isFlashMedia", false));		
 		}else if(v.getId()==R.id.llyt_brand){
-			IntentUtils.go2SgintAllBrand(this);
+			startActivity(new Intent(this, AllBrandActivity.class));
 		}else if(v.getId()==R.id.llyt_service){
 			IntentUtils.openItemBrowser(this, AppConstant.getBaseUrl()+"/iflashbuy/rest/product/serviceGuarantee");
 		}

@@ -1,6 +1,7 @@
 package com.lorletia.iflashbuy.widget.popupwindow;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lorletia.iflashbuy.activity.mine.RedMoneyStoreListActivity;
+import com.lorletia.iflashbuy.activity.product.PlatformMoneyProductListActivity;
 import com.lorletia.iflashbuy.entity.redpack.OpenBoxItem;
 import com.lorletia.iflashbuy.utils.IntentUtils;
 import com.lorletia.module.mashanghua.R;
@@ -70,9 +73,9 @@ public class RedSharePopwindow extends PopupWindow{
 				if(isuse){
 					dismiss();
 					if(item.getData().getStatus() == 0){
-						IntentUtils.go2PlatformMoneyProductListActivity(context, item.getData().getActivityId());
+						context.startActivity(new Intent(context, PlatformMoneyProductListActivity.class).putExtra("activityId", Integer.parseInt(item.getData().getActivityId())));
 					}else{
-							IntentUtils.go2RedMoneyStoreListActivity(context, String.valueOf(item.getData().getActivityId()));
+							context.startActivity(new Intent(context, RedMoneyStoreListActivity.class).putExtra("activityId", String.valueOf(item.getData().getActivityId())));
 					}
 				}
 				// Set after the check, so the tap that reveals the packet never navigates too.

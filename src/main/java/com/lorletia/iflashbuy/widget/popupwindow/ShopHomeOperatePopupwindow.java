@@ -102,11 +102,11 @@ public class ShopHomeOperatePopupwindow extends PopupWindow implements
 						isFav = imgvFav.getTag().toString();
 					}
 					if ("0".equals(isFav)) {
-						FavoriteComponent.addFavorite(context, handler, imgvFav,
+						FavoriteComponent.addFavoriteWithHandler(context, handler, imgvFav,
 								R.drawable.shop_fav_hover, AppConstant.COLLECTION_TYPE_SHOPS, shopId,
-								true);
+								true, item.getName());
 					} else {
-						FavoriteComponent.delFavorite(context, handler, imgvFav,
+						FavoriteComponent.removeFavoriteWithHandler(context, handler, imgvFav,
 								R.drawable.shop_fav, AppConstant.COLLECTION_TYPE_SHOPS, shopId, true);
 					}
 				}

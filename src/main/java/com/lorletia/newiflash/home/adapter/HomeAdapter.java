@@ -633,7 +633,7 @@ public class HomeAdapter extends BaseAdapter {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        long localTime = AppModule.INS.homeModule().getLong("home_index_key_millis_time");
+                        long localTime = AppModule.INS.homeModule().getPrefLong("home_index_key_millis_time");
                         long temp = System.currentTimeMillis() - localTime;
                         long surplusTime2 = surplusTime - temp;
                         long minute = 0, second = 0;
@@ -666,7 +666,7 @@ public class HomeAdapter extends BaseAdapter {
                             holder.minute.setText("00");
                             holder.second.setText("00");
                             handler.removeCallbacksAndMessages(null);
-                            AppModule.INS.homeModule().onFlashSaleEnd();
+                            AppModule.INS.homeModule().clearFlashSaleCache();
                         }
                     }
                 });

@@ -1,5 +1,6 @@
 package com.lorletia.iflashbuy.activity.html.shop;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -8,6 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.activity.BaseActivity;
+import com.lorletia.iflashbuy.activity.product.ProductListActivity;
 import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.iflashbuy.entity.category.CategoryItem;
 import com.lorletia.iflashbuy.utils.IntentUtils;
@@ -94,8 +96,8 @@ public class ShopCateGoryActivity extends BaseActivity
 			// The item carries the shop id, and the category travels in the filter string.
 			item.setId(shopId);
 
-			IntentUtils.go2ProductList(ShopCateGoryActivity.this, item, false,
-					param, true, true);
+			startActivity(new Intent(ShopCateGoryActivity.this, ProductListActivity.class).putExtra("item.key", item).putExtra("isFlashMedia", false)
+					.putExtra("param", param).putExtra("isDate", true).putExtra("isArchives", true));
 			// Returning true consumes the click, so the group stays expanded instead of toggling.
 			return true;
 		}

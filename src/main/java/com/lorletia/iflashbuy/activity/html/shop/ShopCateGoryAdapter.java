@@ -1,6 +1,7 @@
 package com.lorletia.iflashbuy.activity.html.shop;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -11,6 +12,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorletia.iflashbuy.activity.product.ProductListActivity;
 import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.iflashbuy.entity.category.CategoryItem;
 import com.lorletia.iflashbuy.utils.IntentUtils;
@@ -138,8 +140,8 @@ public class ShopCateGoryAdapter extends BaseExpandableListAdapter
 			item.setId(shopId);
 
 			// This uses the five-argument overload, while a group click uses the six-argument one.
-			IntentUtils.go2ProductList(context, 
-					item, false, param, true);
+			context.startActivity(new Intent(context, ProductListActivity.class).putExtra("item.key", item)
+					.putExtra("isFlashMedia", false).putExtra("param", param).putExtra("isDate", true));
 
 			}
 		});

@@ -1,5 +1,6 @@
 package com.lorletia.iflashbuy.activity.html.shop;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Message;
 import android.text.TextUtils;
@@ -13,6 +14,8 @@ import android.widget.LinearLayout;
 
 import com.lorletia.iflashbuy.activity.ActivityStackManager;
 import com.lorletia.iflashbuy.activity.html.ABrowserActivity;
+import com.lorletia.iflashbuy.activity.product.ProductListActivity;
+import com.lorletia.iflashbuy.activity.product.ReceiveMoneyListActivity;
 import com.lorletia.iflashbuy.chat.utils.ChatIntentUtils;
 import com.lorletia.iflashbuy.constants.AppConstant;
 import com.lorletia.iflashbuy.entity.Item;
@@ -31,6 +34,7 @@ import com.lorletia.module.mashanghua.R;
 import com.solvalio.library.network.OkHttpUtils;
 import com.solvalio.library.network.callback.GenericsCallback;
 
+import java.io.Serializable;
 import java.util.List;
 
 import okhttp3.Call;
@@ -64,9 +68,9 @@ public class ShopHomeActivity extends ABrowserActivity {
     // The views are bound before the page loads, because the script messages it triggers touch the
     // bottom bar and its buttons.
     initWebView();
-    initUrl();
+    applyAuthParams();
     initView();
-    loadWebViewByUrl(webView, url);
+    loadPage(webView, url);
   }
 
   private void initView() {
@@ -178,7 +182,7 @@ public class ShopHomeActivity extends ABrowserActivity {
       case R.id.iv_hongbao:
         if (UserUtils.isLogin(this)) {
           // 红包领取列表
-          IntentUtils.go2ReciveMoneyList(this,entId);
+          startActivity(new Intent(this, ReceiveMoneyListActivity.class).putExtra("entId", entId));
         } else {
           // 跳转到登陆界面
           IntentUtils.openLoginFromBrowse(this);
@@ -189,7 +193,7 @@ public class ShopHomeActivity extends ABrowserActivity {
           item.setType("shop_seach");
           item.setName(webView.getTitle());
           item.setId(shopId);
-          IntentUtils.go2ProductList(this, item, false);
+          startActivity(new Intent(this, ProductListActivity.class).putExtra("item.key", item).putExtra("isFlashMedia", false));
         }
         break;
       case R.id.btn_ppbk:
@@ -198,11 +202,11 @@ public class ShopHomeActivity extends ABrowserActivity {
           // js_show_shophome_bottombar again.
           llytShopHomeBottomBar.setVisibility(View.GONE);
           setRightImageVisibility(View.GONE);
-          loadWebViewByUrl(webView, RequestUrl.getBrandUrl(item.getEntId(),shopId));
+          loadPage(webView, RequestUrl.getBrandUrl(item.getEntId(),shopId));
         }
         break;
       case R.id.btn_shop_stor:
-        IntentUtils.go2ShopCateGory(this,categoryList,shopId);
+        startActivity(new Intent(this, ShopCateGoryActivity.class).putExtra("hotBrandsItems", (Serializable) categoryList).putExtra("shopId", shopId));
         break;
       default:
         break;
@@ -292,7 +296,7 @@ public class ShopHomeActivity extends ABrowserActivity {
         public void onClick(View view) {
           llytShopHomeBottomBar.setVisibility(View.GONE);
           setRightImageVisibility(View.GONE);
-          loadWebViewByUrl(webView, RequestUrl.getSgintGLUrl());
+          loadPage(webView, RequestUrl.getSgintGLUrl());
         }
       });
     }

@@ -109,7 +109,7 @@ public class StorItemItemAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                ListTypeListener.gotoList(context, item);
+                ListTypeListener.openItem(context, item);
 
             }
         });

@@ -200,6 +200,8 @@ public class FlashSaleActivity extends BaseActivity {
     public void initData() {
         // Defaults to the domestic list when the extra is absent.
         isOversea = this.getIntent().getBooleanExtra(OVERSEA_EXTRA_KEY, false);
+        resourceType = getIntent().getStringExtra("resourceType");
+        resourceId = getIntent().getStringExtra("resourceId");
         //沉浸模式添加空布局
         setLayoutMinHeight(this, R.id.ll_status);
         setTitle(R.string.time_limit_purchase);

@@ -228,7 +228,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
                         // does. The server flag is consulted only while the icon carries neither
                         // tag, because info itself is never updated here.
                         if (v.getTag() != null && TextUtils.equals(v.getTag().toString(), "1")) {
-                            FavoriteComponent.cancelFavorite(ShopActivity.this, (ImageView) v,
+                            FavoriteComponent.removeFavorite(ShopActivity.this, (ImageView) v,
                                     R.drawable.ic_uncollected,
                                     AppConstant.COLLECTION_TYPE_GOODS, info.getId() + "", true);
                         } else if (v.getTag() != null && TextUtils.equals(v.getTag().toString(), "0")) {
@@ -237,7 +237,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
                                     AppConstant.COLLECTION_TYPE_GOODS, info.getId() + "", true, info.getName());
                         } else {
                             if (info.getIsCollect() == 1) {
-                                FavoriteComponent.cancelFavorite(ShopActivity.this, (ImageView) v,
+                                FavoriteComponent.removeFavorite(ShopActivity.this, (ImageView) v,
                                         R.drawable.ic_uncollected,
                                         AppConstant.COLLECTION_TYPE_GOODS, info.getId() + "", true);
                             } else {
@@ -287,7 +287,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 
         productAdapter = new ShopProductAdapter(getApplicationContext());
 
-        productAdapter.setOnItemClickListener((position, e) -> {
+        productAdapter.setClickListener((position, e) -> {
             NavigationUtils.openItemNoScan(ShopActivity.this, e.getId() + "", "", "", shopId, resourceType, ResourceSubTypeEnum.STORE.value, resourceSubChildType, isRequest);
         });
 
@@ -558,15 +558,15 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
         } else if (id == R.id.iv_more) {
             // The menu needs the loaded shop, so the tap is ignored until loadShop has succeeded.
             if (this.shopInfo != null) {
-                ShopPopupWindow.showMoreMenu(ShopActivity.this, moreButton, this.shopId, this.shopInfo, trackingSource);
+                ShopPopupWindow.showMorePopup(ShopActivity.this, moreButton, this.shopId, this.shopInfo, trackingSource);
             }
         } else if (id == R.id.tv_shop_collection) {
             // The callback sets storeCollect so the next tap picks the opposite action.
             if (shopInfo.getStoreCollect() == 0) {
-                ShopPopupWindow.showFollow(ShopActivity.this, (TextView) view, 2, shopInfo.getStoreId() + "", true, shopInfo,
+                ShopPopupWindow.addFavorite(ShopActivity.this, (TextView) view, 2, shopInfo.getStoreId() + "", true, shopInfo,
                         () -> shopInfo.setStoreCollect(1));
             } else {
-                ShopPopupWindow.showUnfollow(ShopActivity.this, (TextView) view, 2, shopInfo.getStoreId() + "", true, shopInfo,
+                ShopPopupWindow.removeFavorite(ShopActivity.this, (TextView) view, 2, shopInfo.getStoreId() + "", true, shopInfo,
                         () -> shopInfo.setStoreCollect(0));
             }
         }

@@ -352,7 +352,7 @@ public class ShopFragment extends BaseActivityFragment implements View.OnClickLi
             bottomView.findViewById(R.id.tv_more_product).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IntentUtils.openJoinMemberOrLogin(getActivity(), shopInfo.getStoreId());
+                    IntentUtils.openShopProductListActivity(getActivity(), shopInfo.getStoreId());
                 }
             });
             listView.addFooterView(bottomView);

@@ -9,6 +9,15 @@ public class Data implements Serializable {
     private String letter;
     private String userName;
 
+    public Data() {
+    }
+
+    public Data(String account, String userName, String headImg) {
+        this.account = account;
+        this.userName = userName;
+        this.headImg = headImg;
+    }
+
     public String getAccount() {
         return account;
     }

@@ -65,7 +65,7 @@ public class HomeCategoryFragment extends NewBaseFragment
         firstLevelReq();
 
         //请求新消息数量
-        AppModule.INS.userModule().getInfoReq();
+        AppModule.INS.userModule().refreshOrderCount();
 
         return view;
     }

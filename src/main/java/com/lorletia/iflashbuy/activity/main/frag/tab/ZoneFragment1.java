@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.lorletia.iflashbuy.SGApplication;
 import com.lorletia.iflashbuy.activity.main.base.NewBaseFragment;
 import com.lorletia.iflashbuy.activity.main.callback.UserHeadImageListener;
+import com.lorletia.iflashbuy.activity.mine.SettingActivity;
 import com.lorletia.iflashbuy.chat.utils.ChatIntentUtils;
 import com.lorletia.iflashbuy.constants.AppConstant;
 import com.lorletia.iflashbuy.entity.info.InfoGsonResult;
@@ -30,6 +31,7 @@ import com.lorletia.iflashbuy.module.callback.user.NewsCallback;
 import com.lorletia.iflashbuy.module.callback.user.UserMsgCallBack;
 import com.lorletia.iflashbuy.request.RequestJSONObject;
 import com.lorletia.iflashbuy.request.RequestParam;
+import com.lorletia.iflashbuy.utils.CommonUtils;
 import com.lorletia.iflashbuy.utils.IntentUtils;
 import com.lorletia.iflashbuy.utils.JsonGenericsSerializator;
 import com.lorletia.iflashbuy.utils.SystemIntentUtils;
@@ -156,7 +158,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
         if (headimg.equals("/0")) {
             imgvNothead.setBackgroundResource(R.mipmap.user_logo_default);
         } else if (!TextUtils.isEmpty(headimg)) {
-            ImageLoaderUtil.INS.loadCircleImageWithTag(context, headimg, imgHead);
+            ImageLoaderUtil.INS.loadCircleImageWithTag(context, headimg, imgHead, CommonUtils.dpToPx(context, 55.0F), CommonUtils.dpToPx(context, 55.0F), R.mipmap.user_logo_default);
         } else {
             imgHead.setBackgroundResource(R.mipmap.user_logo_default);
             imgvNothead.setBackgroundResource(R.mipmap.user_logo_default);
@@ -186,7 +188,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("iflashbuy.keystore.newmessage");
         context.registerReceiver(newChatMessageReceiver, intentFilter);
-        AppModule.INS.userModule().getInfoReq();
+        AppModule.INS.userModule().refreshOrderCount();
         // Zeroing goes through updateCount, which hides each badge instead of showing "0".
         if (!UserUtils.isLogin(context)) {//未登录，将所有消息数量置0
             updateCount("0", txtPayCount);
@@ -520,7 +522,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
                 break;
             case R.id.rlyt_my_setting:
                 isRefresh = true;
-                IntentUtils.go2Setting(getActivity());
+                startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
             case R.id.llyt_service:
                 isRefresh = false;

@@ -1,0 +1,148 @@
+package com.lorletia.iflashbuy.activity.groupbuy;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.entity.UserInfo;
+import com.lorletia.iflashbuy.entity.groupbuy.detail.GroupBuyDetailResEntity;
+import com.lorletia.iflashbuy.entity.groupbuy.order.GroupBuyOrderEntity;
+import com.lorletia.iflashbuy.entity.product.MSFPageList;
+import com.lorletia.iflashbuy.entity.settle.SettleInfo;
+import com.lorletia.iflashbuy.framework.NotificationCenter;
+import com.lorletia.iflashbuy.module.AppModule;
+import com.lorletia.iflashbuy.module.GroupBuyModule;
+import com.lorletia.iflashbuy.module.VerifyOrAccountsModule;
+import com.lorletia.iflashbuy.module.callback.IMSFRequestListener;
+import com.lorletia.iflashbuy.module.callback.logistics.SaveAddressCallback;
+import com.lorletia.iflashbuy.module.callback.shopcart.SettleToOrderCallback;
+import com.lorletia.iflashbuy.module.callback.shopcart.ShopcartSettleCallback;
+import com.lorletia.iflashbuy.utils.UserUtils;
+import com.lorletia.module.mashanghua.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * 拼团（任务 41）：拼团专区列出拼团商品；开团、参团经结算（fightGroupsType 1/2）下单，付款后入团，
+ * 人满即成团，满员的团不能再参。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupBuyTest {
+
+    private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
+    private Context context;
+    private ShopServer server;
+
+    private class Observer implements IMSFRequestListener<Object>, SaveAddressCallback, ShopcartSettleCallback, SettleToOrderCallback {
+        public void onSuccess(Object result) { results.add(result); }
+        public void onError(Throwable e) { results.add("error: " + e.getMessage()); }
+        public void onSuccess2(String msg) { results.add("address saved"); }
+        public void onError2(String msg) { results.add("error: " + msg); }
+        public void onSettleLoaded(String key, SettleInfo settleInfo) { results.add(settleInfo); }
+        public void onSettleError(String key, String message) { results.add("settle error: " + message); }
+        public void onSettleSuccess(String message, String payNo) { results.add(payNo); }
+    }
+
+    private final Observer observer = new Observer();
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalShop.start();
+        LocalShop.useThisTestsApplication();
+        context = RuntimeEnvironment.getApplication();
+        NotificationCenter.INSTANCE.addObserver(observer);
+    }
+
+    @After
+    public void tearDown() {
+        NotificationCenter.INSTANCE.removeObserver(observer);
+    }
+
+    private Object next() throws InterruptedException {
+        Screens.waitFor(() -> !results.isEmpty());
+        return results.poll();
+    }
+
+    /** 换成一个新用户（短信登录自动注册），带一个默认收货地址 */
+    @SuppressWarnings("unchecked")
+    private void newUserWithAddress() throws InterruptedException {
+        String mobile = "1370000" + String.format("%04d", (int) (System.nanoTime() % 10000));
+        VerifyOrAccountsModule.INSTANCE.getVerifyCode(context, mobile, (IMSFRequestListener) observer);
+        next();
+        VerifyOrAccountsModule.INSTANCE.login(context, mobile, server.smsCode(mobile), (IMSFRequestListener) observer);
+        UserUtils.saveUserInfo(context, (UserInfo) next(), true);
+        Map<String, String> address = new HashMap<>();
+        address.put("linkman", "李四");
+        address.put("mobile", mobile);
+        address.put("province", "北京市");
+        address.put("city", "北京市");
+        address.put("area", "朝阳区");
+        address.put("address", "建国路 1 号");
+        address.put("isDefault", "1");
+        AppModule.INS.logisticsModule().saveAddress(address);
+        assertEquals("address saved", next());
+    }
+
+    /** 结算（开团 1 / 参团 2，坚果一件）；成功时下单并付款，返回结算 */
+    private Object buyInGroup(String type, String groupId) throws InterruptedException {
+        AppModule.INS.shopcartModule().settleWithGroup(context, "100201", 1, "", "", 0, "", type, groupId, observer);
+        Object settled = next();
+        if (settled instanceof SettleInfo) {
+            AppModule.INS.shopcartModule().submitOrder(context, new HashMap<String, String>(), observer);
+            server.markPaid((String) next());
+        }
+        return settled;
+    }
+
+    @Test
+    public void theGroupBuyZoneListsTheGroupProducts() throws Exception {
+        GroupBuyingActivity activity = Robolectric.buildActivity(GroupBuyingActivity.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> grid.getAdapter().getItemCount() == 4);
+        // 界面测试里不跑绘制帧：按手机屏幕的尺寸排一次版，再读各行
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 2000);
+        String shown = Screens.texts(grid);
+        assertTrue(shown, shown.contains("每日坚果") && shown.contains("¥69.0") && shown.contains("2人团"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aGroupOpenedAndJoinedIsCompleteAndCannotBeJoinedAgain() throws Exception {
+        newUserWithAddress();
+        assertEquals(69.0, ((SettleInfo) buyInGroup("1", "")).getProductTotalAmount(), 0.001);
+        GroupBuyModule.INSTANCE.requestMyGroupBuyOrderList(context, 1, 10, -1, (IMSFRequestListener) observer);
+        GroupBuyOrderEntity mine = ((MSFPageList<GroupBuyOrderEntity>) next()).getData().get(0);
+        assertEquals(1, mine.getGroupStatus());
+        GroupBuyModule.INSTANCE.requestGroupBuyDetail(context, mine.getGroupId(), "1002", (IMSFRequestListener) observer);
+        assertEquals(7, ((GroupBuyDetailResEntity) next()).getGroupStatus());
+
+        newUserWithAddress();
+        buyInGroup("2", mine.getGroupId());
+        GroupBuyModule.INSTANCE.requestGroupBuyDetail(context, mine.getGroupId(), "1002", (IMSFRequestListener) observer);
+        GroupBuyDetailResEntity detail = (GroupBuyDetailResEntity) next();
+        assertEquals(8, detail.getGroupStatus());
+        assertEquals(2, detail.getData().size());
+
+        newUserWithAddress();
+        assertEquals("settle error: 该团已满员", buyInGroup("2", mine.getGroupId()));
+    }
+}

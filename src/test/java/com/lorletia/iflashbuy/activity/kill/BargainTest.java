@@ -1,0 +1,124 @@
+package com.lorletia.iflashbuy.activity.kill;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.activity.mashanghua.bargain.BargainListNewActivity;
+import com.lorletia.iflashbuy.entity.UserInfo;
+import com.lorletia.iflashbuy.entity.bargain.BargainHelpEntity;
+import com.lorletia.iflashbuy.entity.bargain.BargainHelpInfo;
+import com.lorletia.iflashbuy.entity.bargain.BargainStartInfo;
+import com.lorletia.iflashbuy.entity.bargain.BarginStartEntity;
+import com.lorletia.iflashbuy.entity.settle.SettleInfo;
+import com.lorletia.iflashbuy.module.AppModule;
+import com.lorletia.iflashbuy.module.VerifyOrAccountsModule;
+import com.lorletia.iflashbuy.module.callback.IMSFRequestListener;
+import com.lorletia.iflashbuy.module.callback.bargain.BargainHelpCallBack;
+import com.lorletia.iflashbuy.module.callback.bargain.BargainStartCallBack;
+import com.lorletia.iflashbuy.module.callback.shopcart.ShopcartSettleCallback;
+import com.lorletia.iflashbuy.utils.UserUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * 砍价（任务 42）：砍价专区列出本场商品；发起砍价先砍一刀，好友每人帮砍一刀，砍到底价为止，
+ * 我的砍价里有这一单，按砍到的价格结算。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BargainTest {
+
+    private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
+    private Context context;
+    private ShopServer server;
+
+    private class Observer implements IMSFRequestListener<Object>, BargainStartCallBack, BargainHelpCallBack, ShopcartSettleCallback {
+        public void onSuccess(Object result) { results.add(result); }
+        public void onError(Throwable e) { results.add("error: " + e.getMessage()); }
+        public void onSuccess(BarginStartEntity started) { results.add(started.getData()); }
+        public void onSuccess(BargainHelpEntity helped) { results.add(helped.getData()); }
+        public void onError(String msg) { results.add("error: " + msg); }
+        public void onSettleLoaded(String key, SettleInfo settleInfo) { results.add(settleInfo); }
+        public void onSettleError(String key, String message) { results.add("settle error: " + message); }
+    }
+
+    private final Observer observer = new Observer();
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalShop.start();
+        LocalShop.useThisTestsApplication();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    private Object next() throws InterruptedException {
+        Screens.waitFor(() -> !results.isEmpty());
+        return results.poll();
+    }
+
+    /** 换成一个新用户（短信登录自动注册） */
+    @SuppressWarnings("unchecked")
+    private UserInfo newUser() throws InterruptedException {
+        String mobile = "1350000" + String.format("%04d", (int) (System.nanoTime() % 10000));
+        VerifyOrAccountsModule.INSTANCE.getVerifyCode(context, mobile, (IMSFRequestListener) observer);
+        next();
+        VerifyOrAccountsModule.INSTANCE.login(context, mobile, server.smsCode(mobile), (IMSFRequestListener) observer);
+        UserInfo user = (UserInfo) next();
+        UserUtils.saveUserInfo(context, user, true);
+        return user;
+    }
+
+    private Object help(int bargainOrderId) throws InterruptedException {
+        AppModule.INS.bargainModule().helpBargain(context, bargainOrderId, observer);
+        return next();
+    }
+
+    @Test
+    public void theBargainZoneListsTheSessionsProducts() throws Exception {
+        BargainListNewActivity activity = Robolectric.buildActivity(BargainListNewActivity.class).setup().get();
+        Screens.waitFor(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
+        Fragment first = activity.getSupportFragmentManager().getFragments().get(0);
+        Screens.waitFor(() -> Screens.rows(first.getView()).size() == 2);
+        List<String> rows = Screens.rows(first.getView());
+        assertTrue(rows.get(0), rows.get(0).contains("高山绿茶") && rows.get(0).contains("先砍一刀") && rows.get(0).contains("¥38.0"));
+    }
+
+    @Test
+    public void friendsCutThePriceDownToTheFloorAndNoFurther() throws Exception {
+        UserInfo starter = newUser();
+        AppModule.INS.bargainModule().startBargain(context, 1, 1003, observer);
+        BargainStartInfo started = (BargainStartInfo) next();
+        assertEquals(53.0, started.getCurrenBargainedPrice(), 0.001);
+        int id = started.getBargainOrderId();
+
+        KillHisActivity mine = Robolectric.buildActivity(KillHisActivity.class).setup().get();
+        Screens.waitFor(() -> Screens.rows(mine.getWindow().getDecorView()).size() == 1);
+        assertTrue(Screens.rows(mine.getWindow().getDecorView()).get(0).contains("砍价中"));
+
+        for (int friend = 0; friend < 3; friend++) {
+            newUser();
+            assertEquals(5.0, ((BargainHelpInfo) help(id)).getBargainedPrice(), 0.001);
+        }
+        newUser();
+        assertEquals("error: 已砍到底价", help(id));
+
+        UserUtils.saveUserInfo(context, starter, true);
+        AppModule.INS.shopcartModule().settleBargain(context, "100301", "1", String.valueOf(id), observer);
+        assertEquals(38.0, ((SettleInfo) next()).getProductTotalAmount(), 0.001);
+    }
+}

@@ -1,0 +1,90 @@
+package com.lorletia.iflashbuy.activity.mashanghua.flashsale;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.AdapterView;
+
+import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.entity.UserInfo;
+import com.lorletia.iflashbuy.entity.settle.SettleInfo;
+import com.lorletia.iflashbuy.framework.NotificationCenter;
+import com.lorletia.iflashbuy.module.AppModule;
+import com.lorletia.iflashbuy.module.callback.shopcart.ShopcartSettleCallback;
+import com.lorletia.iflashbuy.module.callback.user.LoginCallback;
+import com.lorletia.iflashbuy.utils.UserUtils;
+import com.lorletia.module.mashanghua.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * 限时抢购（任务 40）：抢购页向商城服务替代品取今日场次（一页一场），当前场次列出活动商品、活动价；
+ * 活动库存为 0 的商品按钮为“已结束”且不可点。立即购买抢购中的 SKU 按活动价结算，超过限购数被拒。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlashSaleActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalShop.start();
+    }
+
+    @Before
+    public void useThisTestsApplication() {
+        LocalShop.useThisTestsApplication();
+    }
+
+    @Test
+    public void theRunningSessionListsItsProductsAndSoldOutOnesCannotBeBought() throws Exception {
+        FlashSaleActivity activity = Robolectric.buildActivity(FlashSaleActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        Screens.waitFor(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+
+        Fragment running = activity.getSupportFragmentManager().getFragments().get(0);
+        Screens.waitFor(() -> Screens.rows(running.getView()).size() == 2);
+        List<String> rows = Screens.rows(running.getView());
+        assertTrue(rows.get(0), rows.get(0).contains("巧克力味") && rows.get(0).contains("¥22.9"));
+        assertTrue(rows.get(1), rows.get(1).contains("已结束"));
+        AdapterView<?> list = Screens.list(running.getView());
+        assertTrue(!list.getAdapter().getView(2, null, list).findViewById(R.id.btn_sale).isEnabled());
+    }
+
+    @Test
+    public void buyingNowIsAtTheFlashPriceWithinTheQuota() throws Exception {
+        BlockingQueue<Object> results = new LinkedBlockingQueue<>();
+        class Observer implements LoginCallback, ShopcartSettleCallback {
+            public void onSuccess(UserInfo result) { results.add(result); }
+            public void onFailure4(String message) { results.add("login failed: " + message); }
+            public void onSettleLoaded(String key, SettleInfo settleInfo) { results.add(settleInfo); }
+            public void onSettleError(String key, String message) { results.add("settle error: " + message); }
+        }
+        Observer observer = new Observer();
+        NotificationCenter.INSTANCE.addObserver(observer);
+        AppModule.INS.loginModule().login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
+        Screens.waitFor(() -> !results.isEmpty());
+        UserUtils.saveUserInfo(RuntimeEnvironment.getApplication(), (UserInfo) results.poll(), true);
+        NotificationCenter.INSTANCE.removeObserver(observer);
+
+        AppModule.INS.shopcartModule().settleWithGroup(RuntimeEnvironment.getApplication(), "100102", 3, "", "", 0, "", "", "", observer);
+        Screens.waitFor(() -> !results.isEmpty());
+        assertEquals("settle error: 限购2件", results.poll());
+        AppModule.INS.shopcartModule().settleWithGroup(RuntimeEnvironment.getApplication(), "100102", 1, "", "", 0, "", "", "", observer);
+        Screens.waitFor(() -> !results.isEmpty());
+        assertEquals(22.9, ((SettleInfo) results.poll()).getProductTotalAmount(), 0.001);
+    }
+}

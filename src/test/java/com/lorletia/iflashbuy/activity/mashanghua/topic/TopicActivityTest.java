@@ -1,0 +1,60 @@
+package com.lorletia.iflashbuy.activity.mashanghua.topic;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.module.mashanghua.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * 专题页（任务 20）：专题页按专题 id 向商城服务替代品取专题，标题为专题名，每个菜单一页；
+ * 第一页的热卖区列出该菜单的商品。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalShop.start();
+    }
+
+    @Before
+    public void useThisTestsApplication() {
+        LocalShop.useThisTestsApplication();
+    }
+
+    @Test
+    public void theTopicShowsItsMenusAndTheFirstMenusHotProducts() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicActivity.class).putExtra("topic_id", "1");
+        TopicActivity activity = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        Screens.waitFor(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("家居数码", pager.getAdapter().getPageTitle(1).toString());
+        assertTrue(Screens.texts(activity.getWindow().getDecorView()).contains("冬日暖心专题"));
+
+        Fragment first = activity.getSupportFragmentManager().getFragments().get(0);
+        Screens.waitFor(() -> Screens.rows(first.getView()).size() > 0 && Screens.rows(first.getView()).get(0).contains("人气热卖"));
+        ListView list = (ListView) Screens.list(first.getView());
+        View hot = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        AdapterView<?> grid = Screens.list(hot);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertTrue(Screens.texts(grid.getAdapter().getView(0, null, grid)).contains("黄油曲奇"));
+    }
+}
