@@ -2,7 +2,8 @@
  * 商城服务器替代品的接口与状态（stubs/server）：本项目按应用的调用方写成。每条路径回答应用解析器读取的键
  * （模块里的 optString/optInt 键、Gson 实体的字段名），由请求与内存状态算出：登录核对密码并发 token，
  * 短信验证码、注册，购物车增改删，结算计价，下单、订单列表、取消、确认收货、物流，地址、收藏、优惠券、
- * 评价、退款改变状态，搜索按关键字过滤目录，列表分页。支付永远答未付款，只有测试自己调用 markPaid 才改。
+ * 评价、退款改变状态，搜索按关键字过滤目录，列表分页；限时抢购按活动价、限购数结算并扣活动库存，拼团订单付款后开团或入团，
+ * 人满成团，砍价每人一刀、不低于底价，专题按菜单给页面与商品。支付永远答未付款，只有测试自己调用 markPaid 才改。
  * 种子数据：stubs/server/seed.json（相对仓库根目录；系统属性 shop.seed 可另指文件）。
  */
 package shopserver;
@@ -82,6 +83,12 @@ class ShopApi {
     private final Map<String, JsonObject> groups = new LinkedHashMap<>();
     /** 砍价单 id → 砍价单（发起人、当前价、帮砍记录） */
     private final Map<String, JsonObject> bargainOrders = new LinkedHashMap<>();
+    /** 收到的统计与埋点：每条是请求参数加 "path"（V1 之后的路径），先后为序 */
+    private final List<Map<String, String>> tracked = new ArrayList<>();
+    /** 领过新人礼包的用户 id */
+    private final Set<String> giftTaken = new LinkedHashSet<>();
+    /** 发布的最新版本（应用更新），测试调用 publishRelease 之前没有 */
+    private JsonObject release;
     /** 服务器启动时刻：抢购、砍价场次的时间以此为准 */
     private final long started = System.currentTimeMillis();
     private final Random random = new Random();
@@ -157,7 +164,7 @@ class ShopApi {
         });
         // 首页、分类、商品
         s.on(V1 + "/indexpage/getSlideChar", r -> tabs());
-        s.on(V1 + "/index/effectiveActivity", r -> obj("bargain", false, "newbie", false));
+        s.on(V1 + "/index/effectiveActivity", r -> obj("bargain", false, "newbie", newbie(r)));
         s.on(V1 + "/indexpage/getPageInfoByType", r -> homePage(r));
         s.on(V1 + "/indexpage/getPageInfo", r -> homePage(r));
         s.on(V1 + "/indexpage/getProductsByValueId", r -> obj("data", page(r, catalogue(r, r.get("id")))));
@@ -449,7 +456,7 @@ class ShopApi {
             }
             return null;
         });
-        // 拼团、砍价、限时抢购（种子 groupBuys、bargains、flashSales）；新人专区种子里没有
+        // 拼团、砍价、限时抢购（种子 groupBuys、bargains、flashSales）；新人专区是种子 zones 里的"新人专享"
         s.on(V1 + "/activity/group/rankingList", r -> groupBuyItems(r));
         s.on(V1 + "/activity/group/rankingPagingList", r -> {
             List<JsonObject> all = groupBuyItems(r);
@@ -457,7 +464,7 @@ class ShopApi {
         });
         s.on(V1 + "/order/userFightList", this::myGroupOrders);
         s.on(V1 + "/product/getJoinGroupDetails", this::groupDetail);
-        s.on(V1 + "/activity/product/list", r -> emptyPage(r));
+        s.on(V1 + "/activity/product/list", this::newUserProducts);
         s.on(V1 + "/flashSales/getProductListByFlashSaleId", this::flashProducts);
         s.on(V1 + "/activity/bargain/bargainActList", this::bargainSessions);
         s.on(V1 + "/activity/bargain/bargainActProList", this::bargainProducts);
@@ -501,8 +508,8 @@ class ShopApi {
             return obj("title", "帮我砍一刀：" + str(p, "productName"), "content", "底价 ¥" + bargainItem(b).get("reservePrice").getAsDouble() + " 就能拿",
                     "icon", img(r, p.getAsJsonArray("images").get(0).getAsString()), "url", r.base + "/share/bargain-" + str(b, "id"));
         });
-        s.on(V1 + "/gift/checkGift", r -> { user(r); return null; });
-        s.on(V1 + "/gift/receiveGift", r -> { throw new Fail("礼包不存在"); });
+        s.on(V1 + "/gift/checkGift", this::checkGift);
+        s.on(V1 + "/gift/receiveGift", this::receiveGift);
         s.on(V1 + "/pay/getETCPopup", r -> obj("status", 0, "image", "", "url", ""));
         s.on(V1 + "/indexpage/getIndexFirstImg", r -> obj("image", r.base + "/img/start.png"));
         s.on(V1 + "/message/findNotReadNum", r -> unread(str(user(r), "memberId")));
@@ -553,11 +560,11 @@ class ShopApi {
         // 其他：统计、启动图、上传
         s.on(V1 + "/startup/getImg", r -> obj("image", r.base + "/img/start.png"));
         s.on(V1 + "/upload/img", r -> obj("imgUrl", r.base + "/img/upload-" + (nextId++) + ".png"));
-        s.on(V1 + "/act/trackingInfo", r -> null);
-        s.on(V1 + "/data/collect/{x}", r -> null);
-        s.on(V1 + "/customer/openappIdentity", r -> null);
-        s.on(V1 + "/resource/statistics/logWrite", r -> null);
-        s.on(V1 + "/oprSoftware/getInfo", r -> new ShopServer.Reply("当前已是最新版本", null));
+        s.on(V1 + "/act/trackingInfo", this::track);
+        s.on(V1 + "/data/collect/{x}", this::track);
+        s.on(V1 + "/customer/openappIdentity", this::track);
+        s.on(V1 + "/resource/statistics/logWrite", this::track);
+        s.on(V1 + "/oprSoftware/getInfo", this::softwareInfo);
     }
 
     // ------------------------------------------------------------------ 账户
@@ -1921,6 +1928,64 @@ class ShopApi {
         return obj("generalList", obj("data", page(r, out), "totalRecord", out.size()));
     }
 
+    /** 新人：已登录且还没下过单 */
+    private boolean newbie(Req r) {
+        String uid = tokens.get(r.get("token"));
+        if (uid == null) {
+            return false;
+        }
+        for (JsonObject o : orders) {
+            if (str(o, "userId").equals(uid)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** 新人专区：种子 zones 里名为"新人专享"的专区，新人价即售价，划线价为市场价 */
+    private Object newUserProducts(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("zones")) {
+            if ("新人专享".equals(str(e.getAsJsonObject(), "name"))) {
+                for (JsonObject c : zone(r, str(e.getAsJsonObject(), "id"))) {
+                    out.add(obj("actType", 1, "productId", str(c, "productId"), "productName", str(c, "productName"), "images", str(c, "image"),
+                            "labelUrl", "", "activityPrice", str(c, "price"), "platformPrice", str(c, "marketPrice")));
+                }
+            }
+        }
+        return obj("currentPage", r.page(), "totalPage", (out.size() + r.pageSize() - 1) / r.pageSize(), "data", page(r, out));
+    }
+
+    /** 新人礼包（礼包 1）：全平台券（storeId 0）各一张；新人可领一次，status "0" 可领、"1" 不可领 */
+    private Object checkGift(Req r) {
+        boolean open = newbie(r) && !giftTaken.contains(str(user(r), "memberId"));
+        return obj("giftId", 1, "giftName", "新人礼包", "status", open ? "0" : "1",
+                "unOpenedUrl", r.base + "/img/gift-closed.png", "openedUrl", r.base + "/img/gift-opened.png");
+    }
+
+    private Object receiveGift(Req r) {
+        String uid = str(user(r), "memberId");
+        if (!"1".equals(r.get("giftId"))) {
+            throw new Fail("礼包不存在");
+        }
+        if (!newbie(r) || !giftTaken.add(uid)) {
+            return obj("status", "1", "msg", "新人礼包只能领一次", "storeCouponVOs", new JsonArray());
+        }
+        JsonArray got = new JsonArray();
+        for (JsonObject c : coupons.values()) {
+            if (c.get("storeId").getAsInt() == 0) {
+                JsonObject rec = couponView(c, null);
+                rec.addProperty("id", nextId++);
+                rec.addProperty("receiveStatus", 1);
+                rec.addProperty("usedStatus", 0);
+                list(myCoupons, uid).add(rec);
+                got.add(obj("couponName", str(c, "couponName"), "couponValue", c.get("couponValue").getAsInt(),
+                        "condition", str(c, "condition"), "scopeStr", str(c, "scopeStr")));
+            }
+        }
+        return obj("status", "0", "msg", "领取成功", "storeCouponVOs", got);
+    }
+
     /** 领券：每人每券一张，总量有限 */
     private Object receiveCoupon(Req r) {
         String uid = str(user(r), "memberId");
@@ -2892,7 +2957,7 @@ class ShopApi {
         }
         if (item == null) {
             throw new Fail("砍价商品不存在");
-        } else if (item.get("stock").getAsInt() <= 0) {
+        } else if (soldOf(obj("actId", r.get("actId"), "productId", r.get("productId"))) >= item.get("stock").getAsInt()) {
             throw new Fail("砍价商品已抢光");
         }
         for (JsonObject b : bargainOrders.values()) {
@@ -3016,6 +3081,45 @@ class ShopApi {
         synchronized (this) {
             return smsCodes.get(mobile);
         }
+    }
+
+    private Object track(Req r) {
+        Map<String, String> event = new LinkedHashMap<>(r.params);
+        event.put("path", r.path.substring(V1.length()));
+        tracked.add(event);
+        return null;
+    }
+
+    List<Map<String, String>> tracked() {
+        synchronized (this) {
+            return new ArrayList<>(tracked);
+        }
+    }
+
+    /** 应用更新：发布过比请求的 version（版本名）新的版本时答这个版本（id 为版本号，force "0" 为强制），否则 data 为空 */
+    private Object softwareInfo(Req r) {
+        if (release != null && compareVersions(str(release, "version"), r.get("version")) > 0) {
+            return release;
+        }
+        return new ShopServer.Reply("当前已是最新版本", null);
+    }
+
+    /** 按点分的数字逐段比较版本名，缺的段当 0 */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int u = i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0;
+            int v = i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0;
+            if (u != v) {
+                return Integer.compare(u, v);
+            }
+        }
+        return 0;
+    }
+
+    void publishRelease(int versionCode, String versionName, String url, String desc, boolean force) {
+        release = obj("id", String.valueOf(versionCode), "version", versionName, "url", url, "desc", desc, "force", force ? "0" : "1");
     }
 
     Map<String, Integer> cartOf(String account) {

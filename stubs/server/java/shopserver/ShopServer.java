@@ -232,6 +232,13 @@ public class ShopServer {
         }
     }
 
+    /** 测试专用：发布一个新版本（这里没有发布后台）；force 为 true 时必须更新 */
+    public void publishRelease(int versionCode, String versionName, String url, String desc, boolean force) {
+        synchronized (api) {
+            api.publishRelease(versionCode, versionName, url, desc, force);
+        }
+    }
+
     /** 测试专用：读出发给某手机号的短信验证码（真服务器发短信，这里留在内存） */
     public String smsCode(String mobile) {
         return api.smsCode(mobile);
@@ -240,6 +247,11 @@ public class ShopServer {
     /** 测试专用：某用户（按账号）购物车里的 SKU id → 数量 */
     public Map<String, Integer> cartOf(String account) {
         return api.cartOf(account);
+    }
+
+    /** 测试专用：收到的统计与埋点（请求参数加 "path"），先后为序 */
+    public List<Map<String, String>> tracked() {
+        return api.tracked();
     }
 
     private void serve(HttpExchange ex) throws IOException {

@@ -1,7 +1,13 @@
 package com.lorletia.iflashbuy;
 
+import com.lorletia.iflashbuy.activity.category.CategoryLanMuFragment;
+import com.lorletia.iflashbuy.activity.main.frag.tab.ZoneFragment;
+import com.lorletia.iflashbuy.activity.mashanghua.HomeScannerFragment;
+import com.lorletia.iflashbuy.activity.shopcart.ShoppingCarFragment;
+import com.lorletia.iflashbuy.chat.WebSocketClientUtilis;
 import com.lorletia.iflashbuy.module.AppModule;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -48,5 +54,32 @@ public final class LocalShop {
             throw new IllegalStateException(e);
         }
         AppModule.INS.init(RuntimeEnvironment.getApplication());
+        // 首页的四个 tab 也是进程内单例(getInstance), 仍挂在上一个测试的首页上: 清掉, 让本测试的首页新建
+        try {
+            for (Class<?> type : new Class<?>[]{HomeScannerFragment.class, CategoryLanMuFragment.class,
+                    ShoppingCarFragment.class, ZoneFragment.class}) {
+                for (Field field : type.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+            // 上一个测试的页面还在默认 EventBus 上收事件(如登录后的 111 去连聊天): 换一个新的 EventBus
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            // 客服聊天的长连接也是单例, 还用着上一个测试的用户: 关掉, 免得它的错误把本测试的用户登出
+            Field chat = WebSocketClientUtilis.class.getDeclaredField("instance");
+            chat.setAccessible(true);
+            WebSocketClientUtilis socket = (WebSocketClientUtilis) chat.get(null);
+            if (socket != null) {
+                socket.setManuallyClosed(true);
+                socket.close();
+                chat.set(null, null);
+            }
+        } catch (IllegalAccessException | NoSuchFieldException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

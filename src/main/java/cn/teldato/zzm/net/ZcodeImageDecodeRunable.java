@@ -1,12 +1,14 @@
 package cn.teldato.zzm.net;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import cn.teldato.zzm.Zcode;
 
 /**
- * 在线程池中解码一张图片：识别到码时回调 onSuccess（结果JSON），否则回调 onFailure（错误JSON）。
+ * 在线程池中解码一张图片：识别到码时回调 onSuccess（结果JSON），否则回调 onFailure（错误JSON），回调在主线程。
  */
 public class ZcodeImageDecodeRunable implements Runnable {
 
@@ -31,10 +33,17 @@ public class ZcodeImageDecodeRunable implements Runnable {
         if (callback == null) {
             return;
         }
-        if (!TextUtils.isEmpty(result)) {
-            callback.onSuccess(result);
-        } else {
-            callback.onFailure("{\"errcode\":\"1\",\"errmsg\":\"未识别到码\"}");
-        }
+        // 调用方在回调里弹提示、关页面、建 Handler：回到主线程再回调
+        final String decoded = result;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!TextUtils.isEmpty(decoded)) {
+                    callback.onSuccess(decoded);
+                } else {
+                    callback.onFailure("{\"errcode\":\"1\",\"errmsg\":\"未识别到码\"}");
+                }
+            }
+        });
     }
 }

@@ -151,12 +151,13 @@ public abstract class BaseActivityFragment extends AbstractFragment implements H
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.layt_base, container, false);
-        if (null != rootView) {
+        View createdView = createView();
+        if (null != createdView) {
             contentLayout = (LinearLayout) rootView.findViewById(R.id.content_layout);
             if (contentLayout != null) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-                rootView.setLayoutParams(params);
-                contentLayout.addView(rootView);
+                createdView.setLayoutParams(params);
+                contentLayout.addView(createdView);
             }
         }
         getActivity().setContentView(rootView);
@@ -374,6 +375,14 @@ public abstract class BaseActivityFragment extends AbstractFragment implements H
 
     protected void onRightImageClick(View v) {
 
+    }
+
+    /**
+     * 内容视图在 onCreateView 里搭建并初始化 (同 BaseActivity.onRestoreInstance), 父类 onCreate 不再先做一遍
+     */
+    @Override
+    protected boolean onRestoreInstance(Bundle savedInstanceState) {
+        return true;
     }
 
     @Override

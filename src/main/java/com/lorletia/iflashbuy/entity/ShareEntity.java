@@ -15,8 +15,8 @@ public class ShareEntity implements Serializable {
     private boolean banWXCircle;
 
     /**
-     * The arguments run image, title, description, url, which differs from the field order. Two
-     * swapped strings still compile. banWXCircle stays false.
+     * The arguments run image, title, description, url, which differs from the field order.
+     * banWXCircle stays false.
      */
     public ShareEntity(String shareImg, String shareTitle, String shareDesc, String shareUrl) {
         this.shareImg = shareImg;

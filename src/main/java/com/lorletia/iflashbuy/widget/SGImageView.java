@@ -170,7 +170,6 @@ public class SGImageView extends ImageView {
 			setImageResource(nopicRes);
 			return;
 		}
-		setTag(path);
 		Glide.with(context).load(path).placeholder(nopicRes).error(nopicRes).into(this);
 	}
 
@@ -194,7 +193,6 @@ public class SGImageView extends ImageView {
 			setImageResource(nopic);
 			return;
 		}
-		setTag(path);
 		Glide.with(context).load(path).placeholder(nopic).error(nopic)
 				.bitmapTransform(new RoundedCornersTransformation(context, corner, 0, RoundedCornersTransformation.CornerType.ALL)).into(this);
 	}

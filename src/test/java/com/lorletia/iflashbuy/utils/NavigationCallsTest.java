@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.brand.BigBrandFragmentActivity;
+import com.lorletia.iflashbuy.activity.brand.ChoiceBrandActivity;
+import com.lorletia.iflashbuy.activity.category.BrandCategoryActivity;
 import com.lorletia.iflashbuy.activity.mashanghua.HomeScannerActivity;
 import com.lorletia.iflashbuy.activity.mashanghua.cardbag.GrowValueActivity;
 import com.lorletia.iflashbuy.activity.mashanghua.cardbag.MemberCenterActivity;
@@ -96,5 +99,25 @@ public class NavigationCallsTest {
         }
         IntentUtils.openByLinkType(host, "unknown", "1");
         assertNull(next(host));
+    }
+
+    @Test
+    public void oldBrandMenuOpensTheTappedBrandScreenWithItsItemAndCloses() {
+        Item item = new Item();
+        item.setId("7");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ChoiceBrandActivity.class)
+                .putExtra("item.key", item);
+        ChoiceBrandActivity choice = Robolectric.buildActivity(ChoiceBrandActivity.class, start).setup().get();
+
+        choice.findViewById(R.id.llyt_big).performClick();
+        Intent big = next(choice);
+        assertEquals(BigBrandFragmentActivity.class.getName(), big.getComponent().getClassName());
+        assertEquals("7", ((Item) big.getSerializableExtra("item.key")).getId());
+
+        choice.findViewById(R.id.llyt_category).performClick();
+        Intent category = next(choice);
+        assertEquals(BrandCategoryActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals("7", ((Item) category.getSerializableExtra("item.key")).getId());
+        assertTrue(choice.isFinishing());
     }
 }

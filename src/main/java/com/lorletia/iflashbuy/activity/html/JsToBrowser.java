@@ -460,7 +460,7 @@ public class JsToBrowser {
     @JavascriptInterface
     public void setShareArgs(String title, String desc, String icon, String url) {
         if (handler != null) {
-            ShareEntity entity = new ShareEntity(url, desc, icon, title);
+            ShareEntity entity = new ShareEntity(icon, title, desc, url);
             handler.obtainMessage(R.id.js_set_share_args, entity).sendToTarget();
         }
     }
@@ -563,7 +563,7 @@ public class JsToBrowser {
     public void gotoShare(String img, String title, String content,
                           String shareUrl, boolean isBanWXCircle) {
         if (handler != null) {
-            ShareEntity entity = new ShareEntity(shareUrl, title, content, img);
+            ShareEntity entity = new ShareEntity(img, title, content, shareUrl);
             entity.setBanWXCircle(isBanWXCircle);
             handler.obtainMessage(R.id.js_goto_share, entity).sendToTarget();
         }

@@ -106,7 +106,7 @@ public class HomeViewPagerActivity extends UpdateBaseActivity implements View.On
                     break;
                 case R.id.iv_shopcart://购物车
                     if (UserUtils.isLogin(this)) {
-                        startActivity(new Intent(this, ShoppingCarActivity.class));
+                        startActivity(new Intent(this, ShoppingCarActivity.class).putExtra("url", AppConstant.getBaseUrl() + "/iflashbuy/rest/shopcart/list"));
 
                     }else{
                         IntentUtils.openLoginActivity(this);

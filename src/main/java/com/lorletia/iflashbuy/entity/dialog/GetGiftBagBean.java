@@ -1,10 +1,13 @@
 package com.lorletia.iflashbuy.entity.dialog;
 
+import com.google.gson.annotations.SerializedName;
 import com.lorletia.iflashbuy.entity.BaseEntity;
 import java.io.Serializable;
 
 public class GetGiftBagBean extends BaseEntity {
 
+    // 服务器的响应外壳把礼包放在 data 里
+    @SerializedName("data")
     private DataBean dataBean;
 
     public DataBean getDataBean() {

@@ -64,7 +64,7 @@ public abstract class BaseFragment extends Fragment {
         ApplicationInfo ai = getActivity().getApplicationInfo();
         // In a debuggable build the host activity is finished and the process ends; the dialog is
         // created only otherwise.
-        if ((ai.flags &= ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if ((ai.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             System.out.println("Debug");
             getActivity().finish();
             android.os.Process.killProcess(android.os.Process.myPid());

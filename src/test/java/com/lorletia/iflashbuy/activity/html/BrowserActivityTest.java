@@ -1,0 +1,73 @@
+package com.lorletia.iflashbuy.activity.html;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.lorletia.iflashbuy.IPConfig;
+import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.product.ProductInfoNewActivity;
+import com.lorletia.iflashbuy.entity.Item;
+import com.lorletia.iflashbuy.entity.Share;
+import com.lorletia.module.mashanghua.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 任务27：内置浏览器加载商城服务替代品上的页面，并把 JsToBrowser 挂成 window.Global；
+ * 页面脚本的调用（Robolectric 的 WebView 不跑 JS，这里照页面的写法直接调）回到页面：改标题、打开商品详情、
+ * 带着页面给的链接、图片和标题打开分享面板。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalShop.start();
+    }
+
+    @Before
+    public void useThisTestsApplication() {
+        LocalShop.useThisTestsApplication();
+    }
+
+    @Test
+    public void thePageIsLoadedAndItsBridgeCallsReachTheScreen() {
+        String page = IPConfig.MSH_M_URL + "/aboutCode";
+        BrowserActivity screen = Robolectric.buildActivity(BrowserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class).putExtra("url", page)).setup().get();
+        WebView webView = screen.findViewById(R.id.webview);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(page));
+
+        JsToBrowser global = (JsToBrowser) shadowOf(webView).getJavascriptInterface("Global");
+        // window.Global.setWebViewTitle('关于码上花')
+        global.setWebViewTitle("关于码上花");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("关于码上花", ((TextView) screen.findViewById(R.id.txt_title)).getText().toString());
+
+        // window.Global.invoke('6|6|1003')：打开商品 1003
+        global.invoke("6|6|1003");
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ProductInfoNewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1003", ((Item) opened.getSerializableExtra("item.key")).getId());
+
+        // window.Global.gotoShare(图片, 标题, 文案, 链接, false)：打开分享面板
+        global.gotoShare(page + "/logo.png", "码上花", "好物就在码上花", page + "?from=share", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Share share = (Share) shadowOf(screen).getNextStartedActivity().getSerializableExtra("share.key");
+        assertEquals(page + "?from=share", share.getShareUrl());
+        assertEquals(page + "/logo.png", share.getImage());
+        assertEquals("码上花", share.getName());
+    }
+}
