@@ -1,11 +1,18 @@
 package com.lorletia.iflashbuy;
 
+import android.content.Context;
+
+import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.category.CategoryLanMuFragment;
 import com.lorletia.iflashbuy.activity.main.frag.tab.ZoneFragment;
 import com.lorletia.iflashbuy.activity.mashanghua.HomeScannerFragment;
 import com.lorletia.iflashbuy.activity.shopcart.ShoppingCarFragment;
 import com.lorletia.iflashbuy.chat.WebSocketClientUtilis;
+import com.lorletia.iflashbuy.entity.UserInfo;
+import com.lorletia.iflashbuy.module.callback.user.LoginCallback;
+import com.lorletia.iflashbuy.framework.NotificationCenter;
 import com.lorletia.iflashbuy.module.AppModule;
+import com.lorletia.iflashbuy.utils.UserUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
@@ -13,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.concurrent.atomic.AtomicReference;
 
 import shopserver.ShopServer;
 
@@ -81,5 +89,20 @@ public final class LocalShop {
         } catch (IllegalAccessException | NoSuchFieldException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * 用种子用户 13800000001 经应用的 LoginModule 登录, 并像登录页一样保存登录信息
+     */
+    public static UserInfo logIn(Context context) throws InterruptedException {
+        AtomicReference<UserInfo> user = new AtomicReference<>();
+        NotificationCenter.INSTANCE.addObserver(new LoginCallback() {
+            public void onSuccess(UserInfo result) { user.set(result); }
+            public void onFailure4(String result) { }
+        });
+        AppModule.INS.loginModule().login(context, "13800000001", "123456");
+        Screens.waitFor(() -> user.get() != null);
+        UserUtils.saveUserInfo(context, user.get(), true);
+        return user.get();
     }
 }

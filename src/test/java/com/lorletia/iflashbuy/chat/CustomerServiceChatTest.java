@@ -15,10 +15,6 @@ import com.lorletia.iflashbuy.IPConfig;
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.mine.LoginActivity;
 import com.lorletia.iflashbuy.chat.activity.ChatActivity;
-import com.lorletia.iflashbuy.entity.UserInfo;
-import com.lorletia.iflashbuy.framework.NotificationCenter;
-import com.lorletia.iflashbuy.module.AppModule;
-import com.lorletia.iflashbuy.module.callback.user.LoginCallback;
 import com.lorletia.iflashbuy.utils.UserUtils;
 import com.lorletia.module.mashanghua.R;
 
@@ -129,14 +125,7 @@ public class CustomerServiceChatTest {
     @Test
     public void typedMessageReachesTheServicerAndTheReplyIsShown() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        UserInfo[] user = new UserInfo[1];
-        NotificationCenter.INSTANCE.addObserver(new LoginCallback() {
-            public void onSuccess(UserInfo result) { user[0] = result; }
-            public void onFailure4(String message) { }
-        });
-        AppModule.INS.loginModule().login(context, "13800000001", "123456");
-        waitFor(() -> user[0] != null);
-        UserUtils.saveUserInfo(context, user[0], true);
+        LocalShop.logIn(context);
         WebSocketClientUtilis client = WebSocketClientUtilis.getInstance(context);
         client.fetchChatToken();
         waitFor(() -> !UserUtils.getChatToken(context).isEmpty());

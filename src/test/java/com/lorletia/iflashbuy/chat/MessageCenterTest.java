@@ -7,11 +7,6 @@ import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.chat.activity.MessageCenterListActivity;
-import com.lorletia.iflashbuy.entity.UserInfo;
-import com.lorletia.iflashbuy.framework.NotificationCenter;
-import com.lorletia.iflashbuy.module.AppModule;
-import com.lorletia.iflashbuy.module.callback.user.LoginCallback;
-import com.lorletia.iflashbuy.utils.UserUtils;
 import com.lorletia.module.mashanghua.R;
 
 import org.junit.Before;
@@ -45,17 +40,7 @@ public class MessageCenterTest {
     @Test
     public void showsTheLatestActivityMessage() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        UserInfo[] user = new UserInfo[1];
-        NotificationCenter.INSTANCE.addObserver(new LoginCallback() {
-            public void onSuccess(UserInfo result) { user[0] = result; }
-            public void onFailure4(String message) { }
-        });
-        AppModule.INS.loginModule().login(context, "13800000001", "123456");
-        for (int i = 0; i < 200 && user[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        UserUtils.saveUserInfo(context, user[0], true);
+        LocalShop.logIn(context);
 
         MessageCenterListActivity activity = Robolectric.buildActivity(MessageCenterListActivity.class).setup().get();
         TextView activityContent = activity.findViewById(R.id.tv_activity_content);

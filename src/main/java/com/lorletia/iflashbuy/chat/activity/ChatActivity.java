@@ -1863,7 +1863,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // The adapter is attached only after the history is loaded.
         recyclerChat.setAdapter(recordAdapter);
         sendPendingGoods();
-        initView();
     }
 
     private void onCropResult(int resultCode, Intent data) {
@@ -2238,7 +2237,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private Map<String, Integer> failCounts = new HashMap<>();
 
     /**
-     * 找到旧版聊天的消息列表、提示条和发送按钮; 下拉列表时加载更早的记录
+     * 找到旧版聊天的消息列表、提示条和发送按钮(旧版界面在 initData 里调用); 下拉列表时加载更早的记录
      */
     protected void initView() {
         chatListView = (ChatListView) findViewById(R.id.lv_chat);

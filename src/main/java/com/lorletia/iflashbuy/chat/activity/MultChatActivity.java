@@ -47,6 +47,7 @@ public class MultChatActivity extends ChatActivity {
     @Override
     public void initData() {
         super.initData();
+        initView();
 
         // The launching intent must carry extras. An empty chat type shows the failure dialog and
         // stops here; only type "3" goes on to the circle setup.

@@ -94,6 +94,7 @@ public class SingleChatActivity extends ChatActivity {
     @Override
     public void initData() {
         super.initData();
+        initView();
         page = 1;
         // "1" opens a friend chat and "5" opens the about chat. Any other value is a
         // customer-service chat that may carry an item card. An empty type shows the failure

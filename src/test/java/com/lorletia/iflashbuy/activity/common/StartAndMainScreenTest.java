@@ -1,7 +1,6 @@
 package com.lorletia.iflashbuy.activity.common;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
@@ -10,11 +9,6 @@ import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.mashanghua.HomeScannerActivity;
 import com.lorletia.iflashbuy.activity.mine.LoginActivity;
-import com.lorletia.iflashbuy.entity.UserInfo;
-import com.lorletia.iflashbuy.framework.NotificationCenter;
-import com.lorletia.iflashbuy.module.AppModule;
-import com.lorletia.iflashbuy.module.callback.user.LoginCallback;
-import com.lorletia.iflashbuy.utils.UserUtils;
 import com.lorletia.module.mashanghua.R;
 
 import org.junit.Before;
@@ -26,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -87,27 +80,11 @@ public class StartAndMainScreenTest {
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // 丢掉登录前打开的页面
         }
-        logIn();
+        LocalShop.logIn(RuntimeEnvironment.getApplication());
         activity.findViewById(R.id.ll_shopcart).performClick();
         ViewPager tabs = activity.findViewById(R.id.msf_vp_tab);
         assertEquals(2, tabs.getCurrentItem());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** 经应用自己的 LoginModule 用种子用户登录, 并像登录页一样保存用户 */
-    private void logIn() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        AtomicReference<UserInfo> user = new AtomicReference<>();
-        NotificationCenter.INSTANCE.addObserver(new LoginCallback() {
-            public void onSuccess(UserInfo result) {
-                user.set(result);
-            }
-
-            public void onFailure4(String result) {
-            }
-        });
-        AppModule.INS.loginModule().login(context, "13800000001", "123456");
-        Screens.waitFor(() -> user.get() != null);
-        UserUtils.saveUserInfo(context, user.get(), true);
-    }
-}
+    /** 经应用自己的 LoginModule 用种子用户登录, 并像登录页一样保存用户 */}

@@ -8,11 +8,6 @@ import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.mine.FavoriteFragmentActivity;
 import com.lorletia.iflashbuy.entity.Item;
-import com.lorletia.iflashbuy.entity.UserInfo;
-import com.lorletia.iflashbuy.framework.NotificationCenter;
-import com.lorletia.iflashbuy.module.AppModule;
-import com.lorletia.iflashbuy.module.callback.user.LoginCallback;
-import com.lorletia.iflashbuy.utils.UserUtils;
 import com.lorletia.module.mashanghua.R;
 
 import org.junit.Before;
@@ -23,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicReference;
 /**
  * 收藏商品（任务 29）：登录后在商品详情点收藏，服务替代品记下收藏，收藏页的商品页签列出它。
  */
@@ -40,21 +34,10 @@ public class FavoriteProductTest {
         LocalShop.useThisTestsApplication();
     }
 
-    private static void logIn(Context context) throws Exception {
-        AtomicReference<UserInfo> user = new AtomicReference<>();
-        NotificationCenter.INSTANCE.addObserver(new LoginCallback() {
-            public void onSuccess(UserInfo result) { user.set(result); }
-            public void onFailure4(String result) { }
-        });
-        AppModule.INS.loginModule().login(context, "13800000001", "123456");
-        Screens.waitFor(() -> user.get() != null);
-        UserUtils.saveUserInfo(context, user.get(), true);
-    }
-
     @Test
     public void aFavouritedProductIsListedInFavourites() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        logIn(context);
+        LocalShop.logIn(context);
         Item item = new Item();
         item.setId("1003");
         ProductInfoNewActivity detail = Robolectric.buildActivity(ProductInfoNewActivity.class,

@@ -1,16 +1,10 @@
 package com.lorletia.iflashbuy.activity.main.frag.tab;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
-import com.lorletia.iflashbuy.entity.UserInfo;
-import com.lorletia.iflashbuy.framework.NotificationCenter;
-import com.lorletia.iflashbuy.module.AppModule;
-import com.lorletia.iflashbuy.module.callback.user.LoginCallback;
-import com.lorletia.iflashbuy.utils.UserUtils;
 import com.lorletia.module.mashanghua.R;
 
 import org.junit.Before;
@@ -22,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,20 +37,9 @@ public class ZoneFragmentWalletTest {
         LocalShop.useThisTestsApplication();
     }
 
-    private static void logIn(Context context) throws Exception {
-        AtomicReference<UserInfo> user = new AtomicReference<>();
-        NotificationCenter.INSTANCE.addObserver(new LoginCallback() {
-            public void onSuccess(UserInfo result) { user.set(result); }
-            public void onFailure4(String result) { }
-        });
-        AppModule.INS.loginModule().login(context, "13800000001", "123456");
-        Screens.waitFor(() -> user.get() != null);
-        UserUtils.saveUserInfo(context, user.get(), true);
-    }
-
     @Test
     public void theWalletShowsTheRefusalAndOpensNoFaceCheck() throws Exception {
-        logIn(RuntimeEnvironment.getApplication());
+        LocalShop.logIn(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ZoneFragment mine = new ZoneFragment();
