@@ -134,7 +134,7 @@ public class SgRedAdapter extends BaseAdapter {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        context.startActivity(new Intent(context, PlatformMoneyProductListActivity.class).putExtra("activityId", Integer.parseInt(item.getActivityId())));
+                        context.startActivity(new Intent(context, PlatformMoneyProductListActivity.class).putExtra("activityId", item.getActivityId()));
                     }
                 });
             } else {

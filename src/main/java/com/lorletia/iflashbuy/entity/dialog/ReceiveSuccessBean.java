@@ -34,7 +34,7 @@ public class ReceiveSuccessBean extends BaseEntity {
 
             private String condition;
             private String couponName;
-            private int couponValue;
+            private double couponValue;
             private String scopeStr;
 
             public String getCondition() {
@@ -45,7 +45,7 @@ public class ReceiveSuccessBean extends BaseEntity {
                 return couponName;
             }
 
-            public int getCouponValue() {
+            public double getCouponValue() {
                 return couponValue;
             }
 

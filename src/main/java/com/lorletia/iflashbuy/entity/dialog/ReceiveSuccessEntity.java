@@ -6,7 +6,7 @@ public class ReceiveSuccessEntity implements Serializable {
 
     private String condition;
     private String couponName;
-    private int couponValue;
+    private double couponValue;
     private String scopeStr;
 
     public String getCondition() {
@@ -25,11 +25,11 @@ public class ReceiveSuccessEntity implements Serializable {
         this.couponName = couponName;
     }
 
-    public int getCouponValue() {
+    public double getCouponValue() {
         return couponValue;
     }
 
-    public void setCouponValue(int couponValue) {
+    public void setCouponValue(double couponValue) {
         this.couponValue = couponValue;
     }
 

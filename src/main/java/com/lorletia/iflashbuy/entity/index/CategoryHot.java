@@ -4,10 +4,10 @@ import java.io.Serializable;
 
 public class CategoryHot implements Serializable {
 
-    private String categoryId;
+    private int categoryId;
     private String logourl;
 
-    public String getCategoryId() {
+    public int getCategoryId() {
         return categoryId;
     }
 

@@ -17,12 +17,12 @@ public class OpenBoxItem implements Serializable {
 
     public static class DataBean implements Serializable {
 
-        private String activityId;
+        private int activityId;
         private String amount;
         private int status;
         private String threshold;
 
-        public String getActivityId() {
+        public int getActivityId() {
             return activityId;
         }
 

@@ -36,7 +36,7 @@ public class SGRedList implements Serializable {
 
         public static class UnusedBean implements Serializable {
 
-            private String activityId;
+            private int activityId;
             private int activityStatus;
             private String denomination;
             private String effectiveFrom;
@@ -47,7 +47,7 @@ public class SGRedList implements Serializable {
             private String useScope;
             private boolean visiable;
 
-            public String getActivityId() {
+            public int getActivityId() {
                 return activityId;
             }
 

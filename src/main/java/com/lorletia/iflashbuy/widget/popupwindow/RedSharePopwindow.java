@@ -73,7 +73,7 @@ public class RedSharePopwindow extends PopupWindow{
 				if(isuse){
 					dismiss();
 					if(item.getData().getStatus() == 0){
-						context.startActivity(new Intent(context, PlatformMoneyProductListActivity.class).putExtra("activityId", Integer.parseInt(item.getData().getActivityId())));
+						context.startActivity(new Intent(context, PlatformMoneyProductListActivity.class).putExtra("activityId", item.getData().getActivityId()));
 					}else{
 							context.startActivity(new Intent(context, RedMoneyStoreListActivity.class).putExtra("activityId", String.valueOf(item.getData().getActivityId())));
 					}

@@ -13,7 +13,7 @@ public class GroupBuyOrderEntity implements Serializable {
     private String productId;
     private String productImage;
     private String productName;
-    private String quantity;
+    private int quantity;
     private String storeName;
 
     public String getAmount() {
@@ -52,7 +52,7 @@ public class GroupBuyOrderEntity implements Serializable {
         return productName;
     }
 
-    public String getQuantity() {
+    public int getQuantity() {
         return quantity;
     }
 
