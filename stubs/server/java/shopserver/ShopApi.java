@@ -341,8 +341,8 @@ class ShopApi {
             return obj("orderCode", str(o, "orderCode"), "orderPid", str(o, "payNo"), "type", 1);
         });
         s.on(V1 + "/pay/orderPayInfo", this::payInfo);
-        s.on(V1 + "/pay/savePayInfo", this::payUnpaid);
-        s.on(V1 + "/thirdPartyPay/savePayInfo", this::payUnpaid);
+        s.on(V1 + "/pay/savePayInfo", this::savePayInfo);
+        s.on(V1 + "/thirdPartyPay/savePayInfo", this::saveThirdPartyPayInfo);
         s.on(V1 + "/pay/ccb/querystatus", this::payStatus);
         s.on(V1 + "/thirdPartyPay/payQuery", this::payStatus);
         s.on(V1 + "/express/getOrderCode", this::trace);
@@ -1439,7 +1439,7 @@ class ShopApi {
             double amount = round(unit * e.getValue());
             o.getAsJsonArray("orderItems").add(obj("goodsId", str(k, "id"), "productId", str(p, "id"),
                     "name", str(p, "productName"), "image", img(r, p.getAsJsonArray("images").get(0).getAsString()),
-                    "price", String.valueOf(unit), "quantity", e.getValue(), "skuName", str(k, "name"),
+                    "price", unit, "quantity", e.getValue(), "skuName", str(k, "name"),
                     "activityLabel", new JsonArray(), "amount", amount));
             o.addProperty("count", o.get("count").getAsInt() + e.getValue());
             o.addProperty("skuTotalAmount", round(o.get("skuTotalAmount").getAsDouble() + amount));
@@ -1754,9 +1754,92 @@ class ShopApi {
                 "stagingAvailable", 0, "cardlessStagingAvailable", 0, "wxzfAvailable", 1, "ccbPayInfo1", "", "ccbPayInfo2", "");
     }
 
-    /** 发起支付：支付服务在这里不可得，永远答未付款 */
-    private Object payUnpaid(Req r) {
-        throw new Fail("支付服务不可用，订单未付款");
+    /** 要付的订单（同一支付号或一个订单号）里待付款的；没有就不能付 */
+    private List<JsonObject> unpaidToPay(Req r) {
+        if (r.get("payCode").isEmpty()) {
+            throw new Fail("请选择支付方式");
+        }
+        List<JsonObject> unpaid = new ArrayList<>();
+        for (JsonObject o : payOrders(r)) {
+            if (o.get("orderState").getAsInt() == 12) {
+                unpaid.add(o);
+            }
+        }
+        if (unpaid.isEmpty()) {
+            throw new Fail("订单已支付或已取消");
+        }
+        return unpaid;
+    }
+
+    private static double payAmountOf(List<JsonObject> list) {
+        double total = 0;
+        for (JsonObject o : list) {
+            total += o.get("orderAmount").getAsDouble();
+        }
+        return round(total);
+    }
+
+    private static String payNamesOf(List<JsonObject> list) {
+        StringBuilder names = new StringBuilder();
+        for (JsonObject o : list) {
+            for (JsonElement e : o.getAsJsonArray("orderItems")) {
+                names.append(names.length() > 0 ? "," : "").append(str(e.getAsJsonObject(), "productName"));
+            }
+        }
+        return names.toString();
+    }
+
+    /**
+     * 备好银行/银联通道的支付参数（SaveToPayInfo.BusDataBean，交给支付 SDK）：商户取种子 payMerchant，
+     * orderId 为所付的支付号或订单号（之后按它查支付状态），金额为其中待付款订单之和。订单仍是待付款，付没付只看查询。
+     */
+    private Object savePayInfo(Req r) {
+        List<JsonObject> list = unpaidToPay(r);
+        JsonObject m = seed.getAsJsonObject("payMerchant");
+        String orderId = r.get("orderCode").isEmpty() ? str(list.get(0), "payNo") : str(list.get(0), "orderCode");
+        return obj("orderId", orderId, "posid", str(m, "posid"), "branchId", str(m, "branchId"), "merchantId", str(m, "merchantId"),
+                "type", "1", "payment", String.format("%.2f", payAmountOf(list)), "curCode", "01", "txCode", "520100",
+                "remark1", r.get("payCode"), "remark2", r.get("orderFrom"), "fzinfo1", "", "fzinfo2", "", "gateWay", "",
+                "installnum", r.getInt("installments", 0), "pub", str(m, "pub"), "proInfo", payNamesOf(list), "timeout", "");
+    }
+
+    /**
+     * 备好第三方支付的参数（OverSeaPayInfo）：支付宝（010000000000022）的 orderString 交给支付宝 SDK；
+     * orderSn 为所付的支付号或订单号（之后按它查支付状态）。签名只是本替代品对参数的摘要，没有真的支付宝密钥。
+     * 微信直连（010000000000024）只用于 platform 1，而 orderPayInfo 答 platform 0，所以不在这里。
+     */
+    private Object saveThirdPartyPayInfo(Req r) {
+        List<JsonObject> list = unpaidToPay(r);
+        JsonObject m = seed.getAsJsonObject("payMerchant");
+        String orderSn = r.get("orderCode").isEmpty() ? str(list.get(0), "payNo") : str(list.get(0), "orderCode");
+        String amount = String.format("%.2f", payAmountOf(list));
+        if ("010000000000022".equals(r.get("payCode"))) {
+            JsonObject biz = obj("out_trade_no", orderSn, "total_amount", amount, "subject", payNamesOf(list), "product_code", "QUICK_MSECURITY_PAY");
+            String content = "app_id=" + str(m, "alipayAppId") + "&biz_content=" + payUrlEncode(biz.toString()) + "&charset=utf-8"
+                    + "&method=alipay.trade.app.pay&sign_type=RSA2&timestamp=" + payUrlEncode(now()) + "&version=1.0";
+            return obj("orderSn", orderSn, "orderString", content + "&sign=" + payUrlEncode(paySign(content)));
+        }
+        throw new Fail("不支持的支付方式");
+    }
+
+    private static String payUrlEncode(String s) {
+        try {
+            return java.net.URLEncoder.encode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String paySign(String s) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** 查支付状态（orderSn 为订单号或支付号）：status 1 已付款，0 未付款（只有测试调用 markPaid 能改） */

@@ -591,7 +591,7 @@ public class AddAddressActivity extends NewBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onError2(String itemId) {
+    public void onSuccess2(String itemId) {
         // Finishes with RESULT_OK, just as onSuccess does.
         dismissProgress();
         setResult(RESULT_OK);
@@ -648,7 +648,7 @@ public class AddAddressActivity extends NewBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onSuccess2(String reqId) {
+    public void onError2(String reqId) {
         dismissProgress();
         Toast.makeText(getApplicationContext(), reqId, Toast.LENGTH_SHORT).show();
     }

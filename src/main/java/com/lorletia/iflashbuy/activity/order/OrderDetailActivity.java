@@ -278,13 +278,13 @@ public class OrderDetailActivity extends BaseActivity {
                     showProgressIfHidden();
                     AppModule.INS.orderModule().cancelOrder(this, orderCode, reason, new SaveAddressCallback() {
                         @Override
-                        public void onSuccess2(String response) {
+                        public void onError2(String response) {
                             dismissProgressDialog();
                             ToastUtils.show(getApplicationContext(), response);
                         }
 
                         @Override
-                        public void onError2(String errorMsg) {
+                        public void onSuccess2(String errorMsg) {
                             dismissProgressDialog();
                             ToastUtils.show(getApplicationContext(), "取消成功");
                             // The detail is reloaded so the buttons reflect the new order state.
@@ -302,13 +302,13 @@ public class OrderDetailActivity extends BaseActivity {
                 showProgressIfHidden();
                 AppModule.INS.orderModule().confirmOrder(OrderDetailActivity.this, orderCode, new SaveAddressCallback() {
                     @Override
-                    public void onSuccess2(String response) {
+                    public void onError2(String response) {
                         dismissProgressDialog();
                         ToastUtils.show(getApplicationContext(), response);
                     }
 
                     @Override
-                    public void onError2(String errorMsg) {
+                    public void onSuccess2(String errorMsg) {
                         dismissProgressDialog();
                         ToastUtils.show(getApplicationContext(), "操作成功");
                         loadOrderDetail();
@@ -325,13 +325,13 @@ public class OrderDetailActivity extends BaseActivity {
                 showProgressIfHidden();
                 AppModule.INS.orderModule().deleteOrder(OrderDetailActivity.this, orderCode, new SaveAddressCallback() {
                     @Override
-                    public void onSuccess2(String s) {
+                    public void onError2(String s) {
                         dismissProgressDialog();
                         ToastUtils.show(getApplicationContext(), s);
                     }
 
                     @Override
-                    public void onError2(String s) {
+                    public void onSuccess2(String s) {
                         dismissProgressDialog();
                         ToastUtils.show(getApplicationContext(), "删除成功");
                         // The screen closes after a delete instead of reloading the detail.
@@ -346,13 +346,13 @@ public class OrderDetailActivity extends BaseActivity {
         showProgressIfHidden();
         AppModule.INS.orderModule().warnOrder(this, orderCode, new SaveAddressCallback() {
             @Override
-            public void onSuccess2(String s) {
+            public void onError2(String s) {
                 dismissProgressDialog();
                 ToastUtils.show(getApplicationContext(), s);
             }
 
             @Override
-            public void onError2(String s) {
+            public void onSuccess2(String s) {
                 dismissProgressDialog();
                 ToastUtils.show(getApplicationContext(), "提醒成功");
             }
@@ -362,13 +362,13 @@ public class OrderDetailActivity extends BaseActivity {
     private void payOrder(final String orderCode, final String itemNames) {
         AppModule.INS.orderModule().queryOrderType(this, orderCode, new SaveAddressCallback() {
             @Override
-            public void onSuccess2(String s) {
+            public void onError2(String s) {
                 dismissProgressDialog();
                 ToastUtils.show(getApplicationContext(), s);
             }
 
             @Override
-            public void onError2(String payOrderId) {
+            public void onSuccess2(String payOrderId) {
                 dismissProgressDialog();
                 // A non-empty payOrderId is passed with an empty order code; when it is empty, the
                 // order code is passed instead.

@@ -2,8 +2,6 @@ package com.lorletia.iflashbuy.component.pay;
 
 import android.text.TextUtils;
 
-import org.json.JSONObject;
-
 import java.util.Map;
 
 /**
@@ -14,6 +12,7 @@ public class PayResult {
     private String resultStatus;
     private String result;
     private String memo;
+    private String orderSn;
 
     /**
      * 旧接口返回的字符串，如 resultStatus={9000};memo={};result={...}
@@ -43,6 +42,7 @@ public class PayResult {
         resultStatus = rawResult.get("resultStatus");
         result = rawResult.get("result");
         memo = rawResult.get("memo");
+        orderSn = rawResult.get("MSH_OrderSn");
     }
 
     private String getValue(String content, String key) {
@@ -64,17 +64,9 @@ public class PayResult {
     }
 
     /**
-     * 商户订单号：result 中 alipay_trade_app_pay_response 的 out_trade_no
+     * 本次支付的单号：调用方放进结果表的 MSH_OrderSn（支付宝的结果在取消或失败时不带单号）
      */
     public String getOrderSn() {
-        if (TextUtils.isEmpty(result)) {
-            return "";
-        }
-        try {
-            JSONObject response = new JSONObject(result).optJSONObject("alipay_trade_app_pay_response");
-            return response == null ? "" : response.optString("out_trade_no");
-        } catch (Exception e) {
-            return "";
-        }
+        return orderSn;
     }
 }

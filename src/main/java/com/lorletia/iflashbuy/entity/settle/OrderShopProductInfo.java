@@ -9,7 +9,7 @@ public class OrderShopProductInfo implements Serializable {
     private int activityRemainingBuyQuota;
     private String image;
     private String name;
-    private String price;
+    private double price;
     private int quantity;
     private String skuName;
 
@@ -29,7 +29,7 @@ public class OrderShopProductInfo implements Serializable {
         return name;
     }
 
-    public String getPrice() {
+    public double getPrice() {
         return price;
     }
 

@@ -1,130 +1,177 @@
 package com.lorletia.iflashbuy.activity.order;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
-import com.lorletia.iflashbuy.entity.UserInfo;
+import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.activity.order.fragment.AllOrderFragment;
+import com.lorletia.iflashbuy.entity.order.OrderInfo;
 import com.lorletia.iflashbuy.entity.settle.SettleInfo;
-import com.lorletia.iflashbuy.framework.NotificationCenter;
 import com.lorletia.iflashbuy.module.AppModule;
-import com.lorletia.iflashbuy.module.VerifyOrAccountsModule;
-import com.lorletia.iflashbuy.module.callback.IMSFRequestListener;
-import com.lorletia.iflashbuy.module.callback.logistics.SaveAddressCallback;
-import com.lorletia.iflashbuy.module.callback.shopcart.AddShopcartCallback;
+import com.lorletia.iflashbuy.module.callback.order.OrderListCallback;
 import com.lorletia.iflashbuy.module.callback.shopcart.SettleToOrderCallback;
 import com.lorletia.iflashbuy.module.callback.shopcart.ShopcartSettleCallback;
-import com.lorletia.iflashbuy.utils.UserUtils;
+import com.lorletia.module.mashanghua.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.ArrayList;
-import java.util.Map;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 任务34：“我的订单”待付款页列出刚下的订单，带“取消订单”“立即付款”两个按钮。
+ * 任务34：“我的订单”各页的按钮：取消订单、删除订单、提醒发货、确认收货，各自提示成功并重新载入列表。
+ * 种子用户的订单按新到旧排，刚下的单在每页的第一行。
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListScreenTest {
 
-    private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
-
-    private class Observer implements IMSFRequestListener<Object>, SaveAddressCallback, AddShopcartCallback,
-            ShopcartSettleCallback, SettleToOrderCallback {
-        public void onSuccess(Object result) { results.add(result); }
-        public void onError(Throwable error) { results.add("error"); }
-        public void onSuccess2(String msg) { results.add("ok"); }
-        public void onError2(String msg) { results.add("error: " + msg); }
-        public void onAddSuccess(String itemKey, int goodsId) { results.add("added"); }
-        public void onAddError(String itemKey, int goodsId, String message) { results.add("error: " + message); }
-        public void onSettleLoaded(String key, SettleInfo settleInfo) { results.add(settleInfo); }
-        public void onSettleError(String key, String message) { results.add("error: " + message); }
-        public void onSettleSuccess(String message, String data) { results.add("ordered"); }
+    /** 种子用户下一单（地址、加购、结算、提交都经应用的模块），返回这单（订单列表里最新的一单） */
+    static OrderInfo placeOrder(Context context, int goodsId) throws InterruptedException {
+        CheckoutScreenTest.addressAndCart(context, goodsId, 1);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        AppModule.INS.shopcartModule().settle(context, "" + goodsId, "", "", 0, new ShopcartSettleCallback() {
+            public void onSettleLoaded(String key, SettleInfo settleInfo) { answer.set(settleInfo); }
+            public void onSettleError(String msg, String businessId) { answer.set(businessId); }
+        });
+        Screens.waitFor(() -> answer.get() != null);
+        assertTrue(answer.getAndSet(null) instanceof SettleInfo);
+        AppModule.INS.shopcartModule().submitOrder(context, new HashMap<String, String>(), new SettleToOrderCallback() {
+            public void onSettleSuccess(String message, String payNo) { answer.set("ordered"); }
+            public void onSettleError(String code, String message) { answer.set(message); }
+        });
+        Screens.waitFor(() -> answer.get() != null);
+        assertEquals("ordered", answer.getAndSet(null));
+        return orders(context).get(0);
     }
 
-    private Object next() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Object result = results.poll(50, TimeUnit.MILLISECONDS);
-            if (result != null) {
-                return result;
+    /** 服务器上种子用户的订单（经应用的模块读），新到旧 */
+    @SuppressWarnings("unchecked")
+    static List<OrderInfo> orders(Context context) throws InterruptedException {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        AppModule.INS.orderModule().loadOrderList(context, 0, 1, 100, new OrderListCallback() {
+            public void onSuccess(int type, List<OrderInfo> orders) { answer.set(orders); }
+            public void onError(int type, String msg) { answer.set(msg); }
+        });
+        Screens.waitFor(() -> answer.get() != null);
+        return (List<OrderInfo>) answer.get();
+    }
+
+    private static OrderInfo find(Context context, String orderCode) throws InterruptedException {
+        for (OrderInfo o : orders(context)) {
+            if (o.getOrderCode().equals(orderCode)) {
+                return o;
             }
         }
-        throw new AssertionError("no answer from the server");
+        return null;
     }
 
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString().trim());
-        } else if (view instanceof ViewGroup) {
+    /** “我的订单”第 position 页（四页的列表都在视图树里）排布后的根视图 */
+    static View tab(OrderActivity screen, int position) {
+        CheckoutScreenTest.layOut(screen.getWindow().getDecorView());
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AllOrderFragment && f.getArguments().getInt("position") == position) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no tab " + position);
+    }
+
+    /** 点视图树里第一个显示着这段文字的视图 */
+    static boolean tap(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
             }
         }
+        return false;
+    }
+
+    /** 打开“我的订单”第 position 页，等第一行显示出 button */
+    static OrderActivity openTab(int position, String button) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("position", position);
+        OrderActivity screen = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        Screens.waitFor(() -> Screens.texts(tab(screen, position)).contains(button));
+        return screen;
+    }
+
+    private static void waitForToast(String text) throws InterruptedException {
+        Screens.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void unpaidTabListsTheNewOrder() throws Exception {
+    public void cancelThenDeleteAnUnpaidOrder() throws Exception {
+        LocalShop.start();
+        LocalShop.useThisTestsApplication();
+        Context context = RuntimeEnvironment.getApplication();
+        LocalShop.logIn(context);
+        OrderInfo order = placeOrder(context, 100301);
+
+        OrderActivity screen = openTab(0, "立即付款");
+        assertTrue(tap(tab(screen, 0), "取消订单"));
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        reasons.findViewById(R.id.ll_reason2).performClick();
+        reasons.findViewById(R.id.btn_detrmine).performClick();
+        waitForToast("取消成功");
+        // 重新载入后第一行（这单）只剩“删除订单”
+        Screens.waitFor(() -> Screens.rows(tab(screen, 0)).get(0).contains("删除订单"));
+        assertEquals(3, find(context, order.getOrderCode()).getOrderState());
+
+        assertTrue(tap(tab(screen, 0), "删除订单"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.solvalio_btn_positive).performClick();
+        waitForToast("删除成功");
+        int before = Screens.rows(tab(screen, 0)).size();
+        Screens.waitFor(() -> Screens.rows(tab(screen, 0)).size() == before - 1);
+        assertNull(find(context, order.getOrderCode()));
+    }
+
+    @Test
+    public void remindAPaidOrderThenConfirmItsReceipt() throws Exception {
         ShopServer server = LocalShop.start();
         LocalShop.useThisTestsApplication();
         Context context = RuntimeEnvironment.getApplication();
-        Observer observer = new Observer();
-        NotificationCenter.INSTANCE.addObserver(observer);
-        VerifyOrAccountsModule.INSTANCE.getVerifyCode(context, "13500000034", (IMSFRequestListener) observer);
-        next();
-        VerifyOrAccountsModule.INSTANCE.login(context, "13500000034", server.smsCode("13500000034"), (IMSFRequestListener) observer);
-        UserUtils.saveUserInfo(context, (UserInfo) next(), true);
-        Map<String, String> address = new HashMap<>();
-        address.put("linkman", "李四");
-        address.put("mobile", "13500000034");
-        address.put("address", "人民路8号");
-        AppModule.INS.logisticsModule().saveAddress(address);
-        assertEquals("ok", next());
-        AppModule.INS.shopcartModule().addToCart(context, "k", 100301, "", 1, "", "", "绿茶", "1");
-        assertEquals("added", next());
-        AppModule.INS.shopcartModule().settle(context, "100301", "", "", 0, observer);
-        assertTrue(next() instanceof SettleInfo);
-        AppModule.INS.shopcartModule().submitOrder(context, new HashMap<String, String>(), observer);
-        assertEquals("ordered", next());
-        NotificationCenter.INSTANCE.removeObserver(observer);
+        LocalShop.logIn(context);
+        OrderInfo order = placeOrder(context, 100301);
+        server.markPaid(order.getOrderCode());
 
-        Intent intent = new Intent(context, OrderActivity.class).putExtra("position", 1);
-        OrderActivity screen = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 40 && !shown.contains("立即付款"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            // 列表在排布时才建出各行
-            View decor = screen.getWindow().getDecorView();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
-            Thread.sleep(50);
-            shown.clear();
-            texts(screen.getWindow().getDecorView(), shown);
-        }
-        assertTrue(shown.toString(), shown.contains("立即付款"));
-        assertTrue(shown.toString(), shown.contains("取消订单"));
-        assertTrue(shown.toString(), shown.contains("码上优选旗舰店"));
+        OrderActivity screen = openTab(2, "提醒发货");
+        assertTrue(tap(tab(screen, 2), "提醒发货"));
+        waitForToast("提醒成功");
+
+        server.ship(order.getOrderCode());
+        OrderActivity shipped = openTab(3, "确认收货");
+        int before = Screens.rows(tab(shipped, 3)).size();
+        assertTrue(tap(tab(shipped, 3), "确认收货"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.solvalio_btn_positive).performClick();
+        waitForToast("操作成功");
+        // 重新载入：这单已收货，离开“待收货”页
+        Screens.waitFor(() -> Screens.rows(tab(shipped, 3)).size() == before - 1);
+        assertEquals(9, find(context, order.getOrderCode()).getOrderState());
     }
 }

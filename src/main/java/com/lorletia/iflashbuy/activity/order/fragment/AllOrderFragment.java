@@ -211,20 +211,20 @@ public class AllOrderFragment extends HomeChildBaseFragment {
     }
 
     /**
-     * onSuccess2 only shows the returned message, while onError2 opens the payment screen. An
+     * onError2 only shows the returned message, while onSuccess2 opens the payment screen. An
      * empty reason passes the order code; otherwise the reason is passed and the order code is
      * left blank.
      */
     private void trackLogistics(String orderCode, String orderUrl) {
         AppModule.INS.orderModule().queryOrderType(activity, orderCode, new SaveAddressCallback() {
             @Override
-            public void onSuccess2(String reason) {
+            public void onError2(String reason) {
                 dismissProgress();
                 ToastUtils.showToast(activity.getApplicationContext(), reason);
             }
 
             @Override
-            public void onError2(String reason) {
+            public void onSuccess2(String reason) {
                 dismissProgress();
                 if (TextUtils.isEmpty(reason)) {
                     IntentUtils.openPaymentWithName(activity, "", orderCode, orderUrl);
@@ -249,13 +249,13 @@ public class AllOrderFragment extends HomeChildBaseFragment {
                 showProgress();
                 AppModule.INS.orderModule().cancelOrder(activity, orderCode, reason, new SaveAddressCallback() {
                     @Override
-                    public void onSuccess2(String reason) {
+                    public void onError2(String reason) {
                         dismissProgress();
                         ToastUtils.showToast(activity.getApplicationContext(), reason);
                     }
 
                     @Override
-                    public void onError2(String reason) {
+                    public void onSuccess2(String reason) {
                         dismissProgress();
                         ToastUtils.showToast(activity.getApplicationContext(), "取消成功");
                         page = 1;
@@ -279,13 +279,13 @@ public class AllOrderFragment extends HomeChildBaseFragment {
                 showProgress();
                 AppModule.INS.orderModule().confirmOrder(activity, orderCode, new SaveAddressCallback() {
                     @Override
-                    public void onSuccess2(String reason) {
+                    public void onError2(String reason) {
                         dismissProgress();
                         ToastUtils.showToast(activity.getApplicationContext(), reason);
                     }
 
                     @Override
-                    public void onError2(String reason) {
+                    public void onSuccess2(String reason) {
                         dismissProgress();
                         ToastUtils.showToast(activity.getApplicationContext(), "操作成功");
                         page = 1;
@@ -312,13 +312,13 @@ public class AllOrderFragment extends HomeChildBaseFragment {
                 showProgress();
                 AppModule.INS.orderModule().deleteOrder(activity, id, new SaveAddressCallback() {
                     @Override
-                    public void onSuccess2(String reason) {
+                    public void onError2(String reason) {
                         dismissProgress();
                         ToastUtils.showToast(activity.getApplicationContext(), reason);
                     }
 
                     @Override
-                    public void onError2(String reason) {
+                    public void onSuccess2(String reason) {
                         dismissProgress();
                         ToastUtils.showToast(activity.getApplicationContext(), "删除成功");
                         page = 1;
@@ -343,13 +343,13 @@ public class AllOrderFragment extends HomeChildBaseFragment {
         showProgress();
         AppModule.INS.orderModule().warnOrder(activity, id, new SaveAddressCallback() {
             @Override
-            public void onSuccess2(String reason) {
+            public void onError2(String reason) {
                 dismissProgress();
                 ToastUtils.showToast(activity.getApplicationContext(), reason);
             }
 
             @Override
-            public void onError2(String reason) {
+            public void onSuccess2(String reason) {
                 dismissProgress();
                 ToastUtils.showToast(activity.getApplicationContext(), "提醒成功");
             }

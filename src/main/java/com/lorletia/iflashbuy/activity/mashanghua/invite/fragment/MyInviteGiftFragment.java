@@ -146,13 +146,13 @@ public class MyInviteGiftFragment extends HomeChildBaseFragment {
         showProgress();
         AppModule.INS.inviteModule().editAwardsAddress(activity, selectedGift.getInviteAwardsId(), v1, v2, v3, new SaveAddressCallback() {
             @Override
-            public void onSuccess2(String s) {
+            public void onError2(String s) {
                 dismissProgress();
                 ToastUtils.showToast(activity, s);
             }
 
             @Override
-            public void onError2(String errorMsg) {
+            public void onSuccess2(String errorMsg) {
                 ToastUtils.showToast(activity, errorMsg);
                 page = 1;
                 isAtListBottom();

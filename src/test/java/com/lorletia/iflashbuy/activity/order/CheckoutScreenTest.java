@@ -1,0 +1,116 @@
+package com.lorletia.iflashbuy.activity.order;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.activity.shopcart.ShoppingTrolleyActivity;
+import com.lorletia.iflashbuy.framework.NotificationCenter;
+import com.lorletia.iflashbuy.module.AppModule;
+import com.lorletia.iflashbuy.module.callback.logistics.SaveAddressCallback;
+import com.lorletia.iflashbuy.module.callback.shopcart.AddShopcartCallback;
+import com.lorletia.module.mashanghua.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 任务32：购物车“结算” → 确认订单页列出商品与单价 → 提交订单 → 打开付款页（带新订单的支付号）。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutScreenTest {
+
+    /** 让列表按屏幕大小排布（排布时列表才建出各行） */
+    static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** 等这个页面打开下一个页面，返回它的 Intent（系统的权限请求不算） */
+    static Intent started(Activity screen) throws InterruptedException {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        Screens.waitFor(() -> {
+            Intent intent = shadowOf(screen).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null) {
+                next.set(intent);
+            }
+            return next.get() != null;
+        });
+        return next.get();
+    }
+
+    /** 经应用的模块存一个默认收货地址，再把一件商品加进购物车 */
+    static void addressAndCart(Context context, int goodsId, int quantity) throws InterruptedException {
+        AtomicReference<String> answer = new AtomicReference<>();
+        SaveAddressCallback saved = new SaveAddressCallback() {
+            public void onSuccess2(String msg) { answer.set("saved"); }
+            public void onError2(String msg) { answer.set(msg); }
+        };
+        AddShopcartCallback added = new AddShopcartCallback() {
+            public void onAddSuccess(String itemKey, int id) { answer.set("added"); }
+            public void onAddError(String itemKey, int id, String message) { answer.set(message); }
+        };
+        NotificationCenter.INSTANCE.addObserver(saved);
+        NotificationCenter.INSTANCE.addObserver(added);
+        Map<String, String> address = new HashMap<>();
+        address.put("linkman", "王五");
+        address.put("mobile", "13900000032");
+        address.put("province", "广东省");
+        address.put("city", "深圳市");
+        address.put("area", "南山区");
+        address.put("address", "科技园二路2号");
+        address.put("isDefault", "1");
+        AppModule.INS.logisticsModule().saveAddress(address);
+        Screens.waitFor(() -> answer.get() != null);
+        assertEquals("saved", answer.getAndSet(null));
+        AppModule.INS.shopcartModule().addToCart(context, "k", goodsId, "", quantity, "", "", "", "" + quantity);
+        Screens.waitFor(() -> answer.get() != null);
+        assertEquals("added", answer.get());
+        NotificationCenter.INSTANCE.removeObserver(saved);
+        NotificationCenter.INSTANCE.removeObserver(added);
+    }
+
+    @Test
+    public void cartSettlesListsThePricesAndSubmitOpensPayment() throws Exception {
+        LocalShop.start();
+        LocalShop.useThisTestsApplication();
+        Context context = RuntimeEnvironment.getApplication();
+        LocalShop.logIn(context);
+        addressAndCart(context, 300101, 2);
+
+        ShoppingTrolleyActivity cart = Robolectric.buildActivity(ShoppingTrolleyActivity.class).setup().get();
+        Screens.waitFor(() -> Screens.texts(cart.getWindow().getDecorView()).contains("真空保温杯"));
+        cart.findViewById(R.id.cb_all_check).performClick();
+        cart.findViewById(R.id.btn_balance).performClick();
+        Intent next = started(cart);
+        assertEquals(SettleActivity.class.getName(), next.getComponent().getClassName());
+
+        SettleActivity settle = Robolectric.buildActivity(SettleActivity.class, next).setup().get();
+        layOut(settle.getWindow().getDecorView());
+        List<String> rows = Screens.rows(settle.getWindow().getDecorView());
+        String shown = rows.toString();
+        assertTrue(shown, shown.contains("真空保温杯") && shown.contains("¥ 45.00") && shown.contains("×2"));
+
+        settle.findViewById(R.id.comfirm_order).performClick();
+        next = started(settle);
+        assertEquals(PaymentActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("orderpid").startsWith("P"));
+        assertTrue(settle.isFinishing());
+    }
+}
