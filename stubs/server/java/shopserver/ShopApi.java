@@ -338,7 +338,12 @@ class ShopApi {
         s.on(V1 + "/pay/getPaymentPrompt", r -> obj("prompt", "1".equals(r.get("paymentState")) ? "支付成功，我们会尽快为您发货" : "订单尚未支付"));
         s.on(V1 + "/pay/judgeOrderType", r -> {
             JsonObject o = order(r, r.get("orderCode"));
-            return obj("orderCode", str(o, "orderCode"), "orderPid", str(o, "payNo"), "type", 1);
+            // 下单时按店铺拆开的单：同一支付号下还有别的待付款订单时是 1，按支付号一起付；否则按订单号付
+            int unpaid = 0;
+            for (JsonObject x : orders) {
+                unpaid += str(x, "payNo").equals(str(o, "payNo")) && x.get("orderState").getAsInt() == 12 ? 1 : 0;
+            }
+            return obj("orderCode", str(o, "orderCode"), "orderPid", str(o, "payNo"), "type", unpaid > 1 ? 1 : 0);
         });
         s.on(V1 + "/pay/orderPayInfo", this::payInfo);
         s.on(V1 + "/pay/savePayInfo", this::savePayInfo);

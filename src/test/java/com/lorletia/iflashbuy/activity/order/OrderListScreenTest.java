@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
@@ -173,5 +174,28 @@ public class OrderListScreenTest {
         // 重新载入：这单已收货，离开“待收货”页
         Screens.waitFor(() -> Screens.rows(tab(shipped, 3)).size() == before - 1);
         assertEquals(9, find(context, order.getOrderCode()).getOrderState());
+    }
+
+    @Test
+    public void orderDetailPaysAnUnpaidOrder() throws Exception {
+        LocalShop.start();
+        LocalShop.useThisTestsApplication();
+        Context context = RuntimeEnvironment.getApplication();
+        LocalShop.logIn(context);
+        OrderInfo order = placeOrder(context, 100301);
+
+        OrderActivity screen = openTab(1, "立即付款");
+        ListView list = (ListView) Screens.list(tab(screen, 1));
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(first), first, list.getItemIdAtPosition(first));
+        Intent next = CheckoutScreenTest.started(screen);
+        assertEquals(order.getOrderCode(), next.getStringExtra("orderId"));
+
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, next).setup().get();
+        Screens.waitFor(() -> Screens.texts(detail.getWindow().getDecorView()).contains(order.getOrderCode()));
+        assertTrue(tap(detail.getWindow().getDecorView(), "立即付款"));
+        next = CheckoutScreenTest.started(detail);
+        assertEquals(PaymentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(order.getOrderCode(), next.getStringExtra("orderCode"));
     }
 }
