@@ -67,10 +67,13 @@ public class ProductHistoryActivityTest {
 
         // 管理 → 全选 → 删除
         history.getRightButton().performClick();
+        assertEquals(View.VISIBLE, history.findViewById(R.id.rl_all_delete).getVisibility());
+        TextView delete = history.findViewById(R.id.tv_delete);
+        assertEquals("删除", delete.getText().toString());
         history.findViewById(R.id.iv_check).performClick();
-        history.findViewById(R.id.tv_delete).performClick();
+        delete.performClick();
         assertEquals(0, Screens.rows(history.findViewById(R.id.lv_browse_history)).size());
-        assertEquals(View.VISIBLE, history.findViewById(R.id.ll_empty).getVisibility());
+        assertEquals("暂无浏览记录|", Screens.texts(history.findViewById(R.id.ll_empty)));
         assertTrue(new HistoryManager(RuntimeEnvironment.getApplication()).getHistoryList().isEmpty());
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 图片识码（任务 23）：扫码页菜单"图像识别"去相册选图，选回的图片进裁剪页，点确定后解码（ZXing 真解码）：
+ * 图片识码（任务 23）：扫码页菜单"识别图片"去相册选图，选回的图片进裁剪页，点确定后解码（ZXing 真解码）：
  * 二维码得到"请扫描正确的码"，没有码的图片得到"无法识别的码"
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,7 @@ public class CropActivityTest {
         HomeScannerActivity home = Robolectric.buildActivity(HomeScannerActivity.class).setup().get();
         home.findViewById(R.id.ll_top_left).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("识别图片", ((TextView) menu.getContentView().findViewById(R.id.tv_pic)).getText().toString());
         menu.getContentView().findViewById(R.id.tv_pic).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());

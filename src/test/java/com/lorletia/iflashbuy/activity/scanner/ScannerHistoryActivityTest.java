@@ -1,6 +1,5 @@
 package com.lorletia.iflashbuy.activity.scanner;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,13 +8,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.mashanghua.HomeScannerActivity;
 import com.lorletia.iflashbuy.entity.UserInfo;
 import com.lorletia.iflashbuy.entity.scan.ScannerType;
 import com.lorletia.iflashbuy.framework.NotificationCenter;
 import com.lorletia.iflashbuy.module.AppModule;
 import com.lorletia.iflashbuy.module.callback.scanner.ScannerTypeCallback;
 import com.lorletia.iflashbuy.module.callback.user.LoginCallback;
-import com.lorletia.iflashbuy.utils.IntentUtils;
 import com.lorletia.iflashbuy.utils.UserUtils;
 import com.lorletia.module.mashanghua.R;
 
@@ -35,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 扫码记录（任务 25）: 登录用户扫过的商品出现在扫描记录页, “清空”确认后记录删光, 页面显示暂无记录
+ * 扫码记录（任务 25）: 登录用户扫过的商品出现在扫码菜单“扫描历史”打开的扫描记录页, “清空”确认后记录删光, 页面显示暂无记录
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScannerHistoryActivityTest {
@@ -75,9 +74,15 @@ public class ScannerHistoryActivityTest {
         });
         waitFor(() -> !results.isEmpty());
 
-        // 扫码菜单的“浏览历史”打开的页面
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentUtils.openScannerHistoryActivity(host);
+        // 扫码页左上角菜单的“扫描历史”打开的页面
+        HomeScannerActivity host = Robolectric.buildActivity(HomeScannerActivity.class).setup().get();
+        host.findViewById(R.id.ll_top_left).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("扫描历史", ((TextView) menu.findViewById(R.id.tv_history)).getText().toString());
+        while (shadowOf(host).getNextStartedActivity() != null) {
+            // 丢掉打开扫码页时的其他页面
+        }
+        menu.findViewById(R.id.tv_history).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         ScannerHistoryActivity activity = Robolectric.buildActivity(ScannerHistoryActivity.class, intent).setup().get();
         ListView listView = activity.findViewById(R.id.lvw_history);
@@ -92,6 +97,7 @@ public class ScannerHistoryActivityTest {
         popup.findViewById(R.id.txt_clean_confirm).performClick();
         TextView empty = activity.findViewById(R.id.txt_null);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("暂无扫描记录", empty.getText().toString());
         assertEquals(2, listView.getAdapter().getCount());
     }
 }
