@@ -446,7 +446,7 @@ class ShopApi {
                 "totalRecord", list(messages, str(user(r), "memberId")).size()));
         s.on(V1 + "/message/findSysList", r -> obj("data", page(r, notices()), "totalRecord", notices().size()));
         s.on(V1 + "/message/toRead", this::markRead);
-        s.on(V1 + "/message/totalCount", r -> String.valueOf(unread(str(user(r), "memberId"))));
+        s.on(V1 + "/message/totalCount", this::pushOpened);
         s.on(V1 + "/barrageMsg/list", this::barrages);
         s.on(V1 + "/flashSales/getIntradayActivity", this::flashSessions);
         s.on(V1 + "/feedback/save", r -> {
@@ -2339,15 +2339,27 @@ class ShopApi {
         return n;
     }
 
+    /** 消息中心：sys 为活动消息（findListByUserId 的），user 为通知消息（findSysList 的），mes 为最近的环信会话 */
     private Object messageTypes(Req r) {
-        String uid = str(user(r), "memberId");
+        JsonObject u = user(r);
+        String uid = str(u, "memberId");
         List<JsonObject> mine = list(messages, uid);
         List<JsonObject> sys = notices();
-        return obj("user", obj("notReadNum", unread(uid), "msgContent", mine.isEmpty() ? "" : str(mine.get(0), "title"),
+        return obj("sys", obj("notReadNum", unread(uid), "msgContent", mine.isEmpty() ? "" : str(mine.get(0), "title"),
                         "msgDate", mine.isEmpty() ? "" : str(mine.get(0), "createTime")),
-                "sys", obj("notReadNum", 0, "msgContent", sys.isEmpty() ? "" : str(sys.get(0), "title"),
+                "user", obj("notReadNum", 0, "msgContent", sys.isEmpty() ? "" : str(sys.get(0), "title"),
                         "msgDate", sys.isEmpty() ? "" : str(sys.get(0), "createTime")),
-                "mes", new JsonArray());
+                "mes", recentChatsOf(chatAccountOf(u)));
+    }
+
+    /** 点开了一条推送（HomeScannerActivity 报推送 id）：像埋点一样记下，答这条推送被点开的次数 */
+    private Object pushOpened(Req r) {
+        track(r);
+        int n = 0;
+        for (Map<String, String> e : tracked) {
+            n += "/message/totalCount".equals(e.get("path")) && r.get("id").equals(e.get("id")) ? 1 : 0;
+        }
+        return String.valueOf(n);
     }
 
     private Object markRead(Req r) {
@@ -2501,7 +2513,11 @@ class ShopApi {
     /** 最近联系人：与每个对方的最后一条消息，新的在前 */
     private Object recentChats(Req r) {
         JsonObject u = user(r);
-        String me = r.get("chatAccounts").isEmpty() ? chatAccountOf(u) : r.get("chatAccounts");
+        return recentChatsOf(r.get("chatAccounts").isEmpty() ? chatAccountOf(u) : r.get("chatAccounts"));
+    }
+
+    /** 环信账号 me 与每个对方的最后一条消息，新的在前；msgTime 为毫秒，timeType 为列表里显示的时间 */
+    private List<JsonObject> recentChatsOf(String me) {
         Map<String, JsonObject> last = new LinkedHashMap<>();
         for (JsonObject m : chatHistory) {
             String other = str(m, "sendAccounts").equals(me) ? str(m, "receiverAccounts")
@@ -2521,9 +2537,20 @@ class ShopApi {
             }
             out.add(0, obj("recentUserId", e.getKey(), "recentName", name, "recentUserHeadImg", "", "msgContent", str(e.getValue(), "msgContent"),
                     "msgType", e.getValue().get("msgType").getAsInt(), "msgTime", str(e.getValue(), "sendTime"),
+                    "timeType", chatTime(Long.parseLong(str(e.getValue(), "sendTime"))),
                     "chatToken", "ct-" + Integer.toHexString((me + "|" + e.getKey()).hashCode())));
         }
         return out;
+    }
+
+    /** 会话列表里的时间：今天的为 HH:mm，昨天的为"昨天"，更早的为 yyyy-MM-dd */
+    private static String chatTime(long time) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        String d = day.format(new Date(time));
+        if (d.equals(day.format(new Date()))) {
+            return new SimpleDateFormat("HH:mm").format(new Date(time));
+        }
+        return d.equals(day.format(new Date(System.currentTimeMillis() - 86400000L))) ? "昨天" : d;
     }
 
     /** 聊天里可发的商品：type 0 购物车，1 收藏，2 买过的；storeId 非 0 时只列该店 */

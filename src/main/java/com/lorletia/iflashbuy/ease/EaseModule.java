@@ -38,6 +38,7 @@ import com.lorletia.iflashbuy.ease.entity.CheckRegister;
 import com.lorletia.iflashbuy.ease.entity.ShopCustomer;
 import com.lorletia.iflashbuy.entity.message.MessageType;
 import com.lorletia.iflashbuy.framework.NotificationCenter;
+import com.lorletia.iflashbuy.utils.ChatDateUtils;
 import com.lorletia.iflashbuy.utils.SystemIntentUtils;
 import com.lorletia.iflashbuy.utils.TimeRender;
 import com.lorletia.iflashbuy.utils.UserUtils;
@@ -791,6 +792,8 @@ public enum EaseModule {
                     // toId is the peer at this point, so the peer's conversation is the one marked
                     // read.
                     setReadStatus(toId);
+                    chatMessage.setRelatedId(chatMessage.getChatJid());
+                    chatMessage.setSendTime(ChatDateUtils.formatChatDate(lastMessage.getMsgTime(), false));
                     lastConversation.add(chatMessage);
                 }
             }
@@ -1181,7 +1184,7 @@ public enum EaseModule {
                 for (int i = 0, length = data.length(); i < length; i++) {
                     jsonObject = data.optJSONObject(i);
                     final String recentUserId = jsonObject.optString("recentUserId");
-                    final String timeType = jsonObject.optString("msgTime");
+                    final String timeType = jsonObject.optString("timeType");
                     final String msgContent = jsonObject.optString("msgContent");
 
                     final int msgType = jsonObject.optInt("msgType");
@@ -1217,6 +1220,7 @@ public enum EaseModule {
                     }
 
                     msgModel.setId(0);
+                    msgModel.setRelatedId(msgModel.getChatJid());
                     msgModel.setSendTime(timeType);
                     msgModel.setImage(recentUserHeadImg);
                     msgModel.setName(recentName);

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorletia.iflashbuy.IPConfig;
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.mashanghua.shop.ShopInfoActivity;
 import com.lorletia.iflashbuy.activity.mine.LoginActivity;
 import com.lorletia.iflashbuy.chat.activity.ChatActivity;
 import com.lorletia.iflashbuy.utils.UserUtils;
@@ -40,8 +41,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 联系客服(WebSocket): 登录后在 ChatActivity 里输入文字点发送, 消息经应用的 WebSocketClientUtilis
- * 和商城服务替代品的聊天服务到达店铺客服; 客服的回复出现在聊天列表里; 聊天 token 失效时打开登录页
+ * 联系客服(WebSocket): 登录后从店铺页的客服按钮进入 ChatActivity, 输入文字点发送, 消息经应用的 WebSocketClientUtilis
+ * 和商城服务替代品的聊天服务到达店铺客服; 客服的回复出现在聊天列表里, 再次进入时两条都在; 聊天 token 失效时打开登录页
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceChatTest {
@@ -134,18 +135,20 @@ public class CustomerServiceChatTest {
         assertTrue(servicer.connectBlocking());
         servicer.next(1500);
 
-        // 与 IntentUtils.openChatWithShopInfo 相同的参数
-        Intent intent = new Intent(context, ChatActivity.class);
-        intent.putExtra("receiveId", "9001");
-        intent.putExtra("servicerId", 9001);
-        intent.putExtra("servicerName", "优选客服");
-        intent.putExtra("shopName", "优选");
-        intent.putExtra("storeId", 1);
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        // 店铺页的客服按钮
+        Intent shopPage = new Intent(context, ShopInfoActivity.class).putExtra(ShopInfoActivity.EXTRA_SHOP_ID, "E0001");
+        ShopInfoActivity shop = Robolectric.buildActivity(ShopInfoActivity.class, shopPage).setup().get();
+        waitFor(() -> ((TextView) shop.findViewById(R.id.tv_shop_name)).getText().length() > 0);
+        shop.findViewById(R.id.iv_chat).performClick();
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(shop).getNextStartedActivity()) != null);
+        assertEquals("9001", intent[0].getStringExtra("receiveId"));
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent[0]).setup().get();
         // 登录页登录成功后发出的事件: 建立聊天长连接
         EventBus.getDefault().post(new AnyEventType(111));
         waitFor(client::isOpen);
 
+        assertEquals("发送", ((TextView) activity.findViewById(R.id.tv_send_msg)).getText().toString());
         ((EditText) activity.findViewById(R.id.et_chat)).setText("这件有货吗");
         activity.findViewById(R.id.tv_send_msg).performClick();
         JsonObject got = servicer.next(1756);
@@ -160,6 +163,20 @@ public class CustomerServiceChatTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         String shown = shownMessages(list);
         assertTrue(shown, shown.indexOf("这件有货吗") >= 0 && shown.indexOf("这件有货吗") < shown.indexOf("有货, 今天发"));
+
+        // 客服把用户转给另一位客服: 列表里有转接提示
+        servicer.send("{\"code\":10086,\"receiveId\":\"" + userId + "\",\"key\":\"r2\",\"nickName\":\"优选客服\","
+                + "\"msg\":{\"type\":\"servicer_transfer\",\"transferAccount\":\"9002\",\"transferName\":\"数码客服\",\"shopId\":1}}");
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        shown = shownMessages(list);
+        assertTrue(shown, shown.contains("当前已转接至客服：数码客服"));
+
+        // 再次进入这个客服的聊天: 两条消息都在
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class, intent[0]).setup().get();
+        RecyclerView history = again.findViewById(R.id.recycler_chat);
+        waitFor(() -> history.getAdapter() != null && history.getAdapter().getItemCount() >= 2);
+        String kept = shownMessages(history);
+        assertTrue(kept, kept.indexOf("这件有货吗") >= 0 && kept.indexOf("这件有货吗") < kept.indexOf("有货, 今天发"));
 
         // 聊天 token 失效时服务端答 10001: 应用登出并打开登录页
         UserUtils.setChatToken(context, "expired");

@@ -233,6 +233,10 @@ public class ChatMessage implements Serializable {
         return relatedId;
     }
 
+    public void setRelatedId(String relatedId) {
+        this.relatedId = relatedId;
+    }
+
     public void setResourceId(String resourceId) {
         this.resourceId = resourceId;
     }

@@ -1,0 +1,127 @@
+package com.lorletia.iflashbuy.chat;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.chat.activity.ChatHomeActivity;
+import com.lorletia.iflashbuy.chat.activity.ChatLoginActivity;
+import com.lorletia.iflashbuy.chat.activity.ChatSingleActivity;
+import com.lorletia.iflashbuy.chat.entity.ChatMessage;
+import com.lorletia.iflashbuy.ease.EaseModule;
+import com.lorletia.iflashbuy.ease.callback.RecentChatCallback;
+import com.lorletia.iflashbuy.entity.UserInfo;
+import com.lorletia.module.mashanghua.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 环信聊天(任务 48): 从订单联系店铺客服发一条消息后, 聊天列表(ChatHomeActivity)的一行显示客服名和
+ * 可读的时间, 点这一行经 ChatLoginActivity 打开与这个客服的聊天
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EaseChatListTest {
+
+    @BeforeClass
+    public static void startShop() throws Exception {
+        LocalShop.start();
+    }
+
+    @Before
+    public void useThisTestsApplication() {
+        LocalShop.useThisTestsApplication();
+    }
+
+    @After
+    public void logOutOfChat() {
+        EaseModule.INS.logoutSync();
+    }
+
+    /** 启动 from 记下的下一个页面 */
+    private static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        Screens.waitFor(() -> {
+            next.set(shadowOf(from).getNextStartedActivity());
+            return next.get() != null;
+        });
+        assertEquals(type.getName(), next.get().getComponent().getClassName());
+        return Robolectric.buildActivity(type, next.get()).setup().get();
+    }
+
+    /** 服务器的最近联系人里有没有 peer */
+    private static boolean serverListsChatWith(String account, String peer) {
+        AtomicBoolean listed = new AtomicBoolean();
+        CountDownLatch answered = new CountDownLatch(1);
+        EaseModule.INS.getRecentChatList(account, new RecentChatCallback() {
+            public void onRecentChatLoaded(List<ChatMessage> chats) {
+                for (ChatMessage m : chats) {
+                    listed.compareAndSet(false, peer.equals(m.getChatJid()));
+                }
+                answered.countDown();
+            }
+
+            public void onRecentChatFailure() {
+                answered.countDown();
+            }
+        });
+        try {
+            answered.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return listed.get();
+    }
+
+    @Test
+    public void aRowShowsThePeerAndTimeAndOpensThatChat() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        UserInfo user = LocalShop.logIn(context);
+        // 登录页登录后做的: 记下环信账号
+        EaseModule.INS.setChatLogin(user.getChatAccount(), user.getChatPwd());
+
+        // 订单详情的"联系客服": NavigationUtils.openChatLoginForOrder(activity, 店铺, "")
+        Intent order = new Intent(context, ChatLoginActivity.class).putExtra("chat_type", "6").putExtra("storeId", "1")
+                .putExtra("productId", "").putExtra("orderId", "").putExtra("chat_name", "");
+        ChatLoginActivity login = Robolectric.buildActivity(ChatLoginActivity.class, order).setup().get();
+        ChatSingleActivity chat = follow(login, ChatSingleActivity.class);
+        ((EditText) chat.findViewById(R.id.edt_message_content)).setText("什么时候发货");
+        chat.findViewById(R.id.btn_send_msg).performClick();
+        // 发出后聊天页把消息存到服务器(另起线程), 存好了再看列表
+        Screens.waitFor(() -> serverListsChatWith(user.getChatAccount(), "kf9001"));
+
+        // 聊天列表: 这一行是客服的名字、今天的发送时间(时:分)和消息
+        String row = "优选客服|" + new SimpleDateFormat("HH:mm").format(new Date()) + "|什么时候发货|";
+        ChatHomeActivity home = Robolectric.buildActivity(ChatHomeActivity.class).setup().get();
+        Screens.waitFor(() -> Screens.rows(home.getWindow().getDecorView()).contains(row));
+        int position = Screens.rows(home.getWindow().getDecorView()).indexOf(row);
+
+        ListView list = (ListView) Screens.list(home.getWindow().getDecorView());
+        list.performItemClick(null, position, position);
+        ChatLoginActivity again = follow(home, ChatLoginActivity.class);
+        ChatSingleActivity reopened = follow(again, ChatSingleActivity.class);
+        assertEquals("kf9001", reopened.getIntent().getStringExtra("toJid"));
+        assertEquals("优选客服", reopened.getIntent().getStringExtra("chat_name"));
+    }
+}
