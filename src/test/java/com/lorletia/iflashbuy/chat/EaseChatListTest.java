@@ -123,5 +123,6 @@ public class EaseChatListTest {
         ChatSingleActivity reopened = follow(again, ChatSingleActivity.class);
         assertEquals("kf9001", reopened.getIntent().getStringExtra("toJid"));
         assertEquals("优选客服", reopened.getIntent().getStringExtra("chat_name"));
+        Screens.waitFor(() -> Screens.rows(reopened.findViewById(R.id.lv_chat)).toString().contains("什么时候发货"));
     }
 }
