@@ -87,6 +87,14 @@ class ShopApi {
     private final List<Map<String, String>> tracked = new ArrayList<>();
     /** 领过新人礼包的用户 id */
     private final Set<String> giftTaken = new LinkedHashSet<>();
+    /** 第三方账号（loginType:openid）→ 绑定的用户 id */
+    private final Map<String, String> thirdPartyUsers = new HashMap<>();
+    /** 第三方账号（loginType:openid）→ 绑定时验过短信、尚无账号的手机号（下一步设密码建账号） */
+    private final Map<String, String> verifiedBindMobiles = new HashMap<>();
+    /** 收到的意见反馈，先后为序 */
+    private final List<JsonObject> feedbacks = new ArrayList<>();
+    /** 上传的图片：/img/... 路径 → 内容 */
+    private final Map<String, byte[]> uploads = new HashMap<>();
     /** 发布的最新版本（应用更新），测试调用 publishRelease 之前没有 */
     private JsonObject release;
     /** 服务器启动时刻：抢购、砍价场次的时间以此为准 */
@@ -144,9 +152,9 @@ class ShopApi {
         s.on(V1 + "/customer/changePsw", this::changePassword);
         s.on(V1 + "/customer/userLogout", r -> { tokens.remove(r.get("token")); return null; });
         s.on(V1 + "/customer/getImgCode", this::imageCode);
-        s.on(V1 + "/customer/thirdPartyLogin", this::thirdParty);
-        s.on(V1 + "/customer/thirdPartyBindUser", this::thirdParty);
-        s.on(V1 + "/customer/thirdPartyBindNewUser", this::thirdParty);
+        s.on(V1 + "/customer/thirdPartyLogin", this::thirdPartyLogin);
+        s.on(V1 + "/customer/thirdPartyBindUser", this::thirdPartyBindUser);
+        s.on(V1 + "/customer/thirdPartyBindNewUser", this::thirdPartyBindNewUser);
         s.on(V1 + "/customer/leaguerInfo", r -> profile(user(r)));
         s.on(V1 + "/customer/getLeaguerInfo", r -> profile(user(r)));
         s.on(V1 + "/customer/editLeaguerInfo", this::editProfile);
@@ -450,11 +458,13 @@ class ShopApi {
         s.on(V1 + "/barrageMsg/list", this::barrages);
         s.on(V1 + "/flashSales/getIntradayActivity", this::flashSessions);
         s.on(V1 + "/feedback/save", r -> {
-            user(r);
+            JsonObject u = user(r);
             if (r.get("content").trim().isEmpty()) {
                 throw new Fail("请填写反馈内容");
             }
-            return null;
+            feedbacks.add(obj("memberId", str(u, "memberId"), "content", r.get("content").trim(), "contact", r.get("contact"),
+                    "system", r.get("system"), "createTime", now()));
+            return new ShopServer.Reply("感谢您的反馈", null);
         });
         // 拼团、砍价、限时抢购（种子 groupBuys、bargains、flashSales）；新人专区是种子 zones 里的"新人专享"
         s.on(V1 + "/activity/group/rankingList", r -> groupBuyItems(r));
@@ -530,9 +540,16 @@ class ShopApi {
         s.on(V1 + "/invite/viewUnReadAwards", r -> { user(r); return emptyPage(r); });
         s.on(V1 + "/invite/editAwardsAddr", r -> { throw new Fail("奖品不存在"); });
         // 建行钱包：银行服务在这里不可得
-        s.on(V1 + "/ewallet/goWallet", r -> { throw new Fail("钱包服务暂不可用"); });
-        s.on(V1 + "/ewallet/openWallet", r -> { throw new Fail("钱包服务暂不可用"); });
-        s.on(V1 + "/customer/saveUserWallet", r -> { throw new Fail("钱包服务暂不可用"); });
+        // 建行钱包：本店只给出钱包页的地址（这里是本服务器上代替银行页面的一页），开通、刷脸、余额都在银行一侧
+        s.on(V1 + "/ewallet/goWallet", r -> walletPage(r, false));
+        s.on(V1 + "/ewallet/openWallet", r -> walletPage(r, true));
+        s.on(V1 + "/customer/saveUserWallet", r -> {
+            JsonObject u = user(r);
+            u.addProperty("svcId", r.get("svcId"));
+            u.addProperty("depAcdnCd", r.get("depAcdnCd"));
+            return null;
+        });
+        s.on("/web/ccbWallet", r -> page("建设银行钱包", "这一页代替银行的钱包页面：银行的钱包服务在这里不可用，开通、刷脸和余额查询都不会成功。"));
         // 专题（种子 topics）
         s.on(V1 + "/activity/special/get", this::topicInfo);
         s.on(V1 + "/activity/special/getRecommendPageList", r -> {
@@ -559,12 +576,18 @@ class ShopApi {
         });
         // 其他：统计、启动图、上传
         s.on(V1 + "/startup/getImg", r -> obj("image", r.base + "/img/start.png"));
-        s.on(V1 + "/upload/img", r -> obj("imgUrl", r.base + "/img/upload-" + (nextId++) + ".png"));
+        s.on(V1 + "/upload/img", this::upload);
         s.on(V1 + "/act/trackingInfo", this::track);
         s.on(V1 + "/data/collect/{x}", this::track);
         s.on(V1 + "/customer/openappIdentity", this::track);
         s.on(V1 + "/resource/statistics/logWrite", this::track);
         s.on(V1 + "/oprSoftware/getInfo", this::softwareInfo);
+        // 应用内打开的网页：隐私政策、用户协议（首页的隐私弹窗）、关于我们（设置）
+        s.on("/web/aboutCode/privacyPolicy", r -> page("隐私政策", "码上花只为下单、配送和售后收集您提供的手机号、收货地址和订单信息，"
+                + "不会出售给任何第三方；您可以随时在“我的-设置”里退出登录。"));
+        s.on("/web/aboutCode/codeAgreement", r -> page("用户协议", "使用码上花购物即表示您同意按页面所示价格付款、如实填写收货信息，"
+                + "并遵守平台的售后规则。"));
+        s.on("/m/aboutCode", r -> page("关于码上花", "码上花：扫码即购的购物应用，好物就在码上花。"));
     }
 
     // ------------------------------------------------------------------ 账户
@@ -693,7 +716,10 @@ class ShopApi {
             throw new Fail("请输入新密码");
         }
         u.addProperty("loginPwd", r.get("loginPwdNew"));
-        return obj("state", 0);
+        // 应用把回答存为当前用户（ForgetPasswordActivity、LoginModule.changePasswordWithOld），所以像登录一样回答会话
+        JsonObject o = session(u);
+        o.addProperty("state", 0);
+        return o;
     }
 
     private JsonObject profile(JsonObject u) {
@@ -721,13 +747,22 @@ class ShopApi {
         return o;
     }
 
-    /** 换绑手机：原手机号须是本人的，新手机号凭短信验证码，且未被别的账号占用；回答新的用户信息 */
+    /**
+     * 换绑手机：原手机号须是本人的。process 1 凭发到原手机号的短信验证码验证本人；process 2 凭发到新手机号的验证码换绑，
+     * 新手机号不能被别的账号占用。回答用户信息
+     */
     private Object changeMobile(Req r) {
         JsonObject u = user(r);
-        String mobile = r.get("newMobile");
         if (!r.get("oldMobile").isEmpty() && !r.get("oldMobile").equals(str(u, "mobilePhone"))) {
             throw new Fail("原手机号不正确");
         }
+        if ("1".equals(r.get("process"))) {
+            checkSms(str(u, "mobilePhone"), r.get("valiCode"));
+            JsonObject o = profile(u);
+            o.addProperty("token", r.get("token"));
+            return o;
+        }
+        String mobile = r.get("newMobile");
         checkSms(mobile, r.get("valiCode"));
         if (userByAccount(mobile) != null) {
             throw new Fail("该手机号已绑定其他账号");
@@ -739,9 +774,88 @@ class ShopApi {
         return o;
     }
 
-    /** 第三方登录：要向微信/QQ 核对 accessToken，这里不可得，所以登录没有发生 */
-    private Object thirdParty(Req r) {
-        throw new Fail("第三方登录暂不可用，请用手机号登录");
+    private String thirdPartyKey(Req r) {
+        if (r.get("openid").isEmpty()) {
+            throw new Fail("缺少第三方账号");
+        }
+        return r.get("loginType") + ":" + r.get("openid");
+    }
+
+    /** 第三方登录已绑定的用户：像登录一样回答会话，并注明已绑定 */
+    private JsonObject thirdPartySession(JsonObject u, Req r) {
+        JsonObject o = session(u);
+        o.addProperty("isBinded", 1);
+        o.addProperty("loginType", r.get("loginType"));
+        return o;
+    }
+
+    /** 第三方登录：openid 已绑定用户时登录，未绑定时回答 isBinded 0（应用转去绑定手机号） */
+    private Object thirdPartyLogin(Req r) {
+        String id = thirdPartyUsers.get(thirdPartyKey(r));
+        return id == null ? obj("isBinded", 0) : thirdPartySession(users.get(id), r);
+    }
+
+    /** 绑定手机号：凭短信验证码；手机号已有账号时绑定并登录，没有时回答 isBinded 0（应用转去设密码建账号） */
+    private Object thirdPartyBindUser(Req r) {
+        String key = thirdPartyKey(r);
+        String mobile = r.get("mobile");
+        checkSms(mobile, r.get("verifyCode"));
+        JsonObject u = userByAccount(mobile);
+        if (u == null) {
+            verifiedBindMobiles.put(key, mobile);
+            return obj("isBinded", 0, "mobile", mobile);
+        }
+        thirdPartyUsers.put(key, str(u, "memberId"));
+        return thirdPartySession(u, r);
+    }
+
+    /** 绑定新用户：手机号须是上一步为同一第三方账号验过短信的，建账号（带密码）、绑定并登录 */
+    private Object thirdPartyBindNewUser(Req r) {
+        String key = thirdPartyKey(r);
+        String mobile = r.get("mobile");
+        if (!mobile.equals(verifiedBindMobiles.get(key))) {
+            throw new Fail("请先验证手机号");
+        }
+        if (userByAccount(mobile) != null) {
+            throw new Fail("该手机号已注册");
+        }
+        verifiedBindMobiles.remove(key);
+        JsonObject u = newUser(mobile, r.get("loginPwd"));
+        thirdPartyUsers.put(key, str(u, "memberId"));
+        return thirdPartySession(u, r);
+    }
+
+    /** 钱包页的地址（CCBModule.requestWallet 把 data 当作页面地址打开）：须登录 */
+    private Object walletPage(Req r, boolean open) {
+        user(r);
+        return r.base + "/web/ccbWallet" + (open ? "?open=1" : "");
+    }
+
+    /** 一页纯文本网页 */
+    private static ShopServer.Page page(String title, String text) {
+        return new ShopServer.Page("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
+                + "<body><h1>" + title + "</h1><p>" + text + "</p></body></html>");
+    }
+
+    /** 上传图片：留下内容，回答可取回它的地址 */
+    private Object upload(Req r) {
+        byte[] bytes = r.files.get("file");
+        if (bytes == null || bytes.length == 0) {
+            throw new Fail("请选择图片");
+        }
+        String path = "/img/upload-" + (nextId++) + (r.get("file").toLowerCase().endsWith(".png") ? ".png" : ".jpg");
+        uploads.put(path, bytes);
+        return obj("imgUrl", r.base + path);
+    }
+
+    /** 上传过的图片内容，没有时为 null */
+    byte[] uploaded(String path) {
+        return uploads.get(path);
+    }
+
+    /** 测试用：收到的意见反馈（反馈内容、联系方式、用户 id） */
+    List<JsonObject> feedbacks() {
+        return new ArrayList<>(feedbacks);
     }
 
     private Object myCounts(Req r) {

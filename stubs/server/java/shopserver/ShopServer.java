@@ -60,6 +60,15 @@ public class ShopServer {
         }
     }
 
+    /** 一页网页（HTML），不套响应外壳 */
+    public static class Page {
+        final String html;
+
+        Page(String html) {
+            this.html = html;
+        }
+    }
+
     /** 业务失败：code + message */
     public static class Fail extends RuntimeException {
         final String code;
@@ -79,6 +88,8 @@ public class ShopServer {
         public final String method;
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
+        /** multipart 里的文件：字段名 → 内容（params 里同名字段是文件名） */
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
         public JsonObject json;
         public String[] vars = new String[0];
         /** 本服务器的根地址（http://host:port），拼图片地址用 */
@@ -249,6 +260,13 @@ public class ShopServer {
         return api.cartOf(account);
     }
 
+    /** 测试专用：收到的意见反馈（content、contact、memberId），先后为序 */
+    public List<JsonObject> feedbacks() {
+        synchronized (api) {
+            return api.feedbacks();
+        }
+    }
+
     /** 测试专用：收到的统计与埋点（请求参数加 "path"），先后为序 */
     public List<Map<String, String>> tracked() {
         return api.tracked();
@@ -262,8 +280,14 @@ public class ShopServer {
         try {
             Req req = parse(ex);
             if (req.path.startsWith("/img/")) {
-                raw = ShopApi.placeholderPng(req.path);
-                contentType = "image/png";
+                // 上传过的图片原样取回，其他图片地址答一张占位图
+                synchronized (api) {
+                    raw = api.uploaded(req.path);
+                }
+                contentType = raw == null || req.path.endsWith(".png") ? "image/png" : "image/jpeg";
+                if (raw == null) {
+                    raw = ShopApi.placeholderPng(req.path);
+                }
                 body = null;
             } else {
                 Route route = find(req);
@@ -274,6 +298,10 @@ public class ShopServer {
                     Object data;
                     synchronized (api) {
                         data = route.handler.handle(req);
+                    }
+                    if (data instanceof Page) {
+                        raw = ((Page) data).html.getBytes(StandardCharsets.UTF_8);
+                        contentType = "text/html;charset=utf-8";
                     }
                     body = data instanceof Reply ? envelope(OK, ((Reply) data).message, ((Reply) data).data)
                             : envelope(OK, "成功", data);
@@ -332,7 +360,8 @@ public class ShopServer {
         String host = ex.getRequestHeaders().getFirst("Host");
         req.base = "http://" + (host != null ? host : "127.0.0.1:" + getPort());
         form(ex.getRequestURI().getRawQuery(), req.params);
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] bytes = readAll(ex.getRequestBody());
+        String body = new String(bytes, StandardCharsets.UTF_8);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         String trimmed = body.trim();
         if (type.contains("json") || trimmed.startsWith("{")) {
@@ -350,7 +379,7 @@ public class ShopServer {
                 // 不是 JSON：当普通文本忽略
             }
         } else if (type.contains("multipart")) {
-            multipartFields(body, req.params);
+            multipart(bytes, type, req);
         } else {
             form(body, req.params);
         }
@@ -376,12 +405,50 @@ public class ShopServer {
         }
     }
 
-    /** multipart 里的文本字段（文件字段只记文件名） */
-    private static void multipartFields(String body, Map<String, String> into) {
-        Matcher m = Pattern.compile("name=\"([^\"]+)\"(?:; filename=\"([^\"]*)\")?[^\\r\\n]*\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n([^\\r]*)").matcher(body);
-        while (m.find()) {
-            into.put(m.group(1), m.group(2) != null ? m.group(2) : m.group(3));
+    /** multipart：文本字段进 params；文件字段在 params 里记文件名，内容原样进 files */
+    private static void multipart(byte[] body, String type, Req req) {
+        Matcher b = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
+        if (!b.find()) {
+            return;
         }
+        byte[] delimiter = ("--" + b.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        int at = indexOf(body, delimiter, 0);
+        while (at >= 0) {
+            int start = at + delimiter.length + 2;
+            int next = indexOf(body, delimiter, start);
+            int headersEnd = indexOf(body, blank, start);
+            if (next < 0 || headersEnd < 0 || headersEnd > next) {
+                return;
+            }
+            String headers = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
+            // 内容到下一个分隔符之前的 CRLF 为止
+            byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + blank.length, Math.max(headersEnd + blank.length, next - 2));
+            Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(headers);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (name.find()) {
+                if (file.find()) {
+                    req.params.put(name.group(1), file.group(1));
+                    req.files.put(name.group(1), content);
+                } else {
+                    req.params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+                }
+            }
+            at = next;
+        }
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        for (int i = Math.max(0, from); i + pattern.length <= data.length; i++) {
+            int k = 0;
+            while (k < pattern.length && data[i + k] == pattern[k]) {
+                k++;
+            }
+            if (k == pattern.length) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -10,6 +10,7 @@ import com.lorletia.iflashbuy.entity.leaguer.LeaguerItem;
 import com.lorletia.iflashbuy.framework.NotificationCenter;
 import com.lorletia.iflashbuy.module.callback.IMSFRequestListener;
 import com.lorletia.iflashbuy.module.callback.logistics.SaveAddressCallback;
+import com.lorletia.iflashbuy.module.callback.user.BindPhoneCallback;
 import com.lorletia.iflashbuy.module.callback.user.ChangePwdCallback;
 import com.lorletia.iflashbuy.module.callback.user.GetForgetPswVerifyCodeCallback;
 import com.lorletia.iflashbuy.module.callback.user.GetLeaguerCallback;
@@ -58,7 +59,7 @@ public class AccountTest {
      */
     private class Observer implements LoginCallback, ChangePwdCallback, RegisteCallback, GetForgetPswVerifyCodeCallback,
             GetRegisterVerifyCodeCallback, UpdateUserInfoCallback, LoginoutCallback, ThirdLoginCallback, GetLeaguerCallback,
-            IMSFRequestListener<Object> {
+            BindPhoneCallback, IMSFRequestListener<Object> {
         public void onSuccess(UserInfo result) { results.add(result == null ? "ok" : result); }
         public void onFailure4(String message) { results.add("failed: " + message); }
         public void onFailure(String message) { results.add("failed: " + message); }
@@ -71,6 +72,7 @@ public class AccountTest {
         public void onSuccess(LeaguerItem item) { results.add(item); }
         public void onSuccess(Object result) { results.add(result); }
         public void onError(Throwable error) { results.add("failed: " + error.getMessage()); }
+        public void onException(String message) { results.add("failed: " + message); }
     }
 
     private final Observer observer = new Observer();
@@ -155,35 +157,42 @@ public class AccountTest {
         assertEquals("failed: 该手机号已注册", next());
     }
 
-    /** 任务7/10：凭短信重设密码后能用新密码登录；已登录时原密码不对被拒，对了才改 */
+    /** 任务7/10：凭短信重设密码后能用新密码登录；已登录时原密码不对被拒，对了才改；两次都回答新的登录会话 */
     @Test
     public void passwordIsResetWithSmsThenChangedWithOld() throws Exception {
         smsLogin("13700000107");
         AppModule.INS.loginModule().requestForgetPswVerifyCode(context, "13700000107", 2);
         assertEquals("ok", next());
         AppModule.INS.loginModule().changePassword(context, "13700000107", "abc123", server.smsCode("13700000107"), "Y");
-        assertFalse(String.valueOf(next()).startsWith("failed"));
+        assertFalse(((UserInfo) next()).getToken().isEmpty());
         assertTrue(login("13700000107", "abc123") instanceof UserInfo);
 
         AppModule.INS.loginModule().changePasswordWithOld(context, "wrong1", "xyz789", "N");
         assertEquals("failed: 原密码错误", next());
         AppModule.INS.loginModule().changePasswordWithOld(context, "abc123", "xyz789", "N");
-        next();
+        assertFalse(((UserInfo) next()).getToken().isEmpty());
         assertEquals("failed: 账号或密码错误", login("13700000107", "abc123"));
         assertTrue(login("13700000107", "xyz789") instanceof UserInfo);
     }
 
-    /** 任务11：凭新手机号的短信验证码换绑，之后新手机号可登录 */
+    /** 任务11：先凭原手机号的短信验证码验证本人，再凭新手机号的验证码换绑，之后新手机号可登录 */
     @Test
     public void boundPhoneIsChanged() throws Exception {
         smsLogin("13700000111");
         String userId = UserUtils.getUserId(context);
-        AppModule.INS.loginModule().requestForgetPswVerifyCode(context, "13700000112", 4);
+        AppModule.INS.loginModule().requestForgetPswVerifyCode(context, "13700000111", 3);
         assertEquals("ok", next());
         Map<String, String> params = new HashMap<>();
         params.put("memberId", UserUtils.getUserId(context));
-        params.put("process", "2");
+        params.put("process", "1");
         params.put("oldMobile", "13700000111");
+        params.put("valiCode", server.smsCode("13700000111"));
+        AppModule.INS.loginModule().resetAccountMobile(context, params, reversed);
+        assertEquals("ok", next());
+
+        AppModule.INS.loginModule().requestForgetPswVerifyCode(context, "13700000112", 4);
+        assertEquals("ok", next());
+        params.put("process", "2");
         params.put("newMobile", "13700000112");
         params.put("valiCode", "000000".equals(server.smsCode("13700000112")) ? "111111" : "000000");
         AppModule.INS.loginModule().resetAccountMobile(context, params, reversed);
@@ -208,7 +217,7 @@ public class AccountTest {
         assertEquals("小明", ((LeaguerItem) next()).getName());
     }
 
-    /** 任务14：反馈内容为空被拒，有内容提交成功 */
+    /** 任务14：反馈内容为空被拒，有内容提交成功并留在服务器 */
     @Test
     public void feedbackNeedsContent() throws Exception {
         smsLogin("13700000114");
@@ -216,13 +225,27 @@ public class AccountTest {
         assertEquals("failed: 请填写反馈内容", next());
         AppModule.INS.userModule().submitFeedback(context, "希望多上新品", "13700000114", reversed);
         assertEquals("ok", next());
+        assertEquals("13700000114", server.feedbacks().get(server.feedbacks().size() - 1).get("contact").getAsString());
     }
 
-    /** 任务5：第三方登录替代品报告登录没有发生 */
+    /** 任务5：未绑定的第三方账号要去绑定；验证码不对不绑；手机号已有账号时绑到这个账号并登录，之后直接登录 */
     @Test
-    public void thirdPartyLoginDoesNotHappen() throws Exception {
-        AppModule.INS.loginModule().thirdPartyLogin(context, "nick", 1, "", "2", "openid", "unionid", "token", "key");
-        assertTrue(((String) next()).startsWith("failed: "));
+    public void thirdPartyAccountIsBoundToTheVerifiedPhonesAccount() throws Exception {
+        String userId = smsLogin("13700000105").getId();
+        AppModule.INS.loginModule().thirdPartyLogin(context, "nick", 1, "", "2", "qq-openid-105", "", "token", "key");
+        assertEquals("bind qq-openid-105", next());
+
+        AppModule.INS.loginModule().requestForgetPswVerifyCode(context, "13700000105", 0);
+        assertEquals("ok", next());
+        String code = server.smsCode("13700000105");
+        AppModule.INS.loginModule().bindPhoneThirdParty(context, "13700000105", code.equals("000000") ? "111111" : "000000",
+                "2", "qq-openid-105", "token", "key");
+        assertEquals("failed: 验证码错误", next());
+        AppModule.INS.loginModule().bindPhoneThirdParty(context, "13700000105", code, "2", "qq-openid-105", "token", "key");
+        assertEquals(userId, ((UserInfo) next()).getId());
+
+        AppModule.INS.loginModule().thirdPartyLogin(context, "nick", 1, "", "2", "qq-openid-105", "", "token", "key");
+        assertEquals(userId, ((UserInfo) next()).getId());
     }
 
     /** 任务8：退出后旧 token 不再能读资料 */

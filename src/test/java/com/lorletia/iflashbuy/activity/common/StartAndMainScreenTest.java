@@ -71,10 +71,11 @@ public class StartAndMainScreenTest {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
-        // 我的: 推荐商品
+        // 我的: 推荐商品; 未登录时有登录、注册入口
         activity.findViewById(R.id.ll_mine).performClick();
         RecyclerView recommend = activity.findViewById(R.id.rv_recommend_goods);
         Screens.waitFor(() -> recommend.getAdapter().getItemCount() > 0);
+        assertEquals("登录|注册|", Screens.texts(activity.findViewById(R.id.rlyt_notlogin)));
 
         // 登录后购物车 tab 打开, 不再去登录
         while (shadowOf(activity).getNextStartedActivity() != null) {

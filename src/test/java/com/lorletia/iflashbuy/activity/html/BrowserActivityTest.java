@@ -12,6 +12,9 @@ import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.iflashbuy.entity.Share;
 import com.lorletia.module.mashanghua.R;
 
+import java.net.URL;
+import java.util.Scanner;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 任务27：内置浏览器加载商城服务替代品上的页面，并把 JsToBrowser 挂成 window.Global；
+ * 任务27：内置浏览器加载商城服务替代品上的页面（服务器答出这一页），并把 JsToBrowser 挂成 window.Global；
  * 页面脚本的调用（Robolectric 的 WebView 不跑 JS，这里照页面的写法直接调）回到页面：改标题、打开商品详情、
  * 带着页面给的链接、图片和标题打开分享面板。
  */
@@ -43,12 +46,15 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void thePageIsLoadedAndItsBridgeCallsReachTheScreen() {
+    public void thePageIsLoadedAndItsBridgeCallsReachTheScreen() throws Exception {
         String page = IPConfig.MSH_M_URL + "/aboutCode";
         BrowserActivity screen = Robolectric.buildActivity(BrowserActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class).putExtra("url", page)).setup().get();
         WebView webView = screen.findViewById(R.id.webview);
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(page));
+        try (Scanner html = new Scanner(new URL(shadowOf(webView).getLastLoadedUrl()).openStream(), "UTF-8")) {
+            assertTrue(html.useDelimiter("\\A").next().contains("关于码上花"));
+        }
 
         JsToBrowser global = (JsToBrowser) shadowOf(webView).getJavascriptInterface("Global");
         // window.Global.setWebViewTitle('关于码上花')

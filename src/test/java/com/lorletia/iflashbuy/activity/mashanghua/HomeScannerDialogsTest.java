@@ -23,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 首页的隐私政策与通知权限弹窗（任务 2）：未同意时每次打开都问；《隐私政策》打开网页，“同意”记下不再问；
+ * 首页的隐私政策与通知权限弹窗（任务 2）：未同意时每次打开都问；《隐私政策》打开网页（商城服务替代品答出这一页），“同意”记下不再问；
  * 通知关着时“授权”打开系统的通知设置
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +52,7 @@ public class HomeScannerDialogsTest {
     }
 
     @Test
-    public void privacyIsAskedUntilAcceptedAndNotificationsLeadToSettings() {
+    public void privacyIsAskedUntilAcceptedAndNotificationsLeadToSettings() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         HomeScannerActivity activity = Robolectric.buildActivity(HomeScannerActivity.class).setup().get();
         Dialog privacy = shownDialogWith("隐私政策");
@@ -66,6 +68,9 @@ public class HomeScannerDialogsTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("/aboutCode/privacyPolicy"));
+        try (Scanner html = new Scanner(new URL(page.getStringExtra("url")).openStream(), "UTF-8")) {
+            assertTrue(html.useDelimiter("\\A").next().contains("隐私政策"));
+        }
 
         // 同意: 记下, 弹窗关闭
         withText(privacy.getWindow().getDecorView(), "同意").performClick();

@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 任务13：设置里清除缓存（确认框点确定后缓存目录的文件没了，提示成功）；关于我们打开内置浏览器的关于页。
+ * 任务13：设置里清除缓存（确认框点确定后缓存目录的文件没了，提示成功）；关于我们打开内置浏览器的关于页，商城服务替代品答出这一页。
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -60,5 +62,8 @@ public class SettingActivityTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(IPConfig.MSH_M_URL + "/aboutCode", opened.getStringExtra("url"));
+        try (Scanner page = new Scanner(new URL(opened.getStringExtra("url")).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("关于码上花"));
+        }
     }
 }

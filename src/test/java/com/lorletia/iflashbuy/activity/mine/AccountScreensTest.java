@@ -1,0 +1,304 @@
+package com.lorletia.iflashbuy.activity.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.activity.main.frag.tab.ZoneFragment;
+import com.lorletia.iflashbuy.activity.mashanghua.HomeScannerActivity;
+import com.lorletia.iflashbuy.activity.mashanghua.user.PersonalCenterActivity;
+import com.lorletia.iflashbuy.framework.NotificationCenter;
+import com.lorletia.iflashbuy.module.AppModule;
+import com.lorletia.iflashbuy.utils.FileUtils;
+import com.lorletia.iflashbuy.utils.UserUtils;
+import com.lorletia.module.mashanghua.R;
+import com.soundcloud.android.crop.Crop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 登录与账户的页面（任务 3、4、5、7、9、10、11、12、14）：从“我的”去登录页用短信验证码登录；第三方账号绑定手机号、设密码；
+ * 忘记密码重设后仍登录；个人信息里换头像（上传的图片能取回）、改密码、换绑手机；新增收货地址选地区；意见反馈留在服务器。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+
+    private ShopServer server;
+    private final List<Activity> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalShop.start();
+        LocalShop.useThisTestsApplication();
+    }
+
+    /** 本测试的页面不再收模块的回调（通知中心是进程内单例） */
+    @After
+    public void tearDown() {
+        for (Activity screen : screens) {
+            NotificationCenter.INSTANCE.removeObserver(screen);
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        screens.add(screen);
+        return screen;
+    }
+
+    private static Intent started(Activity from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        Screens.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** 点“获取验证码”，等服务器发出短信，填进验证码框 */
+    private void sendCode(Activity screen, int button, int input, String mobile) throws InterruptedException {
+        screen.findViewById(button).performClick();
+        Screens.waitFor(() -> server.smsCode(mobile) != null);
+        type(screen, input, server.smsCode(mobile));
+    }
+
+    /** 在登录页用短信验证码登录（新手机号自动注册） */
+    private LoginActivity codeLogin(Intent intent, String mobile) throws InterruptedException {
+        LoginActivity login = open(LoginActivity.class, intent);
+        type(login, R.id.edt_username, mobile);
+        sendCode(login, R.id.countdown, R.id.edt_pwd, mobile);
+        login.findViewById(R.id.btn_login).performClick();
+        Screens.waitFor(login::isFinishing);
+        return login;
+    }
+
+    /** 任务3、4：“我的”未登录时点“登录”进登录页；登录页默认验证码登录，收短信验证码登录后“我的”不再显示登录入口 */
+    @Test
+    public void mineOpensLoginAndTheSmsCodeLogsIn() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ZoneFragment mine = new ZoneFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        mine.setUserVisibleHint(true);
+        TextView loginEntry = mine.getView().findViewById(R.id.tv_login);
+        assertTrue(loginEntry.isShown());
+        assertEquals("登录", loginEntry.getText().toString());
+        loginEntry.performClick();
+        Intent intent = started(host);
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+
+        LoginActivity login = open(LoginActivity.class, intent);
+        assertEquals("账号密码登录", ((TextView) login.findViewById(R.id.tv_change_login)).getText().toString());
+        assertEquals("获取验证码", ((TextView) login.findViewById(R.id.countdown)).getText().toString());
+        screens.remove(login);
+        NotificationCenter.INSTANCE.removeObserver(login);
+        codeLogin(intent, "13700000203");
+        assertTrue(UserUtils.isLogin(host));
+        assertEquals("13700000203", UserUtils.getUserAccount(host));
+        mine.setUserVisibleHint(true);
+        assertFalse(loginEntry.isShown());
+    }
+
+    /** 任务5：未绑定的第三方账号去绑定手机号；手机号没有账号时设密码建账号并登录；之后这个账号直接登录 */
+    @Test
+    public void thirdPartyAccountIsBoundToANewPhoneAccount() throws Exception {
+        LoginActivity login = open(LoginActivity.class, null);
+        // 微信授权回来后，登录页（doThirdLogin）把 openid 交给商城服务器
+        AppModule.INS.loginModule().thirdPartyLogin(login, "微信用户", 1, "", "1", "wx-openid-205", "wx-union-205", "wx-token", "YOUR_WX_APP_ID");
+        Intent intent = started(login);
+        assertEquals(BandPhoneActivity.class.getName(), intent.getComponent().getClassName());
+
+        BandPhoneActivity bind = open(BandPhoneActivity.class, intent);
+        type(bind, R.id.edt_username, "13700000205");
+        sendCode(bind, R.id.countdown, R.id.edt_register_code, "13700000205");
+        bind.findViewById(R.id.btn_login).performClick();
+        intent = started(bind);
+        assertEquals(BandPhonePasswordActivity.class.getName(), intent.getComponent().getClassName());
+
+        BandPhonePasswordActivity password = open(BandPhonePasswordActivity.class, intent);
+        type(password, R.id.edt_new_pwd0, "abc123");
+        type(password, R.id.edt_new_pwd1, "abc123");
+        password.findViewById(R.id.btn_login).performClick();
+        Screens.waitFor(password::isFinishing);
+        assertTrue(UserUtils.isLogin(login));
+        String userId = UserUtils.getUserId(login);
+
+        UserUtils.clearLoginData(login);
+        AppModule.INS.loginModule().thirdPartyLogin(login, "微信用户", 1, "", "1", "wx-openid-205", "wx-union-205", "wx-token", "YOUR_WX_APP_ID");
+        Screens.waitFor(login::isFinishing);
+        assertEquals(userId, UserUtils.getUserId(login));
+    }
+
+    /** 任务7、10：忘记密码凭短信重设后回到首页，仍是登录状态；再在个人信息里凭原密码改密码（原密码不对被拒），仍登录 */
+    @Test
+    public void passwordIsResetWithSmsThenChangedWithTheOldOne() throws Exception {
+        codeLogin(null, "13700000207");
+        String userId = UserUtils.getUserId(RuntimeEnvironment.getApplication());
+        UserUtils.clearLoginData(RuntimeEnvironment.getApplication());
+
+        ForgetPasswordActivity forget = open(ForgetPasswordActivity.class, null);
+        type(forget, R.id.edt_username, "13700000207");
+        sendCode(forget, R.id.btn_get_vertify_code, R.id.edt_vertify_code, "13700000207");
+        type(forget, R.id.edt_new_pwd0, "abc123");
+        type(forget, R.id.edt_new_pwd1, "abc123");
+        forget.findViewById(R.id.btn_sure).performClick();
+        assertEquals(HomeScannerActivity.class.getName(), started(forget).getComponent().getClassName());
+        assertTrue(UserUtils.isLogin(forget));
+        assertEquals(userId, UserUtils.getUserId(forget));
+
+        PersonalCenterActivity centre = personalCentre();
+        centre.findViewById(R.id.tv_modify_pwd).performClick();
+        Intent intent = started(centre);
+        assertEquals(ResetPasswordActivity.class.getName(), intent.getComponent().getClassName());
+        ResetPasswordActivity reset = open(ResetPasswordActivity.class, intent);
+        type(reset, R.id.edt_old_pwd, "xyz789");
+        type(reset, R.id.edt_new_pwd0, "xyz789");
+        type(reset, R.id.edt_new_pwd1, "xyz789");
+        reset.findViewById(R.id.btn_sure).performClick();
+        Screens.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(reset, R.id.edt_old_pwd, "abc123");
+        reset.findViewById(R.id.btn_sure).performClick();
+        assertEquals(HomeScannerActivity.class.getName(), started(reset).getComponent().getClassName());
+        assertTrue(UserUtils.isLogin(reset));
+        assertEquals(userId, UserUtils.getUserId(reset));
+    }
+
+    /** 个人信息页，等资料载入 */
+    private PersonalCenterActivity personalCentre() throws InterruptedException {
+        PersonalCenterActivity centre = open(PersonalCenterActivity.class, null);
+        TextView phone = centre.findViewById(R.id.tv_bind);
+        Screens.waitFor(() -> phone.getText().length() > 0);
+        return centre;
+    }
+
+    /** 任务9：换头像：从相册选图、裁剪后上传，资料里的头像地址取回的正是上传的图片 */
+    @Test
+    public void avatarIsUploadedAndServedBack() throws Exception {
+        codeLogin(null, "13700000209");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PersonalCenterActivity centre = personalCentre();
+        centre.findViewById(R.id.rl_head_view).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment choice = (DialogFragment) centre.getSupportFragmentManager().findFragmentByTag("PersonalSelectDialog");
+        choice.getDialog().findViewById(R.id.tv_item_2).performClick();
+        Intent gallery = started(centre);
+        File picked = new File(centre.getCacheDir(), "picked.jpg");
+        byte[] image = jpeg();
+        Files.write(picked.toPath(), image);
+        shadowOf(centre).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = started(centre);
+        // 裁剪页把结果写进临时文件 crop
+        Files.write(FileUtils.getTempImageFile("crop").toPath(), image);
+        shadowOf(centre).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        Screens.waitFor(() -> UserUtils.getUserImage(centre).contains("/img/upload-"));
+        try (InputStream in = new URL(UserUtils.getUserImage(centre)).openStream()) {
+            assertArrayEquals(image, readAll(in));
+        }
+    }
+
+    /** 任务11：换绑手机：先验原手机号的短信验证码，再凭新手机号的验证码换绑 */
+    @Test
+    public void boundPhoneIsChangedInTwoSteps() throws Exception {
+        codeLogin(null, "13700000211");
+        PersonalCenterActivity centre = personalCentre();
+        centre.findViewById(R.id.rl_bind).performClick();
+        Intent intent = started(centre);
+        ChangePhoneActivity verify = open(ChangePhoneActivity.class, intent);
+        sendCode(verify, R.id.countdown, R.id.edt_register_code, "13700000211");
+        verify.findViewById(R.id.btn_login).performClick();
+        intent = started(verify);
+        assertEquals(ChangePhoneBindActivity.class.getName(), intent.getComponent().getClassName());
+
+        ChangePhoneBindActivity bind = open(ChangePhoneBindActivity.class, intent);
+        type(bind, R.id.edt_username, "13700000212");
+        sendCode(bind, R.id.countdown, R.id.edt_register_code, "13700000212");
+        bind.findViewById(R.id.btn_login).performClick();
+        Screens.waitFor(bind::isFinishing);
+        assertEquals("13700000212", UserUtils.getUserAccount(bind));
+    }
+
+    /** 任务12：新增收货地址：点地区打开地区选择，选了区县后保存，地址列表里有这个地区 */
+    @Test
+    public void addressIsAddedWithAPickedRegion() throws Exception {
+        codeLogin(null, "13700000213");
+        AddAddressActivity add = open(AddAddressActivity.class, null);
+        type(add, R.id.edit_name, "张三");
+        type(add, R.id.edit_tel, "13700000213");
+        type(add, R.id.edit_addr, "建国路 1 号");
+        add.findViewById(R.id.txt_area_name).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("北京市北京市东城区", ((TextView) add.findViewById(R.id.txt_area_name)).getText().toString());
+        add.findViewById(R.id.btn_title_right).performClick();
+
+        AddressListActivity list = open(AddressListActivity.class, null);
+        Screens.waitFor(() -> Screens.rows(list.getWindow().getDecorView()).toString().contains("东城区"));
+    }
+
+    /** 任务14：设置里的意见反馈：提交的内容留在服务器 */
+    @Test
+    public void feedbackIsKept() throws Exception {
+        codeLogin(null, "13700000214");
+        SuggestionActivity suggestion = open(SuggestionActivity.class, null);
+        type(suggestion, R.id.ext_suggestion_msg, "希望多上新品");
+        type(suggestion, R.id.edit_suggestion_email, "13700000214");
+        suggestion.findViewById(R.id.btn_submit).performClick();
+        Screens.waitFor(suggestion::isFinishing);
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertEquals("希望多上新品", server.feedbacks().get(server.feedbacks().size() - 1).get("content").getAsString());
+    }
+
+    private static byte[] jpeg() throws Exception {
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(5, 5, 0xE4393C);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
