@@ -1,7 +1,7 @@
 /*
  * 商城服务器的替代品（stubs/server）：本项目按应用自己的调用方（各 Module、Retrofit 接口、实体类的字段）
  * 写成的小型服务器，不是原服务器的代码。纯 JDK com.sun.net.httpserver，状态全在内存，
- * 由 stubs/server/seed.json 播种。这里是 HTTP 外壳：路由、参数、统一的响应外壳 {code, message, data}；
+ * 由 stubs/server/seed.json 播种。这里是 HTTP 外壳：路由、参数、统一的响应外壳 {code, message, data}（网页与图片原样答出）；
  * 各路径的处理在 ShopApi，客服聊天 WebSocket 在 ChatSocket。
  *
  * 启动：mvn exec:java -Dexec.classpathScope=test -Dexec.mainClass=shopserver.ShopServer -Dexec.args=PORT

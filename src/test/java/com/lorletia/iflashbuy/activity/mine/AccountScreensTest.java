@@ -18,7 +18,6 @@ import com.lorletia.iflashbuy.module.AppModule;
 import com.lorletia.iflashbuy.utils.FileUtils;
 import com.lorletia.iflashbuy.utils.UserUtils;
 import com.lorletia.module.mashanghua.R;
-import com.soundcloud.android.crop.Crop;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,13 +96,15 @@ public class AccountScreensTest {
     }
 
     /** 在登录页用短信验证码登录（新手机号自动注册） */
-    private LoginActivity codeLogin(Intent intent, String mobile) throws InterruptedException {
-        LoginActivity login = open(LoginActivity.class, intent);
+    private void codeLogin(LoginActivity login, String mobile) throws InterruptedException {
         type(login, R.id.edt_username, mobile);
         sendCode(login, R.id.countdown, R.id.edt_pwd, mobile);
         login.findViewById(R.id.btn_login).performClick();
         Screens.waitFor(login::isFinishing);
-        return login;
+    }
+
+    private void codeLogin(String mobile) throws InterruptedException {
+        codeLogin(open(LoginActivity.class, null), mobile);
     }
 
     /** 任务3、4：“我的”未登录时点“登录”进登录页；登录页默认验证码登录，收短信验证码登录后“我的”不再显示登录入口 */
@@ -123,9 +124,7 @@ public class AccountScreensTest {
         LoginActivity login = open(LoginActivity.class, intent);
         assertEquals("账号密码登录", ((TextView) login.findViewById(R.id.tv_change_login)).getText().toString());
         assertEquals("获取验证码", ((TextView) login.findViewById(R.id.countdown)).getText().toString());
-        screens.remove(login);
-        NotificationCenter.INSTANCE.removeObserver(login);
-        codeLogin(intent, "13700000203");
+        codeLogin(login, "13700000203");
         assertTrue(UserUtils.isLogin(host));
         assertEquals("13700000203", UserUtils.getUserAccount(host));
         mine.setUserVisibleHint(true);
@@ -165,7 +164,7 @@ public class AccountScreensTest {
     /** 任务7、10：忘记密码凭短信重设后回到首页，仍是登录状态；再在个人信息里凭原密码改密码（原密码不对被拒），仍登录 */
     @Test
     public void passwordIsResetWithSmsThenChangedWithTheOldOne() throws Exception {
-        codeLogin(null, "13700000207");
+        codeLogin("13700000207");
         String userId = UserUtils.getUserId(RuntimeEnvironment.getApplication());
         UserUtils.clearLoginData(RuntimeEnvironment.getApplication());
 
@@ -207,7 +206,7 @@ public class AccountScreensTest {
     /** 任务9：换头像：从相册选图、裁剪后上传，资料里的头像地址取回的正是上传的图片 */
     @Test
     public void avatarIsUploadedAndServedBack() throws Exception {
-        codeLogin(null, "13700000209");
+        codeLogin("13700000209");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PersonalCenterActivity centre = personalCentre();
@@ -234,7 +233,7 @@ public class AccountScreensTest {
     /** 任务11：换绑手机：先验原手机号的短信验证码，再凭新手机号的验证码换绑 */
     @Test
     public void boundPhoneIsChangedInTwoSteps() throws Exception {
-        codeLogin(null, "13700000211");
+        codeLogin("13700000211");
         PersonalCenterActivity centre = personalCentre();
         centre.findViewById(R.id.rl_bind).performClick();
         Intent intent = started(centre);
@@ -255,7 +254,7 @@ public class AccountScreensTest {
     /** 任务12：新增收货地址：点地区打开地区选择，选了区县后保存，地址列表里有这个地区 */
     @Test
     public void addressIsAddedWithAPickedRegion() throws Exception {
-        codeLogin(null, "13700000213");
+        codeLogin("13700000213");
         AddAddressActivity add = open(AddAddressActivity.class, null);
         type(add, R.id.edit_name, "张三");
         type(add, R.id.edit_tel, "13700000213");
@@ -275,7 +274,7 @@ public class AccountScreensTest {
     /** 任务14：设置里的意见反馈：提交的内容留在服务器 */
     @Test
     public void feedbackIsKept() throws Exception {
-        codeLogin(null, "13700000214");
+        codeLogin("13700000214");
         SuggestionActivity suggestion = open(SuggestionActivity.class, null);
         type(suggestion, R.id.ext_suggestion_msg, "希望多上新品");
         type(suggestion, R.id.edit_suggestion_email, "13700000214");
