@@ -167,7 +167,7 @@ class ShopApi {
         s.on(V1 + "/index/effectiveActivity", r -> obj("bargain", false, "newbie", newbie(r)));
         s.on(V1 + "/indexpage/getPageInfoByType", r -> homePage(r));
         s.on(V1 + "/indexpage/getPageInfo", r -> homePage(r));
-        s.on(V1 + "/indexpage/getProductsByValueId", r -> obj("data", page(r, catalogue(r, r.get("id")))));
+        s.on(V1 + "/indexpage/getProductsByValueId", r -> obj("data", page(r, cmsProducts(r, r.get("id")))));
         s.on(V1 + "/category/getNewCategorys", r -> categories(r.get("cateId"), r.base));
         s.on(V1 + "/category/getSecondCategory", r -> categories(r.get("pid"), r.base));
         s.on(V1 + "/category/getProductsByNewCategoryId", r -> page(r, catalogue(r, r.get("categoryId"))));
@@ -191,7 +191,7 @@ class ShopApi {
         s.on(V1 + "/product/getProductsByPopularTermsId", r -> {
             JsonArray words = seed.getAsJsonArray("hotWords");
             int i = r.getInt("popularTermsId", 0) - 1;
-            String kw = i >= 0 && i < words.size() ? words.get(i).getAsString() : "";
+            String kw = i >= 0 && i < words.size() ? str(words.get(i).getAsJsonObject(), "keyword") : "";
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject p : products.values()) {
                 if (!kw.isEmpty() && str(p, "productName").contains(kw)) {
@@ -200,8 +200,7 @@ class ShopApi {
             }
             return obj("id", i + 1, "name", kw, "imgUrl", "", "items", page(r, out));
         });
-        s.on(V1 + "/indexpage/getCmsPageInfo", r -> obj("base", obj("name", str(zoneOf(r.get("id")), "name"), "type", "custom",
-                "action", new JsonArray()), "page", new JsonArray()));
+        s.on(V1 + "/indexpage/getCmsPageInfo", this::customPage);
         s.on(V1 + "/product/getJoinGroupList", this::openGroupsOf);
         // 店铺会员卡
         s.on(V1 + "/member/storeMemberCardInfo", r -> {
@@ -266,7 +265,7 @@ class ShopApi {
         // 分享
         s.on(V1 + "/product/getProductShareImg", r -> {
             product(r.get("productId"));
-            return obj("image", r.base + "/img/share-" + r.get("productId") + ".png");
+            return obj("image", "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(qrPng(shareUrl(r, r.get("productId")))));
         });
         s.on(V1 + "/activity/share/getActivityShare", r -> obj("title", "码上花", "content", "好物就在码上花", "icon", r.base + "/img/icon.png",
                 "url", r.base + "/share/activity-" + r.get("type")));
@@ -304,7 +303,7 @@ class ShopApi {
         s.on(V1 + "/indexpage/getStoreCmsPageInfo", r -> {
             JsonObject shop = shopByEnt(r.get("entCode").isEmpty() ? r.get("storeId") : r.get("entCode"));
             return obj("base", obj("type", "store", "name", str(shop, "name"), "action", new JsonArray()),
-                    "sort", new JsonArray(), "page", new JsonArray(), "storeObj", storeObj(r, shop));
+                    "sort", shopSorts(shop), "page", shopModules(r, shop), "storeObj", storeObj(r, shop));
         });
         // 搜索
         s.on(V1 + "/seach/getPopularSearchTerms", r -> hotWords());
@@ -553,7 +552,7 @@ class ShopApi {
                     }
                 }
             }
-            sort(out, r.getInt("sort", 0));
+            sort(out, listSort(r));
             return obj("specialId", t.get("specialId").getAsInt(), "specialMenuId", r.getInt("specialMenuId", 0),
                     "firstPageType", r.getInt("firstPageType", 0), "items", page(r, out));
         });
@@ -828,19 +827,25 @@ class ShopApi {
             }
             out.add(card(r, p));
         }
-        sort(out, r.getInt("sort", 0));
+        sort(out, listSort(r));
         return out;
     }
 
-    /** 排序：1 销量，2 价格升，3 价格降，4 新品；其余保持目录顺序 */
+    /** 排序（搜索结果页 ProductListSortComponent 的码）：1 销量，2 价格降，3 价格升，4 新品；其余保持目录顺序 */
     private static void sort(List<JsonObject> list, int sort) {
         if (sort == 1) {
             list.sort((a, b) -> Integer.parseInt("0" + str(b, "sellCount")) - Integer.parseInt("0" + str(a, "sellCount")));
         } else if (sort == 2 || sort == 3) {
-            list.sort((a, b) -> (sort == 2 ? 1 : -1) * Double.compare(a.get("price").getAsDouble(), b.get("price").getAsDouble()));
+            list.sort((a, b) -> (sort == 3 ? 1 : -1) * Double.compare(a.get("price").getAsDouble(), b.get("price").getAsDouble()));
         } else if (sort == 4) {
             list.sort((a, b) -> str(b, "upTime").compareTo(str(a, "upTime")));
         }
+    }
+
+    /** 商品列表页（SubTitleView 的 CommonConstant 码：1 价格升，2 价格降，3 销量，0 综合）的 sort 换成上面的码 */
+    private static int listSort(Req r) {
+        int sort = r.getInt("sort", 0);
+        return sort == 1 ? 3 : sort == 2 ? 2 : sort == 3 ? 1 : 0;
     }
 
     /** 空的分页（MSFPageList 等的键） */
@@ -912,31 +917,140 @@ class ShopApi {
     }
 
     /**
-     * CMS 页：一个广宣 Banner 组（type 1 style 5，每个一级分类一张图）和一个商品组（type 5）。
-     * 按类型取的推荐位（我的页 3、购物车 4、支付结果 5/6）只有商品组。
+     * CMS 页（种子 cmsPages）：按 id 取子页，按 type 1 取首页；模块的图片（values）带跳转类型和目标，商品组给商品。
+     * 按类型取的推荐位（我的页 3、购物车 4、支付结果 5/6）只有首页的商品组。
      */
     private JsonObject homePage(Req r) {
-        JsonArray banners = new JsonArray();
-        for (JsonElement e : seed.getAsJsonArray("categories")) {
-            JsonObject c = e.getAsJsonObject();
-            banners.add(obj("id", c.get("cateId").getAsInt(), "name", str(c, "name"), "title", str(c, "name"),
-                    "image", r.base + "/img/banner-" + str(c, "cateId") + ".png", "relateType", 2, "relateIds", str(c, "cateId"),
-                    "linkUrl", "", "moduleId", 1, "sort", banners.size()));
+        String type = r.get("type");
+        JsonObject cms = null;
+        for (JsonElement e : seed.getAsJsonArray("cmsPages")) {
+            JsonObject p = e.getAsJsonObject();
+            if (type.isEmpty() ? str(p, "id").equals(r.get("id")) : str(p, "type").equals("1")) {
+                cms = p;
+            }
         }
-        JsonArray goods = new JsonArray();
-        for (JsonObject p : products.values()) {
-            JsonObject c = card(r, p);
-            c.addProperty("price", str(p, "price"));
-            c.addProperty("marketPrice", str(p, "marketPrice"));
-            goods.add(c);
+        if (cms == null) {
+            throw new Fail("页面不存在");
         }
         JsonArray modules = new JsonArray();
-        String type = r.get("type");
-        if (type.isEmpty() || "1".equals(type)) {
-            modules.add(obj("id", 1, "type", 1, "style", 5, "sort", 0, "name", "banner", "title", "", "values", banners));
+        for (JsonElement e : cms.getAsJsonArray("modules")) {
+            JsonObject m = e.getAsJsonObject();
+            if (!type.isEmpty() && !"1".equals(type) && m.get("type").getAsInt() != 5) {
+                continue;
+            }
+            JsonObject o = obj("id", m.get("id").getAsInt(), "type", m.get("type").getAsInt(), "style", m.get("style").getAsInt(),
+                    "sort", modules.size(), "name", str(m, "name"), "title", str(m, "name"));
+            if (m.has("values")) {
+                JsonArray values = new JsonArray();
+                for (JsonElement v : m.getAsJsonArray("values")) {
+                    JsonObject value = v.getAsJsonObject();
+                    values.add(obj("id", value.get("id").getAsInt(), "name", str(value, "title"), "title", str(value, "title"),
+                            "content", str(value, "title"), "image", r.base + "/img/cms-" + str(value, "id") + ".png",
+                            "relateType", value.get("relateType").getAsInt(), "relateIds", str(value, "relateIds"),
+                            "linkUrl", "", "moduleId", m.get("id").getAsInt(), "sort", values.size()));
+                }
+                o.add("values", values);
+            }
+            if (m.has("productIds")) {
+                JsonArray goods = new JsonArray();
+                for (JsonElement id : m.getAsJsonArray("productIds")) {
+                    JsonObject p = product(id.getAsString());
+                    JsonObject c = card(r, p);
+                    c.addProperty("price", str(p, "price"));
+                    c.addProperty("marketPrice", str(p, "marketPrice"));
+                    goods.add(c);
+                }
+                o.add("products", goods);
+            }
+            modules.add(o);
         }
-        modules.add(obj("id", 2, "type", 5, "style", 0, "sort", 1, "name", "为你推荐", "title", "为你推荐", "products", goods));
-        return obj("modules", modules, "id", r.get("id"), "type", r.get("type"));
+        return obj("modules", modules, "id", str(cms, "id"), "type", r.get("type"));
+    }
+
+    /** CMS 模块或图片（按 id）所列的商品：图片的 relateIds 或商品组的 productIds；按商品列表页的筛选与排序 */
+    private List<JsonObject> cmsProducts(Req r, String id) {
+        for (JsonElement e : seed.getAsJsonArray("cmsPages")) {
+            for (JsonElement me : e.getAsJsonObject().getAsJsonArray("modules")) {
+                JsonObject m = me.getAsJsonObject();
+                List<String> ids = new ArrayList<>();
+                if (str(m, "id").equals(id) && m.has("productIds")) {
+                    for (JsonElement p : m.getAsJsonArray("productIds")) {
+                        ids.add(p.getAsString());
+                    }
+                }
+                for (JsonElement v : m.has("values") ? m.getAsJsonArray("values") : new JsonArray()) {
+                    if (str(v.getAsJsonObject(), "id").equals(id) && v.getAsJsonObject().get("relateType").getAsInt() == 4) {
+                        ids.addAll(java.util.Arrays.asList(str(v.getAsJsonObject(), "relateIds").split(",")));
+                    }
+                }
+                if (!ids.isEmpty()) {
+                    Set<String> all = new LinkedHashSet<>(ids);
+                    List<JsonObject> out = new ArrayList<>();
+                    for (JsonObject c : catalogue(r, "")) {
+                        if (all.contains(str(c, "id"))) {
+                            out.add(c);
+                        }
+                    }
+                    return out;
+                }
+            }
+        }
+        throw new Fail("商品组不存在");
+    }
+
+    /** 自定义页（种子 customPages）：页头（名称、背景色、购物车按钮）和各模块，CustomListEntity 的键 */
+    private Object customPage(Req r) {
+        JsonObject page = null;
+        for (JsonElement e : seed.getAsJsonArray("customPages")) {
+            if (str(e.getAsJsonObject(), "id").equals(r.get("id"))) {
+                page = e.getAsJsonObject();
+            }
+        }
+        if (page == null) {
+            throw new Fail("页面不存在");
+        }
+        String uid = tokens.get(r.get("token"));
+        JsonArray modules = new JsonArray();
+        for (JsonElement e : page.getAsJsonArray("modules")) {
+            JsonObject m = e.getAsJsonObject();
+            String type = str(m, "type");
+            JsonArray subs = new JsonArray();
+            if (m.has("links")) {
+                for (JsonElement l : m.getAsJsonArray("links")) {
+                    JsonObject link = l.getAsJsonObject().deepCopy();
+                    link.addProperty("imageUrl", r.base + "/img/custom-" + subs.size() + ".png");
+                    link.addProperty("linkUrl", "");
+                    subs.add(link);
+                }
+            }
+            for (JsonElement id : m.has("productIds") ? m.getAsJsonArray("productIds") : new JsonArray()) {
+                JsonObject p = product(id.getAsString());
+                subs.add(obj("name", str(p, "productName"), "relateType", "4", "relateIds", str(p, "id"),
+                        "productInfo", obj("id", str(p, "id"), "name", str(p, "productName"),
+                                "images", img(r, p.getAsJsonArray("images").get(0).getAsString()), "price", str(p, "price"),
+                                "marketPrice", str(p, "marketPrice"), "sellOut", stock(p) > 0 ? 2 : 1, "activityLabel", new JsonArray())));
+            }
+            for (JsonElement id : m.has("couponIds") ? m.getAsJsonArray("couponIds") : new JsonArray()) {
+                subs.add(obj("name", str(coupons.get(id.getAsString()), "couponName"), "relateIds", id.getAsString(),
+                        "status", couponStatus(coupons.get(id.getAsString()), uid),
+                        "imageUrl", r.base + "/img/coupon-" + id.getAsString() + ".png", "imageWidth", "750", "imageHeight", "200"));
+            }
+            modules.add(obj("id", str(page, "id") + "-" + modules.size(), "type", type, "name", str(page, "name"),
+                    "title", str(m, "title"), "showStyle", "bGoods".equals(type) ? "2" : "1", "textColor", "#333333",
+                    "bgColor", "#FFFFFF", "bold", "bCaption".equals(type), "subEntry", subs));
+        }
+        return obj("base", obj("name", str(page, "name"), "type", "custom", "bgColor", str(page, "bgColor"), "action", new String[]{"1"}),
+                "page", modules);
+    }
+
+    /** 券对该用户的状态（自定义页、店铺页的券模块）："0" 可领，"1" 已领，"2" 已领完 */
+    private String couponStatus(JsonObject c, String uid) {
+        for (JsonObject rec : uid == null ? new ArrayList<JsonObject>() : list(myCoupons, uid)) {
+            if (str(rec, "couponId").equals(str(c, "couponId"))) {
+                return "1";
+            }
+        }
+        return c.get("total").getAsInt() > 0 ? "0" : "2";
     }
 
     /** 专区（精选、特色、新人专区、Banner 商品等共用种子 zones 表）：id 找不到时为空 */
@@ -954,7 +1068,7 @@ class ShopApi {
         for (JsonElement e : zoneOf(id).getAsJsonArray("productIds")) {
             out.add(card(r, product(e.getAsString())));
         }
-        sort(out, r.getInt("sort", 0));
+        sort(out, listSort(r));
         return out;
     }
 
@@ -1121,6 +1235,45 @@ class ShopApi {
                         "growthValue", String.valueOf(member ? growth(uid, storeId) : 0)));
     }
 
+    /** 店铺分类（店铺页的分类页签）：本店商品所在的每个末级分类一项（bSort），subEntry 的 relateIds 为该类的商品 id */
+    private JsonArray shopSorts(JsonObject shop) {
+        Map<String, List<String>> byCategory = new LinkedHashMap<>();
+        for (JsonObject p : products.values()) {
+            if (str(p, "storeId").equals(str(shop, "storeId"))) {
+                byCategory.computeIfAbsent(str(p, "categoryId"), k -> new ArrayList<String>()).add(str(p, "id"));
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, List<String>> e : byCategory.entrySet()) {
+            String name = str(findCategory(seed.getAsJsonArray("categories"), e.getKey()), "name");
+            JsonArray sub = new JsonArray();
+            sub.add(obj("name", name, "relateType", "4", "relateIds", String.join(",", e.getValue()), "showStyle", ""));
+            out.add(obj("id", e.getKey(), "type", "bSort", "name", name, "showStyle", "", "subEntry", sub));
+        }
+        return out;
+    }
+
+    /** 店铺首页的模块：本店券（bCoupon，status 同自定义页）和热卖（bHotSell，商品由店铺页另取） */
+    private JsonArray shopModules(Req r, JsonObject shop) {
+        String uid = tokens.get(r.get("token"));
+        JsonArray couponList = new JsonArray();
+        for (JsonObject c : coupons.values()) {
+            if (str(c, "storeId").equals(str(shop, "storeId"))) {
+                JsonArray res = new JsonArray();
+                res.add(obj("couponName", str(c, "couponName"), "couponValue", str(c, "couponValue"), "couponCondition", str(c, "condition"),
+                        "effectiveStime", str(c, "effectiveStime"), "effectiveEtime", str(c, "effectiveEtime")));
+                couponList.add(obj("name", str(c, "couponName"), "relateIds", str(c, "couponId"), "status", couponStatus(c, uid),
+                        "showStyle", "", "res", res));
+            }
+        }
+        JsonArray out = new JsonArray();
+        if (couponList.size() > 0) {
+            out.add(obj("id", "coupon", "type", "bCoupon", "name", "优惠券", "showStyle", "1", "subEntry", couponList));
+        }
+        out.add(obj("id", "hot", "type", "bHotSell", "name", "热卖", "showStyle", "", "subEntry", new JsonArray()));
+        return out;
+    }
+
     /** 店铺全部商品（ShopProductList），sort 同目录 */
     private Object shopProducts(Req r, JsonObject shop) {
         List<JsonObject> list = new ArrayList<>();
@@ -1129,7 +1282,7 @@ class ShopApi {
                 list.add(card(r, p));
             }
         }
-        sort(list, r.getInt("sort", 0));
+        sort(list, listSort(r));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : list) {
             out.add(obj("id", str(c, "id"), "name", str(c, "productName"), "image", str(c, "images"), "price", str(c, "price"),
@@ -1223,7 +1376,9 @@ class ShopApi {
         JsonArray out = new JsonArray();
         int i = 1;
         for (JsonElement w : seed.getAsJsonArray("hotWords")) {
-            out.add(obj("id", i++, "keyword", w.getAsString(), "relationType", "", "relationUrl", "", "resourceId", ""));
+            JsonObject word = w.getAsJsonObject();
+            out.add(obj("id", i++, "keyword", str(word, "keyword"), "relationType", str(word, "relationType"), "relationUrl", "",
+                    "resourceId", str(word, "resourceId")));
         }
         return out;
     }
@@ -1246,7 +1401,8 @@ class ShopApi {
             images.add(obj("type", 0, "url", img(r, e.getAsString())));
         }
         JsonObject shop = shopOf(p);
-        return obj("id", str(p, "id"), "entityId", str(p, "id"), "name", str(p, "productName"), "title", str(p, "productName"),
+        return obj("id", str(p, "id"), "entityId", str(p, "id"), "clientOp", "3", "url", shareUrl(r, str(p, "id")),
+                "name", str(p, "productName"), "title", str(p, "productName"),
                 "image", img(r, p.getAsJsonArray("images").get(0).getAsString()), "images", images,
                 "price", str(p, "price"), "mprice", str(p, "marketPrice"), "originalPrice", p.get("marketPrice").getAsDouble(),
                 "entId", str(shop, "entCode"), "stock", String.valueOf(stock(p)), "isUp", "1", "activityLabel", new JsonArray(),
@@ -3162,6 +3318,23 @@ class ShopApi {
         }
         g.dispose();
         return png(image);
+    }
+
+    /** 文字的二维码（ZXing），黑白 PNG */
+    static byte[] qrPng(String text) {
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) {
+                    image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            return png(image);
+        } catch (com.google.zxing.WriterException e) {
+            throw new Fail("生成二维码失败");
+        }
     }
 
     private static byte[] png(BufferedImage image) {

@@ -100,11 +100,11 @@ public class AppConstant {
     public static final int COLLECTION_TYPE_SHOPS = 2;
 
     /**
-     * 搜索类型：商品、店铺、店内商品
+     * 搜索类型：商品（同默认搜索 TYPE_NORMAL）、店铺（同店铺结果页的 TYPE_SPECIAL）、店内商品（按商品搜，限定店铺编码）
      */
-    public static final int SEARCH_TYPE_GOODS = 0;
-    public static final int SEARCH_TYPE_STORE = 1;
-    public static final int SEARCH_TYPE_SHOP = 2;
+    public static final int SEARCH_TYPE_GOODS = 1;
+    public static final int SEARCH_TYPE_STORE = 2;
+    public static final int SEARCH_TYPE_SHOP = SEARCH_TYPE_GOODS;
 
     /**
      * 首页启动时是否检查更新

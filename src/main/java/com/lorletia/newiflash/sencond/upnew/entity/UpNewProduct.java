@@ -5,8 +5,8 @@ import com.lorletia.iflashbuy.entity.home.rec.meta.HomeSingleGood;
 public class UpNewProduct extends HomeSingleGood {
 
     /**
-     * These fields are separate from whatever the constructor passes to HomeSingleGood. The
-     * getters return null and 0 until the setters are called.
+     * These fields shadow HomeSingleGood's; the constructor fills them with the same name and
+     * price it passes to HomeSingleGood.
      */
     private String name;
     private float price;
@@ -14,6 +14,8 @@ public class UpNewProduct extends HomeSingleGood {
 
     public UpNewProduct(int id, float price, String name, String areaName, String areaCode) {
         super(id, price, name, areaName, areaCode);
+        this.name = name;
+        this.price = price;
     }
 
     public void setName(String name) {
