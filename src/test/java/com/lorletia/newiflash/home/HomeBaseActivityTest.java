@@ -2,10 +2,17 @@ package com.lorletia.newiflash.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.activity.category.HomeProductListActivity;
+import com.lorletia.iflashbuy.activity.custom.CustomActivity;
+import com.lorletia.iflashbuy.activity.mashanghua.coupon.CouponCenterActivity;
+import com.lorletia.iflashbuy.activity.product.ProductInfoNewActivity;
+import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.module.mashanghua.R;
 
 import org.junit.Before;
@@ -16,10 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 首页的 CMS 子页（任务 16）：按页面 id 取模块，页面显示标题并列出服务替代品给的模块（轮播、为你推荐）。
+ * 首页与 CMS 子页（任务 16）：首页模块的每种跳转打开它的页面（自定义页显示它的模块，多件商品的模块列出这些商品）；
+ * 子页按页面 id 显示它自己的模块。
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBaseActivityTest {
@@ -34,14 +45,63 @@ public class HomeBaseActivityTest {
         LocalShop.useThisTestsApplication();
     }
 
+    /** 列表第 position 项，按适配器建好并绑定 */
+    private static View bound(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     @Test
-    public void aCmsPageShowsItsModulesAndGoods() throws Exception {
+    public void eachHomeLinkOpensItsPage() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomePageFragment.newInstance()).commitNow();
+        RecyclerView modules = host.findViewById(R.id.rv_home_page);
+        Screens.waitFor(() -> modules.getAdapter().getItemCount() == 4);
+
+        // 会场入口：自定义页、商品列表、CMS 子页、领券中心；好物推荐：单件商品
+        RecyclerView entries = bound(modules, 1).findViewById(R.id.rv_image);
+        Intent[] opened = new Intent[4];
+        for (int i = 0; i < 4; i++) {
+            bound(entries, i).findViewById(R.id.iv_normal).performClick();
+            opened[i] = shadowOf(host).getNextStartedActivity();
+        }
+        assertEquals(CustomActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals(HomeProductListActivity.class.getName(), opened[1].getComponent().getClassName());
+        assertEquals(HomeBaseActivity.class.getName(), opened[2].getComponent().getClassName());
+        assertEquals("8", opened[2].getStringExtra("param_id"));
+        assertEquals(CouponCenterActivity.class.getName(), opened[3].getComponent().getClassName());
+        bound(bound(modules, 2).<RecyclerView>findViewById(R.id.rv_image), 0).findViewById(R.id.iv_normal).performClick();
+        Intent product = shadowOf(host).getNextStartedActivity();
+        assertEquals(ProductInfoNewActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("2001", ((Item) product.getSerializableExtra("item.key")).getId());
+
+        Activity custom = Robolectric.buildActivity(CustomActivity.class, opened[0]).setup().get();
+        Screens.waitFor(() -> ((RecyclerView) custom.findViewById(R.id.rv_list)).getAdapter() != null);
+        RecyclerView customModules = custom.findViewById(R.id.rv_list);
+        assertEquals(4, customModules.getAdapter().getItemCount());
+        assertTrue(Screens.texts(bound(customModules, 0)).contains("暖冬好物"));
+        assertEquals(3, ((RecyclerView) bound(customModules, 2)).getAdapter().getItemCount());
+
+        Activity list = Robolectric.buildActivity(HomeProductListActivity.class, opened[1]).setup().get();
+        Screens.waitFor(() -> !Screens.rows(list.getWindow().getDecorView()).isEmpty());
+        String goods = String.join("", Screens.rows(list.getWindow().getDecorView()));
+        assertTrue(goods, goods.contains("黄油曲奇") && goods.contains("每日坚果") && goods.contains("高山绿茶"));
+        assertFalse(goods, goods.contains("耳机"));
+    }
+
+    @Test
+    public void aCmsSubPageShowsItsOwnModules() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeBaseActivity.class)
                 .putExtra("param_id", "8").putExtra("param_name", "精选会场");
         Activity page = Robolectric.buildActivity(HomeBaseActivity.class, intent).setup().get();
 
         RecyclerView modules = page.findViewById(R.id.rv_home);
-        Screens.waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getItemCount() >= 2);
+        Screens.waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getItemCount() == 2);
         assertTrue(Screens.texts(page.getWindow().getDecorView()).contains("精选会场"));
+        RecyclerView goods = bound(modules, 1).findViewById(R.id.rv_recommend_goods);
+        assertEquals(3, goods.getAdapter().getItemCount());
+        assertTrue(Screens.texts(bound(goods, 0)).contains("无线蓝牙耳机"));
     }
 }

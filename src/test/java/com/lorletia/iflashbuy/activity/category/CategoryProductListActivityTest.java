@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.constants.CommonConstant;
+import com.lorletia.module.mashanghua.R;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 商品列表与筛选（任务 19）：分类商品列表列出该分类（含子分类）的商品；
- * 筛选弹窗回传的价格区间随请求发出，列表只剩区间内的商品；“全部清除”后恢复。
+ * 筛选弹窗回传的价格区间随请求发出，列表只剩区间内的商品；“全部清除”后恢复；点“价格”从低到高排，点“销量”按销量排。
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryProductListActivityTest {
@@ -53,6 +54,24 @@ public class CategoryProductListActivityTest {
         shadowOf(activity).callOnActivityResult(CommonConstant.REQUEST_CODE_FILTER, Activity.RESULT_OK,
                 new Intent().putExtra("allClear", true));
         Screens.waitFor(() -> shown(activity).contains("黄油曲奇"));
+    }
+
+    @Test
+    public void theListSortsByPriceUpwardsAndBySales() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryProductListActivity.class)
+                .putExtra("more_product_id", "1")
+                .putExtra("more_product_name", "食品饮料");
+        Activity activity = Robolectric.buildActivity(CategoryProductListActivity.class, intent).setup().get();
+        Screens.waitFor(() -> shown(activity).contains("高山绿茶"));
+
+        activity.findViewById(R.id.tv_price).performClick();
+        Screens.waitFor(() -> inOrder(shown(activity), "黄油曲奇", "高山绿茶", "每日坚果"));
+        activity.findViewById(R.id.tv_sales).performClick();
+        Screens.waitFor(() -> inOrder(shown(activity), "每日坚果", "黄油曲奇", "高山绿茶"));
+    }
+
+    private static boolean inOrder(String text, String a, String b, String c) {
+        return text.indexOf(a) >= 0 && text.indexOf(a) < text.indexOf(b) && text.indexOf(b) < text.indexOf(c);
     }
 
     /** 列表各行（每行两件商品）的文字 */

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.evaluate.callback.ISendEvaluateCallBack;
+import com.lorletia.iflashbuy.activity.product.ProductInfoNewActivity;
+import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.iflashbuy.entity.UserInfo;
 import com.lorletia.iflashbuy.entity.evaluate.SendEvaluateBean;
 import com.lorletia.iflashbuy.entity.order.OrderInfo;
@@ -37,10 +40,12 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import shopserver.ShopServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 商品评价（任务 30）：买过并确认收货的商品评价之后，商品的评价页显示好评率和这条评价。
+ * 商品评价（任务 30）：买过并确认收货的商品评价之后，商品页的评价栏显示这条评价，点开的评价页显示好评率和这条评价。
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductEvaluateListActivityTest {
@@ -114,8 +119,18 @@ public class ProductEvaluateListActivityTest {
         assertTrue("evaluated".equals(next()));
         NotificationCenter.INSTANCE.removeObserver(observer);
 
-        Activity page = Robolectric.buildActivity(ProductEvaluateListActivity.class,
-                new Intent(context, ProductEvaluateListActivity.class).putExtra("pid", "3001")).setup().get();
+        // 商品页显示这条评价，点评价栏打开评价页
+        Item item = new Item();
+        item.setId("3001");
+        ProductInfoNewActivity product = Robolectric.buildActivity(ProductInfoNewActivity.class,
+                new Intent(context, ProductInfoNewActivity.class).putExtra("item.key", item)).setup().get();
+        View reviewBar = product.findViewById(R.id.rl_product_evaluate);
+        Screens.waitFor(() -> reviewBar.getVisibility() == View.VISIBLE);
+        assertTrue(Screens.texts(reviewBar), Screens.texts(reviewBar).contains("商品评价") && Screens.texts(reviewBar).contains("杯子很保温"));
+        reviewBar.performClick();
+        Intent opened = shadowOf(product).getNextStartedActivity();
+        assertEquals(ProductEvaluateListActivity.class.getName(), opened.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(ProductEvaluateListActivity.class, opened).setup().get();
         RecyclerView reviews = page.findViewById(R.id.recyclerView);
         Screens.waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() == 1);
         assertTrue(Screens.texts(page.getWindow().getDecorView()).contains("好评率100%"));

@@ -2,12 +2,19 @@ package com.lorletia.iflashbuy.activity.search;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
-import com.lorletia.iflashbuy.constants.AppConstant;
+import com.lorletia.iflashbuy.activity.category.CategoryLanMuFragment;
+import com.lorletia.iflashbuy.activity.mashanghua.shop.ShopInfoActivity;
+import com.lorletia.iflashbuy.activity.mashanghua.topic.TopicActivity;
+import com.lorletia.iflashbuy.activity.product.ProductInfoNewActivity;
+import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.module.mashanghua.R;
 
 import org.junit.Before;
@@ -16,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -25,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 搜索商品（任务 18）：在搜索页输入关键词并按搜索，打开商品结果页，结果页只列出名称含该词的商品。
+ * 搜索（任务 18、28）：分类页的搜索框按商品搜，结果按价格排序，点结果打开商品；热词打开它关联的页面。
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -40,23 +46,69 @@ public class SearchActivityTest {
         LocalShop.useThisTestsApplication();
     }
 
+    /** 分类页点搜索框打开的搜索页 */
+    private static SearchActivity searchFromTheCategoryTab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CategoryLanMuFragment category = new CategoryLanMuFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, category).commitNow();
+        category.getView().findViewById(R.id.btn_search).performClick();
+        Intent search = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+    }
+
+    private static String first(Activity screen) {
+        List<String> rows = Screens.rows(screen.getWindow().getDecorView());
+        return rows.isEmpty() ? "" : rows.get(0);
+    }
+
     @Test
-    public void searchingAKeywordListsTheMatchingGoods() throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
-                .putExtra(SearchActivity.TYPE_EXTRA, AppConstant.SEARCH_TYPE_GOODS);
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, start).setup().get();
+    public void aKeywordFromTheCategoryTabListsGoodsByPriceAndAResultOpensTheProduct() throws Exception {
+        SearchActivity search = searchFromTheCategoryTab();
         EditText input = search.findViewById(R.id.edt_search_content);
-        input.setText("耳机");
+        input.setText("码上优选");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 
         Intent result = shadowOf(search).getNextStartedActivity();
         assertEquals(SearchGoodsResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("耳机", result.getStringExtra("key"));
-
         Activity goods = Robolectric.buildActivity(SearchGoodsResultActivity.class, result).setup().get();
-        Screens.waitFor(() -> !Screens.rows(goods.getWindow().getDecorView()).isEmpty());
+        Screens.waitFor(() -> Screens.rows(goods.getWindow().getDecorView()).size() == 4);
+
+        // 价格：第一次点从高到低，再点从低到高
+        goods.findViewById(R.id.llyt_price).performClick();
+        Screens.waitFor(() -> first(goods).contains("每日坚果"));
+        Thread.sleep(600);
+        goods.findViewById(R.id.llyt_price).performClick();
+        Screens.waitFor(() -> first(goods).contains("黄油曲奇"));
         List<String> rows = Screens.rows(goods.getWindow().getDecorView());
-        assertEquals(1, rows.size());
-        assertTrue(rows.get(0), rows.get(0).contains("无线蓝牙耳机"));
+        assertTrue(rows.toString(), rows.get(1).contains("保温杯") && rows.get(2).contains("高山绿茶") && rows.get(3).contains("每日坚果"));
+
+        AdapterView<?> grid = Screens.list(goods.getWindow().getDecorView());
+        grid.getAdapter().getView(3, null, grid).performClick();
+        Intent product = shadowOf(goods).getNextStartedActivity();
+        assertEquals(ProductInfoNewActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("1002", ((Item) product.getSerializableExtra("item.key")).getId());
+    }
+
+    @Test
+    public void eachHotWordOpensItsTarget() throws Exception {
+        SearchActivity search = searchFromTheCategoryTab();
+        ViewGroup hot = search.findViewById(R.id.lv_search_hot);
+        Screens.waitFor(() -> hot.getChildCount() == 4);
+
+        Intent[] opened = new Intent[4];
+        for (int i = 0; i < 4; i++) {
+            hot.getChildAt(i).performClick();
+            opened[i] = shadowOf(search).getNextStartedActivity();
+        }
+        assertEquals(SearchMoreProductActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals("1", opened[0].getStringExtra("more_product_id"));
+        assertEquals("1002", ((Item) opened[1].getSerializableExtra("item.key")).getId());
+        assertEquals(ShopInfoActivity.class.getName(), opened[2].getComponent().getClassName());
+        assertEquals("E0002", opened[2].getStringExtra(ShopInfoActivity.EXTRA_SHOP_ID));
+        assertEquals(TopicActivity.class.getName(), opened[3].getComponent().getClassName());
+        assertEquals("1", opened[3].getStringExtra("topic_id"));
+
+        Activity more = Robolectric.buildActivity(SearchMoreProductActivity.class, opened[0]).setup().get();
+        Screens.waitFor(() -> String.join("", Screens.rows(more.getWindow().getDecorView())).contains("黄油曲奇"));
     }
 }

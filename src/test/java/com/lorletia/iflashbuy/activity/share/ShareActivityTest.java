@@ -1,11 +1,14 @@
 package com.lorletia.iflashbuy.activity.share;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.entity.Share;
 import com.lorletia.module.mashanghua.R;
 
@@ -24,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 任务46：分享面板点“复制链接”把分享地址放进剪贴板；点 QQ 时 QQ 替代品答“没分享”，面板提示分享失败后关闭。
+ * 任务46：分享面板点“复制链接”把分享地址放进剪贴板；点 QQ 时 QQ 替代品答“没分享”，面板提示分享失败后关闭；
+ * 点“分享图片”打开的海报显示商品的码图。
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
@@ -59,5 +63,25 @@ public class ShareActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
         assertTrue(sheet.isFinishing());
+    }
+
+    @Test
+    public void theSharePosterShowsTheProductsCodeImage() throws Exception {
+        Share share = new Share();
+        share.setId("3001");
+        share.setProductName("暖居 真空保温杯 500ml");
+        share.setPrice("45.0");
+        ShareActivity sheet = Robolectric.buildActivity(ShareActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("share.key", share)).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        sheet.findViewById(R.id.btn_share_img).performClick();
+        Intent poster = shadowOf(sheet).getNextStartedActivity();
+        assertEquals(ShareImageActivity.class.getName(), poster.getComponent().getClassName());
+
+        ShareImageActivity image = Robolectric.buildActivity(ShareImageActivity.class, poster).setup().get();
+        ImageView code = image.findViewById(R.id.iv_code);
+        Screens.waitFor(() -> code.getDrawable() != null || "生成真知码异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(code.getDrawable() != null);
     }
 }

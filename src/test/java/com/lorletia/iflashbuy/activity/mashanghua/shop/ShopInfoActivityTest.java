@@ -1,11 +1,20 @@
 package com.lorletia.iflashbuy.activity.mashanghua.shop;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.activity.category.HomeProductListActivity;
+import com.lorletia.iflashbuy.activity.search.SearchActivity;
+import com.lorletia.iflashbuy.activity.search.SearchGoodsResultActivity;
 import com.lorletia.module.mashanghua.R;
 
 import org.junit.Before;
@@ -15,11 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 进店（任务 21）：店铺页按店铺编码向商城服务替代品取店铺首页，显示店名、关注状态和三个页签。
+ * 进店（任务 21）：店铺页显示店名、关注状态和三个页签；首页的店铺券可以领；分类页签列出本店的分类，点开是该类商品；
+ * 店内搜索只搜本店商品。
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopInfoActivityTest {
@@ -34,16 +49,70 @@ public class ShopInfoActivityTest {
         LocalShop.useThisTestsApplication();
     }
 
-    @Test
-    public void theShopPageShowsTheShopFromTheServer() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopInfoActivity.class)
-                .putExtra(ShopInfoActivity.EXTRA_SHOP_ID, "E0002");
-        ShopInfoActivity activity = Robolectric.buildActivity(ShopInfoActivity.class, intent).setup().get();
+    /** 列表第 position 项，按适配器建好并绑定 */
+    private static View bound(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
 
-        TextView name = activity.findViewById(R.id.tv_shop_name);
+    private static <T extends Fragment> T page(ShopInfoActivity shop, Class<T> type) throws InterruptedException {
+        Screens.waitFor(() -> shop.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        for (Fragment f : shop.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError();
+    }
+
+    @Test
+    public void aShopOffersItsCouponCategoriesAndInShopSearch() throws Exception {
+        LocalShop.logIn(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopInfoActivity.class)
+                .putExtra(ShopInfoActivity.EXTRA_SHOP_ID, "E0001");
+        ShopInfoActivity shop = Robolectric.buildActivity(ShopInfoActivity.class, intent).setup().get();
+        TextView name = shop.findViewById(R.id.tv_shop_name);
         Screens.waitFor(() -> name.getText().length() > 0);
-        assertEquals("声之源数码专营店", name.getText().toString());
-        assertEquals("+关注", ((TextView) activity.findViewById(R.id.tv_focus)).getText().toString());
-        assertEquals(3, ((ViewPager) activity.findViewById(R.id.vp_module)).getAdapter().getCount());
+        assertEquals("码上优选旗舰店", name.getText().toString());
+        assertEquals("+关注", ((TextView) shop.findViewById(R.id.tv_focus)).getText().toString());
+        assertEquals(3, ((ViewPager) shop.findViewById(R.id.vp_module)).getAdapter().getCount());
+
+        // 首页的券模块：领本店券
+        RecyclerView modules = page(shop, ShopMainFragment.class).getView().findViewById(R.id.rv_list);
+        Screens.waitFor(() -> modules.getAdapter().getItemCount() > 0);
+        int coupons = 0;
+        while (modules.getAdapter().getItemViewType(coupons) != 5) {
+            coupons++;
+        }
+        View coupon = bound((RecyclerView) bound(modules, coupons), 0);
+        assertTrue(Screens.texts(coupon).contains("优选店满50减5"));
+        coupon.findViewById(R.id.tv_coupon_get).performClick();
+        Screens.waitFor(() -> "领取优惠券成功！赶紧去使用吧！".equals(ShadowToast.getTextOfLatestToast()));
+
+        // 分类页签：本店商品的分类，点一个打开该类商品
+        RecyclerView sorts = page(shop, ShopCategoryFragment.class).getView().findViewById(R.id.recyclerView);
+        assertEquals(4, sorts.getAdapter().getItemCount());
+        View teaRow = bound(sorts, 2);
+        assertEquals("茶叶", ((TextView) teaRow.findViewById(R.id.tv_category_name)).getText().toString());
+        teaRow.findViewById(R.id.ll_category).performClick();
+        Intent tea = shadowOf(shop).getNextStartedActivity();
+        assertEquals(HomeProductListActivity.class.getName(), tea.getComponent().getClassName());
+        assertEquals("1003", tea.getStringExtra("more_product_ids"));
+
+        // 店内搜索：“暖居”只找到本店的保温杯，没有数码店的电水壶
+        shop.findViewById(R.id.tv_search).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        EditText input = search.findViewById(R.id.edt_search_content);
+        input.setText("暖居");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Intent result = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchGoodsResultActivity.class.getName(), result.getComponent().getClassName());
+        Activity goods = Robolectric.buildActivity(SearchGoodsResultActivity.class, result).setup().get();
+        Screens.waitFor(() -> !Screens.rows(goods.getWindow().getDecorView()).isEmpty());
+        List<String> rows = Screens.rows(goods.getWindow().getDecorView());
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).contains("真空保温杯"));
     }
 }
