@@ -331,7 +331,14 @@ class ShopApi {
         });
         s.on(V1 + "/order/getOrderInfo", r -> {
             JsonObject o = order(r, r.get("orderCode"));
-            return obj("order", orderView(o), "products", o.get("orderItems"));
+            // 退款页按商品的 status（退款状态，0 未申请）列出可退的商品
+            JsonArray products = new JsonArray();
+            for (JsonElement e : o.getAsJsonArray("orderItems")) {
+                JsonObject i = e.getAsJsonObject().deepCopy();
+                i.addProperty("status", i.get("refundStatus").getAsInt());
+                products.add(i);
+            }
+            return obj("order", orderView(o), "products", products);
         });
         s.on("GET", V1 + "/order/{x}", r -> orderDetail(order(r, r.vars[0])));
         s.on("PUT", V1 + "/order/{x}", r -> changeState(r, 12, 3, "只有待付款的订单可以取消"));
@@ -383,15 +390,15 @@ class ShopApi {
         s.on(V1 + "/order/isInstallnum", r -> { order(r, r.get("orderCode")); return obj("installnum", "0", "msg", ""); });
         s.on(V1 + "/refund/add", this::applyRefund);
         s.on(V1 + "/refund/getRefundsByCustomerId", this::refundList);
-        s.on(V1 + "/refund/getRefundDetailById", r -> refund(str(user(r), "memberId"), r.get("refundId")));
+        s.on(V1 + "/refund/getRefundDetailById", r -> refundView(refund(str(user(r), "memberId"), r.get("refundId"))));
         s.on(V1 + "/refund/revoke", this::revokeRefunds);
         s.on(V1 + "/refund/update", this::updateRefund);
         s.on(V1 + "/refund/refundAmountView", this::refundAmountView);
         s.on(V1 + "/refundLogistics/getRefundMethod", r -> {
             JsonArray out = new JsonArray();
-            out.add(obj("refundMethodr", "仅退款", "refundMethodrCode", 1));
+            out.add(obj("refundMethodr", "仅退款", "refundMethodrCode", 0));
             if (order(r, r.get("orderCode")).get("orderState").getAsInt() != 11) {
-                out.add(obj("refundMethodr", "退货退款", "refundMethodrCode", 2));
+                out.add(obj("refundMethodr", "退货退款", "refundMethodrCode", 1));
             }
             return out;
         });
@@ -407,7 +414,15 @@ class ShopApi {
             JsonObject l = f.has("logistics") ? f.getAsJsonObject("logistics") : new JsonObject();
             return traceView(str(l, "logisticsNo"), str(l, "logisticsVendor"), l.has("trace") ? l.getAsJsonArray("trace") : new JsonArray());
         });
-        s.on(V1 + "/refundConsult/list", r -> refund(str(user(r), "memberId"), r.get("refundNo")).get("consult"));
+        s.on(V1 + "/refundConsult/list", r -> {
+            // 协商历史：新的在前
+            JsonArray consult = refund(str(user(r), "memberId"), r.get("refundNo")).getAsJsonArray("consult");
+            JsonArray out = new JsonArray();
+            for (int i = consult.size() - 1; i >= 0; i--) {
+                out.add(consult.get(i));
+            }
+            return out;
+        });
         // 客服聊天（WebSocket 见 ChatSocket）
         s.on(V1 + "/user/getChatToken", r -> { user(r); return r.get("token"); });
         s.on(V1 + "/chat/relationServicer", r -> servicer(user(r), r.get("storeId")));
@@ -2148,7 +2163,7 @@ class ShopApi {
         for (JsonElement e : o.getAsJsonArray("orderItems")) {
             JsonObject i = e.getAsJsonObject();
             if (ids.equals(",,") || ids.contains("," + str(i, "orderitemId") + ",") || ids.contains("," + str(i, "goodsId") + ",")) {
-                if (i.get("refundStatus").getAsInt() == 1) {
+                if (i.get("refundStatus").getAsInt() != 0) {
                     throw new Fail("商品已在退款中");
                 }
                 items.add(i);
@@ -2168,12 +2183,12 @@ class ShopApi {
         int count = 0;
         for (JsonElement e : items) {
             JsonObject i = e.getAsJsonObject();
-            i.addProperty("refundStatus", 1);
+            i.addProperty("refundStatus", 3);
             i.addProperty("refundNo", no);
             i.addProperty("refundId", no);
             count += i.get("quantity").getAsInt();
             product.add(obj("productImages", str(i, "productImages"), "productName", str(i, "productName"),
-                    "productSku", str(i, "productSku"), "quantity", str(i, "quantity"), "goodsId", i.get("goodsId").getAsInt(),
+                    "productSku", str(i, "productSku"), "quantity", i.get("quantity").getAsInt(), "goodsId", i.get("goodsId").getAsInt(),
                     "unitPrice", i.get("unitPrice").getAsDouble(), "amount", i.get("amount").getAsDouble(), "itemAmount", i.get("amount").getAsDouble()));
         }
         JsonObject first = items.get(0).getAsJsonObject();
@@ -2184,14 +2199,14 @@ class ShopApi {
             }
         }
         JsonObject f = obj("id", no, "refundNo", no, "orderCode", str(o, "orderCode"), "memberId", str(u, "memberId"),
-                "refundAmount", round(amount), "refundCount", String.valueOf(count), "refundMethod", r.getInt("refundMethod", 1),
+                "refundAmount", round(amount), "refundCount", String.valueOf(count), "refundMethod", r.getInt("refundMethod", 0),
                 "refundReason", r.get("refundReason"), "refundReasonId", r.getInt("refundReasonId", 0), "remark", r.get("remark"),
                 "imageList", images, "status", 0, "refundSubmitDate", now(), "shopName", str(o, "storeNm"), "merchantName", str(o, "storeNm"),
                 "storeId", Integer.parseInt(str(o, "storeId")), "entId", str(o, "entCode"),
                 "productImg", str(first, "productImages"), "productName", str(first, "productName"), "productSku", str(first, "productSku"),
                 "goodsId", str(first, "goodsId"), "product", product, "productList", product,
                 "maxAmount", round(max), "consult", new JsonArray());
-        consult(f, "买家", "发起了" + (r.getInt("refundMethod", 1) == 2 ? "退货退款" : "仅退款") + "申请，金额 ¥" + round(amount)
+        consult(f, "买家", "发起了" + (r.getInt("refundMethod", 0) == 1 ? "退货退款" : "仅退款") + "申请，金额 ¥" + round(amount)
                 + (r.get("refundReason").isEmpty() ? "" : "，原因：" + r.get("refundReason")));
         refunds.add(0, f);
         return no;
@@ -2238,14 +2253,14 @@ class ShopApi {
         return null;
     }
 
-    /** 退货物流：退货退款的单子填写寄回的快递，之后可修改 */
+    /** 退货物流：商家同意（status 2）后，退货退款（refundMethod 1）的单子填写寄回的快递（→ 3 待商家收货），之后可修改 */
     private Object returnLogistics(Req r) {
         JsonObject f = refund(str(user(r), "memberId"), r.get("refundId"));
-        if (f.get("refundMethod").getAsInt() != 2) {
+        if (f.get("refundMethod").getAsInt() != 1) {
             throw new Fail("仅退款的申请不需要寄回商品");
         }
-        if (f.get("status").getAsInt() == 5) {
-            throw new Fail("退款单已撤销");
+        if (f.get("status").getAsInt() != 2 && f.get("status").getAsInt() != 3) {
+            throw new Fail("商家同意退货后才能寄回商品");
         }
         if (r.get("logisticsNo").trim().isEmpty() || r.get("logisticsVendor").trim().isEmpty()) {
             throw new Fail("请填写快递公司和运单号");
@@ -2262,9 +2277,19 @@ class ShopApi {
         t.add(obj("time", now(), "context", "买家已寄出，" + r.get("logisticsVendor") + " " + r.get("logisticsNo")));
         l.add("trace", t);
         f.add("logistics", l);
-        f.addProperty("status", 2);
+        f.addProperty("status", 3);
         consult(f, "买家", "已寄回商品：" + r.get("logisticsVendor") + " " + r.get("logisticsNo"));
         return obj("status", true);
+    }
+
+    /** 商家同意退款（测试或种子之外没有商家端，由测试调用）：待处理 → 2 商家同意（退货退款的待买家寄回） */
+    void agreeRefund(String refundNo) {
+        for (JsonObject f : refunds) {
+            if (str(f, "refundNo").equals(refundNo) && f.get("status").getAsInt() == 0) {
+                f.addProperty("status", 2);
+                consult(f, "商家", f.get("refundMethod").getAsInt() == 1 ? "同意了退货退款申请，请寄回商品" : "同意了退款申请");
+            }
+        }
     }
 
     private static void consult(JsonObject f, String role, String remark) {
@@ -2282,6 +2307,24 @@ class ShopApi {
         return obj("data", page(r, out), "totalRecord", out.size());
     }
 
+    /** 退款详情（RefundDetail）：加上进度说明、商家的电话和退货地址、寄回时间 */
+    private JsonObject refundView(JsonObject f) {
+        JsonObject v = f.deepCopy();
+        JsonObject shop = shopByEnt(str(f, "storeId"));
+        int status = f.get("status").getAsInt();
+        v.addProperty("responseStr", status == 0 ? "您已成功发起退款申请，请耐心等待商家处理"
+                : status == 2 ? (f.get("refundMethod").getAsInt() == 1 ? "商家已同意退货退款，请寄回商品并填写物流" : "商家已同意退款")
+                : status == 3 ? "您已寄回商品，等待商家确认收货"
+                : status == 10 ? "您已撤销退款申请" : "");
+        v.addProperty("servicePhone", str(shop, "servicePhone"));
+        v.addProperty("merchantPhone", str(shop, "servicePhone"));
+        v.addProperty("refundAddress", str(shop, "region") + str(shop, "name"));
+        v.addProperty("logisticsTime", f.has("logistics") ? str(f.getAsJsonObject("logistics").getAsJsonArray("trace")
+                .get(0).getAsJsonObject(), "time") : "");
+        v.remove("consult");
+        return v;
+    }
+
     private JsonObject refund(String uid, String id) {
         for (JsonObject f : refunds) {
             if (str(f, "memberId").equals(uid) && (str(f, "id").equals(id))) {
@@ -2291,7 +2334,7 @@ class ShopApi {
         throw new Fail("退款单不存在");
     }
 
-    /** 撤销退款：待处理的退款单（status 0）改为已撤销（5），商品可再申请 */
+    /** 撤销退款：待处理的退款单（status 0）改为已取消（10），商品可再申请 */
     private Object revokeRefunds(Req r) {
         String uid = str(user(r), "memberId");
         for (String no : r.get("refundNos").split(",")) {
@@ -2302,7 +2345,7 @@ class ShopApi {
             if (f.get("status").getAsInt() != 0) {
                 throw new Fail("退款单已处理，不能撤销");
             }
-            f.addProperty("status", 5);
+            f.addProperty("status", 10);
             consult(f, "买家", "撤销了退款申请");
             for (JsonObject o : orders) {
                 for (JsonElement e : o.getAsJsonArray("orderItems")) {

@@ -232,6 +232,13 @@ public class ShopServer {
         }
     }
 
+    /** 测试专用：商家同意退款（这里没有商家端）：待处理 → 商家同意 */
+    public void agreeRefund(String refundNo) {
+        synchronized (api) {
+            api.agreeRefund(refundNo);
+        }
+    }
+
     /** 测试专用：发布一个新版本（这里没有发布后台）；force 为 true 时必须更新 */
     public void publishRelease(int versionCode, String versionName, String url, String desc, boolean force) {
         synchronized (api) {

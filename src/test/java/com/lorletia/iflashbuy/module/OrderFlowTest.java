@@ -254,6 +254,6 @@ public class OrderFlowTest {
         });
         assertEquals("revoked", next());
         AppModule.INS.refundModule().fetchRefundsByCustomer("", 1, 10);
-        assertEquals(5, ((List<ReturnRecord>) next()).get(0).getStatus());
+        assertEquals(10, ((List<ReturnRecord>) next()).get(0).getStatus());
     }
 }

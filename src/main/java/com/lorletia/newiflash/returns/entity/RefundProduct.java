@@ -103,7 +103,12 @@ public class RefundProduct implements Serializable {
         this.selectCount = selectCount;
     }
 
+    /**
+     * status 是商品的退款状态（0 未申请退款）：未申请的可退；退款中（3）的还可在修改申请时选
+     */
     public void setStatus(int status) {
         this.status = status;
+        this.noReturn = status == 0;
+        this.noReturnAndModify = status == 0 || status == 3;
     }
 }

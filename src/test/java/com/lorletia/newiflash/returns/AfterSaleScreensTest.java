@@ -1,0 +1,210 @@
+package com.lorletia.newiflash.returns;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.activity.order.OrderDetailActivity;
+import com.lorletia.iflashbuy.entity.order.OrderInfo;
+import com.lorletia.iflashbuy.entity.settle.SettleInfo;
+import com.lorletia.iflashbuy.framework.NotificationCenter;
+import com.lorletia.iflashbuy.module.AppModule;
+import com.lorletia.iflashbuy.module.callback.logistics.SaveAddressCallback;
+import com.lorletia.iflashbuy.module.callback.order.OrderListCallback;
+import com.lorletia.iflashbuy.module.callback.shopcart.AddShopcartCallback;
+import com.lorletia.iflashbuy.module.callback.shopcart.SettleToOrderCallback;
+import com.lorletia.iflashbuy.module.callback.shopcart.ShopcartSettleCallback;
+import com.lorletia.module.mashanghua.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 任务35-37：物流跟踪、按商品申请退款、退款记录 → 详情 → 撤销 / 寄回商品 / 协商历史，经订单详情等页面点进去。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AfterSaleScreensTest {
+
+    private Context context;
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalShop.start();
+        LocalShop.useThisTestsApplication();
+        context = RuntimeEnvironment.getApplication();
+        LocalShop.logIn(context);
+    }
+
+    /** 经应用的模块下单（同一店铺的几件商品各一件），返回订单号 */
+    public static String placeOrder(Context context, int... goodsIds) throws InterruptedException {
+        AtomicReference<Object> result = new AtomicReference<>();
+        class Observer implements SaveAddressCallback, AddShopcartCallback, ShopcartSettleCallback, SettleToOrderCallback,
+                OrderListCallback {
+            public void onSuccess2(String msg) { result.set("ok"); }
+            public void onError2(String msg) { result.set("error: " + msg); }
+            public void onAddSuccess(String itemKey, int goodsId) { result.set("ok"); }
+            public void onAddError(String itemKey, int goodsId, String message) { result.set("error: " + message); }
+            public void onSettleLoaded(String key, SettleInfo settleInfo) { result.set("ok"); }
+            public void onSettleError(String key, String message) { result.set("error: " + message); }
+            public void onSettleSuccess(String message, String data) { result.set("ok"); }
+            public void onSuccess(int paramFlag, List<OrderInfo> orderList) { result.set(orderList); }
+            public void onError(int paramFlag, String msg) { result.set("error: " + msg); }
+        }
+        Observer o = new Observer();
+        NotificationCenter.INSTANCE.addObserver(o);
+        try {
+            HashMap<String, String> address = new HashMap<>();
+            address.put("linkman", "王五");
+            address.put("mobile", "13800000001");
+            address.put("address", "人民路1号");
+            AppModule.INS.logisticsModule().saveAddress(address);
+            assertEquals("ok", await(result));
+            StringBuilder ids = new StringBuilder();
+            for (int id : goodsIds) {
+                AppModule.INS.shopcartModule().addToCart(context, "k" + id, id, "", 1, "", "", "", "1");
+                assertEquals("ok", await(result));
+                ids.append(ids.length() == 0 ? "" : ",").append(id);
+            }
+            AppModule.INS.shopcartModule().settle(context, ids.toString(), "", "", 0, o);
+            assertEquals("ok", await(result));
+            AppModule.INS.shopcartModule().submitOrder(context, new HashMap<String, String>(), o);
+            assertEquals("ok", await(result));
+            AppModule.INS.orderModule().loadOrderList(context, 1, 1, 10, o);
+            return ((List<OrderInfo>) await(result)).get(0).getOrderCode();
+        } finally {
+            NotificationCenter.INSTANCE.removeObserver(o);
+        }
+    }
+
+    private static Object await(AtomicReference<Object> result) throws InterruptedException {
+        Screens.waitFor(() -> result.get() != null);
+        return result.getAndSet(null);
+    }
+
+    /** 订单详情，等到详情载入（底部左按钮有了文字） */
+    private OrderDetailActivity orderDetail(String orderCode, String leftText) throws InterruptedException {
+        Intent intent = new Intent(context, OrderDetailActivity.class).putExtra("orderId", orderCode);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        Screens.waitFor(() -> Screens.texts(detail.findViewById(R.id.order_left)).contains(leftText));
+        return detail;
+    }
+
+    /** 排布后（列表这时才建出各行）屏幕上的文字 */
+    static String shown(Activity screen) {
+        View decor = screen.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        return Screens.texts(decor);
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** 任务35：已发货订单的“物流查询”打开物流跟踪，显示单号和轨迹 */
+    @Test
+    public void shippedOrderOpensItsTrace() throws Exception {
+        String orderCode = placeOrder(context, 100101);
+        server.markPaid(orderCode);
+        server.ship(orderCode);
+
+        OrderDetailActivity detail = orderDetail(orderCode, "物流查询");
+        detail.findViewById(R.id.order_left).performClick();
+        OrderTraceActivity trace = follow(detail, OrderTraceActivity.class);
+        View root = trace.getWindow().getDecorView();
+        Screens.waitFor(() -> shown(trace).contains("快递单号：YT"));
+        assertTrue(shown(trace), shown(trace).contains("配送企业：圆通速递"));
+        List<String> rows = Screens.rows(root);
+        assertEquals(2, rows.size());
+        assertTrue(rows.toString(), rows.get(0).startsWith("商家已发货|"));
+        assertTrue(rows.toString(), rows.get(1).startsWith("订单已付款，等待商家发货|"));
+    }
+
+    /** 付款、发货、确认收货（确认经应用的 OrderModule；两种回答都等） */
+    private void receive(String orderCode) throws InterruptedException {
+        server.markPaid(orderCode);
+        server.ship(orderCode);
+        AtomicReference<Object> done = new AtomicReference<>();
+        AppModule.INS.orderModule().confirmOrder(context, orderCode, new SaveAddressCallback() {
+            public void onSuccess2(String msg) { done.set(msg); }
+            public void onError2(String msg) { done.set(msg); }
+        });
+        await(done);
+    }
+
+    /** 在对话框（DialogFragment）的列表里点一行 */
+    private static void choose(FragmentActivity screen, String tag, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+        ListView list = dialog.getDialog().findViewById(R.id.ls_logistics_brand);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 订单详情里第 index 件商品的退款标签 */
+    private static TextView refundLabel(OrderDetailActivity detail, int index) {
+        ViewGroup rows = detail.findViewById(R.id.ll_item_product);
+        return rows.getChildAt(index).findViewById(R.id.tv_refund);
+    }
+
+    /** 任务36：两件商品的订单只退第一件：申请页只列这一件，提交后只有它在退款中 */
+    @Test
+    public void refundOfOneItemLeavesTheOtherRefundable() throws Exception {
+        String orderCode = placeOrder(context, 100101, 100201);
+        receive(orderCode);
+
+        OrderDetailActivity detail = orderDetail(orderCode, "物流查询");
+        assertEquals("申请退款", refundLabel(detail, 0).getText().toString());
+        refundLabel(detail, 0).performClick();
+        RefundApplyActivity apply = follow(detail, RefundApplyActivity.class);
+        ViewGroup goods = apply.findViewById(R.id.ll_container_goods);
+        Screens.waitFor(() -> goods.getChildCount() > 0 && AppModule.INS.refundModule().getRefundTypes() != null
+                && AppModule.INS.refundModule().getRefundReasons() != null);
+        assertEquals(1, goods.getChildCount());
+        assertTrue(Screens.texts(goods), Screens.texts(goods).contains("黄油曲奇"));
+
+        apply.findViewById(R.id.rl_return_type).performClick();
+        choose(apply, "ReturnTypeDialog", 0);
+        TextView money = apply.findViewById(R.id.tv_money_value);
+        Screens.waitFor(() -> money.getText().toString().equals("¥29.9"));
+        apply.findViewById(R.id.rl_return_reason).performClick();
+        choose(apply, "ReturnReasonDialog", 0);
+        ((EditText) apply.findViewById(R.id.rt_return_msg)).setText("买多了");
+        apply.findViewById(R.id.btn_submit_).performClick();
+        Screens.waitFor(apply::isFinishing);
+        assertEquals("退款申请已提交", ShadowToast.getTextOfLatestToast());
+
+        OrderDetailActivity after = orderDetail(orderCode, "物流查询");
+        assertEquals("退款中", refundLabel(after, 0).getText().toString());
+        assertEquals("申请退款", refundLabel(after, 1).getText().toString());
+    }
+}
