@@ -1,6 +1,7 @@
 package com.lorletia.newiflash.returns;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -8,7 +9,9 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +28,8 @@ import com.lorletia.iflashbuy.module.callback.shopcart.AddShopcartCallback;
 import com.lorletia.iflashbuy.module.callback.shopcart.SettleToOrderCallback;
 import com.lorletia.iflashbuy.module.callback.shopcart.ShopcartSettleCallback;
 import com.lorletia.module.mashanghua.R;
+import com.lorletia.newiflash.returns.callback.ApplyRefundCallback;
+import com.lorletia.newiflash.returns.entity.ReturnRecord;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -206,5 +213,77 @@ public class AfterSaleScreensTest {
         OrderDetailActivity after = orderDetail(orderCode, "物流查询");
         assertEquals("退款中", refundLabel(after, 0).getText().toString());
         assertEquals("申请退款", refundLabel(after, 1).getText().toString());
+    }
+
+    /** 视图树里第一个列表的适配器（不含表头） */
+    private static Adapter rowAdapter(View root) {
+        Adapter adapter = Screens.list(root).getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** 经应用的 RefundModule 申请退款（申请页本身由任务36的测试走过） */
+    private void applyRefund(String orderCode, String goodsId, String method, double amount) throws InterruptedException {
+        AtomicReference<Object> done = new AtomicReference<>();
+        ApplyRefundCallback observer = new ApplyRefundCallback() {
+            public void onApplySuccess() { done.set("ok"); }
+            public void onApplyError(String s) { done.set(s); }
+            public void onRefundSubmitted(String s) { done.set(s); }
+        };
+        NotificationCenter.INSTANCE.addObserver(observer);
+        AppModule.INS.refundModule().applyRefund(orderCode, "1", goodsId, method, "不想要了", 1, amount, "买多了", "", "1", 0);
+        assertEquals("ok", await(done));
+        NotificationCenter.INSTANCE.removeObserver(observer);
+    }
+
+    /** 任务37：退款记录 → 撤销一单；另一单（退货退款）商家同意后 → 详情 → 寄回商品 → 协商历史 */
+    @Test
+    public void refundRecordsCancelShipBackAndHistory() throws Exception {
+        String orderCode = placeOrder(context, 100101, 100201);
+        receive(orderCode);
+        applyRefund(orderCode, "100101", "1", 29.9);
+        applyRefund(orderCode, "100201", "0", 89);
+
+        ReturnRecordActivity records = Robolectric.buildActivity(ReturnRecordActivity.class).setup().get();
+        View list = records.getWindow().getDecorView();
+        Screens.waitFor(() -> Screens.rows(list).size() == 2);
+        assertTrue(Screens.rows(list).toString(), Screens.rows(list).get(0).contains("仅退款：等待商家处理退款申请"));
+        rowAdapter(list).getView(0, null, null).findViewById(R.id.tv_refund_cancel).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((TextView) confirm.findViewById(R.id.btn_cancel)).performClick();
+        Screens.waitFor(() -> Screens.rows(list).get(0).contains("已取消退款"));
+        assertTrue(Screens.rows(list).get(0), !Screens.rows(list).get(0).contains("取消申请"));
+        String refundNo = ((ReturnRecord) rowAdapter(list).getItem(1)).getRefundNo();
+        assertTrue(Screens.rows(list).get(1).contains("退货退款：等待商家处理退款申请"));
+
+        server.agreeRefund(refundNo);
+        rowAdapter(list).getView(1, null, null).findViewById(R.id.tv_refund_to).performClick();
+        Intent toDetail = shadowOf(records).getNextStartedActivity();
+        ActivityController<RefundNewDetailActivity> detailScreen = Robolectric.buildActivity(RefundNewDetailActivity.class, toDetail).setup();
+        RefundNewDetailActivity detail = detailScreen.get();
+        Screens.waitFor(() -> shown(detail).contains("售后状态：待买家发货"));
+        assertEquals("填写物流", ((TextView) detail.findViewById(R.id.tv_refund_modify)).getText().toString());
+
+        detail.findViewById(R.id.tv_refund_modify).performClick();
+        ReturnGoodsActivity ship = follow(detail, ReturnGoodsActivity.class);
+        ship.findViewById(R.id.rl_refund_company).performClick();
+        Screens.waitFor(() -> ship.getSupportFragmentManager().findFragmentByTag("company") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) ship.getSupportFragmentManager().findFragmentByTag("company");
+        picker.getDialog().findViewById(R.id.iv_ok).performClick();
+        assertEquals("圆通速递", ((TextView) ship.findViewById(R.id.tv_refund_logistic_company)).getText().toString());
+        ((EditText) ship.findViewById(R.id.tv_express_id)).setText("YT2024");
+        ship.findViewById(R.id.btn_logistics_submit).performClick();
+        Screens.waitFor(ship::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        detailScreen.pause().resume();
+        Screens.waitFor(() -> shown(detail).contains("买家已寄出，圆通速递 YT2024"));
+        assertTrue(shown(detail), shown(detail).contains("售后状态：待商家收货"));
+        detail.findViewById(R.id.rl_history).performClick();
+        ConsultHistoryActivity history = follow(detail, ConsultHistoryActivity.class);
+        View rows = history.getWindow().getDecorView();
+        Screens.waitFor(() -> Screens.rows(rows).size() == 3);
+        assertTrue(Screens.rows(rows).toString(), Screens.rows(rows).get(0).contains("买家|已寄回商品：圆通速递 YT2024"));
+        assertTrue(Screens.rows(rows).toString(), Screens.rows(rows).get(2).contains("发起了退货退款申请"));
     }
 }

@@ -7,7 +7,7 @@ public class ReturnRecordItem implements Serializable {
     private String productImages;
     private String productName;
     private String productSku;
-    private String quantity;
+    private int quantity;
 
     public String getProductImages() {
         return productImages;
@@ -21,7 +21,7 @@ public class ReturnRecordItem implements Serializable {
         return productSku;
     }
 
-    public String getQuantity() {
+    public int getQuantity() {
         return quantity;
     }
 }
