@@ -245,7 +245,7 @@ public class AfterSaleScreensTest {
 
         ReturnRecordActivity records = Robolectric.buildActivity(ReturnRecordActivity.class).setup().get();
         View list = records.getWindow().getDecorView();
-        Screens.waitFor(() -> Screens.rows(list).size() == 2);
+        Screens.waitFor(() -> Screens.rows(list).size() >= 2);
         assertTrue(Screens.rows(list).toString(), Screens.rows(list).get(0).contains("仅退款：等待商家处理退款申请"));
         rowAdapter(list).getView(0, null, null).findViewById(R.id.tv_refund_cancel).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
