@@ -2078,10 +2078,10 @@ class ShopApi {
                 if (i.get("commentStatus").getAsInt() != 0) {
                     throw new Fail("该商品已评价");
                 }
-                i.addProperty("commentStatus", 1);
                 if (r.get("commentText").trim().isEmpty()) {
                     throw new Fail("请填写评价内容");
                 }
+                i.addProperty("commentStatus", 1);
                 JsonObject c = obj("id", String.valueOf(nextId++), "productId", str(i, "productId"), "orderCode", str(o, "orderCode"),
                         "orderitemId", str(i, "orderitemId"), "memberId", str(u, "memberId"),
                         "commentMemberName", "1".equals(r.get("ifAnonymous")) ? "匿名用户" : str(u, "name"),
@@ -2097,12 +2097,14 @@ class ShopApi {
         throw new Fail("订单里没有这件商品");
     }
 
-    /** 评价中心：type 0 待评价（未评的订单商品），1 已评价 */
+    /** 评价中心：type 2 待评价（未评的订单商品），1 已评价；新的在前 */
     private Object myComments(Req r) {
         String uid = str(user(r), "memberId");
         List<JsonObject> out = new ArrayList<>();
-        if (r.getInt("type", r.getInt("status", 0)) == 0) {
-            for (JsonObject o : orders) {
+        if (r.getInt("type", r.getInt("status", 0)) == 2) {
+            // 新的订单在前
+            for (int k = orders.size() - 1; k >= 0; k--) {
+                JsonObject o = orders.get(k);
                 if (str(o, "userId").equals(uid) && o.get("orderState").getAsInt() == 9) {
                     for (JsonElement e : o.getAsJsonArray("orderItems")) {
                         if (e.getAsJsonObject().get("commentStatus").getAsInt() == 0) {

@@ -254,7 +254,8 @@ public class IntentUtils {
 	                                         List<OrderItemInfo> orderItemInfos) {
 		Intent intent = new Intent();
 		intent.putExtra("orderCode", orderCode);
-		intent.putExtra("orderItemInfos", (Serializable) orderItemInfos);
+		// 放一份拷贝：调用方启动后即清空自己的列表，而 Intent 在宿主上不经序列化就交给新页面
+		intent.putExtra("orderItemInfos", new ArrayList<>(orderItemInfos));
 		intent.setClass(context, GoodsEvaluateListActivity.class);
 		context.startActivity(intent);
 	}

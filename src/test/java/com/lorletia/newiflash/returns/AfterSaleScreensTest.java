@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -17,6 +19,11 @@ import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.activity.evaluate.EvaluateCenterActivity;
+import com.lorletia.iflashbuy.activity.evaluate.EvaluateListFragment;
+import com.lorletia.iflashbuy.activity.evaluate.GoodsEvaluateActivity;
+import com.lorletia.iflashbuy.activity.evaluate.GoodsEvaluateListActivity;
+import com.lorletia.iflashbuy.activity.evaluate.SeeTheEvaluateActivity;
 import com.lorletia.iflashbuy.activity.order.OrderDetailActivity;
 import com.lorletia.iflashbuy.entity.order.OrderInfo;
 import com.lorletia.iflashbuy.entity.settle.SettleInfo;
@@ -41,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -52,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 任务35-37：物流跟踪、按商品申请退款、退款记录 → 详情 → 撤销 / 寄回商品 / 协商历史，经订单详情等页面点进去。
+ * 任务35-38：物流跟踪、按商品申请退款、退款记录 → 详情 → 撤销 / 寄回商品 / 协商历史、评价与评价中心，经订单详情等页面点进去。
  */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleScreensTest {
@@ -285,5 +293,44 @@ public class AfterSaleScreensTest {
         Screens.waitFor(() -> Screens.rows(rows).size() == 3);
         assertTrue(Screens.rows(rows).toString(), Screens.rows(rows).get(0).contains("买家|已寄回商品：圆通速递 YT2024"));
         assertTrue(Screens.rows(rows).toString(), Screens.rows(rows).get(2).contains("发起了退货退款申请"));
+    }
+
+    /** 任务38：两件商品的订单“评价”列出两件，评一件；评价中心待评价 / 已评价两栏各见一件；查看我的评价 */
+    @Test
+    public void twoItemOrderIsEvaluatedAndSeenInTheCentre() throws Exception {
+        String orderCode = placeOrder(context, 100101, 100201);
+        receive(orderCode);
+
+        OrderDetailActivity detail = orderDetail(orderCode, "物流查询");
+        detail.findViewById(R.id.order_right).performClick();
+        GoodsEvaluateListActivity list = follow(detail, GoodsEvaluateListActivity.class);
+        assertTrue(shown(list), shown(list).contains("黄油曲奇") && shown(list).contains("评价"));
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        assertEquals(2, rows.getChildCount());
+
+        rows.getChildAt(0).findViewById(R.id.tv_evaluate).performClick();
+        GoodsEvaluateActivity write = follow(list, GoodsEvaluateActivity.class);
+        ((EditText) write.findViewById(R.id.et_evaluate)).setText("酥脆好吃");
+        write.findViewById(R.id.btn_title_right).performClick();
+        Screens.waitFor(write::isFinishing);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(list).receiveResult(write.getIntent(), Activity.RESULT_OK, shadowOf(write).getResultIntent());
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+        EvaluateCenterActivity centre = Robolectric.buildActivity(EvaluateCenterActivity.class).setup().get();
+        Screens.waitFor(() -> shown(centre).contains("查看评价"));
+        List<Fragment> tabs = new ArrayList<>();
+        for (Fragment tab : centre.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof EvaluateListFragment) {
+                tabs.add(tab);
+            }
+        }
+        RecyclerView todo = tabs.get(0).getView().findViewById(R.id.recyclerView);
+        RecyclerView done = tabs.get(1).getView().findViewById(R.id.recyclerView);
+        assertTrue(Screens.texts(todo), Screens.texts(todo.getChildAt(0)).matches("山野农庄 每日坚果 30包\\|.*\\|评价\\|"));
+        assertTrue(Screens.texts(done), Screens.texts(done.getChildAt(0)).matches("麦香坊 黄油曲奇 400g\\|.*\\|查看评价\\|"));
+        done.getChildAt(0).findViewById(R.id.tv_evaluate).performClick();
+        SeeTheEvaluateActivity mine = follow(centre, SeeTheEvaluateActivity.class);
+        Screens.waitFor(() -> shown(mine).contains("酥脆好吃"));
     }
 }
