@@ -77,7 +77,7 @@ public class AfterSaleScreensTest {
     }
 
     /** 经应用的模块下单（同一店铺的几件商品各一件），返回订单号 */
-    public static String placeOrder(Context context, int... goodsIds) throws InterruptedException {
+    private static String placeOrder(Context context, int... goodsIds) throws InterruptedException {
         AtomicReference<Object> result = new AtomicReference<>();
         class Observer implements SaveAddressCallback, AddShopcartCallback, ShopcartSettleCallback, SettleToOrderCallback,
                 OrderListCallback {
