@@ -1179,7 +1179,7 @@ class ShopApi {
             }
             JsonObject flash = flashOf(str(k, "id"), false);
             if (flash != null) {
-                k.add("flashSaleProductVO", flashView(flash, k));
+                k.add("saleInfoVO", flashView(flash, k));
             }
             // 应用把 attrInfo 当作规格值列表读(ProductModule.parseSkuInfo)
             k.addProperty("attrInfo", spec.toString());

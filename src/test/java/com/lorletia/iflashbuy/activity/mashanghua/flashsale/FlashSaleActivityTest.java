@@ -1,11 +1,14 @@
 package com.lorletia.iflashbuy.activity.mashanghua.flashsale;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.activity.product.ProductInfoNewActivity;
 import com.lorletia.iflashbuy.entity.UserInfo;
 import com.lorletia.iflashbuy.entity.settle.SettleInfo;
 import com.lorletia.iflashbuy.framework.NotificationCenter;
@@ -29,10 +32,12 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 限时抢购（任务 40）：抢购页向商城服务替代品取今日场次（一页一场），当前场次列出活动商品、活动价；
- * 活动库存为 0 的商品按钮为“已结束”且不可点。立即购买抢购中的 SKU 按活动价结算，超过限购数被拒。
+ * 抢购中的商品按钮为“马上抢”，即将开抢的场次为“即将开始”，活动库存为 0 的商品按钮为“已结束”且不可点；
+ * 马上抢打开的商品页显示活动价。立即购买抢购中的 SKU 按活动价结算，超过限购数被拒。
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlashSaleActivityTest {
@@ -58,10 +63,21 @@ public class FlashSaleActivityTest {
         Fragment running = activity.getSupportFragmentManager().getFragments().get(0);
         Screens.waitFor(() -> Screens.rows(running.getView()).size() == 2);
         List<String> rows = Screens.rows(running.getView());
-        assertTrue(rows.get(0), rows.get(0).contains("巧克力味") && rows.get(0).contains("¥22.9"));
+        assertTrue(rows.get(0), rows.get(0).contains("巧克力味") && rows.get(0).contains("¥22.9") && rows.get(0).contains("马上抢"));
         assertTrue(rows.get(1), rows.get(1).contains("已结束"));
         AdapterView<?> list = Screens.list(running.getView());
         assertTrue(!list.getAdapter().getView(2, null, list).findViewById(R.id.btn_sale).isEnabled());
+
+        Fragment coming = activity.getSupportFragmentManager().getFragments().get(1);
+        Screens.waitFor(() -> Screens.rows(coming.getView()).size() == 1);
+        assertTrue(Screens.rows(coming.getView()).get(0), Screens.rows(coming.getView()).get(0).contains("即将开始"));
+
+        // 马上抢: 商品页上这个 SKU 显示活动价
+        list.getAdapter().getView(1, null, list).findViewById(R.id.btn_sale).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        ProductInfoNewActivity product = Robolectric.buildActivity(ProductInfoNewActivity.class, open).setup().get();
+        TextView price = product.findViewById(R.id.tv_product_price);
+        Screens.waitFor(() -> price.getText().toString().contains("22.9"));
     }
 
     @Test

@@ -124,10 +124,10 @@ public class FlashSaleAdapter extends SGBaseAdapter {
             holder.buyButton.setEnabled(false);
         }else if (status == 2 && item.getActivityStock() > 0) {
             holder.buyButton.setBackgroundResource(R.drawable.shape_btn_green);
-            holder.buyButton.setText(R.string.flash_buy_start);
+            holder.buyButton.setText(R.string.flash_buy_now);
             holder.buyButton.setEnabled(true);
         } else if (status == 3) {
-            holder.buyButton.setText(R.string.flash_buy_now);
+            holder.buyButton.setText(R.string.flash_buy_start);
             holder.buyButton.setBackgroundResource(R.drawable.flashsale_ed);
             holder.buyButton.setEnabled(true);
         }
