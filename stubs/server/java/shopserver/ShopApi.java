@@ -1904,7 +1904,7 @@ class ShopApi {
         return c.get("storeId").getAsInt() == 0 || str(c, "storeId").equals(str(p, "storeId"));
     }
 
-    /** CouponInfo 的键；receiveStatus 1 表示该用户已领 */
+    /** CouponInfo 的键；receiveStatus 0 可领，1 该用户已领，2 已领完；condition 为使用条件的文字 */
     private JsonObject couponView(JsonObject c, String uid) {
         JsonObject v = c.deepCopy();
         boolean got = false;
@@ -1912,20 +1912,27 @@ class ShopApi {
             got |= str(rec, "couponId").equals(str(c, "couponId"));
         }
         v.addProperty("id", c.get("couponId").getAsLong());
-        v.addProperty("receiveStatus", got ? 1 : 0);
+        v.addProperty("receiveStatus", got ? 1 : c.get("total").getAsInt() <= 0 ? 2 : 0);
         v.addProperty("conditionDesc", "满" + str(c, "condition") + "元可用");
+        v.addProperty("condition", "满" + str(c, "condition") + "元可用");
         v.addProperty("couponCondition", c.get("condition").getAsInt());
         v.addProperty("formateEffectiveEtime", str(c, "effectiveEtime"));
         return v;
     }
 
+    /** 领券中心：平台券（storeId 0）在上方的推荐里，店铺券分页列在下面 */
     private Object couponCenter(Req r) {
         String uid = tokens.get(r.get("token"));
+        JsonArray recommend = new JsonArray();
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : coupons.values()) {
-            out.add(couponView(c, uid));
+            if (c.get("storeId").getAsInt() == 0) {
+                recommend.add(couponView(c, uid));
+            } else {
+                out.add(couponView(c, uid));
+            }
         }
-        return obj("generalList", obj("data", page(r, out), "totalRecord", out.size()));
+        return obj("recommendList", recommend, "generalList", obj("data", page(r, out), "totalRecord", out.size()));
     }
 
     /** 新人：已登录且还没下过单 */
@@ -1999,7 +2006,7 @@ class ShopApi {
             }
         }
         if (c.get("total").getAsInt() <= 0) {
-            throw new Fail("优惠券已领完");
+            throw new Fail("810045", "优惠券已领完");
         }
         c.addProperty("total", c.get("total").getAsInt() - 1);
         JsonObject rec = couponView(c, null);
@@ -2010,15 +2017,15 @@ class ShopApi {
         return rec;
     }
 
-    /** 我的券：status 0 未使用，1 已使用，2 已过期 */
+    /** 我的券：status 1 未使用，3 已使用，4 已过期 */
     private Object myCouponList(Req r) {
         String uid = str(user(r), "memberId");
-        int status = r.getInt("status", r.getInt("type", 0));
+        int status = r.getInt("status", r.getInt("type", 1));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject rec : list(myCoupons, uid)) {
             boolean expired = str(rec, "effectiveEtime").compareTo(today) < 0;
-            int s = rec.get("usedStatus").getAsInt() == 1 ? 1 : expired ? 2 : 0;
+            int s = rec.get("usedStatus").getAsInt() == 1 ? 3 : expired ? 4 : 1;
             if (s == status) {
                 out.add(rec);
             }

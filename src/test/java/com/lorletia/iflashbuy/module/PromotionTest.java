@@ -109,7 +109,7 @@ public class PromotionTest {
         assertEquals("claimed", next());
         AppModule.INS.shopModule().receiveCouponById(context, "1", "0", observer);
         assertEquals("refused: 您已领取过该优惠券", next());
-        AppModule.INS.couponModule().loadMyCoupons(context, 0, 1, 10);
+        AppModule.INS.couponModule().loadMyCoupons(context, 1, 1, 10);
         assertEquals(1, ((CouponData) next()).getData().size());
 
         AppModule.INS.shopcartModule().addToCart(context, "k", 100201, "", 1, "", "", "坚果", "1");

@@ -1,0 +1,79 @@
+package com.lorletia.iflashbuy.activity.mashanghua.coupon;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.activity.mashanghua.NewMember;
+import com.lorletia.module.mashanghua.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 优惠券（任务 39）：领券中心列出平台推荐券和店铺券，领一张店铺券后按钮变为“去使用”；
+ * 右上角“我的优惠券”打开我的券，未使用一栏里有这张券。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CouponTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalShop.start();
+        LocalShop.useThisTestsApplication();
+    }
+
+    /** 界面测试里不跑绘制帧：按手机屏幕的尺寸排一次版 */
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 2000);
+    }
+
+    @Test
+    public void aCouponClaimedInTheCentreIsListedInMyUnusedCoupons() throws Exception {
+        NewMember.logIn(server, RuntimeEnvironment.getApplication());
+        CouponCenterActivity centre = Robolectric.buildActivity(CouponCenterActivity.class).setup().get();
+        RecyclerView list = centre.findViewById(R.id.rv_coupon);
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        layOut(list);
+        RecyclerView cards = list.findViewById(R.id.rv_coupon_item);
+        String shown = Screens.texts(list);
+        assertTrue(shown, shown.contains("¥10") && shown.contains("满50元可用") && shown.contains("码上优选旗舰店可用"));
+
+        TextView claim = cards.getChildAt(0).findViewById(R.id.btn_use);
+        assertEquals("立即领取", claim.getText().toString());
+        claim.performClick();
+        Screens.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        layOut(list);
+        assertEquals("去使用", ((TextView) cards.getChildAt(0).findViewById(R.id.btn_use)).getText().toString());
+
+        centre.findViewById(R.id.iv_title_right).performClick();
+        Intent open = shadowOf(centre).getNextStartedActivity();
+        assertEquals(CouponActivity.class.getName(), open.getComponent().getClassName());
+        CouponActivity mine = Robolectric.buildActivity(CouponActivity.class, open).setup().get();
+        Screens.waitFor(() -> !mine.getSupportFragmentManager().getFragments().isEmpty());
+        Fragment unused = mine.getSupportFragmentManager().getFragments().get(0);
+        Screens.waitFor(() -> Screens.rows(unused.getView()).stream().anyMatch(row -> row.contains("优选店满50减5")));
+        List<String> rows = Screens.rows(unused.getView());
+        assertTrue(rows.toString(), rows.get(rows.size() - 1).contains("去使用"));
+    }
+}
