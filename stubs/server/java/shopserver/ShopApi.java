@@ -1181,6 +1181,10 @@ class ShopApi {
             if (flash != null) {
                 k.add("saleInfoVO", flashView(flash, k));
             }
+            // 拼团商品从 SKU 自己的库存里卖
+            if (groupAct(str(p, "id")) != null) {
+                k.addProperty("activityStock", k.get("stock").getAsInt());
+            }
             // 应用把 attrInfo 当作规格值列表读(ProductModule.parseSkuInfo)
             k.addProperty("attrInfo", spec.toString());
             list.add(k);

@@ -1,11 +1,17 @@
 package com.lorletia.iflashbuy.activity.groupbuy;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.activity.order.SettleActivity;
 import com.lorletia.iflashbuy.entity.UserInfo;
 import com.lorletia.iflashbuy.entity.groupbuy.detail.GroupBuyDetailResEntity;
 import com.lorletia.iflashbuy.entity.groupbuy.order.GroupBuyOrderEntity;
@@ -29,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,10 +46,11 @@ import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 拼团（任务 41）：拼团专区列出拼团商品；开团、参团经结算（fightGroupsType 1/2）下单，付款后入团，
- * 人满即成团，满员的团不能再参。
+ * 人满即成团，满员的团不能再参；好友从团详情页参团。
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyTest {
@@ -122,6 +130,40 @@ public class GroupBuyTest {
         grid.layout(0, 0, 720, 2000);
         String shown = Screens.texts(grid);
         assertTrue(shown, shown.contains("每日坚果") && shown.contains("¥69.0") && shown.contains("2人团"));
+        assertTrue(shown, shown.contains("电水壶") && shown.contains("¥59.0") && shown.contains("3人团"));
+    }
+
+    /** 好友打开团详情：还差 1 人，点“我要参团”，规格弹窗显示这个 SKU 的库存，确定后去结算 */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFriendJoinsFromTheGroupDetailPage() throws Exception {
+        newUserWithAddress();
+        buyInGroup("1", "");
+        GroupBuyModule.INSTANCE.requestMyGroupBuyOrderList(context, 1, 10, -1, (IMSFRequestListener) observer);
+        String groupId = ((MSFPageList<GroupBuyOrderEntity>) next()).getData().get(0).getGroupId();
+
+        newUserWithAddress();
+        Intent intent = new Intent(context, GroupBuyDetailActivity.class).putExtra("groupId", groupId).putExtra("productId", "1002");
+        GroupBuyDetailActivity detail = Robolectric.buildActivity(GroupBuyDetailActivity.class, intent).setup().get();
+        RecyclerView list = detail.findViewById(R.id.rv_list);
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 5);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2000);
+        String shown = Screens.texts(list);
+        assertTrue(shown, shown.contains("每日坚果") && shown.contains("还差1人成团") && shown.contains("¥69.00"));
+        TextView join = list.findViewById(R.id.btn_group_buy_detail);
+        assertEquals("我要参团", join.getText().toString());
+
+        Screens.waitFor(() -> { join.performClick(); return ShadowDialog.getLatestDialog() != null; });
+        Dialog sku = ShadowDialog.getLatestDialog();
+        // 拼团的库存是 SKU 自己的库存（先开团的那件已卖出）
+        Screens.waitFor(() -> Screens.texts(sku.getWindow().getDecorView()).matches("(?s).*库存:  [1-9].*"));
+        GridView specs = sku.findViewById(R.id.listview);
+        ViewGroup values = specs.getAdapter().getView(0, null, specs).findViewById(R.id.warpLinearLayout);
+        values.getChildAt(0).findViewById(R.id.layout).performClick();
+        sku.findViewById(R.id.btn_ensure).performClick();
+        Screens.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(SettleActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
