@@ -1,7 +1,10 @@
 package com.lorletia.iflashbuy.activity.kill;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
@@ -19,6 +22,8 @@ import com.lorletia.iflashbuy.module.callback.bargain.BargainHelpCallBack;
 import com.lorletia.iflashbuy.module.callback.bargain.BargainStartCallBack;
 import com.lorletia.iflashbuy.module.callback.shopcart.ShopcartSettleCallback;
 import com.lorletia.iflashbuy.utils.UserUtils;
+import com.lorletia.iflashbuy.widget.dialog.BargainCutDialog;
+import com.lorletia.module.mashanghua.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -35,9 +41,10 @@ import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 砍价（任务 42）：砍价专区列出本场商品；发起砍价先砍一刀，好友每人帮砍一刀，砍到底价为止，
+ * 砍价（任务 42）：砍价专区列出本场商品；发起砍价先砍一刀，打开这一单并弹出砍价弹窗；好友每人帮砍一刀，砍到底价为止，
  * 我的砍价里有这一单，按砍到的价格结算。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +103,27 @@ public class BargainTest {
         Screens.waitFor(() -> Screens.rows(first.getView()).size() == 2);
         List<String> rows = Screens.rows(first.getView());
         assertTrue(rows.get(0), rows.get(0).contains("高山绿茶") && rows.get(0).contains("先砍一刀") && rows.get(0).contains("¥38.0"));
+    }
+
+    /** 先砍一刀：打开这一单，砍价弹窗显示砍掉的钱和金币动图，按钮喊好友帮砍 */
+    @Test
+    public void theFirstCutOpensTheOrderWithTheCutDialog() throws Exception {
+        newUser();
+        BargainListNewActivity zone = Robolectric.buildActivity(BargainListNewActivity.class).setup().get();
+        Screens.waitFor(() -> !zone.getSupportFragmentManager().getFragments().isEmpty());
+        Fragment first = zone.getSupportFragmentManager().getFragments().get(0);
+        Screens.waitFor(() -> Screens.rows(first.getView()).size() == 2);
+        AdapterView<?> list = Screens.list(first.getView());
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_btn).performClick(); // 保温杯，底价 25，4 刀
+        Screens.waitFor(() -> shadowOf(zone).peekNextStartedActivity() != null);
+
+        KillInfoActivity order = Robolectric.buildActivity(KillInfoActivity.class, shadowOf(zone).getNextStartedActivity()).setup().get();
+        Dialog cut = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BargainCutDialog).findFirst().get();
+        ImageView coin = cut.findViewById(R.id.iv_cut_coin_gif);
+        Screens.waitFor(() -> coin.getDrawable() != null);
+        String shown = Screens.texts(cut.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("5.0") && shown.contains("喊好友帮砍一刀"));
+        assertTrue(Screens.texts(order.getWindow().getDecorView()).contains("保温杯"));
     }
 
     @Test
