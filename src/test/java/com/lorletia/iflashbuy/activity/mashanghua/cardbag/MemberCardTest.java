@@ -1,0 +1,84 @@
+package com.lorletia.iflashbuy.activity.mashanghua.cardbag;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.activity.mashanghua.NewMember;
+import com.lorletia.iflashbuy.activity.mashanghua.coupon.CouponCenterActivity;
+import com.lorletia.iflashbuy.entity.oversea.bean.MSFHttpResult;
+import com.lorletia.iflashbuy.module.MemberModule;
+import com.lorletia.iflashbuy.module.callback.member.IMemberCallback;
+import com.lorletia.module.mashanghua.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 店铺会员卡（任务 44）：卡包里的会员卡打开会员中心；会员权益页的表头显示成长值规则，下面列出各项权益；
+ * 会员中心的领券中心打开领券中心。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MemberCardTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalShop.start();
+        LocalShop.useThisTestsApplication();
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 2000);
+    }
+
+    @Test
+    public void theCardOpensTheMemberCentreAndItsRights() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        NewMember.logIn(server, context);
+        AtomicReference<Object> joined = new AtomicReference<>();
+        MemberModule.INSTANCE.addMember(context, "E0001", new IMemberCallback<MSFHttpResult>() {
+            public void onSuccess(MSFHttpResult result) { joined.set(result); }
+            public void onError(Throwable e) { joined.set(e); }
+        });
+        Screens.waitFor(() -> joined.get() != null);
+
+        MyCardBagActivity bag = Robolectric.buildActivity(MyCardBagActivity.class).setup().get();
+        RecyclerView cards = bag.findViewById(R.id.rv_card_bag);
+        Screens.waitFor(() -> cards.getAdapter().getItemCount() == 1);
+        layOut(cards);
+        assertTrue(Screens.texts(cards), Screens.texts(cards).contains("码上优选旗舰店会员卡"));
+        cards.getChildAt(0).findViewById(R.id.ll_card_bag).performClick();
+        Intent open = shadowOf(bag).getNextStartedActivity();
+        MemberCenterActivity centre = Robolectric.buildActivity(MemberCenterActivity.class, open).setup().get();
+        Screens.waitFor(() -> Screens.texts(centre.getWindow().getDecorView()).contains("再获得100成长值升级"));
+
+        centre.findViewById(R.id.rl_member).performClick();
+        MemberRightActivity rights = Robolectric.buildActivity(MemberRightActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        RecyclerView list = rights.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        layOut(list);
+        String shown = Screens.texts(list);
+        assertTrue(shown, shown.startsWith("每消费 1 元得 1 点成长值") && shown.contains("会员专享券") && shown.contains("生日礼"));
+
+        centre.findViewById(R.id.rl_coupon_center).performClick();
+        assertEquals(CouponCenterActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+    }
+}
