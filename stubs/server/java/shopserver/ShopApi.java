@@ -513,22 +513,82 @@ class ShopApi {
         s.on(V1 + "/pay/getETCPopup", r -> obj("status", 0, "image", "", "url", ""));
         s.on(V1 + "/indexpage/getIndexFirstImg", r -> obj("image", r.base + "/img/start.png"));
         s.on(V1 + "/message/findNotReadNum", r -> unread(str(user(r), "memberId")));
-        // 邀请有礼、分销：邀请码即会员 id，种子里没有被邀请的人和奖品
+        // 邀请有礼、分销：邀请码即会员 id；好友经邀请链接注册（注册时带 inviteCode）即为本人邀请的人，
+        // 人数每到种子 invite.awards 的一档得这一档的奖品
         s.on(V1 + "/invite/viewInviteActDetail", r -> {
-            String uid = str(user(r), "memberId");
-            return obj("title", "邀请有礼", "content", "邀请好友注册码上花", "image", "", "showInviteArea", true, "inviteCode", uid,
-                    "inviteUrl", r.base + "/share/invite-" + uid, "inviteActId", 1, "mainImgUrl", "", "mainImgH5Url", "",
-                    "unReadNum", 0, "currentIssueImgUrl", "", "currentIssueImgH5Url", "", "actRule", "好友经你的邀请链接注册即算邀请成功。", "secondImgUrl", "");
+            JsonObject u = user(r);
+            String uid = str(u, "memberId");
+            int unread = 0;
+            for (JsonElement a : inviteAwards(u)) {
+                unread += a.getAsJsonObject().get("read").getAsBoolean() ? 0 : 1;
+            }
+            return obj("title", "邀请有礼", "content", "邀请好友注册码上花", "image", r.base + "/img/invite-icon.png", "showInviteArea", true,
+                    "inviteCode", uid, "inviteUrl", r.base + "/share/invite-" + uid, "inviteActId", 1,
+                    "mainImgUrl", r.base + "/img/invite-main.png", "mainImgH5Url", r.base + "/h5/invite",
+                    "unReadNum", unread, "currentIssueImgUrl", r.base + "/img/invite-issue.png", "currentIssueImgH5Url", r.base + "/h5/invite/awards",
+                    "actRule", str(seed.getAsJsonObject("invite"), "actRule"), "secondImgUrl", "");
         });
         s.on(V1 + "/distribution/viewDistributionDetail", r -> {
             String uid = str(user(r), "memberId");
             return obj("title", "分享赚", "content", "分享商品给好友", "image", "", "showInviteArea", false, "shareCode", uid,
                     "shareUrl", r.base + "/share/invite-" + uid, "mainImgUrl", "", "mainPageUrl", "");
         });
-        s.on(V1 + "/invite/getMyInvites", r -> { user(r); return emptyPage(r); });
-        s.on(V1 + "/invite/getMyInviteAwards", r -> { user(r); return emptyPage(r); });
-        s.on(V1 + "/invite/viewUnReadAwards", r -> { user(r); return emptyPage(r); });
-        s.on(V1 + "/invite/editAwardsAddr", r -> { throw new Fail("奖品不存在"); });
+        s.on(V1 + "/invite/getMyInvites", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject f : invitees(str(user(r), "memberId"))) {
+                out.add(0, obj("customerAccount", str(f, "account"), "createTime", str(f, "registerTime"), "registerTime", str(f, "registerTime"),
+                        "userIcon", str(f, "picUrl").isEmpty() ? "" : img(r, str(f, "picUrl"))));
+            }
+            return invitePage(r, out);
+        });
+        s.on(V1 + "/invite/getMyInviteAwards", r -> {
+            JsonObject u = user(r);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement a : inviteAwards(u)) {
+                out.add(0, awardView(u, a.getAsJsonObject()));
+            }
+            return invitePage(r, out);
+        });
+        // 看过未读的奖品：全部记为已读，答这次看过的
+        s.on(V1 + "/invite/viewUnReadAwards", r -> {
+            JsonObject u = user(r);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement a : inviteAwards(u)) {
+                if (!a.getAsJsonObject().get("read").getAsBoolean()) {
+                    a.getAsJsonObject().addProperty("read", true);
+                    out.add(awardView(u, a.getAsJsonObject()));
+                }
+            }
+            return invitePage(r, out);
+        });
+        // 实物奖品填收货信息：发货前可填
+        s.on(V1 + "/invite/editAwardsAddr", r -> {
+            JsonObject gift = null;
+            for (JsonElement a : inviteAwards(user(r))) {
+                if (str(a.getAsJsonObject(), "inviteAwardsId").equals(r.get("inviteAwardsId")) && a.getAsJsonObject().get("awardsType").getAsInt() == 1) {
+                    gift = a.getAsJsonObject();
+                }
+            }
+            if (gift == null) {
+                throw new Fail("奖品不存在");
+            } else if (gift.get("dealStatus").getAsInt() == 2) {
+                throw new Fail("奖品已发货");
+            } else if (r.get("consigneeName").isEmpty() || r.get("consigneeMobile").isEmpty() || r.get("consigneeAddr").isEmpty()) {
+                throw new Fail("请填写收货信息");
+            }
+            for (String k : new String[]{"consigneeName", "consigneeMobile", "consigneeAddr"}) {
+                gift.addProperty(k, r.get(k));
+            }
+            gift.addProperty("dealStatus", 1);
+            return new ShopServer.Reply("收货信息已保存", null);
+        });
+        // 邀请活动的 H5 页：活动说明和各档奖品；带登录的 token 时加上本人已邀请的人数
+        s.on("/h5/invite", r -> {
+            String uid = tokens.get(r.get("token"));
+            return new ShopServer.Page("邀请有礼", "<p>" + str(seed.getAsJsonObject("invite"), "actRule") + "</p>" + inviteTiersHtml()
+                    + (uid == null ? "" : "<p>你已邀请 " + invitees(uid).size() + " 位好友</p>"));
+        });
+        s.on("/h5/invite/awards", r -> new ShopServer.Page("本期奖品", inviteTiersHtml()));
         // 建行钱包：银行服务在这里不可得
         s.on(V1 + "/ewallet/goWallet", r -> { throw new Fail("钱包服务暂不可用"); });
         s.on(V1 + "/ewallet/openWallet", r -> { throw new Fail("钱包服务暂不可用"); });
@@ -671,7 +731,13 @@ class ShopApi {
             throw new Fail("该手机号已注册");
         }
         checkSms(mobile, r.get("registerCode"));
-        return session(newUser(mobile, r.get("loginPwd")));
+        JsonObject u = newUser(mobile, r.get("loginPwd"));
+        // 经邀请链接注册（邀请页带上邀请码 inviteCode，即邀请人的会员 id）：记下邀请人
+        if (users.containsKey(r.get("inviteCode"))) {
+            u.addProperty("inviterId", r.get("inviteCode"));
+            u.addProperty("registerTime", now());
+        }
+        return session(u);
     }
 
     /** 改密码：isForgetPsw 为 Y 时凭短信验证码（忘记密码），为 N 时凭原密码（已登录） */
@@ -2028,13 +2094,92 @@ class ShopApi {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject rec : list(myCoupons, uid)) {
-            boolean expired = str(rec, "effectiveEtime").compareTo(today) < 0;
-            int s = rec.get("usedStatus").getAsInt() == 1 ? 3 : expired ? 4 : 1;
-            if (s == status) {
+            if (couponStatus(rec, today) == status) {
                 out.add(rec);
             }
         }
         return obj("data", page(r, out), "totalRecord", out.size());
+    }
+
+    /** 我的一张券的状态：1 未使用，3 已使用，4 已过期 */
+    private static int couponStatus(JsonObject rec, String today) {
+        boolean expired = str(rec, "effectiveEtime").compareTo(today) < 0;
+        return rec.get("usedStatus").getAsInt() == 1 ? 3 : expired ? 4 : 1;
+    }
+
+    // ------------------------------------------------------------------ 邀请有礼
+
+    /** 经本人邀请链接注册的用户，先注册的在前 */
+    private List<JsonObject> invitees(String uid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject u : users.values()) {
+            if (str(u, "inviterId").equals(uid)) {
+                out.add(u);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * 本人得到的邀请奖品（记在用户的 inviteAwards 里）：邀请人数每到种子 invite.awards 的下一档，得这一档；
+     * awardsType 0 券（发进我的券），1 实物（dealStatus 0 待填收货信息，1 待发货，2 已发货）；read 为看过
+     */
+    private JsonArray inviteAwards(JsonObject u) {
+        if (!u.has("inviteAwards")) {
+            u.add("inviteAwards", new JsonArray());
+        }
+        JsonArray got = u.getAsJsonArray("inviteAwards");
+        JsonArray tiers = seed.getAsJsonObject("invite").getAsJsonArray("awards");
+        int invited = invitees(str(u, "memberId")).size();
+        while (got.size() < tiers.size() && tiers.get(got.size()).getAsJsonObject().get("invites").getAsInt() <= invited) {
+            JsonObject t = tiers.get(got.size()).getAsJsonObject();
+            JsonObject a = obj("inviteAwardsId", nextId++, "awardsType", t.get("awardsType").getAsInt(), "read", false, "createTime", now());
+            if (t.get("awardsType").getAsInt() == 0) {
+                JsonObject rec = couponView(coupons.get(str(t, "couponId")), null);
+                rec.addProperty("id", nextId++);
+                rec.addProperty("receiveStatus", 1);
+                rec.addProperty("usedStatus", 0);
+                list(myCoupons, str(u, "memberId")).add(rec);
+                a.addProperty("couponRecordId", rec.get("id").getAsInt());
+            } else {
+                a.addProperty("awardsName", str(t, "awardsName"));
+                a.addProperty("dealStatus", 0);
+            }
+            got.add(a);
+        }
+        return got;
+    }
+
+    /** MyGiftInfo 一行：券带券的内容和状态（同我的券），实物带收货和物流信息 */
+    private JsonObject awardView(JsonObject u, JsonObject a) {
+        JsonObject v = a.deepCopy();
+        for (JsonObject rec : list(myCoupons, str(u, "memberId"))) {
+            if (str(rec, "id").equals(str(a, "couponRecordId"))) {
+                for (String k : new String[]{"couponId", "couponName", "couponValue", "condition", "scope", "scopeStr", "sponsor",
+                        "effectiveStime", "effectiveEtime"}) {
+                    v.add(k, rec.get(k));
+                }
+                v.addProperty("usedStatus", couponStatus(rec, new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+            }
+        }
+        return v;
+    }
+
+    private static JsonObject invitePage(Req r, List<JsonObject> all) {
+        return obj("currentPage", r.page(), "pageSize", r.pageSize(), "startRecord", (r.page() - 1) * r.pageSize(),
+                "totalPage", (all.size() + r.pageSize() - 1) / r.pageSize(), "totalRecord", all.size(), "data", page(r, all));
+    }
+
+    /** 各档奖品的 HTML 列表 */
+    private String inviteTiersHtml() {
+        StringBuilder out = new StringBuilder("<ul>");
+        for (JsonElement e : seed.getAsJsonObject("invite").getAsJsonArray("awards")) {
+            JsonObject t = e.getAsJsonObject();
+            out.append("<li>邀请 ").append(t.get("invites").getAsInt()).append(" 位好友：")
+                    .append(t.get("awardsType").getAsInt() == 0 ? str(coupons.get(str(t, "couponId")), "couponName") : str(t, "awardsName"))
+                    .append("</li>");
+        }
+        return out.append("</ul>").toString();
     }
 
     private List<JsonObject> couponProducts(Req r, String couponId) {

@@ -60,6 +60,16 @@ public class ShopServer {
         }
     }
 
+    /** 一张 H5 页面（不套 JSON 信封） */
+    public static class Page {
+        final String html;
+
+        Page(String title, String body) {
+            this.html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                    + "</h1>" + body + "</body></html>";
+        }
+    }
+
     /** 业务失败：code + message */
     public static class Fail extends RuntimeException {
         final String code;
@@ -277,6 +287,10 @@ public class ShopServer {
                     }
                     body = data instanceof Reply ? envelope(OK, ((Reply) data).message, ((Reply) data).data)
                             : envelope(OK, "成功", data);
+                    if (data instanceof Page) {
+                        raw = ((Page) data).html.getBytes(StandardCharsets.UTF_8);
+                        contentType = "text/html;charset=utf-8";
+                    }
                 }
             }
         } catch (Fail f) {

@@ -1,0 +1,85 @@
+package com.lorletia.iflashbuy.activity.mashanghua.invite;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.activity.mashanghua.NewMember;
+import com.lorletia.iflashbuy.utils.UserUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * 邀请有礼（任务 45）：好友经我的邀请链接注册后，我的礼品里有邀请 1 位好友得的券，我的邀请里有这位好友；
+ * 邀请活动的 H5 页写着已邀请的人数。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InviteActivityTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalShop.start();
+        LocalShop.useThisTestsApplication();
+    }
+
+    /** 一个请求，答复的正文（JSON 信封或 H5 页） */
+    private String call(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(out);
+        }
+        return out.toString("UTF-8");
+    }
+
+    /** 好友在邀请页上注册：邀请页把邀请码带给注册接口 */
+    private void friendRegistersThroughTheLink(String mobile, String inviteCode) throws Exception {
+        call("/front/api/v1/customer/getMobileVerifyCode", "mobile=" + mobile);
+        String answer = call("/front/api/v1/customer/register", "identify=" + mobile + "&loginPwd=x&registerCode="
+                + server.smsCode(mobile) + "&inviteCode=" + URLEncoder.encode(inviteCode, "UTF-8"));
+        assertTrue(answer, answer.contains("\"success\":true"));
+    }
+
+    @Test
+    public void aFriendWhoRegisteredThroughMyLinkAndTheAwardAreListed() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        NewMember.logIn(server, context);
+        String friend = "1380000" + String.format("%04d", (int) (System.nanoTime() % 10000));
+        friendRegistersThroughTheLink(friend, UserUtils.getUserId(context));
+
+        InviteActivity activity = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        Screens.waitFor(() -> activity.getSupportFragmentManager().getFragments().size() == 2);
+        List<Fragment> tabs = activity.getSupportFragmentManager().getFragments();
+        Screens.waitFor(() -> Screens.rows(tabs.get(0).getView()).size() == 1);
+        String gift = Screens.rows(tabs.get(0).getView()).get(0);
+        assertTrue(gift, gift.contains("全场满99减10") && gift.contains("满99元可用"));
+        Screens.waitFor(() -> Screens.rows(tabs.get(1).getView()).size() == 1);
+        String invitee = Screens.rows(tabs.get(1).getView()).get(0);
+        assertTrue(invitee, invitee.contains(friend.substring(0, 3)) && invitee.contains(friend.substring(7)));
+
+        String page = call("/h5/invite", "token=" + UserUtils.getUserToken(context));
+        assertTrue(page, page.contains("你已邀请 1 位好友"));
+    }
+}
