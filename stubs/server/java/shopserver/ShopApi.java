@@ -1985,6 +1985,7 @@ class ShopApi {
         v.addProperty("receiveStatus", got ? 1 : c.get("total").getAsInt() <= 0 ? 2 : 0);
         v.addProperty("conditionDesc", "满" + str(c, "condition") + "元可用");
         v.addProperty("condition", "满" + str(c, "condition") + "元可用");
+        v.addProperty("scopeDetailStr", str(c, "scopeStr"));
         v.addProperty("couponCondition", c.get("condition").getAsInt());
         v.addProperty("formateEffectiveEtime", str(c, "effectiveEtime"));
         return v;
