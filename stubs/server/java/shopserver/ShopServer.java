@@ -60,12 +60,13 @@ public class ShopServer {
         }
     }
 
-    /** 一页网页（HTML），不套响应外壳 */
+    /** 一张 H5 页面（不套 JSON 信封） */
     public static class Page {
         final String html;
 
-        Page(String html) {
-            this.html = html;
+        Page(String title, String body) {
+            this.html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                    + "</h1>" + body + "</body></html>";
         }
     }
 
@@ -306,12 +307,12 @@ public class ShopServer {
                     synchronized (api) {
                         data = route.handler.handle(req);
                     }
+                    body = data instanceof Reply ? envelope(OK, ((Reply) data).message, ((Reply) data).data)
+                            : envelope(OK, "成功", data);
                     if (data instanceof Page) {
                         raw = ((Page) data).html.getBytes(StandardCharsets.UTF_8);
                         contentType = "text/html;charset=utf-8";
                     }
-                    body = data instanceof Reply ? envelope(OK, ((Reply) data).message, ((Reply) data).data)
-                            : envelope(OK, "成功", data);
                 }
             }
         } catch (Fail f) {
