@@ -2467,7 +2467,7 @@ class ShopApi {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject rec : list(myCoupons, uid)) {
-            if (couponStatus(rec, today) == status) {
+            if (myCouponStatus(rec, today) == status) {
                 out.add(rec);
             }
         }
@@ -2475,7 +2475,7 @@ class ShopApi {
     }
 
     /** 我的一张券的状态：1 未使用，3 已使用，4 已过期 */
-    private static int couponStatus(JsonObject rec, String today) {
+    private static int myCouponStatus(JsonObject rec, String today) {
         boolean expired = str(rec, "effectiveEtime").compareTo(today) < 0;
         return rec.get("usedStatus").getAsInt() == 1 ? 3 : expired ? 4 : 1;
     }
@@ -2532,7 +2532,7 @@ class ShopApi {
                         "effectiveStime", "effectiveEtime"}) {
                     v.add(k, rec.get(k));
                 }
-                v.addProperty("usedStatus", couponStatus(rec, new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+                v.addProperty("usedStatus", myCouponStatus(rec, new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
             }
         }
         return v;

@@ -260,7 +260,9 @@ public class AccountScreensTest {
         type(add, R.id.edit_tel, "13700000213");
         type(add, R.id.edit_addr, "建国路 1 号");
         add.findViewById(R.id.txt_area_name).performClick();
-        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // 等地区选择框（滚轮）出现：别的界面留下的对话框不算
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && hasWheel(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -282,6 +284,18 @@ public class AccountScreensTest {
         Screens.waitFor(suggestion::isFinishing);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
         assertEquals("希望多上新品", server.feedbacks().get(server.feedbacks().size() - 1).get("content").getAsString());
+    }
+
+    private static boolean hasWheel(android.view.View view) {
+        if (view instanceof android.widget.NumberPicker) {
+            return true;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (hasWheel(((android.view.ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static byte[] jpeg() throws Exception {
