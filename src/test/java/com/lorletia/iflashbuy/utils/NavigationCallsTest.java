@@ -46,7 +46,10 @@ public class NavigationCallsTest {
     }
 
     @Test
-    public void memberCenterOpensRightsAndGrowthOfItsCard() {
+    public void memberCenterOpensRightsAndGrowthOfItsCard() throws InterruptedException {
+        // 会员中心要登录：未登录时服务器的回答会先把人带去登录页
+        LocalShop.useThisTestsApplication();
+        LocalShop.logIn(RuntimeEnvironment.getApplication());
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MemberCenterActivity.class)
                 .putExtra(MemberCenterActivity.ENCODE_KEY, "E100");
         MemberCenterActivity center = Robolectric.buildActivity(MemberCenterActivity.class, start).setup().get();
