@@ -57,6 +57,7 @@ class ShopApi {
     private final Map<String, String> smsCodes = new HashMap<>();
     /** 图形验证码 uuid → 4 位数字 */
     private final Map<String, String> imgCodes = new HashMap<>();
+    private String lastImgCode;
     /** 用户 id → (SKU id → 数量) */
     private final Map<String, LinkedHashMap<String, Integer>> carts = new HashMap<>();
     private final Map<String, List<JsonObject>> addresses = new HashMap<>();
@@ -719,6 +720,7 @@ class ShopApi {
         String code = String.format("%04d", random.nextInt(10000));
         String uuid = UUID.randomUUID().toString();
         imgCodes.put(uuid, code);
+        lastImgCode = code;
         return obj("uuid", uuid, "src", "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(digitsPng(code)));
     }
 
@@ -3666,6 +3668,12 @@ class ShopApi {
     String smsCode(String mobile) {
         synchronized (this) {
             return smsCodes.get(mobile);
+        }
+    }
+
+    String lastImgCode() {
+        synchronized (this) {
+            return lastImgCode;
         }
     }
 

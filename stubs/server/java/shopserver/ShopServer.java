@@ -263,6 +263,11 @@ public class ShopServer {
         return api.smsCode(mobile);
     }
 
+    /** 测试专用：读出最近一次发出的图形验证码（真用户看图读出） */
+    public String lastImgCode() {
+        return api.lastImgCode();
+    }
+
     /** 测试专用：某用户（按账号）购物车里的 SKU id → 数量 */
     public Map<String, Integer> cartOf(String account) {
         return api.cartOf(account);

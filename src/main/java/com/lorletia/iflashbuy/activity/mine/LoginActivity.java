@@ -478,6 +478,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback,
     public void initData() {
         setLayoutMinHeight(this, R.id.ll_status);
         setTitle(R.string.Login);
+        setRightButtonTextRes(R.string.Register);
         readIntentExtras();
         if (tencentClient == null) {
             tencentClient = Tencent.createInstance("YOUR_QQ_APP_ID", this);

@@ -131,6 +131,40 @@ public class AccountScreensTest {
         assertFalse(loginEntry.isShown());
     }
 
+    /** 任务6：登录页右上角“注册”进注册页：看图填图形验证码（填错提示），收短信验证码，设密码注册，注册后已登录 */
+    @Test
+    public void registerFromTheLoginPageWithImageAndSmsCodes() throws Exception {
+        LoginActivity login = open(LoginActivity.class, null);
+        TextView right = login.findViewById(R.id.btn_title_right);
+        assertEquals("注册", right.getText().toString());
+        right.performClick();
+        RegisterActivity register = open(RegisterActivity.class, started(login));
+        type(register, R.id.edt_username, "13700000206");
+        register.findViewById(R.id.countdown).performClick();
+        android.app.Dialog imageCode = ShadowDialog.getLatestDialog();
+        android.widget.ImageView image = imageCode.findViewById(R.id.img_auth_code);
+        Screens.waitFor(() -> image.getDrawable() != null);
+        ((EditText) imageCode.findViewById(R.id.et_auth_code)).setText("abcd");
+        imageCode.findViewById(R.id.btn_ok).performClick();
+        TextView error = imageCode.findViewById(R.id.txt_error);
+        Screens.waitFor(() -> "图形验证码错误".equals(error.getText().toString()));
+        image.setImageDrawable(null);
+        image.performClick();
+        Screens.waitFor(() -> image.getDrawable() != null);
+        ((EditText) imageCode.findViewById(R.id.et_auth_code)).setText(server.lastImgCode());
+        imageCode.findViewById(R.id.btn_ok).performClick();
+        Screens.waitFor(() -> !imageCode.isShowing());
+
+        type(register, R.id.edt_register_code, server.smsCode("13700000206"));
+        type(register, R.id.edt_pwd, "abc123");
+        register.findViewById(R.id.btn_checked).performClick();
+        register.findViewById(R.id.btn_login).performClick();
+        Screens.waitFor(register::isFinishing);
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(UserUtils.isLogin(register));
+        assertEquals("13700000206", UserUtils.getUserAccount(register));
+    }
+
     /** 任务5：未绑定的第三方账号去绑定手机号；手机号没有账号时设密码建账号并登录；之后这个账号直接登录 */
     @Test
     public void thirdPartyAccountIsBoundToANewPhoneAccount() throws Exception {
