@@ -12,6 +12,7 @@ import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.main.frag.tab.ZoneFragment;
 import com.lorletia.iflashbuy.activity.mashanghua.HomeScannerActivity;
+import com.lorletia.iflashbuy.activity.mashanghua.setting.SettingActivity;
 import com.lorletia.iflashbuy.activity.mashanghua.user.PersonalCenterActivity;
 import com.lorletia.iflashbuy.framework.NotificationCenter;
 import com.lorletia.iflashbuy.module.AppModule;
@@ -163,6 +164,29 @@ public class AccountScreensTest {
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertTrue(UserUtils.isLogin(register));
         assertEquals("13700000206", UserUtils.getUserAccount(register));
+    }
+
+    /** 任务8：登录后“我的”点设置进设置页，点退出登录并确认：提示已退出，不再是登录状态，“我的”又显示登录入口 */
+    @Test
+    public void logoutFromTheSettingsOfMine() throws Exception {
+        codeLogin("13700000208");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ZoneFragment mine = new ZoneFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        mine.setUserVisibleHint(true);
+        TextView loginEntry = mine.getView().findViewById(R.id.tv_login);
+        assertFalse(loginEntry.isShown());
+        mine.getView().findViewById(R.id.btn_my_setting).performClick();
+        SettingActivity settings = open(SettingActivity.class, started(host));
+        TextView logout = settings.findViewById(R.id.btn_out_login);
+        assertTrue(logout.isShown());
+        logout.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.solvalio_btn_positive).performClick();
+        Screens.waitFor(() -> !UserUtils.isLogin(settings));
+        assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(logout.isShown());
+        mine.setUserVisibleHint(true);
+        assertTrue(loginEntry.isShown());
     }
 
     /** 任务5：未绑定的第三方账号去绑定手机号；手机号没有账号时设密码建账号并登录；之后这个账号直接登录 */
