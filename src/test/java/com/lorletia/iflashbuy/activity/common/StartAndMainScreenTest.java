@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,26 @@ public class StartAndMainScreenTest {
         assertTrue(dialog.isShowing());
         assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("请下载官方正版APP"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** 首次启动的引导页（签名校验通过后启动页转来，带着启动页的参数）：翻到最后一页才有“立即体验”，点了进首页并带上参数（首页见下一个测试） */
+    @Test
+    public void firstRunGuideLeadsToTheMainScreen() throws Exception {
+        String push = "{\"pushId\":1,\"refType\":\"store\",\"refId\":\"E0001\"}";
+        StartGuideActivity guide = Robolectric.buildActivity(StartGuideActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StartGuideActivity.class).putExtra("cn.jpush.android.EXTRA", push)).setup().get();
+        ViewPager pages = guide.findViewById(R.id.vp_guide);
+        android.view.View enter = guide.findViewById(R.id.tv_guide_enter);
+        assertEquals(3, pages.getAdapter().getCount());
+        pages.setCurrentItem(1);
+        assertFalse(enter.isShown());
+        pages.setCurrentItem(2);
+        assertTrue(enter.isShown());
+        enter.performClick();
+        assertTrue(guide.isFinishing());
+        Intent main = shadowOf(guide).getNextStartedActivity();
+        assertEquals(HomeScannerActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(push, main.getStringExtra("cn.jpush.android.EXTRA"));
     }
 
     @Test
