@@ -1,11 +1,15 @@
 package com.lorletia.iflashbuy.activity.shopcart;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.activity.product.ProductInfoNewActivity;
+import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.iflashbuy.entity.UserInfo;
 import com.lorletia.iflashbuy.framework.NotificationCenter;
 import com.lorletia.iflashbuy.module.AppModule;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -31,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 任务31：购物车页面读出服务器上的购物车，全选后底部合计是各件单价×数量之和。
+ * 任务31：在商品详情选规格加入购物车；购物车页面读出服务器上的购物车，全选后底部合计是各件单价×数量之和。
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartScreenTest {
@@ -85,9 +90,21 @@ public class CartScreenTest {
         UserUtils.saveUserInfo(context, (UserInfo) next(), true);
         AppModule.INS.shopcartModule().addToCart(context, "a", 100101, "", 2, "原味", "", "曲奇", "2");
         assertEquals(100101, next());
-        AppModule.INS.shopcartModule().addToCart(context, "b", 100201, "", 1, "", "", "坚果", "1");
-        assertEquals(100201, next());
         NotificationCenter.INSTANCE.removeObserver(added);
+        // 商品详情点“加入购物车”，在规格框里选规格“30包”，点确定
+        Item item = new Item();
+        item.setId("1002");
+        ProductInfoNewActivity detail = Robolectric.buildActivity(ProductInfoNewActivity.class,
+                new Intent(context, ProductInfoNewActivity.class).putExtra("item.key", item)).setup().get();
+        TextView price = detail.findViewById(R.id.tv_product_price);
+        Screens.waitFor(() -> price.getText().length() > 0);
+        detail.findViewById(R.id.btn_product_addshopcar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog sku = ShadowDialog.getLatestDialog();
+        android.widget.GridView specs = sku.findViewById(R.id.listview);
+        specs.getAdapter().getView(0, null, specs).findViewById(R.id.layout).performClick();
+        sku.findViewById(R.id.btn_ensure).performClick();
+        Screens.waitFor(() -> Integer.valueOf(1).equals(server.cartOf("13500000031").get("100201")));
 
         ShoppingTrolleyActivity screen = Robolectric.buildActivity(ShoppingTrolleyActivity.class).setup().get();
         idle(screen.getWindow().getDecorView());
