@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 登录与账户的页面（任务 3、4、5、7、9、10、11、12、14）：从“我的”去登录页用短信验证码登录；第三方账号绑定手机号、设密码；
+ * 登录与账户的页面（任务 3-12、14）：从“我的”去登录页用短信验证码登录；从登录页注册；从设置退出登录；第三方账号绑定手机号、设密码；
  * 忘记密码重设后仍登录；个人信息里换头像（上传的图片能取回）、改密码、换绑手机；新增收货地址选地区；意见反馈留在服务器。
  */
 @RunWith(RobolectricTestRunner.class)
