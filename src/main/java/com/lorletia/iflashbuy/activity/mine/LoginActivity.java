@@ -478,6 +478,9 @@ public class LoginActivity extends BaseActivity implements LoginCallback,
     public void initData() {
         setLayoutMinHeight(this, R.id.ll_status);
         setTitle(R.string.Login);
+        // 标题栏右边按钮默认隐藏: 登录页用它进入注册(onRightButtonClick)
+        setRightButtonTextRes(R.string.Register);
+        setRightButtonVisibility(View.VISIBLE);
         readIntentExtras();
         if (tencentClient == null) {
             tencentClient = Tencent.createInstance("YOUR_QQ_APP_ID", this);
