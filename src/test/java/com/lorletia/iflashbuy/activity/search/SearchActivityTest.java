@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -14,7 +15,9 @@ import com.lorletia.iflashbuy.activity.category.CategoryLanMuFragment;
 import com.lorletia.iflashbuy.activity.mashanghua.shop.ShopInfoActivity;
 import com.lorletia.iflashbuy.activity.mashanghua.topic.TopicActivity;
 import com.lorletia.iflashbuy.activity.product.ProductInfoNewActivity;
+import com.lorletia.iflashbuy.constants.AppConstant;
 import com.lorletia.iflashbuy.entity.Item;
+import com.lorletia.iflashbuy.utils.IntentUtils;
 import com.lorletia.module.mashanghua.R;
 
 import org.junit.Before;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -110,5 +114,29 @@ public class SearchActivityTest {
 
         Activity more = Robolectric.buildActivity(SearchMoreProductActivity.class, opened[0]).setup().get();
         Screens.waitFor(() -> String.join("", Screens.rows(more.getWindow().getDecorView())).contains("黄油曲奇"));
+    }
+
+    /** 店铺结果（任务 18）：在 1080x1920 的屏上排布，第一家店的一行在屏幕里有高度，点它打开店铺 */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theShopResultsShowOnAFullScreenAndARowOpensTheShop() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IntentUtils.openSearchStoreResult(host, AppConstant.SEARCH_TYPE_STORE, "码上");
+        SearchStoreResultActivity shops = Robolectric.buildActivity(SearchStoreResultActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View screen = shops.getWindow().getDecorView();
+        Screens.waitFor(() -> Screens.rows(screen).size() > 0);
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+
+        View row = Screens.list(screen).getChildAt(0);
+        assertTrue("the list lays out no shop row", row != null);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        assertTrue(at[1] + "+" + row.getHeight(), row.getHeight() > 0 && at[1] >= 0 && at[1] + row.getHeight() <= 1920);
+        assertTrue(Screens.texts(row), Screens.texts(row).contains("码上优选旗舰店"));
+        row.performClick();
+        assertEquals(ShopInfoActivity.class.getName(), shadowOf(shops).getNextStartedActivity().getComponent().getClassName());
     }
 }
