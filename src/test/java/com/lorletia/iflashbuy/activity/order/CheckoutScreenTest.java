@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
@@ -12,6 +13,7 @@ import com.lorletia.iflashbuy.framework.NotificationCenter;
 import com.lorletia.iflashbuy.module.AppModule;
 import com.lorletia.iflashbuy.module.callback.logistics.SaveAddressCallback;
 import com.lorletia.iflashbuy.module.callback.shopcart.AddShopcartCallback;
+import com.lorletia.iflashbuy.widget.dialog.OrderInvoiceDialog;
 import com.lorletia.module.mashanghua.R;
 
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,10 +39,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class CheckoutScreenTest {
 
     /** 让列表按屏幕大小排布（排布时列表才建出各行） */
-    static void layOut(View root) {
+    public static void layOut(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+    }
+
+    /** 排布后这个视图有大小，且整个落在 1080x1920 的屏幕里 */
+    public static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.getWidth() > 0 && view.getHeight() > 0 && at[0] + view.getWidth() <= 1080 && at[1] + view.getHeight() <= 1920;
     }
 
     /** 等这个页面打开下一个页面，返回它的 Intent（系统的权限请求不算） */
@@ -106,6 +116,15 @@ public class CheckoutScreenTest {
         List<String> rows = Screens.rows(settle.getWindow().getDecorView());
         String shown = rows.toString();
         assertTrue(shown, shown.contains("真空保温杯") && shown.contains("¥ 45.00") && shown.contains("×2"));
+
+        // 列表、“发票”和“提交订单”都在屏幕上；点“发票”弹出填发票信息的对话框
+        TextView invoice = settle.findViewById(R.id.rl_invoice);
+        TextView submit = settle.findViewById(R.id.comfirm_order);
+        assertTrue(onScreen(settle.findViewById(R.id.lv_settle)) && onScreen(invoice) && onScreen(submit));
+        assertEquals("发票|提交订单", invoice.getText() + "|" + submit.getText());
+        invoice.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof OrderInvoiceDialog);
+        ShadowDialog.getLatestDialog().dismiss();
 
         settle.findViewById(R.id.comfirm_order).performClick();
         next = started(settle);

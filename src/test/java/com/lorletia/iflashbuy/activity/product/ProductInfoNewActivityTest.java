@@ -2,10 +2,13 @@ package com.lorletia.iflashbuy.activity.product;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.activity.order.CheckoutScreenTest;
+import com.lorletia.iflashbuy.activity.share.ShareActivity;
 import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.module.mashanghua.R;
 
@@ -17,6 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 
 /**
@@ -48,6 +55,14 @@ public class ProductInfoNewActivityTest {
 
         TextView price = activity.findViewById(R.id.tv_product_price);
         Screens.waitFor(() -> price.getText().toString().contains("29.9"));
+
+        // 分享按钮和“客服”排在 1080x1920 的屏幕上；点分享打开分享页
+        CheckoutScreenTest.layOut(activity.getWindow().getDecorView());
+        View share = activity.findViewById(R.id.imgv_share);
+        assertTrue(CheckoutScreenTest.onScreen(share) && CheckoutScreenTest.onScreen(activity.findViewById(R.id.ll_custom)));
+        assertTrue(Screens.texts(activity.findViewById(R.id.ll_custom)).contains("客服"));
+        share.performClick();
+        assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // 选规格: 规格弹窗列出商品的规格值
         activity.findViewById(R.id.rl_choose_specification).performClick();
