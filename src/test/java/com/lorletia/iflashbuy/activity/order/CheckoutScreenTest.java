@@ -1,9 +1,12 @@
 package com.lorletia.iflashbuy.activity.order;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -106,6 +110,18 @@ public class CheckoutScreenTest {
         List<String> rows = Screens.rows(settle.getWindow().getDecorView());
         String shown = rows.toString();
         assertTrue(shown, shown.contains("真空保温杯") && shown.contains("¥ 45.00") && shown.contains("×2"));
+
+        // 发票：选“单位”，填抬头和识别号，确定后发票一行显示抬头
+        settle.findViewById(R.id.rl_invoice).performClick();
+        Dialog invoice = ShadowDialog.getLatestDialog();
+        layOut(invoice.getWindow().getDecorView());
+        View company = invoice.findViewById(R.id.ll_order_company);
+        assertTrue(company.getHeight() > 0 && Screens.texts(company).contains("单位"));
+        company.performClick();
+        ((EditText) invoice.findViewById(R.id.et_invoice_title)).setText("码上科技有限公司");
+        ((EditText) invoice.findViewById(R.id.et_invoice_code)).setText("91440300000000000X");
+        invoice.findViewById(R.id.btn_detrmine).performClick();
+        assertEquals("码上科技有限公司", ((TextView) settle.findViewById(R.id.tv_invoice)).getText().toString());
 
         settle.findViewById(R.id.comfirm_order).performClick();
         next = started(settle);

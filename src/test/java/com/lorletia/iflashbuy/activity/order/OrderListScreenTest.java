@@ -137,7 +137,10 @@ public class OrderListScreenTest {
         OrderActivity screen = openTab(0, "立即付款");
         assertTrue(tap(tab(screen, 0), "取消订单"));
         Dialog reasons = ShadowDialog.getLatestDialog();
-        reasons.findViewById(R.id.ll_reason2).performClick();
+        CheckoutScreenTest.layOut(reasons.getWindow().getDecorView());
+        View reason = reasons.findViewById(R.id.ll_reason2);
+        assertTrue(reason.getHeight() > 0 && Screens.texts(reason).contains("不想要了"));
+        reason.performClick();
         reasons.findViewById(R.id.btn_detrmine).performClick();
         waitForToast("取消成功");
         // 重新载入后第一行（这单）只剩“删除订单”

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.lorletia.iflashbuy.IPConfig;
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.html.BrowserActivity;
 import com.lorletia.module.mashanghua.R;
 
@@ -54,6 +55,7 @@ public class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ClearDialog dialog = (ClearDialog) screen.getSupportFragmentManager().findFragmentByTag("ClearDialog");
         assertTrue(cached.exists());
+        assertTrue(Screens.texts(dialog.getDialog().getWindow().getDecorView()).contains("取消|确定|"));
         dialog.getDialog().findViewById(R.id.tv_ok).performClick();
         assertFalse(cached.exists());
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());

@@ -15,6 +15,7 @@ import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.category.HomeProductListActivity;
 import com.lorletia.iflashbuy.activity.search.SearchActivity;
 import com.lorletia.iflashbuy.activity.search.SearchGoodsResultActivity;
+import com.lorletia.iflashbuy.activity.shop.ShopDetailActivity;
 import com.lorletia.module.mashanghua.R;
 
 import org.junit.Before;
@@ -114,5 +115,21 @@ public class ShopInfoActivityTest {
         List<String> rows = Screens.rows(goods.getWindow().getDecorView());
         assertEquals(1, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("真空保温杯"));
+    }
+
+    /** 店铺简介：显示店名和拨号图标，点“企业资质”打开本店的资质页 */
+    @Test
+    public void theShopIntroOpensTheShopsQualificationPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("entCode", "E0001");
+        ShopDetailActivity intro = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup().get();
+        View root = intro.getWindow().getDecorView();
+        Screens.waitFor(() -> Screens.texts(root).contains("码上优选旗舰店"));
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View quality = intro.findViewById(R.id.shop_wiki_qulity);
+        assertTrue(quality.getHeight() > 0 && Screens.texts(quality).contains("企业资质"));
+        assertTrue(intro.findViewById(R.id.shop_wiki_phone_call).getWidth() > 0);
+        quality.performClick();
+        assertTrue(shadowOf(intro).getNextStartedActivity().getStringExtra("url").endsWith("/#/mshH5/enterprise?id=E0001"));
     }
 }
