@@ -1,9 +1,11 @@
 package com.lorletia.iflashbuy.activity.order;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
@@ -117,14 +119,23 @@ public class CheckoutScreenTest {
         String shown = rows.toString();
         assertTrue(shown, shown.contains("真空保温杯") && shown.contains("¥ 45.00") && shown.contains("×2"));
 
-        // 列表、“发票”和“提交订单”都在屏幕上；点“发票”弹出填发票信息的对话框
-        TextView invoice = settle.findViewById(R.id.rl_invoice);
+        // 列表、“发票”和“提交订单”都在屏幕上
+        TextView invoiceRow = settle.findViewById(R.id.rl_invoice);
         TextView submit = settle.findViewById(R.id.comfirm_order);
-        assertTrue(onScreen(settle.findViewById(R.id.lv_settle)) && onScreen(invoice) && onScreen(submit));
-        assertEquals("发票|提交订单", invoice.getText() + "|" + submit.getText());
-        invoice.performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof OrderInvoiceDialog);
-        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(onScreen(settle.findViewById(R.id.lv_settle)) && onScreen(invoiceRow) && onScreen(submit));
+        assertEquals("发票|提交订单", invoiceRow.getText() + "|" + submit.getText());
+        // 发票：选“单位”，填抬头和识别号，确定后发票一行显示抬头
+        invoiceRow.performClick();
+        Dialog invoice = ShadowDialog.getLatestDialog();
+        assertTrue(invoice instanceof OrderInvoiceDialog);
+        layOut(invoice.getWindow().getDecorView());
+        View company = invoice.findViewById(R.id.ll_order_company);
+        assertTrue(company.getHeight() > 0 && Screens.texts(company).contains("单位"));
+        company.performClick();
+        ((EditText) invoice.findViewById(R.id.et_invoice_title)).setText("码上科技有限公司");
+        ((EditText) invoice.findViewById(R.id.et_invoice_code)).setText("91440300000000000X");
+        invoice.findViewById(R.id.btn_detrmine).performClick();
+        assertEquals("码上科技有限公司", ((TextView) settle.findViewById(R.id.tv_invoice)).getText().toString());
 
         settle.findViewById(R.id.comfirm_order).performClick();
         next = started(settle);
