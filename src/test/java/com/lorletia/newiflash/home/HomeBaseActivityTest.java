@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.category.HomeProductListActivity;
 import com.lorletia.iflashbuy.activity.custom.CustomActivity;
 import com.lorletia.iflashbuy.activity.mashanghua.coupon.CouponCenterActivity;
+import com.lorletia.iflashbuy.activity.mine.LoginActivity;
 import com.lorletia.iflashbuy.activity.product.ProductInfoNewActivity;
 import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.module.mashanghua.R;
@@ -29,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 首页与 CMS 子页（任务 16）：首页模块的每种跳转打开它的页面（自定义页显示它的模块，多件商品的模块列出这些商品）；
+ * 首页与 CMS 子页（任务 16）：首页模块的每种跳转打开它的页面（自定义页显示它的模块和“购物车”，未登录点它去登录，多件商品的模块列出这些商品）；
  * 子页按页面 id 显示它自己的模块。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +85,10 @@ public class HomeBaseActivityTest {
         assertEquals(4, customModules.getAdapter().getItemCount());
         assertTrue(Screens.texts(bound(customModules, 0)).contains("暖冬好物"));
         assertEquals(3, ((RecyclerView) bound(customModules, 2)).getAdapter().getItemCount());
+        TextView car = custom.findViewById(R.id.tv_shop_car);
+        assertTrue(car.isShown() && "购物车".contentEquals(car.getText()));
+        car.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(custom).getNextStartedActivity().getComponent().getClassName());
 
         Activity list = Robolectric.buildActivity(HomeProductListActivity.class, opened[1]).setup().get();
         Screens.waitFor(() -> !Screens.rows(list.getWindow().getDecorView()).isEmpty());

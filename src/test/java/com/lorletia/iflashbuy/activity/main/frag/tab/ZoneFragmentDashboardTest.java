@@ -3,12 +3,14 @@ package com.lorletia.iflashbuy.activity.main.frag.tab;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.mashanghua.HomeScannerActivity;
+import com.lorletia.iflashbuy.activity.mashanghua.coupon.CouponActivity;
 import com.lorletia.iflashbuy.component.FavoriteComponent;
 import com.lorletia.iflashbuy.entity.UserInfo;
 import com.lorletia.iflashbuy.entity.settle.SettleInfo;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +46,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 任务15：新用户收藏两件商品、一家店，领一张券，下一单未付款；首页点“我的”，看板显示这些数目、用户名和推荐商品。
+ * 任务15：新用户收藏两件商品、一家店，领一张券，下一单未付款；首页点“我的”，看板显示这些数目、用户名和推荐商品；
+ * 在 1080x1920 的屏上订单、钱包、设置、优惠券几行都在“我的”页面里，点优惠券打开我的优惠券。
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneFragmentDashboardTest {
@@ -85,6 +89,7 @@ public class ZoneFragmentDashboardTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     @SuppressWarnings("unchecked")
     public void mineShowsTheUsersCountsAndRecommendations() throws Exception {
         ShopServer server = LocalShop.start();
@@ -131,5 +136,23 @@ public class ZoneFragmentDashboardTest {
         assertEquals("用户0015", ((TextView) home.findViewById(R.id.txt_username)).getText().toString());
         RecyclerView recommend = home.findViewById(R.id.rv_recommend_goods);
         Screens.waitFor(() -> recommend.getAdapter().getItemCount() > 0);
+
+        View screen = home.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        View mine = (View) home.findViewById(R.id.nestedScrollView).getParent();
+        int[] top = new int[2];
+        int[] at = new int[2];
+        mine.getLocationInWindow(top);
+        for (int id : new int[] {R.id.btn_all_order_tag, R.id.ll_my_wallet, R.id.btn_my_setting, R.id.rlyt_my_coupon}) {
+            View row = home.findViewById(id);
+            row.getLocationInWindow(at);
+            int bottom = at[1] - top[1] + row.getHeight();
+            assertTrue(bottom + " of " + mine.getHeight(), row.getHeight() > 0 && bottom <= mine.getHeight());
+        }
+        assertTrue(Screens.texts(home.findViewById(R.id.rlyt_my_coupon)).contains("优惠券"));
+        home.findViewById(R.id.rlyt_my_coupon).performClick();
+        assertEquals(CouponActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
