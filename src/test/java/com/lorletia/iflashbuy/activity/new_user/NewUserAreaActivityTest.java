@@ -6,10 +6,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageButton;
 
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.mashanghua.HomeScannerActivity;
+import com.lorletia.iflashbuy.activity.share.ShareActivity;
 import com.lorletia.iflashbuy.entity.UserInfo;
 import com.lorletia.iflashbuy.module.VerifyOrAccountsModule;
 import com.lorletia.iflashbuy.module.callback.IMSFRequestListener;
@@ -65,6 +67,11 @@ public class NewUserAreaActivityTest {
         Screens.waitFor(() -> Screens.texts(list).contains("黄油曲奇"));
         String texts = Screens.texts(list);
         assertTrue(texts, texts.contains("29.9") && texts.contains("39.9") && texts.contains("保温杯"));
+        // 分享按钮有图，点它打开分享页
+        ImageButton share = activity.findViewById(R.id.imgbtn_share);
+        assertTrue(share.getDrawable() != null && share.performClick());
+        Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

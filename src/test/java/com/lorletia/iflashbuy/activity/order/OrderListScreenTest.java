@@ -3,6 +3,7 @@ package com.lorletia.iflashbuy.activity.order;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.order.fragment.AllOrderFragment;
+import com.lorletia.iflashbuy.chat.activity.ChatLoginActivity;
 import com.lorletia.iflashbuy.entity.order.OrderInfo;
 import com.lorletia.iflashbuy.entity.settle.SettleInfo;
 import com.lorletia.iflashbuy.module.AppModule;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,6 +180,7 @@ public class OrderListScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void orderDetailPaysAnUnpaidOrder() throws Exception {
         LocalShop.start();
         LocalShop.useThisTestsApplication();
@@ -197,5 +201,9 @@ public class OrderListScreenTest {
         next = CheckoutScreenTest.started(detail);
         assertEquals(PaymentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(order.getOrderCode(), next.getStringExtra("orderCode"));
+        // 在手机大小的屏上“联系客服”露在屏里，点它进客服聊天
+        assertTrue(detail.findViewById(R.id.tv_customer_service).getGlobalVisibleRect(new Rect()));
+        assertTrue(tap(detail.getWindow().getDecorView(), "联系客服"));
+        assertEquals(ChatLoginActivity.class.getName(), CheckoutScreenTest.started(detail).getComponent().getClassName());
     }
 }

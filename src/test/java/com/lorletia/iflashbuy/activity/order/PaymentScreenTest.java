@@ -2,7 +2,9 @@ package com.lorletia.iflashbuy.activity.order;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
@@ -61,6 +63,8 @@ public class PaymentScreenTest {
 
         // 银联：通道替代品答未付款，应用查到未付款
         PaymentActivity union = choose(pay, R.id.rl_union);
+        View unionRow = union.findViewById(R.id.rl_union);
+        assertTrue(Screens.texts(unionRow), unionRow.getGlobalVisibleRect(new Rect()) && Screens.texts(unionRow).contains("银联支付"));
         String failed = result(CheckoutScreenTest.started(union));
         assertTrue(failed, failed.contains("订单支付失败") && failed.contains("订单尚未支付"));
 

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,7 @@ public class ReminderSettingTest {
         MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
         CheckBox sound = (CheckBox) screen.findViewById(R.id.cb_audio);
         assertFalse(sound.isChecked());
+        assertEquals("扫码声音", sound.getText().toString());
 
         sound.performClick();
         assertTrue(SharedPreferencesUtils.getInstance(screen).getBoolean("setting_scanner_sound", false));
