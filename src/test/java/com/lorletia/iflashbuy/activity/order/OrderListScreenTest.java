@@ -3,7 +3,6 @@ package com.lorletia.iflashbuy.activity.order;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -205,7 +204,8 @@ public class OrderListScreenTest {
         assertEquals(PaymentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(order.getOrderCode(), next.getStringExtra("orderCode"));
         // 在手机大小的屏上“联系客服”露在屏里，点它进客服聊天
-        assertTrue(detail.findViewById(R.id.tv_customer_service).getGlobalVisibleRect(new Rect()));
+        CheckoutScreenTest.layOut(detail.getWindow().getDecorView());
+        assertTrue(CheckoutScreenTest.onScreen(detail.findViewById(R.id.tv_customer_service)));
         assertTrue(tap(detail.getWindow().getDecorView(), "联系客服"));
         assertEquals(ChatLoginActivity.class.getName(), CheckoutScreenTest.started(detail).getComponent().getClassName());
     }
