@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -114,5 +115,8 @@ public class CartScreenTest {
         screen.findViewById(R.id.cb_all_check).performClick();
         idle(screen.getWindow().getDecorView());
         assertEquals("¥ 148.80", total.getText().toString());
+        // 每件商品占一行正常的高度（没有空视图撑高）：两行都排在屏幕上半部分
+        View second = Screens.list(screen.getWindow().getDecorView()).getChildAt(1);
+        assertTrue(Screens.texts(second).contains("每日坚果") && second.getBottom() < 1920 / 2);
     }
 }
