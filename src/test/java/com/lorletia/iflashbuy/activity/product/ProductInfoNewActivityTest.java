@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -44,6 +45,7 @@ public class ProductInfoNewActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theProductIsShownWithItsNameAndPrice() throws Exception {
         Item item = new Item();
         item.setId("1001");
@@ -56,10 +58,11 @@ public class ProductInfoNewActivityTest {
         TextView price = activity.findViewById(R.id.tv_product_price);
         Screens.waitFor(() -> price.getText().toString().contains("29.9"));
 
-        // 分享按钮和“客服”排在 1080x1920 的屏幕上；点分享打开分享页
+        // 分享按钮、“客服”、“加入购物车”和“立即购买”排在 1080x1920 的屏幕上；点分享打开分享页
         CheckoutScreenTest.layOut(activity.getWindow().getDecorView());
         View share = activity.findViewById(R.id.imgv_share);
-        assertTrue(CheckoutScreenTest.onScreen(share) && CheckoutScreenTest.onScreen(activity.findViewById(R.id.ll_custom)));
+        assertTrue(CheckoutScreenTest.onScreen(share) && CheckoutScreenTest.onScreen(activity.findViewById(R.id.ll_custom))
+                && CheckoutScreenTest.onScreen(activity.findViewById(R.id.btn_product_addshopcar)) && CheckoutScreenTest.onScreen(activity.findViewById(R.id.btn_product_buy)));
         assertTrue(Screens.texts(activity.findViewById(R.id.ll_custom)).contains("客服"));
         share.performClick();
         assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
