@@ -8,6 +8,7 @@ import android.widget.GridView;
 
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.activity.order.CheckoutScreenTest;
 import com.lorletia.module.mashanghua.R;
 
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +40,7 @@ public class CategoryLanMuFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theCategoriesAreListedAndASubCategoryOpensItsProducts() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CategoryLanMuFragment fragment = new CategoryLanMuFragment();
@@ -48,6 +51,9 @@ public class CategoryLanMuFragmentTest {
         View pager = fragment.getView().findViewById(R.id.goods_pager);
         Screens.waitFor(() -> Screens.rows(pager).size() == 2);
         assertTrue(Screens.rows(pager).get(0).contains("休闲零食"));
+        // 手机大小的屏上搜索框、左侧分类和子分类都露在屏里
+        CheckoutScreenTest.layOut(host.getWindow().getDecorView());
+        assertTrue(CheckoutScreenTest.onScreen(fragment.getView().findViewById(R.id.btn_search)) && CheckoutScreenTest.onScreen(left) && CheckoutScreenTest.onScreen(pager));
 
         GridView grid = (GridView) Screens.list(pager);
         grid.getAdapter().getView(0, null, grid).performClick();

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.mashanghua.bargain.BargainListNewActivity;
+import com.lorletia.iflashbuy.activity.order.CheckoutScreenTest;
 import com.lorletia.iflashbuy.entity.UserInfo;
 import com.lorletia.iflashbuy.entity.bargain.BargainHelpEntity;
 import com.lorletia.iflashbuy.entity.bargain.BargainHelpInfo;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -107,6 +109,7 @@ public class BargainTest {
 
     /** 先砍一刀：打开这一单，砍价弹窗显示砍掉的钱和金币动图，按钮喊好友帮砍 */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theFirstCutOpensTheOrderWithTheCutDialog() throws Exception {
         newUser();
         BargainListNewActivity zone = Robolectric.buildActivity(BargainListNewActivity.class).setup().get();
@@ -124,6 +127,9 @@ public class BargainTest {
         String shown = Screens.texts(cut.getWindow().getDecorView());
         assertTrue(shown, shown.contains("5.0") && shown.contains("喊好友帮砍一刀"));
         assertTrue(Screens.texts(order.getWindow().getDecorView()).contains("保温杯"));
+        // 手机大小的屏上这一单可滚动，“喊好友再砍一刀”不被挤成 0 高
+        CheckoutScreenTest.layOut(order.getWindow().getDecorView());
+        assertTrue(order.findViewById(R.id.tv_button1).getHeight() > 0);
     }
 
     @Test
