@@ -276,8 +276,7 @@ class ShopApi {
             product(r.get("productId"));
             return obj("image", "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(qrPng(shareUrl(r, r.get("productId")))));
         });
-        s.on(V1 + "/activity/share/getActivityShare", r -> obj("title", "码上花", "content", "好物就在码上花", "icon", r.base + "/img/icon.png",
-                "url", r.base + "/share/activity-" + r.get("type")));
+        s.on(V1 + "/activity/share/getActivityShare", this::activityShare);
         s.on(V1 + "/share/findShareConfigByUrl", r -> obj("title", "码上花", "content", "好物就在码上花", "icon", r.base + "/img/icon.png", "url", r.get("url")));
         s.on(V1 + "/activity/share/getFightGroupsShare", r -> {
             JsonObject g = group(r.get("groupsId"));
@@ -3611,6 +3610,49 @@ class ShopApi {
         }
         chosen.put(str(b, "skuId"), 1);
         return bargainNodePrice(b);
+    }
+
+    /**
+     * 专区的分享（ShareModule.getNormalShare 按专区地址 url 取）：标题与文案按专区现有的商品、拼团或进行中的砍价场次算出，
+     * 链接是应用认得的专区地址（NavigationUtils 按它打开专区）
+     */
+    private Object activityShare(Req r) {
+        String url = r.get("url");
+        String title = null;
+        List<Double> prices = new ArrayList<>();
+        if ("/activitys/promote/special".equals(url)) {
+            title = "新人专享";
+            for (JsonElement e : seed.getAsJsonArray("zones")) {
+                if (title.equals(str(e.getAsJsonObject(), "name"))) {
+                    for (JsonObject c : zone(r, str(e.getAsJsonObject(), "id"))) {
+                        prices.add(c.get("price").getAsDouble());
+                    }
+                }
+            }
+        } else if ("/fightGroup/special".equals(url)) {
+            title = "拼团";
+            for (JsonObject g : groupBuyItems(r)) {
+                prices.add(g.get("activityPrice").getAsDouble());
+            }
+        } else if ("/activitys/bargain/special".equals(url)) {
+            long now = System.currentTimeMillis();
+            for (JsonElement e : seed.getAsJsonArray("bargains")) {
+                JsonObject b = e.getAsJsonObject();
+                if (at(b, "startInHours") <= now && now < endOf(b)) {
+                    title = title == null ? str(b, "actName") : title;
+                    for (JsonElement p : b.getAsJsonArray("products")) {
+                        prices.add(p.getAsJsonObject().get("reservePrice").getAsDouble());
+                    }
+                }
+            }
+        } else {
+            throw new Fail("分享的活动不存在");
+        }
+        if (prices.isEmpty()) {
+            throw new Fail("活动已结束");
+        }
+        String content = prices.size() + " 件好物，" + ("/activitys/bargain/special".equals(url) ? "砍到" : "低至") + " ¥" + java.util.Collections.min(prices);
+        return obj("title", title, "content", content, "icon", r.base + "/img/icon.png", "url", r.base + url);
     }
 
     private JsonObject topic(Req r) {

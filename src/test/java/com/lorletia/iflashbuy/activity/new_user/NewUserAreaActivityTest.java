@@ -2,6 +2,7 @@ package com.lorletia.iflashbuy.activity.new_user;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.mashanghua.HomeScannerActivity;
 import com.lorletia.iflashbuy.activity.share.ShareActivity;
+import com.lorletia.iflashbuy.entity.Share;
 import com.lorletia.iflashbuy.entity.UserInfo;
 import com.lorletia.iflashbuy.module.VerifyOrAccountsModule;
 import com.lorletia.iflashbuy.module.callback.IMSFRequestListener;
@@ -71,7 +73,12 @@ public class NewUserAreaActivityTest {
         ImageButton share = activity.findViewById(R.id.imgbtn_share);
         assertTrue(share.getDrawable() != null && share.performClick());
         Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), started.getComponent().getClassName());
+        // 分享的是新人专区本身：专区名、专区商品的最低价、应用认得的专区地址
+        Share shared = (Share) started.getSerializableExtra("share.key");
+        assertEquals("新人专享", shared.getName());
+        assertTrue(shared.getMessage(), shared.getMessage().contains("¥29.9") && shared.getShareUrl().endsWith("/activitys/promote/special"));
     }
 
     @Test
