@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.activity.order.CheckoutScreenTest;
 import com.lorletia.iflashbuy.activity.main.frag.tab.ZoneFragment;
 import com.lorletia.iflashbuy.activity.mashanghua.HomeScannerActivity;
 import com.lorletia.iflashbuy.activity.mashanghua.setting.SettingActivity;
@@ -144,6 +145,9 @@ public class AccountScreensTest {
         register.findViewById(R.id.countdown).performClick();
         android.app.Dialog imageCode = ShadowDialog.getLatestDialog();
         android.widget.ImageView image = imageCode.findViewById(R.id.img_auth_code);
+        // 图形码还没取到时，点来换一张的图框已有大小
+        CheckoutScreenTest.layOut(imageCode.getWindow().getDecorView());
+        assertTrue(image.getWidth() > 0 && image.getHeight() > 0);
         Screens.waitFor(() -> image.getDrawable() != null);
         ((EditText) imageCode.findViewById(R.id.et_auth_code)).setText("abcd");
         imageCode.findViewById(R.id.btn_ok).performClick();

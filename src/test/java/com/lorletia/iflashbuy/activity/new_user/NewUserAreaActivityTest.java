@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.activity.order.CheckoutScreenTest;
 import com.lorletia.iflashbuy.activity.mashanghua.HomeScannerActivity;
 import com.lorletia.iflashbuy.activity.share.ShareActivity;
 import com.lorletia.iflashbuy.entity.UserInfo;
@@ -99,6 +100,9 @@ public class NewUserAreaActivityTest {
         if (gift == null) {
             return 0;
         }
+        // 点来领取的礼包图在手机屏上有大小（不是随图片缩成一个点）
+        CheckoutScreenTest.layOut(gift.getWindow().getDecorView());
+        assertTrue(gift.findViewById(R.id.iv_bg).getHeight() > 100);
         gift.findViewById(R.id.iv_bg).performClick();
         Screens.waitFor(() -> !gift.isShowing());
         Dialog success = ShadowDialog.getLatestDialog();
