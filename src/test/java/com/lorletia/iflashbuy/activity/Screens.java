@@ -10,12 +10,13 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 界面测试共用：等网络回调回到主线程；读出视图树里的文字和列表各行的文字
+ * 界面测试共用：等网络回调回到主线程；按手机屏排版；读出视图树里的文字和列表各行的文字
  */
 public final class Screens {
 
@@ -31,6 +32,26 @@ public final class Screens {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** 等回调放进队列的下一个结果 */
+    public static <T> T next(Queue<T> results) throws InterruptedException {
+        waitFor(() -> !results.isEmpty());
+        return results.poll();
+    }
+
+    /** 界面测试里不跑绘制帧：按 1080x1920 的手机屏排一次版（排布时列表才建出各行） */
+    public static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** 排布后这个视图有大小，且整个落在 1080x1920 的屏幕里 */
+    public static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.getWidth() > 0 && view.getHeight() > 0 && at[0] + view.getWidth() <= 1080 && at[1] + view.getHeight() <= 1920;
     }
 
     /** 可见的文字，按视图树的顺序连成一串 */

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorletia.iflashbuy.IPConfig;
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.mashanghua.shop.ShopInfoActivity;
 import com.lorletia.iflashbuy.activity.mine.LoginActivity;
 import com.lorletia.iflashbuy.chat.activity.ChatActivity;
@@ -117,9 +118,7 @@ public class CustomerServiceChatTest {
     }
 
     private static String shownMessages(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+        Screens.layOut(list);
         return texts(list);
     }
 

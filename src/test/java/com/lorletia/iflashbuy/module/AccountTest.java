@@ -1,9 +1,9 @@
 package com.lorletia.iflashbuy.module;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.entity.ImgCodeInfo;
 import com.lorletia.iflashbuy.entity.UserInfo;
 import com.lorletia.iflashbuy.entity.leaguer.LeaguerItem;
@@ -33,14 +33,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 账户：短信登录/注册、忘记密码、改密码、换绑手机、资料、反馈、第三方登录、退出，
@@ -97,15 +95,7 @@ public class AccountTest {
     }
 
     private Object next() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Object result = results.poll(50, TimeUnit.MILLISECONDS);
-            if (result != null) {
-                return result;
-            }
-        }
-        throw new AssertionError("no answer from the server");
+        return Screens.next(results);
     }
 
     private Object login(String mobile, String password) throws InterruptedException {

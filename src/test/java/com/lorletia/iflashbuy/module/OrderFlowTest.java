@@ -1,9 +1,9 @@
 package com.lorletia.iflashbuy.module;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.evaluate.callback.ISendEvaluateCallBack;
 import com.lorletia.iflashbuy.entity.evaluate.SendEvaluateBean;
 import com.lorletia.iflashbuy.entity.UserInfo;
@@ -40,13 +40,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 地址、结算、下单、支付状态、订单状态：经应用自己的模块访问商城服务替代品。
@@ -107,15 +105,7 @@ public class OrderFlowTest {
     }
 
     private Object next() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Object result = results.poll(50, TimeUnit.MILLISECONDS);
-            if (result != null) {
-                return result;
-            }
-        }
-        throw new AssertionError("no answer from the server");
+        return Screens.next(results);
     }
 
     private Map<String, String> address(String mobile) {

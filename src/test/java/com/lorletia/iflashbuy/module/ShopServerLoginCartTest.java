@@ -1,9 +1,9 @@
 package com.lorletia.iflashbuy.module;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.shopcart.callback.ShopCarListCallback;
 import com.lorletia.iflashbuy.entity.UserInfo;
 import com.lorletia.iflashbuy.entity.shopcart.ShoppingCarItem;
@@ -22,14 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 登录与购物车：经应用自己的 LoginModule / ShopcartModule 访问同一 JVM 里的商城服务替代品。
@@ -73,15 +71,7 @@ public class ShopServerLoginCartTest {
 
     /** 模块的回调经主线程 Handler 送达：等待时让主线程的消息队列跑起来 */
     private Object next() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Object result = results.poll(50, TimeUnit.MILLISECONDS);
-            if (result != null) {
-                return result;
-            }
-        }
-        throw new AssertionError("no answer from the server");
+        return Screens.next(results);
     }
 
     private Object login(String password) throws InterruptedException {

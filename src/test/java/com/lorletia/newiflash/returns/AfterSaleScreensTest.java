@@ -133,9 +133,7 @@ public class AfterSaleScreensTest {
     /** 排布后（列表这时才建出各行）屏幕上的文字 */
     static String shown(Activity screen) {
         View decor = screen.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
+        Screens.layOut(decor);
         return Screens.texts(decor);
     }
 

@@ -52,8 +52,8 @@ public class CategoryLanMuFragmentTest {
         Screens.waitFor(() -> Screens.rows(pager).size() == 2);
         assertTrue(Screens.rows(pager).get(0).contains("休闲零食"));
         // 手机大小的屏上搜索框、左侧分类和子分类都露在屏里
-        CheckoutScreenTest.layOut(host.getWindow().getDecorView());
-        assertTrue(CheckoutScreenTest.onScreen(fragment.getView().findViewById(R.id.btn_search)) && CheckoutScreenTest.onScreen(left) && CheckoutScreenTest.onScreen(pager));
+        Screens.layOut(host.getWindow().getDecorView());
+        assertTrue(Screens.onScreen(fragment.getView().findViewById(R.id.btn_search)) && Screens.onScreen(left) && Screens.onScreen(pager));
 
         GridView grid = (GridView) Screens.list(pager);
         grid.getAdapter().getView(0, null, grid).performClick();

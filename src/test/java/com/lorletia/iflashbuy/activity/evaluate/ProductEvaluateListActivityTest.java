@@ -72,8 +72,7 @@ public class ProductEvaluateListActivityTest {
     }
 
     private Object next() throws InterruptedException {
-        Screens.waitFor(() -> !results.isEmpty());
-        return results.poll();
+        return Screens.next(results);
     }
 
     @Test

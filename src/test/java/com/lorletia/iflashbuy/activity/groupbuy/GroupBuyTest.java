@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -85,8 +84,7 @@ public class GroupBuyTest {
     }
 
     private Object next() throws InterruptedException {
-        Screens.waitFor(() -> !results.isEmpty());
-        return results.poll();
+        return Screens.next(results);
     }
 
     /** 换成一个新用户（短信登录自动注册），带一个默认收货地址 */
@@ -126,8 +124,7 @@ public class GroupBuyTest {
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
         Screens.waitFor(() -> grid.getAdapter().getItemCount() == 4);
         // 界面测试里不跑绘制帧：按手机屏幕的尺寸排一次版，再读各行
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 2000);
+        Screens.layOut(grid);
         String shown = Screens.texts(grid);
         assertTrue(shown, shown.contains("每日坚果") && shown.contains("¥69.0") && shown.contains("2人团"));
         assertTrue(shown, shown.contains("电水壶") && shown.contains("¥59.0") && shown.contains("3人团"));
@@ -147,8 +144,7 @@ public class GroupBuyTest {
         GroupBuyDetailActivity detail = Robolectric.buildActivity(GroupBuyDetailActivity.class, intent).setup().get();
         RecyclerView list = detail.findViewById(R.id.rv_list);
         Screens.waitFor(() -> list.getAdapter().getItemCount() == 5);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 2000);
+        Screens.layOut(list);
         String shown = Screens.texts(list);
         assertTrue(shown, shown.contains("每日坚果") && shown.contains("还差1人成团") && shown.contains("¥69.00"));
         TextView join = list.findViewById(R.id.btn_group_buy_detail);

@@ -76,8 +76,7 @@ public class BargainTest {
     }
 
     private Object next() throws InterruptedException {
-        Screens.waitFor(() -> !results.isEmpty());
-        return results.poll();
+        return Screens.next(results);
     }
 
     /** 换成一个新用户（短信登录自动注册） */
@@ -128,7 +127,7 @@ public class BargainTest {
         assertTrue(shown, shown.contains("5.0") && shown.contains("喊好友帮砍一刀"));
         assertTrue(Screens.texts(order.getWindow().getDecorView()).contains("保温杯"));
         // 手机大小的屏上这一单可滚动，“喊好友再砍一刀”不被挤成 0 高
-        CheckoutScreenTest.layOut(order.getWindow().getDecorView());
+        Screens.layOut(order.getWindow().getDecorView());
         assertTrue(order.findViewById(R.id.tv_button1).getHeight() > 0);
     }
 

@@ -146,7 +146,7 @@ public class AccountScreensTest {
         android.app.Dialog imageCode = ShadowDialog.getLatestDialog();
         android.widget.ImageView image = imageCode.findViewById(R.id.img_auth_code);
         // 图形码还没取到时，点来换一张的图框已有大小
-        CheckoutScreenTest.layOut(imageCode.getWindow().getDecorView());
+        Screens.layOut(imageCode.getWindow().getDecorView());
         assertTrue(image.getWidth() > 0 && image.getHeight() > 0);
         Screens.waitFor(() -> image.getDrawable() != null);
         ((EditText) imageCode.findViewById(R.id.et_auth_code)).setText("abcd");

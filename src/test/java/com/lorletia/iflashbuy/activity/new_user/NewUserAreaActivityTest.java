@@ -108,7 +108,7 @@ public class NewUserAreaActivityTest {
             return 0;
         }
         // 点来领取的礼包图在手机屏上有大小（不是随图片缩成一个点）
-        CheckoutScreenTest.layOut(gift.getWindow().getDecorView());
+        Screens.layOut(gift.getWindow().getDecorView());
         assertTrue(gift.findViewById(R.id.iv_bg).getHeight() > 100);
         gift.findViewById(R.id.iv_bg).performClick();
         Screens.waitFor(() -> !gift.isShowing());

@@ -40,20 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutScreenTest {
 
-    /** 让列表按屏幕大小排布（排布时列表才建出各行） */
-    public static void layOut(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
-    /** 排布后这个视图有大小，且整个落在 1080x1920 的屏幕里 */
-    public static boolean onScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return view.getWidth() > 0 && view.getHeight() > 0 && at[0] + view.getWidth() <= 1080 && at[1] + view.getHeight() <= 1920;
-    }
-
     /** 等这个页面打开下一个页面，返回它的 Intent（系统的权限请求不算） */
     static Intent started(Activity screen) throws InterruptedException {
         AtomicReference<Intent> next = new AtomicReference<>();
@@ -114,7 +100,7 @@ public class CheckoutScreenTest {
         assertEquals(SettleActivity.class.getName(), next.getComponent().getClassName());
 
         SettleActivity settle = Robolectric.buildActivity(SettleActivity.class, next).setup().get();
-        layOut(settle.getWindow().getDecorView());
+        Screens.layOut(settle.getWindow().getDecorView());
         List<String> rows = Screens.rows(settle.getWindow().getDecorView());
         String shown = rows.toString();
         assertTrue(shown, shown.contains("真空保温杯") && shown.contains("¥ 45.00") && shown.contains("×2"));
@@ -122,13 +108,13 @@ public class CheckoutScreenTest {
         // 列表、“发票”和“提交订单”都在屏幕上
         TextView invoiceRow = settle.findViewById(R.id.rl_invoice);
         TextView submit = settle.findViewById(R.id.comfirm_order);
-        assertTrue(onScreen(settle.findViewById(R.id.lv_settle)) && onScreen(invoiceRow) && onScreen(submit));
+        assertTrue(Screens.onScreen(settle.findViewById(R.id.lv_settle)) && Screens.onScreen(invoiceRow) && Screens.onScreen(submit));
         assertEquals("发票|提交订单", invoiceRow.getText() + "|" + submit.getText());
         // 发票：选“单位”，填抬头和识别号，确定后发票一行显示抬头
         invoiceRow.performClick();
         Dialog invoice = ShadowDialog.getLatestDialog();
         assertTrue(invoice instanceof OrderInvoiceDialog);
-        layOut(invoice.getWindow().getDecorView());
+        Screens.layOut(invoice.getWindow().getDecorView());
         View company = invoice.findViewById(R.id.ll_order_company);
         assertTrue(company.getHeight() > 0 && Screens.texts(company).contains("单位"));
         company.performClick();

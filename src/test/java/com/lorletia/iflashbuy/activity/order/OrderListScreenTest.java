@@ -89,7 +89,7 @@ public class OrderListScreenTest {
 
     /** “我的订单”第 position 页（四页的列表都在视图树里）排布后的根视图 */
     static View tab(OrderActivity screen, int position) {
-        CheckoutScreenTest.layOut(screen.getWindow().getDecorView());
+        Screens.layOut(screen.getWindow().getDecorView());
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof AllOrderFragment && f.getArguments().getInt("position") == position) {
                 return f.getView();
@@ -139,7 +139,7 @@ public class OrderListScreenTest {
         OrderActivity screen = openTab(0, "立即付款");
         assertTrue(tap(tab(screen, 0), "取消订单"));
         Dialog reasons = ShadowDialog.getLatestDialog();
-        CheckoutScreenTest.layOut(reasons.getWindow().getDecorView());
+        Screens.layOut(reasons.getWindow().getDecorView());
         View reason = reasons.findViewById(R.id.ll_reason2);
         assertTrue(reason.getHeight() > 0 && Screens.texts(reason).contains("不想要了"));
         reason.performClick();
@@ -204,8 +204,8 @@ public class OrderListScreenTest {
         assertEquals(PaymentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(order.getOrderCode(), next.getStringExtra("orderCode"));
         // 在手机大小的屏上“联系客服”露在屏里，点它进客服聊天
-        CheckoutScreenTest.layOut(detail.getWindow().getDecorView());
-        assertTrue(CheckoutScreenTest.onScreen(detail.findViewById(R.id.tv_customer_service)));
+        Screens.layOut(detail.getWindow().getDecorView());
+        assertTrue(Screens.onScreen(detail.findViewById(R.id.tv_customer_service)));
         assertTrue(tap(detail.getWindow().getDecorView(), "联系客服"));
         assertEquals(ChatLoginActivity.class.getName(), CheckoutScreenTest.started(detail).getComponent().getClassName());
     }

@@ -59,10 +59,10 @@ public class ProductInfoNewActivityTest {
         Screens.waitFor(() -> price.getText().toString().contains("29.9"));
 
         // 分享按钮、“客服”、“加入购物车”和“立即购买”排在 1080x1920 的屏幕上；点分享打开分享页
-        CheckoutScreenTest.layOut(activity.getWindow().getDecorView());
+        Screens.layOut(activity.getWindow().getDecorView());
         View share = activity.findViewById(R.id.imgv_share);
-        assertTrue(CheckoutScreenTest.onScreen(share) && CheckoutScreenTest.onScreen(activity.findViewById(R.id.ll_custom))
-                && CheckoutScreenTest.onScreen(activity.findViewById(R.id.btn_product_addshopcar)) && CheckoutScreenTest.onScreen(activity.findViewById(R.id.btn_product_buy)));
+        assertTrue(Screens.onScreen(share) && Screens.onScreen(activity.findViewById(R.id.ll_custom))
+                && Screens.onScreen(activity.findViewById(R.id.btn_product_addshopcar)) && Screens.onScreen(activity.findViewById(R.id.btn_product_buy)));
         assertTrue(Screens.texts(activity.findViewById(R.id.ll_custom)).contains("客服"));
         share.performClick();
         assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -126,9 +126,7 @@ public class SearchActivityTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         View screen = shops.getWindow().getDecorView();
         Screens.waitFor(() -> Screens.rows(screen).size() > 0);
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 1920);
+        Screens.layOut(screen);
 
         View row = Screens.list(screen).getChildAt(0);
         assertTrue("the list lays out no shop row", row != null);

@@ -3,7 +3,6 @@ package com.lorletia.iflashbuy.activity.mashanghua.cardbag;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
@@ -44,11 +43,6 @@ public class MemberCardTest {
         LocalShop.useThisTestsApplication();
     }
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 2000);
-    }
-
     @Test
     public void theCardOpensTheMemberCentreAndItsRights() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -63,7 +57,7 @@ public class MemberCardTest {
         MyCardBagActivity bag = Robolectric.buildActivity(MyCardBagActivity.class).setup().get();
         RecyclerView cards = bag.findViewById(R.id.rv_card_bag);
         Screens.waitFor(() -> cards.getAdapter().getItemCount() == 1);
-        layOut(cards);
+        Screens.layOut(cards);
         assertTrue(Screens.texts(cards), Screens.texts(cards).contains("码上优选旗舰店会员卡"));
         cards.getChildAt(0).findViewById(R.id.ll_card_bag).performClick();
         Intent open = shadowOf(bag).getNextStartedActivity();
@@ -74,7 +68,7 @@ public class MemberCardTest {
         MemberRightActivity rights = Robolectric.buildActivity(MemberRightActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
         RecyclerView list = rights.findViewById(R.id.recyclerView);
         Screens.waitFor(() -> list.getAdapter().getItemCount() == 3);
-        layOut(list);
+        Screens.layOut(list);
         String shown = Screens.texts(list);
         assertTrue(shown, shown.startsWith("每消费 1 元得 1 点成长值") && shown.contains("会员专享券") && shown.contains("生日礼"));
 

@@ -3,7 +3,6 @@ package com.lorletia.iflashbuy.activity.mashanghua.coupon;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
@@ -42,19 +41,13 @@ public class CouponTest {
         LocalShop.useThisTestsApplication();
     }
 
-    /** 界面测试里不跑绘制帧：按手机屏幕的尺寸排一次版 */
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 2000);
-    }
-
     @Test
     public void aCouponClaimedInTheCentreIsListedInMyUnusedCoupons() throws Exception {
         NewMember.logIn(server, RuntimeEnvironment.getApplication());
         CouponCenterActivity centre = Robolectric.buildActivity(CouponCenterActivity.class).setup().get();
         RecyclerView list = centre.findViewById(R.id.rv_coupon);
         Screens.waitFor(() -> list.getAdapter().getItemCount() == 3);
-        layOut(list);
+        Screens.layOut(list);
         RecyclerView cards = list.findViewById(R.id.rv_coupon_item);
         String shown = Screens.texts(list);
         assertTrue(shown, shown.contains("¥10") && shown.contains("满50元可用") && shown.contains("码上优选旗舰店可用"));
@@ -63,7 +56,7 @@ public class CouponTest {
         assertEquals("立即领取", claim.getText().toString());
         claim.performClick();
         Screens.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
-        layOut(list);
+        Screens.layOut(list);
         assertEquals("去使用", ((TextView) cards.getChildAt(0).findViewById(R.id.btn_use)).getText().toString());
 
         centre.findViewById(R.id.iv_title_right).performClick();

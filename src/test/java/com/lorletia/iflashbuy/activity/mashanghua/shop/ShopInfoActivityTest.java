@@ -124,8 +124,7 @@ public class ShopInfoActivityTest {
         ShopDetailActivity intro = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup().get();
         View root = intro.getWindow().getDecorView();
         Screens.waitFor(() -> Screens.texts(root).contains("码上优选旗舰店"));
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        Screens.layOut(root);
         View quality = intro.findViewById(R.id.shop_wiki_qulity);
         assertTrue(quality.getHeight() > 0 && Screens.texts(quality).contains("企业资质"));
         assertTrue(intro.findViewById(R.id.shop_wiki_phone_call).getWidth() > 0);

@@ -1,7 +1,6 @@
 package com.lorletia.iflashbuy.activity.main.frag.tab;
 
 import android.content.Context;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,7 +36,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import shopserver.ShopServer;
 
@@ -71,15 +69,7 @@ public class ZoneFragmentDashboardTest {
     private final Observer observer = new Observer();
 
     private Object next() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Object result = results.poll(50, TimeUnit.MILLISECONDS);
-            if (result != null) {
-                return result;
-            }
-        }
-        throw new AssertionError("no answer from the server");
+        return Screens.next(results);
     }
 
     private void favourite(Context context, int type, String id) throws InterruptedException {
@@ -138,9 +128,7 @@ public class ZoneFragmentDashboardTest {
         Screens.waitFor(() -> recommend.getAdapter().getItemCount() > 0);
 
         View screen = home.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 1920);
+        Screens.layOut(screen);
         View mine = (View) home.findViewById(R.id.nestedScrollView).getParent();
         int[] top = new int[2];
         int[] at = new int[2];
