@@ -99,7 +99,8 @@ public class NewUserAreaActivityTest {
         for (int attempt = 0; attempt < 3 && gift() == null; attempt++) {
             slide(home, R.id.ll_scanner, PanelState.COLLAPSED);
             slide(home, R.id.to_home_page, PanelState.EXPANDED);
-            for (int i = 0; i < 50 && gift() == null; i++) {
+            // 按时间等而不按帧数: 机器忙时查询慢, 过早重试会再发一次查询, 领过后那次的回答又把礼包弹出来
+            for (long end = System.currentTimeMillis() + 3000; gift() == null && System.currentTimeMillis() < end; ) {
                 frame(home);
             }
         }
