@@ -3046,7 +3046,7 @@ class ShopApi {
         throw new Fail("暂无客服在线");
     }
 
-    /** 两个账号之间、时间段内（毫秒，0 为不限）的聊天记录，只给参与者看 */
+    /** 两个账号之间、时间段内（毫秒，0 为不限）的聊天记录，新的在前，只给参与者看 */
     private Object chatHistoryOf(Req r) {
         JsonObject u = user(r);
         String a = r.get("sendAccounts");
@@ -3059,7 +3059,8 @@ class ShopApi {
         long from = r.get("startTime").isEmpty() ? 0 : Long.parseLong(r.get("startTime"));
         long to = r.get("endTime").isEmpty() || "0".equals(r.get("endTime")) ? Long.MAX_VALUE : Long.parseLong(r.get("endTime"));
         JsonArray out = new JsonArray();
-        for (JsonObject m : chatHistory) {
+        for (int i = chatHistory.size() - 1; i >= 0; i--) {
+            JsonObject m = chatHistory.get(i);
             long t = Long.parseLong(str(m, "sendTime"));
             boolean pair = (str(m, "sendAccounts").equals(a) && str(m, "receiverAccounts").equals(b))
                     || (str(m, "sendAccounts").equals(b) && str(m, "receiverAccounts").equals(a));

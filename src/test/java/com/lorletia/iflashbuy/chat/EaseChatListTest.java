@@ -35,11 +35,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 环信聊天(任务 48): 从订单联系店铺客服发一条消息后, 聊天列表(ChatHomeActivity)的一行显示客服名和
- * 可读的时间, 点这一行经 ChatLoginActivity 打开与这个客服的聊天
+ * 环信聊天(任务 48): 从订单联系店铺客服发两条消息后, 聊天列表(ChatHomeActivity)的一行显示客服名和
+ * 可读的时间, 点这一行经 ChatLoginActivity 打开与这个客服的聊天, 两条消息按发送的先后列出
  */
 @RunWith(RobolectricTestRunner.class)
 public class EaseChatListTest {
@@ -70,14 +71,14 @@ public class EaseChatListTest {
         return Robolectric.buildActivity(type, next.get()).setup().get();
     }
 
-    /** 服务器的最近联系人里有没有 peer */
-    private static boolean serverListsChatWith(String account, String peer) {
+    /** 服务器的最近联系人里有没有 peer, 最后一条是 text */
+    private static boolean serverListsChatWith(String account, String peer, String text) {
         AtomicBoolean listed = new AtomicBoolean();
         CountDownLatch answered = new CountDownLatch(1);
         EaseModule.INS.getRecentChatList(account, new RecentChatCallback() {
             public void onRecentChatLoaded(List<ChatMessage> chats) {
                 for (ChatMessage m : chats) {
-                    listed.compareAndSet(false, peer.equals(m.getChatJid()));
+                    listed.compareAndSet(false, peer.equals(m.getChatJid()) && text.equals(m.getMsgContent()));
                 }
                 answered.countDown();
             }
@@ -106,13 +107,15 @@ public class EaseChatListTest {
                 .putExtra("productId", "").putExtra("orderId", "").putExtra("chat_name", "");
         ChatLoginActivity login = Robolectric.buildActivity(ChatLoginActivity.class, order).setup().get();
         ChatSingleActivity chat = follow(login, ChatSingleActivity.class);
-        ((EditText) chat.findViewById(R.id.edt_message_content)).setText("什么时候发货");
-        chat.findViewById(R.id.btn_send_msg).performClick();
-        // 发出后聊天页把消息存到服务器(另起线程), 存好了再看列表
-        Screens.waitFor(() -> serverListsChatWith(user.getChatAccount(), "kf9001"));
+        // 发出后聊天页把消息存到服务器(另起线程), 存好了再发下一条、再看列表
+        for (String text : new String[]{"我的订单什么时候发货", "地址写错了能改吗"}) {
+            ((EditText) chat.findViewById(R.id.edt_message_content)).setText(text);
+            chat.findViewById(R.id.btn_send_msg).performClick();
+            Screens.waitFor(() -> serverListsChatWith(user.getChatAccount(), "kf9001", text));
+        }
 
-        // 聊天列表: 这一行是客服的名字、今天的发送时间(时:分)和消息
-        String row = "优选客服|" + new SimpleDateFormat("HH:mm").format(new Date()) + "|什么时候发货|";
+        // 聊天列表: 这一行是客服的名字、今天的发送时间(时:分)和最后一条消息
+        String row = "优选客服|" + new SimpleDateFormat("HH:mm").format(new Date()) + "|地址写错了能改吗|";
         ChatHomeActivity home = Robolectric.buildActivity(ChatHomeActivity.class).setup().get();
         Screens.waitFor(() -> Screens.rows(home.getWindow().getDecorView()).contains(row));
         int position = Screens.rows(home.getWindow().getDecorView()).indexOf(row);
@@ -123,6 +126,9 @@ public class EaseChatListTest {
         ChatSingleActivity reopened = follow(again, ChatSingleActivity.class);
         assertEquals("kf9001", reopened.getIntent().getStringExtra("toJid"));
         assertEquals("优选客服", reopened.getIntent().getStringExtra("chat_name"));
-        Screens.waitFor(() -> Screens.rows(reopened.findViewById(R.id.lv_chat)).toString().contains("什么时候发货"));
+        // 重新打开的聊天按发送的先后列出两条消息
+        Screens.waitFor(() -> Screens.rows(reopened.findViewById(R.id.lv_chat)).toString().contains("地址写错了能改吗"));
+        String shown = Screens.rows(reopened.findViewById(R.id.lv_chat)).toString();
+        assertTrue(shown, shown.matches(".*我的订单什么时候发货.*地址写错了能改吗.*"));
     }
 }
