@@ -1782,7 +1782,7 @@ class ShopApi {
             if (o == null) {
                 o = obj("id", str(shop, "storeId"), "storeId", shop.get("storeId").getAsLong(), "storeName", str(shop, "name"),
                         "entCode", str(shop, "entCode"), "count", 0, "skuTotalAmount", 0.0, "freight", 0.0,
-                        "sendMethod", 0, "remark", "", "promotion", "", "orderItems", new JsonArray());
+                        "sendMethod", 2, "remark", "", "promotion", "", "orderItems", new JsonArray());
                 byShop.put(str(shop, "storeId"), o);
             }
             // 抢购中的 SKU：不超过限购数，活动库存够时按活动价

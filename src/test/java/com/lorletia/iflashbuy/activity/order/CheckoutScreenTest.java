@@ -104,6 +104,9 @@ public class CheckoutScreenTest {
         List<String> rows = Screens.rows(settle.getWindow().getDecorView());
         String shown = rows.toString();
         assertTrue(shown, shown.contains("真空保温杯") && shown.contains("¥ 45.00") && shown.contains("×2"));
+        // 店铺小计 ¥90.00 不满 99：配送一行是快递和这家店的运费，与合计里的运费相同
+        assertTrue(shown, rows.get(0).contains("快递   ¥ 8.0|"));
+        assertEquals("¥ 8.00", ((TextView) settle.findViewById(R.id.tv_freight)).getText().toString());
 
         // 列表、“发票”和“提交订单”都在屏幕上
         TextView invoiceRow = settle.findViewById(R.id.rl_invoice);
