@@ -4,9 +4,12 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.lorletia.iflashbuy.IPConfig;
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.entity.Share;
@@ -19,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 任务46：分享面板点“复制链接”把分享地址放进剪贴板；点 QQ 时 QQ 替代品答“没分享”，面板提示分享失败后关闭；
- * 点“分享图片”打开的海报显示商品的码图。
+ * 点“分享图片”打开的海报显示商品的码图，商品图载入后海报存进相册，点微信把存下的海报文件交给微信。
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
@@ -66,10 +72,14 @@ public class ShareActivityTest {
     }
 
     @Test
-    public void theSharePosterShowsTheProductsCodeImage() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theSharePosterShowsTheProductsCodeImageIsSavedAndGoesToWeixin() throws Exception {
         Share share = new Share();
         share.setId("3001");
+        share.setName("暖居 真空保温杯 500ml");
+        share.setMessage("见物购物，一扫码上花，更多精彩体验尽在码上花");
         share.setProductName("暖居 真空保温杯 500ml");
+        share.setProductUrl(IPConfig.API_URL + "/img/p3001-1.png");
         share.setPrice("45.0");
         ShareActivity sheet = Robolectric.buildActivity(ShareActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("share.key", share)).setup().get();
@@ -79,9 +89,31 @@ public class ShareActivityTest {
         Intent poster = shadowOf(sheet).getNextStartedActivity();
         assertEquals(ShareImageActivity.class.getName(), poster.getComponent().getClassName());
 
+        // 手机上的相册目录
+        File album = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        album.mkdirs();
         ShareImageActivity image = Robolectric.buildActivity(ShareImageActivity.class, poster).setup().get();
         ImageView code = image.findViewById(R.id.iv_code);
         Screens.waitFor(() -> code.getDrawable() != null || "生成真知码异常".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(code.getDrawable() != null);
+        // 商品图载入并画出后，海报自动存进相册
+        TextView tips = image.findViewById(R.id.tv_save_tips);
+        Screens.waitFor(() -> "图片已保存到相册，快去分享吧~".equals(tips.getText().toString()));
+        File[] saved = album.listFiles((dir, name) -> name.startsWith("dmashanghua_share"));
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+        Screens.layOut(image.getWindow().getDecorView());
+        for (int id : new int[]{R.id.rl_image, R.id.iv_product, R.id.btn_weix, R.id.btn_qq, R.id.btn_cancel}) {
+            assertTrue(Screens.onScreen(image.findViewById(id)));
+        }
+
+        // 点微信：存下的海报文件交给微信
+        image.findViewById(R.id.btn_weix).performClick();
+        Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent weixin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", weixin.getComponent().getPackageName());
+        File sent = new File(weixin.getStringExtra("_wximageobject_imagePath"));
+        assertEquals(album, sent.getParentFile());
+        assertTrue(sent.length() > 0);
     }
 }
