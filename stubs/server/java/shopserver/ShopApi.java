@@ -559,8 +559,8 @@ class ShopApi {
         });
         s.on(V1 + "/distribution/viewDistributionDetail", r -> {
             String uid = str(user(r), "memberId");
-            return obj("title", "分享赚", "content", "分享商品给好友", "image", "", "showInviteArea", false, "shareCode", uid,
-                    "shareUrl", r.base + "/share/invite-" + uid, "mainImgUrl", "", "mainPageUrl", "");
+            return obj("title", "分享赚", "content", "分享商品给好友", "image", r.base + "/img/distribution-icon.png", "showInviteArea", true, "shareCode", uid,
+                    "shareUrl", r.base + "/share/invite-" + uid, "mainImgUrl", r.base + "/img/distribution-main.png", "mainPageUrl", r.base + "/h5/distribution");
         });
         s.on(V1 + "/invite/getMyInvites", r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -618,6 +618,22 @@ class ShopApi {
                     + (uid == null ? "" : "<p>你已邀请 " + invitees(uid).size() + " 位好友</p>"));
         });
         s.on("/h5/invite/awards", r -> new ShopServer.Page("本期奖品", inviteTiersHtml()));
+        // 分享赚的 H5 页：本人的分享码和分享链接（即邀请链接），已邀请的人数和离下一档奖品还差几位
+        s.on("/h5/distribution", r -> {
+            String uid = str(user(r), "memberId");
+            int invited = invitees(uid).size();
+            String next = "各档奖品都已得到";
+            for (JsonElement e : seed.getAsJsonObject("invite").getAsJsonArray("awards")) {
+                JsonObject t = e.getAsJsonObject();
+                if (t.get("invites").getAsInt() > invited) {
+                    next = "再邀请 " + (t.get("invites").getAsInt() - invited) + " 位得"
+                            + (t.get("awardsType").getAsInt() == 0 ? str(coupons.get(str(t, "couponId")), "couponName") : str(t, "awardsName"));
+                    break;
+                }
+            }
+            return new ShopServer.Page("分享赚", "<p>你的分享码 " + uid + "，分享链接 " + r.base + "/share/invite-" + uid
+                    + "</p><p>好友经这个链接注册即算你邀请的人：</p>" + inviteTiersHtml() + "<p>你已邀请 " + invited + " 位好友，" + next + "</p>");
+        });
         // 建行钱包：银行服务在这里不可得
         // 建行钱包：本店只给出钱包页的地址（这里是本服务器上代替银行页面的一页），开通、刷脸、余额都在银行一侧
         s.on(V1 + "/ewallet/goWallet", r -> walletPage(r, false));

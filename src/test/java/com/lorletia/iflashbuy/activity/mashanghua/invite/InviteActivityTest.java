@@ -1,12 +1,20 @@
 package com.lorletia.iflashbuy.activity.mashanghua.invite;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
 
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.activity.html.ShareBrowserActivity;
+import com.lorletia.iflashbuy.activity.main.frag.tab.ZoneFragment;
 import com.lorletia.iflashbuy.activity.mashanghua.NewMember;
+import com.lorletia.iflashbuy.entity.ShareEntity;
 import com.lorletia.iflashbuy.utils.UserUtils;
+import com.lorletia.module.mashanghua.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,11 +33,14 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 邀请有礼（任务 45）：好友经我的邀请链接注册后，我的礼品里有邀请 1 位好友得的券，我的邀请里有这位好友；
- * 邀请活动的 H5 页写着已邀请的人数。
+ * 邀请活动的 H5 页写着已邀请的人数；“我的”里的分享赚显示出来，点开的页面写着我的分享码、已邀请的人数和离下一档奖品还差几位，
+ * 分享的是我的邀请链接。
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteActivityTest {
@@ -81,5 +92,25 @@ public class InviteActivityTest {
 
         String page = call("/h5/invite", "token=" + UserUtils.getUserToken(context));
         assertTrue(page, page.contains("你已邀请 1 位好友"));
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ZoneFragment mine = new ZoneFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        mine.setUserVisibleHint(true);
+        View distribution = mine.getView().findViewById(R.id.iv_distribution);
+        // 分享赚的答复回来之前点它什么也不开：点到开出页面为止，这时它得是显示着的
+        Intent[] opened = new Intent[1];
+        Screens.waitFor(() -> {
+            distribution.performClick();
+            return (opened[0] = shadowOf(host).getNextStartedActivity()) != null;
+        });
+        assertEquals(View.VISIBLE, distribution.getVisibility());
+        assertEquals(ShareBrowserActivity.class.getName(), opened[0].getComponent().getClassName());
+        String uid = UserUtils.getUserId(context);
+        assertTrue(((ShareEntity) opened[0].getSerializableExtra("SHARE_ENTITY")).getShareUrl().endsWith("/share/invite-" + uid));
+        ShareBrowserActivity browser = Robolectric.buildActivity(ShareBrowserActivity.class, opened[0]).setup().get();
+        String url = shadowOf((WebView) browser.findViewById(R.id.webview)).getLastLoadedUrl();
+        page = call(url.substring(url.indexOf("/h5/")), "");
+        assertTrue(page, page.contains("你的分享码 " + uid) && page.contains("你已邀请 1 位好友，再邀请 2 位得码上花定制保温杯"));
     }
 }
