@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.mashanghua.HomeScannerActivity;
 import com.lorletia.iflashbuy.activity.mashanghua.coupon.CouponActivity;
@@ -33,11 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-
-import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 在 1080x1920 的屏上订单、钱包、设置、优惠券几行都在“我的”页面里，点优惠券打开我的优惠券。
  */
 @RunWith(RobolectricTestRunner.class)
-public class ZoneFragmentDashboardTest {
+public class ZoneFragmentDashboardTest extends OnLocalShop {
 
     private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
 
@@ -82,8 +80,6 @@ public class ZoneFragmentDashboardTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     @SuppressWarnings("unchecked")
     public void mineShowsTheUsersCountsAndRecommendations() throws Exception {
-        ShopServer server = LocalShop.start();
-        LocalShop.useThisTestsApplication();
         Context context = RuntimeEnvironment.getApplication();
         VerifyOrAccountsModule.INSTANCE.getVerifyCode(context, "13500000015", (IMSFRequestListener) observer);
         next();
@@ -96,15 +92,7 @@ public class ZoneFragmentDashboardTest {
         AppModule.INS.shopModule().receiveCouponById(context, "1", "0", observer);
         assertEquals("claimed", next());
         NotificationCenter.INSTANCE.addObserver(observer);
-        Map<String, String> address = new HashMap<>();
-        address.put("linkman", "张三");
-        address.put("mobile", "13500000015");
-        address.put("province", "广东省");
-        address.put("city", "深圳市");
-        address.put("area", "南山区");
-        address.put("address", "科技园一路1号");
-        address.put("isDefault", "1");
-        AppModule.INS.logisticsModule().saveAddress(address);
+        AppModule.INS.logisticsModule().saveAddress(LocalShop.address("13500000015"));
         assertEquals("saved", next());
         AppModule.INS.shopcartModule().addToCart(context, "k", 100101, "", 1, "原味", "", "曲奇", "1");
         assertEquals(100101, next());
@@ -127,6 +115,9 @@ public class ZoneFragmentDashboardTest {
         RecyclerView recommend = home.findViewById(R.id.rv_recommend_goods);
         Screens.waitFor(() -> recommend.getAdapter().getItemCount() > 0);
 
+        // 分享赚的图载入以后，下面几行仍在页面里
+        ImageView distribution = home.findViewById(R.id.iv_distribution);
+        Screens.waitFor(() -> distribution.isShown() && distribution.getDrawable() != null);
         View screen = home.getWindow().getDecorView();
         Screens.layOut(screen);
         View mine = (View) home.findViewById(R.id.nestedScrollView).getParent();
