@@ -626,8 +626,7 @@ class ShopApi {
             for (JsonElement e : seed.getAsJsonObject("invite").getAsJsonArray("awards")) {
                 JsonObject t = e.getAsJsonObject();
                 if (t.get("invites").getAsInt() > invited) {
-                    next = "再邀请 " + (t.get("invites").getAsInt() - invited) + " 位得"
-                            + (t.get("awardsType").getAsInt() == 0 ? str(coupons.get(str(t, "couponId")), "couponName") : str(t, "awardsName"));
+                    next = "再邀请 " + (t.get("invites").getAsInt() - invited) + " 位得" + tierPrize(t);
                     break;
                 }
             }
@@ -2566,10 +2565,15 @@ class ShopApi {
         for (JsonElement e : seed.getAsJsonObject("invite").getAsJsonArray("awards")) {
             JsonObject t = e.getAsJsonObject();
             out.append("<li>邀请 ").append(t.get("invites").getAsInt()).append(" 位好友：")
-                    .append(t.get("awardsType").getAsInt() == 0 ? str(coupons.get(str(t, "couponId")), "couponName") : str(t, "awardsName"))
+                    .append(tierPrize(t))
                     .append("</li>");
         }
         return out.append("</ul>").toString();
+    }
+
+    /** 一档的奖品名：券为券名，实物为奖品名 */
+    private String tierPrize(JsonObject t) {
+        return t.get("awardsType").getAsInt() == 0 ? str(coupons.get(str(t, "couponId")), "couponName") : str(t, "awardsName");
     }
 
     private List<JsonObject> couponProducts(Req r, String couponId) {
