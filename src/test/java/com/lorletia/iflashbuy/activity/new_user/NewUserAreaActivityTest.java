@@ -9,9 +9,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageButton;
 
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
-import com.lorletia.iflashbuy.activity.order.CheckoutScreenTest;
 import com.lorletia.iflashbuy.activity.mashanghua.HomeScannerActivity;
 import com.lorletia.iflashbuy.activity.share.ShareActivity;
 import com.lorletia.iflashbuy.entity.Share;
@@ -24,8 +23,6 @@ import com.lorletia.module.mashanghua.R;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +34,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
-import shopserver.ShopServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,19 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 新注册的用户展开首页时弹出新人礼包，点开领到全平台券，礼包只给一次
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewUserAreaActivityTest {
-
-    private static ShopServer server;
-
-    @BeforeClass
-    public static void startShop() throws Exception {
-        server = LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
+public class NewUserAreaActivityTest extends OnLocalShop {
 
     @Test
     public void theNewUserZoneListsItsProducts() throws Exception {
@@ -99,8 +82,7 @@ public class NewUserAreaActivityTest {
         for (int attempt = 0; attempt < 3 && gift() == null; attempt++) {
             slide(home, R.id.ll_scanner, PanelState.COLLAPSED);
             slide(home, R.id.to_home_page, PanelState.EXPANDED);
-            // 按时间等而不按帧数: 机器忙时查询慢, 过早重试会再发一次查询, 领过后那次的回答又把礼包弹出来
-            for (long end = System.currentTimeMillis() + 3000; gift() == null && System.currentTimeMillis() < end; ) {
+            for (int i = 0; i < 50 && gift() == null; i++) {
                 frame(home);
             }
         }
