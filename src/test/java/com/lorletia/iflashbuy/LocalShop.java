@@ -20,13 +20,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import shopserver.ShopServer;
 
 /**
  * 测试和启动命令共用: 同一个 JVM 里只启动一次商城服务替代品(空闲端口), 并把设置 shop.server / shop.chat 指向它。
- * 在 @BeforeClass 里调用 start(), 在 @Before 里调用 useThisTestsApplication()。
+ * 测试类继承 OnLocalShop: 它在 @BeforeClass 里调用 start(), 在 @Before 里调用 useThisTestsApplication()。
  */
 public final class LocalShop {
 
@@ -104,5 +106,18 @@ public final class LocalShop {
         Screens.waitFor(() -> user.get() != null);
         UserUtils.saveUserInfo(context, user.get(), true);
         return user.get();
+    }
+
+    /** 一个默认收货地址（保存地址接口的参数），联系电话为 mobile */
+    public static Map<String, String> address(String mobile) {
+        Map<String, String> params = new HashMap<>();
+        params.put("linkman", "张三");
+        params.put("mobile", mobile);
+        params.put("province", "广东省");
+        params.put("city", "深圳市");
+        params.put("area", "南山区");
+        params.put("address", "科技园一路1号");
+        params.put("isDefault", "1");
+        return params;
     }
 }

@@ -1,6 +1,7 @@
 package com.lorletia.iflashbuy.activity;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -106,5 +107,13 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** 列表第 position 项，按适配器建好并绑定 */
+    public static View bound(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 }

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorletia.iflashbuy.IPConfig;
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.mashanghua.shop.ShopInfoActivity;
 import com.lorletia.iflashbuy.activity.mine.LoginActivity;
@@ -23,8 +24,6 @@ import com.lorletia.module.mashanghua.R;
 import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,17 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 和商城服务替代品的聊天服务到达店铺客服; 客服的回复出现在聊天列表里, 再次进入时两条都在; 聊天 token 失效时打开登录页
  */
 @RunWith(RobolectricTestRunner.class)
-public class CustomerServiceChatTest {
-
-    @BeforeClass
-    public static void startShop() throws Exception {
-        LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
+public class CustomerServiceChatTest extends OnLocalShop {
 
     /** 店铺 1 的客服 9001 的聊天连接, 收到的消息放进队列 */
     private static class Servicer extends WebSocketClient {

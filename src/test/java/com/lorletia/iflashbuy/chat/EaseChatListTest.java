@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.chat.activity.ChatHomeActivity;
 import com.lorletia.iflashbuy.chat.activity.ChatLoginActivity;
@@ -18,8 +19,6 @@ import com.lorletia.iflashbuy.entity.UserInfo;
 import com.lorletia.module.mashanghua.R;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 可读的时间, 点这一行经 ChatLoginActivity 打开与这个客服的聊天, 两条消息按发送的先后列出
  */
 @RunWith(RobolectricTestRunner.class)
-public class EaseChatListTest {
-
-    @BeforeClass
-    public static void startShop() throws Exception {
-        LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
+public class EaseChatListTest extends OnLocalShop {
 
     @After
     public void logOutOfChat() {

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.mashanghua.message.MessageSubActivity;
 import com.lorletia.iflashbuy.chat.activity.ChatSingleActivity;
@@ -16,8 +17,6 @@ import com.lorletia.iflashbuy.ease.callback.PostMsgCallback;
 import com.lorletia.iflashbuy.entity.UserInfo;
 import com.lorletia.module.mashanghua.R;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 点开是通知列表); 聊过一次之后会话列表里有这个客服, 点开是与他的聊天
  */
 @RunWith(RobolectricTestRunner.class)
-public class MessageCenterTest {
-
-    @BeforeClass
-    public static void startShop() throws Exception {
-        LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
+public class MessageCenterTest extends OnLocalShop {
 
     @Test
     public void rowsAreLabeledAndOpenTheirListsAndTheChatIsListed() throws Exception {

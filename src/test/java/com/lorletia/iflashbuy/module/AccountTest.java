@@ -2,7 +2,7 @@ package com.lorletia.iflashbuy.module;
 
 import android.content.Context;
 
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.entity.ImgCodeInfo;
 import com.lorletia.iflashbuy.entity.UserInfo;
@@ -34,8 +34,6 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import shopserver.ShopServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,12 +43,10 @@ import static org.junit.Assert.assertTrue;
  * 经应用自己的 LoginModule / VerifyOrAccountsModule / UserModule 访问商城服务替代品。
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends OnLocalShop {
 
     private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
     private Context context;
-    private ShopServer server;
-
     /**
      * 同一签名的回调（onSuccess()、onFailure(String)）由同一个方法接收：每次只发一个请求。
      * 注册验证码的回调反着用：发出时调 onFailure()，出错时调 onSuccess(消息, 图形码)（注册页也这样接）。
@@ -83,8 +79,6 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LocalShop.start();
-        LocalShop.useThisTestsApplication();
         context = RuntimeEnvironment.getApplication();
         NotificationCenter.INSTANCE.addObserver(observer);
     }

@@ -1,13 +1,11 @@
 package com.lorletia.iflashbuy.module;
 
 import com.lorletia.iflashbuy.IPConfig;
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.mashanghua.setting.SettingActivity;
 import com.lorletia.iflashbuy.utils.ZcodeSignHelper;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,27 +15,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import shopserver.ShopServer;
-
 import static org.junit.Assert.assertEquals;
 
 /**
  * 任务53：打开设置页时 BuryPointModule.trackingInfo 把浏览事件（P010）连同设备、应用字段和签名发到商城服务替代品。
  */
 @RunWith(RobolectricTestRunner.class)
-public class BuryPointModuleTest {
-
-    private static ShopServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
+public class BuryPointModuleTest extends OnLocalShop {
 
     /** 第 from 条以后收到的设置页浏览事件 */
     private static Map<String, String> settingView(int from) {

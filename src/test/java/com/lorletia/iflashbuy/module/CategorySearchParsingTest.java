@@ -3,7 +3,7 @@ package com.lorletia.iflashbuy.module;
 import android.content.Context;
 import android.os.Looper;
 
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.entity.category.CategoryInfo;
 import com.lorletia.iflashbuy.entity.home.rec.meta.HomeSingleGood;
 import com.lorletia.iflashbuy.entity.search.GlobalShopSearchData;
@@ -30,14 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
  * 回调收到嵌套的列表（分类树、分类商品、店铺及其商品）
  */
 @RunWith(RobolectricTestRunner.class)
-public class CategorySearchParsingTest {
+public class CategorySearchParsingTest extends OnLocalShop {
 
     private Context context;
 
     @Before
     public void setUp() throws Exception {
-        LocalShop.start();
-        LocalShop.useThisTestsApplication();
         context = RuntimeEnvironment.getApplication();
     }
 

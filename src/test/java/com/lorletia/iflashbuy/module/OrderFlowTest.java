@@ -3,6 +3,7 @@ package com.lorletia.iflashbuy.module;
 import android.content.Context;
 
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.evaluate.callback.ISendEvaluateCallBack;
 import com.lorletia.iflashbuy.entity.evaluate.SendEvaluateBean;
@@ -37,11 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.BlockingQueue;
-
-import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,13 +49,11 @@ import static org.junit.Assert.assertTrue;
  * 支付替代品答未付款；只有测试自己的 markPaid/ship 改变订单。
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrderFlowTest {
+public class OrderFlowTest extends OnLocalShop {
 
     private static final String ACCOUNT = "13800000001";
     private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
     private Context context;
-    private ShopServer server;
-
     /** 模块经 NotificationCenter 或回调报回的结果 */
     private class Observer implements LoginCallback, AddShopcartCallback, SaveAddressCallback, AddressListReqCallBack,
             ShopcartSettleCallback, SettleToOrderCallback, OrderListCallback, QueryStatusNativeCallback,
@@ -91,8 +87,6 @@ public class OrderFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LocalShop.start();
-        LocalShop.useThisTestsApplication();
         context = RuntimeEnvironment.getApplication();
         NotificationCenter.INSTANCE.addObserver(observer);
         AppModule.INS.loginModule().login(context, ACCOUNT, "123456");
@@ -108,18 +102,6 @@ public class OrderFlowTest {
         return Screens.next(results);
     }
 
-    private Map<String, String> address(String mobile) {
-        Map<String, String> params = new HashMap<>();
-        params.put("linkman", "张三");
-        params.put("mobile", mobile);
-        params.put("province", "广东省");
-        params.put("city", "深圳市");
-        params.put("area", "南山区");
-        params.put("address", "科技园一路1号");
-        params.put("isDefault", "1");
-        return params;
-    }
-
     @SuppressWarnings("unchecked")
     private List<OrderInfo> orders(int type) throws InterruptedException {
         AppModule.INS.orderModule().loadOrderList(context, type, 1, 10, observer);
@@ -128,7 +110,7 @@ public class OrderFlowTest {
 
     /** 下单（地址、加购、结算、提交），返回最新的订单 */
     private OrderInfo placeOrder() throws InterruptedException {
-        AppModule.INS.logisticsModule().saveAddress(address("13900000000"));
+        AppModule.INS.logisticsModule().saveAddress(LocalShop.address("13900000000"));
         assertEquals("ok", next());
         AppModule.INS.shopcartModule().addToCart(context, "k1", 100101, "", 1, "原味", "", "曲奇", "1");
         assertEquals("added 100101", next());
@@ -143,9 +125,9 @@ public class OrderFlowTest {
     @Test
     @SuppressWarnings("unchecked")
     public void savedAddressIsListedAndBadMobileIsRefused() throws Exception {
-        AppModule.INS.logisticsModule().saveAddress(address("13900000000"));
+        AppModule.INS.logisticsModule().saveAddress(LocalShop.address("13900000000"));
         assertEquals("ok", next());
-        AppModule.INS.logisticsModule().saveAddress(address("12345"));
+        AppModule.INS.logisticsModule().saveAddress(LocalShop.address("12345"));
         assertTrue(((String) next()).startsWith("error: "));
 
         AppModule.INS.logisticsModule().getAddressList(context, observer);
@@ -157,7 +139,7 @@ public class OrderFlowTest {
     /** 任务31-34：加购、结算、下单；支付答未付款；未发货不能确认收货；待付款可取消 */
     @Test
     public void settledOrderStaysUnpaidAndCanBeCancelled() throws Exception {
-        AppModule.INS.logisticsModule().saveAddress(address("13900000000"));
+        AppModule.INS.logisticsModule().saveAddress(LocalShop.address("13900000000"));
         assertEquals("ok", next());
         AppModule.INS.shopcartModule().addToCart(context, "k1", 100101, "", 2, "原味", "", "曲奇", "2");
         assertEquals("added 100101", next());

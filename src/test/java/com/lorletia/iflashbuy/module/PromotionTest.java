@@ -2,7 +2,7 @@ package com.lorletia.iflashbuy.module;
 
 import android.content.Context;
 
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.entity.invite.InviteDetailsCallBack;
 import com.lorletia.iflashbuy.entity.UserInfo;
@@ -30,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import shopserver.ShopServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,12 +37,10 @@ import static org.junit.Assert.assertTrue;
  * 优惠券、店铺会员卡、邀请：经应用自己的模块访问商城服务替代品。
  */
 @RunWith(RobolectricTestRunner.class)
-public class PromotionTest {
+public class PromotionTest extends OnLocalShop {
 
     private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
     private Context context;
-    private ShopServer server;
-
     private class Observer implements CouponCallBack, CouponListCallback, AddShopcartCallback, ShopcartSettleCallback,
             ICardBagCallback, IMemberCallback<Object>, InviteDetailsCallBack, IMSFRequestListener<Object> {
         public void onCouponResult(boolean isOk, String msg) { results.add(isOk ? "claimed" : "refused: " + msg); }
@@ -66,8 +62,6 @@ public class PromotionTest {
     @Before
     @SuppressWarnings("unchecked")
     public void setUp() throws Exception {
-        server = LocalShop.start();
-        LocalShop.useThisTestsApplication();
         context = RuntimeEnvironment.getApplication();
         NotificationCenter.INSTANCE.addObserver(observer);
         // 每个测试一个新用户（短信登录自动注册），券和会员卡从零开始

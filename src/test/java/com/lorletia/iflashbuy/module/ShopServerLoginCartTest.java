@@ -2,7 +2,7 @@ package com.lorletia.iflashbuy.module;
 
 import android.content.Context;
 
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.shopcart.callback.ShopCarListCallback;
 import com.lorletia.iflashbuy.entity.UserInfo;
@@ -13,7 +13,6 @@ import com.lorletia.iflashbuy.module.callback.user.LoginCallback;
 import com.lorletia.iflashbuy.utils.UserUtils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
-
-import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,21 +31,10 @@ import static org.junit.Assert.assertTrue;
  * 对的密码拿到 token，错的密码被拒；加入购物车的商品读回来在购物车里，超出库存的加购被拒。
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShopServerLoginCartTest {
+public class ShopServerLoginCartTest extends OnLocalShop {
 
-    private static ShopServer server;
     private final BlockingQueue<Object> results = new ArrayBlockingQueue<>(8);
     private Context context;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
 
     @Before
     public void setUp() {

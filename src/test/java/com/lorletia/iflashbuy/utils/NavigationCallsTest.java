@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.brand.BigBrandFragmentActivity;
 import com.lorletia.iflashbuy.activity.brand.ChoiceBrandActivity;
 import com.lorletia.iflashbuy.activity.category.BrandCategoryActivity;
@@ -18,7 +19,6 @@ import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.module.mashanghua.R;
 import com.lorletia.newiflash.returns.RefundNewDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 跳转: 页面上的点击经 IntentUtils/NavigationUtils 打开应到的页面, 并带上目标页读取的参数
  */
 @RunWith(RobolectricTestRunner.class)
-public class NavigationCallsTest {
-
-    @Before
-    public void localShop() throws Exception {
-        LocalShop.start();
-    }
+public class NavigationCallsTest extends OnLocalShop {
 
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
@@ -48,7 +43,6 @@ public class NavigationCallsTest {
     @Test
     public void memberCenterOpensRightsAndGrowthOfItsCard() throws InterruptedException {
         // 会员中心要登录：未登录时服务器的回答会先把人带去登录页
-        LocalShop.useThisTestsApplication();
         LocalShop.logIn(RuntimeEnvironment.getApplication());
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MemberCenterActivity.class)
                 .putExtra(MemberCenterActivity.ENCODE_KEY, "E100");

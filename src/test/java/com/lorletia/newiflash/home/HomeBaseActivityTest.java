@@ -4,10 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.category.HomeProductListActivity;
 import com.lorletia.iflashbuy.activity.custom.CustomActivity;
@@ -17,8 +16,6 @@ import com.lorletia.iflashbuy.activity.product.ProductInfoNewActivity;
 import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.module.mashanghua.R;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,25 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 子页按页面 id 显示它自己的模块。
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeBaseActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
-
-    /** 列表第 position 项，按适配器建好并绑定 */
-    private static View bound(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
+public class HomeBaseActivityTest extends OnLocalShop {
 
     @Test
     public void eachHomeLinkOpensItsPage() throws Exception {
@@ -63,10 +42,10 @@ public class HomeBaseActivityTest {
         Screens.waitFor(() -> modules.getAdapter().getItemCount() == 4);
 
         // 会场入口：自定义页、商品列表、CMS 子页、领券中心；好物推荐：单件商品
-        RecyclerView entries = bound(modules, 1).findViewById(R.id.rv_image);
+        RecyclerView entries = Screens.bound(modules, 1).findViewById(R.id.rv_image);
         Intent[] opened = new Intent[4];
         for (int i = 0; i < 4; i++) {
-            bound(entries, i).findViewById(R.id.iv_normal).performClick();
+            Screens.bound(entries, i).findViewById(R.id.iv_normal).performClick();
             opened[i] = shadowOf(host).getNextStartedActivity();
         }
         assertEquals(CustomActivity.class.getName(), opened[0].getComponent().getClassName());
@@ -74,7 +53,7 @@ public class HomeBaseActivityTest {
         assertEquals(HomeBaseActivity.class.getName(), opened[2].getComponent().getClassName());
         assertEquals("8", opened[2].getStringExtra("param_id"));
         assertEquals(CouponCenterActivity.class.getName(), opened[3].getComponent().getClassName());
-        bound(bound(modules, 2).<RecyclerView>findViewById(R.id.rv_image), 0).findViewById(R.id.iv_normal).performClick();
+        Screens.bound(Screens.bound(modules, 2).<RecyclerView>findViewById(R.id.rv_image), 0).findViewById(R.id.iv_normal).performClick();
         Intent product = shadowOf(host).getNextStartedActivity();
         assertEquals(ProductInfoNewActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("2001", ((Item) product.getSerializableExtra("item.key")).getId());
@@ -83,8 +62,8 @@ public class HomeBaseActivityTest {
         Screens.waitFor(() -> ((RecyclerView) custom.findViewById(R.id.rv_list)).getAdapter() != null);
         RecyclerView customModules = custom.findViewById(R.id.rv_list);
         assertEquals(4, customModules.getAdapter().getItemCount());
-        assertTrue(Screens.texts(bound(customModules, 0)).contains("暖冬好物"));
-        assertEquals(3, ((RecyclerView) bound(customModules, 2)).getAdapter().getItemCount());
+        assertTrue(Screens.texts(Screens.bound(customModules, 0)).contains("暖冬好物"));
+        assertEquals(3, ((RecyclerView) Screens.bound(customModules, 2)).getAdapter().getItemCount());
         TextView car = custom.findViewById(R.id.tv_shop_car);
         assertTrue(car.isShown() && "购物车".contentEquals(car.getText()));
         car.performClick();
@@ -106,8 +85,8 @@ public class HomeBaseActivityTest {
         RecyclerView modules = page.findViewById(R.id.rv_home);
         Screens.waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getItemCount() == 2);
         assertTrue(Screens.texts(page.getWindow().getDecorView()).contains("精选会场"));
-        RecyclerView goods = bound(modules, 1).findViewById(R.id.rv_recommend_goods);
+        RecyclerView goods = Screens.bound(modules, 1).findViewById(R.id.rv_recommend_goods);
         assertEquals(3, goods.getAdapter().getItemCount());
-        assertTrue(Screens.texts(bound(goods, 0)).contains("无线蓝牙耳机"));
+        assertTrue(Screens.texts(Screens.bound(goods, 0)).contains("无线蓝牙耳机"));
     }
 }

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.evaluate.EvaluateCenterActivity;
 import com.lorletia.iflashbuy.activity.evaluate.EvaluateListFragment;
@@ -53,8 +54,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import shopserver.ShopServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,15 +62,12 @@ import static org.robolectric.Shadows.shadowOf;
  * 任务35-38：物流跟踪、按商品申请退款、退款记录 → 详情 → 撤销 / 寄回商品 / 协商历史、评价与评价中心，经订单详情等页面点进去。
  */
 @RunWith(RobolectricTestRunner.class)
-public class AfterSaleScreensTest {
+public class AfterSaleScreensTest extends OnLocalShop {
 
     private Context context;
-    private ShopServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalShop.start();
-        LocalShop.useThisTestsApplication();
         context = RuntimeEnvironment.getApplication();
         LocalShop.logIn(context);
     }

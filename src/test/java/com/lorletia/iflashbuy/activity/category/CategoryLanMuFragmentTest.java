@@ -6,13 +6,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
-import com.lorletia.iflashbuy.activity.order.CheckoutScreenTest;
 import com.lorletia.module.mashanghua.R;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 分类（任务 17）：分类页左侧列出一级分类，右侧是第一个分类的子分类；点一个子分类打开它的商品列表。
  */
 @RunWith(RobolectricTestRunner.class)
-public class CategoryLanMuFragmentTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
+public class CategoryLanMuFragmentTest extends OnLocalShop {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")

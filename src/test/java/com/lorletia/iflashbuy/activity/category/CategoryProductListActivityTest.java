@@ -3,13 +3,11 @@ package com.lorletia.iflashbuy.activity.category;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.constants.CommonConstant;
 import com.lorletia.module.mashanghua.R;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 筛选弹窗回传的价格区间随请求发出，列表只剩区间内的商品；“全部清除”后恢复；点“价格”从低到高排，点“销量”按销量排。
  */
 @RunWith(RobolectricTestRunner.class)
-public class CategoryProductListActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
+public class CategoryProductListActivityTest extends OnLocalShop {
 
     @Test
     public void aCategoryListsItsProductsAndThePriceFilterNarrowsThem() throws Exception {

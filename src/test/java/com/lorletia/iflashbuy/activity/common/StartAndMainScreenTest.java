@@ -6,20 +6,18 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.mashanghua.HomeScannerActivity;
 import com.lorletia.iflashbuy.activity.mine.LoginActivity;
 import com.lorletia.module.mashanghua.R;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,17 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 启动: 启动页的签名校验不通过时只显示"请下载官方正版APP"; 校验之后的首页打开, 四个 tab 显示商城服务替代品的内容
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartAndMainScreenTest {
-
-    @BeforeClass
-    public static void startShop() throws Exception {
-        LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
+public class StartAndMainScreenTest extends OnLocalShop {
 
     @Test
     public void launcherShowsTheOfficialAppDialogAndGoesNoFurther() {

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.evaluate.callback.ISendEvaluateCallBack;
 import com.lorletia.iflashbuy.activity.product.ProductInfoNewActivity;
@@ -35,10 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
-
-import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 商品评价（任务 30）：买过并确认收货的商品评价之后，商品页的评价栏显示这条评价，点开的评价页显示好评率和这条评价。
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProductEvaluateListActivityTest {
+public class ProductEvaluateListActivityTest extends OnLocalShop {
 
     private final ConcurrentLinkedQueue<Object> results = new ConcurrentLinkedQueue<>();
 
@@ -77,8 +75,6 @@ public class ProductEvaluateListActivityTest {
 
     @Test
     public void aReviewOfABoughtProductIsShownOnItsReviewPage() throws Exception {
-        ShopServer server = LocalShop.start();
-        LocalShop.useThisTestsApplication();
         Context context = RuntimeEnvironment.getApplication();
         Observer observer = new Observer();
         NotificationCenter.INSTANCE.addObserver(observer);
@@ -86,15 +82,7 @@ public class ProductEvaluateListActivityTest {
         UserUtils.saveUserInfo(context, (UserInfo) next(), true);
 
         // 买一只保温杯：地址、加购、结算、下单；付款、发货由服务替代品标记，确认收货后评价
-        Map<String, String> address = new HashMap<>();
-        address.put("linkman", "张三");
-        address.put("mobile", "13900000000");
-        address.put("province", "北京市");
-        address.put("city", "北京市");
-        address.put("area", "朝阳区");
-        address.put("address", "建国路1号");
-        address.put("isDefault", "1");
-        AppModule.INS.logisticsModule().saveAddress(address);
+        AppModule.INS.logisticsModule().saveAddress(LocalShop.address("13900000000"));
         next();
         AppModule.INS.shopcartModule().addToCart(context, "k30", 300101, "", 1, "蓝色", "", "保温杯", "1");
         next();

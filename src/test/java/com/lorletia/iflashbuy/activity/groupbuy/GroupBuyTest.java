@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.order.SettleActivity;
 import com.lorletia.iflashbuy.entity.UserInfo;
@@ -37,11 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-
-import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,12 +50,10 @@ import static org.robolectric.Shadows.shadowOf;
  * 人满即成团，满员的团不能再参；好友从团详情页参团。
  */
 @RunWith(RobolectricTestRunner.class)
-public class GroupBuyTest {
+public class GroupBuyTest extends OnLocalShop {
 
     private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
     private Context context;
-    private ShopServer server;
-
     private class Observer implements IMSFRequestListener<Object>, SaveAddressCallback, ShopcartSettleCallback, SettleToOrderCallback {
         public void onSuccess(Object result) { results.add(result); }
         public void onError(Throwable e) { results.add("error: " + e.getMessage()); }
@@ -72,8 +68,6 @@ public class GroupBuyTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LocalShop.start();
-        LocalShop.useThisTestsApplication();
         context = RuntimeEnvironment.getApplication();
         NotificationCenter.INSTANCE.addObserver(observer);
     }
@@ -95,15 +89,7 @@ public class GroupBuyTest {
         next();
         VerifyOrAccountsModule.INSTANCE.login(context, mobile, server.smsCode(mobile), (IMSFRequestListener) observer);
         UserUtils.saveUserInfo(context, (UserInfo) next(), true);
-        Map<String, String> address = new HashMap<>();
-        address.put("linkman", "李四");
-        address.put("mobile", mobile);
-        address.put("province", "北京市");
-        address.put("city", "北京市");
-        address.put("area", "朝阳区");
-        address.put("address", "建国路 1 号");
-        address.put("isDefault", "1");
-        AppModule.INS.logisticsModule().saveAddress(address);
+        AppModule.INS.logisticsModule().saveAddress(LocalShop.address(mobile));
         assertEquals("address saved", next());
     }
 

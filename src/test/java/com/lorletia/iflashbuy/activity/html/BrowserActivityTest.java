@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.IPConfig;
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.product.ProductInfoNewActivity;
 import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.iflashbuy.entity.Share;
@@ -15,8 +15,6 @@ import com.lorletia.module.mashanghua.R;
 import java.net.URL;
 import java.util.Scanner;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 带着页面给的链接、图片和标题打开分享面板。
  */
 @RunWith(RobolectricTestRunner.class)
-public class BrowserActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
+public class BrowserActivityTest extends OnLocalShop {
 
     @Test
     public void thePageIsLoadedAndItsBridgeCallsReachTheScreen() throws Exception {

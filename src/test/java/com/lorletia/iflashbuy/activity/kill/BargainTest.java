@@ -6,10 +6,9 @@ import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.mashanghua.bargain.BargainListNewActivity;
-import com.lorletia.iflashbuy.activity.order.CheckoutScreenTest;
 import com.lorletia.iflashbuy.entity.UserInfo;
 import com.lorletia.iflashbuy.entity.bargain.BargainHelpEntity;
 import com.lorletia.iflashbuy.entity.bargain.BargainHelpInfo;
@@ -39,8 +38,6 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import shopserver.ShopServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,12 +47,10 @@ import static org.robolectric.Shadows.shadowOf;
  * 我的砍价里有这一单，按砍到的价格结算。
  */
 @RunWith(RobolectricTestRunner.class)
-public class BargainTest {
+public class BargainTest extends OnLocalShop {
 
     private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
     private Context context;
-    private ShopServer server;
-
     private class Observer implements IMSFRequestListener<Object>, BargainStartCallBack, BargainHelpCallBack, ShopcartSettleCallback {
         public void onSuccess(Object result) { results.add(result); }
         public void onError(Throwable e) { results.add("error: " + e.getMessage()); }
@@ -70,8 +65,6 @@ public class BargainTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LocalShop.start();
-        LocalShop.useThisTestsApplication();
         context = RuntimeEnvironment.getApplication();
     }
 

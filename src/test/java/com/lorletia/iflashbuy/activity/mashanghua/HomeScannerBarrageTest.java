@@ -5,20 +5,17 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.product.ProductInfoNewActivity;
 import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.module.mashanghua.R;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,17 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 扫码页弹幕（任务 24）：弹幕行显示服务替代品给的促销，点商品弹幕打开该商品；菜单里的开关关掉弹幕并记下，再打开时重新加载
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeScannerBarrageTest {
-
-    @BeforeClass
-    public static void startShop() throws Exception {
-        LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
+public class HomeScannerBarrageTest extends OnLocalShop {
 
     @Test
     public void tappingABarrageOpensItsProductAndTheMenuTogglesThem() throws Exception {

@@ -9,13 +9,11 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.html.BrowserActivity;
 import com.lorletia.iflashbuy.utils.SharedPreferencesUtils;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 通知关着时“授权”打开系统的通知设置
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeScannerDialogsTest {
-
-    @BeforeClass
-    public static void startShop() throws Exception {
-        LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
+public class HomeScannerDialogsTest extends OnLocalShop {
 
     @Test
     public void privacyIsAskedUntilAcceptedAndNotificationsLeadToSettings() throws Exception {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.lorletia.iflashbuy.IPConfig;
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.html.BrowserActivity;
 import com.lorletia.iflashbuy.activity.mashanghua.shop.ShopInfoActivity;
@@ -12,8 +12,6 @@ import com.lorletia.iflashbuy.activity.product.ProductInfoNewActivity;
 import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.module.mashanghua.R;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 本商城分享链接的二维码打开它指向的商品，店铺的码打开店铺，链接的码打开内置浏览器，条形码不受理。
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeScannerScanTest {
-
-    @BeforeClass
-    public static void startShop() throws Exception {
-        LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
+public class HomeScannerScanTest extends OnLocalShop {
 
     @Test
     public void scannedCodesOpenTheirProductShopOrPage() throws Exception {

@@ -4,14 +4,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.service.UpdateService;
 import com.lorletia.iflashbuy.utils.TimeUtils;
 import com.solvalio.library.widget.UpdateAppDialog;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-
-import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,19 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 有更新的版本时弹出更新窗（版本与说明），点更新交给下载服务
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeScannerUpdateTest {
-
-    private static ShopServer server;
-
-    @BeforeClass
-    public static void startShop() throws Exception {
-        server = LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
+public class HomeScannerUpdateTest extends OnLocalShop {
 
     @Test
     public void aNewerVersionIsOfferedAndDownloaded() throws Exception {

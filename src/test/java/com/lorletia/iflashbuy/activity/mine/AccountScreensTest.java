@@ -8,9 +8,8 @@ import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
-import com.lorletia.iflashbuy.activity.order.CheckoutScreenTest;
 import com.lorletia.iflashbuy.activity.main.frag.tab.ZoneFragment;
 import com.lorletia.iflashbuy.activity.mashanghua.HomeScannerActivity;
 import com.lorletia.iflashbuy.activity.mashanghua.setting.SettingActivity;
@@ -22,7 +21,6 @@ import com.lorletia.iflashbuy.utils.UserUtils;
 import com.lorletia.module.mashanghua.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,8 +40,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import shopserver.ShopServer;
-
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,16 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
  * 忘记密码重设后仍登录；个人信息里换头像（上传的图片能取回）、改密码、换绑手机；新增收货地址选地区；意见反馈留在服务器。
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountScreensTest {
+public class AccountScreensTest extends OnLocalShop {
 
-    private ShopServer server;
     private final List<Activity> screens = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalShop.start();
-        LocalShop.useThisTestsApplication();
-    }
 
     /** 本测试的页面不再收模块的回调（通知中心是进程内单例） */
     @After

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.shopcart.ShoppingTrolleyActivity;
 import com.lorletia.iflashbuy.framework.NotificationCenter;
@@ -25,9 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 任务32：购物车“结算” → 确认订单页列出商品与单价 → 提交订单 → 打开付款页（带新订单的支付号）。
  */
 @RunWith(RobolectricTestRunner.class)
-public class CheckoutScreenTest {
+public class CheckoutScreenTest extends OnLocalShop {
 
     /** 等这个页面打开下一个页面，返回它的 Intent（系统的权限请求不算） */
     static Intent started(Activity screen) throws InterruptedException {
@@ -66,15 +65,7 @@ public class CheckoutScreenTest {
         };
         NotificationCenter.INSTANCE.addObserver(saved);
         NotificationCenter.INSTANCE.addObserver(added);
-        Map<String, String> address = new HashMap<>();
-        address.put("linkman", "王五");
-        address.put("mobile", "13900000032");
-        address.put("province", "广东省");
-        address.put("city", "深圳市");
-        address.put("area", "南山区");
-        address.put("address", "科技园二路2号");
-        address.put("isDefault", "1");
-        AppModule.INS.logisticsModule().saveAddress(address);
+        AppModule.INS.logisticsModule().saveAddress(LocalShop.address("13900000032"));
         Screens.waitFor(() -> answer.get() != null);
         assertEquals("saved", answer.getAndSet(null));
         AppModule.INS.shopcartModule().addToCart(context, "k", goodsId, "", quantity, "", "", "", "" + quantity);
@@ -86,8 +77,6 @@ public class CheckoutScreenTest {
 
     @Test
     public void cartSettlesListsThePricesAndSubmitOpensPayment() throws Exception {
-        LocalShop.start();
-        LocalShop.useThisTestsApplication();
         Context context = RuntimeEnvironment.getApplication();
         LocalShop.logIn(context);
         addressAndCart(context, 300101, 2);

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.order.fragment.AllOrderFragment;
 import com.lorletia.iflashbuy.chat.activity.ChatLoginActivity;
@@ -34,8 +35,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import shopserver.ShopServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +44,7 @@ import static org.junit.Assert.assertTrue;
  * 点一行进订单详情，详情的“立即付款”打开付款页。种子用户的订单按新到旧排，刚下的单在每页的第一行。
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrderListScreenTest {
+public class OrderListScreenTest extends OnLocalShop {
 
     /** 种子用户下一单（地址、加购、结算、提交都经应用的模块），返回这单（订单列表里最新的一单） */
     static OrderInfo placeOrder(Context context, int goodsId) throws InterruptedException {
@@ -130,8 +129,6 @@ public class OrderListScreenTest {
 
     @Test
     public void cancelThenDeleteAnUnpaidOrder() throws Exception {
-        LocalShop.start();
-        LocalShop.useThisTestsApplication();
         Context context = RuntimeEnvironment.getApplication();
         LocalShop.logIn(context);
         OrderInfo order = placeOrder(context, 100301);
@@ -159,8 +156,6 @@ public class OrderListScreenTest {
 
     @Test
     public void remindAPaidOrderThenConfirmItsReceipt() throws Exception {
-        ShopServer server = LocalShop.start();
-        LocalShop.useThisTestsApplication();
         Context context = RuntimeEnvironment.getApplication();
         LocalShop.logIn(context);
         OrderInfo order = placeOrder(context, 100301);
@@ -184,8 +179,6 @@ public class OrderListScreenTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void orderDetailPaysAnUnpaidOrder() throws Exception {
-        LocalShop.start();
-        LocalShop.useThisTestsApplication();
         Context context = RuntimeEnvironment.getApplication();
         LocalShop.logIn(context);
         OrderInfo order = placeOrder(context, 100301);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.entity.order.OrderInfo;
 import com.lorletia.module.mashanghua.R;
@@ -19,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import shopserver.ShopServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 应用按服务器的支付状态打开结果页：未付款是“订单支付失败”；付款途中服务器记为已付（markPaid）则是“订单支付成功”。
  */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentScreenTest {
+public class PaymentScreenTest extends OnLocalShop {
 
     private static PaymentActivity choose(Intent pay, int row) throws InterruptedException {
         PaymentActivity screen = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
@@ -50,8 +49,6 @@ public class PaymentScreenTest {
 
     @Test
     public void unpaidAnswerShowsFailureAndAPaymentMarkedPaidShowsSuccess() throws Exception {
-        ShopServer server = LocalShop.start();
-        LocalShop.useThisTestsApplication();
         Context context = RuntimeEnvironment.getApplication();
         LocalShop.logIn(context);
         OrderInfo order = OrderListScreenTest.placeOrder(context, 300102);

@@ -5,13 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.mine.FavoriteFragmentActivity;
 import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.module.mashanghua.R;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +21,7 @@ import org.robolectric.RuntimeEnvironment;
  * 收藏商品（任务 29）：登录后在商品详情点收藏，服务替代品记下收藏，收藏页的商品页签列出它。
  */
 @RunWith(RobolectricTestRunner.class)
-public class FavoriteProductTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
+public class FavoriteProductTest extends OnLocalShop {
 
     @Test
     public void aFavouritedProductIsListedInFavourites() throws Exception {

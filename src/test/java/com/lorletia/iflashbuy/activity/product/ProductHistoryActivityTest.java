@@ -5,15 +5,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.mashanghua.HomeScannerActivity;
 import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.iflashbuy.history.HistoryManager;
 import com.lorletia.module.mashanghua.R;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 浏览记录（任务 26）：看过的商品由详情页记下；"我的"→浏览记录按天列出；管理→全选→删除后清空
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProductHistoryActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
+public class ProductHistoryActivityTest extends OnLocalShop {
 
     @Test
     public void viewedProductsAreListedAndCanBeCleared() throws Exception {

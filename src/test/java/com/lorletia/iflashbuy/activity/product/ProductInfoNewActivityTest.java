@@ -5,15 +5,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
-import com.lorletia.iflashbuy.activity.order.CheckoutScreenTest;
 import com.lorletia.iflashbuy.activity.share.ShareActivity;
 import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.module.mashanghua.R;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * （规格弹窗的选择规则见 GridCarSkuAdapterTest；服务替代品的规格接口还缺 specInfo，见报告。）
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProductInfoNewActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
+public class ProductInfoNewActivityTest extends OnLocalShop {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.mashanghua.HomeScannerActivity;
 import com.lorletia.iflashbuy.entity.UserInfo;
 import com.lorletia.iflashbuy.entity.scan.ScannerType;
@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 扫码记录（任务 25）: 登录用户扫过的商品出现在扫码菜单“扫描历史”打开的扫描记录页, “清空”确认后记录删光, 页面显示暂无记录
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScannerHistoryActivityTest {
+public class ScannerHistoryActivityTest extends OnLocalShop {
 
     private final List<Object> results = new ArrayList<>();
 
@@ -55,8 +55,6 @@ public class ScannerHistoryActivityTest {
 
     @Test
     public void scannedProductIsListedAndClearEmptiesHistory() throws Exception {
-        LocalShop.start();
-        LocalShop.useThisTestsApplication();
         Context context = RuntimeEnvironment.getApplication();
         NotificationCenter.INSTANCE.addObserver(new LoginCallback() {
             public void onSuccess(UserInfo result) { results.add(result); }

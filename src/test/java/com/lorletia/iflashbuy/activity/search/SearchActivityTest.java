@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.category.CategoryLanMuFragment;
 import com.lorletia.iflashbuy.activity.mashanghua.shop.ShopInfoActivity;
@@ -20,8 +20,6 @@ import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.iflashbuy.utils.IntentUtils;
 import com.lorletia.module.mashanghua.R;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 搜索（任务 18、28）：分类页的搜索框按商品搜，结果按价格排序，点结果打开商品；热词打开它关联的页面。
  */
 @RunWith(RobolectricTestRunner.class)
-public class SearchActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
+public class SearchActivityTest extends OnLocalShop {
 
     /** 分类页点搜索框打开的搜索页 */
     private static SearchActivity searchFromTheCategoryTab() {

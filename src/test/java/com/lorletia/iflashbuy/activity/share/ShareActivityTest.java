@@ -10,13 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.IPConfig;
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.entity.Share;
 import com.lorletia.module.mashanghua.R;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 点“分享图片”打开的海报显示商品的码图，商品图载入后海报存进相册，点微信把存下的海报文件交给微信。
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
+public class ShareActivityTest extends OnLocalShop {
 
     @Test
     public void copyLinkCopiesTheUrlAndAnUnsentQqShareSaysSo() {

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.product.ProductInfoNewActivity;
 import com.lorletia.iflashbuy.entity.Item;
@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import shopserver.ShopServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 任务31：在商品详情选规格加入购物车；购物车页面读出服务器上的购物车，全选后底部合计是各件单价×数量之和。
  */
 @RunWith(RobolectricTestRunner.class)
-public class CartScreenTest {
+public class CartScreenTest extends OnLocalShop {
 
     private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
 
@@ -70,8 +68,6 @@ public class CartScreenTest {
     @Test
     @SuppressWarnings("unchecked")
     public void checkingAllShowsTheSumOfTheCart() throws Exception {
-        ShopServer server = LocalShop.start();
-        LocalShop.useThisTestsApplication();
         Context context = RuntimeEnvironment.getApplication();
         NotificationCenter.INSTANCE.addObserver(added);
         VerifyOrAccountsModule.INSTANCE.getVerifyCode(context, "13500000031", (IMSFRequestListener) observer);

@@ -2,11 +2,9 @@ package com.lorletia.newiflash.sencond.upnew;
 
 import android.app.Activity;
 
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,17 +17,7 @@ import static org.junit.Assert.assertTrue;
  * 新品列表（任务 19）：按上架时间列出商品，每件显示它的售价。
  */
 @RunWith(RobolectricTestRunner.class)
-public class UpNewProductActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
+public class UpNewProductActivityTest extends OnLocalShop {
 
     @Test
     public void newProductsShowTheirPrices() throws Exception {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.mashanghua.NewMember;
 import com.lorletia.iflashbuy.activity.mashanghua.coupon.CouponCenterActivity;
@@ -13,7 +13,6 @@ import com.lorletia.iflashbuy.module.MemberModule;
 import com.lorletia.iflashbuy.module.callback.member.IMemberCallback;
 import com.lorletia.module.mashanghua.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
-
-import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,15 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 会员中心的领券中心打开领券中心。
  */
 @RunWith(RobolectricTestRunner.class)
-public class MemberCardTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalShop.start();
-        LocalShop.useThisTestsApplication();
-    }
+public class MemberCardTest extends OnLocalShop {
 
     @Test
     public void theCardOpensTheMemberCentreAndItsRights() throws Exception {

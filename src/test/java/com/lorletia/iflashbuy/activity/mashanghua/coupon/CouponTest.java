@@ -5,12 +5,11 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.mashanghua.NewMember;
 import com.lorletia.module.mashanghua.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-
-import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,15 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 右上角“我的优惠券”打开我的券，未使用一栏里有这张券。
  */
 @RunWith(RobolectricTestRunner.class)
-public class CouponTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalShop.start();
-        LocalShop.useThisTestsApplication();
-    }
+public class CouponTest extends OnLocalShop {
 
     @Test
     public void aCouponClaimedInTheCentreIsListedInMyUnusedCoupons() throws Exception {

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.product.ProductInfoNewActivity;
 import com.lorletia.iflashbuy.entity.UserInfo;
@@ -18,8 +18,6 @@ import com.lorletia.iflashbuy.module.callback.user.LoginCallback;
 import com.lorletia.iflashbuy.utils.UserUtils;
 import com.lorletia.module.mashanghua.R;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 马上抢打开的商品页显示活动价。立即购买抢购中的 SKU 按活动价结算，超过限购数被拒。
  */
 @RunWith(RobolectricTestRunner.class)
-public class FlashSaleActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
+public class FlashSaleActivityTest extends OnLocalShop {
 
     @Test
     public void theRunningSessionListsItsProductsAndSoldOutOnesCannotBeBought() throws Exception {

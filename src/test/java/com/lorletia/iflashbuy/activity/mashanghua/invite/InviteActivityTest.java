@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.html.ShareBrowserActivity;
 import com.lorletia.iflashbuy.activity.main.frag.tab.ZoneFragment;
@@ -16,7 +16,6 @@ import com.lorletia.iflashbuy.entity.ShareEntity;
 import com.lorletia.iflashbuy.utils.UserUtils;
 import com.lorletia.module.mashanghua.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +30,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import shopserver.ShopServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,15 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 分享的是我的邀请链接。
  */
 @RunWith(RobolectricTestRunner.class)
-public class InviteActivityTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalShop.start();
-        LocalShop.useThisTestsApplication();
-    }
+public class InviteActivityTest extends OnLocalShop {
 
     /** 一个请求，答复的正文（JSON 信封或 H5 页） */
     private String call(String path, String form) throws Exception {

@@ -6,13 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.mashanghua.HomeScannerActivity;
 import com.lorletia.iflashbuy.activity.mashanghua.shop.ShopInfoActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +21,6 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
 
-import shopserver.ShopServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,19 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 首页向服务器记下这条推送被点开, 并打开推送指向的页面
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushOpenedTest {
-
-    private static ShopServer server;
-
-    @BeforeClass
-    public static void startShop() throws Exception {
-        server = LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
+public class PushOpenedTest extends OnLocalShop {
 
     @Test
     public void openedPushOpensItsTargetAndIsCounted() throws Exception {

@@ -1,8 +1,7 @@
 package com.lorletia.iflashbuy.activity.mashanghua.oversea;
 
-import android.view.View;
 
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.module.mashanghua.R;
 
@@ -17,12 +16,10 @@ import static org.junit.Assert.assertTrue;
  * 海外购首页打开后显示返回、搜索、消息，点返回关掉页面
  */
 @RunWith(RobolectricTestRunner.class)
-public class OverSeaActivityTest {
+public class OverSeaActivityTest extends OnLocalShop {
 
     @Test
     public void opensWithItsTitleBar() throws Exception {
-        LocalShop.start();
-        LocalShop.useThisTestsApplication();
         OverSeaActivity activity = Robolectric.buildActivity(OverSeaActivity.class).setup().get();
         Screens.waitFor(() -> activity.findViewById(R.id.ptrlv_home) != null);
         String shown = Screens.texts(activity.findViewById(R.id.ll_titlebar));

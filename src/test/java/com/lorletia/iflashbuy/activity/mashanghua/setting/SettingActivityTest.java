@@ -4,13 +4,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.lorletia.iflashbuy.IPConfig;
-import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.html.BrowserActivity;
 import com.lorletia.module.mashanghua.R;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 任务13：设置里清除缓存（确认框点确定后缓存目录的文件没了，提示成功）；关于我们打开内置浏览器的关于页，商城服务替代品答出这一页。
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
+public class SettingActivityTest extends OnLocalShop {
 
     @Test
     public void clearCacheEmptiesTheCacheAndAboutOpensTheAboutPage() throws Exception {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.category.HomeProductListActivity;
 import com.lorletia.iflashbuy.activity.search.SearchActivity;
@@ -18,8 +19,6 @@ import com.lorletia.iflashbuy.activity.search.SearchGoodsResultActivity;
 import com.lorletia.iflashbuy.activity.shop.ShopDetailActivity;
 import com.lorletia.module.mashanghua.R;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,25 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 店内搜索只搜本店商品。
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShopInfoActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
-
-    /** 列表第 position 项，按适配器建好并绑定 */
-    private static View bound(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
+public class ShopInfoActivityTest extends OnLocalShop {
 
     private static <T extends Fragment> T page(ShopInfoActivity shop, Class<T> type) throws InterruptedException {
         Screens.waitFor(() -> shop.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
@@ -87,7 +68,7 @@ public class ShopInfoActivityTest {
         while (modules.getAdapter().getItemViewType(coupons) != 5) {
             coupons++;
         }
-        View coupon = bound((RecyclerView) bound(modules, coupons), 0);
+        View coupon = Screens.bound((RecyclerView) Screens.bound(modules, coupons), 0);
         assertTrue(Screens.texts(coupon).contains("优选店满50减5"));
         coupon.findViewById(R.id.tv_coupon_get).performClick();
         Screens.waitFor(() -> "领取优惠券成功！赶紧去使用吧！".equals(ShadowToast.getTextOfLatestToast()));
@@ -95,7 +76,7 @@ public class ShopInfoActivityTest {
         // 分类页签：本店商品的分类，点一个打开该类商品
         RecyclerView sorts = page(shop, ShopCategoryFragment.class).getView().findViewById(R.id.recyclerView);
         assertEquals(4, sorts.getAdapter().getItemCount());
-        View teaRow = bound(sorts, 2);
+        View teaRow = Screens.bound(sorts, 2);
         assertEquals("茶叶", ((TextView) teaRow.findViewById(R.id.tv_category_name)).getText().toString());
         teaRow.findViewById(R.id.ll_category).performClick();
         Intent tea = shadowOf(shop).getNextStartedActivity();

@@ -7,12 +7,11 @@ import android.webkit.WebView;
 import android.support.v4.app.FragmentActivity;
 
 import com.lorletia.iflashbuy.LocalShop;
+import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.mashanghua.ccbpacket.CCBFaceActivity;
 import com.lorletia.module.mashanghua.R;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 页面要刷脸时，刷脸设备的替代品拒绝（没有设备），刷脸页把拒绝交给页面显示。
  */
 @RunWith(RobolectricTestRunner.class)
-public class ZoneFragmentWalletTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LocalShop.start();
-    }
-
-    @Before
-    public void useThisTestsApplication() {
-        LocalShop.useThisTestsApplication();
-    }
+public class ZoneFragmentWalletTest extends OnLocalShop {
 
     @Test
     public void theWalletOpensTheFacePageAndShowsTheDevicesRefusal() throws Exception {
