@@ -97,7 +97,9 @@ public class NewUserAreaActivityTest extends OnLocalShop {
         Screens.waitFor(() -> !gift.isShowing());
         Dialog success = ShadowDialog.getLatestDialog();
         RecyclerView coupons = success.getWindow().getDecorView().findViewById(R.id.recycleView_coupon);
-        Screens.waitFor(() -> Screens.texts(coupons).contains("全场满99减10"));
+        // 领到的券随弹窗一起给出; 测试里绘制帧不一定再跑, 排一次版列表才建出各行
+        Screens.layOut(success.getWindow().getDecorView());
+        assertTrue(Screens.texts(coupons).contains("全场满99减10"));
         return coupons.getAdapter().getItemCount();
     }
 
