@@ -24,13 +24,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryProductListActivityTest extends OnLocalShop {
 
-    @Test
-    public void aCategoryListsItsProductsAndThePriceFilterNarrowsThem() throws Exception {
+    /** 打开分类“食品饮料”的商品列表，等它列出商品 */
+    private static Activity openFoodCategory() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryProductListActivity.class)
                 .putExtra("more_product_id", "1")
                 .putExtra("more_product_name", "食品饮料");
         Activity activity = Robolectric.buildActivity(CategoryProductListActivity.class, intent).setup().get();
         Screens.waitFor(() -> shown(activity).contains("高山绿茶"));
+        return activity;
+    }
+
+    @Test
+    public void aCategoryListsItsProductsAndThePriceFilterNarrowsThem() throws Exception {
+        Activity activity = openFoodCategory();
         assertTrue(shown(activity).contains("黄油曲奇"));
         assertTrue(shown(activity).contains("每日坚果"));
 
@@ -46,11 +52,7 @@ public class CategoryProductListActivityTest extends OnLocalShop {
 
     @Test
     public void theListSortsByPriceUpwardsAndBySales() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryProductListActivity.class)
-                .putExtra("more_product_id", "1")
-                .putExtra("more_product_name", "食品饮料");
-        Activity activity = Robolectric.buildActivity(CategoryProductListActivity.class, intent).setup().get();
-        Screens.waitFor(() -> shown(activity).contains("高山绿茶"));
+        Activity activity = openFoodCategory();
 
         activity.findViewById(R.id.tv_price).performClick();
         Screens.waitFor(() -> inOrder(shown(activity), "黄油曲奇", "高山绿茶", "每日坚果"));
