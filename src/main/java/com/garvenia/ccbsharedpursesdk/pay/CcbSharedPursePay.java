@@ -80,11 +80,11 @@ public class CcbSharedPursePay extends BasePay {
         // For example, "A=1" becomes
         // "A=1&CCB_IBSVersion=V6&APP_TYPE=1&SDK_VERSION=1.0&SYS_VERSION=" followed by the system
         // version.
-        merchantString += buildSdkParams();
+        String requestParams = merchantString + buildSdkParams();
 
         String httpUrl = "https://paygateway.example/main";
-        CcbSdkLogUtil.log(logTag, "---530551请求URL---" + httpUrl + "?" + merchantString);
-        HttpUtil.send(httpUrl, merchantString, new HttpUtil.SendCallBack() {
+        CcbSdkLogUtil.log(logTag, "---530551请求URL---" + httpUrl + "?" + requestParams);
+        HttpUtil.send(httpUrl, requestParams, new HttpUtil.SendCallBack() {
             @Override
             public void onSuccess(String result) {
                 CcbSdkLogUtil.log(logTag, "---530551请求结果---" + result);
