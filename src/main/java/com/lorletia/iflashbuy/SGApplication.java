@@ -134,7 +134,7 @@ public class SGApplication extends MultiDexApplication {
         // 设置定位模式
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         // 返回的定位结果是百度经纬度
-        option.setCoorType("bd0911");
+        option.setCoorType("bd09ll");
 
         // 返回的定位结果包含地址信息
         option.setIsNeedAddress(true);
@@ -343,6 +343,7 @@ public class SGApplication extends MultiDexApplication {
         AppModule.INS.init(this);
         // A trace file is written only when READ_EXTERNAL_STORAGE is granted. killDate is recorded
         // on every uncaught exception, with or without the permission.
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((xt, e) -> {
             boolean hasPermission = PermissionUtil.INS.hasPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
             if (hasPermission) {
@@ -367,6 +368,12 @@ public class SGApplication extends MultiDexApplication {
                 }
             }
             MSFStorageUtil.getDefault().putLong("killDate", System.currentTimeMillis());
+            if (previousHandler != null) {
+                previousHandler.uncaughtException(xt, e);
+            } else {
+                android.os.Process.killProcess(android.os.Process.myPid());
+                System.exit(10);
+            }
         });
         registerActivityLifecycle();
         LitePal.initialize(this);
@@ -439,7 +446,7 @@ public class SGApplication extends MultiDexApplication {
     }
 
     /**
-     * 版本号未变且日志文件超过20个，或版本号变化时，删除全部日志文件（退出时删除）
+     * 版本号未变且日志文件超过20个，或版本号变化时，删除全部日志文件
      */
     public void cleanLogFiles(Context context) {
         try {
@@ -452,7 +459,7 @@ public class SGApplication extends MultiDexApplication {
                     File[] files = dirs.listFiles();
                     if (files != null && files.length > 20) {
                         for (File file : files) {
-                            file.deleteOnExit();
+                            file.delete();
                         }
                     }
                 }
@@ -464,7 +471,7 @@ public class SGApplication extends MultiDexApplication {
 
                     if (files != null) {
                         for (File file : files) {
-                            file.deleteOnExit();
+                            file.delete();
                         }
                     }
                 }
