@@ -464,6 +464,7 @@ public abstract class BaseActivity extends AbstractActivity implements Handler.C
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -494,7 +495,7 @@ public abstract class BaseActivity extends AbstractActivity implements Handler.C
             case 111:
                 Log.e("", "==========================base长连接状态+" + WebSocketClientUtilis.getInstance(getApplicationContext()).getReadyState());
                 if (!WebSocketClientUtilis.getInstance(getApplicationContext()).getReadyState().equals(ReadyState.NOT_YET_CONNECTED)
-                        && WebSocketClientUtilis.getInstance(getApplicationContext()).getReadyState().equals(ReadyState.OPEN)) {
+                        || WebSocketClientUtilis.getInstance(getApplicationContext()).getReadyState().equals(ReadyState.OPEN)) {
                     if (WebSocketClientUtilis.getInstance(getApplicationContext()).getReadyState().equals(ReadyState.CLOSED)) {
                         Log.e("", "=============长连接处于关闭状态");
 
