@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.lorletia.iflashbuy.constants.AppConstant;
@@ -40,6 +41,9 @@ public abstract class UpdateReceiverBaseActivity extends BaseActivity {
             if (AppConstant.UPDATE_ACTION.equals(action)) {
                 dismissProgressDialog();
                 UpdateItem item = (UpdateItem) intent.getSerializableExtra("item.key");
+                if (item == null) {
+                    return;
+                }
 
                 if (item.getForce().equals("0")) { // 强制更新
                     handler.obtainMessage(R.id.update_force, item).sendToTarget();
@@ -63,7 +67,11 @@ public abstract class UpdateReceiverBaseActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         IntentFilter filter = new IntentFilter(AppConstant.UPDATE_ACTION);
-        registerReceiver(updateReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(updateReceiver, filter);
+        }
         super.onCreate(savedInstanceState);//放在最后
         checkUpdate();
     }
