@@ -147,11 +147,11 @@ public class BrandFragment extends Fragment {
                                 List<BigBrandItem> tempList = response.getData();
                                 if (tempList != null && tempList.size() > 0) {
                                     int totalSize = tempList.size();
-                                    // Ceiling division: 23 entries with a size of 10 gives (23 +
-                                    // 9) / 10 = 3.
-                                    totalPage = (totalSize
-                                            + param.getSize() - 1)
-                                            / param.getSize();
+                                    // A full page means another page may follow; a short page is
+                                    // the last one.
+                                    totalPage = totalSize < param.getSize()
+                                            ? currentPage
+                                            : currentPage + 1;
                                     // Incremented before the check: after page 1 with totalPage 1,
                                     // currentPage is 2 and load-more is turned off.
                                     currentPage++;
