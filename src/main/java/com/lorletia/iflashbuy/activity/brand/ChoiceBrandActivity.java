@@ -184,6 +184,10 @@ public class ChoiceBrandActivity extends BaseActivity {
     }
 
     private void LoadChoiceActivity() {
+        if (item == null) {
+            isNull("");
+            return;
+        }
         RequestParam param = new RequestParam();
         // The id is sent both in the query string and inside the "para" JSON.
         param.setId(item.getId());
@@ -217,6 +221,10 @@ public class ChoiceBrandActivity extends BaseActivity {
     }
 
     private void LoadChoiceData() {
+        if (item == null) {
+            isNull("");
+            return;
+        }
         final RequestParam param = new RequestParam();
         param.setMethod("getProductList");
         param.setId(item.getId());
