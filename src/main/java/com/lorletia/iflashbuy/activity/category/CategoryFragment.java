@@ -162,7 +162,9 @@ public class CategoryFragment extends Fragment {
         if (isFromApi) {
             // Stored as JSON so onCreateView can read it back with the List<CategoryInfo>
             // TypeToken.
-            cacheHelper.put(CACHE_KEY_PREFIX + categoryId + flag, new Gson().toJson(categories));
+            if (null != cacheHelper) {
+                cacheHelper.put(CACHE_KEY_PREFIX + categoryId + flag, new Gson().toJson(categories));
+            }
         }
         else {
             // 网络请求
