@@ -49,6 +49,7 @@ public class CategoryLanMuActivity extends BaseActivity {
     private ImageButton backButton2;
 
     private int currentPage = 0;
+    private int pagerGeneration = 0;
 
     ArrayList<CategoryInfo> categories = new ArrayList<CategoryInfo>();
 
@@ -138,6 +139,8 @@ public class CategoryLanMuActivity extends BaseActivity {
     private void initViewPager() {
         viewPager = (NoScrollViewPage) findViewById(R.id.goods_pager);
         viewPager.setAdapter(pagerAdapter);
+        currentPage = 0;
+        viewPager.setOnPageChangeListener(pageChangeListener);
     }
 
     public int scrollOffset = 0;
@@ -170,6 +173,11 @@ public class CategoryLanMuActivity extends BaseActivity {
             }
             fragment.setArguments(bundle);
             return fragment;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return ((long) pagerGeneration << 32) | position;
         }
 
     }
@@ -239,7 +247,9 @@ public class CategoryLanMuActivity extends BaseActivity {
         }
 
         // 默认选中第一个栏目
-        highlightTab(0);
+        if (categories.size() > 0) {
+            highlightTab(0);
+        }
     }
 
     /**
@@ -346,13 +356,16 @@ public class CategoryLanMuActivity extends BaseActivity {
     private void setCategories(List<CategoryInfo> categories, boolean isFromApi) {
         renderTabs(categories);
         // The adapter is re-attached on every call so the pager picks up the new category list.
+        pagerGeneration++;
         initViewPager();
 
         // Only the cached path triggers a request. A network result just stores the cache, so
         // there is no loop.
         if (isFromApi) {
             // 更新缓存
-            cacheHelper.put(CACHE_KEY, new Gson().toJson(categories));
+            if (null != cacheHelper) {
+                cacheHelper.put(CACHE_KEY, new Gson().toJson(categories));
+            }
         }
         else {
             // 网络更新
