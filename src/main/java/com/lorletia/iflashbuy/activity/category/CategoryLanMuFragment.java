@@ -61,6 +61,7 @@ public class CategoryLanMuFragment extends NewBaseFragment {
     private int toolsHeight = 0;
     private int toolsCenterOffset = 0;
     private int selectedPosition = 0;
+    private int pagerGeneration = 0;
     ArrayList<CategoryInfo> categories = new ArrayList<>();
     private boolean loading = false;
     private View rootView;
@@ -106,7 +107,7 @@ public class CategoryLanMuFragment extends NewBaseFragment {
         scrollView = (SlowScrollView) rootView.findViewById(R.id.tools_scrlllview);
         // Built once. It reads the outer categories list, so it reflects whatever bindCategories
         // last stored.
-        pagerAdapter = new ShopAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new ShopAdapter(getChildFragmentManager());
         inflater = LayoutInflater.from(getContext());
         // With no cache the value is "", which sends the first load to the network.
         cachedData = diskCache == null ? "" : diskCache.getAsString(CACHE_KEY);
@@ -217,6 +218,11 @@ public class CategoryLanMuFragment extends NewBaseFragment {
             fragment.setArguments(args);
             return fragment;
         }
+
+        @Override
+        public long getItemId(int position) {
+            return ((long) pagerGeneration << 32) | position;
+        }
     }
 
     /**
@@ -224,7 +230,11 @@ public class CategoryLanMuFragment extends NewBaseFragment {
      */
     private void setupPager() {
         goodsPager = (NoScrollViewPage) rootView.findViewById(R.id.goods_pager);
+        pagerGeneration++;
         goodsPager.setAdapter(pagerAdapter);
+        goodsPager.removeOnPageChangeListener(pageChangeListener);
+        goodsPager.addOnPageChangeListener(pageChangeListener);
+        goodsPager.setCurrentItem(selectedPosition, false);
     }
 
     /**
@@ -311,6 +321,7 @@ public class CategoryLanMuFragment extends NewBaseFragment {
     private void bindCategories(List<CategoryInfo> categories) {
         this.categories.clear();
         this.categories.addAll(categories);
+        if (selectedPosition >= categories.size()) selectedPosition = 0;
         LinearLayout tools = (LinearLayout) rootView.findViewById(R.id.tools);
         // The arrays are sized to the list, so highlightTab may only index 0..size-1.
         categoryTextViews = new TextView[categories.size()];
@@ -337,7 +348,7 @@ public class CategoryLanMuFragment extends NewBaseFragment {
         }
         categoryAdapter.setCategories(categories);
         categoryAdapter.notifyDataSetChanged();
-        highlightTab(0);
+        highlightTab(selectedPosition);
     }
 
     /**
@@ -407,7 +418,7 @@ public class CategoryLanMuFragment extends NewBaseFragment {
     private void applyCategories(List<CategoryInfo> categories, boolean notify) {
         bindCategories(categories);
         setupPager();
-        if (notify) diskCache.put(CACHE_KEY, new Gson().toJson(categories));
+        if (notify) { if (diskCache != null) diskCache.put(CACHE_KEY, new Gson().toJson(categories)); }
         else loadCategories();
     }
 
