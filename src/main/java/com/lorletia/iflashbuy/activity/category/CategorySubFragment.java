@@ -114,7 +114,7 @@ public class CategorySubFragment extends Fragment {
      * grid shows the given list either way.
      */
     private void applyCategories(List<CategoryInfo> categories, boolean notify) {
-        if (notify) diskCache.put(CACHE_KEY_PREFIX + categoryId, new Gson().toJson(categories));
+        if (notify) { if (diskCache != null) diskCache.put(CACHE_KEY_PREFIX + categoryId, new Gson().toJson(categories)); }
         else loadFromNetwork(categoryId);
         gridAdapter.setCategories(categories);
     }
