@@ -61,8 +61,12 @@ public class IPActivity extends BaseActivity{
             if(!TextUtils.isEmpty(chatServerPortEditText.getText())){
                 // The port field must hold digits only. Integer.parseInt throws
                 // NumberFormatException on any other text.
-                IPUtils.setOpenfirePort(IPActivity.this,Integer.parseInt(chatServerPortEditText.getText().toString()));
-                ToastUtils.show(IPActivity.this,"openfire端口" + " success");
+                try {
+                    IPUtils.setOpenfirePort(IPActivity.this,Integer.parseInt(chatServerPortEditText.getText().toString()));
+                    ToastUtils.show(IPActivity.this,"openfire端口" + " success");
+                } catch (NumberFormatException e) {
+                    ToastUtils.show(IPActivity.this,"openfire端口" + " failed");
+                }
             }
         }
     }
