@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 视频播放控制界面实现类。
@@ -97,10 +98,11 @@ public class SurfaceViewVideoActivity extends Activity implements
 		c.setTimeInMillis(time);
 		SimpleDateFormat f;
 		if (time / (1000 * 60) > 60) {// 时分秒的格式
-			f = new SimpleDateFormat("hh:mm:ss");
+			f = new SimpleDateFormat("HH:mm:ss");
 		} else {// 分秒的格式
 			f = new SimpleDateFormat("mm:ss");
 		}
+		f.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date d = c.getTime();
 		String t = f.format(d);
 		return t;
@@ -167,6 +169,9 @@ public class SurfaceViewVideoActivity extends Activity implements
 	}
 
 	public void initPlayer() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.reset();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
