@@ -37,6 +37,10 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
 	private String videoUrl = ""; //视频路径
 	
 	private DataFileCache fileCache = new DataFileCache("video");
+
+	private Thread downloadThread; //视频下载线程
+
+	private boolean destroyed = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -65,6 +69,11 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
+		if (downloadThread != null) {
+			downloadThread.interrupt();
+		}
+		downloadHandler.removeCallbacksAndMessages(null);
 		ActivityStackManager.getInstance().removeActivity(this);
 	}
 	
@@ -141,7 +150,8 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
 	private void startDownload() {
 		//创建视频下载任务
 		BaseDownloadVideoThread thread = new BaseDownloadVideoThread(this, videoUrl, new DownloadVideoHandler(this, downloadHandler), 0);
-		new Thread(thread).start();
+		downloadThread = new Thread(thread);
+		downloadThread.start();
 	}
 	
 	/**
@@ -151,6 +161,9 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
 
 		@Override
 		public boolean handleMessage(Message msg) {
+			if (destroyed) {
+				return false;
+			}
 			try {
 					switch (msg.what) {
 					case R.id.updateProcess://更新下载进度
