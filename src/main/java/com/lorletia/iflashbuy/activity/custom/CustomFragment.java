@@ -241,7 +241,9 @@ public class CustomFragment extends NewBaseFragment implements GetCouponListener
             }
             // Applies the selection saved for this section position to the sticky bar.
             TabMsg tabMsg = tabMsgs.get(String.valueOf(itemPosition));
-            tabLayout.setCurrentTab(tabMsg.currentTab);
+            if (tabMsg != null) {
+                tabLayout.setCurrentTab(tabMsg.currentTab);
+            }
             hasTab = true;
         } else {
             tabLayout.setVisibility(View.GONE);
@@ -382,8 +384,10 @@ public class CustomFragment extends NewBaseFragment implements GetCouponListener
 
             }
             TabMsg tabMsg = tabMsgs.get(String.valueOf(itemPosition));
-            tabLayout.setCurrentTab(tabMsg.currentTab);
-            tabLayout.scrollTo(tabMsg.scrollX, 0);
+            if (tabMsg != null) {
+                tabLayout.setCurrentTab(tabMsg.currentTab);
+                tabLayout.scrollTo(tabMsg.scrollX, 0);
+            }
 
         } else if (view2 != null){
             int itemPosition2 = manager.getPosition(view2);
@@ -462,7 +466,7 @@ public class CustomFragment extends NewBaseFragment implements GetCouponListener
     private void selectTabForEntity(CustomPageEntity entity) {
         TabScrollData tabScrollData1 = tabScrollData.get(entity.getId());
         if (tabScrollData1 == null)  return;
-        TabMsg tabMsg = tabMsgs.get(tabScrollData1.pageIndex);
+        TabMsg tabMsg = tabMsgs.get(String.valueOf(tabScrollData1.pageIndex));
         if (tabMsg != null) {
             tabLayout.setCurrentTab(tabMsg.currentTab);
             tabLayout.scrollTo(tabMsg.scrollX, 0);
@@ -537,7 +541,7 @@ public class CustomFragment extends NewBaseFragment implements GetCouponListener
                             if (tabs != null) tabs.updateTabSelection(position);
                             selectTabForEntity(entity);
                             syncTabOnScroll(position, recyclerView, manager);
-                        } else {
+                        } else if (!"7".equals(subEntity.getRelateType())) {
                             handleSubEntry(subEntity);
                         }
                     }
