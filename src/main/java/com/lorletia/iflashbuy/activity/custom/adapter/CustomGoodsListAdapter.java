@@ -103,7 +103,7 @@ public class CustomGoodsListAdapter extends StandardAdapter {
             if (style == 2) {
                 // The market price is struck through to mark it as the original price beside the
                 // current price.
-                normalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                normalPriceText.getPaint().setFlags(normalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 normalPriceText.setVisibility(View.VISIBLE);
                 normalPriceBottomText.setVisibility(View.GONE);
                 StringUtil.setPriceText(normalPriceText, productInfo.getMarketPrice(), 8);
@@ -111,7 +111,7 @@ public class CustomGoodsListAdapter extends StandardAdapter {
                 // Style 3 moves it to its own line with 5dp.
                 itemView.setPadding(0, 0, 0, DensityUtil.dip2px(itemView.getContext(), 10));
             } else {
-                normalPriceBottomText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                normalPriceBottomText.getPaint().setFlags(normalPriceBottomText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 normalPriceText.setVisibility(View.GONE);
                 normalPriceBottomText.setVisibility(View.VISIBLE);
                 StringUtil.setPriceText(normalPriceBottomText, productInfo.getMarketPrice(), 8);
@@ -178,7 +178,7 @@ public class CustomGoodsListAdapter extends StandardAdapter {
             soldOutIcon.setVisibility(new Random().nextBoolean() ? View.VISIBLE : View.GONE);
             nameText.setText(productInfo.getName());
             customAdText.setText(entity.getName());
-            normalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            normalPriceText.getPaint().setFlags(normalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             StringUtil.setPriceText(priceText, productInfo.getPrice(), 12);
             StringUtil.setPriceText(normalPriceText, productInfo.getMarketPrice(), 8);
             hotSaleIcon.setVisibility(TextUtils.isEmpty(tagImageUrl) ? View.GONE : View.VISIBLE);
@@ -200,6 +200,9 @@ public class CustomGoodsListAdapter extends StandardAdapter {
      * thread and the text is rebuilt on the main thread once all have arrived.
      */
     private void setActivityLabel(Context context, List<String> label, TextView nameText, String name, int textsize) {
+        Object previous = nameText.getTag();
+        if (previous instanceof Disposable)
+            ((Disposable) previous).dispose();
         if (label != null && label.size() > 0) {
             Observable.create((ObservableOnSubscribe<Drawable>) emitter -> {
                 for (int i = 0; i < label.size(); i++) {
@@ -215,6 +218,7 @@ public class CustomGoodsListAdapter extends StandardAdapter {
 
                 @Override
                 public void onSubscribe(Disposable d) {
+                    nameText.setTag(d);
                 }
 
                 @Override
@@ -222,9 +226,10 @@ public class CustomGoodsListAdapter extends StandardAdapter {
                     drawables.add(drawable);
                 }
 
-                // An error skips onComplete, so nameText keeps the text it already had.
+                // An error skips onComplete, so the name is set here without labels.
                 @Override
                 public void onError(Throwable e) {
+                    nameText.setText(name);
                 }
 
                 @Override
