@@ -38,8 +38,13 @@ public class CustomImgsListAdapter extends StandardAdapter {
     }
 
     class ImgHolder extends ItemViewHolder {
+        private final int defaultWidth;
+        private final int defaultHeight;
+
         ImgHolder(View itemView) {
             super(itemView);
+            defaultWidth = itemView.getLayoutParams().width;
+            defaultHeight = itemView.getLayoutParams().height;
         }
 
         private void bindData(final int position) {
@@ -68,6 +73,11 @@ public class CustomImgsListAdapter extends StandardAdapter {
                     ImageLoaderUtil.INS.loadImage(imageView.getContext(), entity.getImageUrl(), R.drawable.nopic, imageView, lp.width, lp.height, false);
                     imageView.setVisibility(View.VISIBLE);
                 } else {
+                    ViewGroup.LayoutParams lp = imageView.getLayoutParams();
+                    lp.width = defaultWidth;
+                    lp.height = defaultHeight;
+                    imageView.setLayoutParams(lp);
+                    imageView.setVisibility(View.VISIBLE);
                     Glide.with(imageView.getContext()).load(entity.getImageUrl()).
                             placeholder(R.drawable.nopic).error(R.drawable.nopic).into(imageView);
                 }
