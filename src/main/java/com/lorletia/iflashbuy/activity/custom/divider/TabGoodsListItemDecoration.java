@@ -67,13 +67,23 @@ public class TabGoodsListItemDecoration extends RecyclerView.ItemDecoration {
             outRect.bottom = spacing;
         } else {
             // 展示左中右间距
-            final int columnPos = (pos - zeroHeightPositions.size()) % spanCount;
-            // columnPos shifts pos back by every recorded zero-height item. Left and right split
+            final int columnPos = (pos - zeroHeightCountBefore(pos)) % spanCount;
+            // columnPos shifts pos back by every recorded zero-height item before it. Left and right split
             // the spacing so every gap between columns equals spacing. For example, with spacing
             // 12 and 3 spans, the columns get 0/8, 4/4 and 8/0.
             outRect.left = columnPos == 0 ? 0 : spacing * columnPos / spanCount;
             outRect.right = columnPos == spanCount - 1 ? 0 : spacing - spacing * (columnPos + 1) / spanCount;
             outRect.bottom = spacing;
         }
+    }
+
+    private int zeroHeightCountBefore(int pos) {
+        int count = 0;
+        for (String recorded : zeroHeightPositions) {
+            if (Integer.parseInt(recorded) < pos) {
+                count++;
+            }
+        }
+        return count;
     }
 }
