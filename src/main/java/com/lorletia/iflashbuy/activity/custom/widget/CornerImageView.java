@@ -52,8 +52,7 @@ public class CornerImageView extends AppCompatImageView {
     private Paint layerPaint;
 
     /**
-     * Built once. fillColor is read only here, so a later setBorder color does not reach a paint
-     * that already exists.
+     * Built once. setBorder also passes a later fillColor to a paint that already exists.
      */
     private void initFillPaint() {
         if (fillPaint == null) {
@@ -142,6 +141,7 @@ public class CornerImageView extends AppCompatImageView {
         strokeWidth = width;
         if (strokeWidth > 0) {
             initFillPaint();
+            fillPaint.setColor(fillColor);
         }
     }
 
@@ -334,7 +334,7 @@ public class CornerImageView extends AppCompatImageView {
                 strokePath.moveTo(w - radius, h);
                 RectF oval = new RectF(w - radius * 2, h - radius * 2, w, h); // 右下角的正方形
                 strokePath.arcTo(oval, -270, -90);
-                strokePath.lineTo(w - strokeWidth, radius);
+                strokePath.lineTo(w - strokeWidth, h - radius);
                 RectF oval1 = new RectF(w - radius * 2 + strokeWidth, h - radius * 2 + strokeWidth,
                         w - strokeWidth, h - strokeWidth); // 右下角的正方形
                 strokePath.arcTo(oval1, 0, 90);
