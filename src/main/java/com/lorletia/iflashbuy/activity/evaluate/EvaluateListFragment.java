@@ -41,10 +41,10 @@ public class EvaluateListFragment extends NewBaseFragment {
     private RecyclerView recyclerView;
 
     /**
-     * This field is static, so every instance shares one page number, including both tabs of the
-     * center. The loadData parameter shadows it.
+     * Each instance keeps its own page number, so the tabs of the center page independently.
+     * The loadData parameter shadows it.
      */
-    private static int pageIndex = 1;
+    private int pageIndex = 1;
     private static int pageSize = 10;
     private boolean hasMore = true;
     private Disposable requestDisposable;
@@ -79,7 +79,8 @@ public class EvaluateListFragment extends NewBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This runs on every resume and replaces the list with the page at the current pageIndex.
+        // This runs on every resume and reloads the list from the first page.
+        pageIndex = 1;
         loadData(pageIndex, true);
     }
 
@@ -93,7 +94,10 @@ public class EvaluateListFragment extends NewBaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> loadData(pageIndex, true));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
+            pageIndex = 1;
+            loadData(pageIndex, true);
+        });
 
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshlayout -> {
             if (hasMore) {
@@ -111,12 +115,12 @@ public class EvaluateListFragment extends NewBaseFragment {
                 pageSize, evaluateType, new IProductEvaluateCallBack() {
                     @Override
                     public void onEvaluateListLoaded(EvaluateCenterBean result) {
-                        // A short page, such as 7 of 10 or an empty one, marks the end. The class
-                        // name is needed to reach the static field past the parameter, and the
+                        // A short page, such as 7 of 10 or an empty one, marks the end. The
+                        // qualified name is needed to reach the field past the parameter, and the
                         // reset sends paging back to the first page.
                         if (result.getData().size() < pageSize) {//加载更多数据不足
                             hasMore = false;
-                            EvaluateListFragment.pageIndex = 1;
+                            EvaluateListFragment.this.pageIndex = 1;
                             refreshLayout.setEnableLoadMore(false);//是否启用上拉加载功能
                         } else {
                             hasMore = true;
@@ -135,6 +139,9 @@ public class EvaluateListFragment extends NewBaseFragment {
                     @Override
                     public void onError(Throwable t) {
                         ToastUtils.showErrorToast(getActivity());
+                        if (!isRefresh) {
+                            EvaluateListFragment.this.pageIndex = pageIndex - 1;
+                        }
                         refreshLayout.finishRefresh();//刷新完成
                     }
                 });
