@@ -35,8 +35,8 @@ public class ProductEvaluateListActivity extends BaseActivity {
     private ProductEvaluateListAdapter adapter;
     private SmartRefreshLayout refreshLayout;
     /**
-     * This field is static, so a new instance starts from the page the last one left, unless a
-     * short page reset it to 1. The loadData parameter shadows it.
+     * This field is static; each new screen resets it to 1, as does a short page. The loadData
+     * parameter shadows it.
      */
     private static int pageIndex = 1;
     private static int pageSize = 10;
@@ -51,6 +51,7 @@ public class ProductEvaluateListActivity extends BaseActivity {
     private void initViews() {
         // pid selects the product, and both listeners below capture it.
         String pid = getIntent().getStringExtra("pid");
+        pageIndex = 1;
         setLayoutMinHeight(this, R.id.ll_status);
         titleView5 = (TextView) findViewById(R.id.txt_title);
         goodsView = (TextView) findViewById(R.id.tv_goods);
@@ -65,8 +66,11 @@ public class ProductEvaluateListActivity extends BaseActivity {
         recyclerView.addItemDecoration(new SpacesItemDecoration(30));
         recyclerView.setAdapter(adapter);
 
-        // Pull to refresh reloads the current pageIndex, not page 1, and replaces the list.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> loadData(pid, pageIndex, true));
+        // Pull to refresh reloads from page 1 and replaces the list.
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
+            pageIndex = 1;
+            loadData(pid, pageIndex, true);
+        });
 
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshlayout -> {
             if (hasMore) {
@@ -133,6 +137,9 @@ public class ProductEvaluateListActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable t) {
                         // No message is shown for errors here, unlike in EvaluateListFragment.
+                        if (!isRefresh) {
+                            ProductEvaluateListActivity.pageIndex = pageIndex - 1;
+                        }
                         refreshLayout.finishRefresh();//刷新完成
                     }
                 });
