@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorletia.iflashbuy.activity.BaseActivity;
 import com.lorletia.iflashbuy.activity.evaluate.callback.IEvaluateDetailCallBack;
@@ -76,7 +77,8 @@ public class SeeTheEvaluateActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(SeeTheEvaluateActivity.this,
+                        e.getMessage() != null ? e.getMessage() : e.toString(), Toast.LENGTH_SHORT).show();
             }
         });
 
