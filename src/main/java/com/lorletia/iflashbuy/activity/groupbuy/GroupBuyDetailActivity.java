@@ -222,6 +222,7 @@ public class GroupBuyDetailActivity extends NewBaseActivity implements View.OnCl
             public void onSkuSelected(String key, SkuReqInfo info) {
                 if (TextUtils.equals(productId, key)) {
                     GroupBuyDetailActivity.this.skuReqInfo = info;
+                    skuVOs = null;
                     runOnUiThread(() -> {
                         // An earlier selection is swapped for the fresh object with the same id,
                         // so it carries the current price and stock.
@@ -283,6 +284,7 @@ public class GroupBuyDetailActivity extends NewBaseActivity implements View.OnCl
         }
 
         skuGroups = new ArrayList<>();
+        attrNames.clear();
         // Local index that shadows the groupId field. It counts attribute entries, not JSON keys.
         int groupId = 0;
         for (String attr : attrListVO) {
@@ -367,7 +369,8 @@ public class GroupBuyDetailActivity extends NewBaseActivity implements View.OnCl
 
             @Override
             public void onError(Throwable e) {
-
+                dismissProgress();
+                ToastUtils.show(GroupBuyDetailActivity.this, getResources().getString(R.string.can_not_share_later_re_try));
             }
         });
     }
@@ -428,7 +431,10 @@ public class GroupBuyDetailActivity extends NewBaseActivity implements View.OnCl
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.show(GroupBuyDetailActivity.this, e.getMessage());
+                if (!init) {
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
@@ -443,7 +449,7 @@ public class GroupBuyDetailActivity extends NewBaseActivity implements View.OnCl
     }
 
     /**
-     * SKU data is built lazily on the first dialog. Each SKU's specInfo, a JSON list of SKUInfo,
+     * SKU data is built lazily on the first dialog after each SKU load. Each SKU's specInfo, a JSON list of SKUInfo,
      * becomes a vid map plus a price and stock entry keyed by its sorted vids.
      */
     private void showSkuDialog(String gobuy, String promotionNo, String promotionPayNo, String buyType, String activityCampId) {
