@@ -172,7 +172,7 @@ public class GroupBuyingActivity extends NewBaseActivity {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // pageIndex advances before the request, even if the request then fails.
+                // pageIndex advances before the request and steps back if the request fails.
                 pageIndex++;
                 loadPage(false);
                 refreshLayout.finishLoadMore();
@@ -198,7 +198,10 @@ public class GroupBuyingActivity extends NewBaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
-
+                if(!refresh){
+                    pageIndex--;
+                    ToastUtils.showToast(GroupBuyingActivity.this, "加载失败，请稍后重试");
+                }
             }
         });
     }
