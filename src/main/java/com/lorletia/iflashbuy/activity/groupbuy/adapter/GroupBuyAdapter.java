@@ -145,9 +145,8 @@ public class GroupBuyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void setRecommendProducts(List<GroupBuyEntity> list){
         recommendProducts.clear();
         recommendProducts.addAll(list);
-        // TYPE_RECOMMEND_TXT is 1, the title row's position. The size is passed as the payload
-        // argument.
-        notifyItemChanged(TYPE_RECOMMEND_TXT, recommendProducts.size());
+        // The recommend rows and their count may change, so the whole list is refreshed.
+        notifyDataSetChanged();
     }
 
     @Override
