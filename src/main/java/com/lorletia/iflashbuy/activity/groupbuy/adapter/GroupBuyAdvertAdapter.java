@@ -31,6 +31,8 @@ public class GroupBuyAdvertAdapter implements IAdvertAdapter<GroupBuyItemEntity>
     private List<GroupBuyItemEntity> items;
     private Context context;
     private CountDownTimer topTimer, bottomTimer;
+    private long topEndTime, bottomEndTime;
+    private TextView topTimeView, bottomTimeView;
     private ICountDownListener countDownListener;
     private IAddGroupBuyListener addGroupBuyListener;
 
@@ -40,11 +42,35 @@ public class GroupBuyAdvertAdapter implements IAdvertAdapter<GroupBuyItemEntity>
     }
 
     /**
-     * start() counts from the duration fixed when the timer was built in bindView.
+     * Rebuilds each slot timer from the time left until its end time.
      */
     public void startTimers(){
-        if(topTimer != null) topTimer.start();
-        if(bottomTimer != null) bottomTimer.start();
+        if(topTimer != null){
+            topTimer.cancel();
+            topTimer = createTimer(topEndTime, topTimeView);
+            topTimer.start();
+        }
+        if(bottomTimer != null){
+            bottomTimer.cancel();
+            bottomTimer = createTimer(bottomEndTime, bottomTimeView);
+            bottomTimer.start();
+        }
+    }
+
+    private CountDownTimer createTimer(long endTime, TextView timeView){
+        return new CountDownTimer(endTime - System.currentTimeMillis(), 1000) {
+            @Override
+            public void onTick(long variable) {
+                updateCountDownText(variable, timeView);
+            }
+
+            @Override
+            public void onFinish() {
+                if(countDownListener!=null) {
+                    countDownListener.onCountDownFinish();
+                }
+            }
+        };
     }
 
     @Override
@@ -94,6 +120,7 @@ public class GroupBuyAdvertAdapter implements IAdvertAdapter<GroupBuyItemEntity>
         // Stops the previous item's timer, otherwise it would keep writing to this slot.
         if(topTimer != null){
             topTimer.cancel();
+            topTimer = null;
         }
         // Entries already ended show the initial time text and never fire onCountDownFinish.
         if(item.getTopEntity().getEndTime()> System.currentTimeMillis()){
@@ -112,6 +139,8 @@ public class GroupBuyAdvertAdapter implements IAdvertAdapter<GroupBuyItemEntity>
                 }
 
             };
+            topEndTime = item.getTopEntity().getEndTime();
+            topTimeView = timeView;
             topTimer.start();
         }else{
             timeView.setText(context.getResources().getString(R.string.group_buy_time_init));
@@ -132,6 +161,7 @@ public class GroupBuyAdvertAdapter implements IAdvertAdapter<GroupBuyItemEntity>
             });
             if(bottomTimer != null){
                 bottomTimer.cancel();
+                bottomTimer = null;
             }
             if(item.getBottomEntity().getEndTime()> System.currentTimeMillis()){
                 bottomTimer = new CountDownTimer(item.getBottomEntity().getEndTime()-System
@@ -149,11 +179,17 @@ public class GroupBuyAdvertAdapter implements IAdvertAdapter<GroupBuyItemEntity>
                     }
 
                 };
+                bottomEndTime = item.getBottomEntity().getEndTime();
+                bottomTimeView = timeBottomView;
                 bottomTimer.start();
             }else{
                 timeBottomView.setText(context.getResources().getString(R.string.group_buy_time_init));
             }
         }else{
+            if(bottomTimer != null){
+                bottomTimer.cancel();
+                bottomTimer = null;
+            }
             bottomLayout.setVisibility(View.GONE);
         }
     }
