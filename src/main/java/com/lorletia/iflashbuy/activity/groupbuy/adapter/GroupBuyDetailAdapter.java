@@ -282,8 +282,8 @@ public class GroupBuyDetailAdapter extends StandardAdapter {
             tv_group_buy_num.setText(productInfo.getAboutParticipateNumber());
             setPriceText(tv_group_buy_product_price, String.valueOf(productInfo.getActivityPrice()), 10);
             setPriceText(tv_product_price, String.valueOf(productInfo.getPlatformPrice()), 8);
-            // setFlags replaces all paint flags, so only strike-through is set on this view.
-            tv_product_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the existing paint flags of this view.
+            tv_product_price.getPaint().setFlags(tv_product_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
@@ -339,6 +339,7 @@ public class GroupBuyDetailAdapter extends StandardAdapter {
      * Replaces the detail and redraws every row, including the countdown row.
      */
     public void setDetail(GroupBuyDetailResEntity detail) {
+        cancelCountdown();
         this.detail = detail;
         notifyDataSetChanged();
     }
