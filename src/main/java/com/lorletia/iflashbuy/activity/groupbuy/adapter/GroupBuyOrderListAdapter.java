@@ -153,6 +153,8 @@ public class GroupBuyOrderListAdapter extends StandardAdapter {
 
                     break;
                 default:
+                    tvOrderRight.setText("");
+                    tvOrderRight.setOnClickListener(null);
                     break;
             }
 
@@ -174,6 +176,8 @@ public class GroupBuyOrderListAdapter extends StandardAdapter {
                         IntentUtils.openShopInfoById(itemView.getContext(), entCode);
                     }
                 });
+            } else {
+                tvShopName.setOnClickListener(null);
             }
         } else {
             itemView.setVisibility(View.GONE);
