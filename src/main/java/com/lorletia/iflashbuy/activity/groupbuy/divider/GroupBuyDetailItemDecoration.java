@@ -73,7 +73,14 @@ public class GroupBuyDetailItemDecoration extends RecyclerView.ItemDecoration {
                 }
                 // Index within the current section, e.g. header at 5, position 9, one collapsed
                 // item: 9 - 5 - 1 - 1 = 2.
-                int itemPosition = ((position - lastHeaderPosition - 1) - collapsedPositions.size());
+                int collapsedBefore = 0;
+                for (String collapsed : collapsedPositions) {
+                    int collapsedPosition = Integer.parseInt(collapsed);
+                    if (collapsedPosition > lastHeaderPosition && collapsedPosition < position) {
+                        collapsedBefore++;
+                    }
+                }
+                int itemPosition = ((position - lastHeaderPosition - 1) - collapsedBefore);
                 int column = itemPosition % columnCount;
                 // With spacing 30 and 3 columns: column 0 gets left 30, right 20; column 1 gets
                 // left 10, right 10; column 2 gets left 20, right 30.
