@@ -60,6 +60,8 @@ public class GroupBuyOrderFragment extends NewBaseFragment
 
     private ShareRequestBean shareRequest;
 
+    private String shareOrderId;
+
     private int orderStatus;
 
     private static final int STATUS_INVALID = -1;
@@ -165,8 +167,11 @@ public class GroupBuyOrderFragment extends NewBaseFragment
             currentPage = 1;
         }
 
-        // Each call replaces the stored Disposable, and onDestroy disposes only the most recent
-        // request.
+        // Each call disposes the previous request before storing the new Disposable, and onDestroy
+        // disposes the most recent request.
+        if (requestDisposable != null && !requestDisposable.isDisposed()) {
+            requestDisposable.dispose();
+        }
         requestDisposable = GroupBuyModule.INSTANCE.requestMyGroupBuyOrderList(getContext(), currentPage, PAGE_SIZE, orderStatus,
                 new IMSFRequestListener<MSFPageList<GroupBuyOrderEntity>>() {
 
@@ -181,7 +186,7 @@ public class GroupBuyOrderFragment extends NewBaseFragment
                             if (isRefresh) {
                                 orderAdapter.setItems(product);
                             } else {
-                                if (currentPage >= data.getTotalPage()) {
+                                if (currentPage > data.getTotalPage()) {
                                     ToastUtils.showToast(getContext(), getResources().getString(R.string.load_no_more));
                                     refreshLayout.finishLoadMore();
                                     return;
@@ -307,12 +312,12 @@ public class GroupBuyOrderFragment extends NewBaseFragment
     }
 
     /**
-     * Share content is requested once and cached in shareRequest. Later invites reuse it whatever
-     * fightGroupsOrderId is passed.
+     * Share content is requested once per order and cached in shareRequest. Later invites reuse it
+     * only for the same fightGroupsOrderId.
      */
     @Override
     public void onInviteFriendClick(String fightGroupsOrderId) {
-        if (shareRequest != null) {
+        if (shareRequest != null && TextUtils.equals(shareOrderId, fightGroupsOrderId)) {
             shareOrder();
         } else {
             requestShare(fightGroupsOrderId);
@@ -342,7 +347,7 @@ public class GroupBuyOrderFragment extends NewBaseFragment
      */
 
     private void requestShare(String fightGroupsOrderId) {
-        // The loading dialog is dismissed only in onSuccess.
+        // The loading dialog is dismissed in onSuccess and onError.
         showProgress();
         ShareModule.INSTANCE.getFightGroupsShare(getContext(), fightGroupsOrderId, new IMSFRequestListener<ShareRequestBean>() {
 
@@ -350,11 +355,14 @@ public class GroupBuyOrderFragment extends NewBaseFragment
             public void onSuccess(ShareRequestBean data) {
                 dismissProgress();
                 shareRequest = data;
+                shareOrderId = fightGroupsOrderId;
                 shareOrder();
             }
 
             @Override
             public void onError(Throwable tr) {
+                dismissProgress();
+                ToastUtils.showToast(getContext(), tr.getMessage());
             }
         });
     }
