@@ -254,9 +254,10 @@ public class MallActivity extends UpdateReceiverBaseActivity {
 						ToastUtils.showToast(MallActivity.this, R.string.refresh_complete);
 					}
 					mPullRefreshScrollView.onRefreshComplete();
-					// Every parsed response is cached whatever its state and replayed on the next
-					// start.
-					fileCache.saveObject(TAG, response);
+					// Only a successful response is cached and replayed on the next start.
+					if (response.getState() == 0) {
+						fileCache.saveObject(TAG, response);
+					}
 					initData(response, true);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -356,7 +357,7 @@ public class MallActivity extends UpdateReceiverBaseActivity {
 			ActivityStackManager.getInstance().showQuitDialog(this);
 			isNext = false;
 		}
-		return isNext;
+		return isNext ? super.onKeyDown(keyCode, event) : false;
 	}
 	
 	public void updateIP(View view) {
