@@ -196,9 +196,8 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
      * Loads the first page and caches the result.
      */
     public void startThread() {
-        // A full reload always restarts at page 1, whatever page pull-up paging had reached.
-        currentPage = 1;
-        param.setPage(currentPage);
+        // A full reload always requests page 1; currentPage moves on only when that page arrives.
+        param.setPage(1);
         jsonObject = RequestJSONObject.buildListJson(this, param);
         Map<String, String> params = new HashMap<>();
         params.put("para", jsonObject.toString());
@@ -230,9 +229,14 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
                             }
 
 
-                            // The response is cached before its state is checked, so a non-zero
-                            // state is also stored and replayed on the next launch.
-                            fileCache.saveObject(TAG, response);
+                            // The response is cached only when its state is zero and it carries
+                            // items, so an error or empty reply never replaces good cached data.
+                            HomeData data = response.getResult();
+                            if (response.getState() == 0 && data != null && data.getDatas() != null
+                                    && data.getDatas().getItems() != null
+                                    && !data.getDatas().getItems().isEmpty()) {
+                                fileCache.saveObject(TAG, response);
+                            }
                             initData(response, true);
 
                         } catch (Exception e) {
@@ -295,11 +299,11 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             ActivityStackManager.getInstance().showQuitDialog(this);
-            // Back opens the quit dialog instead of closing the screen. Every other key returns
-            // true without calling super.
+            // Back opens the quit dialog instead of closing the screen. Every other key goes to
+            // the default handling.
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
