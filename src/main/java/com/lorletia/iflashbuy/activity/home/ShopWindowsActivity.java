@@ -82,7 +82,7 @@ public class ShopWindowsActivity extends BaseActivity {
         initView();
         fileCache = new DataFileCache("temp");
 
-        Object obj = fileCache.loadObject(TAG);
+        Object obj = fileCache.loadObject(TAG + "_" + item.getType() + "_" + item.getName());
         if (null != obj) {
             initData((List<Item>) obj);
             isCache = true;
@@ -145,6 +145,7 @@ public class ShopWindowsActivity extends BaseActivity {
                 currentPage = 1;
                 totalPage = 0;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 txtNull.setVisibility(View.GONE);
                 startThread();
             } else {
@@ -224,7 +225,7 @@ public class ShopWindowsActivity extends BaseActivity {
                                     initData(tempList);
                                     // The cache holds the whole accumulated list, every page
                                     // loaded so far, not just this page.
-                                    fileCache.saveObject(TAG, list);
+                                    fileCache.saveObject(TAG + "_" + item.getType() + "_" + item.getName(), list);
                                     if (currentPage > totalPage) {
                                         listView.setCanLoadMore(false);
                                     } else {
