@@ -99,7 +99,7 @@ public class SpecialActivity extends BaseActivity
 		initView();
 		fileCache = new DataFileCache("temp");
 		// 读取缓存中的数据
-		Object obj = fileCache.loadObject(TAG);
+		Object obj = fileCache.loadObject(TAG + "_" + item.getType() + "_" + item.getName());
 		// A cached list is shown at once, and isCache makes the first network page replace it
 		// instead of appending to it.
 		if (obj != null)
@@ -233,7 +233,7 @@ public class SpecialActivity extends BaseActivity
 
 										// The whole accumulated list is saved, so the cache holds
 										// every page loaded so far.
-										fileCache.saveObject(TAG, list);
+										fileCache.saveObject(TAG + "_" + item.getType() + "_" + item.getName(), list);
 
 										if (item != null
 												&& "29".equals(item.getType()))
@@ -361,6 +361,7 @@ public class SpecialActivity extends BaseActivity
 				currentPage = 1;
 				totalPage = 0;
 				list.clear();
+				adapter.notifyDataSetChanged();
 				txtNull.setVisibility(View.GONE);
 				startThread();
 			}
