@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
@@ -239,7 +240,7 @@ public abstract class ABrowserActivity extends BaseActivity {
                 albumFolder.mkdirs();
             }
 
-            File fileName = new File(folder, "msh_" + System.currentTimeMillis() + ".jpg");
+            File fileName = new File(albumFolder, "msh_" + System.currentTimeMillis() + ".jpg");
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(fileName);
@@ -337,7 +338,7 @@ public abstract class ABrowserActivity extends BaseActivity {
         webView.setDownloadListener(new MyDownloadStart());// 注册下载监听器
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         Uri data = getIntent().getData();
@@ -781,7 +782,8 @@ public abstract class ABrowserActivity extends BaseActivity {
                         final Cursor cursor = getContentResolver().query(originUri, null, null, null, null);
                         cursor.moveToFirst();
                         // 图片的存放路径
-                        String mediaPath = cursor.getString(1);
+                        String mediaPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        cursor.close();
                         ChooseBitmapComponent.uploadImage(this, handler, "8", mediaPath); // 调用上传方法
                     }
                     return;
@@ -977,7 +979,8 @@ public abstract class ABrowserActivity extends BaseActivity {
         this.webView.stopLoading();
         try {
             long timeout = ViewConfiguration.getZoomControlsTimeout();
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     try {
@@ -991,6 +994,7 @@ public abstract class ABrowserActivity extends BaseActivity {
                     } catch (Exception ex) {
                         android.util.Log.e(TAG, ex.getMessage());
                     }
+                    timer.cancel();
                 }
             }, timeout);
         } catch (Exception ex) {
