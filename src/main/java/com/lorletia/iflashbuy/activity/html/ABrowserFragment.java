@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
@@ -564,7 +565,8 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
                                     .getContentResolver().query(uri,
                                             null, null, null, null);
                             cursor.moveToFirst();
-                            String filePath = cursor.getString(1);
+                            String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                            cursor.close();
                             ChooseBitmapComponent.uploadImage(getActivity(), handler, "8",
                                     filePath);
                         }
@@ -672,7 +674,7 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
                 if (!msgDir.exists()) {
                     msgDir.mkdirs();
                 }
-                File file = new File(dirFile, "msh_" + System.currentTimeMillis() + ".jpg");
+                File file = new File(msgDir, "msh_" + System.currentTimeMillis() + ".jpg");
                 try {
                     fos = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -860,9 +862,11 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
 
 
             long waitTime = ViewConfiguration.getZoomControlsTimeout();
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     try {
                         handler.post(new Runnable() {
                             @Override
@@ -972,7 +976,7 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
         webView.setDownloadListener(new MyDownloadStart());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         Uri uri = null;
