@@ -66,6 +66,7 @@ public class BrowserActivity extends ABrowserActivity {
 						String value = msg.obj.toString();
 						PayInfo params = new Gson().fromJson(value, PayInfo.class);
 					} catch (Exception e) {
+						Log.e(TAG, "weixin pay params error", e);
 					}
 					break;
 				case R.id.js_show_wechat_exit:
