@@ -123,6 +123,8 @@ public class BrowserFragment extends ABrowserFragment {
 						String value = msg.obj.toString();
 						PayInfo params = new Gson().fromJson(value, PayInfo.class);
 					} catch (Exception e) {
+						Log.e(TAG2, e.toString());
+						ToastUtils.showToast(getActivity(),"微信支付参数错误");
 					}
 					break;
 				case R.id.js_show_wechat_exit:
