@@ -38,6 +38,9 @@ public class JSUploadFile {
                 cmpBitmap = ScalingUtilities
                         .decodeFile(tempImage, width, height,
                                 ScalingUtilities.ScalingLogic.FIT);
+                if (cmpBitmap == null) {
+                    throw new IOException("Unable to decode image: " + tempImage);
+                }
                 File fileTemp = new File(Environment.getExternalStorageDirectory(),
                         fileName);
                 FileOutputStream out = new FileOutputStream(fileTemp);
