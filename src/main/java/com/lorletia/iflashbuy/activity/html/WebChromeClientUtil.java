@@ -169,6 +169,12 @@ public class WebChromeClientUtil extends WebChromeClient {
 			ValueCallback<Uri[]> filePathCallback,
 			WebChromeClient.FileChooserParams fileChooserParams) {
 		try {
+			// Only ABrowserActivity can deliver the chosen files, so other hosts leave the request
+			// not handled.
+			if (!(activity instanceof ABrowserActivity)) {
+				return false;
+			}
+
 			// An earlier callback that was never answered is answered with null before the new one
 			// is stored, so each callback gets exactly one answer.
 			if (((ABrowserActivity) activity).uploadCallbacks != null) {
