@@ -191,9 +191,11 @@ public class WebViewClientUtil extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request,
                                 WebResourceError error) {
-        // The newer error callback is passed to the older one, so both report errors through the
-        // same handler message.
-        this.onReceivedError(view, error.getErrorCode(), error.getDescription()
-                .toString(), request.getUrl().toString());
+        // For the main frame, the newer error callback is passed to the older one, so both report
+        // errors through the same handler message.
+        if (request.isForMainFrame()) {
+            this.onReceivedError(view, error.getErrorCode(), error.getDescription()
+                    .toString(), request.getUrl().toString());
+        }
     }
 }
