@@ -257,6 +257,7 @@ public class IndexActivity extends UpdateReceiverBaseActivity {
 
     @SuppressWarnings("unchecked")
     public void initData(IndexGsonResult result, boolean canCache) {
+        int startPage = page;
         try {
             // A null result or status throws and is caught below. Non-success statuses show the
             // server message instead.
@@ -288,15 +289,20 @@ public class IndexActivity extends UpdateReceiverBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Runs after every load, including cached and appended pages, and returns the view to the
-        // top.
-        mScrollView.smoothScrollTo(0, 0);
+        // Returns the view to the top only when the first page was rendered, not for appended
+        // pages.
+        if (startPage == 1) {
+            mScrollView.smoothScrollTo(0, 0);
+        }
     }
 
     // 初始化商品
     private void initHomeProduct(List<ProductItem> list) {
         if (list!=null && list.size() > 0) {
             {
+                if (page == 1) {
+                    this.list.clear();
+                }
                 // page advances only when products actually arrived. An empty response repeats the
                 // same page number on the next request.
                 page++;
@@ -453,9 +459,11 @@ public class IndexActivity extends UpdateReceiverBaseActivity {
                     
                     mPullRefreshScrollView.onRefreshComplete();
                     if (response != null) {
-                        // The whole response is cached before rendering, whatever its status. The
+                        // Only a successful first page is cached before rendering. The
                         // next launch renders it at once, without the progress dialog.
-                        fileCache.saveObject(CACAHE_KEY, response);
+                        if (page == 1 && "success".equals(response.getStatus())) {
+                            fileCache.saveObject(CACAHE_KEY, response);
+                        }
                         initData(response, true);
                     }
                 } catch (Exception e) {
@@ -480,6 +488,7 @@ public class IndexActivity extends UpdateReceiverBaseActivity {
                 if (mPullRefreshScrollView.hasPullFromTop()) {
                     // 下拉刷新
                     isFirst = false;
+                    page = 1;
                     startThread();
                 } else {
                     startThread();
@@ -551,7 +560,7 @@ public class IndexActivity extends UpdateReceiverBaseActivity {
             ActivityStackManager.getInstance().showQuitDialog(this);
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
