@@ -122,8 +122,8 @@ public class KillHisActivity extends BaseActivity implements LoadCallback<List<B
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every return to the foreground, including first display, using the current page
-        // value.
+        // Runs on every return to the foreground, including first display, reloading from page 1.
+        page = 1;
         loadPage();
     }
 
