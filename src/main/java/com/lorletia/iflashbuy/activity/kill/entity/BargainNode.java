@@ -45,6 +45,7 @@ public class BargainNode implements Comparable<BargainNode>{
     @Override
     public int compareTo(@NonNull BargainNode o) {
         // Ascending by nodePosition: 2 against 5 gives -1 and 5 against 2 gives 1.
-        return (this.getNodePosition()- o.getNodePosition()) > 0 ? 1 : -1;
+        return this.getNodePosition() > o.getNodePosition() ? 1
+                : (this.getNodePosition() < o.getNodePosition() ? -1 : 0);
     }
 }
