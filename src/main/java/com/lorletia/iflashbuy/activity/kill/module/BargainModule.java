@@ -351,8 +351,8 @@ public class BargainModule extends AbsModule {
         request.build().execute(new GenericsCallback<BargainListItemEntity>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
-                if(null != loadCallback) {
-
+                if(null != loadCallback && null != context) {
+                    loadCallback.onError(context.getString(R.string.msg_request_error));
                 }
             }
 
@@ -387,8 +387,8 @@ public class BargainModule extends AbsModule {
         request.build().execute(new GenericsCallback<BarginStartEntity>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
-                if(null != loadCallback) {
-
+                if(null != loadCallback && null != context) {
+                    loadCallback.onError(context.getString(R.string.msg_request_error));
                 }
             }
 
@@ -422,8 +422,8 @@ public class BargainModule extends AbsModule {
         request.build().execute(new GenericsCallback<BargainHelpEntity>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
-                if(null != loadCallback) {
-
+                if(null != loadCallback && null != context) {
+                    loadCallback.onError(context.getString(R.string.msg_request_error));
                 }
             }
 
