@@ -38,7 +38,7 @@ public class KillHisCellView extends LinearLayout
 
     public KillHisCellView(Context context)
     {
-        super(context);
+        this(context, null);
     }
 
     /**
@@ -96,7 +96,7 @@ public class KillHisCellView extends LinearLayout
         deleteLayout = findViewById(R.id.rl_delete);
 
         // The strike-through flag draws the original price crossed out next to the reserve price.
-        originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         deleteButton.setOnClickListener(new OnClickListener()
         {
