@@ -30,7 +30,7 @@ public class KillInfoProductView extends LinearLayout
 
     public KillInfoProductView(Context context)
     {
-        super(context);
+        this(context, null);
     }
 
     public void setData(Bargain bargain)
@@ -64,6 +64,7 @@ public class KillInfoProductView extends LinearLayout
         // Remaining time comes from the bargain's own end and current times rather than the device
         // clock. For example, 1000000 - 940000 gives 60000 ms, one minute. When the result is not
         // positive no timer starts.
+        cancelCountDown();
         long time = bargain.getEndTime() - bargain.getCurrentTime();
         if(time > 0)
         {
@@ -73,6 +74,7 @@ public class KillInfoProductView extends LinearLayout
                 @Override
                 public void onFinish()
                 {
+                    updateCountdownText(0);
                     if (countDownTimer != null)
                     {
                         countDownTimer.cancel();
