@@ -182,7 +182,7 @@ public class KillInfoProgressView extends LinearLayout
 
         // The bar runs to 10000 with equal shares per gap. With 3 nodes the base is 5000, and at
         // pos 1 with price 85 the progress is 5000 + 5000 * (90 - 85) / (90 - 80) = 7500.
-        int baseProgress = 10000 / (bargain.getNodeList().size() - 1);
+        int baseProgress = 10000 / Math.max(1, bargain.getNodeList().size() - 1);
         int progress = baseProgress * pos;
 
         // On the last node there is no next node to interpolate toward.
