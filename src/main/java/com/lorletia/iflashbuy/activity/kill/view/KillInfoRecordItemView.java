@@ -23,7 +23,7 @@ public class KillInfoRecordItemView extends LinearLayout {
     TextView killText;
 
     public KillInfoRecordItemView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
