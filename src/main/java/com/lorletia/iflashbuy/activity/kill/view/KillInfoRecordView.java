@@ -1,6 +1,8 @@
 package com.lorletia.iflashbuy.activity.kill.view;
 
 import android.content.Context;
+
+import java.util.ArrayList;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +34,7 @@ public class KillInfoRecordView extends LinearLayout {
     Bargain bargain;
 
     public KillInfoRecordView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
@@ -57,6 +59,8 @@ public class KillInfoRecordView extends LinearLayout {
                     }
                     adapter.setItems(data.getBargainRecordDetailList());
                 } else {
+                    moreLayout.setVisibility(View.GONE);
+                    adapter.setItems(new ArrayList<>());
                     emptyText.setVisibility(View.VISIBLE);
                     emptyText.setText("暂无数据");
                 }
@@ -65,6 +69,8 @@ public class KillInfoRecordView extends LinearLayout {
             @Override
             public void onLoadFailed(int code, String msg) {
                 loadProgress.setVisibility(GONE);
+                moreLayout.setVisibility(View.GONE);
+                adapter.setItems(new ArrayList<>());
                 emptyText.setVisibility(View.VISIBLE);
                 emptyText.setText("加载出错");
                 ToastUtils.show(getContext(), msg);
