@@ -76,7 +76,7 @@ public class CategoryGridViewAdapter extends BaseAdapter {
            viewHolder = (ViewHolder) convertView.getTag();
         }
          if (list != null) {
-             ImageLoaderUtil.INS.loadImage(mContext,viewHolder.ivGoodQualitySorting,list.get(position).getImage(),android.R.attr.width,android.R.attr.width);
+             ImageLoaderUtil.INS.loadImage(mContext,viewHolder.ivGoodQualitySorting,list.get(position).getImage(),params.width,params.height);
              viewHolder.ivGoodQualitySorting.setLayoutParams(params);
              viewHolder.tvName.setText(list.get(position).getName());
              // The price must be numeric text. Null or other text throws here.
