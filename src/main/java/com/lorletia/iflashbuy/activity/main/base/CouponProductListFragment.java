@@ -183,14 +183,15 @@ public abstract class CouponProductListFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() { //加载更多数据
-                // When hasMore is true, no request is made here. The loading footer is only
+                // When hasMore is false, no request is made here. The loading footer is only
                 // stopped after 1 s, and removing the pending runnable first keeps a single stop
-                // queued. Otherwise onDataRefresh runs with pageNo unchanged, unlike a refresh.
-                if (hasMore) {
+                // queued. Otherwise onDataRefresh runs for the next pageNo, unlike a refresh.
+                if (!hasMore) {
                     ignoreHeader = true;
                     handler.removeCallbacks(stopLoadingRunnable);
                     handler.postDelayed(stopLoadingRunnable, 1000);
                 } else {
+                    pageNo++;
                     onDataRefresh();
                 }
             }
