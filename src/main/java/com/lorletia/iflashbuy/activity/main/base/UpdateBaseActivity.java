@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -40,7 +41,11 @@ public class UpdateBaseActivity extends NewBaseActivity
         progressDlg = new UserProgressDialog(this);
 
         IntentFilter filter = new IntentFilter(AppConstant.UPDATE_RECEIVE);
-        registerReceiver(updateBroadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(updateBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(updateBroadcastReceiver, filter);
+        }
 
     }
 
