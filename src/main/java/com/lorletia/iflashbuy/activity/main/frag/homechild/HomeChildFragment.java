@@ -163,6 +163,7 @@ public class HomeChildFragment extends HomeChildBaseFragment
                 }
                 categoryAdapter.notifyDataSetChanged();
             } else {//返回空数据表示没有更多了
+                isNoMore = true;
                 setFooterVisible(true);
             }
             if (categoryAdapter.getCount() > 0) {//有数据才能显示，不然显示背景
@@ -191,7 +192,7 @@ public class HomeChildFragment extends HomeChildBaseFragment
                 emptyLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            if (emptyLayout != null) {
+            if (emptyLayout != null && categoryAdapter.getCount() < 1) {
                 emptyImage.setImageResource(R.drawable.nopic);
                 emptyText.setText(getString(R.string.no_data));
                 emptyLayout.setVisibility(View.VISIBLE);
