@@ -167,6 +167,7 @@ public class ZoneFragment extends NewBaseFragment implements View.OnClickListene
     private UserHeadImageListener headImageListener; // 用户头像监听
 
     private Disposable disposable;
+    private Disposable chatDisposable;
 
     /**
      * The first call creates the fragment, and every later call returns that same instance.
@@ -521,6 +522,10 @@ public class ZoneFragment extends NewBaseFragment implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         RxDisposeManager.dispose(disposable);
+        RxDisposeManager.dispose(chatDisposable);
+        if (instance == this) {
+            instance = null;
+        }
         if (newMessageReceiver != null) {
             // Must be the same activity used for registration in onCreateView.
             activity.unregisterReceiver(newMessageReceiver);
@@ -574,7 +579,7 @@ public class ZoneFragment extends NewBaseFragment implements View.OnClickListene
         // Stored before refreshData runs, because refreshData returns early unless this is true.
         // The banner part is skipped while the adapter or its banner view does not exist yet.
         userVisible = isVisibleToUser;
-        if (isVisibleToUser) refreshData();
+        if (isVisibleToUser && rootView != null) refreshData();
         if (homeAdapter == null)
             return;
         if (homeAdapter.getBannerView() == null)
@@ -768,7 +773,8 @@ public class ZoneFragment extends NewBaseFragment implements View.OnClickListene
         // On success, a chat opens with the returned service logo, account, id and name, with an
         // empty string and 0 for the remaining arguments. AnyEventType(111) is then posted on the
         // default EventBus. On error, the exception message is shown as a long toast and logged.
-        disposable = ChatModule.INSTANCE.getRelationService(getActivity(), new contactServiceCallBack() {
+        RxDisposeManager.dispose(chatDisposable);
+        chatDisposable = ChatModule.INSTANCE.getRelationService(getActivity(), new contactServiceCallBack() {
             @Override
             public void onSuccess(ContactServiceBean contactServiceBean) {
                 Log.e("联系平台客服成功", contactServiceBean.toString());
@@ -784,7 +790,7 @@ public class ZoneFragment extends NewBaseFragment implements View.OnClickListene
             @Override
             public void onError(Throwable e) {
                 Toast.makeText(ZoneFragment.this.getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
-                Log.e("联系平台客服失败", e.getMessage());
+                Log.e("联系平台客服失败", String.valueOf(e.getMessage()));
             }
         });
     }
