@@ -85,6 +85,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
      * Starts true so the first onResume loads login state and data.
      */
     private boolean isRefresh = true;
+    private boolean receiverRegistered = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -188,6 +189,7 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("iflashbuy.keystore.newmessage");
         context.registerReceiver(newChatMessageReceiver, intentFilter);
+        receiverRegistered = true;
         AppModule.INS.userModule().refreshOrderCount();
         // Zeroing goes through updateCount, which hides each badge instead of showing "0".
         if (!UserUtils.isLogin(context)) {//未登录，将所有消息数量置0
@@ -195,6 +197,15 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
             updateCount("0", txtSendCount);
             updateCount("0", txtRefundCount);
             updateCount("0", txtReceivingCount);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (receiverRegistered) {
+            context.unregisterReceiver(newChatMessageReceiver);
+            receiverRegistered = false;
         }
     }
 
@@ -550,8 +561,9 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(newChatMessageReceiver!=null) {
+        if(newChatMessageReceiver!=null && receiverRegistered) {
             context.unregisterReceiver(newChatMessageReceiver);
+            receiverRegistered = false;
         }
     }
     protected BroadcastReceiver newChatMessageReceiver = new BroadcastReceiver() {
