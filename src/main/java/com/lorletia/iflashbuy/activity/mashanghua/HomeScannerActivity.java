@@ -149,11 +149,11 @@ public class HomeScannerActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         List<Fragment> fragments = fm.getFragments();
         if (fragments != null && fragments.size() > 0) {
-            // Forwards the result unchanged to each non-null top-level fragment. Their child
-            // fragments are not reached from here.
+            // Forwards the result to each non-null top-level fragment and, recursively, to their
+            // child fragments.
             for (Fragment fragment : fragments) {
                 if (fragment != null) {
-                    fragment.onActivityResult(requestCode, resultCode, data);
+                    dispatchActivityResult(fragment, requestCode, resultCode, data);
                 }
             }
         }
