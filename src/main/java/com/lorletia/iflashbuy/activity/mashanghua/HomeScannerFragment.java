@@ -5,6 +5,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -184,6 +185,8 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
 
     private List<ObjectAnimator> barrageAnimators = new ArrayList<>();
 
+    private AnimatorSet scanAnimatorSet;
+
     // Staggers the barrage rows: message 3 shows the third row, 2 the second, 4 the fourth
     @SuppressLint("HandlerLeak")
     private Handler barrageHandler = new Handler() {
@@ -233,10 +236,14 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
      * "99+", 42 gives "42".
      */
     private void refreshCartBadge() {
-        getActivity().runOnUiThread(() -> {
-            if (UserUtils.isLogin(getActivity())) {
-                if (UserUtils.getShopcarNum(getActivity()) > 0) {
-                    String countText = UserUtils.getShopcarNum(getActivity()) > 99 ? "99+" : "" + UserUtils.getShopcarNum(getActivity());
+        final Activity host = getActivity();
+        if (host == null) {
+            return;
+        }
+        host.runOnUiThread(() -> {
+            if (UserUtils.isLogin(host)) {
+                if (UserUtils.getShopcarNum(host) > 0) {
+                    String countText = UserUtils.getShopcarNum(host) > 99 ? "99+" : "" + UserUtils.getShopcarNum(host);
                     cartCountText.setVisibility(View.VISIBLE);
                     cartCountText.setText(countText);
                 } else {
@@ -252,7 +259,7 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // For 9162 with RESULT_OK (-1), the returned image URI is handed to CropActivity. For 106
-        // with RESULT_OK and non-null data, the picture is read from the fixed "temp" image file
+        // with RESULT_OK, the picture is read from the fixed "temp" image file
         // through FileProvider7, not from data, and then decoded. Other codes or results are
         // ignored, and failures only print a stack trace.
         if (requestCode != 106) {
@@ -270,7 +277,7 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
             }
         }
         try {
-            if (resultCode == -1 && data != null) {
+            if (resultCode == -1) {
                 Uri output = FileProvider7.getUriForFile(activity, FileUtils.getTempImageFile("temp"));
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), output);
                 // A picture that loads as null gets the scan-failed toast instead of a decode.
@@ -466,8 +473,6 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
         // the permission result.
         if (PermissionUtil.INS.hasPermission(this.getActivity(), Manifest.permission.READ_PHONE_STATE)) {
             reportImei();
-        } else {
-            requestPermissions();
         }
         return rootView;
     }
@@ -488,6 +493,9 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
         this.scanCircle.animate().cancel();
         this.scanCircleOuter.animate().cancel();
         this.scanCircleOuter2.animate().cancel();
+        if (this.scanAnimatorSet != null) {
+            this.scanAnimatorSet.cancel();
+        }
     }
 
     @Override
@@ -564,10 +572,8 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
             scannerPaused = true;
             releaseScanner();
             lightFlashIcon.setVisibility(View.GONE);
-            // The light listener is only unregistered when the panel is collapsed at the moment of
-            // pausing.
-            if (!(sensorManager == null || lightSensor == null || this.slidingPanel == null || this
-                            .slidingPanel.getPanelState() != SlidingUpPanelLayout.PanelState.COLLAPSED)) {
+            // The light listener is unregistered on every pause; resumeScanner registers it again.
+            if (!(sensorManager == null || lightSensor == null)) {
                 sensorManager.unregisterListener(lightSensorListener);
             }
         }
@@ -685,9 +691,6 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
         if (!PermissionUtil.INS.hasPermission(context, Manifest.permission.CAMERA)) {
             permissions.add(Manifest.permission.CAMERA);
         }
-        if (!PermissionUtil.INS.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
-            permissions.add(Manifest.permission.READ_PHONE_STATE);
-        }
         if (!PermissionUtil.INS.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
             permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
@@ -718,7 +721,11 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
         rotate.setDuration(2000);
         rotate.setRepeatCount(-1);
         this.scanCircle.startAnimation(rotate);
+        if (this.scanAnimatorSet != null) {
+            this.scanAnimatorSet.cancel();
+        }
         AnimatorSet set = new AnimatorSet();
+        this.scanAnimatorSet = set;
         ObjectAnimator alpha = ObjectAnimator.ofFloat(this.scanCircleOuter, "alpha", 1.0f, 0.2f);
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(this.scanCircleOuter, "scaleX", 0.79f, 1.0f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(this.scanCircleOuter, "scaleY", 0.79f, 1.0f);
@@ -869,6 +876,10 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
         barrageTwoLayout.animate().cancel();
         barrageThreeLayout.animate().cancel();
         barrageFourLayout.animate().cancel();
+        for (ObjectAnimator barrageAnimator : barrageAnimators) {
+            barrageAnimator.cancel();
+        }
+        barrageAnimators.clear();
         if (this.barrageHandler != null) {
             this.barrageHandler.removeCallbacksAndMessages(null);
         }
