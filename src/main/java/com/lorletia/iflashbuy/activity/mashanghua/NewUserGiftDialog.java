@@ -69,13 +69,13 @@ public class NewUserGiftDialog {
      * @param title
      */
     public void showNewUserGiftDialog(String imgesUrl, final String title, String openedUrl) {
-        // The dialog is built only once. Later calls reuse the first image and title. The claim
-        // callback also keeps the openedUrl passed on that first call, even though the field is
-        // updated every time.
+        // The dialog is rebuilt on every call with the current image and title. The claim
+        // callback uses the openedUrl passed on this call.
         this.setOpenedUrl(openedUrl);
-        if (dialog == null) {
-            dialog = new GiftDialog(activity, imgesUrl, title, () -> receiveCoupons(openedUrl));
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
+        dialog = new GiftDialog(activity, imgesUrl, title, () -> receiveCoupons(openedUrl));
         if (!dialog.isShowing() && !activity.isFinishing()) {
             // The loading flag is raised only when the dialog is actually shown, never on a
             // finishing activity.
