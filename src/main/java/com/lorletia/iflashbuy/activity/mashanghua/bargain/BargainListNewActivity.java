@@ -202,7 +202,7 @@ public class BargainListNewActivity extends BaseActivity implements View.OnClick
                     // Fragments are matched to navigation entries by list position, so the i-th
                     // fragment in creation order takes the i-th entry's surplus time; every
                     // fragment index must stay below navigationList.size().
-                    for (int i = 0; i < fragments.size(); i++) {
+                    for (int i = 0; i < fragments.size() && i < navigationList.size(); i++) {
 
                         fragments.get(i).setSurplusTime(navigationList.get(i).getSurplusTime());
                     }
@@ -380,6 +380,14 @@ public class BargainListNewActivity extends BaseActivity implements View.OnClick
         super.onResume();
         // Reloads the sessions every time the screen comes back to the front.
         loadNavigation();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (shareDisposable != null) {
+            shareDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
