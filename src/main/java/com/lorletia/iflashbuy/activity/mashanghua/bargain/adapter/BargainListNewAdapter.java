@@ -158,13 +158,14 @@ public class BargainListNewAdapter extends SGBaseAdapter {
             holder.itemLayout.setOnClickListener(v -> {
                 listener.onItemClick(bargainItemInfo);
             });
-            // The whole images string goes to the loader at 128dp square. The split list is not
-            // used for loading.
+            // The first of the comma-separated images goes to the loader at 128dp square.
             if (bargainItemInfo.getImages() != null && !TextUtils.isEmpty(bargainItemInfo.getImages())) {
                 List<String> imageList = new ArrayList<String>();
                 imageList = splitToList(bargainItemInfo.getImages());
-                ImageLoaderUtil.INS.loadImage(activity, bargainItemInfo.getImages(), holder.productImage,
+                ImageLoaderUtil.INS.loadImage(activity, imageList.isEmpty() ? bargainItemInfo.getImages() : imageList.get(0), holder.productImage,
                         CommonUtils.dpToPx(activity, 128.f), CommonUtils.dpToPx(activity, 128.f));
+            } else {
+                holder.productImage.setImageDrawable(null);
             }
             holder.nameView.setText(bargainItemInfo.getProductName());
             if (bargainItemInfo.getLowPrice() != null && !TextUtils.isEmpty(bargainItemInfo.getLowPrice())) {
@@ -179,7 +180,7 @@ public class BargainListNewAdapter extends SGBaseAdapter {
                 String price = "¥" + bargainItemInfo.getLinePrice();
                 holder.linePriceView.setText(SpannableUtil.buildSizedTextRange(activity, price, 8f, 0, 1));
                 // The struck-through price is the reference price shown next to the low price.
-                holder.linePriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.linePriceView.getPaint().setFlags(holder.linePriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.linePriceView.setVisibility(View.VISIBLE);
             } else {
                 holder.linePriceView.setVisibility(View.GONE);
