@@ -254,6 +254,9 @@ public class BargainListBaseFragment extends NewBaseFragment {
      * With no items, a network error screen takes priority over the plain empty view.
      */
     protected void updateEmptyState(BaseAdapter adapter) {
+        if (getActivity() == null) {
+            return;
+        }
         if (adapter.getCount() < 1) {
             if (!NetworkState.isNetworkAvailable(getActivity().getApplicationContext(), true)) {
                 showNetworkError();
