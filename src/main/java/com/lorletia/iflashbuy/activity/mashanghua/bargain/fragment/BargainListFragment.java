@@ -239,7 +239,7 @@ public class BargainListFragment extends BargainListBaseFragment {
 
     /**
      * Each load replaces bargainItems completely. When the data is null or empty, the adapter is
-     * not rebound and the count label is left unchanged. The empty state is then decided from
+     * rebound to the empty list and the count label is hidden. The empty state is then decided from
      * whatever the adapter holds.
      */
     private void loadBargainList() {
@@ -280,6 +280,11 @@ public class BargainListFragment extends BargainListBaseFragment {
                         numLayout.setVisibility(View.GONE);
                         numText.setVisibility(View.GONE);
                     }
+                } else {
+                    adapter.bindData(bargainItems);
+                    adapter.notifyDataSetChanged();
+                    numLayout.setVisibility(View.GONE);
+                    numText.setVisibility(View.GONE);
                 }
                 // Runs for both empty and non-empty results, so the panel is hidden once items
                 // exist.
