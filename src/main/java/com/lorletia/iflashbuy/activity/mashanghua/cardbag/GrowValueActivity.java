@@ -22,6 +22,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -36,17 +37,19 @@ public class GrowValueActivity extends BaseActivity {
 
     private SmartRefreshLayout refreshLayout;
     private Disposable loadDisposable;
+    private final CompositeDisposable earlierDisposables = new CompositeDisposable();
     private GrowValueAdapter adapter;
     private LinearLayout emptyLayout;
 
-    private static int pageIndex = 1;
+    private int pageIndex = 1;
     private static int pageSize = 20;
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Disposes the current request so its callback does not touch views after destroy.
+        // Disposes the current and earlier requests so their callbacks do not touch views after destroy.
         RxDisposeManager.dispose(loadDisposable);
+        earlierDisposables.dispose();
     }
 
     @Override
@@ -65,7 +68,7 @@ public class GrowValueActivity extends BaseActivity {
         adapter = new GrowValueAdapter();
         listView.setAdapter(adapter);
 
-        // pageIndex is static and keeps its value from earlier instances, so it is reset before
+        // pageIndex is reset to the first page before
         // the first load.
         pageIndex = 1;
         loadGrowValue(true);
@@ -102,6 +105,9 @@ public class GrowValueActivity extends BaseActivity {
      * page only appends, so an empty later page changes nothing on screen.
      */
     public void loadGrowValue(boolean isRefresh) {
+        if (loadDisposable != null) {
+            earlierDisposables.add(loadDisposable);
+        }
         loadDisposable = MemberModule.INSTANCE.growValueInfo(
                 this, enCode, pageIndex, pageSize, new IMemberCallback<GrowValueInfo>() {
                     @Override
@@ -111,17 +117,19 @@ public class GrowValueActivity extends BaseActivity {
                                 emptyLayout.setVisibility(View.GONE);
                                 adapter.setItems(entity.getData());
                                 // This is reached only for a first page of at least pageSize items
-                                // (20). A shorter first page, e.g. 12 items, leaves the setEnableLoadMore(false)
-                                // setting from initData in place.
+                                // (20). Any shorter page, e.g. 12 items, turns load-more off again
+                                // after this block.
                                 if(entity.getData().size() >= pageSize){
                                     refreshLayout.setEnableLoadMore(true);
                                 }
                             }else{
                                 emptyLayout.setVisibility(View.VISIBLE);
+                                adapter.setItems(entity.getData());
                             }
                         }else{
                             adapter.addItems(entity.getData());
                         }
+                        refreshLayout.setEnableLoadMore(entity.getData().size() >= pageSize);
                     }
 
                     @Override
@@ -129,6 +137,9 @@ public class GrowValueActivity extends BaseActivity {
                         // A failed first page shows the empty view. A failed later page hides it
                         // and keeps the rows already loaded.
                         emptyLayout.setVisibility(isRefresh ? View.VISIBLE : View.GONE);
+                        if (!isRefresh) {
+                            pageIndex--;
+                        }
                     }
                 });
     }
