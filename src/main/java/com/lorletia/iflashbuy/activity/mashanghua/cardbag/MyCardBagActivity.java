@@ -23,6 +23,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -45,11 +46,13 @@ public class MyCardBagActivity extends BaseActivity {
     private SmartRefreshLayout refreshLayout;
 
     private Disposable mSubscription;
+    private final CompositeDisposable earlierSubscriptions = new CompositeDisposable();
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         RxDisposeManager.dispose(mSubscription);
+        earlierSubscriptions.dispose();
     }
 
     @Override
@@ -107,13 +110,16 @@ public class MyCardBagActivity extends BaseActivity {
             pageIndex = 1;
         }
 
+        if (mSubscription != null) {
+            earlierSubscriptions.add(mSubscription);
+        }
         mSubscription = MemberModule.INSTANCE.cardBagInfo(this, pageIndex, PAGE_SIZE, new ICardBagCallback() {
             @Override
             public void onSuccess(CardBagList data) {
                 if (refresh) {
                     MyCardBagActivity.pageIndex = 1;
-                    // An empty first page shows the empty view and leaves the cards already in the
-                    // adapter as they are.
+                    // An empty first page shows the empty view and clears the cards already in the
+                    // adapter.
                     if (data.getData().size() > 0) {
                         adapter.setCardBags(data.getData());
                         emptyView.setVisibility(View.GONE);
@@ -121,11 +127,13 @@ public class MyCardBagActivity extends BaseActivity {
                         // page of 7 passes false.
                         refreshLayout.setEnableLoadMore(data.getData().size() == PAGE_SIZE);
                     } else {
+                        adapter.setCardBags(data.getData());
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // Later pages are appended to the current list whatever their size.
                     adapter.appendCardBags(data.getData());
+                    refreshLayout.setEnableLoadMore(data.getData().size() == PAGE_SIZE);
                 }
             }
 
@@ -133,6 +141,9 @@ public class MyCardBagActivity extends BaseActivity {
             public void onError(Throwable e) {
                 // A failed refresh shows the empty view, while a failed later page hides it.
                 emptyView.setVisibility(refresh ? View.VISIBLE : View.GONE);
+                if (!refresh) {
+                    MyCardBagActivity.pageIndex--;
+                }
                 ToastUtils.showToast(MyCardBagActivity.this, e.getMessage());
             }
         });
