@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.http.SslError;
 import android.os.Build;
@@ -235,6 +236,12 @@ public class CCBFaceActivity extends FragmentActivity implements View.OnClickLis
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mWebView.loadUrl("javascript:errorHandle(" + null + ",'网络异常，请稍后尝试。')");
+                            }
+                        });
                     }
                 } else {
                     new Runnable() {
@@ -367,7 +374,8 @@ public class CCBFaceActivity extends FragmentActivity implements View.OnClickLis
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -466,6 +474,12 @@ public class CCBFaceActivity extends FragmentActivity implements View.OnClickLis
             });
         } catch (Exception e) {
             Log.i("MainActivity", "Exception:" + e.toString());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mWebView.loadUrl("javascript:errorHandle(" + null + ",'人脸识别启动失败，请稍后尝试。')");
+                }
+            });
         }
     }
 
