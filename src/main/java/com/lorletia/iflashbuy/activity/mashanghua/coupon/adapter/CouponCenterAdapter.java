@@ -208,6 +208,9 @@ public class CouponCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (num == 1)
             {
                 llPoint.setVisibility(View.GONE);
+            } else
+            {
+                llPoint.setVisibility(View.VISIBLE);
             }
             updatePoints(0);
         }
@@ -231,6 +234,7 @@ public class CouponCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             createPoints(hotModulesSpecial.size());
 
+            viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
             {
                 @Override
@@ -352,10 +356,14 @@ public class CouponCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // With no special coupons, the card row takes position 1 instead.
         if (list.size() == 0)
         {
+            hotModulesSpecial.clear();
+            removeTypeError();
+            removeNormal();
             if (this.types.size() < 2)
             {
                 this.types.add(TYPE_CARD);
             }
+            notifyDataSetChanged();
         } else
         {
             hotModulesSpecial.clear();
