@@ -209,6 +209,7 @@ public class CouponCenterItemAdapter extends RecyclerView.Adapter<CouponCenterIt
                 iv_used.setVisibility(View.GONE);
                 msf_circle_progressbar.setProgressTextColor(itemView.getContext().getResources().getColor(R.color.color_price_orange));
                 msf_circle_progressbar.setInsideColor(itemView.getContext().getResources().getColor(R.color.color_coupon_circle_in));
+                msf_circle_progressbar.setOutsideColor(itemView.getContext().getResources().getColor(R.color.color_price_orange));
 
                 View.OnClickListener onClickListener = new View.OnClickListener() {
                     @Override
