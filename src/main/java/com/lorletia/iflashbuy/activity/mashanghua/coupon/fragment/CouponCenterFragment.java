@@ -26,6 +26,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -36,6 +37,7 @@ public class CouponCenterFragment extends NewBaseFragment {
 
     private SmartRefreshLayout refreshLayout;
     private Disposable disposable;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private CouponCenterAdapter adapter;
     /**
@@ -59,9 +61,9 @@ public class CouponCenterFragment extends NewBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only the Disposable of the most recent loadCoupons call is held here, since each call
-        // overwrites the field.
+        // Every loadCoupons request is held in the composite, so all pending ones are disposed here.
         RxDisposeManager.dispose(disposable);
+        disposables.clear();
         // The fragment object can outlive its view, so the page is reset here and a recreated view
         // loads from page 1 again.
         page = 1;
@@ -135,11 +137,12 @@ public class CouponCenterFragment extends NewBaseFragment {
                             } else {
                                 adapter.updateSpecialCoupons(couponCenterInfo.getRecommendList());
                                 adapter.updateCardCoupons(couponCenterInfo.getGeneralList().getData());
-                                refreshLayout.setEnableLoadMore(true);
+                                refreshLayout.setEnableLoadMore(couponCenterInfo.getGeneralList().getData().size() >= 10);
                             }
                         } else {
                             // An empty page appends nothing and leaves the list as it is.
                             adapter.appendCardCoupons(couponCenterInfo.getGeneralList().getData());
+                            refreshLayout.setEnableLoadMore(couponCenterInfo.getGeneralList().getData().size() >= 10);
                         }
                     }
 
@@ -149,5 +152,6 @@ public class CouponCenterFragment extends NewBaseFragment {
                         adapter.showError();
                     }
                 });
+        disposables.add(disposable);
     }
 }
