@@ -123,8 +123,8 @@ public class CouponFragment extends HomeChildBaseFragment implements CouponListC
                     if (emptyView != null) {
                         emptyView.setVisibility(View.VISIBLE);
                     }
-                    // MANUAL_REFRESH_ONLY turns off pull gestures once nothing is left to load.
-                    pullRefreshList.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
+                    // Pull gestures stay on; a pull-up on the last page only completes the refresh.
+                    pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
                 } else {
                     isLastPage = false;
                     if (emptyView != null) {
