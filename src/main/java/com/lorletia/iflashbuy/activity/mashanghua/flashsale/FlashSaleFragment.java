@@ -70,8 +70,8 @@ public class FlashSaleFragment extends HomeChildBaseFragment {
                             // Advanced only after data arrives, so a failed request retries the
                             // same page.
                             page++;
-                            pullRefreshList.onRefreshComplete();
                         }
+                        pullRefreshList.onRefreshComplete();
                         // Runs even when the response holds no data, so the empty hint can show.
                         updateEmptyStateWithHint(adapter,
                                 R.drawable.message_empty, "暂无数据～");
@@ -79,6 +79,8 @@ public class FlashSaleFragment extends HomeChildBaseFragment {
 
                     @Override
                     public void onError(String error) {
+                        dismissProgress();
+                        pullRefreshList.onRefreshComplete();
                         ToastUtils.showToast(activity, error);
                     }
                 });
