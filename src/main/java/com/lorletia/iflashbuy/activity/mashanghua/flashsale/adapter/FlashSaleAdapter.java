@@ -101,9 +101,9 @@ public class FlashSaleAdapter extends SGBaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         ByFlashSaleIdInfo.FlashSaleIdDataBean.FlashSaleIdDataList item = (ByFlashSaleIdInfo.FlashSaleIdDataBean.FlashSaleIdDataList)getItem(position);
-        // setFlags replaces the paint's whole flag set with strike-through only. It runs on every
+        // Strike-through is added to the paint's existing flags. It runs on every
         // bind, so recycled rows keep the strike.
-        holder.totalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.totalPrice.getPaint().setFlags(holder.totalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         String url = item.getImages();
         // Images are square, screen width minus 30dp. With a 1080px screen at density 3, that is
@@ -122,11 +122,11 @@ public class FlashSaleAdapter extends SGBaseAdapter {
             holder.buyButton.setText(R.string.flash_buy_end);
             holder.buyButton.setBackgroundResource(R.drawable.flashsale_ed);
             holder.buyButton.setEnabled(false);
-        }else if (status == 2 && item.getActivityStock() > 0) {
+        }else if ((status == 1 || status == 2) && item.getActivityStock() > 0) {
             holder.buyButton.setBackgroundResource(R.drawable.shape_btn_green);
             holder.buyButton.setText(R.string.flash_buy_now);
             holder.buyButton.setEnabled(true);
-        } else if (status == 3) {
+        } else {
             holder.buyButton.setText(R.string.flash_buy_start);
             holder.buyButton.setBackgroundResource(R.drawable.flashsale_ed);
             holder.buyButton.setEnabled(true);
