@@ -37,7 +37,8 @@ public class InviteActivity extends BaseActivity {
 
     private void initFragments() {
         fragments = new ArrayList<Fragment>();
-        giftFragment = new MyInviteGiftFragment();
+        if (giftFragment == null)
+            giftFragment = new MyInviteGiftFragment();
         // The gift fragment asks for an address through this callback. The chosen address comes
         // back in onActivityResult.
         giftFragment.setGiftAddressListener(new MyInviteGiftFragment.OnFragmentGiftAddressListener() {
@@ -138,6 +139,13 @@ public class InviteActivity extends BaseActivity {
         setLayoutMinHeight(this, R.id.ll_status);
 
         setTitleText("我的礼品");
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof MyInviteGiftFragment)
+            giftFragment = (MyInviteGiftFragment) fragment;
     }
 
     @Override
