@@ -142,6 +142,7 @@ public class MessageFragment extends HomeChildBaseFragment {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				page = 1;
+				noMoreData = false;
 				isAtListBottom();
 			}
 
