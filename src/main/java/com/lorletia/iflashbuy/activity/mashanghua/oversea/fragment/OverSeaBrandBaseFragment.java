@@ -1,5 +1,6 @@
 package com.lorletia.iflashbuy.activity.mashanghua.oversea.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -104,7 +105,12 @@ public class OverSeaBrandBaseFragment extends NewBaseFragment {
             @Override
             public void onBrandInfo(BrandInfoBean bean)
             {
-                getActivity().runOnUiThread(()->{
+                Activity activity = getActivity();
+                if (activity == null)
+                {
+                    return;
+                }
+                activity.runOnUiThread(()->{
                     adapter.bindBrandInfo(getActivity(), bean);
                     refreshLayout.finishRefresh();
                 });
