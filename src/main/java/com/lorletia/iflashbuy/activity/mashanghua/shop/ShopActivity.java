@@ -111,6 +111,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
     private String resourceSubChildType;
     private boolean isRequest;
     private Disposable trackingDisposable;
+    private View moreFooterView;
 
     private void initViews() {
         backButton4 = findViewById(R.id.iv_back);
@@ -462,12 +463,17 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
         }
 
         // When more is 1, a footer linking to the full product list is appended.
+        if (moreFooterView != null) {
+            listView.removeFooterView(moreFooterView);
+            moreFooterView = null;
+        }
         if (shopInfo.getMore() == 1) {
             View view = LayoutInflater.from(this).inflate(R.layout.include_shop_bottom, null);
             view.findViewById(R.id.tv_more_product).setOnClickListener(v -> {
                 IntentUtils.openShopProductListActivity(this, shopInfo.getStoreId());
             });
             listView.addFooterView(view);
+            moreFooterView = view;
         }
 
         // A storeCollect of 0 means not followed; any other value shows as followed.
@@ -560,7 +566,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
             if (this.shopInfo != null) {
                 ShopPopupWindow.showMorePopup(ShopActivity.this, moreButton, this.shopId, this.shopInfo, trackingSource);
             }
-        } else if (id == R.id.tv_shop_collection) {
+        } else if (id == R.id.tv_shop_collection && shopInfo != null) {
             // The callback sets storeCollect so the next tap picks the opposite action.
             if (shopInfo.getStoreCollect() == 0) {
                 ShopPopupWindow.addFavorite(ShopActivity.this, (TextView) view, 2, shopInfo.getStoreId() + "", true, shopInfo,
