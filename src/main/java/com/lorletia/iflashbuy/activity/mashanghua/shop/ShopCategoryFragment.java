@@ -28,16 +28,13 @@ public class ShopCategoryFragment extends NewBaseFragment {
 
 
     /**
-     * One shared fragment: every call returns the same object and replaces its arguments with the
-     * new list.
+     * Each call returns a new fragment that carries the given list as its arguments.
      */
     private static ShopCategoryFragment instance = null;
 
     public static ShopCategoryFragment newInstance(ArrayList<ShopMainListEntity> list) {
 
-        if(instance == null){
-            instance = new ShopCategoryFragment();
-        }
+        ShopCategoryFragment instance = new ShopCategoryFragment();
 
         Bundle mBundle = new Bundle();
         mBundle.putParcelableArrayList(ENTITY_LIST_KEY, list);
