@@ -92,6 +92,7 @@ public class ShopMainFragment extends NewBaseFragment {
      */
     private Map<String, TabMsg> tabMsgs = new HashMap<>();
     private GetDataListener dataListener;
+    private RecyclerView.OnScrollListener stickyScrollListener;
 
 
     /**
@@ -124,7 +125,8 @@ public class ShopMainFragment extends NewBaseFragment {
                         // setItems replaced the list just before, so the hot block is always the
                         // last item.
                         ((List<ShopMainListEntity>) listAdapter.getItems()).add(listEntities);
-                        listAdapter.notifyItemChanged(listAdapter.getItems().size() - 1);
+                        int headerOffset = listAdapter.getMemberShip() == null ? 0 : 1;
+                        listAdapter.notifyItemInserted(listAdapter.getItems().size() - 1 + headerOffset);
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
                     }
@@ -173,7 +175,9 @@ public class ShopMainFragment extends NewBaseFragment {
                                     fetchHotProducts(new ShopMainFragment.AfterGetDataListener() {
                                         @Override
                                         public void onDataReady(ShopMainListEntity listEntities) {
-                                            e.onSuccess(listEntities);
+                                            if (listEntities != null) {
+                                                e.onSuccess(listEntities);
+                                            }
                                         }
                                     }, shopId);
                                 }
@@ -187,7 +191,8 @@ public class ShopMainFragment extends NewBaseFragment {
                         if (mainListEntity != null) {
                             emptyView.setVisibility(View.GONE);
                             ((List<ShopMainListEntity>) listAdapter.getItems()).add(mainListEntity);
-                            listAdapter.notifyItemChanged(listAdapter.getItems().size() - 1);
+                            int headerOffset = listAdapter.getMemberShip() == null ? 0 : 1;
+                            listAdapter.notifyItemInserted(listAdapter.getItems().size() - 1 + headerOffset);
                         }
                     }
                 });
@@ -265,14 +270,16 @@ public class ShopMainFragment extends NewBaseFragment {
 
     /**
      * Requests shop info and turns its hot list into a HOT_LIST entry. The listener gets null when
-     * the list is null or empty. onError is empty, so after a failure the listener is never
-     * called.
+     * the list is null or empty, or when the request fails.
      */
     private void fetchHotProducts(AfterGetDataListener listener, String shopId) {
         AppModule.INS.shopModule().getShopInfo(getContext(), shopId, new ShopInfoCallback() {
             @Override
             public void onError(String msg) {
-
+                dismissProgress();
+                if (listener != null) {
+                    listener.onDataReady(null);
+                }
             }
 
             @Override
@@ -318,7 +325,10 @@ public class ShopMainFragment extends NewBaseFragment {
     }
 
     private void attachScrollListener(GridLayoutManager layoutManager) {
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (stickyScrollListener != null) {
+            recyclerView.removeOnScrollListener(stickyScrollListener);
+        }
+        stickyScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Probes at the bar's horizontal centre: the row at the top edge (y=1) and the row
@@ -339,7 +349,8 @@ public class ShopMainFragment extends NewBaseFragment {
                     stickyTabLayout.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(stickyScrollListener);
     }
 
     /**
