@@ -129,6 +129,9 @@ public class ShopPopupWindow {
             public void onResponse(BaseEntity response, int id) {
 
                 if (response == null) {
+                    if(tvFav != null){
+                        tvFav.setClickable(true);
+                    }
                     return;
                 }
                 if (!response.isSuccess()) {
@@ -190,6 +193,9 @@ public class ShopPopupWindow {
             public void onResponse(BaseEntity response, int id) {
 
                 if (response == null) {
+                    if(tvFav != null){
+                        tvFav.setClickable(true);
+                    }
                     return;
                 }
                 if (!response.isSuccess()) {
