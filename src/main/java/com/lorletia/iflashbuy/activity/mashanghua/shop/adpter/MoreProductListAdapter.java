@@ -109,6 +109,7 @@ public class MoreProductListAdapter extends RecyclerView.Adapter<MoreProductList
         private final TextView nameView;
         private final TextView priceView;
         private final TextView marketPriceView;
+        private Disposable labelDisposable;
 
         MoreViewHolder(View itemView) {
             super(itemView);
@@ -123,6 +124,10 @@ public class MoreProductListAdapter extends RecyclerView.Adapter<MoreProductList
 
 
         public void bind(int position) {
+            if (labelDisposable != null) {
+                labelDisposable.dispose();
+                labelDisposable = null;
+            }
             // A null entry returns early, and this holder keeps the views from its previous bind.
             final HomeSingleGood good = goods.get(position);
             if (good == null)
@@ -158,7 +163,7 @@ public class MoreProductListAdapter extends RecyclerView.Adapter<MoreProductList
 
                             @Override
                             public void onSubscribe(Disposable d) {
-
+                                labelDisposable = d;
                             }
 
                             @Override
@@ -166,9 +171,10 @@ public class MoreProductListAdapter extends RecyclerView.Adapter<MoreProductList
                                 drawables.add(value);
                             }
 
-                            // If a label fails to load, the name text is not set in this bind.
+                            // If a label fails to load, the name is shown as plain text.
                             @Override
                             public void onError(Throwable e) {
+                                nameView.setText(TextUtils.isEmpty(good.getProductName()) ? good.getName() : good.getProductName());
                             }
 
                             @Override
