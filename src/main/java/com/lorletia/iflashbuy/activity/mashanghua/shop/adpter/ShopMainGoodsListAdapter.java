@@ -121,8 +121,8 @@ public class ShopMainGoodsListAdapter extends StandardAdapter {
             soldOutBadge.setVisibility(new Random().nextBoolean() ? View.VISIBLE : View.GONE);//售罄图片显示
             nameText.setText(productInfoEntity.getName());
             adText.setText(entity.getName());
-            // setFlags replaces the paint's whole flag set with strike-through alone.
-            marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags.
+            marketPriceText.getPaint().setFlags(marketPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             StringUtil.setPriceText(priceText, productInfoEntity.getPrice(), 12);
             StringUtil.setPriceText(marketPriceText, productInfoEntity.getMarketPrice(), 8);
 
@@ -168,14 +168,14 @@ public class ShopMainGoodsListAdapter extends StandardAdapter {
             // Any other mode (3) uses the bottom market-price view and 5dp padding. Both views are
             // toggled on every bind, since one holder class serves both modes.
             if (displayMode == 2) {
-                marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                marketPriceText.getPaint().setFlags(marketPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 marketPriceText.setVisibility(View.VISIBLE);
                 bottomMarketPriceText.setVisibility(View.GONE);
                 StringUtil.setPriceText(marketPriceText, productInfoEntity.getMarketPrice(), 8);
                 itemView.setPadding(0, 0, 0, DensityUtil.dip2px(itemView.getContext(), 10));
 
             } else {
-                bottomMarketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                bottomMarketPriceText.getPaint().setFlags(bottomMarketPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 marketPriceText.setVisibility(View.GONE);
                 bottomMarketPriceText.setVisibility(View.VISIBLE);
                 StringUtil.setPriceText(bottomMarketPriceText, productInfoEntity.getMarketPrice(), 8);
@@ -210,6 +210,11 @@ public class ShopMainGoodsListAdapter extends StandardAdapter {
      * has.
      */
     private void showActivityLabels(Context context, List<String> list, TextView tv, String name, int textSize) {
+        Object previous = tv.getTag(R.id.tv_custom_single_tab_item_good_name);
+        if (previous instanceof Disposable) {
+            ((Disposable) previous).dispose();
+            tv.setTag(R.id.tv_custom_single_tab_item_good_name, null);
+        }
         if (list != null && list.size() > 0) {
             Observable.create((ObservableOnSubscribe<Drawable>) emitter -> {
                 for (int i = 0; i < list.size(); i++) {
@@ -222,6 +227,7 @@ public class ShopMainGoodsListAdapter extends StandardAdapter {
 
                 @Override
                 public void onSubscribe(Disposable d) {
+                    tv.setTag(R.id.tv_custom_single_tab_item_good_name, d);
                 }
 
                 @Override
@@ -231,6 +237,7 @@ public class ShopMainGoodsListAdapter extends StandardAdapter {
 
                 @Override
                 public void onError(Throwable e) {
+                    tv.setText(name);
                 }
 
                 @Override
