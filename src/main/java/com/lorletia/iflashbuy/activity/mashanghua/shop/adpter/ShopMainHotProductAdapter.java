@@ -115,12 +115,10 @@ public class ShopMainHotProductAdapter extends StandardAdapter {
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        // Only takes effect if a GridLayoutManager is already set when the adapter is attached. If
-        // the adapter is empty at that moment, no lookup is installed, and every row keeps the
-        // default span of 1.
+        // Only takes effect if a GridLayoutManager is already set when the adapter is attached.
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if (lm instanceof GridLayoutManager) {
-            if (getItemCount() != 0) {
+            {
                 ((GridLayoutManager) lm).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
@@ -244,7 +242,7 @@ public class ShopMainHotProductAdapter extends StandardAdapter {
             marketPriceText.setVisibility(!TextUtils.isEmpty(productInfoEntity.getMarketPrice()) ? View.VISIBLE : View.GONE);
             if (!TextUtils.isEmpty(productInfoEntity.getMarketPrice())) {
                 StringUtil.setPriceText(marketPriceText, productInfoEntity.getMarketPrice(), 8);
-                marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                marketPriceText.getPaint().setFlags(marketPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             // The bound adapter position is passed to the listener. The listener itself is looked
             // up at click time.
@@ -257,6 +255,7 @@ public class ShopMainHotProductAdapter extends StandardAdapter {
     }
 
     private void showActivityLabels(Context context, List<String> list, TextView tv, String name, int textSize) {
+        tv.setTag(list);
         if (list != null && list.size() > 0) {
             Observable.create((ObservableOnSubscribe<Drawable>) emitter -> {
                 for (int i = 0; i < list.size(); i++) {
@@ -277,11 +276,16 @@ public class ShopMainHotProductAdapter extends StandardAdapter {
 
                 @Override
                 public void onError(Throwable e) {
+                    if (tv.getTag() == list) {
+                        tv.setText(name);
+                    }
                 }
 
                 @Override
                 public void onComplete() {
-                    tv.setText(StringUtil.buildDrawableText(context, drawables, name, textSize));
+                    if (tv.getTag() == list) {
+                        tv.setText(StringUtil.buildDrawableText(context, drawables, name, textSize));
+                    }
                 }
             });
         } else {
