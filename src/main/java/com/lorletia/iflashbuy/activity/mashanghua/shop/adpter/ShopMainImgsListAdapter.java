@@ -38,8 +38,13 @@ public class ShopMainImgsListAdapter extends StandardAdapter {
     }
 
     class ImgHolder extends ItemViewHolder {
+        private final int defaultWidth;
+        private final int defaultHeight;
+
         ImgHolder(final View itemView) {
             super(itemView);
+            defaultWidth = itemView.getLayoutParams().width;
+            defaultHeight = itemView.getLayoutParams().height;
         }
 
         private void bindData(final int position) {
@@ -70,6 +75,11 @@ public class ShopMainImgsListAdapter extends StandardAdapter {
                     // Restores rows that an earlier null item hid.
                     itemView.setVisibility(View.VISIBLE);
                 } else {
+                    ViewGroup.LayoutParams params = itemView.getLayoutParams();
+                    params.width = defaultWidth;
+                    params.height = defaultHeight;
+                    itemView.setLayoutParams(params);
+                    itemView.setVisibility(View.VISIBLE);
                     Glide.with(itemView.getContext()).load(entity.getImageUrl()).placeholder(R.drawable.nopic)
                             .error(R.drawable.nopic).into((ImageView) itemView);
                 }
