@@ -168,7 +168,7 @@ public class ShopProductAdapter extends BaseAdapter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        onComplete();
                     }
 
                     @Override
@@ -257,7 +257,7 @@ public class ShopProductAdapter extends BaseAdapter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        onComplete();
                     }
 
                     @Override
