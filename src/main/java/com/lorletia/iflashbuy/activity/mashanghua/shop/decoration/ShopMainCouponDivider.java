@@ -52,9 +52,15 @@ public class ShopMainCouponDivider extends RecyclerView.ItemDecoration {
                 }
             }
             int spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
-            // Shifts the position by every recorded zero-height item. For example, with 2 spans
-            // and one hidden item, position 3 becomes 2, giving span index 0.
-            position = position - this.zeroHeightPositions.size();
+            // Shifts the position by every recorded zero-height item before it. For example, with
+            // 2 spans and one hidden item before it, position 3 becomes 2, giving span index 0.
+            int hiddenBefore = 0;
+            for (String hidden : this.zeroHeightPositions) {
+                if (Integer.parseInt(hidden) < position) {
+                    hiddenBefore++;
+                }
+            }
+            position = position - hiddenBefore;
             int spanIndex = position % spanCount;
             // Outer edges get 0 and inner sides get the spacing, so neighbouring items are 12dp
             // apart.
