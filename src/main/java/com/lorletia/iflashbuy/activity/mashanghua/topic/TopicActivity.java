@@ -154,6 +154,9 @@ public class TopicActivity extends BaseActivity {
             if (menuList.get(i).getActivityPageDTO() != null)
                 pos = i;
         }
+        if (getIntent().hasExtra(INIT_PAGER_EXTRA_KEY)) {
+            pos = initPagerPosition;
+        }
         // false jumps straight to the page with no scroll animation.
         viewPager.setCurrentItem(pos, false);
     }
