@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.lorletia.iflashbuy.activity.main.base.ProductListActivity;
 import com.lorletia.iflashbuy.entity.home.rec.meta.HomeSingleGood;
+import com.lorletia.iflashbuy.entity.product.ProductFilter;
 import com.lorletia.iflashbuy.module.AppModule;
 import com.lorletia.iflashbuy.module.callback.category.CategoryProductListCallback;
 import com.lorletia.iflashbuy.utils.UUIDUtil;
@@ -67,6 +68,8 @@ public class TopicProductListActivity extends ProductListActivity {
     protected void loadMore() {
 
         // The page size of 10 must match the short-page check in the callback.
+        final ProductFilter requestFilter = filter == null ? null
+                : new ProductFilter(filter.getMinValue(), filter.getMaxValue(), filter.isDiscount());
         AppModule.INS.topicModule().loadProductList(specialId, specialMenuId,
                 firstPageType, page, 10,
                 filter, sortType, new CategoryProductListCallback() {
@@ -74,7 +77,7 @@ public class TopicProductListActivity extends ProductListActivity {
                     public void onSuccess(List<HomeSingleGood> list) {
                         // Responses for a filter that has since changed are dropped, so they never
                         // replace the current list.
-                        if (isSameFilter(filter)) {
+                        if (isSameFilter(requestFilter)) {
                             dismissProgress();
                             // The first page replaces the list and clears loading. Later pages
                             // append.
@@ -105,7 +108,7 @@ public class TopicProductListActivity extends ProductListActivity {
                     public void onError(String errorInfo) {
                         // On error the page counter does not move, so the next loadMore requests
                         // the same page.
-                        if (isSameFilter(filter)) {
+                        if (isSameFilter(requestFilter)) {
                             dismissProgress();
                             listView.onRefreshComplete();
                             checkEmptyState();
