@@ -212,10 +212,15 @@ public class TopicFragment  extends NewBaseFragment implements HomePageCallback 
 
 
     private void loadRecommendData() {
+        final int requestPage = pageIndex;
         AppModule.INS.topicModule().loadRecommendPageList(context,0, specialMenuId,"",sourceType, pageIndex,PAGE_SIZE, new TopicRecommendCallback() {
             @Override
             public void onRecommendLoaded(TopicThirdObj topicThirdObj) {
                 dismissProgress();
+                // A response for a page other than the current one (e.g. after a refresh) is dropped.
+                if (requestPage != pageIndex) {
+                    return;
+                }
                 if (topicThirdObj != null) {
                     TopicFourthObj topicFourthObj = topicThirdObj.getActivityPageDTO();
                     if (topicFourthObj != null) {
@@ -244,6 +249,7 @@ public class TopicFragment  extends NewBaseFragment implements HomePageCallback 
             @Override
             public void onError(String s) {
                 dismissProgress();
+                stopListViewLoading();
                 ToastUtils.show(context, s);
             }
         });
