@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
@@ -367,8 +368,13 @@ public class PersonalCenterActivity extends BaseActivity
                         Uri imgUri = data.getData();
                         ContentResolver cr = getContentResolver();
                         Cursor cursor = cr.query(imgUri, null, null, null, null);
-                        cursor.moveToFirst();
-                        String path = cursor.getString(1);
+                        String path;
+                        try {
+                            cursor.moveToFirst();
+                            path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        } finally {
+                            cursor.close();
+                        }
                         uploadHeadImage(path);
                     }
                     break;
