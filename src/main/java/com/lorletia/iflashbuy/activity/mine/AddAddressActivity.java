@@ -346,6 +346,7 @@ public class AddAddressActivity extends NewBaseActivity implements View.OnClickL
                 // The permission request does not wait for a result; location starts right away.
                 // The listener stops the client after one callback, so each tap starts a new
                 // client.
+                stopLocation();
                 locationClient = new LocationClient(AddAddressActivity.this);
                 locationClient.registerLocationListener(locationListener);
                 startLocation();
@@ -455,7 +456,7 @@ public class AddAddressActivity extends NewBaseActivity implements View.OnClickL
         option.setLocationMode(
                 LocationClientOption.LocationMode.Hight_Accuracy //设置定位模式：高精度
         );
-        option.setCoorType("bd0911"); //设置返回的定位结果坐标系
+        option.setCoorType("bd09ll"); //设置返回的定位结果坐标系
         option.setIsNeedAddress(true); //需要地址信息
         option.setAddrType("all"); //返回全部地址信息
         option.setScanSpan(SCAN_INTERVAL_MS); //设置发起定位请求的间隔
@@ -504,6 +505,9 @@ public class AddAddressActivity extends NewBaseActivity implements View.OnClickL
                 AddAddressActivity.this.provinceName = province;
                 AddAddressActivity.this.areaName = district;
                 AddAddressActivity.this.cityName = cityName;
+                AddAddressActivity.this.provinceId = "";
+                AddAddressActivity.this.cityId = "";
+                AddAddressActivity.this.areaId = "";
                 resolveAreaIds();
                 areaText.setText(desc);
             }
@@ -572,6 +576,9 @@ public class AddAddressActivity extends NewBaseActivity implements View.OnClickL
         // On failure the list stays empty and any pending picker request is kept. The next tap
         // then shows the "data init failed" toast.
         loadingProvinces = false;
+        if (showPickerWhenReady) {
+            dismissProgress();
+        }
     }
 
     @Override
