@@ -139,7 +139,7 @@ public class BandPhonePasswordActivity extends BaseActivity implements
 					.equals(confirmPwdEdit.getText().toString().trim())) {
 				ToastUtils.show(this, "新密码不一致，请重新输入");
 			} else {
-				if (!CommonUtils.isPasswordLengthValid(newPwdEdit.getText()
+				if (!CommonUtils.isComplexPassword(newPwdEdit.getText()
 						.toString().trim())) {
 					ToastUtils
 							.show(this,
