@@ -127,7 +127,7 @@ public class FavoriteActivity extends BaseActivity {
             if (currentPage < totalPage&&!isLoading) {
                 loadView.setVisibility(View.VISIBLE);
                 doGetFavortPost();
-            } else {
+            } else if (currentPage >= totalPage) {
                 mListView.removeFooterView(loadView);
             }
         }
@@ -160,6 +160,9 @@ public class FavoriteActivity extends BaseActivity {
 
             @Override
             public void onResponse(FavoriteGsonResult response, int id) {
+                if (type != currentType) {
+                    return;
+                }
                 isLoading = false;
                 try {
                     // Runs inside the try, so any exception it throws ends in isNull.
