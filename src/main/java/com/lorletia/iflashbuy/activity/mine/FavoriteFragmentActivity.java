@@ -161,10 +161,11 @@ public class FavoriteFragmentActivity extends BaseActivity {
 
         // The tab index comes from the "index" extra and defaults to 0 (goods).
         selectedIndex = getIntent().getIntExtra("index", 0);
+        currentType = selectedIndex == 0 ? AppConstant.TYPE_NORMAL : AppConstant.TYPE_SPECIAL;
         viewPager.setCurrentItem(selectedIndex, true);
 
         // This listener is added after setCurrentItem, so the first selection does not run
-        // onPageSelected, and currentType keeps its field default.
+        // onPageSelected, and currentType is set from selectedIndex above.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
