@@ -696,7 +696,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback,
                     countDownView.setVisibility(View.GONE);
                     togglePwdButton.setVisibility(View.VISIBLE);
                     passwordInput.setText("");
-                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                     passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     forgetPwdLink.setVisibility(View.VISIBLE);
                     setFormEnabled(true);
