@@ -159,7 +159,7 @@ public class MyIflashBuyActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Log.e("getLeaguer", "exception", e);
                     }
 
                     @Override
