@@ -132,6 +132,8 @@ public class RedMoneyStoreListActivity  extends BaseActivity {
                                         if (currentPage==1 && (datas == null || datas.size() == 0)) {
                                             mPullToRefreshListView.setVisibility(View.GONE);
                                             tvEmpty.setVisibility(View.VISIBLE);
+                                            mPullToRefreshListView.onRefreshComplete();
+                                            dismissProgressDialog();
                                             return;
                                         }
 
@@ -161,10 +163,12 @@ public class RedMoneyStoreListActivity  extends BaseActivity {
                                     ToastUtils.showToast(RedMoneyStoreListActivity.this,result.getMessage());
                                 }
                                 mPullToRefreshListView.onRefreshComplete();
+                                dismissProgressDialog();
                             }
                         }catch (Exception e){
                             // Any exception while applying the result ends here, with the progress
                             // indicator dismissed.
+                            mPullToRefreshListView.onRefreshComplete();
                             dismissProgressDialog();
                         }
                     }
