@@ -150,7 +150,7 @@ public class SGRedFragment extends Fragment{
                                     // so two loads without a clear would repeat rows.
                                     listAll.addAll(sgRedList.getData().getUnused());
                                 }
-                                if (sgRedList.getData().getUnused() != null && sgRedList.getData().getUsedOrExpiredSize() != 0) {
+                                if (sgRedList.getData().getUsedOrExpired() != null && sgRedList.getData().getUsedOrExpiredSize() != 0) {
                                     List<SGRedList.DataBean.UnusedBean> list = sgRedList.getData().getUsedOrExpired();
                                     // Flags only the first used-or-expired entry. It relies on the
                                     // non-zero size check above to ensure the list has an element.
@@ -189,8 +189,8 @@ public class SGRedFragment extends Fragment{
      * 返回：int,list长度
      */
     public int getSize() {
-        // Counts list, not listAll, which holds the loaded coupons.
-        return this.list.size();
+        // Counts listAll, which holds the loaded coupons.
+        return this.listAll.size();
     }
 
     /**
