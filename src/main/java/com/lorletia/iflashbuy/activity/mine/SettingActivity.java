@@ -189,6 +189,12 @@ public class SettingActivity extends BaseActivity {
 			llytShowMessagePush.setVisibility(View.GONE);
 
 			cbMessagePush.setChecked(false);
+			cbNightNoDisturb.setChecked(SharedPreferencesUtils.getInstance(
+					context).getBoolean("setting_msg_time", false));
+			cbMessageAudio.setChecked(SharedPreferencesUtils.getInstance(
+					context).getBoolean("setting_msg_sound", false));
+			cbMessageShake.setChecked(SharedPreferencesUtils.getInstance(
+					context).getBoolean("setting_msg_vibrate", false));
 		}
 	}
 
@@ -227,6 +233,7 @@ public class SettingActivity extends BaseActivity {
 			cbMessagePush2.setChecked(true);
 			SharedPreferencesUtils.getInstance(context).putBoolean(
 					"setting_push_dnd", false);
+			break;
 		case R.id.cb_night_nodisturb:
 			SharedPreferencesUtils.getInstance(context).putBoolean(
 					"setting_msg_time", cbNightNoDisturb.isChecked());
