@@ -139,7 +139,7 @@ public class ShopRedFragment extends Fragment {
 										listAll.addAll(red.getData().getUnused());
 									}
 
-									if (red.getData().getUnused() != null && red.getData().getUsedOrExpiredSize() != 0) {
+									if (red.getData().getUsedOrExpired() != null && red.getData().getUsedOrExpiredSize() != 0) {
 										List<SGRedList.DataBean.UnusedBean> listAllout = red.getData().getUsedOrExpired();
 										// Only the first used-or-expired entry is set visible with
 										// setVisiable(true).
@@ -168,7 +168,7 @@ public class ShopRedFragment extends Fragment {
 	}
 
 	public int getSize() {
-		return list.size();
+		return listAll.size();
 	}
 
 	/**
