@@ -186,29 +186,31 @@ public class NewUserAreaActivity extends NewBaseActivity implements View.OnClick
             public void onSuccess(MSFPageList<NewUserProductItemEntity> data) {
                 netErrorLayout.setVisibility(View.GONE);
                 refreshLayout.setEnableLoadMore(true);
-                // The server's page number overrides the local counter. On load-more it is then
-                // incremented after appending, e.g. page 2 returned means page 3 is requested
-                // next.
+                // The server's page number overrides the local counter. It is then incremented
+                // after the items are set or appended, e.g. page 2 returned means page 3 is
+                // requested next.
                 currentPage = data.getCurrentPage();
                 List<NewUserProductItemEntity> productList = data.getData();
-                // A null list leaves the adapter and the refresh state untouched.
+                // A null list leaves the adapter untouched.
                 if (productList != null) {
                     if (isRefresh) {
                         productAdapter.setItems(productList);
+                        currentPage++;
                     } else {
+                        productAdapter.appendItems(productList);
                         if (currentPage >= data.getTotalPage()) {
                             ToastUtils.showToast(NewUserAreaActivity.this, "已加载到最后~");
                             refreshLayout.finishLoadMore();
+                            refreshLayout.setEnableLoadMore(false);
                             return;
                         }
-                        productAdapter.appendItems(productList);
                         currentPage++;
                     }
-                    if (isRefresh) {
-                        refreshLayout.finishRefresh();
-                    } else {
-                        refreshLayout.finishLoadMore();
-                    }
+                }
+                if (isRefresh) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             }
 
