@@ -67,11 +67,12 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
 
 
     /**
-     * The theme drawable from the two-argument constructor is kept, so both it and the paint
-     * rectangle are drawn.
+     * The theme drawable from the two-argument constructor is dropped, so only the paint
+     * rectangle is drawn.
      */
     public RecycleViewDivider(Context context, int orientation, int dividerSize, int dividerColor, boolean firstItemDivider) {
         this(context, orientation);
+        this.drawable = null;
         this.dividerSize = dividerSize;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(dividerColor);
