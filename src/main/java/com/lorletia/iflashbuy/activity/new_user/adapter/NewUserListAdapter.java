@@ -44,8 +44,8 @@ public class NewUserListAdapter extends StandardAdapter {
             // argument.
             StringUtil.setPriceText(ownPriceTv,item.getActivityPrice(),10);
             StringUtil.setPriceText(normalPriceTv,item.getPlatformPrice(),8);
-            // setFlags replaces the paint's whole flag set with strike-through only.
-            normalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flag set.
+            normalPriceTv.getPaint().setFlags(normalPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
