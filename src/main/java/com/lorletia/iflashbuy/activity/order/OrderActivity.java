@@ -64,9 +64,9 @@ public class OrderActivity extends BaseActivity {
         // already loaded.
         viewPager.setOffscreenPageLimit(TAB_TITLES.length);
 
-        // The start tab comes from the "position" extra; out-of-range values are left to ViewPager
-        // to clamp.
-        int pagerPosition = getIntent().getIntExtra("position", 0);
+        // The start tab comes from the "position" extra, else from INIT_PAGER_EXTRA; out-of-range
+        // values are left to ViewPager to clamp.
+        int pagerPosition = getIntent().getIntExtra("position", initialPage);
         // Jumps straight to the tab without the slide animation.
         viewPager.setCurrentItem(pagerPosition, false);
     }
