@@ -31,6 +31,7 @@ import com.solvalio.library.utils.DialogHelp;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -88,6 +89,8 @@ public class OrderDetailActivity extends BaseActivity {
     private LinearLayout emptyLayout;//订单已被删除
 
     private OrderDetailInfo.OrderDetail orderDetail;
+
+    private final CompositeDisposable labelDisposables = new CompositeDisposable();
 
     private void bindDetail() {
         // Nothing is bound until a detail has been loaded.
@@ -206,7 +209,7 @@ public class OrderDetailActivity extends BaseActivity {
                 applyRefund(tag);
             } else if (TextUtils.equals(orderState, "8") || TextUtils.equals(orderState, "9")) {
                 //申请退款、物流查询
-                if (canRefundAll == 1) {
+                if (canRefundAll == 1 && TextUtils.equals(orderState, "9")) {
                     applyRefund(tag);
                 } else {
                     NavigationUtils.openOrderTrace(this, tag.getOrderCode(), "");
@@ -423,6 +426,12 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        labelDisposables.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void initData() {
 
         setLayoutMinHeight(this, R.id.ll_status);
@@ -502,6 +511,7 @@ public class OrderDetailActivity extends BaseActivity {
         // Rows are rebuilt from scratch because this runs on every resume; without clearing,
         // products would be added again each time.
         container.removeAllViews();
+        labelDisposables.clear();
         for (final OrderDetailInfo.OrderDetail.OrderDetailProduct product : products) {
             View itemView = LayoutInflater.from(this).inflate(R.layout.item_order_product, null);
             // The row is added before its child views are looked up and filled in.
@@ -582,7 +592,7 @@ public class OrderDetailActivity extends BaseActivity {
             if (product.getActivityLabel() != null && product.getActivityLabel().size() > 0) {
                 // Label drawables are loaded off the main thread, one per label in list order, and
                 // the name is set on the main thread only after all have arrived. If a load fails,
-                // onError does nothing and the name text is not set.
+                // the name is set without labels.
                 Observable.create((ObservableOnSubscribe<Drawable>) emitter -> {
                             for (int i = 0; i < product.getActivityLabel().size(); i++) {
                                 emitter.onNext(FileUtils.loadDrawableFromUrl(product.getActivityLabel().get(i)));
@@ -597,6 +607,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                             @Override
                             public void onSubscribe(Disposable d) {
+                                labelDisposables.add(d);
                             }
 
                             @Override
@@ -606,6 +617,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                productName.setText(product.getProductName());
                             }
 
                             @Override
