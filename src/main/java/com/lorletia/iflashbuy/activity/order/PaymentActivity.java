@@ -526,10 +526,11 @@ public class PaymentActivity extends BaseActivity {
                 break;
             case R.id.rl_ccb:
                 // Plans are rebuilt only when the panel is hidden. A second tap keeps the earlier
-                // plan choice, and installmentNum is not reset when switching rows.
+                // plan choice; a rebuilt panel starts with no plan chosen.
                 if (llAddViewInstallment.getVisibility() == View.GONE) {
                     llAddViewInstallment.setVisibility(View.VISIBLE);
                     fillInstallmentsTop();
+                    installmentNum = 0;
                 }
                 llAddViewInstallment1.setVisibility(View.GONE);
                 resetPayChecks();
@@ -568,6 +569,7 @@ public class PaymentActivity extends BaseActivity {
                 if (llAddViewInstallment1.getVisibility() == View.GONE) {
                     llAddViewInstallment1.setVisibility(View.VISIBLE);
                     fillInstallmentsBottom();
+                    installmentNum = 0;
                 }
                 llAddViewInstallment.setVisibility(View.GONE);
                 resetPayChecks();
