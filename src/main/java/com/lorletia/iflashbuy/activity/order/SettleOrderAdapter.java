@@ -121,6 +121,10 @@ public class SettleOrderAdapter extends BaseAdapter {
         int shopTotalCount = 0;
         // Without this, goods from earlier bindings of a recycled row would pile up.
         holder.goodsLayout.removeAllViews();
+        // Detach the remark watcher of an earlier binding before showing this shop's remark.
+        holder.message.removeTextChangedListener(holder.messageWatcher);
+        holder.messageWatcher = null;
+        holder.message.setText(shop.getRemark());
         // orderItems must not be null. An empty list leaves the goods area empty and the count at
         // 0.
         for (final OrderShopProductInfo product : orderItems) {
@@ -173,7 +177,7 @@ public class SettleOrderAdapter extends BaseAdapter {
 
                             @Override
                             public void onError(Throwable throwable) {
-
+                                goodsName.setText(product.getName());
                             }
 
                             @Override
@@ -202,7 +206,8 @@ public class SettleOrderAdapter extends BaseAdapter {
             // Sums quantities, not product lines. Products with 2 and 3 pieces give "共5件商品".
             shopTotalCount += product.getQuantity();
 
-            holder.message.addTextChangedListener(new TextWatcher() {
+            holder.message.removeTextChangedListener(holder.messageWatcher);
+            holder.messageWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
@@ -218,7 +223,8 @@ public class SettleOrderAdapter extends BaseAdapter {
                     // The remark is stored on the shop object itself, not in the view.
                     shop.setRemark(editable.toString());
                 }
-            });
+            };
+            holder.message.addTextChangedListener(holder.messageWatcher);
         }
 
         holder.shopDiscount.setText(shop.getPromotion());
@@ -241,6 +247,7 @@ public class SettleOrderAdapter extends BaseAdapter {
         public TextView expressDesc;
         public TextView shopDiscount;
         public EditText message;
+        public TextWatcher messageWatcher;
         public TextView shopTotal;
         public TextView shopTotalCount;
     }
