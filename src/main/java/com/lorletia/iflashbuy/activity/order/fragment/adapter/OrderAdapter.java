@@ -226,11 +226,14 @@ public class OrderAdapter extends SGBaseAdapter {
     }
 
     /**
-     * Builds one sub-row per product into the row's product layout. A null or empty list returns
-     * without touching the layout.
+     * Builds one sub-row per product into the row's product layout. A null or empty list clears
+     * the layout and returns.
      */
     private void fillProductItems(LinearLayout llItemProduct, List<OrderItemInfo> productItems, int orderState, TextView tvOrderLeft, TextView tvOrderRight) {
         if (llItemProduct == null || productItems == null || productItems.size() == 0) {
+            if (llItemProduct != null) {
+                llItemProduct.removeAllViews();
+            }
             return;
         }
         // Thumbnail target size, 66dp converted to pixels, used for both width and height.
@@ -279,7 +282,7 @@ public class OrderAdapter extends SGBaseAdapter {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                productName.setText(productItem.getProductName());
                             }
 
                             @Override
