@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorletia.iflashbuy.SGApplication;
 import com.lorletia.iflashbuy.activity.BaseActivity;
@@ -209,9 +210,9 @@ public class FilterProductActivity extends BaseActivity {
             } else {
                 isClick = false;
             }
-            // Each tap flips isClick. While it is true both lists are hidden. While it is false,
+            // Each tap flips isClick. While it is false both lists are hidden. While it is true,
             // only the list for the current mode is shown.
-            if (isClick) {
+            if (!isClick) {
                 listView.setVisibility(View.GONE);
                 exListView.setVisibility(View.GONE);
             } else {
@@ -242,6 +243,7 @@ public class FilterProductActivity extends BaseActivity {
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    Toast.makeText(FilterProductActivity.this, "品牌加载失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -277,6 +279,7 @@ public class FilterProductActivity extends BaseActivity {
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    Toast.makeText(FilterProductActivity.this, "类目加载失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
