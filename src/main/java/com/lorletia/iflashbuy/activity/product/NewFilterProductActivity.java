@@ -92,14 +92,22 @@ public class NewFilterProductActivity extends NewBaseActivity implements View.On
             minEmpty = true;
             minPrice = -1f;
         } else {
-            minPrice = Float.parseFloat(minPriceText);
+            try {
+                minPrice = Float.parseFloat(minPriceText);
+            } catch (NumberFormatException e) {
+                return true;
+            }
         }
         boolean maxEmpty = false;
         if (TextUtils.isEmpty(maxPriceText)) {
             maxEmpty = true;
             maxPrice = -1f;
         } else {
-            maxPrice = Float.parseFloat(maxPriceText);
+            try {
+                maxPrice = Float.parseFloat(maxPriceText);
+            } catch (NumberFormatException e) {
+                return true;
+            }
         }
         if (!minEmpty && !maxEmpty && minPrice > maxPrice) {
             ToastUtils.showToast(getApplicationContext(), R.string.max_must_over_min);
