@@ -80,6 +80,7 @@ public class PopularizeProductListActivity extends BaseActivity {
      * @Description: 总页数
      */
     private int totalPage = 0;
+    private int requestSeq = 0;
 
     private PopularizeComponent sortComp;
 
@@ -132,6 +133,7 @@ public class PopularizeProductListActivity extends BaseActivity {
      **/
     private void startThread() {
         param.setPage(currentPage);
+        final int seq = requestSeq;
         jsonObject = RequestJSONObject.buildListJson(PopularizeProductListActivity.this, param);
         HashMap<String, String> map = new HashMap<>();
         map.put("para", jsonObject.toString());
@@ -144,11 +146,17 @@ public class PopularizeProductListActivity extends BaseActivity {
                 .execute(new GenericsCallback<ProductGsonResult>(new JsonGenericsSerializator()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         isNull("");
                     }
 
                     @Override
                     public void onResponse(ProductGsonResult response, int id) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         try {
                             // This check sits inside the try, so if it throws, the finally block
                             // still ends loading.
@@ -184,7 +192,7 @@ public class PopularizeProductListActivity extends BaseActivity {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         } finally {
-                            // This runs on every response, including an exception, so the loading
+                            // This runs on every current response, including an exception, so the loading
                             // state always clears and the empty view is re-evaluated.
                             isNull("");
                         }
@@ -240,6 +248,7 @@ public class PopularizeProductListActivity extends BaseActivity {
             case R.id.handler_type_sort: {//排序
                 // Sorting restarts from page 1 and clears the rows before the request, so the
                 // response appends to a fresh list.
+                requestSeq++;
                 currentPage = 1;
                 totalPage = 0;
                 listView.setSelection(0);
@@ -253,6 +262,7 @@ public class PopularizeProductListActivity extends BaseActivity {
             break;
             case R.id.handler_type_filter: {//筛选
                 // Filtering resets paging the same way as sorting but sends the value as the id.
+                requestSeq++;
                 currentPage = 1;
                 totalPage = 0;
                 listView.setSelection(0);
