@@ -135,6 +135,8 @@ public class ProductHistoryActivity extends BaseActivity {
             setRightButtonText("管理");
             browseAdapter.setEditMode(0);
             List<String> removeIds = browseAdapter.removeCheckedItems();
+            allChecked = false;
+            checkIcon.setImageResource(R.drawable.store_uncheck);
             new HistoryManager(getApplicationContext()).removeHistories(removeIds);
             // Only shows the empty view. It is never hidden here because deletion cannot add
             // entries.
