@@ -925,18 +925,18 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
         String dataString = intent.getDataString();
 
         if (dataString != null) {
-            // The URI is decoded before its params are parsed, so encoded names arrive as plain
-            // text.
-            Map<String, Object> productMap = StringUtil.parseIdParams(URLDecoder.decode(dataString));
+            // The URI params are parsed first and each value is then decoded, so encoded names
+            // arrive as plain text.
+            Map<String, Object> productMap = StringUtil.parseIdParams(dataString);
 
-            String id = (String) productMap.get("id");
+            String id = decodeParam(productMap.get("id"));
             productId = id;
-            String name = (String) productMap.get("name");
+            String name = decodeParam(productMap.get("name"));
 
-            resourceType = (String) productMap.get("resourceType");
-            resourceSubChildType = (String) productMap.get("resourceSubChildType");
-            resourceId = (String) productMap.get("resourceId");
-            resourceSubType = (String) productMap.get("resourceSubType");
+            resourceType = decodeParam(productMap.get("resourceType"));
+            resourceSubChildType = decodeParam(productMap.get("resourceSubChildType"));
+            resourceId = decodeParam(productMap.get("resourceId"));
+            resourceSubType = decodeParam(productMap.get("resourceSubType"));
             requestFlag = (Boolean) productMap.get("isRequest");
 
             item = new Item();
@@ -970,6 +970,10 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
         // The observer is registered after loading starts. onDestroy removes it.
         NotificationCenter.INSTANCE.addObserver(this);
         AppModule.INS.productModule().loadSimilarProducts(productId);
+    }
+
+    private static String decodeParam(Object value) {
+        return value == null ? null : URLDecoder.decode(String.valueOf(value));
     }
 
     /**
@@ -1119,7 +1123,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
                         productNewItem.getId() + "",
                         productNewItem.getName(),
                         productNewItem.getPrice() + "",
-                        productNewItem.getStoreVO().getName());
+                        productNewItem.getStoreVO() != null ? productNewItem.getStoreVO().getName() : "");
 
 
                 // SKU data is requested for each load. needSkuRefresh is set afterwards, so
@@ -1229,7 +1233,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
 
                 share.setProductName(productItem.getName());
                 share.setImage(productItem.getImage());
-                share.setProductUrl(productItem.getImages().get(0).getUrl());
+                share.setProductUrl(productItem.getImage());
                 share.setPrice(productItem.getPrice());
                 share.setProductInfoView(true);
 
@@ -1570,7 +1574,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
 
                 @Override
                 public void onError(Throwable e) {
-
+                    nameText.setText(productItem.getName());
                 }
 
                 @Override
@@ -1675,8 +1679,8 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
                 @Override
                 public void onTimeOut() {
                     cutPriceLayout.setVisibility(View.GONE);
-                    if (flashSaleDisposable != null) {
-                        flashSaleDisposable.dispose();
+                    if (countDownDisposable != null) {
+                        countDownDisposable.dispose();
                     }
                 }
             }, productItem.getProductCutPriceEntity().getActivityEndTime() - System.currentTimeMillis(), false, cutHourText, cutMinText, cutSecText);
@@ -1699,7 +1703,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
             reducePriceTitle.setText(productItem.getActivityName());
             StringUtil.setPriceText(reducePricePrice, productItem.getPrice(), 13);
             reducePriceMarketPrice.setText("¥" + productItem.getMprice());
-            reducePriceMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            reducePriceMarketPrice.getPaint().setFlags(reducePriceMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             if (productItem.getIsCountdown() == 1) {
                 timeDownLayout.setVisibility(View.VISIBLE);
@@ -1769,7 +1773,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
         // frame instead of a blank player.
         if (data.indexOf(".mp4") > 0) {
             String temp = ".mp4#t=0.1";
-            data = data.replaceAll(".mp4", temp);
+            data = data.replace(".mp4", temp);
         }
 
         descWebView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
@@ -1856,11 +1860,11 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
                 long min = 0;
                 // Splits whole seconds into hour, minute and second. For example, 3725 s becomes 1
                 // h, 2 min, 5 s and shows as "01", "02", "05".
-                if (temp > 60) {
+                if (temp >= 60) {
                     sec = temp % 60;
                     temp = temp / 60;
 
-                    if (temp > 60) {
+                    if (temp >= 60) {
                         min = temp % 60;
                         hour = temp / 60;
                     } else {
@@ -1917,11 +1921,11 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
                     long hour = 0;
                     long sec = 0;
                     long min = 0;
-                    if (temp > 60) {
+                    if (temp >= 60) {
                         sec = temp % 60;
                         temp = temp / 60;
 
-                        if (temp > 60) {
+                        if (temp >= 60) {
                             min = temp % 60;
                             hour = temp / 60;
                         } else {
