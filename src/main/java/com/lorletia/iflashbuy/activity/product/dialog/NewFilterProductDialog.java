@@ -53,6 +53,9 @@ public class NewFilterProductDialog extends DialogFragment implements View.OnCli
      * hideTitle is static, so every instance uses the flag from the most recently constructed
      * dialog.
      */
+    public NewFilterProductDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public NewFilterProductDialog(boolean flag) {
         hideTitle = flag;
@@ -98,13 +101,21 @@ public class NewFilterProductDialog extends DialogFragment implements View.OnCli
             minPrice = -1;
             upperEmpty = true;
         } else {
-            minPrice = Float.parseFloat(minText);
+            try {
+                minPrice = Float.parseFloat(minText);
+            } catch (NumberFormatException e) {
+                return true;
+            }
         }
         if (TextUtils.isEmpty(maxText)) {
             maxPrice = -1;
             lowerEmpty = true;
         } else {
-            maxPrice = Float.parseFloat(maxText);
+            try {
+                maxPrice = Float.parseFloat(maxText);
+            } catch (NumberFormatException e) {
+                return true;
+            }
         }
         // 当两个值都有输入时，最大值必须比最小值大
         if (!upperEmpty && !lowerEmpty && minPrice > maxPrice) {
