@@ -293,6 +293,8 @@ public class ProductCarSkuDialog extends Dialog implements View.OnClickListener,
             }
         } else {
             CommonUtils.setPriceText(tv_price, Double.parseDouble(prices[0]), 13, 11, true);
+            tv_division.setVisibility(View.VISIBLE);
+            tv_price_max.setVisibility(View.VISIBLE);
             CommonUtils.setPriceText(tv_price_max, Double.parseDouble(prices[1]), 13, 11, true);
         }
     }
@@ -343,6 +345,9 @@ public class ProductCarSkuDialog extends Dialog implements View.OnClickListener,
         }
 
 
+        if (TextUtils.isEmpty(tv_numble.getText())) {
+            tv_numble.setText("1");
+        }
         if (buyType.equals("shopcart")) {
             if (Integer.parseInt(tv_numble.getText().toString()) == 0) {
                 ToastUtils.show(ctx, "必须购买1件以上单位商品哦!");
@@ -393,6 +398,7 @@ public class ProductCarSkuDialog extends Dialog implements View.OnClickListener,
         // product.getStock() must be an integer string; parseInt throws on anything else.
         stock = Integer.parseInt(product.getStock());
         activityStock = Integer.parseInt(product.getStock());
+        buyQuota = Integer.MAX_VALUE;
         List<ProductSkuVOsBean> tempSpecList = new ArrayList<>();
         tempSpecList.addAll(beenList);
         findSpecList.clear();
@@ -596,10 +602,12 @@ public class ProductCarSkuDialog extends Dialog implements View.OnClickListener,
                 if (buyType.equals("shopcart")) {
                     if (qty + 1 > buyQuota || qty + 1 > stock) {
                         ToastUtils.show(ctx, "不能超过sku库存");
+                        return;
                     }
                 } else {
                     if (qty + 1 > buyQuota || qty + 1 > Integer.parseInt(product.getStock())) {
                         ToastUtils.show(ctx, "不能超过sku库存");
+                        return;
                     }
                 }
 
