@@ -90,8 +90,8 @@ public class ScannerActivity extends BaseActivity {
             for (Fragment fragment : frManager.getFragments()) {
                 if (fragment == null) continue;
 
-                // Each non-null top-level fragment receives the request code exactly as delivered.
-                fragment.onActivityResult(requestCode, resultCode, data);
+                // Each non-null top-level fragment and its children receive the masked request code.
+                dispatchActivityResult(fragment, requestCode, resultCode, data);
             }
         }
     }
