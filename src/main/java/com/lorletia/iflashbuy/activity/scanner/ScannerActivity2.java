@@ -492,10 +492,10 @@ public class ScannerActivity2 extends BaseActivity implements
 				scanResumable = true;
 				break;
 			case 106:
-				if (resultCode == RESULT_OK && data != null) {
+				if (resultCode == RESULT_OK) {
 
 					// The photo is read from the shared temp file rather than from the returned
-					// intent, which is only checked for null.
+					// intent.
 					Uri photoUri = FileProvider7.getUriForFile(context,
 							FileUtils.getTempImageFile("temp"));
 
@@ -516,6 +516,8 @@ public class ScannerActivity2 extends BaseActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, R.string.txt_scanner_code_failed,
+					Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -526,6 +528,10 @@ public class ScannerActivity2 extends BaseActivity implements
 		barrageLayoutTwo.clearAnimation();
 		barrageLayoutThree.clearAnimation();
 		barrageLayoutFour.clearAnimation();
+		for (ObjectAnimator animator : barrageAnimators) {
+			animator.cancel();
+		}
+		barrageAnimators.clear();
 		// Dropping pending lane messages and clearing the handler stops the barrage chain from
 		// firing after destroy.
 		if (barrageHandler != null) {
@@ -855,17 +861,26 @@ public class ScannerActivity2 extends BaseActivity implements
 		public void onFailure(final String errorDes) {
 			// 识别结果。 失败
 			hideLoadingOnUiThread();
-			handleScanResult(errorDes);
+			handleScanResultOnUiThread(errorDes);
 		}
 
 		@Override
 		public void onSuccess(String result) {
 			// 识别结果。 成功
 			hideLoadingOnUiThread();
-			handleScanResult(result);
+			handleScanResultOnUiThread(result);
 		}
 
 	};
+
+	private void handleScanResultOnUiThread(final String result) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				handleScanResult(result);
+			}
+		});
+	}
 
 	private void decodeScannedBitmap(final Bitmap bitmap, final int w,
 			final int h) {
