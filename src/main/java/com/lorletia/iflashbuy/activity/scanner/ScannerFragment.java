@@ -212,10 +212,10 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
                     }
                     break;
                 }
-                // Reads the image from the temp file through FileProvider7, not from data; data
-                // only has to be non-null. A failed decode shows a toast instead.
+                // Reads the image from the temp file through FileProvider7, not from data. A failed
+                // decode shows a toast instead.
                 case 0x6a: {
-                    if (resultCode == activity.RESULT_OK && data != null) {
+                    if (resultCode == activity.RESULT_OK) {
                         Uri selectedImage = FileProvider7.getUriForFile(activity, FileUtils.getTempImageFile("temp"));
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), selectedImage);
                         if (bitmap != null)
@@ -230,6 +230,8 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (requestCode == 0x6a)
+                Toast.makeText(activity, R.string.txt_scanner_code_failed, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -414,6 +416,13 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
         barrageTwoLayout.clearAnimation();
         barrageThreeLayout.clearAnimation();
         barrageFourLayout.clearAnimation();
+        for (ObjectAnimator animator : barrageAnimators) {
+            animator.cancel();
+        }
+        barrageAnimators.clear();
+        if (instance == this) {
+            instance = null;
+        }
         // Drops queued barrage messages. Nulling the handler makes a late startBarrage success
         // skip queuing the next row.
         if (barrageHandler != null) {
@@ -429,6 +438,7 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
         scannerView.onPause();
         super.onPause();
         lightFlashView.setVisibility(View.GONE);
+        lightOn = false;
         // The listener is registered again in onResume.
         if (sensorManager != null && lightSensor != null)
             sensorManager.unregisterListener(lightSensorListener);
