@@ -94,6 +94,9 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
 
     private static ScannerFragment1 instance = null;
 
+    private AnimatorSet ringAnimatorSet;
+    private boolean homeOpened = false;
+
     /**
      * Overwritten on every onCreateView.
      */
@@ -211,10 +214,10 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
                     shouldResumeScan = true;
                     break;
                 case 106:
-                    if (resultCode == BaseActivity.RESULT_OK && data != null) {
+                    if (resultCode == BaseActivity.RESULT_OK) {
                         // The photo is read from the temp file through FileProvider7, not from the
-                        // returned intent. data is only checked for null. Errors such as a missing
-                        // file are caught below and only printed.
+                        // returned intent. Errors such as a missing file are caught below and
+                        // shown as a scan failure.
                         Uri imageUri = FileProvider7.getUriForFile(baseActivity, FileUtils.getTempImageFile("temp"));
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(baseActivity.getContentResolver(), imageUri);
                         if (bitmap != null) {
@@ -227,6 +230,8 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (requestCode == 106)
+                Toast.makeText(baseActivity, R.string.txt_scanner_code_failed, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -382,6 +387,16 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+        if (ringAnimatorSet != null) {
+            ringAnimatorSet.cancel();
+        }
+        for (ObjectAnimator barrageAnimator : barrageAnimators) {
+            barrageAnimator.cancel();
+        }
+        barrageAnimators.clear();
         barrageOneLayout.clearAnimation();
         barrageTwoLayout.clearAnimation();
         barrageThreeLayout.clearAnimation();
@@ -626,12 +641,12 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
     }
 
     public static ScannerFragment1 newInstance(boolean isOversea) {
-        // Returns the same fragment on every call once it exists. Arguments are set only on that
-        // first creation.
+        // Returns the same fragment on every call until it is destroyed. Arguments are set only on
+        // that first creation.
         if (instance == null) {
             instance = new ScannerFragment1();
             Bundle args = new Bundle();
-            args.putBoolean("IS_OVERSEA", true);
+            args.putBoolean("IS_OVERSEA", isOversea);
             instance.setArguments(args);
         }
         return instance;
@@ -698,6 +713,7 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
         // The second ring starts 800 ms after the first, so the two 2000 ms pulses are staggered.
         animatorSet.play(outScaleX2).with(outScaleY2).with(outAlpha2).after(800);
         animatorSet.start();
+        ringAnimatorSet = animatorSet;
         // Attached after start(). Its start callback still fires because outScaleX2 waits out the
         // 800 ms delay, and only then does it make the second ring visible.
         outScaleX2.addListener(new Animator.AnimatorListener() {
@@ -761,6 +777,7 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
                 case MotionEvent.ACTION_DOWN:
                     downX = event.getX();
                     downY = event.getY();
+                    homeOpened = false;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     moveX = event.getX();
@@ -769,8 +786,9 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
                     // 475 gives -25, which opens the home screen. Downward moves do nothing.
                     if ((moveY - downY) > 0 && Math.abs(moveY - downY) > 20) {
                         //向下动作
-                    } else if ((moveY - downY) < 0 && Math.abs(moveY - downY) > 20) {
+                    } else if ((moveY - downY) < 0 && Math.abs(moveY - downY) > 20 && !homeOpened) {
                         //向上动作
+                        homeOpened = true;
                         getActivity().setResult(Activity.RESULT_OK);
                         getActivity().startActivity(new Intent(getActivity(), HomeMSFActivity.class));
                         getActivity().overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
