@@ -332,11 +332,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         // 设置可编辑框监听
         searchInput.setOnEditorActionListener(((v, actionId, event) -> {
-            // Accepts the search action or an unspecified action (0) only when a key event comes
-            // with it, and acts on ACTION_DOWN only, so one press searches once. Everything else
-            // returns false and is left to default handling.
-            if((actionId == 0 || actionId == EditorInfo.IME_ACTION_SEARCH) && null != event) {
-                if(event.getAction() == KeyEvent.ACTION_DOWN) {
+            // Accepts the search action, or an unspecified action (0) only when a key event comes
+            // with it. When a key event is present, acts on ACTION_DOWN only, so one press searches
+            // once. Everything else returns false and is left to default handling.
+            if(actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == 0 && null != event)) {
+                if(null == event || event.getAction() == KeyEvent.ACTION_DOWN) {
                     // The empty check uses the untrimmed text. Whitespace-only input passes it, is
                     // trimmed to "", and doSearch then does nothing.
                     if(TextUtils.isEmpty(searchInput.getText().toString())) {
