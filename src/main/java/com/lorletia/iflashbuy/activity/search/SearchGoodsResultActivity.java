@@ -53,6 +53,7 @@ public class SearchGoodsResultActivity extends BaseActivity {
 	private int pageIndex = 1, pageCount = 0, pageSize = 20;
 	private String sortOrder = ProductListSortComponent.SORT_DEFAULT;
 	private String filterParam = "";
+	private int requestSeq = 0;
 
 	private List<ProductItem> goodsList = new ArrayList<ProductItem>();
 
@@ -298,6 +299,9 @@ public class SearchGoodsResultActivity extends BaseActivity {
 	 * 删除记录，记录多条时需要按分隔符循环删除
 	 */
 	private String removeFromHistory(String history, String word) {
+		if (TextUtils.isEmpty(history)) {
+			return "";
+		}
 		String[] oldArr = history.split("\n");
 		List<String> newList = new ArrayList<String>(Arrays.asList(oldArr));
 		String newStr = "";
@@ -332,6 +336,7 @@ public class SearchGoodsResultActivity extends BaseActivity {
 		// Sort buttons stay locked until finishLoading releases them, so a second sort cannot
 		// start while this request is running.
 		sortComponent.setInteractionLocked(true);
+		final int seq = ++requestSeq;
 		try {
 			// The local copy is URL-encoded for the request only; the field keeps the raw text for
 			// display and history.
@@ -341,6 +346,9 @@ public class SearchGoodsResultActivity extends BaseActivity {
 			AppModule.INS.searchModule().searchAll(keyword, targetType, entCode, sortOrder, filterParam, pageIndex, pageSize, new OkhttpCallback() {
 				@Override
 				public void onSuccess(Object o) {
+					if (seq != requestSeq) {
+						return;
+					}
 					GlobalSearchData data = (GlobalSearchData) o;
 					// A null or empty response leaves pageIndex and the load-more flag unchanged,
 					// but updateEmptyView still runs so the spinner stops and sorting is unlocked.
@@ -377,6 +385,9 @@ public class SearchGoodsResultActivity extends BaseActivity {
 
 				@Override
 				public void onError(String errorMsg) {
+					if (seq != requestSeq) {
+						return;
+					}
 					updateEmptyView();
 				}
 			});
