@@ -236,6 +236,9 @@ public class SearchStoreResultActivity extends BaseActivity {
 	 * 删除记录，记录多条时需要按分隔符循环删除
 	 */
 	private String removeFromHistory(String history, String word) {
+		if (TextUtils.isEmpty(history)) {
+			return "";
+		}
 		String[] oldArr = history.split("\n");
 		List<String> newList = new ArrayList<String>(Arrays.asList(oldArr));
 		String newStr = "";
