@@ -79,6 +79,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnTouchList
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
         }else {
             IntentUtils.openShareImageActivity(this, share);
+            finish();
         }
     }
 
@@ -196,7 +197,6 @@ public class ShareActivity extends AppCompatActivity implements View.OnTouchList
             case R.id.btn_share_img:
                 //打开分享图片界面
                 requestStoragePermission();
-                finish();
                 break;
             default:
                 break;
@@ -229,6 +229,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnTouchList
                 permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                  grantResults.length > 0 &&  grantResults[0] == PackageManager.PERMISSION_GRANTED){
             IntentUtils.openShareImageActivity(this, share);
+        }
+        if (requestCode == PERMISSION_REQUEST_CODE) {
+            finish();
         }
     }
 
