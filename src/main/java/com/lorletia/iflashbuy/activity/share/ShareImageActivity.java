@@ -400,13 +400,13 @@ public class ShareImageActivity extends FragmentActivity implements View.OnTouch
             filePath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/dmashanghua_share" + System.currentTimeMillis();
         }
 
-        File file = new File(filePath + ".jpg");
-        FileOutputStream out;
+        File file = new File(filePath + ".png");
+        FileOutputStream out = null;
 
         try {
             out = new FileOutputStream(file);
             // PNG is lossless, so the quality value 90 has no effect. If compress returns false,
-            // neither listener method is called.
+            // onFailure is called.
             if (bm.compress(Bitmap.CompressFormat.PNG, 90, out)) {
                 out.flush();
                 out.close();
@@ -418,6 +418,8 @@ public class ShareImageActivity extends FragmentActivity implements View.OnTouch
                 // not list the file yet when sharing starts.
                 listener.onSuccess(file.getPath());
                 this.sendBroadcast(intent);
+            } else {
+                listener.onFailure(new IOException("图片保存失败"));
             }
 
         } catch (FileNotFoundException e) {
@@ -428,6 +430,13 @@ public class ShareImageActivity extends FragmentActivity implements View.OnTouch
         } catch (IOException e) {
             e.printStackTrace();
             listener.onFailure(e);
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
