@@ -278,7 +278,7 @@ public class ThemeShopsProductActivity extends BaseActivity {
 		share.setShareUrl(shareUrl);
 		share.setMessage(message);
 		share.setMessageToUrl(message);
-		KLog.e("getImage" + item.getImage() + item.getImage().endsWith(".png"));
+		KLog.e("getImage" + item.getImage() + (item.getImage() != null && item.getImage().endsWith(".png")));
 		String logoUrl = item.getImage();
 		// With no image, the share carries no image.
 		if (!TextUtils.isEmpty(logoUrl)) {
