@@ -78,6 +78,7 @@ public class RecommendGoodsAdapter extends RecyclerView.Adapter<RecommendGoodsAd
         private TextView priceText;
         private TextView oldPriceText;
         private TextView descText;
+        private Disposable labelDisposable;
 
         RecommendGoodsHolder(View itemView) {
             super(itemView);
@@ -140,6 +141,11 @@ public class RecommendGoodsAdapter extends RecyclerView.Adapter<RecommendGoodsAd
 
             ImageLoaderUtil.INS.loadImage(itemView.getContext(), goodImage, product.getImages(), width, width);
 
+            if (labelDisposable != null) {
+                labelDisposable.dispose();
+                labelDisposable = null;
+            }
+
             if (product.getActivityLabel() != null && product.getActivityLabel().size() > 0) {
                 // Labels are loaded one by one in list order, and each drawable is emitted as it
                 // loads. descText is set only in onComplete, after every label has arrived, and
@@ -159,7 +165,7 @@ public class RecommendGoodsAdapter extends RecyclerView.Adapter<RecommendGoodsAd
 
                             @Override
                             public void onSubscribe(Disposable d) {
-
+                                labelDisposable = d;
                             }
 
                             @Override
@@ -167,11 +173,10 @@ public class RecommendGoodsAdapter extends RecyclerView.Adapter<RecommendGoodsAd
                                 drawables.add(value);
                             }
 
-                            // On an error descText is not updated, so the name without labels
-                            // never appears for this item.
+                            // On an error descText shows the name without labels.
                             @Override
                             public void onError(Throwable e) {
-
+                                descText.setText(product.getProductName());
                             }
 
                             @Override
@@ -182,8 +187,8 @@ public class RecommendGoodsAdapter extends RecyclerView.Adapter<RecommendGoodsAd
             } else {
                 descText.setText(product.getProductName());
             }
-            // setFlags replaces the paint's whole flag set with strike-through only.
-            oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags.
+            oldPriceText.getPaint().setFlags(oldPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             oldPriceText.setText(SpannableUtil.buildSizedText(itemView.getContext(), "¥" + product.getMarketPrice(), 8));
             priceText.setText(SpannableUtil.buildSizedText(itemView.getContext(), "¥" + product.getPrice(), 10));
 
