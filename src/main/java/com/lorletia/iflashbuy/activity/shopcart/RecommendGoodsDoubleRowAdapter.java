@@ -78,6 +78,7 @@ public class RecommendGoodsDoubleRowAdapter extends RecyclerView.Adapter<Recomme
         private TextView priceText;
         private TextView oldPriceText;
         private TextView descText;
+        private Disposable labelDisposable;
 
         RecommendGoodsHolder(View itemView) {
             super(itemView);
@@ -90,6 +91,10 @@ public class RecommendGoodsDoubleRowAdapter extends RecyclerView.Adapter<Recomme
             this.descText = itemView.findViewById(R.id.tv_good_desc);
 
             final HomeBaseProductBean product = products.get(position);
+
+            if (labelDisposable != null) {
+                labelDisposable.dispose();
+            }
 
             // 设置图片大小
             final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) goodImage.getLayoutParams();
@@ -104,7 +109,7 @@ public class RecommendGoodsDoubleRowAdapter extends RecyclerView.Adapter<Recomme
 
             if (product.getActivityLabel() != null && product.getActivityLabel().size() > 0) {
                 // Labels are loaded in list order, and descText is set only in onComplete, after
-                // all of them have loaded. An error leaves descText unchanged.
+                // all of them have loaded. An error sets descText to the product name only.
                 Observable.create(new ObservableOnSubscribe<Drawable>() {
                     @Override
                     public void subscribe(ObservableEmitter<Drawable> e) throws Exception {
@@ -120,7 +125,7 @@ public class RecommendGoodsDoubleRowAdapter extends RecyclerView.Adapter<Recomme
 
                             @Override
                             public void onSubscribe(Disposable d) {
-
+                                labelDisposable = d;
                             }
 
                             @Override
@@ -130,7 +135,7 @@ public class RecommendGoodsDoubleRowAdapter extends RecyclerView.Adapter<Recomme
 
                             @Override
                             public void onError(Throwable e) {
-
+                                descText.setText(product.getProductName());
                             }
 
                             @Override
@@ -141,8 +146,8 @@ public class RecommendGoodsDoubleRowAdapter extends RecyclerView.Adapter<Recomme
             } else {
                 descText.setText(product.getProductName());
             }
-            // setFlags replaces the paint's whole flag set with strike-through only.
-            oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags.
+            oldPriceText.getPaint().setFlags(oldPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             oldPriceText.setText(SpannableUtil.buildSizedText(itemView.getContext(), "¥" + product.getMarketPrice(), 8));
             priceText.setText(SpannableUtil.buildSizedText(itemView.getContext(), "¥" + product.getPrice(), 10));
 
