@@ -103,9 +103,8 @@ public class ShoppingCarAdapter extends BaseSwipeAdapter implements StickyListHe
      * @return double 选中商品的总价
      */
     private double getCheckedTotalPrice() {
-        // The running total is a float, so every addition is rounded to float precision before
-        // being widened to double on return.
-        float value = 0;
+        // The running total is kept in double precision.
+        double value = 0;
         if (null != items) {
             for (ShoppingCarItem entity : items) {
                 if (entity.isGoodsCheck() && !entity.isInvalid()) {
@@ -125,7 +124,7 @@ public class ShoppingCarAdapter extends BaseSwipeAdapter implements StickyListHe
                     if (quota > 0) {
                         if (quantity <= quota) {
                             temp1 = entity.getQuantity() * temp3;
-                            value = (float) (value + temp1);
+                            value = value + temp1;
                         } else {
                             int temp5 = quantity - quota;
                             //超出部分单价
@@ -139,12 +138,12 @@ public class ShoppingCarAdapter extends BaseSwipeAdapter implements StickyListHe
                             double temp6 = quota * temp3;
                             //超出数量的总价
                             double temp7 = temp5 * temp4;
-                            value = (float) (value + (temp7 + temp6));
+                            value = value + (temp7 + temp6);
                         }
 
                     } else {
                         temp1 = quantity * temp3;
-                        value = (float) (value + temp1);
+                        value = value + temp1;
                     }
                 }
             }
@@ -333,11 +332,11 @@ public class ShoppingCarAdapter extends BaseSwipeAdapter implements StickyListHe
      */
     public boolean isNoneChecked() {
         // Returns true only when every non-invalid item is checked, and also for an empty list.
-        // Recommended rows count too, although checkAll never checks them.
+        // Recommended rows are skipped, because checkAll never checks them.
         if (null != items) {
             for (ShoppingCarItem item : items) {
                 //非失效商品没有被选中，不是全部勾选
-                if (!item.isInvalid() && !item.isGoodsCheck()) {
+                if (!item.isInvalid() && !item.isRecommendProduct() && !item.isGoodsCheck()) {
                     return false;
                 }
             }
@@ -632,10 +631,11 @@ public class ShoppingCarAdapter extends BaseSwipeAdapter implements StickyListHe
                 holder.itemLayout.setVisibility(View.VISIBLE);
                 int imageSize = CommonUtils.dpToPx(context, 90.0F);
                 ImageLoaderUtil.INS.loadImageCenterCrop(context, item.getImgURL(), holder.goodsImage, imageSize, imageSize);
+                holder.nameText.setTag(R.id.tv_goods_name, item);
                 if (item.getActivityLabel() != null && item.getActivityLabel().size() > 0) {
                     // Label images are loaded off the main thread. The name is set with all label
-                    // drawables prefixed only in onComplete, so it waits until every label has
-                    // loaded.
+                    // drawables prefixed in onComplete, or plain in onError, so it waits until
+                    // every label has loaded, and only while the row still shows this item.
                     Observable.create((ObservableOnSubscribe<Drawable>) e -> {
                         for (int i = 0; i < item.getActivityLabel().size(); i++) {
                             e.onNext(FileUtils.loadDrawableFromUrl(item.getActivityLabel().get(i)));
@@ -656,12 +656,14 @@ public class ShoppingCarAdapter extends BaseSwipeAdapter implements StickyListHe
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    if (holder.nameText.getTag(R.id.tv_goods_name) == item)
+                                        holder.nameText.setText(item.getProductName());
                                 }
 
                                 @Override
                                 public void onComplete() {
-                                    holder.nameText.setText(StringUtil.buildDrawableText(context, drawables, item.getProductName(), 15));
+                                    if (holder.nameText.getTag(R.id.tv_goods_name) == item)
+                                        holder.nameText.setText(StringUtil.buildDrawableText(context, drawables, item.getProductName(), 15));
                                 }
                             });
                 } else {
@@ -839,8 +841,9 @@ public class ShoppingCarAdapter extends BaseSwipeAdapter implements StickyListHe
 
     /**
      * Returns the remaining amount toward a store's threshold, rounded half-up to 2 places. With
-     * minusCount it ignores the map and computes the item's own condition minus this item's price
-     * × quantity. Otherwise it adds (addCondition) or subtracts this item's value from the value
+     * minusCount it ignores the map and computes the item's own condition minus price × quantity
+     * of every checked item of its store with ccbPayOpen == 1. Otherwise it adds (addCondition) or
+     * subtracts this item's value from the value
      * stored for its entId. Example: stored 100, price 30, quantity 2 gives 40 when checking and,
      * from 40, 100 when unchecking. The map must already hold the entId here, because unboxing a
      * missing value throws NullPointerException.
@@ -849,7 +852,12 @@ public class ShoppingCarAdapter extends BaseSwipeAdapter implements StickyListHe
         double itemValue = item.getPrice() * item.getQuantity();
         double amount;
         if (minusCount) {// 数量变化时按满减条件重新计算
-            amount = item.getAmountCondition() - itemValue;
+            amount = item.getAmountCondition();
+            for (ShoppingCarItem other : items) {
+                if (other.isGoodsCheck() && other.getCcbPayOpen() == 1 && TextUtils.equals(other.getEntId(), item.getEntId())) {
+                    amount -= other.getPrice() * other.getQuantity();
+                }
+            }
         } else {
             if (addCondition) {//点击取消的场景
                 amount = amountConditionByEntId.get(item.getEntId()) + itemValue;
@@ -948,8 +956,8 @@ public class ShoppingCarAdapter extends BaseSwipeAdapter implements StickyListHe
                             // The quantity must be set before calcRemainingAmount, because it
                             // reads getQuantity. Both branches pass minusCount = true, so
                             // addCondition has no effect here. Example: condition 100, price 30,
-                            // new quantity 2 stores 40. Only this item's value is subtracted, not
-                            // other checked items of the same store.
+                            // new quantity 2 stores 40 when no other item of the store is checked;
+                            // other checked items of the same store are subtracted too.
                             item.setQuantity(quantity);//放上面
                             amountConditionByEntId.put(item.getEntId(), calcRemainingAmount(item, true, true));
                         } else {//数量增加了
