@@ -40,6 +40,7 @@ public class CarQuantityDialog extends DialogFragment implements View.OnClickLis
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.tv_subtraction) {
+			readTypedQuantity();
 			// The minus button never goes below 1.
 			quantity -= 1;
 			if (quantity < 1) {
@@ -47,6 +48,7 @@ public class CarQuantityDialog extends DialogFragment implements View.OnClickLis
 			}
 			quantityInput.setText(String.valueOf(quantity));
 		} else if (id == R.id.tv_add) {
+			readTypedQuantity();
 			quantity += 1;
 			// The plus button is capped at maxQuantity, which is 1000.
 			if (quantity > maxQuantity) {
@@ -108,5 +110,17 @@ public class CarQuantityDialog extends DialogFragment implements View.OnClickLis
 		quantityInput.setSelection(quantityInput.getText().toString().length());
 
 		return dialog;
+	}
+
+	private void readTypedQuantity() {
+		String value = quantityInput.getText().toString();
+		if (TextUtils.isEmpty(value)) {
+			return;
+		}
+		try {
+			quantity = Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			// Keep the stored quantity when the text is not a number.
+		}
 	}
 }
