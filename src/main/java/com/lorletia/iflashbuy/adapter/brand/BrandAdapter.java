@@ -31,8 +31,12 @@ public class BrandAdapter extends BaseAdapter {
      */
     public void bindBrandInfo(Context context, BrandInfoBean brandInfoBean) {
         this.context2 = context;
-        singleProducts.clear();
-        brandProducts.clear();
+        if (singleProducts != brandInfoBean.getSingleProduct()) {
+            singleProducts.clear();
+        }
+        if (brandProducts != brandInfoBean.getBrandProduct()) {
+            brandProducts.clear();
+        }
         singleProducts = brandInfoBean.getSingleProduct();
         brandProducts = brandInfoBean.getBrandProduct();
         notifyDataSetChanged();
@@ -78,6 +82,7 @@ public class BrandAdapter extends BaseAdapter {
 
         StoreHolder(View itemView) {
             super(itemView);
+            ((RecyclerView) itemView.findViewById(R.id.rlv_item_list)).addItemDecoration(new RecyclerItemDecoration(10, 3));
         }
 
         void bind(int position) {
@@ -101,6 +106,8 @@ public class BrandAdapter extends BaseAdapter {
             if (brandProducts.get(position).getBrandDesc() != null) {
                 descView.setVisibility(View.VISIBLE);
                 descView.setText(brandProducts.get(position).getBrandDesc());
+            } else {
+                descView.setVisibility(View.GONE);
             }
             // Nested three-column product grid. Nested scrolling is turned off so the outer list
             // handles scrolling.
@@ -111,7 +118,6 @@ public class BrandAdapter extends BaseAdapter {
                 NavigationUtils.openItemNoScan(context2, String.valueOf(bean.getProductId()), bean.getProductName(), "", "", "", "", "", false);
             });
             itemList.setLayoutManager(gridLayoutManager);
-            itemList.addItemDecoration(new RecyclerItemDecoration(10, 3));
             itemList.setNestedScrollingEnabled(false);
             itemList.setAdapter(itemAdapter);
             itemAdapter.setData(context2, brandProducts.get(position));
@@ -145,6 +151,8 @@ public class BrandAdapter extends BaseAdapter {
             // The header is shown only above the first single product.
             if (i == 0) {
                 headView.setVisibility(View.VISIBLE);
+            } else {
+                headView.setVisibility(View.GONE);
             }
             titleView.setText(singleProducts.get(i).getResourceName());
             infoView.setText(singleProducts.get(i).getProductDetails());
