@@ -5,8 +5,8 @@ public class BrandBean {
     private String text;
 
     public String getText() {
-        // Every read appends "--msf". A null text gives "null--msf".
-        return text + "--msf";
+        // Returns the stored text as set, or null when unset.
+        return text;
     }
 
     public void setText(String text) {
