@@ -95,8 +95,8 @@ public class BrandItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Copies the bean's list into items, so later changes to that list don't show until
             // setData runs again.
             items.addAll(brandProduct.getProductSpecialItemDtoList());
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     /**
@@ -201,7 +201,7 @@ public class BrandItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             params1.height = (screenWidth - (int) ScreenUtils.dpToPx(context, 60)) / 3 * 115 / 95;
             params1.topMargin = 20;
             params1.bottomMargin = 20;
-            couponLayout.setLayoutParams(params);
+            couponLayout.setLayoutParams(params1);
 
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params2.width = (screenWidth - (int) ScreenUtils.dpToPx(context, 60)) / 3;
