@@ -89,6 +89,8 @@ public class ChoiceBrandAdapter extends SGBaseAdapter {
             holer = new ViewHolder();
             if (isTwo) {
                 convertView = inflater.inflate(R.layout.list_item_choice_brand, null);
+            } else {
+                convertView = inflater.inflate(R.layout.list_item_choice_brand, null);
             }
             holer.name = (TextView) convertView.findViewById(R.id.txt_name);
             holer.price = (TextView) convertView.findViewById(R.id.txt_price);
