@@ -96,6 +96,8 @@ public class FavoriteAdapter extends BaseAdapter {
         holder.txtMsg.setText(item.getName());
         if (type == 1 && !TextUtils.isEmpty(item.getPrice())) {
             holder.txtPrice.setText("¥" + item.getPrice());
+        } else if (type == 1) {
+            holder.txtPrice.setText("");
         }
         // The item's id is overwritten with its entity id before the listener receives the item,
         // so the click handler sees the entity id.
