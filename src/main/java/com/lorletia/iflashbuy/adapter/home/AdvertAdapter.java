@@ -72,7 +72,9 @@ public class AdvertAdapter extends SGBaseAdapter {
 					parent, false);
 			holder.image = (SGImageView) convertView
 					.findViewById(R.id.imgv_adv);
-			holder.image.setLayoutParams(params);
+			if (params != null) {
+				holder.image.setLayoutParams(params);
+			}
 			convertView.setTag(holder);
 		} else {
 			holder = (HomeViewHolder) convertView.getTag();
@@ -80,7 +82,11 @@ public class AdvertAdapter extends SGBaseAdapter {
 
 		// Set on every bind, not just on inflation, because a recycled view shows another item.
 		holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		ImageLoaderUtil.INS.loadImage(parent.getContext(), item.getImage(), width, height, holder.image);
+		if (params != null) {
+			ImageLoaderUtil.INS.loadImage(parent.getContext(), item.getImage(), width, height, holder.image);
+		} else {
+			holder.image.LoadImage(item.getImage());
+		}
 
 		return convertView;
 	}
