@@ -92,6 +92,8 @@ public class Exhibition4Adapter extends SGBaseAdapter {
 		// With the one-argument constructor the field is null, so the image loads without the
 		// width and height computed above.
 		if (params != null) {
+			params.width = width;
+			params.height = height;
 			holder.image.setLayoutParams(params);
 			holder.image.loadImage(item.getImage(), width, height);
 		} else {
