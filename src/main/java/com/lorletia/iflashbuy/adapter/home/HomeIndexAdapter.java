@@ -81,7 +81,7 @@ public class HomeIndexAdapter extends SGBaseAdapter{
 		}else if("2".equals(list.get(position).getType())){
 			return TYPE_DIVIDE;
 		}else
-		return 100;
+		return TYPE_FULL;
 	}
 	
 	@Override
@@ -127,6 +127,9 @@ public class HomeIndexAdapter extends SGBaseAdapter{
 				ImageLoaderUtil.INS.loadImage(context, items.get(0).getHomeImage(), R.drawable.nopic, fullViewHolder.imageView);
 				//添加设置点击事件
 				fullViewHolder.imageView.setOnClickListener(new ItemOnClickListener(context, items.get(0)));
+			} else {
+				fullViewHolder.imageView.setImageResource(R.drawable.nopic);
+				fullViewHolder.imageView.setOnClickListener(null);
 			}
 			
 		}else if (currentType==TYPE_DIVIDE) {
@@ -153,12 +156,18 @@ public class HomeIndexAdapter extends SGBaseAdapter{
 				ImageLoaderUtil.INS.loadImage(context, items.get(0).getHomeImage(), R.drawable.nopic, divideViewHolder.leftImageView);
 				//添加设置点击事件
 				divideViewHolder.leftImageView.setOnClickListener(new ItemOnClickListener(context, items.get(0)));
+			} else {
+				divideViewHolder.leftImageView.setImageResource(R.drawable.nopic);
+				divideViewHolder.leftImageView.setOnClickListener(null);
 			}
-			// The right image needs a second item; with one item only the left is filled.
+			// The right image needs a second item; with one item the right shows the placeholder.
 			if (items!=null&&items.size()>1) {
 				ImageLoaderUtil.INS.loadImage(context, items.get(1).getHomeImage(), R.drawable.nopic, divideViewHolder.rightImageView);
 				//添加设置点击事件
 				divideViewHolder.rightImageView.setOnClickListener(new ItemOnClickListener(context, items.get(1)));
+			} else {
+				divideViewHolder.rightImageView.setImageResource(R.drawable.nopic);
+				divideViewHolder.rightImageView.setOnClickListener(null);
 			}
 		}
 		
