@@ -74,6 +74,7 @@ public class HomeIndexAdapter_v665 extends BaseAdapter {
     private int storeHeight;
     private int editRecommendW;
     private int editRecommendH;
+    private Handler flashSaleHandler;
     public HomeIndexAdapter_v665(Context context){
         this.context = context;
         inflater = LayoutInflater.from(context);
@@ -536,7 +537,10 @@ public class HomeIndexAdapter_v665 extends BaseAdapter {
             final long initTime = AppModule.INS.homeModule().getPrefLong("home_index_key_millis_time");
 
             // The handler holds the holder and the final time values. Each call to
-            // getFlashSaleView starts its own countdown for the view it inflates.
+            // getFlashSaleView stops the previous countdown and starts one for the view it inflates.
+            if(flashSaleHandler != null){
+                flashSaleHandler.removeCallbacksAndMessages(null);
+            }
             Handler handler = new Handler(){
                 @Override
                 public void handleMessage(Message msg) {
@@ -577,6 +581,7 @@ public class HomeIndexAdapter_v665 extends BaseAdapter {
             };
             // The first tick runs right away, so the fields are filled before the first 60-second
             // wait.
+            flashSaleHandler = handler;
             handler.sendEmptyMessage(0);
             // Same fall-through as the brands. The countdown uses only the first sale's end time,
             // whatever the list size.
