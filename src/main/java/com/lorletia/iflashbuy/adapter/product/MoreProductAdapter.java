@@ -132,7 +132,7 @@ public class MoreProductAdapter extends BaseAdapter {
             ImageLoaderUtil.INS.loadImage(context, leftGood.getImages(), R.drawable.nopic, holder.leftImage, imageWidth, imageWidth);
             // Label images are fetched on the io scheduler, one per URL in list order. The name is
             // set on the main thread only after all have arrived, with the sale-tag icon added
-            // after them. On error this branch sets no name text.
+            // after them. On error the plain name is set without icons.
             if (leftGood.getActivityLabel() != null && leftGood.getActivityLabel().size() > 0) {
                 Observable.create((ObservableOnSubscribe<Drawable>) emitter -> {
                     for (int i = 0; i < leftGood.getActivityLabel().size(); i++) {
@@ -154,6 +154,7 @@ public class MoreProductAdapter extends BaseAdapter {
 
                             @Override
                             public void onError(Throwable e) {
+                                holder.leftName.setText(TextUtils.isEmpty(leftGood.getProductName()) ? leftGood.getName() : leftGood.getProductName());
                             }
 
                             @Override
@@ -244,6 +245,7 @@ public class MoreProductAdapter extends BaseAdapter {
 
                             @Override
                             public void onError(Throwable e) {
+                                holder.rightName.setText(TextUtils.isEmpty(rightGood.getProductName()) ? rightGood.getName() : rightGood.getProductName());
                             }
 
                             @Override
