@@ -81,6 +81,8 @@ public class PlatformProductListAdapter extends SGBaseAdapter {
         // placeholder cells (seat flag -1) show no currency sign and are not clickable
         if (-1 == item.getSeatFlag()) {
             viewHolder.tvYuan.setText("");
+        } else {
+            viewHolder.tvYuan.setText("¥");
         }
 
         viewHolder.name.setText(Html.fromHtml(item.getName()));
@@ -101,10 +103,13 @@ public class PlatformProductListAdapter extends SGBaseAdapter {
 
         ProductFeeComponent.getFeeViews(activity, viewHolder.llytFee, item.getFeeTag());
 
-        // Placeholders get no listener. A real item sets its own listener on every bind, replacing
-        // the one left on a recycled row.
+        // Placeholders have their listener cleared. A real item sets its own listener on every bind,
+        // replacing the one left on a recycled row.
         if (item.getSeatFlag() != -1){
             convertView.setOnClickListener(new ItemOnClickListener(activity, item));
+        } else {
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
         }
         return convertView;
     }
