@@ -121,6 +121,10 @@ public class ProductImagesAdapter extends SGBaseAdapter {
                 videoHolder.playButton.setVisibility(View.GONE);
                 videoHolder.videoView.start();
             });
+        } else {
+            holder.image.setVisibility(View.VISIBLE);
+            holder.playButton.setVisibility(View.GONE);
+            holder.videoLayout.setVisibility(View.GONE);
         }
 
         return convertView;
