@@ -151,10 +151,12 @@ public class ProductInfoListAdapter extends BaseAdapter {
         // not reassigned.
         copyHolder = holder;
         final CollectionInfo collection = (CollectionInfo) getItem(position);
+        holder.nameText.setTag(collection);
         if (collection != null) {
             if (collection.getActivityLabel() != null && collection.getActivityLabel().size() > 0) {
                 // Label images load on the io scheduler. The name is set with them on the main
-                // thread once all arrive. On error this branch sets no name text.
+                // thread once all arrive. On error the plain name is set instead. A result for a
+                // row since bound to another item is dropped.
                 Observable.create((ObservableOnSubscribe<Drawable>) emitter -> {
                     for (int i = 0; i < collection.getActivityLabel().size(); i++) {
                         emitter.onNext(FileUtils.loadDrawableFromUrl((String) collection.getActivityLabel().get(i)));
@@ -175,11 +177,16 @@ public class ProductInfoListAdapter extends BaseAdapter {
 
                             @Override
                             public void onError(Throwable e) {
+                                if (copyHolder.nameText.getTag() == collection) {
+                                    copyHolder.nameText.setText(collection.getEntityName());
+                                }
                             }
 
                             @Override
                             public void onComplete() {
-                                copyHolder.nameText.setText(StringUtil.buildDrawableText(context, alist, collection.getEntityName(),14));
+                                if (copyHolder.nameText.getTag() == collection) {
+                                    copyHolder.nameText.setText(StringUtil.buildDrawableText(context, alist, collection.getEntityName(),14));
+                                }
                             }
                         });
             }else{
