@@ -140,7 +140,7 @@ public class ProductListAdapter extends SGBaseAdapter {
 
 				@Override
 				public void onError(Throwable e) {
-
+					onComplete();
 				}
 
 				@Override
