@@ -183,8 +183,11 @@ public class ReciveMoneyAdapter extends SGBaseAdapter {
     @Override
     public void bindData(Object paramsList) {
         // The adapter keeps the caller's list object itself, not a copy. clear() empties the list
-        // held before, and later addList calls append into the object passed here.
-        list.clear();
+        // held before unless the same object is passed again, and later addList calls append into
+        // the object passed here.
+        if (list != paramsList) {
+            list.clear();
+        }
         list = (List<DataBean>) paramsList;
         notifyDataSetChanged();
     }
