@@ -9,11 +9,13 @@ import android.widget.GridView;
 import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.module.mashanghua.R;
+import com.solvalio.library.cache.DiskLruCacheHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -47,5 +49,21 @@ public class CategoryLanMuFragmentTest extends OnLocalShop {
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(CategoryProductListActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("11", opened.getStringExtra("more_product_id"));
+    }
+
+    /** 缓存里的分类已过时（第一个是数码家电），网络答来食品饮料在前：第一页换成食品饮料的子分类 */
+    @Test
+    public void theNetworkCategoriesReplaceTheCachedPages() throws Exception {
+        new DiskLruCacheHelper(RuntimeEnvironment.getApplication()).put("category_lanmu_data",
+                "[{\"cateId\":\"2\",\"name\":\"数码家电\"}]");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CategoryLanMuFragment fragment = new CategoryLanMuFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        RecyclerView left = fragment.getView().findViewById(R.id.recycler);
+        Screens.waitFor(() -> left.getAdapter().getItemCount() == 3);
+        View pager = fragment.getView().findViewById(R.id.goods_pager);
+        Screens.waitFor(() -> Screens.rows(pager).size() == 2);
+        assertTrue(Screens.rows(pager).toString(), Screens.rows(pager).get(0).contains("休闲零食"));
     }
 }
