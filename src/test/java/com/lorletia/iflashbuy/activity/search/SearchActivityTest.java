@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -79,6 +80,19 @@ public class SearchActivityTest extends OnLocalShop {
         Intent product = shadowOf(goods).getNextStartedActivity();
         assertEquals(ProductInfoNewActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("1002", ((Item) product.getSerializableExtra("item.key")).getId());
+    }
+
+    /** 软键盘的搜索键只报搜索动作、不带按键事件：也按关键词搜 */
+    @Test
+    public void theSoftKeyboardsSearchKeySearches() {
+        SearchActivity search = searchFromTheCategoryTab();
+        EditText input = search.findViewById(R.id.edt_search_content);
+        input.setText("码上优选");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        Intent result = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchGoodsResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("码上优选", result.getStringExtra("key"));
     }
 
     @Test
