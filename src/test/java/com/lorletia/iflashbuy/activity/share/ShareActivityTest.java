@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -103,5 +105,24 @@ public class ShareActivityTest extends OnLocalShop {
         File sent = new File(weixin.getStringExtra("_wximageobject_imagePath"));
         assertEquals(album, sent.getParentFile());
         assertTrue(sent.length() > 0);
+    }
+
+    /** 还没有存储权限时点“分享图片”：面板等用户允许后打开海报，再关闭 */
+    @Test
+    public void theSharePosterOpensOnceTheUserGrantsStorage() {
+        Share share = new Share();
+        share.setId("1003");
+        share.setName("高山绿茶");
+        ShareActivity sheet = Robolectric.buildActivity(ShareActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("share.key", share)).setup().get();
+        sheet.findViewById(R.id.btn_share_img).performClick();
+        assertFalse(sheet.isFinishing());
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(sheet).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        sheet.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(ShareImageActivity.class.getName(), shadowOf(sheet).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(sheet.isFinishing());
     }
 }
