@@ -183,4 +183,24 @@ public class CustomerServiceChatTest extends OnLocalShop {
         client.closeBlocking();
         servicer.closeBlocking();
     }
+
+    /** 聊天长连接已关闭时再登录: 登录成功发出的事件把长连接重新连上 */
+    @Test
+    public void aClosedChatConnectionIsRestoredOnTheNextLogin() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LocalShop.logIn(context);
+        WebSocketClientUtilis client = WebSocketClientUtilis.getInstance(context);
+        client.fetchChatToken();
+        waitFor(() -> !UserUtils.getChatToken(context).isEmpty());
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        EventBus.getDefault().post(new AnyEventType(111));
+        waitFor(client::isOpen);
+        client.closeBlocking();
+
+        EventBus.getDefault().post(new AnyEventType(111));
+        waitFor(client::isOpen);
+
+        client.setManuallyClosed(true);
+        client.closeBlocking();
+    }
 }
