@@ -126,6 +126,7 @@ public class FestivalActivity extends BaseActivity {
 				currentPage = 1;
 				totalPage = 0;
 				list.clear();
+				adapter.notifyDataSetChanged();
 				txtNull.setVisibility(View.GONE);
 				startThread();
 			} else {
