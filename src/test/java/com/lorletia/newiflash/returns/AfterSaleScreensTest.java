@@ -327,4 +327,13 @@ public class AfterSaleScreensTest extends OnLocalShop {
         SeeTheEvaluateActivity mine = follow(centre, SeeTheEvaluateActivity.class);
         Screens.waitFor(() -> shown(mine).contains("酥脆好吃"));
     }
+
+    /** 评价详情取不到（这件商品没有评价）时，页面说明原因，而不是一直空着 */
+    @Test
+    public void anEvaluationThatCannotBeLoadedSaysWhy() throws Exception {
+        Intent intent = new Intent(context, SeeTheEvaluateActivity.class)
+                .putExtra("orderCode", placeOrder(context, 100101)).putExtra("orderitemId", "0");
+        Robolectric.buildActivity(SeeTheEvaluateActivity.class, intent).setup();
+        Screens.waitFor(() -> "评价不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
