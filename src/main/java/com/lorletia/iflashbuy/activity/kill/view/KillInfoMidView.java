@@ -42,7 +42,7 @@ public class KillInfoMidView extends LinearLayout implements View.OnClickListene
 
     public KillInfoMidView(Context context)
     {
-        super(context);
+        this(context, null);
     }
 
     /**
