@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
+import android.provider.MediaStore;
 
 import com.lorletia.iflashbuy.activity.html.JSUploadFile;
 import com.lorletia.iflashbuy.activity.html.JsCallBackParam;
@@ -73,7 +74,8 @@ public class ChooseBitmapComponent {
                     ContentResolver resolver = activity.getContentResolver();
                     Cursor cursor = resolver.query(uri, null, null, null, null);
                     cursor.moveToFirst();
-                    path = cursor.getString(1);
+                    path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    cursor.close();
                 }
             } else if (requestCode == 100) {
                 path = SharedPreferencesUtils.getInstance(activity).getString("media.file.path", "")
