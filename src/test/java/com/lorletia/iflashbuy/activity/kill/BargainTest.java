@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -146,5 +147,22 @@ public class BargainTest extends OnLocalShop {
         UserUtils.saveUserInfo(context, starter, true);
         AppModule.INS.shopcartModule().settleBargain(context, "100301", "1", String.valueOf(id), observer);
         assertEquals(38.0, ((SettleInfo) next()).getProductTotalAmount(), 0.001);
+    }
+
+    /** 从“我的砍价”离开去发起另一单，回来时列表从第一页重载，两单都在 */
+    @Test
+    public void returningToMyBargainsReloadsTheFirstPage() throws Exception {
+        newUser();
+        AppModule.INS.bargainModule().startBargain(context, 1, 1003, observer);
+        next();
+        ActivityController<KillHisActivity> controller = Robolectric.buildActivity(KillHisActivity.class).setup();
+        KillHisActivity mine = controller.get();
+        Screens.waitFor(() -> Screens.rows(mine.getWindow().getDecorView()).size() == 1);
+
+        controller.pause().stop();
+        AppModule.INS.bargainModule().startBargain(context, 1, 3001, observer);
+        next();
+        controller.restart().start().resume();
+        Screens.waitFor(() -> Screens.rows(mine.getWindow().getDecorView()).size() == 2);
     }
 }
