@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.lorletia.iflashbuy.IPConfig;
 import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.mashanghua.bargain.BargainListNewActivity;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -164,5 +166,24 @@ public class BargainTest extends OnLocalShop {
         next();
         controller.restart().start().resume();
         Screens.waitFor(() -> Screens.rows(mine.getWindow().getDecorView()).size() == 2);
+    }
+
+    /** 断网时点“先砍一刀”：提示请求失败，不一直转圈 */
+    @Test
+    public void aCutWithoutNetworkSaysTheRequestFailed() throws Exception {
+        newUser();
+        BargainListNewActivity zone = Robolectric.buildActivity(BargainListNewActivity.class).setup().get();
+        Screens.waitFor(() -> !zone.getSupportFragmentManager().getFragments().isEmpty());
+        Fragment first = zone.getSupportFragmentManager().getFragments().get(0);
+        Screens.waitFor(() -> Screens.rows(first.getView()).size() == 2);
+        AdapterView<?> list = Screens.list(first.getView());
+        String shop = IPConfig.API_URL;
+        IPConfig.API_URL = "http://127.0.0.1:1";
+        try {
+            list.getAdapter().getView(1, null, list).findViewById(R.id.tv_btn).performClick();
+            Screens.waitFor(() -> "请求失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            IPConfig.API_URL = shop;
+        }
     }
 }
