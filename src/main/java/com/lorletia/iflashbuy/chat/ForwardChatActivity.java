@@ -306,7 +306,7 @@ public class ForwardChatActivity extends BaseActivity {
             @Override
             public void onError(Throwable t) {
                 ToastUtils.show(ForwardChatActivity.this, t.getMessage());
-                Log.e("联系平台客服失败", t.getMessage());
+                Log.e("联系平台客服失败", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -417,7 +417,7 @@ public class ForwardChatActivity extends BaseActivity {
             @Override
             public void onError(Throwable t) {
                 ToastUtils.show(ForwardChatActivity.this, t.getMessage());
-                Log.e("联系客服失败", t.getMessage());
+                Log.e("联系客服失败", String.valueOf(t.getMessage()));
             }
         });
     }
