@@ -6,12 +6,17 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 
 import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.html.ShareBrowserActivity;
 import com.lorletia.iflashbuy.activity.main.frag.tab.ZoneFragment;
 import com.lorletia.iflashbuy.activity.mashanghua.NewMember;
+import com.lorletia.iflashbuy.activity.mashanghua.invite.fragment.MyInviteGiftFragment;
+import com.lorletia.iflashbuy.activity.mine.AddressListActivity;
 import com.lorletia.iflashbuy.entity.ShareEntity;
 import com.lorletia.iflashbuy.utils.UserUtils;
 import com.lorletia.module.mashanghua.R;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -31,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,5 +108,46 @@ public class InviteActivityTest extends OnLocalShop {
         String url = shadowOf((WebView) browser.findViewById(R.id.webview)).getLastLoadedUrl();
         page = call(url.substring(url.indexOf("/h5/")), "");
         assertTrue(page, page.contains("你的分享码 " + uid) && page.contains("你已邀请 1 位好友，再邀请 2 位得码上花定制保温杯"));
+    }
+
+    /** 转屏重建后，点实物奖品（邀请 3 位好友的保温杯）的“请填写收货信息”照样打开地址列表，选中的地址记在这件奖品上 */
+    @Test
+    public void anAddressChosenAfterTheScreenIsRecreatedIsSavedOnTheGift() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        NewMember.logIn(server, context);
+        for (int i = 0; i < 3; i++) {
+            friendRegistersThroughTheLink("1381" + String.format("%07d", (System.nanoTime() + i) % 10000000), UserUtils.getUserId(context));
+        }
+        call("/front/api/v1/address/doSaveAddr", "token=" + UserUtils.getUserToken(context) + "&linkman=" + URLEncoder.encode("王小明", "UTF-8")
+                + "&mobile=13912345678&province=" + URLEncoder.encode("北京市", "UTF-8") + "&city=" + URLEncoder.encode("北京市", "UTF-8")
+                + "&area=" + URLEncoder.encode("东城区", "UTF-8") + "&address=" + URLEncoder.encode("东长安街1号", "UTF-8"));
+
+        ActivityController<InviteActivity> controller = Robolectric.buildActivity(InviteActivity.class).setup();
+        controller.recreate();
+        InviteActivity activity = controller.get();
+        Screens.waitFor(() -> activity.getSupportFragmentManager().getFragments().size() == 2);
+        Fragment gifts = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyInviteGiftFragment).findFirst().get();
+        Screens.waitFor(() -> Screens.rows(gifts.getView()).stream().anyMatch(row -> row.contains("请填写收货信息")));
+        AdapterView<?> list = Screens.list(gifts.getView());
+        Adapter adapter = list.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        int cup = 0;
+        while (!Screens.texts(adapter.getView(cup, null, list)).contains("请填写收货信息")) {
+            cup++;
+        }
+        adapter.getView(cup, null, list).findViewById(R.id.ll_address).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("请填写收货信息 opened nothing", opened);
+        assertEquals(AddressListActivity.class.getName(), opened.getComponent().getClassName());
+
+        AddressListActivity addresses = Robolectric.buildActivity(AddressListActivity.class, opened).setup().get();
+        Screens.waitFor(() -> Screens.rows(addresses.getWindow().getDecorView()).toString().contains("王小明"));
+        AdapterView<?> addressList = Screens.list(addresses.getWindow().getDecorView());
+        int first = addressList instanceof android.widget.ListView ? ((android.widget.ListView) addressList).getHeaderViewsCount() : 0;
+        addressList.performItemClick(null, first, addressList.getAdapter().getItemId(first));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(addresses).getResultCode());
+        shadowOf(activity).receiveResult(opened, android.app.Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
+        Screens.waitFor(() -> Screens.rows(gifts.getView()).stream().anyMatch(row -> row.contains("东长安街1号") && row.contains("王小明")));
     }
 }
