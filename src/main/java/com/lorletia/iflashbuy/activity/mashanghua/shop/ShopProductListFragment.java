@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.lorletia.iflashbuy.activity.main.base.ProductListFragment;
 import com.lorletia.iflashbuy.entity.home.rec.meta.HomeSingleGood;
+import com.lorletia.iflashbuy.entity.product.ProductFilter;
 import com.lorletia.iflashbuy.entity.shop.ShopProductList;
 import com.lorletia.iflashbuy.module.AppModule;
 import com.lorletia.iflashbuy.module.callback.shop.ShopProductListCallback;
@@ -81,6 +82,8 @@ public class ShopProductListFragment extends ProductListFragment {
     protected void loadMore() {
         // The keyword is always empty here. Each request asks for 10 items using the current page,
         // filter and sort type.
+        final ProductFilter requestFilter = filter == null ? null
+                : new ProductFilter(filter.getMinValue(), filter.getMaxValue(), filter.isDiscount());
         AppModule.INS.shopModule().getShopProductList(shopId, page, 10,"" ,
                 filter, sortType, new ShopProductListCallback() {
                     @Override
@@ -102,7 +105,7 @@ public class ShopProductListFragment extends ProductListFragment {
                         }
                         // A response for a filter that is no longer current is dropped before the
                         // adapter or progress state is touched.
-                        if (!isSameFilter(filter)) {
+                        if (!isSameFilter(requestFilter)) {
                             return;
                         }
                         dismissProgress();
@@ -127,7 +130,7 @@ public class ShopProductListFragment extends ProductListFragment {
 
                     @Override
                     public void onError(String message) {
-                        if (!isSameFilter(filter)) {
+                        if (!isSameFilter(requestFilter)) {
                             return;
                         }
                         dismissProgress();
