@@ -212,6 +212,20 @@ public class AccountScreensTest extends OnLocalShop {
         assertEquals(userId, UserUtils.getUserId(login));
     }
 
+    /** 任务5：绑定手机号后设密码：纯数字的密码被拒（提示密码规则），不建账号 */
+    @Test
+    public void bindingRejectsADigitsOnlyPassword() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BandPhonePasswordActivity.class)
+                .putExtra("phone", "13700000215").putExtra("openid", "wx-openid-215").putExtra("loginType", "1")
+                .putExtra("accessToken", "wx-token").putExtra("authConsumerKey", "YOUR_WX_APP_ID");
+        BandPhonePasswordActivity password = open(BandPhonePasswordActivity.class, intent);
+        type(password, R.id.edt_new_pwd0, "123456");
+        type(password, R.id.edt_new_pwd1, "123456");
+        password.findViewById(R.id.btn_login).performClick();
+        assertEquals("密码不能纯数字/大写字母/小写字母/非字母字符，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertFalse(password.isFinishing());
+    }
+
     /** 任务7、10：忘记密码凭短信重设后回到首页，仍是登录状态；再在个人信息里凭原密码改密码（原密码不对被拒），仍登录 */
     @Test
     public void passwordIsResetWithSmsThenChangedWithTheOldOne() throws Exception {
