@@ -3,6 +3,7 @@ package com.lorletia.iflashbuy.activity.product;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.OnLocalShop;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
 
 /**
  * 收藏商品（任务 29）：登录后在商品详情点收藏，服务替代品记下收藏，收藏页的商品页签列出它。
@@ -40,5 +43,18 @@ public class FavoriteProductTest extends OnLocalShop {
                 new Intent(context, FavoriteFragmentActivity.class)).setup().get();
         // 收藏页的商品页签列出刚收藏的商品
         Screens.waitFor(() -> String.join("", Screens.rows(favourites.getWindow().getDecorView())).contains("高山绿茶"));
+    }
+
+    /** 从“店铺”页签打开收藏页（index 1），点“管理”进入店铺的编辑状态 */
+    @Test
+    public void manageWorksOnTheShopsTabOpenedByIndex() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LocalShop.logIn(context);
+        Activity favourites = Robolectric.buildActivity(FavoriteFragmentActivity.class,
+                new Intent(context, FavoriteFragmentActivity.class).putExtra("index", 1)).setup().get();
+        TextView manage = favourites.findViewById(R.id.btn_title_right);
+        assertEquals("管理", manage.getText().toString());
+        manage.performClick();
+        assertEquals("完成", manage.getText().toString());
     }
 }
