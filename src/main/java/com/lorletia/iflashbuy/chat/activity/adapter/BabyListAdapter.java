@@ -206,10 +206,11 @@ public class BabyListAdapter extends BaseAdapter {
 
                             @Override
                             public void onError(Throwable e) {
+                                holder.nameView.setText(baby.getProductName());
                             }
 
-                            // The name is set only after every label has loaded. The empty onError
-                            // leaves the name view as it was if any load fails.
+                            // The name is set only after every label has loaded. If any load
+                            // fails, onError sets the name without labels.
                             @Override
                             public void onComplete() {
                                 holder.nameView.setText(StringUtil.buildDrawableText(context, drawables, baby.getProductName(), 14));
