@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.OnLocalShop;
@@ -103,5 +104,51 @@ public class CartScreenTest extends OnLocalShop {
         // 每件商品占一行正常的高度（没有空视图撑高）：两行都排在屏幕上半部分
         View second = Screens.list(screen.getWindow().getDecorView()).getChildAt(1);
         assertTrue(Screens.texts(second).contains("每日坚果") && second.getBottom() < 1920 / 2);
+    }
+
+    /** 短信登录一个新手机号 */
+    @SuppressWarnings("unchecked")
+    private void login(String phone) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        VerifyOrAccountsModule.INSTANCE.getVerifyCode(context, phone, (IMSFRequestListener) observer);
+        next();
+        VerifyOrAccountsModule.INSTANCE.login(context, phone, server.smsCode(phone), (IMSFRequestListener) observer);
+        UserUtils.saveUserInfo(context, (UserInfo) next(), true);
+    }
+
+    /** 商品详情点“加入购物车”，弹出规格框 */
+    private android.app.Dialog skuDialog() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Item item = new Item();
+        item.setId("1002");
+        ProductInfoNewActivity detail = Robolectric.buildActivity(ProductInfoNewActivity.class,
+                new Intent(context, ProductInfoNewActivity.class).putExtra("item.key", item)).setup().get();
+        TextView price = detail.findViewById(R.id.tv_product_price);
+        Screens.waitFor(() -> price.getText().length() > 0);
+        detail.findViewById(R.id.btn_product_addshopcar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void anEmptiedQuantityInTheSpecDialogAddsOne() throws Exception {
+        login("13500000032");
+        android.app.Dialog sku = skuDialog();
+        android.widget.GridView specs = sku.findViewById(R.id.listview);
+        specs.getAdapter().getView(0, null, specs).findViewById(R.id.layout).performClick();
+        ((EditText) sku.findViewById(R.id.tv_numble)).setText("");
+        sku.findViewById(R.id.btn_ensure).performClick();
+        Screens.waitFor(() -> Integer.valueOf(1).equals(server.cartOf("13500000032").get("100201")));
+    }
+
+    @Test
+    public void plusInTheSpecDialogStopsAtTheStock() throws Exception {
+        login("13500000035");
+        android.app.Dialog sku = skuDialog();
+        String stock = ((TextView) sku.findViewById(R.id.tv_inventory)).getText().toString().split(":")[1].trim();
+        EditText quantity = sku.findViewById(R.id.tv_numble);
+        quantity.setText(stock);
+        sku.findViewById(R.id.image_plus).performClick();
+        assertEquals(stock, quantity.getText().toString());
     }
 }
