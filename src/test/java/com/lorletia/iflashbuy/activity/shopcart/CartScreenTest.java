@@ -116,6 +116,19 @@ public class CartScreenTest extends OnLocalShop {
         UserUtils.saveUserInfo(context, (UserInfo) next(), true);
     }
 
+    /** 登录，放一件商品进购物车，打开购物车页面 */
+    private ShoppingTrolleyActivity cartWithOneItem(String phone) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        login(phone);
+        NotificationCenter.INSTANCE.addObserver(added);
+        AppModule.INS.shopcartModule().addToCart(context, "a", 100101, "", 2, "原味", "", "曲奇", "2");
+        assertEquals(100101, next());
+        NotificationCenter.INSTANCE.removeObserver(added);
+        ShoppingTrolleyActivity screen = Robolectric.buildActivity(ShoppingTrolleyActivity.class).setup().get();
+        idle(screen.getWindow().getDecorView());
+        return screen;
+    }
+
     /** 商品详情点“加入购物车”，弹出规格框 */
     private android.app.Dialog skuDialog() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -150,5 +163,18 @@ public class CartScreenTest extends OnLocalShop {
         quantity.setText(stock);
         sku.findViewById(R.id.image_plus).performClick();
         assertEquals(stock, quantity.getText().toString());
+    }
+
+    @Test
+    public void checkingEveryItemByHandLetsCheckAllUncheckThem() throws Exception {
+        ShoppingTrolleyActivity screen = cartWithOneItem("13500000033");
+        View root = screen.getWindow().getDecorView();
+        root.findViewById(R.id.cb_goods_check).performClick();
+        idle(root);
+        TextView total = (TextView) screen.findViewById(R.id.tv_total_money);
+        assertEquals("¥ 59.80", total.getText().toString());
+        screen.findViewById(R.id.cb_all_check).performClick();
+        idle(root);
+        assertEquals("¥ 0.00", total.getText().toString());
     }
 }
