@@ -3,6 +3,7 @@ package com.lorletia.iflashbuy.activity.shopcart;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -176,5 +177,17 @@ public class CartScreenTest extends OnLocalShop {
         screen.findViewById(R.id.cb_all_check).performClick();
         idle(root);
         assertEquals("¥ 0.00", total.getText().toString());
+    }
+
+    @Test
+    public void plusInTheQuantityDialogStartsFromTheTypedValue() throws Exception {
+        ShoppingTrolleyActivity screen = cartWithOneItem("13500000034");
+        screen.getWindow().getDecorView().findViewById(R.id.tv_value).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CarQuantityDialog")).getDialog();
+        ((EditText) dialog.findViewById(R.id.et_value)).setText("5");
+        dialog.findViewById(R.id.tv_add).performClick();
+        dialog.findViewById(R.id.tv_ok).performClick();
+        Screens.waitFor(() -> Integer.valueOf(6).equals(server.cartOf("13500000034").get("100101")));
     }
 }
