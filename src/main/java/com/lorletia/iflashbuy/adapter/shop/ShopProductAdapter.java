@@ -138,7 +138,7 @@ public class ShopProductAdapter extends BaseAdapter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        tagViewHolder1.nameLeft.setText(productLeft.getName());
                     }
 
                     @Override
@@ -188,7 +188,7 @@ public class ShopProductAdapter extends BaseAdapter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        tagViewHolder.nameRight.setText(productRight.getName());
                     }
 
                     @Override
