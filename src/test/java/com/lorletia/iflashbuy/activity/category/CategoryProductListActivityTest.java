@@ -2,10 +2,17 @@ package com.lorletia.iflashbuy.activity.category;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 
 import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.adapter.product.MoreProductAdapter;
 import com.lorletia.iflashbuy.constants.CommonConstant;
+import com.lorletia.iflashbuy.entity.home.rec.meta.HomeSingleGood;
 import com.lorletia.module.mashanghua.R;
 
 import org.junit.Test;
@@ -13,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +67,25 @@ public class CategoryProductListActivityTest extends OnLocalShop {
         Screens.waitFor(() -> inOrder(shown(activity), "黄油曲奇", "高山绿茶", "每日坚果"));
         activity.findViewById(R.id.tv_sales).performClick();
         Screens.waitFor(() -> inOrder(shown(activity), "每日坚果", "黄油曲奇", "高山绿茶"));
+    }
+
+    /** 活动标签图取不到（网络出错）时，一行里左右两件商品照样显示商品名 */
+    @Test
+    public void goodsWhoseLabelImagesFailStillShowTheirNames() throws Exception {
+        Activity activity = openFoodCategory();
+        AdapterView<?> list = Screens.list(activity.getWindow().getDecorView());
+        ListAdapter wrapped = (ListAdapter) list.getAdapter();
+        MoreProductAdapter adapter = (MoreProductAdapter) (wrapped instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) wrapped).getWrappedAdapter() : wrapped);
+        HomeSingleGood left = (HomeSingleGood) adapter.getItem(0);
+        HomeSingleGood right = (HomeSingleGood) adapter.getItem(1);
+        left.setActivityLabel(Collections.singletonList("http://127.0.0.1:1/label.png"));
+        right.setActivityLabel(Collections.singletonList("http://127.0.0.1:1/label.png"));
+
+        View row = adapter.getView(0, null, list);
+        String leftName = TextUtils.isEmpty(left.getProductName()) ? left.getName() : left.getProductName();
+        String rightName = TextUtils.isEmpty(right.getProductName()) ? right.getName() : right.getProductName();
+        Screens.waitFor(() -> Screens.texts(row).contains(leftName) && Screens.texts(row).contains(rightName));
     }
 
     private static boolean inOrder(String text, String a, String b, String c) {
