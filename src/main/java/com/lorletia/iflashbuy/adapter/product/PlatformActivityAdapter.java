@@ -105,9 +105,12 @@ public class PlatformActivityAdapter extends SGBaseAdapter {
     @SuppressWarnings("unchecked")
     @Override
     public void bindData(Object list) {
-        // Clears the previously held list object, then holds the caller's list itself. Later
-        // addList calls append into that caller-owned list. A null argument makes getCount throw.
-        this.list.clear();
+        // Clears the previously held list object unless the same object is passed again, then holds
+        // the caller's list itself. Later addList calls append into that caller-owned list. A null
+        // argument makes getCount throw.
+        if (this.list != list) {
+            this.list.clear();
+        }
         this.list = (List<PlatformProductsResult.PageBean.CouponActivityBean.ItemsBean>) list;
         notifyDataSetChanged();
     }
