@@ -695,7 +695,7 @@ public class IntentUtils {
 					@Override
 					public void onError(Throwable throwable) {
 						ToastUtils.show(context, throwable.getMessage());
-						Log.e("联系客服失败", throwable.getMessage());
+						Log.e("联系客服失败", String.valueOf(throwable.getMessage()));
 					}
 				});
 		} else {
