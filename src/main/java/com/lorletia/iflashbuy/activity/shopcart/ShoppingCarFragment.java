@@ -513,6 +513,9 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
     public void onDestroy() {
         super.onDestroy();
         NotificationCenter.INSTANCE.removeObserver(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
