@@ -73,12 +73,8 @@ public class MoreProductActivity extends ProductListActivity implements MoreProd
 
     @Override
     protected void loadMore() {
-        // The module hands this object back with the reply, so it is a copy that later filter
-        // changes leave as sent, and isSameFilter can tell a reply for an earlier filter.
-        final ProductFilter requestFilter = filter == null ? null
-                : new ProductFilter(filter.getMinValue(), filter.getMaxValue(), filter.isDiscount());
         AppModule.INS.productModule().loadBannerProducts(productId, page,
-                10, requestFilter, sortType);
+                10, ProductFilter.copyOf(filter), sortType);
     }
 
 

@@ -110,4 +110,14 @@ public class ProductFilter implements Serializable{
         this.maxValue = maxValue;
         this.discount = discount;
     }
+
+    /**
+     * A copy for one request, or null for null. The modules hand the filter back with the reply,
+     * so a copy keeps the values it was sent with while the screen's own filter changes, and
+     * isSameFilter can tell a reply for an earlier filter.
+     */
+    public static ProductFilter copyOf(ProductFilter filter) {
+        return filter == null ? null
+                : new ProductFilter(filter.getMinValue(), filter.getMaxValue(), filter.isDiscount());
+    }
 }

@@ -46,11 +46,7 @@ public class NewChoiceActivity extends NewProductListActivity implements ChoiceA
     @Override
     protected void loadData() {
         // The size of 10 must match the full-page check in onActivityGoodsLoaded.
-        // The module hands this object back with the reply, so it is a copy that later filter
-        // changes leave as sent, and isSameFilter can tell a reply for an earlier filter.
-        final ProductFilter requestFilter = productFilter == null ? null
-                : new ProductFilter(productFilter.getMinValue(), productFilter.getMaxValue(), productFilter.isDiscount());
-        AppModule.INS.productModule().loadChoiceActivity(moreProductId, pageNumber, 10, requestFilter, sortType);
+        AppModule.INS.productModule().loadChoiceActivity(moreProductId, pageNumber, 10, ProductFilter.copyOf(productFilter), sortType);
     }
 
     @Override

@@ -47,11 +47,7 @@ public class NewUserAreaDetailActivity extends ProductListActivity implements Us
     @Override
     protected void loadMore() {
         // The page size of 10 must match the short-page check in onAreaDetailLoaded.
-        // The module hands this object back with the reply, so it is a copy that later filter
-        // changes leave as sent, and isSameFilter can tell a reply for an earlier filter.
-        final ProductFilter requestFilter = filter == null ? null
-                : new ProductFilter(filter.getMinValue(), filter.getMaxValue(), filter.isDiscount());
-        AppModule.INS.productModule().loadUserAreaDetail(productId, page, 10, requestFilter, sortType);
+        AppModule.INS.productModule().loadUserAreaDetail(productId, page, 10, ProductFilter.copyOf(filter), sortType);
     }
 
     @Override

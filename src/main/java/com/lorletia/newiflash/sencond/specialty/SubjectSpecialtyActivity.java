@@ -48,11 +48,7 @@ public class SubjectSpecialtyActivity extends ProductListActivity implements Sub
     @Override
     protected void loadMore() {
         // The page size of 10 must match the short-page check in onSubjectProductsLoaded.
-        // The module hands this object back with the reply, so it is a copy that later filter
-        // changes leave as sent, and isSameFilter can tell a reply for an earlier filter.
-        final ProductFilter requestFilter = filter == null ? null
-                : new ProductFilter(filter.getMinValue(), filter.getMaxValue(), filter.isDiscount());
-        AppModule.INS.productModule().loadSubjectSpecialty(productId, page, 10, requestFilter, sortType);
+        AppModule.INS.productModule().loadSubjectSpecialty(productId, page, 10, ProductFilter.copyOf(filter), sortType);
     }
 
     @Override

@@ -96,10 +96,6 @@ public class CouponProductListActivity extends ProductListActivity implements Us
     protected void loadMore()
     {
         // The page size 10 must match the 10 in the last-page check of onAreaDetailLoaded.
-        // The module hands this object back with the reply, so it is a copy that later filter
-        // changes leave as sent, and isSameFilter can tell a reply for an earlier filter.
-        final ProductFilter requestFilter = filter == null ? null
-                : new ProductFilter(filter.getMinValue(), filter.getMaxValue(), filter.isDiscount());
-        AppModule.INS.couponModule().loadCouponProducts(productId, page, 10, requestFilter, sortType);
+        AppModule.INS.couponModule().loadCouponProducts(productId, page, 10, ProductFilter.copyOf(filter), sortType);
     }
 }

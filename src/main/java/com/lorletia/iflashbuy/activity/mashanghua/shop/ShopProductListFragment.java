@@ -82,8 +82,7 @@ public class ShopProductListFragment extends ProductListFragment {
     protected void loadMore() {
         // The keyword is always empty here. Each request asks for 10 items using the current page,
         // filter and sort type.
-        final ProductFilter requestFilter = filter == null ? null
-                : new ProductFilter(filter.getMinValue(), filter.getMaxValue(), filter.isDiscount());
+        final ProductFilter requestFilter = ProductFilter.copyOf(filter);
         AppModule.INS.shopModule().getShopProductList(shopId, page, 10,"" ,
                 filter, sortType, new ShopProductListCallback() {
                     @Override

@@ -68,8 +68,7 @@ public class TopicProductListActivity extends ProductListActivity {
     protected void loadMore() {
 
         // The page size of 10 must match the short-page check in the callback.
-        final ProductFilter requestFilter = filter == null ? null
-                : new ProductFilter(filter.getMinValue(), filter.getMaxValue(), filter.isDiscount());
+        final ProductFilter requestFilter = ProductFilter.copyOf(filter);
         AppModule.INS.topicModule().loadProductList(specialId, specialMenuId,
                 firstPageType, page, 10,
                 filter, sortType, new CategoryProductListCallback() {
