@@ -124,21 +124,7 @@ public class GroupBuyAdvertAdapter implements IAdvertAdapter<GroupBuyItemEntity>
         }
         // Entries already ended show the initial time text and never fire onCountDownFinish.
         if(item.getTopEntity().getEndTime()> System.currentTimeMillis()){
-            topTimer = new CountDownTimer(item.getTopEntity().getEndTime()-System
-                    .currentTimeMillis(),1000) {
-                @Override
-                public void onTick(long variable) {
-                    updateCountDownText(variable, timeView);
-                }
-
-                @Override
-                public void onFinish() {
-                    if(countDownListener!=null) {
-                        countDownListener.onCountDownFinish();
-                    }
-                }
-
-            };
+            topTimer = createTimer(item.getTopEntity().getEndTime(), timeView);
             topEndTime = item.getTopEntity().getEndTime();
             topTimeView = timeView;
             topTimer.start();
@@ -164,21 +150,7 @@ public class GroupBuyAdvertAdapter implements IAdvertAdapter<GroupBuyItemEntity>
                 bottomTimer = null;
             }
             if(item.getBottomEntity().getEndTime()> System.currentTimeMillis()){
-                bottomTimer = new CountDownTimer(item.getBottomEntity().getEndTime()-System
-                        .currentTimeMillis(),1000) {
-                    @Override
-                    public void onTick(long variable) {
-                        updateCountDownText(variable, timeBottomView);
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        if(countDownListener!=null) {
-                            countDownListener.onCountDownFinish();
-                        }
-                    }
-
-                };
+                bottomTimer = createTimer(item.getBottomEntity().getEndTime(), timeBottomView);
                 bottomEndTime = item.getBottomEntity().getEndTime();
                 bottomTimeView = timeBottomView;
                 bottomTimer.start();
