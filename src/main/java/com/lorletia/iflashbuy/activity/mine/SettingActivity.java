@@ -177,25 +177,19 @@ public class SettingActivity extends BaseActivity {
 			llytShowMessagePush.setVisibility(View.VISIBLE);
 
 			cbMessagePush2.setChecked(true);
-			cbNightNoDisturb.setChecked(SharedPreferencesUtils.getInstance(
-					context).getBoolean("setting_msg_time", false));
-			cbMessageAudio.setChecked(SharedPreferencesUtils.getInstance(
-					context).getBoolean("setting_msg_sound", false));
-			cbMessageShake.setChecked(SharedPreferencesUtils.getInstance(
-					context).getBoolean("setting_msg_vibrate", false));
 		} else {
 			// 消息推送
 			llytMessagePush.setVisibility(View.VISIBLE);
 			llytShowMessagePush.setVisibility(View.GONE);
 
 			cbMessagePush.setChecked(false);
-			cbNightNoDisturb.setChecked(SharedPreferencesUtils.getInstance(
-					context).getBoolean("setting_msg_time", false));
-			cbMessageAudio.setChecked(SharedPreferencesUtils.getInstance(
-					context).getBoolean("setting_msg_sound", false));
-			cbMessageShake.setChecked(SharedPreferencesUtils.getInstance(
-					context).getBoolean("setting_msg_vibrate", false));
 		}
+		cbNightNoDisturb.setChecked(SharedPreferencesUtils.getInstance(
+				context).getBoolean("setting_msg_time", false));
+		cbMessageAudio.setChecked(SharedPreferencesUtils.getInstance(
+				context).getBoolean("setting_msg_sound", false));
+		cbMessageShake.setChecked(SharedPreferencesUtils.getInstance(
+				context).getBoolean("setting_msg_vibrate", false));
 	}
 
 	@Override
