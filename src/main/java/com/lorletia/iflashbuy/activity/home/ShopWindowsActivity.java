@@ -62,6 +62,7 @@ public class ShopWindowsActivity extends BaseActivity {
     private int totalPage = 0;
     private boolean isCache = false;
     private Item item = null;
+    private String cacheKey; // 每个条目各有一份缓存
     private DataFileCache fileCache;
 
     @Override
@@ -82,7 +83,8 @@ public class ShopWindowsActivity extends BaseActivity {
         initView();
         fileCache = new DataFileCache("temp");
 
-        Object obj = fileCache.loadObject(TAG + "_" + item.getType() + "_" + item.getName());
+        cacheKey = TAG + "_" + item.getType() + "_" + item.getName();
+        Object obj = fileCache.loadObject(cacheKey);
         if (null != obj) {
             initData((List<Item>) obj);
             isCache = true;
@@ -225,7 +227,7 @@ public class ShopWindowsActivity extends BaseActivity {
                                     initData(tempList);
                                     // The cache holds the whole accumulated list, every page
                                     // loaded so far, not just this page.
-                                    fileCache.saveObject(TAG + "_" + item.getType() + "_" + item.getName(), list);
+                                    fileCache.saveObject(cacheKey, list);
                                     if (currentPage > totalPage) {
                                         listView.setCanLoadMore(false);
                                     } else {

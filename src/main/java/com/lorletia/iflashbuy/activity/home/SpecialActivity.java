@@ -73,6 +73,7 @@ public class SpecialActivity extends BaseActivity
 	private boolean isCache = false;
 	/** icon数据 */
 	private Item item = null;
+	private String cacheKey; // 每个条目各有一份缓存
 
 	/** 文本缓存 */
 	private DataFileCache fileCache;
@@ -99,7 +100,8 @@ public class SpecialActivity extends BaseActivity
 		initView();
 		fileCache = new DataFileCache("temp");
 		// 读取缓存中的数据
-		Object obj = fileCache.loadObject(TAG + "_" + item.getType() + "_" + item.getName());
+		cacheKey = TAG + "_" + item.getType() + "_" + item.getName();
+		Object obj = fileCache.loadObject(cacheKey);
 		// A cached list is shown at once, and isCache makes the first network page replace it
 		// instead of appending to it.
 		if (obj != null)
@@ -233,7 +235,7 @@ public class SpecialActivity extends BaseActivity
 
 										// The whole accumulated list is saved, so the cache holds
 										// every page loaded so far.
-										fileCache.saveObject(TAG + "_" + item.getType() + "_" + item.getName(), list);
+										fileCache.saveObject(cacheKey, list);
 
 										if (item != null
 												&& "29".equals(item.getType()))

@@ -87,11 +87,7 @@ public class ChoiceBrandAdapter extends SGBaseAdapter {
         ViewHolder holer = null;
         if (convertView == null) {
             holer = new ViewHolder();
-            if (isTwo) {
-                convertView = inflater.inflate(R.layout.list_item_choice_brand, null);
-            } else {
-                convertView = inflater.inflate(R.layout.list_item_choice_brand, null);
-            }
+            convertView = inflater.inflate(R.layout.list_item_choice_brand, null);
             holer.name = (TextView) convertView.findViewById(R.id.txt_name);
             holer.price = (TextView) convertView.findViewById(R.id.txt_price);
             holer.logo = (SGImageView) convertView.findViewById(R.id.imgv_logo);

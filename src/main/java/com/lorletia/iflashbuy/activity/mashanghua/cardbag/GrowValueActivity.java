@@ -116,12 +116,6 @@ public class GrowValueActivity extends BaseActivity {
                             if(entity.getData().size() > 0){
                                 emptyLayout.setVisibility(View.GONE);
                                 adapter.setItems(entity.getData());
-                                // This is reached only for a first page of at least pageSize items
-                                // (20). Any shorter page, e.g. 12 items, turns load-more off again
-                                // after this block.
-                                if(entity.getData().size() >= pageSize){
-                                    refreshLayout.setEnableLoadMore(true);
-                                }
                             }else{
                                 emptyLayout.setVisibility(View.VISIBLE);
                                 adapter.setItems(entity.getData());
@@ -129,6 +123,8 @@ public class GrowValueActivity extends BaseActivity {
                         }else{
                             adapter.addItems(entity.getData());
                         }
+                        // Only a full page (20) leaves load-more on; a shorter one, e.g. 12 items,
+                        // turns it off.
                         refreshLayout.setEnableLoadMore(entity.getData().size() >= pageSize);
                     }
 

@@ -30,8 +30,6 @@ public class ShopCategoryFragment extends NewBaseFragment {
     /**
      * Each call returns a new fragment that carries the given list as its arguments.
      */
-    private static ShopCategoryFragment instance = null;
-
     public static ShopCategoryFragment newInstance(ArrayList<ShopMainListEntity> list) {
 
         ShopCategoryFragment instance = new ShopCategoryFragment();

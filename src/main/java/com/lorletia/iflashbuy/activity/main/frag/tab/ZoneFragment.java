@@ -170,7 +170,8 @@ public class ZoneFragment extends NewBaseFragment implements View.OnClickListene
     private Disposable chatDisposable;
 
     /**
-     * The first call creates the fragment, and every later call returns that same instance.
+     * The first call creates the fragment, and every later call returns that same instance until
+     * it is destroyed.
      */
     public static ZoneFragment getInstance() {
         if (instance == null) {

@@ -15,7 +15,6 @@ import com.lorletia.iflashbuy.activity.main.base.NewBaseFragment;
 import com.lorletia.iflashbuy.activity.mashanghua.coupon.adapter.CouponCenterAdapter;
 import com.lorletia.iflashbuy.asyntask.ShareTask;
 import com.lorletia.iflashbuy.entity.coupon.CouponCenterInfo;
-import com.lorletia.iflashbuy.http.RxDisposeManager;
 import com.lorletia.iflashbuy.module.CouponCenterModule;
 import com.lorletia.iflashbuy.module.callback.coupon.ICouponCenterCallback;
 import com.lorletia.iflashbuy.utils.IntentUtils;
@@ -62,7 +61,6 @@ public class CouponCenterFragment extends NewBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Every loadCoupons request is held in the composite, so all pending ones are disposed here.
-        RxDisposeManager.dispose(disposable);
         disposables.clear();
         // The fragment object can outlive its view, so the page is reset here and a recreated view
         // loads from page 1 again.

@@ -118,23 +118,20 @@ public class ShopMainHotProductAdapter extends StandardAdapter {
         // Only takes effect if a GridLayoutManager is already set when the adapter is attached.
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if (lm instanceof GridLayoutManager) {
-            {
-                ((GridLayoutManager) lm).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                    @Override
-                    public int getSpanSize(int position) {
+            ((GridLayoutManager) lm).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
 
-                        // The title and "show more" rows span the full width; products take one
-                        // cell each. getItemCount is read on every call, so the span follows later
-                        // data changes.
-                        if (position == 0 || position == getItemCount() - 1) {
-                            return ((GridLayoutManager) lm).getSpanCount();
-                        } else {
-                            return 1;
-                        }
+                    // The title and "show more" rows span the full width; products take one
+                    // cell each. getItemCount is read on every call, so the span follows later
+                    // data changes.
+                    if (position == 0 || position == getItemCount() - 1) {
+                        return ((GridLayoutManager) lm).getSpanCount();
+                    } else {
+                        return 1;
                     }
-                });
-
-            }
+                }
+            });
         }
     }
 
