@@ -28,17 +28,24 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryLanMuFragmentTest extends OnLocalShop {
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void theCategoriesAreListedAndASubCategoryOpensItsProducts() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    /** 把分类页放进 host，等左侧列出三个一级分类、右侧第一页列出两个子分类 */
+    private CategoryLanMuFragment open(FragmentActivity host) throws Exception {
         CategoryLanMuFragment fragment = new CategoryLanMuFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-
         RecyclerView left = fragment.getView().findViewById(R.id.recycler);
         Screens.waitFor(() -> left.getAdapter().getItemCount() == 3);
         View pager = fragment.getView().findViewById(R.id.goods_pager);
         Screens.waitFor(() -> Screens.rows(pager).size() == 2);
+        return fragment;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theCategoriesAreListedAndASubCategoryOpensItsProducts() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CategoryLanMuFragment fragment = open(host);
+        RecyclerView left = fragment.getView().findViewById(R.id.recycler);
+        View pager = fragment.getView().findViewById(R.id.goods_pager);
         assertTrue(Screens.rows(pager).get(0).contains("休闲零食"));
         // 手机大小的屏上搜索框、左侧分类和子分类都露在屏里
         Screens.layOut(host.getWindow().getDecorView());
@@ -56,14 +63,7 @@ public class CategoryLanMuFragmentTest extends OnLocalShop {
     public void theNetworkCategoriesReplaceTheCachedPages() throws Exception {
         new DiskLruCacheHelper(RuntimeEnvironment.getApplication()).put("category_lanmu_data",
                 "[{\"cateId\":\"2\",\"name\":\"数码家电\"}]");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CategoryLanMuFragment fragment = new CategoryLanMuFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-
-        RecyclerView left = fragment.getView().findViewById(R.id.recycler);
-        Screens.waitFor(() -> left.getAdapter().getItemCount() == 3);
-        View pager = fragment.getView().findViewById(R.id.goods_pager);
-        Screens.waitFor(() -> Screens.rows(pager).size() == 2);
+        View pager = open(Robolectric.buildActivity(FragmentActivity.class).setup().get()).getView().findViewById(R.id.goods_pager);
         assertTrue(Screens.rows(pager).toString(), Screens.rows(pager).get(0).contains("休闲零食"));
     }
 }

@@ -92,12 +92,18 @@ public class BargainTest extends OnLocalShop {
         return next();
     }
 
+    /** 等砍价专区的第一个场次列出它的两件商品 */
+    private Fragment firstSession(BargainListNewActivity zone) throws Exception {
+        Screens.waitFor(() -> !zone.getSupportFragmentManager().getFragments().isEmpty());
+        Fragment first = zone.getSupportFragmentManager().getFragments().get(0);
+        Screens.waitFor(() -> Screens.rows(first.getView()).size() == 2);
+        return first;
+    }
+
     @Test
     public void theBargainZoneListsTheSessionsProducts() throws Exception {
         BargainListNewActivity activity = Robolectric.buildActivity(BargainListNewActivity.class).setup().get();
-        Screens.waitFor(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
-        Fragment first = activity.getSupportFragmentManager().getFragments().get(0);
-        Screens.waitFor(() -> Screens.rows(first.getView()).size() == 2);
+        Fragment first = firstSession(activity);
         List<String> rows = Screens.rows(first.getView());
         assertTrue(rows.get(0), rows.get(0).contains("高山绿茶") && rows.get(0).contains("先砍一刀") && rows.get(0).contains("¥38.0"));
     }
@@ -108,9 +114,7 @@ public class BargainTest extends OnLocalShop {
     public void theFirstCutOpensTheOrderWithTheCutDialog() throws Exception {
         newUser();
         BargainListNewActivity zone = Robolectric.buildActivity(BargainListNewActivity.class).setup().get();
-        Screens.waitFor(() -> !zone.getSupportFragmentManager().getFragments().isEmpty());
-        Fragment first = zone.getSupportFragmentManager().getFragments().get(0);
-        Screens.waitFor(() -> Screens.rows(first.getView()).size() == 2);
+        Fragment first = firstSession(zone);
         AdapterView<?> list = Screens.list(first.getView());
         list.getAdapter().getView(1, null, list).findViewById(R.id.tv_btn).performClick(); // 保温杯，底价 25，4 刀
         Screens.waitFor(() -> shadowOf(zone).peekNextStartedActivity() != null);
@@ -173,9 +177,7 @@ public class BargainTest extends OnLocalShop {
     public void aCutWithoutNetworkSaysTheRequestFailed() throws Exception {
         newUser();
         BargainListNewActivity zone = Robolectric.buildActivity(BargainListNewActivity.class).setup().get();
-        Screens.waitFor(() -> !zone.getSupportFragmentManager().getFragments().isEmpty());
-        Fragment first = zone.getSupportFragmentManager().getFragments().get(0);
-        Screens.waitFor(() -> Screens.rows(first.getView()).size() == 2);
+        Fragment first = firstSession(zone);
         AdapterView<?> list = Screens.list(first.getView());
         String shop = IPConfig.API_URL;
         IPConfig.API_URL = "http://127.0.0.1:1";

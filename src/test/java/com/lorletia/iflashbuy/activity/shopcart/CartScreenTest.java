@@ -71,24 +71,13 @@ public class CartScreenTest extends OnLocalShop {
     @SuppressWarnings("unchecked")
     public void checkingAllShowsTheSumOfTheCart() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        login("13500000031");
         NotificationCenter.INSTANCE.addObserver(added);
-        VerifyOrAccountsModule.INSTANCE.getVerifyCode(context, "13500000031", (IMSFRequestListener) observer);
-        next();
-        VerifyOrAccountsModule.INSTANCE.login(context, "13500000031", server.smsCode("13500000031"), (IMSFRequestListener) observer);
-        UserUtils.saveUserInfo(context, (UserInfo) next(), true);
         AppModule.INS.shopcartModule().addToCart(context, "a", 100101, "", 2, "原味", "", "曲奇", "2");
         assertEquals(100101, next());
         NotificationCenter.INSTANCE.removeObserver(added);
         // 商品详情点“加入购物车”，在规格框里选规格“30包”，点确定
-        Item item = new Item();
-        item.setId("1002");
-        ProductInfoNewActivity detail = Robolectric.buildActivity(ProductInfoNewActivity.class,
-                new Intent(context, ProductInfoNewActivity.class).putExtra("item.key", item)).setup().get();
-        TextView price = detail.findViewById(R.id.tv_product_price);
-        Screens.waitFor(() -> price.getText().length() > 0);
-        detail.findViewById(R.id.btn_product_addshopcar).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog sku = ShadowDialog.getLatestDialog();
+        android.app.Dialog sku = skuDialog();
         android.widget.GridView specs = sku.findViewById(R.id.listview);
         specs.getAdapter().getView(0, null, specs).findViewById(R.id.layout).performClick();
         sku.findViewById(R.id.btn_ensure).performClick();
