@@ -73,8 +73,9 @@ public class XBossProductListAdapter extends SGBaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
         final ProductItem item = this.list.get(position);
-        if (convertView == null) {
+        if (convertView == null || ((ViewHolder) convertView.getTag()).isTwo != isTwo) {
             viewHolder = new ViewHolder();
+            viewHolder.isTwo = isTwo;
             if (isTwo) {
                 convertView = this.inflater.inflate(R.layout.list_item_product_two_xboss, null);
             } else {
@@ -136,6 +137,7 @@ public class XBossProductListAdapter extends SGBaseAdapter {
         private TextView mprice;
         public TextView txtSupportNum;
         private LinearLayout llytFee;
+        private boolean isTwo;
     }
 
     public void setIsTwo(boolean isTwo) {
