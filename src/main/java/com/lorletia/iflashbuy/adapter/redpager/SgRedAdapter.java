@@ -126,6 +126,8 @@ public class SgRedAdapter extends BaseAdapter {
                         IntentUtils.openItemBrowser(context, item.getShopUrl());
                     }
                 });
+            } else {
+                convertView.setOnClickListener(null);
             }
         } else if (type == 1) {
             // Activity status 1 opens the platform product list with the numeric id. Any other
