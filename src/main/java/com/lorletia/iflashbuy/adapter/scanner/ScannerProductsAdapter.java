@@ -95,6 +95,7 @@ public class ScannerProductsAdapter extends SGBaseAdapter {
 		// With fee tags the name gets one line to leave room for the fee row; without them it is
 		// held at exactly two lines so row heights match.
 		if(!TextUtils.isEmpty(productVO.getFeetag())){
+			viewHolder.name.setMinLines(1);
 			viewHolder.name.setMaxLines(1);
 		}else{
 			viewHolder.name.setMaxLines(2);
