@@ -69,7 +69,7 @@ public class SearchAutoAdapter extends SGBaseAdapter {
         } else {
             holder = (HomeViewHolder) convertView.getTag();
         }
-        if (!TextUtils.isEmpty(item.getKeyword()) && item.getName().indexOf(item.getKeyword()) > 0) {
+        if (!TextUtils.isEmpty(item.getKeyword()) && item.getName().indexOf(item.getKeyword()) >= 0) {
             final SpannableString string = new SpannableString(item.getName());
             ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#999999"));
             // Example: name "red apple", keyword "apple" gives start 4 and end 9, so the span
