@@ -67,26 +67,21 @@ public class ThemeShopProductAdapter extends SGBaseAdapter {
 	}
 
 	/**
-	 * Row whose favourite icon was last tapped; -1 until the first tap.
+	 * Handler for one tapped row: the new favourite state arrives in msg.obj and is written to that
+	 * row's item, so a later rebind shows it.
 	 */
-	private int selectPos = -1;
-	private Handler handler = new Handler(new Handler.Callback() {
-		@Override
-		public boolean handleMessage(Message msg) {
-			switch (msg.what) {
-				// The new favourite state arrives in msg.obj and is written to the tapped row, so
-				// a later rebind shows it.
-				case R.id.handler_type_change:
-					list.get(selectPos).setIsFav(msg.obj.toString());
+	private Handler createFavHandler(final ShopItem target) {
+		return new Handler(new Handler.Callback() {
+			@Override
+			public boolean handleMessage(Message msg) {
+				if (msg.what == R.id.handler_type_change) {
+					target.setIsFav(msg.obj.toString());
 					notifyDataSetChanged();
-					break;
-				default:
-					break;
+				}
+				return false;
 			}
-			// Returning false lets the Handler's own handleMessage run as well.
-			return false;
-		}
-	});
+		});
+	}
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -173,12 +168,12 @@ public class ThemeShopProductAdapter extends SGBaseAdapter {
 		holder.imgvFav.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The position is stored before the request so the handler updates this row.
-				selectPos = position;
+				// A handler bound to this row's item receives the reply, so the handler updates this row.
+				Handler favHandler = createFavHandler(item);
 				if (clickHolder.imgvFav.getTag().toString().equals("1")){
-					FavoriteComponent.removeFavoriteWithHandler(context, handler, clickHolder.imgvFav, R.drawable.ic_fav, AppConstant.COLLECTION_TYPE_SHOPS, item.getId(),true);
+					FavoriteComponent.removeFavoriteWithHandler(context, favHandler, clickHolder.imgvFav, R.drawable.ic_fav, AppConstant.COLLECTION_TYPE_SHOPS, item.getId(),true);
 				}else{
-					FavoriteComponent.addFavoriteWithHandler(context, handler, clickHolder.imgvFav, R.drawable.ic_fav, AppConstant.COLLECTION_TYPE_SHOPS, item.getId(),true, item.getName());
+					FavoriteComponent.addFavoriteWithHandler(context, favHandler, clickHolder.imgvFav, R.drawable.ic_fav, AppConstant.COLLECTION_TYPE_SHOPS, item.getId(),true, item.getName());
 				}
 			}
 		});
