@@ -83,6 +83,7 @@ public class ReciveMoneyTask extends AsyncTask<String, Integer, String> {
                     }
                 } else {
                     Log.i("logmsg", "领取红包失败");
+                    response.close();
                     backResult = "error";
                 }
             } catch (Exception e) {
