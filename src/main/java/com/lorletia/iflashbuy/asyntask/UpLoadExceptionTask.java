@@ -120,6 +120,8 @@ public class UpLoadExceptionTask extends AsyncTask<Void, Integer, String> {
                     String result = response.body().string();
                     Log.i("logmsg", "上传成功" + result);
                     backResult = "success";
+                } else {
+                    response.close();
                 }
             } catch (Exception e) {
                 backResult = "error";
