@@ -54,6 +54,7 @@ public class UpdateApkTask extends AsyncTask<String, Integer, String> {
                 SharedPreferencesUtils.getInstance(context).putString("apk_install_version", SGApplication.uuid + downloadVersion);
                 File apkfile = new File(str);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri apkUri = FileProvider7.getUriForFile(context, apkfile);
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                 context.startActivity(intent);
@@ -128,7 +129,7 @@ public class UpdateApkTask extends AsyncTask<String, Integer, String> {
                 File tempFile = new File(Environment.getExternalStorageDirectory(), temp);
                 File targetFile = new File(Environment.getExternalStorageDirectory(), filename);
                 File deleteFile = new File(Environment.getExternalStorageDirectory(), deleteVersion);
-                if (targetFile != null && targetFile.exists() && targetFile.isFile()) {
+                if (targetFile != null && targetFile.exists() && targetFile.isFile() && targetFile.length() > 0) {
                     apkPath = targetFile.getAbsolutePath();
                 } else {
                     try {
