@@ -244,6 +244,11 @@ public class MyTeamActivity extends BaseActivity {
         // Pages are appended and never cleared.
         this.list.addAll(list);
 
+        if (adapter == null) {
+            adapter = new PopularizeProductsAdapter(this,
+                    getString(R.string.boss_myteam_popul_new));
+            listView.setAdapter(adapter);
+        }
         adapter.bindData(this.list);
         adapter.notifyDataSetChanged();
     }
