@@ -48,6 +48,7 @@ public class TeamFeatActivity extends BaseActivity {
 	private RequestParam                param = null;
 	private JSONObject                  jsonObject = null;
 	private int                         currentPage = 1;
+	private int                         requestSeq = 0;
 	private FeatSortComponent           comp = null;
 	private String						id = "";
 	
@@ -100,6 +101,7 @@ public class TeamFeatActivity extends BaseActivity {
 		// currentPage advances only after a non-empty page arrives. A failed or empty response
 		// asks for the same page again on the next refresh.
 		param.setPage(currentPage);
+		final int seq = requestSeq;
 		jsonObject = RequestJSONObject.buildListJson(this, param);
 		Map<String, String> parames = new HashMap<String, String>();
 		parames.put("para", jsonObject.toString());
@@ -110,11 +112,17 @@ public class TeamFeatActivity extends BaseActivity {
 				.execute(new GenericsCallback<FeatGsonResult>(new JsonGenericsSerializator()) {
 					@Override
 					public void onError(Call call, Exception e, int arg2) {
+						if (seq != requestSeq) {
+							return;
+						}
 						isNull("");
 					}
 
 					@Override
 					public void onResponse(FeatGsonResult response, int arg2) {
+						if (seq != requestSeq) {
+							return;
+						}
 						try {
 							LoginUtils.checkOpr(TeamFeatActivity.this,response,true);
 							if (null != response && 
@@ -199,7 +207,9 @@ public class TeamFeatActivity extends BaseActivity {
 			// A new sort restarts at page 1 with an empty list, so its results never append to
 			// rows from the old sort.
 			currentPage = 1;
+			requestSeq++;
 			list.clear();
+			adapter.notifyDataSetChanged();
 			listView.setSelection(0);
 			list.clear();
 			String sort = msg.obj.toString();
