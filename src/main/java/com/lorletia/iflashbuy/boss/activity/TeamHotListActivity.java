@@ -55,6 +55,7 @@ public class TeamHotListActivity extends BaseActivity{
 	private String              currentType = HotListItem.PRIMARY;
 	private RequestParam        param = null;
 	private JSONObject          jsonObject = null;
+	private int                 requestSeq = 0;
 	
 	public View createView() {
 		context = this;
@@ -127,6 +128,7 @@ public class TeamHotListActivity extends BaseActivity{
 	private void startThread() {
 		// Page size is fixed at 10, and totalPage below is derived from it.
 		param.setSize(10);
+		final int seq = ++requestSeq;
 		param.setPage(currentPage);
 		param.setType(currentType);
 		jsonObject = RequestJSONObject.buildListJson(this, param);
@@ -144,6 +146,9 @@ public class TeamHotListActivity extends BaseActivity{
 
 					@Override
 					public void onResponse(HotListGsonResult response, int arg2) {
+						if (seq != requestSeq) {
+							return;
+						}
 						try {
 							LoginUtils.checkOpr(TeamHotListActivity.this, response,true);
 							if (null != response && 
