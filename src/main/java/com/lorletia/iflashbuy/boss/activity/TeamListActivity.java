@@ -155,6 +155,7 @@ public class TeamListActivity extends BaseActivity {
     }
     
     private void parseResultData(Object obj) {
+        isLoading = false;
         dismissProgressDialog();
         // A missing page, missing data, missing items or an empty item list all show the no-result
         // panel instead of touching the list.
@@ -215,6 +216,7 @@ public class TeamListActivity extends BaseActivity {
      * list. The request carries the trimmed keyword and currentPage.
      */
     private void doPost(){
+        isLoading = true;
         txtNull.setVisibility(View.GONE);
         mListView.setVisibility(View.VISIBLE);
         ModelCallbackListener model = new ModelCallbackListener(this, handler, "getTeams", TeamListGsonResult.class);
@@ -229,12 +231,13 @@ public class TeamListActivity extends BaseActivity {
      * Hides the progress indicator and replaces the list with the no-result panel.
      */
     private void isNull(){
+        isLoading = false;
         dismissProgressDialog();
         txtNull.setVisibility(View.VISIBLE);
         mListView.setVisibility(View.GONE);
     }
     /**
-     * The keyboard search key requests with the current keyword and currentPage. Returning false
+     * The keyboard search key starts a new search like the search button. Returning false
      * leaves the default editor handling in place.
      */
     private void setEditerActionListent() {
@@ -242,7 +245,7 @@ public class TeamListActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if(actionId ==  EditorInfo.IME_ACTION_SEARCH){
-                    doPost();
+                    handleClick(btnSearch);
                 }
                 return false;
             }
@@ -264,7 +267,7 @@ public class TeamListActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (TextUtils.isEmpty(txtSearch.getText().toString())) {
                     btnSearch.setVisibility(View.GONE);
-                    txtSearch.setCompoundDrawables(ctx.getResources().getDrawable(R.drawable.btn_search_hover), null, null, null);
+                    txtSearch.setCompoundDrawablesWithIntrinsicBounds(ctx.getResources().getDrawable(R.drawable.btn_search_hover), null, null, null);
                 } else {
                     btnSearch.setVisibility(View.VISIBLE);
                     txtSearch.setCompoundDrawables(null, null, null, null);
