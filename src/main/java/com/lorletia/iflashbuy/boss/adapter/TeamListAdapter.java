@@ -1,6 +1,7 @@
 package com.lorletia.iflashbuy.boss.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,6 +65,7 @@ public class TeamListAdapter extends SGBaseAdapter {
             holder.txtPeopleCount = (TextView) convertView.findViewById(R.id.txt_people_count);
             holder.txtLevel = (TextView) convertView.findViewById(R.id.txt_grade);
             holder.btnJoinTeam = (Button) convertView.findViewById(R.id.btn_join_team);
+            holder.joinBackground = holder.btnJoinTeam.getBackground();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -75,6 +77,8 @@ public class TeamListAdapter extends SGBaseAdapter {
         holder.txtLevel.setText(item.getGrade());
         // Final copy so the click listener can reach this row's button.
         final ViewHolder itemHolder = holder;
+        holder.btnJoinTeam.setEnabled(true);
+        holder.btnJoinTeam.setBackgroundDrawable(holder.joinBackground);
         // The listener is replaced on every bind, so a recycled row joins the team it now shows.
         holder.btnJoinTeam.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,6 +124,8 @@ public class TeamListAdapter extends SGBaseAdapter {
         private TextView txtLevel;
        /** 加入团队 */
         private Button btnJoinTeam;
+        /** Background the join button was inflated with */
+        private Drawable joinBackground;
 
     }
 
