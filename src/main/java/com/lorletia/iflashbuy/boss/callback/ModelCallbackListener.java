@@ -110,8 +110,9 @@ public class ModelCallbackListener {
 				handler.obtainMessage(R.id.http_callback_success, new Object[] { method, json }).sendToTarget();
 			}
 		} catch (Exception e1) {
-			// A parse exception sends no message, so the handler hears nothing for this request.
+			// A parse exception is reported to the handler as a failure.
 			e1.printStackTrace();
+			fail("数据解析异常！");
 		}
 	}
 
