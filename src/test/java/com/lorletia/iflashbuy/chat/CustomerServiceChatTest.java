@@ -3,10 +3,13 @@ package com.lorletia.iflashbuy.chat;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -17,7 +20,11 @@ import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.mashanghua.shop.ShopInfoActivity;
 import com.lorletia.iflashbuy.activity.mine.LoginActivity;
+import com.lorletia.iflashbuy.chat.activity.BabyActivity;
 import com.lorletia.iflashbuy.chat.activity.ChatActivity;
+import com.lorletia.iflashbuy.component.FavoriteComponent;
+import com.lorletia.iflashbuy.constants.ChatConstant;
+import com.lorletia.iflashbuy.utils.IntentUtils;
 import com.lorletia.iflashbuy.utils.UserUtils;
 import com.lorletia.module.mashanghua.R;
 
@@ -29,8 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -202,5 +211,38 @@ public class CustomerServiceChatTest extends OnLocalShop {
 
         client.setManuallyClosed(true);
         client.closeBlocking();
+    }
+
+    /** 聊天里的"选择宝贝"页重建后(如旋转屏幕): 仍只列本店的商品, 勾选一件点确定, 带着它回到本店客服的聊天 */
+    @Test
+    public void aProductChosenAfterTheChooserIsRecreatedGoesBackToTheChat() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LocalShop.logIn(context);
+        for (String id : new String[]{"1003", "2002"}) {
+            ImageView icon = new ImageView(context);
+            FavoriteComponent.addFavorite(context, icon, R.mipmap.login_logo, 1, id, false, "");
+            waitFor(() -> "1".equals(icon.getTag()));
+        }
+        FragmentActivity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IntentUtils.openBabyActivity(chat, "", "9001", 9001, "码上优选旗舰店", "优选客服", 1);
+        ActivityController<BabyActivity> chooser = Robolectric.buildActivity(BabyActivity.class, shadowOf(chat).getNextStartedActivity()).setup();
+        chooser.recreate();
+        BabyActivity baby = chooser.get();
+        View screen = baby.getWindow().getDecorView();
+        waitFor(() -> Screens.rows(screen).toString().contains("高山绿茶"));
+        List<String> rows = Screens.rows(screen);
+        assertTrue(rows.toString(), !rows.toString().contains("电水壶"));
+
+        int tea = 0;
+        while (!rows.get(tea).contains("高山绿茶")) {
+            tea++;
+        }
+        AdapterView<?> list = Screens.list(screen);
+        list.getAdapter().getView(tea, null, list).findViewById(R.id.iv_goods_check).performClick();
+        baby.findViewById(R.id.tv_determine).performClick();
+        Intent back = shadowOf(baby).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("9001", back.getStringExtra("receiveId"));
+        assertTrue(ChatConstant.CART_GOODS_NAMES, ChatConstant.CART_GOODS_NAMES.contains("高山绿茶"));
     }
 }

@@ -160,6 +160,19 @@ public class BabyActivity extends BaseActivity implements View.OnClickListener{
         collectionFragment = new CollectionFragment();
         alreadyBuyFragment = new AlreadyBuyFragment();
         footPrintFragment = new FootPrintFragment();
+        // After a recreate the pager reuses the fragments the manager restored and never calls
+        // getItem, so those take the listeners and storeId below before they first load.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BuyCarFragment) {
+                buyCarFragment = (BuyCarFragment) fragment;
+            } else if (fragment instanceof CollectionFragment) {
+                collectionFragment = (CollectionFragment) fragment;
+            } else if (fragment instanceof AlreadyBuyFragment) {
+                alreadyBuyFragment = (AlreadyBuyFragment) fragment;
+            } else if (fragment instanceof FootPrintFragment) {
+                footPrintFragment = (FootPrintFragment) fragment;
+            }
+        }
         buyCarFragment.setItemListener(itemListener1);
         collectionFragment.setItemListener(itemListener2);
         alreadyBuyFragment.setItemListener(itemListener3);
