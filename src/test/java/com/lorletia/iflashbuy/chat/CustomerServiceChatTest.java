@@ -193,6 +193,35 @@ public class CustomerServiceChatTest extends OnLocalShop {
         servicer.closeBlocking();
     }
 
+    /** 昵称里带表情的用户发文字: 消息照常发出, 出现在聊天列表里 */
+    @Test
+    public void aNicknameWithAnEmojiDoesNotStopTheMessage() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LocalShop.logIn(context);
+        UserUtils.setUserName(context, "小明\uD83D\uDE00");
+        WebSocketClientUtilis client = WebSocketClientUtilis.getInstance(context);
+        client.setManuallyClosed(false);
+        client.fetchChatToken();
+        waitFor(() -> !UserUtils.getChatToken(context).isEmpty());
+
+        Intent shopPage = new Intent(context, ShopInfoActivity.class).putExtra(ShopInfoActivity.EXTRA_SHOP_ID, "E0001");
+        ShopInfoActivity shop = Robolectric.buildActivity(ShopInfoActivity.class, shopPage).setup().get();
+        waitFor(() -> ((TextView) shop.findViewById(R.id.tv_shop_name)).getText().length() > 0);
+        shop.findViewById(R.id.iv_chat).performClick();
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(shop).getNextStartedActivity()) != null);
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent[0]).setup().get();
+        EventBus.getDefault().post(new AnyEventType(111));
+        waitFor(client::isOpen);
+        ((EditText) activity.findViewById(R.id.et_chat)).setText("这件有货吗");
+        activity.findViewById(R.id.tv_send_msg).performClick();
+        RecyclerView list = activity.findViewById(R.id.recycler_chat);
+        waitFor(() -> list.getAdapter() != null && shownMessages(list).contains("这件有货吗"));
+
+        client.setManuallyClosed(true);
+        client.closeBlocking();
+    }
+
     /** 聊天长连接已关闭时再登录: 登录成功发出的事件把长连接重新连上 */
     @Test
     public void aClosedChatConnectionIsRestoredOnTheNextLogin() throws Exception {

@@ -126,6 +126,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
      */
     private Set<String> messageKeys = new HashSet<>();
     private LocalBroadcastManager broadcastManager;
+    private BroadcastReceiver chatReceiver;
     private PopupWindow popupWindow;
     private View.OnClickListener copyListener;
     private View.OnClickListener forwardListener;
@@ -617,7 +618,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         if (beans != null && beans.size() > 0) {
                             // 头像不相同才需要更新数据库 ,同时更新集合
                             for (int i = 0; i < beans.size(); i++) {
-                                if (!beans.get(i).getHeadImgUrl().equals(picUrl)) {
+                                if (!picUrl.equals(beans.get(i).getHeadImgUrl())) {
                                     ContentValues values = new ContentValues();
                                     values.put("headImgUrl",picUrl);
                                     DataSupport.updateAll(ChatMessageBean.class,values,"currentId = ? ",userId);
@@ -762,7 +763,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     // The pattern covers surrogate pairs in the listed supplementary-plane ranges
                     // and BMP characters U+2600 to U+27FF. A match blocks the send and keeps the
                     // typed text.
-                    Matcher emojiMatcher = emoji.matcher(nickName);
+                    Matcher emojiMatcher = emoji.matcher(messageContent);
                     if (emojiMatcher.find()) {
                         ToastUtils.showToast(ChatActivity.this, "不支持Emoji表情");
 
@@ -889,6 +890,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // starts a new chain.
         countdownHandler.removeCallbacksAndMessages(null);
         transferHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (broadcastManager != null && chatReceiver != null) {
+            broadcastManager.unregisterReceiver(chatReceiver);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -1137,9 +1146,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         bean.save();
         appendLatestMessage();
 
-        // Each saved message posts one more what=0 tick, and every tick reposts itself. So each
-        // send starts another one-second chain, all sharing transferCountdown. Only onPause
-        // removes them.
+        // Each saved message restarts the what=0 tick, and every tick reposts itself. So a single
+        // one-second chain runs on transferCountdown. Only onPause removes it.
+        countdownHandler.removeMessages(0);
         Message msg = countdownHandler.obtainMessage(0);
         countdownHandler.sendMessage(msg);
     }
@@ -1248,7 +1257,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
                         // Also runs when the account equals receiveId. In that case only
                         // servicerName and the saved TransferInfo change.
-                        receiveId = info.getServicerAccount();
+                        if (!TextUtils.isEmpty(info.getServicerAccount())) {
+                            receiveId = info.getServicerAccount();
+                        }
 
                         servicerName = info.getServicerName();
 
@@ -1363,7 +1374,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     saveAndSendMessage();
                 } else if (result.getType().equals(ChatConstant.IMG_MSG_TYPE)) {
                     messageType = ChatConstant.IMG_MSG_TYPE;
-                    goodsImg = result.getImg();
+                    imageUrl = result.getUrl();
                     sendSocketMessage();
                     saveAndSendMessage();
                 } else if (result.getType().equals(ChatConstant.GOODS_PUSH_TYPE)) {
@@ -1758,7 +1769,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         broadcastManager = LocalBroadcastManager.getInstance(ChatActivity.this);
         // Each local broadcast pulls one row from the database and appends it if its key is new.
         // Unlike appendLatestMessage, it neither marks rows read nor shows the sending indicator.
-        broadcastManager.registerReceiver(new BroadcastReceiver() {
+        chatReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -1858,7 +1869,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 }
 
             }
-        }, intentFilter);
+        };
+        broadcastManager.registerReceiver(chatReceiver, intentFilter);
 
         // The adapter is attached only after the history is loaded.
         recyclerChat.setAdapter(recordAdapter);
@@ -1947,12 +1959,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
                 if (clipboardManager == null) {
                     clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                }
 
-                    if (!(selectedMessage.getMessageContent() == null || TextUtils.isEmpty(selectedMessage.getMessageContent()))) {
-                        ClipData clip = ClipData.newPlainText("", selectedMessage.getMessageContent());
-                        clipboardManager.setPrimaryClip(clip);
-                    }
-
+                if (!(selectedMessage.getMessageContent() == null || TextUtils.isEmpty(selectedMessage.getMessageContent()))) {
+                    ClipData clip = ClipData.newPlainText("", selectedMessage.getMessageContent());
+                    clipboardManager.setPrimaryClip(clip);
                 }
                 // 收起弹窗
                 popupWindow.dismiss();
@@ -2038,7 +2049,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     evaluateState = i;
                     // evaluateState and messageType are read by sendSocketMessage in
                     // submitEvaluate's success callback.
-                    messageType = dataId;
+                    messageType = ChatConstant.SERVICE_EVAL_APPLY_TYPE;
 
                     submitEvaluate(receiveId, bean.getScore(), evaluateReason, bean);
 
@@ -2121,7 +2132,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                                 "[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\uD83E\uDD00-\uD83E\uDFFF]|[\u2600-\u27ff]",
                                 Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
 
-                        Matcher emojiMatcher = emoji.matcher(nickName);
+                        Matcher emojiMatcher = emoji.matcher(messageContent);
                         if (emojiMatcher.find()) {
 
                             ToastUtils.showToast(ChatActivity.this, "不支持Emoji表情");
