@@ -120,7 +120,9 @@ public class ChatLoginActivity extends Activity implements LoginoutCallback {
                             finish();
                         }
                     });
-                    dialog.show();
+                    if (!isFinishing()) {
+                        dialog.show();
+                    }
                     break;
             }
         }
@@ -128,7 +130,7 @@ public class ChatLoginActivity extends Activity implements LoginoutCallback {
 
     private void assignCustomer() {
         Bundle bundle = getIntent().getExtras();
-        String chatType = bundle.getString("chat_type");
+        String chatType = bundle == null ? null : bundle.getString("chat_type");
         if (!TextUtils.equals(chatType, "6") && !TextUtils.equals(chatType, "4") && !TextUtils.equals(chatType, "2")) {
             // Messages on one handler run in the order sent, so routing always happens before the
             // queued finish. Types other than 6, 4 and 2 need no assigned customer.
@@ -292,6 +294,7 @@ public class ChatLoginActivity extends Activity implements LoginoutCallback {
     @Override
     public void onFailure(String message) {
         ToastUtils.showToast(getApplicationContext(), R.string.user_exit_failed);
+        handler.sendEmptyMessage(msgLogout);
     }
 
     @Override
