@@ -113,9 +113,17 @@ public class ChatMessageHistoryActivity extends ChatBaseActivity {
 		// page holds when the callback runs.
 		final int curPage = page;
 		// A totalPage of 0 means no response has arrived yet, so the first request always goes
-		// out. Past the last known page, a null list is posted instead of a request.
+		// out. Past the last known page, refresh is turned off and the header hidden instead of a
+		// request.
 		if (totalPage != 0 && page > totalPage) {
-			handler.obtainMessage(R.id.refreshView, null).sendToTarget();
+			handler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					listView.setCanRefresh(false);
+					listView.hideHeader();
+				}
+			});
 			return;
 		}
 
@@ -151,7 +159,13 @@ public class ChatMessageHistoryActivity extends ChatBaseActivity {
 
 					@Override
 					public void onHistoryFailure() {
+						handler.post(new Runnable() {
 
+							@Override
+							public void run() {
+								listView.hideHeader();
+							}
+						});
 					}
 				});
 	}
