@@ -231,7 +231,7 @@ public class ChatSingleActivity extends ChatBaseActivity implements View.OnClick
             } else if (flag == R.id.upload_photo) { // 上传图片成功
                 String picUrl = (String) msg.obj;
                 if (!TextUtils.isEmpty(picUrl) && (picUrl.startsWith("http") || picUrl.startsWith("https"))) {
-                    int retryCount = getRetryCount(localPicPath);
+                    int retryCount = getRetryCount(localMsgId);
                     if (retryCount == 0) {
                         // 修改消息为已上传状态，并发送
                         updateImageUploaded(localMsgId, picUrl);
@@ -510,9 +510,15 @@ public class ChatSingleActivity extends ChatBaseActivity implements View.OnClick
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = resolver.query(imageUri, filePathColumn, null, null, null);
                     if (null != cursor) {
-                        cursor.moveToFirst();
-                        String imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                        cursor.close();
+                        String imagePath = null;
+                        try {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (cursor.moveToFirst() && columnIndex >= 0) {
+                                imagePath = cursor.getString(columnIndex);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
                         sendImageFromPath(imagePath);
                     } else if (null != imageUri) {
                         sendImageFromPath(FileUtils.getUriFilePath(imageUri));
