@@ -62,8 +62,12 @@ public class SingleChatActivity extends ChatActivity {
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
-            if (msg.what == LIST_UPDATE && adapter != null) {
-                adapter.notifyDataSetChanged();
+            if (msg.what == LIST_UPDATE) {
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+            } else if (msg.getCallback() == null) {
+                SingleChatActivity.this.handleMessage(msg);
             }
         }
     };
@@ -402,7 +406,7 @@ public class SingleChatActivity extends ChatActivity {
                 // existing row is updated in place and sent. After a failure, the old row is
                 // removed and the image goes out as a new message.
                 if (!TextUtils.isEmpty(netImagePath) && (netImagePath.startsWith("http") || netImagePath.startsWith("https"))) {
-                    int failCount = getFailCount(localImage);
+                    int failCount = getFailCount(msgId);
                     if (failCount == 0) {
                         uploadNetImageAndSend(msgId, netImagePath);
                     } else {
