@@ -183,6 +183,25 @@ public class ChatAdapter extends BaseAdapter {
 				holder.evaluateEnd.setVisibility(View.GONE);
 			}
 
+			// A reused holder may still carry the choice made for another message.
+			if (holder.boundMessage != message) {
+				holder.boundMessage = message;
+				holder.rating = -1;
+				holder.inefficient.setChecked(false);
+				holder.serviceTooBad.setChecked(false);
+				holder.answer.setChecked(false);
+				holder.solveProblem.setChecked(false);
+				holder.satisfactionText.setTextColor(context.getResources().getColor(R.color.color_999999));
+				holder.greatSatisfactionText.setTextColor(context.getResources().getColor(R.color.color_999999));
+				holder.unSatisfactionText.setTextColor(context.getResources().getColor(R.color.color_999999));
+				holder.satisfactionIcon.setSelected(false);
+				holder.greatSatisfactionIcon.setSelected(false);
+				holder.unSatisfactionIcon.setSelected(false);
+				holder.unSatisfactionReasons.setVisibility(View.GONE);
+				holder.sure.setSelected(false);
+				holder.support.setVisibility(View.GONE);
+			}
+
 			// Listeners are set again on every bind because the holder and its views are reused
 			// for other messages. The click handlers store the choice in holder.rating: satisfied
 			// is 1, very satisfied is 0 and unsatisfied is 2.
@@ -414,7 +433,7 @@ public class ChatAdapter extends BaseAdapter {
 							// NEW_TASK is needed because context may not be an Activity.
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							intent.setDataAndType(data, "image/*");
-							intent.setType("image/*");
+							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							context.startActivity(intent);
 						}
 					}else {
@@ -453,15 +472,14 @@ public class ChatAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				String filePath = message.getFilePath();
-				if (!TextUtils.isEmpty(filePath)) {
+				if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
 					File file = new File(filePath);
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(FileProvider7.getUriForFile(context, file), "image/*");
 					context.startActivity(intent);
-				}else {
-					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setDataAndType(Uri.parse(filePath), "image/*");
-					context.startActivity(intent);
+				}else if (!TextUtils.isEmpty(filePath)) {
+					final String[] uris = {filePath};
+					IntentUtils.openImagesAtIndex(context, 0, uris);
 				}
 			}
 		});
@@ -558,11 +576,12 @@ public class ChatAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * rating starts at -1, meaning no choice. It stays on the holder, so it survives when the view
-	 * is reused.
+	 * rating starts at -1, meaning no choice. It stays on the holder and is reset when the view
+	 * is reused for another message.
 	 */
 	public static class EvaluateHolder{
 		int rating = -1;
+		ChatMessage boundMessage;
 		RelativeLayout evaluateLayout;
 		LinearLayout satisfactionLayout;
 		LinearLayout greatSatisfactionLayout;
