@@ -131,8 +131,8 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
     @Override
     protected void convert(BaseViewHolder holder, ChatMessageBean item) {
         // These selection fields belong to the adapter, not to a row. They are cleared at the
-        // start of every bind, so the reason toggles wired in bindEvaluate start from unchecked
-        // for whichever card was bound last.
+        // start of every bind. The reason toggles wired in bindEvaluate read each reason's state
+        // from the card's own item.
         score = 0;
         reason1Checked = false;
         reason2Checked = false;
@@ -218,7 +218,7 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
             holder.getView(R.id.tv_transfer_tips).setVisibility(View.GONE);
             ((TextView) holder.getView(R.id.tv_transfer_tips_automatic)).setVisibility(View.GONE);
             holder.getView(R.id.ll_already_evaluate).setVisibility(View.GONE);
-            holder.getView(R.id.iv_progress_right).setVisibility(View.GONE);
+            holder.getView(R.id.iv_progress_right).setVisibility(currentMessage.isShowLoadding() ? View.VISIBLE : View.GONE);
             // The loading animation is loaded even while the progress view is hidden. It is ready
             // when a later bind shows it.
             ImageLoaderUtil.INS.loadImage(context, R.drawable.iv_chat_loading, (ImageView) holder.getView(R.id.iv_progress_right));
@@ -517,6 +517,27 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
                         greatImage.setBackgroundResource(R.drawable.iv_chat_evaluate_great_normal);
                         goodImage.setBackgroundResource(R.drawable.iv_chat_evaluate_good_normal);
                         badImage.setBackgroundResource(R.drawable.iv_chat_evaluate_bad_normal);
+                    } else {
+                        // not expired: redraw the choice still held on the item
+                        check1Image.setBackgroundDrawable(currentMessage.getReason1() == 1 ? selectShape : defaultShape);
+                        check2Image.setBackgroundDrawable(currentMessage.getReason2() == 1 ? selectShape : defaultShape);
+                        check3Image.setBackgroundDrawable(currentMessage.getReason3() == 1 ? selectShape : defaultShape);
+                        check4Image.setBackgroundDrawable(currentMessage.getReason4() == 1 ? selectShape : defaultShape);
+                        if (currentMessage.isGreatCheck()) {
+                            greatLayout.setBackgroundResource(R.drawable.ic_chat_bg_select);
+                            greatImage.setBackgroundResource(R.drawable.iv_chat_evaluate_great_select);
+                            greatText.setTextColor(Color.parseColor("#ffffff"));
+                        } else if (currentMessage.isGoodCheck()) {
+                            goodLayout.setBackgroundResource(R.drawable.ic_chat_bg_select);
+                            goodImage.setBackgroundResource(R.drawable.iv_chat_evaluate_good_select);
+                            goodText.setTextColor(Color.parseColor("#ffffff"));
+                        } else if (currentMessage.isBadCheck()) {
+                            badLayout.setBackgroundResource(R.drawable.ic_chat_bg_select);
+                            badImage.setBackgroundResource(R.drawable.iv_chat_evaluate_bad_select);
+                            badText.setTextColor(Color.parseColor("#ffffff"));
+                            checkRadioLayout.setVisibility(View.VISIBLE);
+                            supportCheckText.setVisibility(View.VISIBLE);
+                        }
                     }
                 } else {
                     // already evaluated: show the stored choice and lock everything
@@ -757,7 +778,7 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
             @Override
             public void onClick(View v) {
                 String reason1Str = "";
-                if (reason1Checked) {
+                if (item.getReason1() == 1) {
                     iv1.setBackgroundDrawable(defaultShape);
                     reason1Checked = false;
                     reason1Value = 0;
@@ -781,7 +802,7 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
             @Override
             public void onClick(View v) {
                 String reason2Str = "";
-                if (reason2Checked) {
+                if (item.getReason2() == 1) {
                     iv2.setBackgroundDrawable(defaultShape);
                     reason2Checked = false;
                     reason2Value = 0;
@@ -805,7 +826,7 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
             @Override
             public void onClick(View v) {
                 String reason3Str = "";
-                if (reason3Checked) {
+                if (item.getReason3() == 1) {
                     iv3.setBackgroundDrawable(defaultShape);
                     reason3Checked = false;
                     reason3Value = 0;
@@ -829,7 +850,7 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
             @Override
             public void onClick(View v) {
                 String reason4Str = "";
-                if (reason4Checked) {
+                if (item.getReason4() == 1) {
                     iv4.setBackgroundDrawable(defaultShape);
                     reason4Checked = false;
                     reason4Value = 0;
