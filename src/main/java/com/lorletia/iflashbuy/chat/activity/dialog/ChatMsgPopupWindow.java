@@ -104,12 +104,11 @@ public class ChatMsgPopupWindow {
                 .makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int popupWidth = popupWindow.getContentView().getMeasuredWidth();
         int popupHeight = popupWindow.getContentView().getMeasuredHeight();
-        // The popup is left-aligned with the parent on screen. getHeight() returns the
-        // WRAP_CONTENT constant (-2) set in the constructor. For a parent top at 500 px, the popup
-        // top is 500 + 2 - 85 = 417 px. The offsets are raw pixels, not dp.
+        // The popup is left-aligned with the parent on screen. Its top is the parent top minus
+        // the measured popup height and a further 85 px. The offsets are raw pixels, not dp.
         popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY,
                 location[0],
-                location[1]-popupWindow.getHeight()-(43+42));
+                location[1]-popupHeight-(43+42));
         return popupWindow;
     }
 }
