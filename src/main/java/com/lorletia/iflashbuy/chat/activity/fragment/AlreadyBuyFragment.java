@@ -95,6 +95,8 @@ public class AlreadyBuyFragment extends Fragment {
      */
     @Override
     public void onDestroy() {
+        if (disposable != null) disposable.dispose();
+        handler.removeCallbacksAndMessages(null);
         BitmapRecycle.recycle(gridView, babyList);
         super.onDestroy();
     }
@@ -321,6 +323,7 @@ public class AlreadyBuyFragment extends Fragment {
         @Override
         public void dispatchMessage(Message msg) {
             int what = msg.what;
+            if (getActivity() == null) return;
             ((BaseActivity) getActivity()).dismissProgressDialog();
             if (what == MSG_LOAD_DATA) {
                 List<String> ids = (List<String>) msg.obj;
