@@ -65,7 +65,7 @@ public class FootPrintFragment extends Fragment {
     private PageGridView.OnLoadMoreListener loadMoreListener = new PageGridView.OnLoadMoreListener() {
         @Override
         public void onLoadMore() {
-            refreshData();
+            pageGridView.onLoadFinished();
         }
     };
 
@@ -235,7 +235,7 @@ public class FootPrintFragment extends Fragment {
                 }
 
 
-                babyBean.setPrice(history.getPrice());
+                babyBean.setPrice(formatPriceRange(history.getPrice()));
                 babyBean.setProductName(history.getName());
                 if (history.getId() != null && !TextUtils.isEmpty(history.getId())) {
                     babyBean.setProductId(Integer.parseInt(history.getId()));
