@@ -17,8 +17,8 @@ import com.lorletia.module.mashanghua.R;
 import java.util.List;
 
 /**
- * Section index for a letter-grouped list. A section is the character code of an item's first
- * letter.
+ * Section index for a letter-grouped list. A section is the character code of an item's
+ * uppercased first letter.
  */
 public class AllCircleAdapter extends BaseAdapter implements SectionIndexer{
     private Context mContext;
@@ -91,7 +91,7 @@ public class AllCircleAdapter extends BaseAdapter implements SectionIndexer{
     @Override
 	public int getSectionForPosition(int position) {
 		// For example, letter "A" gives 65.
-		return list.get(position).getLetter().charAt(0);
+		return list.get(position).getLetter().toUpperCase().charAt(0);
 	}
     @SuppressLint("DefaultLocale")
 	@Override
