@@ -95,6 +95,8 @@ public class ChatMessageHistoryAdapter extends SGBaseAdapter {
 			if (TextUtils.isEmpty(UserUtils.getUserName(context))) {
 				if (item.getLoginId() != null && !"".equals(item.getLoginId())) {
 					holder.txtNickName.setText(item.getLoginId().split("@")[0]);
+				} else {
+					holder.txtNickName.setText("");
 				}
 			} else {
 				holder.txtNickName.setText(UserUtils.getUserName(context));
@@ -117,6 +119,8 @@ public class ChatMessageHistoryAdapter extends SGBaseAdapter {
 				holder.txtDate.setVisibility(View.GONE);
 				holder.txtMsgBody.setVisibility(View.GONE);
 				formType(item,holder.txtStyleMsg);
+			} else {
+				holder.txtStyleMsg.setVisibility(View.GONE);
 			}
 			if ("OUT".equals(item.getFrom())) {
 				holder.imgvImage.LoadImage(
