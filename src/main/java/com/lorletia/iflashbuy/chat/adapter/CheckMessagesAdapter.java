@@ -107,6 +107,9 @@ public class CheckMessagesAdapter extends SGBaseAdapter {
 					viewHolder.checkMsg.setText(R.string.chat_check_agree);
 				}
 			}
+		} else {
+			viewHolder.llytCheckButton.setVisibility(View.GONE);
+			viewHolder.checkMsg.setVisibility(View.GONE);
 		}
 
 		// Final copy for the listeners. They are rebound on every bind so they act on this row's
