@@ -110,7 +110,7 @@ public class CircleParticipantAdapter extends BaseAdapter implements
 
 	@Override
 	public int getSectionForPosition(int position) {
-		return list.get(position).getLetter().charAt(0);
+		return list.get(position).getLetter().toUpperCase().charAt(0);
 
 	}
 
