@@ -70,8 +70,8 @@ public class UserProgressDialog extends ProgressDialog {
 	
 	@Override
 	public void setCancelable(boolean flag) {
-		super.setCancelable(true);
-		if (progressImage != null) {
+		super.setCancelable(flag);
+		if (progressImage != null && !isShowing()) {
 			progressImage.clearAnimation();
 		}
 	}
