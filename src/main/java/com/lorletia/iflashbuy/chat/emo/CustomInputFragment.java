@@ -77,6 +77,9 @@ public class CustomInputFragment extends Fragment {
             editText.requestFocus();
         }
         ImeUtil.showKeyboard(getActivity(), editText);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         removeCurrentFragment();
     }
 
@@ -110,6 +113,13 @@ public class CustomInputFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
 
