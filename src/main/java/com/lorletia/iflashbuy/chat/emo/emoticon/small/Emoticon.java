@@ -255,7 +255,7 @@ public enum Emoticon {
         while (matcher.find()) {
             String key = pContent.substring(matcher.start(), matcher.end());
             EmoItem emo = getMatchedItem(key);
-            if (emo == null) {
+            if (emo == null || emo.getAltResId() == 0) {
                 continue;
             }
 
