@@ -13,7 +13,9 @@ public class CirclePinyinComparator implements Comparator<Data> {
     @Override
     public int compare(Data circleItem1, Data circleItem2) {
 
-        if (circleItem1.getLetter().equals("☆") || circleItem2.getLetter().equals("#")) {
+        if (circleItem1.getLetter().equals(circleItem2.getLetter())) {
+            return 0;
+        } else if (circleItem1.getLetter().equals("☆") || circleItem2.getLetter().equals("#")) {
             return -1;
         } else if (circleItem1.getLetter().equals("#") || circleItem2.getLetter().equals("☆")) {
             return 1;
