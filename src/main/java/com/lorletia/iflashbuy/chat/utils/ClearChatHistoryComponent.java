@@ -71,10 +71,19 @@ public class ClearChatHistoryComponent {
         popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
         popupWindow.setFocusable(true);
         // 该句是为实现点击空白处使popupwindow消失而添加
-        popupWindow.setBackgroundDrawable(new ColorDrawable(R.color.black));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.black)));
         // 可以点击之外的区域取消
 
         popupWindow.setOutsideTouchable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+                lp.alpha = 1.0f;
+                activity.getWindow().setAttributes(lp);
+                popupWindow = null;
+            }
+        });
 
         WindowManager.LayoutParams wl = activity.getWindow().getAttributes();
         // dismiss() puts the alpha back to 1.0; any new way of closing the popup must restore it
