@@ -100,8 +100,8 @@ public class AdvertComponent implements Handler.Callback{
 
 
     /**
-     * Reschedules itself every sco * 1000 ms (6000 ms) with no exit. onPause and onDestroy only
-     * clear startFlag, which skips the advance but keeps the loop running.
+     * Reschedules itself every sco * 1000 ms (6000 ms) until onDestroy removes it. onPause only
+     * clears startFlag, which skips the advance but keeps the loop running.
      */
     public void rehreshIndex() {
         handler.postDelayed(new Runnable() {
@@ -191,6 +191,7 @@ public class AdvertComponent implements Handler.Callback{
 
     public void onDestroy() {
         startFlag = false;
+        handler.removeCallbacksAndMessages(null);
         if (viewFlow != null) {
             BitmapRecycle.recycleBitmap2SGImageView(viewFlow, list);
         }
@@ -230,7 +231,8 @@ public class AdvertComponent implements Handler.Callback{
             // gallery's own scrolling intact.
             if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 startFlag = false;
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 startFlag = true;
             }
             mDetector.onTouchEvent(event);
