@@ -68,8 +68,17 @@ public class ClearComponent {
 		popupWindow = new PopupWindow(popupWindow_view, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true);
 		popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 		popupWindow.setFocusable(true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(R.color.black));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.black)));
 		popupWindow.setOutsideTouchable(true);
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+				lp.alpha = 1f;
+				activity.getWindow().setAttributes(lp);
+				popupWindow = null;
+			}
+		});
 		// 当弹出Popupwindow时，背景变半透明
 		WindowManager.LayoutParams params = activity.getWindow().getAttributes();
 		// This dims the whole activity window. The cancel path and both success paths set alpha
