@@ -194,6 +194,8 @@ public class LoginComponent {
 									// 没有获取到相关用户
 									handler.obtainMessage(R.id.dialogDiss).sendToTarget();
 								}
+							} else {
+								handler.obtainMessage(R.id.dialogDiss).sendToTarget();
 							}
 						}
 						catch (Exception e)
