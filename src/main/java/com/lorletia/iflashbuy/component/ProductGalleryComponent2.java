@@ -41,6 +41,7 @@ public class ProductGalleryComponent2 {
         this.imageSize = imageSize;
 		galleryContainer = (FrameLayout) activity.findViewById(R.id.flyt_gallery);
 		indexText = (TextView) activity.findViewById(R.id.tv_image_index);
+		gallery = (SGGallery) activity.findViewById(R.id.gallery);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 (this.imageSize / 1));
