@@ -95,6 +95,7 @@ public class ProductInfoBannerFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (mediaController != null && videoView != null) {
             if (videoView.isPlaying() && !isVisibleToUser) {
                 mediaController.pauseVideo();
