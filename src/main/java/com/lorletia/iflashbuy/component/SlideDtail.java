@@ -48,10 +48,12 @@ public class SlideDtail {
         webView.setWebChromeClient(new WebChromeClientUtil(activity, handler, 0X100, 0X101));
         webView.setWebViewClient(new WebViewClientUtil(activity, handler));
         webView.addJavascriptInterface(new JsToBrowser(activity, handler), "Global");
-        webView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClientUtil(activity, handler) {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);  //在当前WebView中打开链接
+                if (!super.shouldOverrideUrlLoading(view, url)) {
+                    view.loadUrl(url);  //在当前WebView中打开链接
+                }
                 return true;
             }
         });
