@@ -57,7 +57,7 @@ public class UploadImgComponent {
 						{
 							// State 0 means success, and the url goes out as the obj of
 							// upload_photo. Other states send upload_photo_fail without a toast. A
-							// null result throws inside the try and sends nothing.
+							// null result throws inside the try and sends upload_photo_fail.
 							if (gsonResult.getState() == 0) {
 								// 成功后为响应增加图片Url
 								handler.obtainMessage(R.id.upload_photo,
@@ -69,6 +69,8 @@ public class UploadImgComponent {
 						}
 						catch (Exception e)
 						{
+							handler.obtainMessage(R.id.upload_photo_fail)
+									.sendToTarget();
 						}
 					}});
 	}
@@ -114,7 +116,11 @@ public class UploadImgComponent {
 							if (msgRet != null) {
 								msgRet.sendToTarget();
 							}
-                        } catch (Exception e) {}
+                        } catch (Exception e) {
+							if (uploadImageCallback != null) {
+								uploadImageCallback.onUploadMsgFail(localPath);
+							}
+						}
                     }
                 });
 	}
