@@ -64,8 +64,7 @@ public class HomeIndexActivityComponent {
 			llytP.setVisibility(View.VISIBLE);
 			llytV.setVisibility(View.VISIBLE);
 			if (data != null && data.getItems() != null) {
-				// Only exactly three items hides slot 4, and nothing in this class makes it
-				// visible again.
+				// Only exactly three items hides slot 4; a fourth item makes it visible again.
 				if (data.getItems().size() == 3) {
 					siv_index4.setVisibility(View.GONE);
 				}
@@ -89,6 +88,7 @@ public class HomeIndexActivityComponent {
 						break;
 					case 3:
 						Log.e("indexmsg","index--"+i);
+						siv_index4.setVisibility(View.VISIBLE);
 						siv_index4.LoadImage(indexItem.getImage());
 						siv_index4.setOnClickListener(new ItemOnClickListener(context, indexItem));
 						break;
