@@ -225,6 +225,11 @@ public class PopularizeComponent implements View.OnClickListener {
             txtComm.setCompoundDrawables(null, null, getDrawable(R.drawable.ic_sort_nor_v3), null);
         }
 
+        if (txtCategory != null) {
+            txtCategory.setTextColor(context.getResources().getColor(R.color.TextColor_Default));
+            txtCategory.setCompoundDrawables(null, null, getDrawable(R.drawable.arrow_nor), null);
+        }
+
     }
 
     /**
