@@ -131,7 +131,7 @@ public class ProductListSearchComponent {
     private void hideSoftInput() {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // With HIDE_NOT_ALWAYS, a keyboard the user opened explicitly is not hidden.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(extKey.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
 }
