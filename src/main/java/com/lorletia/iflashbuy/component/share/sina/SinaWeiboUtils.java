@@ -88,6 +88,7 @@ public class SinaWeiboUtils {
 
         if (savedInstanceState != null) {
             shareApi.handleWeiboResponse(activity.getIntent(), responseListener);
+            return;
         }
 
         accessToken = AccessTokenKeeper.readAccessToken(activity);
