@@ -32,7 +32,7 @@ import java.io.File;
 public class WeixinUtil {
 
     /**
-     * Shared by all calls. Each call replaces it before sending.
+     * Not used by the share itself. Each call builds and sends its own message.
      */
     private static WXMediaMessage mediaMessage;
 
@@ -47,6 +47,7 @@ public class WeixinUtil {
             // 将应用的appId注册到微信
             weixinapi.registerApp("YOUR_WEIXIN_APP_ID");
             Bitmap bmp;
+            WXMediaMessage mediaMessage;
             try {
                 if (share.isShareImage()) {
                     WXImageObject imgObj = new WXImageObject();
@@ -82,11 +83,12 @@ public class WeixinUtil {
                     bmp = ScalingUtilities.decodeFile(file.getPath(), 150, 150,
                             ScalingUtilities.ScalingLogic.FIT);
                 } else {
-                    // This worker thread has no Looper, and new Handler() needs one. Each call
-                    // runs on a fresh thread, so prepare runs at most once per thread.
-                    Looper.prepare();
-                    Handler handler = new Handler();
-                    handler.post(() -> ToastUtils.showCenterToast(activity, "加载图片失败！"));
+                    // This worker thread has no Looper, so the toast is posted to the main
+                    // Looper. An image share takes its thumbnail from its own file below.
+                    if (!share.isShareImage()) {
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        handler.post(() -> ToastUtils.showCenterToast(activity, "加载图片失败！"));
+                    }
                     bmp = BitmapFactory.decodeResource(activity.getResources(),
                             R.drawable.logo);
                 }
