@@ -27,6 +27,9 @@ public class ChatUtil {
      */
     public static List<EMMessage> loadMoreMessages(String username, String msgId, int mMsgShowCount) {
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(username);
+        if (conversation == null) {
+            return new ArrayList<>();
+        }
         return conversation.loadMoreMsgFromDB(msgId, mMsgShowCount);
     }
 
