@@ -846,7 +846,9 @@ public enum EaseModule {
         }
 
         if(lastMessage != null){
-            messages.add(getChatMessage(lastMessage));
+            ChatMessage lastChatMessage = getChatMessage(lastMessage);
+            if(lastChatMessage != null)
+                messages.add(lastChatMessage);
         }
 
         return messages;
@@ -1077,8 +1079,10 @@ public enum EaseModule {
                         // The chat token is kept as the remark; postSaveMsgReq later reads it back
                         // as "chatToken".
                         info.setRemark(chatToken);
-                        storeCustomMap.put(String.valueOf(storedId), info); // 缓存起来下次访问
-                        jidCustomMap.put(receiverAccounts,info);
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            storeCustomMap.put(String.valueOf(storedId), info); // 缓存起来下次访问
+                            jidCustomMap.put(receiverAccounts,info);
+                        });
 
                         if(listener != null)
                             listener.onAssignSuccess(storedId,info);
@@ -1115,9 +1119,11 @@ public enum EaseModule {
             @Override
             public void onAssignSuccess(String userId, ShopCustomer customer) {
                 Data data = new Data(customer.getShopId(), customer.getDisplayName(), customer.getUserName());
-                saveChatEnt(data);
-                if(listener != null)
-                    mainHandler.post(() -> listener.onEntInfoLoaded(entId, data));
+                mainHandler.post(() -> {
+                    saveChatEnt(data);
+                    if(listener != null)
+                        listener.onEntInfoLoaded(entId, data);
+                });
             }
         });
     }
@@ -1637,6 +1643,7 @@ public enum EaseModule {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        response.close();
                         if(callback != null)
                             callback.onPostSuccess();
                     }
