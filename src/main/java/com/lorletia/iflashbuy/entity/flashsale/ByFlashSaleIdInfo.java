@@ -96,7 +96,7 @@ public class ByFlashSaleIdInfo extends BaseEntity {
          * One sale item. activityStock, buyQuota and salesVolume are plain ints and read 0 when
          * absent.
          */
-        public static class FlashSaleIdDataList {
+        public static class FlashSaleIdDataList implements Serializable {
             private int activityId;
 
             /**
