@@ -653,10 +653,10 @@ public class OverSeaHomeAdapter extends BaseAdapter {
                                     // leftover minutes and day the whole hours. For example, 3725
                                     // s gives min 5, then 62 minutes gives hour 2 and day 1, shown
                                     // as 01 02 05.
-                                    if (endTime > 60) {
+                                    if (endTime >= 60) {
                                         min = endTime % 60;
                                         endTime = endTime / 60;
-                                        if (endTime > 60) {
+                                        if (endTime >= 60) {
                                             hour = endTime % 60;
                                             day = endTime / 60;
                                         } else {
