@@ -28,14 +28,13 @@ public class BrandInfoBean {
     }
 
     /**
-     * Prints only the first entry of each list. Both lists need at least one entry before this is
-     * called.
+     * Prints every entry of each list. Either list may be null or empty.
      */
     @Override
     public String toString() {
         return "BrandInfoBean{" +
-                "singleProduct=" + singleProduct.get(0).toString() +
-                ", brandProduct=" + brandProduct.get(0).toString() +
+                "singleProduct=" + singleProduct +
+                ", brandProduct=" + brandProduct +
                 '}';
     }
 }
