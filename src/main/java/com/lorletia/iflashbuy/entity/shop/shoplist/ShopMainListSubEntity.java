@@ -145,6 +145,7 @@ public class ShopMainListSubEntity implements Parcelable {
         dest.writeParcelable(this.productInfo, flags);
         dest.writeString(this.relateIds);
         dest.writeString(this.status);
+        dest.writeString(this.videoUrl);
         dest.writeString(this.linkUrl);
         dest.writeString(this.showWay);
         dest.writeParcelable(this.relateObj, flags);
@@ -169,6 +170,7 @@ public class ShopMainListSubEntity implements Parcelable {
         this.productInfo = in.readParcelable(ShopMainProductInfoEntity.class.getClassLoader());
         this.relateIds = in.readString();
         this.status = in.readString();
+        this.videoUrl = in.readString();
         this.linkUrl = in.readString();
         this.showWay = in.readString();
         this.relateObj = in.readParcelable(ShopMainTabPageEntity.class.getClassLoader());
