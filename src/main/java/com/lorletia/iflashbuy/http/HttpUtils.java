@@ -33,7 +33,12 @@ public class HttpUtils {
         Request request = new Request.Builder().url(url).tag(url).build();
         // The length comes from the response body; OkHttp reports -1 when the server sends no
         // length.
-        return OkHttpUtils.getInstance().getOkHttpClient().newCall(request).execute().body().contentLength();
+        Response response = OkHttpUtils.getInstance().getOkHttpClient().newCall(request).execute();
+        try {
+            return response.body().contentLength();
+        } finally {
+            response.body().close();
+        }
     }
 
     /**
@@ -45,6 +50,9 @@ public class HttpUtils {
             Response response;
             response = OkHttpUtils.getInstance().getOkHttpClient().newCall(request).execute();
 
+            if (!response.isSuccessful()) {
+                response.body().close();
+            }
             // Non-2xx responses give null, so callers must check before reading.
             return response.isSuccessful() ? response.body().byteStream() : null;
         } catch (Exception e) {
