@@ -269,7 +269,7 @@ public enum ImageLoaderUtil {
                                 int dy = 0;
                                 int width = resource.getWidth();
                                 // 从顶部截取，高度为宽度的 80/331
-                                int cropHeight = (width * 80) / 331;
+                                int cropHeight = Math.max(1, Math.min((width * 80) / 331, resource.getHeight()));
                                 Bitmap resource1 = Bitmap.createBitmap(resource, dx, dy, width, cropHeight);
                                 if (resource1 != null) {
                                     target.setImageBitmap(resource1);
