@@ -14,8 +14,9 @@ public class ListTypeListener {
      * Routes a tap by the item's clientOp code. The position i is accepted but not read.
      */
     public static void openItemAt(Context context, Item item, int i) {
-        if (item != null)
-            KLog.e("clienOp:" + item.getClientOp() + ",type:" + item.getType());
+        if (item == null)
+            return;
+        KLog.e("clienOp:" + item.getClientOp() + ",type:" + item.getType());
         // Codes "1", "2" and "4" reach empty branches and open nothing. Code "11" only prints.
         if (item.getClientOp() != null && item.getClientOp().equals("1")
                 || item.getClientOp() != null && item.getClientOp().equals("2")) {
