@@ -10,6 +10,7 @@ import com.lorletia.iflashbuy.utils.SystemIntentUtils;
 import com.lorletia.iflashbuy.utils.ZcodeSignHelper;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 
@@ -114,14 +115,19 @@ public abstract class AbsModule {
     }
 
     protected String appendQuery(String url, Map<String, String> queryParams) {
-        // Pairs are joined in the map's key order, and values are not encoded. For example,
+        // Pairs are joined in the map's key order, and values are URL-encoded as UTF-8. For example,
         // "a?x=1" with {y=2} gives "a?x=1&y=2". An empty map leaves a trailing "?" or "&".
         int idx = url.indexOf("?");
         Object[] keys = queryParams.keySet().toArray();
         String kStr = "";
         for (Object o : keys) {
             // A null value throws here.
-            String value = queryParams.get(o).toString();
+            String value;
+            try {
+                value = URLEncoder.encode(queryParams.get(o).toString(), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                throw new RuntimeException(e);
+            }
             kStr += "&" + o + "=" + value;
         }
         // Removes only the "&" that was added before the first pair.
