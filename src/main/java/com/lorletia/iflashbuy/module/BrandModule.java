@@ -83,14 +83,15 @@ public enum BrandModule {
                                                                .getFocusBanners(params)
                                                                .compose(RxSchedulerHelper.ioToMainTransformer())
                                                                .subscribe((MSFHttpResult result) -> {
-                                                                   // A result that is not successful reaches neither
-                                                                   // onBanners nor onError, so the caller gets no
-                                                                   // callback at all.
+                                                                   // A result that is not successful is reported
+                                                                   // through onError.
                                                                    if (result.isSuccess()) {
                                                                        // This cast checks only that the data is a List.
                                                                        // Element types are not checked until the elements
                                                                        // are read.
                                                                        callBack.onBanners((List<FoucsBanner>) result.getData());
+                                                                   } else {
+                                                                       callBack.onError(new IllegalStateException("Banner request was not successful"));
                                                                    }
                                                                }, callBack::onError);
         return disposables;
@@ -112,6 +113,8 @@ public enum BrandModule {
                                                                        // Element types are not checked until the elements
                                                                        // are read.
                                                                        callBack.onBrandTypes((List<BrandTypeBean>) result.getData());
+                                                                   } else {
+                                                                       callBack.onError(new IllegalStateException("Brand type request was not successful"));
                                                                    }
                                                                }, callBack::onError);
         return disposables;
@@ -134,6 +137,8 @@ public enum BrandModule {
                                                                       // throws inside the consumer, and RxJava then passes
                                                                       // the exception to callBack.onError.
                                                                       callBack.onBrandInfo((BrandInfoBean) result.getData());
+                                                                  } else {
+                                                                      callBack.onError(new IllegalStateException("Brand info request was not successful"));
                                                                   }
                                                               }, callBack::onError);
         return disposable;
