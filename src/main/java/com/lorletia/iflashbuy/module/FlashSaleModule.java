@@ -64,7 +64,8 @@ public class FlashSaleModule extends AbsModule {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (callback != null) {
+                if (callback != null && context != null) {
+                    callback.onError(context.getString(R.string.msg_request_error));
                 }
             }
         });

@@ -1,11 +1,15 @@
 package com.lorletia.iflashbuy.activity.mashanghua.flashsale;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.lorletia.iflashbuy.IPConfig;
+import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.product.ProductInfoNewActivity;
@@ -17,12 +21,14 @@ import com.lorletia.iflashbuy.module.callback.shopcart.ShopcartSettleCallback;
 import com.lorletia.iflashbuy.module.callback.user.LoginCallback;
 import com.lorletia.iflashbuy.utils.UserUtils;
 import com.lorletia.module.mashanghua.R;
+import com.solvalio.library.pullrefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -90,5 +96,33 @@ public class FlashSaleActivityTest extends OnLocalShop {
         AppModule.INS.shopcartModule().settleWithGroup(RuntimeEnvironment.getApplication(), "100102", 1, "", "", 0, "", "", "", observer);
         Screens.waitFor(() -> !results.isEmpty());
         assertEquals(22.9, ((SettleInfo) results.poll()).getProductTotalAmount(), 0.001);
+    }
+
+    /** 连不上商城服务时下拉刷新抢购商品: 提示请求失败, 刷新提示收起 */
+    @Test
+    public void aRefreshThatCannotReachTheServerIsReported() throws Exception {
+        FlashSaleActivity activity = Robolectric.buildActivity(FlashSaleActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        Screens.waitFor(() -> pager.getAdapter() != null);
+        Fragment running = activity.getSupportFragmentManager().getFragments().get(0);
+        Screens.waitFor(() -> Screens.rows(running.getView()).size() == 2);
+        PullToRefreshListView refresh = running.getView().findViewById(R.id.pull_refresh_scrollview);
+        Screens.layOut(running.getView());
+
+        System.setProperty(IPConfig.SERVER_PROPERTY, "http://127.0.0.1:1");
+        IPConfig.init();
+        try {
+            long now = SystemClock.uptimeMillis();
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 10, 0));
+            for (int i = 1; i <= 10; i++) {
+                refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, 50, 10 + i * 100, 0));
+            }
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 50, 1010, 0));
+            assertTrue(Screens.texts(refresh), Screens.texts(refresh).contains("正在刷新..."));
+            Screens.waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(Screens.texts(refresh), Screens.texts(refresh).contains("下拉刷新"));
+        } finally {
+            LocalShop.start();
+        }
     }
 }
