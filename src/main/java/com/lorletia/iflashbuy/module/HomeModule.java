@@ -133,7 +133,7 @@ public class HomeModule extends AbsModule {
     private void loadCachedData() {
         // Feeds each section's cached raw body through the same parser used for network responses.
         // It runs synchronously on the calling thread and calls onSuccess once for each section
-        // found, up to eight times. Every call passes the same homePageData, which fills in step
+        // found, up to nine times. Every call passes the same homePageData, which fills in step
         // by step. A section whose cache entry is missing or fails to parse is skipped without
         // notice.
         if (homePageData == null) {
@@ -239,6 +239,16 @@ public class HomeModule extends AbsModule {
                 NotificationCenter.INSTANCE.getObserver(HomePageCallback.class).onSuccess(homePageData);
             }
         }
+        String overseaBanner = cacheHelper == null ? "" : cacheHelper.getAsString(OVERSEA_BANNER_DATA_KEY);
+        if (!TextUtils.isEmpty(overseaBanner)) {
+            String imgUrl = parseOverseaBanner(overseaBanner);
+            if (!TextUtils.isEmpty(imgUrl)) {
+                HomePageOverSeaBanner homePageOverSeaBanner = new HomePageOverSeaBanner();
+                homePageOverSeaBanner.setOverseaBanner(imgUrl);
+                homePageData.setOverseaBanner(homePageOverSeaBanner);
+                NotificationCenter.INSTANCE.getObserver(HomePageCallback.class).onSuccess(homePageData);
+            }
+        }
 
 
     }
@@ -318,6 +328,7 @@ public class HomeModule extends AbsModule {
                     if (cacheHelper != null) {
                         cacheHelper.put(SUBJECT_DATA_KEY, content);
                     }
+                    synchronized (HomeModule.this) {
                     HomePageSubject homePageSubject = homePageData.getHomeSubject();
                     if (homePageSubject == null) {
                         homePageSubject = new HomePageSubject();
@@ -325,6 +336,7 @@ public class HomeModule extends AbsModule {
 
                     }
                     homePageSubject.setHomeSubjectList(subjects);
+                    }
                     NotificationCenter.INSTANCE.getObserver(HomePageCallback.class).onSuccess(homePageData);
                 } else {
                     NotificationCenter.INSTANCE.getObserver(HomePageCallback.class).onError();
@@ -362,6 +374,7 @@ public class HomeModule extends AbsModule {
                     if (cacheHelper != null) {
                         cacheHelper.put(UPNEW_DATA_KEY, content);
                     }
+                    synchronized (HomeModule.this) {
                     HomePageSubject homePageSubject = homePageData.getHomeSubject();
                     if (homePageSubject == null) {
                         homePageSubject = new HomePageSubject();
@@ -369,6 +382,7 @@ public class HomeModule extends AbsModule {
 
                     }
                     homePageSubject.setHomeUpNewList(homeUpNews);
+                    }
                     NotificationCenter.INSTANCE.getObserver(HomePageCallback.class).onSuccess(homePageData);
                 } else {
                     NotificationCenter.INSTANCE.getObserver(HomePageCallback.class).onError();
@@ -608,6 +622,7 @@ public class HomeModule extends AbsModule {
                     if (cacheHelper != null) {
                         cacheHelper.put(FLASHSALE_DATA_KEY, content);
                     }
+                    synchronized (HomeModule.this) {
                     HomePageSubject homePageSubject = homePageData.getHomeSubject();
                     if (homePageSubject == null) {
                         homePageSubject = new HomePageSubject();
@@ -615,6 +630,7 @@ public class HomeModule extends AbsModule {
 
                     }
                     homePageSubject.setHomeFlashSaleList(homeFlashSale);
+                    }
                     NotificationCenter.INSTANCE.getObserver(HomePageCallback.class).onSuccess(homePageData);
                 } else {
                     NotificationCenter.INSTANCE.getObserver(HomePageCallback.class).onError();
@@ -797,11 +813,11 @@ public class HomeModule extends AbsModule {
 
 
     /**
-     * Returns the string under "data" as the image URL. The result is "" when the body is not JSON
-     * or has no "data", and never null.
+     * Returns the string under "data" as the image URL. The result is "" when the body has no
+     * "data", and null when it is not JSON.
      */
     private String parseOverseaBanner(String data) {
-        String imgUrl = "";
+        String imgUrl = null;
         try {
             JSONObject jsonObject = new JSONObject(data);
             imgUrl = jsonObject.optString("data");
