@@ -458,6 +458,10 @@ public class LoginModule extends AbsModule {
                     return;
                 }
                 JSONObject dataJson = myData.optJSONObject("data");
+                if (dataJson == null) {
+                    NotificationCenter.INSTANCE.getObserver(GetForgetPswVerifyCodeCallback.class).onFailure3(context.getString(R.string.msg_error));
+                    return;
+                }
 
                 Integer state = Integer.valueOf(dataJson.optInt("state"));
                 if (state == 0) {
