@@ -221,7 +221,7 @@ public class LogisticsModule extends AbsModule
                     NotificationCenter.INSTANCE.getObserver(DeleteAddressCallback.class).onError(addrId, entity.getMessage());
                 } else
                 {
-                    NotificationCenter.INSTANCE.getObserver(DeleteAddressCallback.class).onError(addrId, context.getString(R.string.add_new_address_fail));
+                    NotificationCenter.INSTANCE.getObserver(DeleteAddressCallback.class).onError(addrId, context.getString(R.string.msg_request_error));
                 }
 
             }
