@@ -122,8 +122,8 @@ public class OrderModule extends AbsModule {
                     // Delete carries no payload, so success passes an empty string.
                     listener.onSuccess2("");
                 } else {
-                    // The server message is passed as-is, even when it is empty.
-                    listener.onError2(baseData.getMessage());
+                    // Falls back to msg_error when the server gives no message.
+                    listener.onError2(TextUtils.isEmpty(baseData.getMessage()) ? context.getString(R.string.msg_error) : baseData.getMessage());
                 }
             }
 
