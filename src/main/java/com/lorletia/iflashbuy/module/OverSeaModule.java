@@ -58,8 +58,8 @@ public class OverSeaModule extends AbsModule {
     private static final String flashSalesPath = "/front/api/v1/flashSales/getFlashSales";
     private static final String infoPath = "/front/api/v1/international/info";
     /**
-     * Public preference key. parseFlashSale writes System.currentTimeMillis() to it on every
-     * successful parse.
+     * Public preference key. requestFlashSale writes System.currentTimeMillis() to it whenever a
+     * fetched flash sale parses.
      */
     public static final String millisTimeKey = "oversea_index_key_millis_time";
 
@@ -169,9 +169,7 @@ public class OverSeaModule extends AbsModule {
         cacheHelper = this.cacheHelper;
         content = (cacheHelper == null ? "" : cacheHelper.getAsString(flashSaleCacheKey));
         if (!TextUtils.isEmpty(content)) {
-            // parseFlashSale also stamps millisTimeKey with the current time. A cached
-            // surplusTimestamp is therefore paired with this load time, not with the time it was
-            // fetched.
+            // millisTimeKey still holds the time this cached surplusTimestamp was fetched.
             HomeFlashSale homeFlashSale = parseFlashSale(content);
             if (homeFlashSale != null) {
                 // Flash sale, up-new and subject share one OverSeaHomePageSubject. Whichever
@@ -519,41 +517,36 @@ public class OverSeaModule extends AbsModule {
                         OverSeaHomePageBanner homeBanner = parseBanner(responseStr);
                         if (homeBanner != null) {
                             DiskLruCacheHelper cacheHelper = OverSeaModule.this.cacheHelper;
-                            if (cacheHelper != null)
                                 switch (opr) {
                                     case 2:
-                                        cacheHelper.put(entryCacheKey, responseStr);
+                                        if (cacheHelper != null)
+                                            cacheHelper.put(entryCacheKey, responseStr);
                                         homeBanner.setType(1);
                                         homePageData.setHomeEntry(homeBanner);
                                         break;
                                     case 5:
-                                        cacheHelper.put(subjectCacheKey, responseStr);
+                                        if (cacheHelper != null)
+                                            cacheHelper.put(subjectCacheKey, responseStr);
 
-                                        OverSeaHomePageSubject homeSubject = homePageData.getHomeSubject();
-                                        if (homeSubject == null) {
-                                            homeSubject = new OverSeaHomePageSubject();
-                                            homePageData.setHomeSubject(homeSubject);
-                                        }
+                                        OverSeaHomePageSubject homeSubject = obtainHomeSubject();
 
                                         homeSubject.setHomeSubjectList(homeBanner.getFoucsBannerList());
                                         homePageData.setHomeSubject(homeSubject);
 
                                         break;
                                     case 4:
-                                        cacheHelper.put(upNewCacheKey, responseStr);
+                                        if (cacheHelper != null)
+                                            cacheHelper.put(upNewCacheKey, responseStr);
 
-                                        OverSeaHomePageSubject homeSubject1 = homePageData.getHomeSubject();
-                                        if (homeSubject1 == null) {
-                                            homeSubject1 = new OverSeaHomePageSubject();
-                                            homePageData.setHomeSubject(homeSubject1);
-                                        }
+                                        OverSeaHomePageSubject homeSubject1 = obtainHomeSubject();
 
                                         homeSubject1.setHomeUpNewList(homeBanner.getFoucsBannerList());
                                         homePageData.setHomeSubject(homeSubject1);
 
                                         break;
                                     case 3:
-                                        cacheHelper.put(welfareCacheKey, responseStr);
+                                        if (cacheHelper != null)
+                                            cacheHelper.put(welfareCacheKey, responseStr);
 
                                         homeBanner.setType(2);
                                         homePageData.setHomeNewWelfare(homeBanner);
@@ -606,10 +599,6 @@ public class OverSeaModule extends AbsModule {
             String adImg = dataObj.optString("adImg");
             long surplustimestamp = dataObj.optLong("surplusTimestamp");
 
-            // Runs on every successful parse, including parses of cached content, and before the
-            // object is built. When "data" is absent the stored time is left unchanged.
-            putPrefLong(millisTimeKey, System.currentTimeMillis());
-
             HomeFlashSale homeFlashSale = new HomeFlashSale(activityId, adImg, surplustimestamp, endTime);
 
             return homeFlashSale;
@@ -618,6 +607,15 @@ public class OverSeaModule extends AbsModule {
             e.printStackTrace();
             return null;
         }
+    }
+
+    private synchronized OverSeaHomePageSubject obtainHomeSubject() {
+        OverSeaHomePageSubject homeSubject = homePageData.getHomeSubject();
+        if (homeSubject == null) {
+            homeSubject = new OverSeaHomePageSubject();
+            homePageData.setHomeSubject(homeSubject);
+        }
+        return homeSubject;
     }
 
     /**
@@ -697,13 +695,10 @@ public class OverSeaModule extends AbsModule {
                             DiskLruCacheHelper cacheHelper = OverSeaModule.this.cacheHelper;
                             if (cacheHelper != null)
                                 cacheHelper.put(flashSaleCacheKey, responseStr);
+                            putPrefLong(millisTimeKey, System.currentTimeMillis());
 
                             //flash sale
-                            OverSeaHomePageSubject homeSubject = homePageData.getHomeSubject();
-                            if (homeSubject == null) {
-                                homeSubject = new OverSeaHomePageSubject();
-                                homePageData.setHomeSubject(homeSubject);
-                            }
+                            OverSeaHomePageSubject homeSubject = obtainHomeSubject();
 
                             homeSubject.setHomeFlashSaleList(homeFlashSale);
 
