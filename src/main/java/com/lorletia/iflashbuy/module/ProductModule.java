@@ -101,6 +101,8 @@ public class ProductModule extends AbsModule {
         NotificationCenter.INSTANCE.addCallbacks(SubjectSpecialtyCallback.class);
         NotificationCenter.INSTANCE.addCallbacks(SimilarProductListCallback.class);
         NotificationCenter.INSTANCE.addCallbacks(SKUCallback.class);
+        NotificationCenter.INSTANCE.addCallbacks(ShopcartProductCountCallback.class);
+        NotificationCenter.INSTANCE.addCallbacks(SubCategoryCallback.class);
     }
 
     public void loadChoiceActivity(final String id, final int pageNow, final int pageSize,
