@@ -49,6 +49,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,7 +104,7 @@ public class RefundModule extends AbsModule {
      * Keyed by orderCode; entries are added on each successful fetchOrderInfo and never removed
      * here.
      */
-    private Map<String, OrderDetail> orderDetailCache = new HashMap<>();
+    private Map<String, OrderDetail> orderDetailCache = Collections.synchronizedMap(new HashMap<String, OrderDetail>());
 
     /**
      * Callback classes are registered at construction so the getObserver lookups in every request
@@ -123,6 +124,9 @@ public class RefundModule extends AbsModule {
             JSONObject object = new JSONObject(result).getJSONObject("data");
             if (object != null) {
                 JSONObject orderObject = object.optJSONObject("order");
+                if (orderObject == null) {
+                    return null;
+                }
                 double amount = orderObject.optDouble("amount");
                 String orderId = orderObject.optString("orderId");
                 String shPhone = orderObject.optString("shPhone");
