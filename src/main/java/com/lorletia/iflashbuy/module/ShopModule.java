@@ -299,7 +299,7 @@ public class ShopModule extends AbsModule {
                     if (response != null && !TextUtils.isEmpty(response.getMessage())) {
                         callback.onError(response.getMessage());
                     } else {
-                        callback.onError(context.getString(R.string.add_new_address_fail));
+                        callback.onError(context.getString(R.string.msg_request_error));
                     }
                 }
             }
@@ -368,7 +368,7 @@ public class ShopModule extends AbsModule {
         // {"keyword":"tea","minPrice":"10","maxPrice":"50","discount":"false"}.
         String param = "{" +
                 "\"keyword\":" +
-                "\"" + searchKey + "\"";
+                "\"" + String.valueOf(searchKey).replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
         if (productFilter != null) {
             // The price pair is added only when the filter reports a valid range, and both bounds
             // are always sent together.
