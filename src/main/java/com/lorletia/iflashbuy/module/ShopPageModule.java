@@ -77,7 +77,7 @@ public enum ShopPageModule {
         maps.put("entCode", entCode);
         // entCode has to be in maps before addExtra runs, so that the signature covers it.
         addExtra(maps, context);
-        Log.w("entCodeData",maps.toString());
+        Log.w("entCodeData",String.valueOf(entCode));
         return MSFHttpClient.INSTANCE.getShopData().fetchStoreCmsPageInfo(maps).compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe(result -> {
                             requestListener.onSuccess(result.getData());
