@@ -250,11 +250,16 @@ public class ShopcartModule extends AbsModule {
                 }
                 // A parse failure past this point yields an empty list, not an error.
                 List<CarRawStore> stores = parseCarStores(merchandiesCome);
-                List<ShoppingCarItem> items = flattenItems(stores);
+                List<ShoppingCarItem> items;
+                int count;
+                synchronized (ShopcartModule.this) {
+                    items = flattenItems(stores);
+                    count = invalidCount;
+                }
                 NotificationCenter
                         .INSTANCE
                         .getObserver(ShopCarListCallback.class)
-                        .onListLoaded(items, invalidCount);
+                        .onListLoaded(items, count);
             }
 
         });
