@@ -91,9 +91,13 @@ public class UpdateModule extends AbsModule {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				// A null result means the body was not valid JSON. In that case no callback fires
-				// and nothing is stored.
+				// A null result means the body was not valid JSON. In that case observers are told
+				// there is no new version and nothing is stored.
 				UpdateGsonResult updateGsonResult = parseUpdateJsonResult(response);
+				if (updateGsonResult == null) {
+					NotificationCenter.INSTANCE.getObserver(UpdateCallback.class).onUpdateNoVersion();
+					return;
+				}
 				boolean isThisVersion = true;
 				if (updateGsonResult != null && updateGsonResult.getPage() != null) {
 					UpdatePage page = updateGsonResult.getPage();
@@ -106,9 +110,14 @@ public class UpdateModule extends AbsModule {
 							// compared as the numeric version code.
 							UpdateItem item = datas.get(0);// 获取版本号
 							int versionCode = SystemIntentUtils.getVersionCode(context);// 获取当前版本
-							// A missing or non-numeric id makes Integer.valueOf throw, which ends
-							// this callback before any observer is told.
-							int newVersionCode = Integer.valueOf(item.getId());// 服务器版本
+							// A missing or non-numeric id is treated as the current version, so
+							// observers are told there is no new version.
+							int newVersionCode;
+							try {
+								newVersionCode = Integer.valueOf(item.getId());// 服务器版本
+							} catch (NumberFormatException e) {
+								newVersionCode = versionCode;
+							}
 							// An equal or lower server code falls through to onUpdateNoVersion;
 							// for example, server 12 against installed 12 reports no update.
 							if (newVersionCode > versionCode) {
