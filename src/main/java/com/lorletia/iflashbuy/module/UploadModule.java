@@ -10,6 +10,7 @@ import com.lorletia.iflashbuy.module.callback.upload.UploadImageCallback;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +39,7 @@ import top.zibin.luban.OnCompressListener;
 public class UploadModule extends AbsModule {
     private static final String uploadImagePath = "/front/api/v1/upload/img";
     // 本地路径 -> 已上传图片地址
-    private static Map<String, String> uploadedUrlCache = new HashMap<>();
+    private static Map<String, String> uploadedUrlCache = Collections.synchronizedMap(new HashMap<String, String>());
     /**
      * Holds an entry for each local path while it is being compressed. A second request for the
      * same path is ignored during that time.
