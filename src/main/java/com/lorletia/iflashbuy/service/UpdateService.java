@@ -79,6 +79,7 @@ public class UpdateService extends Service {
 			fileName += ".apk";
 		}
 		apkFile = new File(apkDir.getPath(), fileName);
+		runningNotificationIds.put(notificationId, notificationId);
 		new Thread(new updateRunnable()).start();
 	}
 
@@ -137,7 +138,7 @@ public class UpdateService extends Service {
 				while ((len = inStream.read(buffer)) != -1) {
 					randomfile.write(buffer, 0, len);
 					downloadedBytes += len;
-					int msg = Integer.parseInt(String
+					int msg = totalBytes <= 0 ? 0 : Integer.parseInt(String
 							.valueOf(downloadedBytes * 100 / totalBytes));
 
 					if (msg > progressPercent + 1 || msg == 100) {
@@ -156,7 +157,7 @@ public class UpdateService extends Service {
 						});
 					}
 				}
-				if(downloadedBytes == totalBytes){
+				if(totalBytes <= 0 || downloadedBytes == totalBytes){
 					messageHandler.obtainMessage(MSG_INSTALL).sendToTarget();
 				}else{
 					messageHandler.obtainMessage(MSG_ERROR).sendToTarget();
@@ -216,6 +217,7 @@ public class UpdateService extends Service {
 
 			case MSG_ERROR: {
 				progressListener.onFinish();
+				runningNotificationIds.remove(notificationId);
 				stopSelf();
 				break;
 			}
