@@ -10,7 +10,9 @@ public class BrandPinyinComparator implements Comparator<Item>{
 	 */
 	public int compare(Item o1, Item o2) {
 		int result = -1;
-		if (o1.getLetter().equals("☆") || o2.getLetter().equals("#")) {
+		if (o1.getLetter().equals(o2.getLetter())) {
+			result = 0;
+		} else if (o1.getLetter().equals("☆") || o2.getLetter().equals("#")) {
 			result = -1;
 		} else if (o1.getLetter().equals("#") || o2.getLetter().equals("☆")) {
 			result = 1;
