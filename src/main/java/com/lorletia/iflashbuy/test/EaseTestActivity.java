@@ -85,6 +85,13 @@ public class EaseTestActivity extends NewBaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        keepHandler.removeCallbacks(runnable);
+        running = false;
+        super.onDestroy();
+    }
+
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -110,9 +117,12 @@ public class EaseTestActivity extends NewBaseActivity {
                 if (!running){
                     toUserName = toUserView.getText().toString();
                     String times = timesView.getText().toString();
-                    // An empty or non-numeric count throws NumberFormatException here, before
-                    // running is set.
-                    maxTime = Integer.parseInt(times);
+                    // An empty or non-numeric count is ignored and starts no run.
+                    try {
+                        maxTime = Integer.parseInt(times);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     index = 0;
                     keepHandler.post(runnable);
                     running = true;
