@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import java.util.regex.Pattern;
 
@@ -280,7 +281,7 @@ public class CommonUtils {
                         }
                         // At the first char past maxLength, removes as many chars as were just
                         // inserted, taken from the end of the trimmed text.
-                        String limited = editable.substring(0, editable.length() - count);
+                        String limited = editable.substring(0, Math.max(0, editable.length() - count));
                         editText.setText(limited);
                         editText.setSelection(limited.length());
                         Toast.makeText(context, "超过最大字符数！", Toast.LENGTH_SHORT).show();
@@ -301,7 +302,7 @@ public class CommonUtils {
         // With isDecimal, 12.5 gives "¥ 12.50": ¥ at 0 in textSize2, "12" from 2 up to the dot in
         // textSize, and "50" after the dot in textSize2. The dot itself gets no span. Sizes are in
         // dip.
-        String price = (isDecimal ? "¥ " : "") + String.format("%.2f", sp);
+        String price = (isDecimal ? "¥ " : "") + String.format(Locale.US, "%.2f", sp);
         SpannableString spannableString = new SpannableString(price);
         int index = price.indexOf(".");
         if (isDecimal) {
@@ -316,7 +317,7 @@ public class CommonUtils {
     }
 
     public static void setPriceRangeText(TextView textView, double minPrice, double maxPrice, int textSize, int textSize2) {
-        String price = "¥ " + String.format("%.2f", minPrice) + "~¥ " + String.format("%.2f", maxPrice);
+        String price = "¥ " + String.format(Locale.US, "%.2f", minPrice) + "~¥ " + String.format(Locale.US, "%.2f", maxPrice);
         SpannableString spannableString = new SpannableString(price);
         // Later offsets assume exactly two decimals and the "~¥ " separator after the first price.
         // Changing either format moves them.
@@ -329,7 +330,7 @@ public class CommonUtils {
         AbsoluteSizeSpan sizeSpan2 = new AbsoluteSizeSpan(textSize2, true);
         spannableString.setSpan(sizeSpan2, index + 1, index + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         AbsoluteSizeSpan sizeSpan3 = new AbsoluteSizeSpan(textSize, true);
-        spannableString.setSpan(sizeSpan3, index + 7, lastIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(sizeSpan3, index + 6, lastIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         AbsoluteSizeSpan sizeSpan4 = new AbsoluteSizeSpan(textSize2, true);
         spannableString.setSpan(sizeSpan4, lastIndex + 1, price.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);

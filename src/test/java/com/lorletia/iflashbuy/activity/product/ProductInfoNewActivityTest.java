@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,5 +60,31 @@ public class ProductInfoNewActivityTest extends OnLocalShop {
         activity.findViewById(R.id.rl_choose_specification).performClick();
         Dialog sku = ShadowDialog.getLatestDialog();
         Screens.waitFor(() -> Screens.texts(sku.getWindow().getDecorView()).contains("巧克力味"));
+    }
+
+    @Test
+    public void theSpecDialogShowsThePriceOnADeviceWithADecimalComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Item item = new Item();
+            item.setId("1001");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductInfoNewActivity.class)
+                    .putExtra("item.key", item);
+            ProductInfoNewActivity activity = Robolectric.buildActivity(ProductInfoNewActivity.class, intent).setup().get();
+            TextView name = activity.findViewById(R.id.tv_product_name);
+            Screens.waitFor(() -> name.getText().toString().contains("黄油曲奇"));
+            TextView shownPrice = activity.findViewById(R.id.tv_product_price);
+            Screens.waitFor(() -> shownPrice.getText().toString().contains("29"));
+
+            // 选规格: 规格弹窗照常打开并显示价格
+            activity.findViewById(R.id.rl_choose_specification).performClick();
+            Dialog sku = ShadowDialog.getLatestDialog();
+            TextView price = sku.findViewById(R.id.tv_price);
+            Screens.waitFor(() -> price.getText().toString().contains("29"));
+            assertEquals("¥ 29.90", price.getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
