@@ -21,7 +21,9 @@ public class ConfigProperties {
 
 		} finally {
 			try {
-				in.close();
+				if (in != null) {
+					in.close();
+				}
 			} catch (IOException ex) {
 
 			}
