@@ -50,7 +50,7 @@ public class DownLoadImageUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 InputStream is = null;
-                // A response outside 200–299 reports neither success nor failure to callBack.
+                // A response outside 200–299 is closed and reported to callBack as a failure.
                 if (response.isSuccessful()) {
                     try {
                         is = response.body().byteStream();
@@ -80,6 +80,9 @@ public class DownLoadImageUtils {
                         }
                     }
 
+                } else {
+                    response.close();
+                    callBack.onFail(new IOException("HTTP " + response.code()));
                 }
             }
         });
