@@ -73,7 +73,7 @@ public class ImageResizer {
         try {
             stream = new FileOutputStream(compressedMediaFilename);
             // JPEG at quality 80 into a temp file. The path is returned even when writing failed.
-            pic.compress(format, quality, stream);
+            if (pic != null) pic.compress(format, quality, stream);
             stream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -81,7 +81,14 @@ public class ImageResizer {
             e.printStackTrace();
         } finally {
             // Only the written file is needed afterwards, so the decoded bitmap is freed here.
-            if (!pic.isRecycled()) pic.recycle();
+            if (pic != null && !pic.isRecycled()) pic.recycle();
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return compressedMediaFilename;
     }
