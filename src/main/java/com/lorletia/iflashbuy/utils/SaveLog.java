@@ -31,8 +31,8 @@ public enum SaveLog {
         if(logPath == null) {
             init();
         }
-        // The worker reads logName and callback from this instance when it runs. A later flushLog
-        // call before then changes the file and listener of an earlier pending write.
+        // The worker copies logName and callback from this instance when it is created, so a later
+        // flushLog call does not change the file or listener of an earlier pending write.
         this.logName = logName;
         this.callback = callback;
         writeLogThread = new WriteLogThread(logList);
@@ -43,6 +43,8 @@ public enum SaveLog {
 
     class WriteLogThread implements Runnable {
         private ArrayList<String> logList;
+        private final String logName = SaveLog.this.logName;
+        private final ExportCallback callback = SaveLog.this.callback;
 
         WriteLogThread(ArrayList<String> logList) {
             // A shallow copy, so the caller may keep changing its own list after flushLog returns.
