@@ -150,6 +150,8 @@ public class StartBitmapRunnable implements Runnable {
                     clearStartImage();
                     preferences.putString2("startImageURL", "");
                 }
+            } else {
+                response2.body().close();
             }
         } catch(Exception e) {
             e.printStackTrace();
