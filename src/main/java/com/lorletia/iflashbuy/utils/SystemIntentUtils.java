@@ -29,12 +29,10 @@ public class SystemIntentUtils
     {
         try
         {
-            // toEmail is sent as the subject and the recipient list is empty, so the mail app
-            // leaves the recipient to the user.
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:"));
-            intent.putExtra(Intent.EXTRA_SUBJECT, toEmail);
+            // toEmail is sent as the recipient, and the mail app leaves the subject to the user.
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromParts("mailto", toEmail, null));
             intent.putExtra(Intent.EXTRA_TEXT, url);
-            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{});
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{toEmail});
             context.startActivity(intent);
             return true;
         }
@@ -289,7 +287,7 @@ public class SystemIntentUtils
             }else
             {
                 Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                // When no camera app resolves, nothing is launched but true is still returned.
+                // When no camera app resolves, nothing is launched and false is returned.
                 if (capture.resolveActivity(context.getPackageManager()) != null) {
                     File videoFile = FileUtils.getOutputMediaFile(1);
                     capture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider7.getUriForFile(context, videoFile));
@@ -304,6 +302,8 @@ public class SystemIntentUtils
                         context.startActivityForResult(capture,  105);
                     }
 
+                } else {
+                    return false;
                 }
             }
             return true;
