@@ -57,6 +57,7 @@ public class TimeRender {
 	 */
 	public static Date parseDateTimeOrNull(String dateTime){
 		Date date = null;
+		if(dateTime==null) return null;
 		formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			// The formatter is lenient, so out-of-range fields roll over instead of failing.
