@@ -9,10 +9,10 @@ public class TimeUtils {
      */
     public static String getDateString() {
         Calendar calendar = Calendar.getInstance();
-        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH counts from 0 and nothing is
-        // padded, so the 5th of March ends in "-2-5".
+        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH counts from 0, so one is added;
+        // nothing is padded, so the 5th of March ends in "-3-5".
         String date = String.valueOf(calendar.get(1)) + "-"
-            + String.valueOf(calendar.get(2)) + "-"
+            + String.valueOf(calendar.get(2) + 1) + "-"
             + String.valueOf(calendar.get(5));
         return date.trim();
     }
