@@ -187,6 +187,8 @@ public class DataFileCache {
 
 		} catch (Exception e) {
 			Log.d("ImageFileCache", "Exception:" + e.toString());
+			file.delete();
+			return null;
 
 		} finally {
 			try {
@@ -229,6 +231,8 @@ public class DataFileCache {
 
 		} catch (Exception e) {
 			Log.d("ImageFileCache", "Exception:" + e.toString());
+			file.delete();
+			return null;
 
 		} finally {
 			try {

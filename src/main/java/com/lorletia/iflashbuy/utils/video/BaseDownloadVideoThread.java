@@ -108,6 +108,9 @@ public class BaseDownloadVideoThread extends Thread {
 			handler.obtainMessage(R.id.handleDownloadVisable, contentLength).sendToTarget();
 
 			String saveFileTmpPath = cache.saveStreamWithProgress(handler, is, this.url);
+			if (saveFileTmpPath == null) {
+				throw new RuntimeException("video is not saved");
+			}
 
 			Message m = handler.obtainMessage(R.id.handleDownloadFinish, saveFileTmpPath);
 			m.arg1 = this.flags;
