@@ -13,6 +13,8 @@ public class ContactHandler extends DefaultHandler {
 
     private String currentTag=null;
 
+    private final StringBuilder currentText=new StringBuilder();
+
     public Contact getContact(){
         return this.contact;
     }
@@ -22,6 +24,7 @@ public class ContactHandler extends DefaultHandler {
                              Attributes attributes) throws SAXException {
         // The open tag tells characters which field the text belongs to.
         this.currentTag= qName;
+        currentText.setLength(0);
 
         if (qName.equals("person")){
             contact =new Contact();
@@ -34,7 +37,8 @@ public class ContactHandler extends DefaultHandler {
         // currentTag is null between elements, so whitespace and line breaks after a closing tag
         // are not stored in any field.
         if (currentTag!=null){
-            String tempValue=new String(ch, start, length);
+            currentText.append(ch, start, length);
+            String tempValue=currentText.toString();
             if (currentTag.equals("mobilephone")){
                 contact.setPhone(tempValue);
             }
