@@ -162,8 +162,9 @@ public class ChatImageFileCache {
 		if (in == null) {
 			return;
 		}
-		// With under 1 MB free the stream is not saved, and it is not closed here.
+		// With under 1 MB free the stream is not saved; it is closed here.
 		if (1 > getFreeBlocks()) {
+			in.close();
 			return;
 		}
 		String filename = FileUtils.convertUrlToFileName(url);
@@ -233,8 +234,10 @@ public class ChatImageFileCache {
 			bos = new BufferedOutputStream(fos);
 			bos.write(bytes);
 		} catch (Exception e) {
-			// Write errors are logged only; the path is returned regardless.
+			// Write errors are logged, the incomplete file is removed and null is returned.
 			Log.d("ImageFileCache", "Exception:" + e.toString());
+			file.delete();
+			return null;
 		} finally {
 			if (bos != null) {
 				try {
