@@ -165,6 +165,14 @@ public class LogFileCache {
                 return sb.toString();
             } catch (Exception e) {
                 e.printStackTrace();
+            }finally{
+                if(is!=null){
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return "";
