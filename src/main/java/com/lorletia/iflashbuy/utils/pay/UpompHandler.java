@@ -13,6 +13,8 @@ public class UpompHandler extends DefaultHandler{
     private String merchantId = "";
     private String merchantOrderId = "";
     private String merchantOrderTime = "";
+    private String respCode = "";
+    private String respDesc = "";
 
     public UpompHandler(){
 
@@ -36,7 +38,7 @@ public class UpompHandler extends DefaultHandler{
         if(currentTag != null){
             String chars = new String(ch,start,length);
 
-            // SAX may deliver an element's text in several chunks, so the merchant fields are
+            // SAX may deliver an element's text in several chunks, so the text fields are
             // built up across calls.
             if(currentTag.equals("merchantId")){
                 merchantId += chars;
@@ -51,10 +53,12 @@ public class UpompHandler extends DefaultHandler{
                 upomp.setMerchantOrderTime(merchantOrderTime);
             }
             if(currentTag.equals("respCode")){
-                upomp.setRespCode(chars);
+                respCode += chars;
+                upomp.setRespCode(respCode);
             }
             if(currentTag.equals("respDesc")){
-                upomp.setRespDesc(chars);
+                respDesc += chars;
+                upomp.setRespDesc(respDesc);
             }
         }
     }
@@ -68,6 +72,8 @@ public class UpompHandler extends DefaultHandler{
             merchantId = "";
             merchantOrderId = "";
             merchantOrderTime = "";
+            respCode = "";
+            respDesc = "";
         }
     }
 
