@@ -74,7 +74,7 @@ public class SharePeferenceHelper {
     public static void addLogException(String newExceptionFlag) {
 
         String allExceptionFlags = getLogException();
-        if (allExceptionFlags.contains(newExceptionFlag + ",") || allExceptionFlags.contains("," + newExceptionFlag)) return;
+        if (allExceptionFlags.equals(newExceptionFlag) || allExceptionFlags.contains(newExceptionFlag + ",") || allExceptionFlags.contains("," + newExceptionFlag)) return;
         if (!TextUtils.isEmpty(allExceptionFlags)) {
             allExceptionFlags = allExceptionFlags + "," + newExceptionFlag;
         } else {
@@ -104,7 +104,7 @@ public class SharePeferenceHelper {
     public static void addLogHashUploadException(String newExceptionFlag) {
 
         String allExceptionFlags = getLogHashUploadException();
-        if (allExceptionFlags.contains(newExceptionFlag + ",") || allExceptionFlags.contains("," + newExceptionFlag)) return;
+        if (allExceptionFlags.equals(newExceptionFlag) || allExceptionFlags.contains(newExceptionFlag + ",") || allExceptionFlags.contains("," + newExceptionFlag)) return;
         if (!TextUtils.isEmpty(allExceptionFlags)) {
             allExceptionFlags = allExceptionFlags + "," + newExceptionFlag;
         } else {
