@@ -64,6 +64,7 @@ public class UpdateDownUtil {
 				handler.obtainMessage(R.id.update_pBar_hide).sendToTarget();
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 intent.setDataAndType(FileProvider7.getUriForFile(context, apkFile), "application/vnd.android.package-archive");
 
@@ -124,6 +125,8 @@ public class UpdateDownUtil {
 							} else {
 								apkFile.createNewFile();
 							}
+						} else {
+							return;
 						}
 
 						fos = new FileOutputStream(apkFile);
