@@ -83,6 +83,16 @@ public class BaseDownloadVideoThread extends Thread {
 
 			// 最多连接两次，直到取得数据流和有效长度
 			for (int i = 0; i < 2; i++) {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception ee) {
+						ee.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 				URL url = new URL(this.url);
 				if (proxy != null) {
 					conn = (HttpURLConnection) url.openConnection(proxy);
