@@ -34,9 +34,9 @@ public class DownloadVideoHandler extends BaseDownloadVideoHandler {
 
 	@Override
 	protected void onProgress(int totalLength, int progress) {
-		// Percentage, e.g. 512 of 2048 bytes gives 25. Throws ArithmeticException when totalLength
-		// is 0.
-		int nProgress = progress * 100 / totalLength;
+		// Percentage, e.g. 512 of 2048 bytes gives 25. Reported as 0 when totalLength
+		// is unknown (0 or less).
+		int nProgress = totalLength > 0 ? progress * 100 / totalLength : 0;
 		// arg1 carries the byte count, arg2 the percentage.
 		handler.obtainMessage(R.id.updateProcess, progress, nProgress).sendToTarget();
 	}
