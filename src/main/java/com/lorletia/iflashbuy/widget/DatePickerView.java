@@ -107,6 +107,22 @@ public class DatePickerView extends View
 	}
 
 	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		if (scrollTask != null)
+		{
+			scrollTask.cancel();
+			scrollTask = null;
+		}
+		if (scrollTimer != null)
+		{
+			scrollTimer.cancel();
+			scrollTimer = null;
+		}
+	}
+
+	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -314,6 +330,10 @@ public class DatePickerView extends View
 			scrollTask = null;
 		}
 		scrollTask = new MyTimerTask(scrollHandler);
+		if (scrollTimer == null)
+		{
+			scrollTimer = new Timer();
+		}
 		scrollTimer.schedule(scrollTask, 0, 10);
 
 	}
