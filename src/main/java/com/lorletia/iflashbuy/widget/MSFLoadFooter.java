@@ -131,7 +131,7 @@ public class MSFLoadFooter extends LinearLayout implements RefreshFooter {
 
             case ReleaseToLoad:
                 statusText.setText("释放立即加载");
-                arrowView.animate().rotation(180);
+                arrowView.animate().rotation(0);
                 break;
             case Refreshing:
                 break;
