@@ -81,7 +81,9 @@ public class SGWebView extends WebView {
 			super.setWebChromeClient(null);
 			this.stopLoading();
 			this.clearHistory();
-			((ViewGroup) getParent()).removeView(this);
+			if (getParent() != null) {
+				((ViewGroup) getParent()).removeView(this);
+			}
 			removeAllViews();
 			super.destroy();
 		} catch (Exception e) {
