@@ -163,7 +163,7 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
         if (okButton != null) {
             okButton.setEnabled(true);
         }
-        if (imgCodeData != null) {
+        if (imgCodeData != null && authCodeImage != null) {
             uuid = imgCodeData.getUuid();
             authCodeImage.setImageBitmap(decodeImage(imgCodeData.getSrc()));
         }
