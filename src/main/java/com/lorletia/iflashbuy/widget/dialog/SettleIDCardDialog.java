@@ -46,6 +46,9 @@ public class SettleIDCardDialog extends DialogFragment implements View.OnClickLi
     public void onClick(View v) {
         // Allowing state loss keeps the dismiss from throwing if the host state was already saved.
         dismissAllowingStateLoss();
+        if (listener != null) {
+            listener.onDialogClick();
+        }
     }
 
     @Override
