@@ -82,10 +82,11 @@ public class StandardAdapter<T extends StandardAdapter.ItemViewHolder> extends R
      * observer.
      */
     public void setEmptyView(View emptyView) {
+        View previous = this.emptyView;
         this.emptyView = emptyView;
-        if (emptyView != null) {
+        if (emptyView != null && previous == null) {
             registerAdapterDataObserver(dataObserver);
-        } else {
+        } else if (emptyView == null && previous != null) {
             unregisterAdapterDataObserver(dataObserver);
         }
     }
