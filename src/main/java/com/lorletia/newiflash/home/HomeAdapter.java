@@ -247,6 +247,12 @@ public class HomeAdapter extends BaseAdapter {
                 // Capped at 3, and the cases fall through on purpose. A count of 3 or more fills
                 // right, mid and left, and 2 fills mid and left. For example, 5 subjects show only
                 // indexes 0 to 2.
+                subjectHolder.ivBottomRight.setImageDrawable(null);
+                subjectHolder.ivBottomRight.setTag(null);
+                subjectHolder.ivBottomRight.setOnClickListener(null);
+                subjectHolder.ivBottomMid.setImageDrawable(null);
+                subjectHolder.ivBottomMid.setTag(null);
+                subjectHolder.ivBottomMid.setOnClickListener(null);
                 switch (homeSubjectList.size() > 3 ? 3 : homeSubjectList.size()) {
                     case 3:
                         HomeSubject homeSubject3 = homeSubjectList.get(2);
@@ -374,6 +380,10 @@ public class HomeAdapter extends BaseAdapter {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The tick stops once the hosting screen is closing.
+                            if (((Activity) context).isFinishing()) {
+                                return;
+                            }
                             // getEndTime() is used as milliseconds remaining at the moment this
                             // saved timestamp was stored. The time remaining now is that value
                             // minus the time elapsed since then.
@@ -388,10 +398,10 @@ public class HomeAdapter extends BaseAdapter {
                             if (leftMillis > 0) {
                                 long secondTime = leftMillis / 1000;
                                 long sec = 0, min = 0, hour = 0;
-                                if (secondTime > 60) {
+                                if (secondTime >= 60) {
                                     sec = (secondTime % 60);
                                     min = secondTime / 60;
-                                    if (min > 60) {
+                                    if (min >= 60) {
                                         min = (secondTime / 60) % 60;
                                         hour = secondTime / 60 / 60;
                                     }
@@ -597,6 +607,8 @@ public class HomeAdapter extends BaseAdapter {
                 }
             });
             choiceHolder.recyclerView.setAdapter(choiceAdapter);
+        } else {
+            choiceHolder.recyclerView.setAdapter(null);
         }
 
         return view;
