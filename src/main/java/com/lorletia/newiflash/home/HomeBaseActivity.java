@@ -63,6 +63,8 @@ public class HomeBaseActivity extends BaseActivity {
             public void onFailure(Throwable e) {
                 // The list keeps whatever data it showed before.
                 ToastUtils.show(HomeBaseActivity.this, e.getMessage());
+
+                refreshLayout.finishRefresh();
             }
         });
 

@@ -2,8 +2,11 @@ package com.lorletia.newiflash.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.OnLocalShop;
@@ -21,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,6 +80,28 @@ public class HomeBaseActivityTest extends OnLocalShop {
         String goods = String.join("", Screens.rows(list.getWindow().getDecorView()));
         assertTrue(goods, goods.contains("黄油曲奇") && goods.contains("每日坚果") && goods.contains("高山绿茶"));
         assertFalse(goods, goods.contains("耳机"));
+    }
+
+    /** 下线了的子页下拉刷新：提示原因后刷新头收回，不停在“正在刷新” */
+    @Test
+    public void aFailedRefreshStopsSpinning() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeBaseActivity.class)
+                .putExtra("param_id", "99").putExtra("param_name", "已下线会场");
+        Activity page = Robolectric.buildActivity(HomeBaseActivity.class, intent).setup().get();
+        Screens.waitFor(() -> "页面不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+
+        // 下拉后松手
+        View refresh = page.findViewById(R.id.srl_refresh);
+        Screens.layOut(page.getWindow().getDecorView());
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 130}, {MotionEvent.ACTION_MOVE, 1300}, {MotionEvent.ACTION_UP, 1300}};
+        for (int[] move : moves) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 500, move[1], 0));
+        }
+        assertTrue(Screens.texts(refresh), Screens.texts(refresh).contains("正在刷新"));
+        Screens.waitFor(() -> "页面不存在".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(Screens.texts(refresh), Screens.texts(refresh).contains("下拉开始刷新"));
     }
 
     @Test
