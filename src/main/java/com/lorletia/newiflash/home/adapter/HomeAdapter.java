@@ -633,6 +633,10 @@ public class HomeAdapter extends BaseAdapter {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (((Activity) context).isFinishing()) {
+                            handler.removeCallbacksAndMessages(null);
+                            return;
+                        }
                         long localTime = AppModule.INS.homeModule().getPrefLong("home_index_key_millis_time");
                         long temp = System.currentTimeMillis() - localTime;
                         long surplusTime2 = surplusTime - temp;
@@ -827,10 +831,12 @@ public class HomeAdapter extends BaseAdapter {
         recommendSpecialHolder.specialDesc.setText(recommendSpecial.getSpecialDesc());
         recommendSpecialHolder.specialLabel.setText(recommendSpecial.getSpecialLabel());
         List<HomePageRecommendSpecialItem> list = recommendSpecial.getHomePageRecommendSpecialItemList();
-        // A new adapter is set only when the special has items.
+        // A new adapter is set when the special has items; otherwise the previous one is cleared.
         if (null != list && list.size() > 0) {
             RecommendSpecialAdapter adapter = new RecommendSpecialAdapter(context, list);
             recommendSpecialHolder.specialList.setAdapter(adapter);
+        } else {
+            recommendSpecialHolder.specialList.setAdapter(null);
         }
         return convertView;
     }
