@@ -128,7 +128,7 @@ public class HomeImageSpecialAdapter extends RecyclerView.Adapter<RecyclerView.V
                     itemView.getContext(),
                     type.getId() + "",
                     type.getRelateIds() + "",
-                    type.getImage(),
+                    type.getLinkUrl(),
                     type.getRelateType() + "",
                     type.getTitle(),"SpecialImage")
             );
