@@ -163,7 +163,7 @@ public class HomeImageTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // For example, 1080 * 320 / 375 = 921.6, which integer division truncates to
                     // 921.
                     height = (screen * 320) / 375;
-                    sizeTag = "-Size_1125*150";
+                    sizeTag = "-Size_1125*960";
                     break;
 
                 default:
