@@ -217,6 +217,7 @@ public class HomePageBaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 bannerView.setPageOffset(offsetWidth, offsetWidth, pageOffsetWidth, pageOffsetWidth);
                 bannerView.setAspectRatio(345, 259);
             } else {
+                bannerView.setPageOffset(0, 0, 0, 0);
                 bannerView.setAspectRatio(375, 130);
             }
             List<HomeBaseTypeBean> childList = items.get(position).getValues();
@@ -238,8 +239,8 @@ public class HomePageBaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     banner.setBackgroundColor(childList.get(i).getBackgroundColor());
                     bannerList.add(banner);
                 }
-                if (items.get(position).getStyle() == 10 && bannerList.get(position).getBackgroundColor() != null
-                        && !TextUtils.isEmpty(bannerList.get(position).getBackgroundColor())) {
+                if (items.get(position).getStyle() == 10 && bannerList.get(0).getBackgroundColor() != null
+                        && !TextUtils.isEmpty(bannerList.get(0).getBackgroundColor())) {
                     // The outer listener is looked up on each colour change, so it may be set
                     // after binding.
                     bannerView.setBgColorChangeListener(backgroundColor -> {
@@ -433,6 +434,7 @@ public class HomePageBaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             homeInfoBaseBean.getSpecialBanner().getRelateType() + "", bannerImage.getTitle(), "SpecialImage"));
             // Scrolling past the end of the strip navigates to the special's target instead of
             // loading more items.
+            imageRecyclerView.clearOnScrollListeners();
             imageRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
                 @Override
                 public boolean loadMore() {
@@ -490,6 +492,7 @@ public class HomePageBaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     NavigationUtils.navigateByType(itemView.getContext(), homeInfoBaseBean.getSpecialBanner().getId() + "", homeInfoBaseBean.getSpecialBanner().getRelateIds() + "",
                             homeInfoBaseBean.getSpecialBanner().getLinkUrl(), homeInfoBaseBean.getSpecialBanner().getRelateType() + "",
                             homeInfoBaseBean.getSpecialBanner().getTitle(), "SpecialGoods"));
+            goodRecyclerView.clearOnScrollListeners();
             goodRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
                 @Override
                 public boolean loadMore() {
