@@ -75,13 +75,13 @@ public class AdBannerView extends FrameLayout {
 
     //设置banner view
     public void setBannerView(List<FoucsBanner> banners) {
-        // Assign before buildIndicators, because onBannerSelected reads this list for background
-        // colors.
-        this.banners = banners;
         // A null or empty list leaves the adapter's previous pages and indicators in place.
         if (banners == null || banners.size() <= 0) {
             return;
         }
+        // Assign before buildIndicators, because onBannerSelected reads this list for background
+        // colors.
+        this.banners = banners;
         // Indicators are built before the adapter gets the list, so the selection of 0 inside sees
         // the old page count.
         buildIndicators(banners.size());
@@ -117,6 +117,8 @@ public class AdBannerView extends FrameLayout {
         }
         if (size == 1) {
             indicatorGroup.setVisibility(GONE);
+        } else {
+            indicatorGroup.setVisibility(VISIBLE);
         }
         onBannerSelected(0);
     }
