@@ -255,6 +255,7 @@ public class RefundApplyActivity extends RefundAddImageBaseActivity implements R
         if (remark.length() > MAX_INPUT_LENGTH) {
             Toast.makeText(getApplicationContext(),
                     getString(R.string.refund_explain_is_over), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // With images, the request is sent from onUploadComplete after the uploads finish. Without

@@ -55,6 +55,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,6 +216,32 @@ public class AfterSaleScreensTest extends OnLocalShop {
         OrderDetailActivity after = orderDetail(orderCode, "物流查询");
         assertEquals("退款中", refundLabel(after, 0).getText().toString());
         assertEquals("申请退款", refundLabel(after, 1).getText().toString());
+    }
+
+    /** 任务36：退款说明超过 250 字时提示过长，申请不发出，这件商品仍可申请退款 */
+    @Test
+    public void anOverlongRemarkIsNotSent() throws Exception {
+        String orderCode = placeOrder(context, 100101);
+        receive(orderCode);
+
+        OrderDetailActivity detail = orderDetail(orderCode, "物流查询");
+        refundLabel(detail, 0).performClick();
+        RefundApplyActivity apply = follow(detail, RefundApplyActivity.class);
+        Screens.waitFor(() -> AppModule.INS.refundModule().getRefundTypes() != null
+                && AppModule.INS.refundModule().getRefundReasons() != null);
+        apply.findViewById(R.id.rl_return_type).performClick();
+        choose(apply, "ReturnTypeDialog", 0);
+        apply.findViewById(R.id.rl_return_reason).performClick();
+        choose(apply, "ReturnReasonDialog", 0);
+        ((EditText) apply.findViewById(R.id.rt_return_msg)).setText(new String(new char[251]).replace('\0', '买'));
+        apply.findViewById(R.id.btn_submit_).performClick();
+        assertEquals("退款说明过长", ShadowToast.getTextOfLatestToast());
+
+        // 给一个发出的申请留出回来的时间
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(apply.isFinishing());
+        assertEquals("申请退款", refundLabel(orderDetail(orderCode, "物流查询"), 0).getText().toString());
     }
 
     /** 视图树里第一个列表的适配器（不含表头） */
