@@ -53,7 +53,7 @@ public class RefundExamineStepActivity extends BaseActivity implements View.OnCl
                 stepViews[4].setVisibility(View.GONE);
             } else {
                 stepViews[4].hideRightLine();
-                for(int i = 0; i < 4; i++){
+                for(int i = 0; i < 5; i++){
                     stepViews[i].setStatusName(fullStepNames[i]);
                 }
             }
@@ -109,10 +109,10 @@ public class RefundExamineStepActivity extends BaseActivity implements View.OnCl
      */
     public void setCurrentStep(int step) {
 
-        // Covers four steps in the full flow and three in the simplified one. Example: step 2 in
-        // the full flow sets indices 0 and 1 true and 2 and 3 false. A step of 0 or less marks
-        // none, and 4 or more marks all.
-        int demension = 4;
+        // Covers five steps in the full flow and three in the simplified one. Example: step 2 in
+        // the full flow sets indices 0 and 1 true and 2, 3 and 4 false. A step of 0 or less marks
+        // none, and 5 or more marks all.
+        int demension = 5;
         if(simplifiedFlow){
             demension = 3;
         }
