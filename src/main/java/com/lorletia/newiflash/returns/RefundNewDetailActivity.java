@@ -164,16 +164,16 @@ public class RefundNewDetailActivity extends BaseActivity implements View.OnClic
         bottomApplyTimeText.setText(refundDetail.getRefundSubmitDate());
         refundTotalText.setText("¥" + String.format("%.2f", refundDetail.getRefundAmount()));
 
-        // The contact entry is shown only when a service phone exists. The call action checks the
+        // The call entry is shown only when a service phone exists. The call action checks the
         // phone again before dialing.
         if (TextUtils.isEmpty(refundDetail.getServicePhone())) {
-            contactCustomerText.setVisibility(View.GONE);
+            callText.setVisibility(View.GONE);
         } else {
-            contactCustomerText.setVisibility(View.VISIBLE);
+            callText.setVisibility(View.VISIBLE);
         }
 
         expressTimeText.setText(refundDetail.getLogisticsTime());
-        String expressStr = refundDetail.getResponseStr();
+        String expressStr = expressDescText.getText().toString();
         if (TextUtils.isEmpty(expressStr)) {
             expressStr = "暂无物流信息";
         }
@@ -464,13 +464,14 @@ public class RefundNewDetailActivity extends BaseActivity implements View.OnClic
             }
         }
 
-        // This runs after the "查询中..." placeholder is set, so the logistics text is overwritten by
-        // the response string, or by "暂无物流信息" when that is empty.
+        // This runs after the "查询中..." placeholder is set, so the placeholder is kept and the
+        // logistics text becomes "暂无物流信息" only when it is empty.
         bindRefundDetail();
     }
 
     @Override
     public void onTraceError(String message) {
+        expressDescText.setText("暂无物流信息");
     }
 
     @Override
@@ -485,6 +486,8 @@ public class RefundNewDetailActivity extends BaseActivity implements View.OnClic
 
                 expressDescText.setText(newUpdate.getContext());
                 expressTimeText.setText(newUpdate.getFtime());
+            } else {
+                expressDescText.setText("暂无物流信息");
             }
         }
     }
