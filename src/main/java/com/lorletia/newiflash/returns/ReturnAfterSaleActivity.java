@@ -107,6 +107,13 @@ public class ReturnAfterSaleActivity extends BaseActivity implements View.OnClic
             FragmentTransaction transaction = fm.beginTransaction();
             if (this.currentFragment != null) {
                 transaction.hide(this.currentFragment);
+            } else if (fm.getFragments() != null) {
+                // After a recreation the restored fragments are not tracked yet, so hide the ones in this container.
+                for (Fragment f : fm.getFragments()) {
+                    if (f != null && f != to && f.getId() == fl_id) {
+                        transaction.hide(f);
+                    }
+                }
             }
             if (!to.isAdded()) {
                 // Added with its tag so that findFragmentByTag can find it later.
