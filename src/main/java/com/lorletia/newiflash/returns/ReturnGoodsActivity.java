@@ -72,18 +72,20 @@ public class ReturnGoodsActivity extends RefundAddImageBaseActivity implements L
     private String logisticsId;
 
     /**
-     * Both checks return before the progress dialog is shown, so a rejected form leaves no spinner
+     * Both checks dismiss any progress dialog before returning, so a rejected form leaves no spinner
      * open. selectedCompany may come from the picker or be rebuilt from loaded logistics.
      */
     private void submitLogistics(String imgUrls) {
         if (selectedCompany == null) {
             Toast.makeText(getApplicationContext(), getString(R.string.choose_logistics_band), Toast.LENGTH_SHORT)
                     .show();
+            dismissProgressDialog();
             return;
         }
         String m = expressNo.getText().toString();
         if (TextUtils.isEmpty(m)) {
             Toast.makeText(getApplicationContext(), getString(R.string.choose_express_id), Toast.LENGTH_SHORT).show();
+            dismissProgressDialog();
             return;
         }
         showProgressIfHidden();
@@ -114,9 +116,9 @@ public class ReturnGoodsActivity extends RefundAddImageBaseActivity implements L
         refundDetail = (RefundDetail) getIntent().getSerializableExtra("REFUND_DETAIL");
         if (refundDetail != null) {
             fillGoodsInfo();
+            showProgressIfHidden();
+            AppModule.INS.refundModule().fetchRefundLogistics(refundDetail.getRefundNo());
         }
-        showProgressIfHidden();
-        AppModule.INS.refundModule().fetchRefundLogistics(refundDetail.getRefundNo());
 
     }
 
@@ -147,8 +149,8 @@ public class ReturnGoodsActivity extends RefundAddImageBaseActivity implements L
             if (imageAdapter.getImageCount() > 0) {
                 // Every click restarts uploading from the first image.
                 uploadIndex = 0;
-                uploadNext();
                 showProgressIfHidden();
+                uploadNext();
             } else {
                 submitLogistics("");
             }

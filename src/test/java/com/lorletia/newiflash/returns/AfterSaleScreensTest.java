@@ -17,6 +17,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorletia.iflashbuy.IPConfig;
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
@@ -37,6 +38,7 @@ import com.lorletia.iflashbuy.module.callback.shopcart.SettleToOrderCallback;
 import com.lorletia.iflashbuy.module.callback.shopcart.ShopcartSettleCallback;
 import com.lorletia.module.mashanghua.R;
 import com.lorletia.newiflash.returns.callback.ApplyRefundCallback;
+import com.lorletia.newiflash.returns.callback.ImmediatelyReturnGoodsCallback;
 import com.lorletia.newiflash.returns.entity.ReturnRecord;
 
 import org.junit.Before;
@@ -314,6 +316,42 @@ public class AfterSaleScreensTest extends OnLocalShop {
         Screens.waitFor(() -> Screens.rows(rows).size() == 3);
         assertTrue(Screens.rows(rows).toString(), Screens.rows(rows).get(0).contains("买家|已寄回商品：圆通速递 YT2024"));
         assertTrue(Screens.rows(rows).toString(), Screens.rows(rows).get(2).contains("发起了退货退款申请"));
+    }
+
+    /** 改填寄回物流（凭证图已上传）时清空运单号再提交：提示填写运单号，进度框不留在屏上 */
+    @Test
+    public void aRejectedShipBackFormLeavesNoSpinner() throws Exception {
+        String orderCode = placeOrder(context, 100101);
+        receive(orderCode);
+        applyRefund(orderCode, "100101", "1", 29.9);
+        ReturnRecordActivity records = Robolectric.buildActivity(ReturnRecordActivity.class).setup().get();
+        View list = records.getWindow().getDecorView();
+        Screens.waitFor(() -> Screens.rows(list).size() > 0 && Screens.rows(list).get(0).contains("¥29.9"));
+        String refundNo = ((ReturnRecord) rowAdapter(list).getItem(0)).getRefundNo();
+        server.agreeRefund(refundNo);
+        AtomicReference<Object> done = new AtomicReference<>();
+        ImmediatelyReturnGoodsCallback observer = new ImmediatelyReturnGoodsCallback() {
+            public void onReturnSuccess() { done.set("ok"); }
+            public void onReturnError(String s) { done.set(s); }
+        };
+        NotificationCenter.INSTANCE.addObserver(observer);
+        AppModule.INS.refundModule().submitReturnLogistics(null, refundNo, "yuantong", "圆通速递", "YT2024", "", "",
+                IPConfig.API_URL + "/img/proof.png");
+        assertEquals("ok", await(done));
+        NotificationCenter.INSTANCE.removeObserver(observer);
+
+        rowAdapter(list).getView(0, null, null).findViewById(R.id.tv_refund_to).performClick();
+        RefundNewDetailActivity detail = follow(records, RefundNewDetailActivity.class);
+        Screens.waitFor(() -> shown(detail).contains("售后状态：待商家收货"));
+        detail.findViewById(R.id.tv_refund_modify).performClick();
+        ReturnGoodsActivity ship = follow(detail, ReturnGoodsActivity.class);
+        EditText expressNo = ship.findViewById(R.id.tv_express_id);
+        Screens.waitFor(() -> expressNo.getText().toString().equals("YT2024"));
+        expressNo.setText("");
+        ship.findViewById(R.id.btn_logistics_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请填写快递单号", ShadowToast.getTextOfLatestToast());
+        assertTrue(!ship.getProgressDialog().isShowing());
     }
 
     /** 任务38：两件商品的订单“评价”列出两件，评一件；评价中心待评价 / 已评价两栏各见一件；查看我的评价 */
