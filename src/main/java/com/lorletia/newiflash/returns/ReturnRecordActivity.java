@@ -147,6 +147,7 @@ public class ReturnRecordActivity extends BaseActivity implements RefundListCall
     protected void onResume() {
         super.onResume();
         // Also serves as the first load, since initData starts no request.
+        pageIndex = 1;
         loadRecords();
     }
 

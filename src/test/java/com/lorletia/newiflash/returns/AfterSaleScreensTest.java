@@ -318,6 +318,23 @@ public class AfterSaleScreensTest extends OnLocalShop {
         assertTrue(Screens.rows(rows).toString(), Screens.rows(rows).get(2).contains("发起了退货退款申请"));
     }
 
+    /** 离开退款记录再回来时从第一页重新载入：其间新申请的退款出现在列表里 */
+    @Test
+    public void refundRecordsReloadWhenTheUserComesBack() throws Exception {
+        String orderCode = placeOrder(context, 100101, 100201);
+        receive(orderCode);
+        applyRefund(orderCode, "100101", "1", 29.9);
+
+        ActivityController<ReturnRecordActivity> records = Robolectric.buildActivity(ReturnRecordActivity.class).setup();
+        View list = records.get().getWindow().getDecorView();
+        Screens.waitFor(() -> Screens.rows(list).size() > 0 && Screens.rows(list).get(0).contains("¥29.9"));
+        records.pause();
+        applyRefund(orderCode, "100201", "0", 88);
+        records.resume();
+        Screens.waitFor(() -> Screens.rows(list).get(0).contains("¥88"));
+        assertTrue(Screens.rows(list).toString(), Screens.rows(list).get(1).contains("¥29.9"));
+    }
+
     /** 改填寄回物流（凭证图已上传）时清空运单号再提交：提示填写运单号，进度框不留在屏上 */
     @Test
     public void aRejectedShipBackFormLeavesNoSpinner() throws Exception {
