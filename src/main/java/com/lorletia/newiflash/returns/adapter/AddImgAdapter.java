@@ -144,6 +144,7 @@ public class AddImgAdapter extends BaseAdapter {
             // Cells past the add cell show nothing.
             holder.addButton.setVisibility(View.GONE);
             holder.imageView.setVisibility(View.GONE);
+            holder.deleteButton.setVisibility(View.GONE);
         }
 
     }
