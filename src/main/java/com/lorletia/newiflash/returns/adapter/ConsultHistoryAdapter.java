@@ -74,6 +74,8 @@ public class ConsultHistoryAdapter extends BaseAdapter {
         if (item != null) {
             if (!TextUtils.isEmpty(item.getCreateTime())) {
                 holder.timeView.setText(item.getCreateTime());
+            } else {
+                holder.timeView.setText("");
             }
             holder.userView.setText(item.getRoleName());
             holder.infoView.setText(item.getRemark());
