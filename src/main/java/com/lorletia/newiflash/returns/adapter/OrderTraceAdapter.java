@@ -73,11 +73,11 @@ public class OrderTraceAdapter extends BaseAdapter {
         }
 
         // The first row hides the line above and the last row hides the line below. With a single
-        // trace, position 0 is also the last, and this first branch wins, so its bottom line stays
-        // visible.
+        // trace, position 0 is also the last, so the first branch hides its bottom line as well.
         if (position == 0) {
             holder.topLine.setVisibility(View.INVISIBLE);
-            holder.bottomLine.setVisibility(View.VISIBLE);
+            holder.bottomLine.setVisibility(position == getCount() - 1 ? View.INVISIBLE
+                    : View.VISIBLE);
             holder.statusText.setTextColor(context.getResources().getColor(R.color.color_333333));
         } else if (position == getCount() - 1) {
             holder.topLine.setVisibility(View.VISIBLE);
