@@ -48,6 +48,9 @@ public class RefundListAdapter extends BaseAdapter {
     }
 
     public void addRecords(List<ReturnRecord> records) {
+        if (this.records == null) {
+            this.records = new ArrayList<>();
+        }
         this.records.addAll(records);
         notifyDataSetChanged();
     }
