@@ -45,6 +45,7 @@ public class RefundVerticalStatusView extends RelativeLayout {
     public void setStatus(boolean isDo, String text, String time) {
         int top_color = getResources().getColor(R.color.color_FC568C);
         if (isDo) {
+            statusIcon.setImageDrawable(null);
             statusIcon.setBackgroundResource(R.drawable.round_purple);
         } else {
             top_color = getResources().getColor(R.color.color_CECED2);
