@@ -54,7 +54,6 @@ public class NewChoiceActivity extends NewProductListActivity implements ChoiceA
         // list must not be null, because size() is called on it directly.
         if (list.size() > 0) {
             couponScrollView.setVisibility(View.VISIBLE);
-            noDataText.setVisibility(View.VISIBLE);
             renderCoupons(list, couponLayout);
         } else {
             couponScrollView.setVisibility(View.GONE);
