@@ -9,6 +9,7 @@ import android.support.annotation.RequiresApi;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,13 +120,14 @@ public class EnhanceTabLayout extends FrameLayout {
                 3,
                 context.getResources().getColor(R.color.white));
         // These fallbacks are raw pixels: an indicator 1 px high, a width of 0 that keeps the
-        // layout's own indicator size (see createTabView), and text size 13.
+        // layout's own indicator size (see createTabView), and a text size of 0 that keeps the
+        // layout's own text size.
         indicatorHeight = attributes.getDimensionPixelSize(
                 1, 1);
         indicatorWidth = attributes.getDimensionPixelSize(
                 2, 0);
         tabTextSize = attributes.getDimensionPixelSize(
-                5, 13);
+                5, 0);
         tabMode = attributes.getInt(
                 6, 2);
         attributes.recycle();
@@ -232,6 +234,9 @@ public class EnhanceTabLayout extends FrameLayout {
             tabIndicator.setLayoutParams(params);
         }
         tabText.setText(title);
+        if (tabTextSize > 0) {
+            tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
+        }
         return tabItem;
     }
 }
