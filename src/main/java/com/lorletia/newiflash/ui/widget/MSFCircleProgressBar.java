@@ -217,6 +217,7 @@ public class MSFCircleProgressBar extends View {
             throw new IllegalArgumentException("maxProgress should not be less than 0");
         }
         this.maxProgress = maxProgress;
+        postInvalidate();
     }
 
     /**
@@ -247,8 +248,9 @@ public class MSFCircleProgressBar extends View {
             throw new IllegalArgumentException("progress should not be less than 0");
         }
         // Values above maxProgress are stored as maxProgress, so maxProgress must be set first.
-        // Neither setter redraws the view.
+        // Both setters request a redraw of the view.
         this.progress = progress > maxProgress ? maxProgress : progress;
+        postInvalidate();
     }
 
     /**
