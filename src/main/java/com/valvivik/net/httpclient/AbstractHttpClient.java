@@ -9,6 +9,7 @@ import java.util.zip.GZIPInputStream;
 
 import org.apache.http.ConnectionReuseStrategy;
 import org.apache.http.Header;
+import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpRequestInterceptor;
@@ -124,8 +125,17 @@ public abstract class AbstractHttpClient implements HttpClient {
 		}
 		// The length is -1 (unknown) because the inflated size cannot be known in advance. The
 		// original Content-Length no longer applies to this stream.
-		response.setEntity(new InputStreamEntity(decompressedContent, -1));
+		InputStreamEntity unwrappedEntity = new InputStreamEntity(decompressedContent, -1);
+		unwrappedEntity.setContentType(response.getEntity().getContentType());
+		response.setEntity(unwrappedEntity);
 		return response;
+	}
+
+	private static void consumeEntity(HttpResponse response) throws IOException {
+		HttpEntity entity = response.getEntity();
+		if (entity != null) {
+			entity.consumeContent();
+		}
 	}
 
 	/**
@@ -164,7 +174,12 @@ public abstract class AbstractHttpClient implements HttpClient {
 			ResponseHandler<? extends T> responseHandler) throws IOException {
 		MSecClient client = MSecClient.getClient(target.toURI());
 		request = attachClientHeader(client, request);
-		return responseHandler.handleResponse(unwrapResponse(delegate.execute(target, request), client));
+		HttpResponse response = unwrapResponse(delegate.execute(target, request), client);
+		try {
+			return responseHandler.handleResponse(response);
+		} finally {
+			consumeEntity(response);
+		}
 
 	}
 
@@ -173,7 +188,12 @@ public abstract class AbstractHttpClient implements HttpClient {
 			ResponseHandler<? extends T> responseHandler, HttpContext context) throws IOException {
 		MSecClient client = MSecClient.getClient(target.toURI());
 		request = attachClientHeader(client, request);
-		return responseHandler.handleResponse(unwrapResponse(delegate.execute(target, request, context), client));
+		HttpResponse response = unwrapResponse(delegate.execute(target, request, context), client);
+		try {
+			return responseHandler.handleResponse(response);
+		} finally {
+			consumeEntity(response);
+		}
 
 	}
 
@@ -185,7 +205,12 @@ public abstract class AbstractHttpClient implements HttpClient {
 		MSecClient client = MSecClient.getClient(request.getURI().toURL().toExternalForm());
 		// The cast holds because attachClientHeader returns the request it was given.
 		request = (HttpUriRequest) attachClientHeader(client, request);
-		return responseHandler.handleResponse(unwrapResponse(delegate.execute(request), client));
+		HttpResponse response = unwrapResponse(delegate.execute(request), client);
+		try {
+			return responseHandler.handleResponse(response);
+		} finally {
+			consumeEntity(response);
+		}
 	}
 
 	@Override
@@ -193,7 +218,12 @@ public abstract class AbstractHttpClient implements HttpClient {
 			ResponseHandler<? extends T> responseHandler, HttpContext context) throws IOException {
 		MSecClient client = MSecClient.getClient(request.getURI().toURL().toExternalForm());
 		request = (HttpUriRequest) attachClientHeader(client, request);
-		return responseHandler.handleResponse(unwrapResponse(delegate.execute(request, context), client));
+		HttpResponse response = unwrapResponse(delegate.execute(request, context), client);
+		try {
+			return responseHandler.handleResponse(response);
+		} finally {
+			consumeEntity(response);
+		}
 	}
 
 	@Override
