@@ -242,6 +242,7 @@ public class TeamHotListActivity extends BaseActivity{
 			currentType = HotListItem.PRIMARY;
 			setHover();
 			items.clear();
+			mAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			startThread();
 			break;
@@ -251,6 +252,7 @@ public class TeamHotListActivity extends BaseActivity{
 			currentType = HotListItem.FINAL;
 			setHover();
 			items.clear();
+			mAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			startThread();
 			break;
