@@ -253,6 +253,7 @@ public class PopularizeProductListActivity extends BaseActivity {
                 totalPage = 0;
                 listView.setSelection(0);
                 list.clear();
+                adapter.notifyDataSetChanged();
                 String value = msg.obj.toString();
                 //INTERFACE
                 param.setParam(value);
@@ -267,6 +268,7 @@ public class PopularizeProductListActivity extends BaseActivity {
                 totalPage = 0;
                 listView.setSelection(0);
                 list.clear();
+                adapter.notifyDataSetChanged();
                 String value = msg.obj.toString();
                 //INTERFACE
                 param.setId(value);
