@@ -236,7 +236,7 @@ public class SingleChatActivity extends ChatActivity {
 
                 @Override
                 public void onHistoryFailure() {
-
+                    handler.obtainMessage(R.id.refreshView, null).sendToTarget();
                 }
             });
         }
