@@ -90,6 +90,9 @@ public class CollectionFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (subscription != null) {
+            subscription.dispose();
+        }
         BitmapRecycle.recycle(gridView, babyList);
         super.onDestroy();
     }
@@ -318,6 +321,9 @@ public class CollectionFragment extends Fragment {
         @Override
         public void dispatchMessage(Message msg) {
             int what = msg.what;
+            if (getActivity() == null) {
+                return;
+            }
             ((BaseActivity) getActivity()).dismissProgressDialog();
             switch (what) {
                 case MSG_LIST_LOADED:
