@@ -68,7 +68,7 @@ public class AllShopsAdapter extends BaseAdapter implements SectionIndexer {
     @Override
     public int getSectionForPosition(int position) {
         // Throws on an empty letter. getView swaps empty letters for "#" before it gets here.
-        return items.get(position).getLetter().charAt(0);
+        return items.get(position).getLetter().toUpperCase().charAt(0);
     }
 
     @Override
