@@ -187,7 +187,8 @@ public class AdvertSgintComponent implements Handler.Callback {
 					task.cancel();
 					task = null;
 				}
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP
+					|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 				if (task == null) {
 					task = new UpdateTimerTask(handler, sco);
 				}
