@@ -41,7 +41,7 @@ public class ClearScannerHistoryComponent {
 	}
 
 	/**
-	 * Dismissing here leaves popupWindow set and the window dim. Only dismissPopup restores both.
+	 * Any dismissal clears popupWindow and restores the window through the dismiss listener.
 	 */
 	private void togglePopup(View parent) {
 		if (popupWindow != null) {
@@ -62,9 +62,18 @@ public class ClearScannerHistoryComponent {
 		popupWindow = new PopupWindow(popupView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true);
 		popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 		popupWindow.setFocusable(true);
-		ColorDrawable drawable = new ColorDrawable(R.color.black);
+		ColorDrawable drawable = new ColorDrawable(activity.getResources().getColor(R.color.black));
 		popupWindow.setBackgroundDrawable(drawable);
 		popupWindow.setOutsideTouchable(true);
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+				lp.alpha = 1.0f;
+				activity.getWindow().setAttributes(lp);
+				popupWindow = null;
+			}
+		});
 
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = 0.3f;

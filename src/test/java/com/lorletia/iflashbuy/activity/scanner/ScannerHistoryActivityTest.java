@@ -3,8 +3,10 @@ package com.lorletia.iflashbuy.activity.scanner;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.OnLocalShop;
@@ -30,6 +32,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,5 +101,42 @@ public class ScannerHistoryActivityTest extends OnLocalShop {
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("暂无扫描记录", empty.getText().toString());
         assertEquals(2, listView.getAdapter().getCount());
+    }
+
+    /** 点外面关掉“清空”弹框后: 页面不再变暗, 再点“清空”弹框重新出来 */
+    @Test
+    public void clearPopupClosedByTouchingOutsideOpensAgain() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationCenter.INSTANCE.addObserver(new LoginCallback() {
+            public void onSuccess(UserInfo result) { results.add(result); }
+            public void onFailure4(String message) { results.add(message); }
+        });
+        AppModule.INS.loginModule().login(context, "13800000001", "123456");
+        waitFor(() -> !results.isEmpty());
+        UserUtils.saveUserInfo(context, (UserInfo) results.get(0), true);
+        results.clear();
+        AppModule.INS.decodeModule().getScanInfo("ZZM1001", new ScannerTypeCallback() {
+            public void onTypeLoaded(ScannerType scannerType) { results.add(scannerType); }
+            public void onError(String msg) { results.add(msg); }
+        });
+        waitFor(() -> !results.isEmpty());
+
+        ScannerHistoryActivity activity = Robolectric.buildActivity(ScannerHistoryActivity.class).setup().get();
+        ListView listView = activity.findViewById(R.id.lvw_history);
+        waitFor(() -> listView.getAdapter().getCount() > 2);
+
+        activity.getRightButton().performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        // 点弹框外面
+        popup.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(popup.isShowing());
+        assertEquals(1.0f, activity.getWindow().getAttributes().alpha, 0f);
+
+        activity.getRightButton().performClick();
+        PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotSame(popup, again);
+        assertTrue(again.isShowing());
     }
 }
