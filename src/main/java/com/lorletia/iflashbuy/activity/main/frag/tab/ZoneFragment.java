@@ -577,6 +577,7 @@ public class ZoneFragment extends NewBaseFragment implements View.OnClickListene
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Stored before refreshData runs, because refreshData returns early unless this is true.
         // The banner part is skipped while the adapter or its banner view does not exist yet.
         userVisible = isVisibleToUser;
