@@ -554,6 +554,7 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         this.userVisible = isVisibleToUser;
         if (this.scannerView != null) {
             if (isVisibleToUser) {
