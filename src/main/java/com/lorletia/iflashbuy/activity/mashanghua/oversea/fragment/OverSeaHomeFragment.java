@@ -288,6 +288,7 @@ public class OverSeaHomeFragment extends NewBaseFragment implements OkhttpCallba
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser)
     {
+        super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
         if (isVisibleToUser) {
 
