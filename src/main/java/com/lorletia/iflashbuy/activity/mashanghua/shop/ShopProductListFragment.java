@@ -54,6 +54,7 @@ public class ShopProductListFragment extends ProductListFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // A reload happens only when the page becomes visible with an existing adapter that holds
         // no items. Returning to a filled tab keeps its list.
         if (isVisibleToUser && adapter != null && adapter.getItemCount() == 0) {
