@@ -480,6 +480,7 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         this.userVisibleHint = isVisibleToUser;
         // Before onCreateView the views do not exist yet, so the hint is only recorded and
         // onResume applies it later.
