@@ -459,6 +459,7 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         visibleToUser = isVisibleToUser;
         // Acts only after onCreateView has built scannerView. From then on, visibility changes
         // start or stop the camera directly through onResume and onPause.
