@@ -720,6 +720,7 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         visibleToUser = isVisibleToUser;
         // Same load as onResume. In a pager this hint drives loading; refreshLayout null means the
         // view is not built yet.
