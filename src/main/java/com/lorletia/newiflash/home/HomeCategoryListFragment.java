@@ -84,6 +84,7 @@ public class HomeCategoryListFragment extends ProductListFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Reloads only when the fragment becomes visible while the list is still empty.
         if (isVisibleToUser && adapter != null && adapter.getItemCount() == 0) {
             reload();
