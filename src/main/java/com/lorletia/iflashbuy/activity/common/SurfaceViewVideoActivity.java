@@ -89,7 +89,7 @@ public class SurfaceViewVideoActivity extends Activity implements
 	}
 
 	/**
-	 * Formats a millisecond count. Integer division means hours are shown only from 61 whole
+	 * Formats a millisecond count. Integer division means hours are shown only from 60 whole
 	 * minutes; e.g. 90000 ms gives 1 minute, so "mm:ss" yields "01:30".
 	 */
 	@SuppressLint("SimpleDateFormat")
@@ -97,7 +97,7 @@ public class SurfaceViewVideoActivity extends Activity implements
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(time);
 		SimpleDateFormat f;
-		if (time / (1000 * 60) > 60) {// 时分秒的格式
+		if (time / (1000 * 60) >= 60) {// 时分秒的格式
 			f = new SimpleDateFormat("HH:mm:ss");
 		} else {// 分秒的格式
 			f = new SimpleDateFormat("mm:ss");
