@@ -1,6 +1,7 @@
 package com.lorletia.newiflash.home.adapter;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -349,8 +350,10 @@ public class HomePageBaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 countDownHandler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        // Messages without a time payload are ignored.
-                        if (msg.obj == null) {
+                        // Messages without a time payload are ignored, and the countdown stops
+                        // once the hosting screen is closing.
+                        if (msg.obj == null || (itemView.getContext() instanceof Activity
+                                && ((Activity) itemView.getContext()).isFinishing())) {
                             return;
                         }
                         // Each message carries milliseconds left, and each tick subtracts one
