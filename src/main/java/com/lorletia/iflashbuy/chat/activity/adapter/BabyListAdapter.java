@@ -181,6 +181,8 @@ public class BabyListAdapter extends BaseAdapter {
         final BabyBean baby = (BabyBean) getItem(position);
         Log.e("输出一下", baby.getImg() + baby.getProductName() + baby.getProductId());
         if (baby != null) {
+            holder.nameView.setTag(baby);
+            holder.nameView.setText(baby.getProductName());
             if (baby.getActivityLabel() != null && baby.getActivityLabel().size() > 0) {
                 // load each label image off the main thread, then prefix them to the name
                 Observable.create((ObservableOnSubscribe<Drawable>) e -> {
@@ -206,14 +208,19 @@ public class BabyListAdapter extends BaseAdapter {
 
                             @Override
                             public void onError(Throwable e) {
-                                holder.nameView.setText(baby.getProductName());
+                                if (holder.nameView.getTag() == baby) {
+                                    holder.nameView.setText(baby.getProductName());
+                                }
                             }
 
-                            // The name is set only after every label has loaded. If any load
-                            // fails, onError sets the name without labels.
+                            // The labelled name is set only after every label has loaded, and only
+                            // if the row still shows this item. If any load fails, onError sets the
+                            // name without labels.
                             @Override
                             public void onComplete() {
-                                holder.nameView.setText(StringUtil.buildDrawableText(context, drawables, baby.getProductName(), 14));
+                                if (holder.nameView.getTag() == baby) {
+                                    holder.nameView.setText(StringUtil.buildDrawableText(context, drawables, baby.getProductName(), 14));
+                                }
                             }
                         });
             } else {
