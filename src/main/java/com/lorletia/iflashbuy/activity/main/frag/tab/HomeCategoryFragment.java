@@ -185,6 +185,13 @@ public class HomeCategoryFragment extends NewBaseFragment
             // 隐藏当前的fragment
             if (curFragment != null) {
                 transaction.hide(curFragment);
+            } else if (getChildFragmentManager().getFragments() != null) {
+                // 重建后还没记下当前的fragment，隐藏容器里恢复的其它fragment
+                for (Fragment f : getChildFragmentManager().getFragments()) {
+                    if (f != null && f != targetFragment && f.getId() == containViewId) {
+                        transaction.hide(f);
+                    }
+                }
             }
 
             if (!targetFragment.isAdded()) {
