@@ -130,9 +130,12 @@ public class MoreProductAdapter extends BaseAdapter {
             holder.leftContainer.setVisibility(View.VISIBLE);
             // 图片加载
             ImageLoaderUtil.INS.loadImage(context, leftGood.getImages(), R.drawable.nopic, holder.leftImage, imageWidth, imageWidth);
+            holder.leftName.setTag(leftGood);
+            holder.leftName.setText(TextUtils.isEmpty(leftGood.getProductName()) ? leftGood.getName() : leftGood.getProductName());
             // Label images are fetched on the io scheduler, one per URL in list order. The name is
             // set on the main thread only after all have arrived, with the sale-tag icon added
-            // after them. On error the plain name is set without icons.
+            // after them, and only while the row still shows this good. On error the plain name is
+            // set without icons.
             if (leftGood.getActivityLabel() != null && leftGood.getActivityLabel().size() > 0) {
                 Observable.create((ObservableOnSubscribe<Drawable>) emitter -> {
                     for (int i = 0; i < leftGood.getActivityLabel().size(); i++) {
@@ -154,7 +157,9 @@ public class MoreProductAdapter extends BaseAdapter {
 
                             @Override
                             public void onError(Throwable e) {
-                                holder.leftName.setText(TextUtils.isEmpty(leftGood.getProductName()) ? leftGood.getName() : leftGood.getProductName());
+                                if (holder.leftName.getTag() == leftGood) {
+                                    holder.leftName.setText(TextUtils.isEmpty(leftGood.getProductName()) ? leftGood.getName() : leftGood.getProductName());
+                                }
                             }
 
                             @Override
@@ -166,7 +171,9 @@ public class MoreProductAdapter extends BaseAdapter {
                                 }
                                 // The product name falls back to name when productName is empty.
                                 // The same rule applies in every branch below.
-                                holder.leftName.setText(StringUtil.buildDrawableText(context, alist, TextUtils.isEmpty(leftGood.getProductName()) ? leftGood.getName() : leftGood.getProductName(), 16));
+                                if (holder.leftName.getTag() == leftGood) {
+                                    holder.leftName.setText(StringUtil.buildDrawableText(context, alist, TextUtils.isEmpty(leftGood.getProductName()) ? leftGood.getName() : leftGood.getProductName(), 16));
+                                }
                             }
                         });
             } else {
@@ -224,6 +231,8 @@ public class MoreProductAdapter extends BaseAdapter {
             holder.rightContainer.setVisibility(View.VISIBLE);
             // 图片加载
             ImageLoaderUtil.INS.loadImage(context, rightGood.getImages(), R.drawable.nopic, holder.rightImage, imageWidth, imageWidth);
+            holder.rightName.setTag(rightGood);
+            holder.rightName.setText(TextUtils.isEmpty(rightGood.getProductName()) ? rightGood.getName() : rightGood.getProductName());
             if (rightGood.getActivityLabel() != null && rightGood.getActivityLabel().size() > 0) {
                 Observable.create((ObservableOnSubscribe<Drawable>) emitter -> {
                     for (int i = 0; i < rightGood.getActivityLabel().size(); i++) {
@@ -245,7 +254,9 @@ public class MoreProductAdapter extends BaseAdapter {
 
                             @Override
                             public void onError(Throwable e) {
-                                holder.rightName.setText(TextUtils.isEmpty(rightGood.getProductName()) ? rightGood.getName() : rightGood.getProductName());
+                                if (holder.rightName.getTag() == rightGood) {
+                                    holder.rightName.setText(TextUtils.isEmpty(rightGood.getProductName()) ? rightGood.getName() : rightGood.getProductName());
+                                }
                             }
 
                             @Override
@@ -255,7 +266,9 @@ public class MoreProductAdapter extends BaseAdapter {
                                 } else if (rightGood.getActivitySaleTagNO() == 2) {
                                     alist.add(context.getResources().getDrawable(R.drawable.ic_activity_reduce_tag));
                                 }
-                                holder.rightName.setText(StringUtil.buildDrawableText(context, alist, TextUtils.isEmpty(rightGood.getProductName()) ? rightGood.getName() : rightGood.getProductName(), 16));
+                                if (holder.rightName.getTag() == rightGood) {
+                                    holder.rightName.setText(StringUtil.buildDrawableText(context, alist, TextUtils.isEmpty(rightGood.getProductName()) ? rightGood.getName() : rightGood.getProductName(), 16));
+                                }
                             }
                         });
             } else {
