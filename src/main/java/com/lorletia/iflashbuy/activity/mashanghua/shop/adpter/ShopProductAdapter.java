@@ -149,10 +149,12 @@ public class ShopProductAdapter extends BaseAdapter {
             // bind.
             holder.leftContainer.setVisibility(View.VISIBLE);
 
+            holder.leftName.setTag(left);
+            holder.leftName.setText(left.getName());
             if (left.getActivityLabel() != null && left.getActivityLabel().size() > 0) {
                 // Label images are fetched one by one off the main thread. The name is set only in
                 // onComplete, after all of them have arrived, with the sale-tag icon appended
-                // last.
+                // last, and only while the cell still shows this product.
                 Observable.create(new ObservableOnSubscribe<Drawable>() {
                     @Override
                     public void subscribe(ObservableEmitter<Drawable> e) throws Exception {
@@ -189,7 +191,9 @@ public class ShopProductAdapter extends BaseAdapter {
                         } else if (left.getActivitySaleTagNO() == 2) {
                             drawables.add(context.getResources().getDrawable(R.drawable.ic_activity_reduce_tag));
                         }
-                        holder.leftName.setText(StringUtil.buildDrawableText(context, drawables, left.getName(), 16));
+                        if (holder.leftName.getTag() == left) {
+                            holder.leftName.setText(StringUtil.buildDrawableText(context, drawables, left.getName(), 16));
+                        }
                     }
                 });
             } else {
@@ -243,6 +247,8 @@ public class ShopProductAdapter extends BaseAdapter {
         // The right cell follows the same rules as the left cell.
         if(right != null) {
             holder.rightContainer.setVisibility(View.VISIBLE);
+            holder.rightName.setTag(right);
+            holder.rightName.setText(right.getName());
             if (right.getActivityLabel() != null && right.getActivityLabel().size() > 0) {
                 Observable.create(new ObservableOnSubscribe<Drawable>() {
                     @Override
@@ -278,7 +284,9 @@ public class ShopProductAdapter extends BaseAdapter {
                         } else if (right.getActivitySaleTagNO() == 2) {
                             drawables.add(context.getResources().getDrawable(R.drawable.ic_activity_reduce_tag));
                         }
-                        holder.rightName.setText(StringUtil.buildDrawableText(context, drawables, right.getName(), 16));
+                        if (holder.rightName.getTag() == right) {
+                            holder.rightName.setText(StringUtil.buildDrawableText(context, drawables, right.getName(), 16));
+                        }
                     }
                 });
             } else {
