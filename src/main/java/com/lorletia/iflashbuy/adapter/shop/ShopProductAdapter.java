@@ -112,6 +112,8 @@ public class ShopProductAdapter extends BaseAdapter {
         if (productLeft != null) {
             productHolder.container.setVisibility(View.VISIBLE);
             ImageLoaderUtil.INS.loadImage(context, productLeft.getImages(), R.drawable.nopic, productHolder.qualityLeft, vw, vw);
+            productHolder.nameLeft.setTag(productLeft);
+            productHolder.nameLeft.setText(productLeft.getName());
             if (productLeft.getActivityLabel() != null && productLeft.getActivityLabel().size() > 0) {
                 ProductHolder tagViewHolder1 = productHolder;
                 // Label images are fetched on an io thread and handed to the main thread by the
@@ -138,12 +140,16 @@ public class ShopProductAdapter extends BaseAdapter {
 
                     @Override
                     public void onError(Throwable e) {
-                        tagViewHolder1.nameLeft.setText(productLeft.getName());
+                        if (tagViewHolder1.nameLeft.getTag() == productLeft) {
+                            tagViewHolder1.nameLeft.setText(productLeft.getName());
+                        }
                     }
 
                     @Override
                     public void onComplete() {
-                        tagViewHolder1.nameLeft.setText(StringUtil.buildDrawableText(context, leftDrawables, productLeft.getName(), 16));
+                        if (tagViewHolder1.nameLeft.getTag() == productLeft) {
+                            tagViewHolder1.nameLeft.setText(StringUtil.buildDrawableText(context, leftDrawables, productLeft.getName(), 16));
+                        }
                     }
                 });
             } else {
@@ -164,6 +170,8 @@ public class ShopProductAdapter extends BaseAdapter {
             productHolder.containerRight.setVisibility(View.VISIBLE);
 
             ImageLoaderUtil.INS.loadImage(context, productRight.getImages(), R.drawable.nopic, productHolder.qualityRight, vw, vw);
+            productHolder.nameRight.setTag(productRight);
+            productHolder.nameRight.setText(productRight.getName());
             if (productRight.getActivityLabel() != null && productRight.getActivityLabel().size() > 0) {
                 ProductHolder tagViewHolder = productHolder;
                 Observable.create((ObservableOnSubscribe<Drawable>) emitter -> {
@@ -188,12 +196,16 @@ public class ShopProductAdapter extends BaseAdapter {
 
                     @Override
                     public void onError(Throwable e) {
-                        tagViewHolder.nameRight.setText(productRight.getName());
+                        if (tagViewHolder.nameRight.getTag() == productRight) {
+                            tagViewHolder.nameRight.setText(productRight.getName());
+                        }
                     }
 
                     @Override
                     public void onComplete() {
-                        tagViewHolder.nameRight.setText(StringUtil.buildDrawableText(context, rightDrawables, productRight.getName(), 16));
+                        if (tagViewHolder.nameRight.getTag() == productRight) {
+                            tagViewHolder.nameRight.setText(StringUtil.buildDrawableText(context, rightDrawables, productRight.getName(), 16));
+                        }
                     }
                 });
             } else {
