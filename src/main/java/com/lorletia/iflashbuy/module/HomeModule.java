@@ -76,7 +76,7 @@ public class HomeModule extends AbsModule {
     private static final String CATEGORY_CACHE_KEY = "home_category_key";
 
     /**
-     * Preference key for the time written in parseFlashSale.
+     * Preference key for the time written in fetchFlashSale when a fetched flash sale parses.
      */
     public static final String INDEX_MILLIS_TIME_KEY = "home_index_key_millis_time";
     private static final String TAB_CATEGORY_KEY = "home_tab_category";
@@ -622,6 +622,8 @@ public class HomeModule extends AbsModule {
                     if (cacheHelper != null) {
                         cacheHelper.put(FLASHSALE_DATA_KEY, content);
                     }
+                    //cache millis time
+                    putPrefLong(INDEX_MILLIS_TIME_KEY, System.currentTimeMillis());
                     synchronized (HomeModule.this) {
                     HomePageSubject homePageSubject = homePageData.getHomeSubject();
                     if (homePageSubject == null) {
@@ -986,13 +988,8 @@ public class HomeModule extends AbsModule {
                 long endTime = dataObject.optLong("endTime");
                 String imgUrl = dataObject.optString("adImg");
                 long surplusTimestamp = dataObject.optLong("surplusTimestamp");
-                // The time stored under INDEX_MILLIS_TIME_KEY is written on every successful
-                // parse. loadCachedData parses the cached body too, so after a cache replay it
-                // holds the replay time, not the time the server sent the data.
                 HomeFlashSale homeFlashSale = new HomeFlashSale(id, imgUrl, surplusTimestamp, endTime);
 
-                //cache millis time
-                putPrefLong(INDEX_MILLIS_TIME_KEY, System.currentTimeMillis());
                 return homeFlashSale;
             }
         } catch (JSONException e) {
