@@ -372,6 +372,12 @@ public class OverSeaHomeAdapter extends BaseAdapter {
                 // fill left and mid, three fill all. The outer tiles round their outer bottom
                 // corner.
                 int length = homeSubjectList.size() > 3 ? 3 : homeSubjectList.size();
+                subjectHolder.bottomRightView.setImageDrawable(null);
+                subjectHolder.bottomRightView.setTag(null);
+                subjectHolder.bottomRightView.setOnClickListener(null);
+                subjectHolder.bottomMidView.setImageDrawable(null);
+                subjectHolder.bottomMidView.setTag(null);
+                subjectHolder.bottomMidView.setOnClickListener(null);
                 switch (length) {
                     case 3:
                         OverSeaHomeBanner progressiveBottom = homeSubjectList.get(2);
@@ -531,6 +537,8 @@ public class OverSeaHomeAdapter extends BaseAdapter {
                 }
             });
             choiceHolder.choiceRecycleView.setAdapter(adapter);
+        } else {
+            choiceHolder.choiceRecycleView.setAdapter(null);
         }
         return convertView;
     }
@@ -636,6 +644,10 @@ public class OverSeaHomeAdapter extends BaseAdapter {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The tick stops once the hosting screen is closing.
+                                if (((Activity) context).isFinishing()) {
+                                    return;
+                                }
                                 long mills = AppModule.INS.homeModule().getPrefLong(
                                         "oversea_index_key_millis_time");
                                 // 剩余时长减去自缓存时间起已过去的时间
