@@ -53,6 +53,7 @@ import com.lorletia.newiflash.navigation.NavigationUtils;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,7 +76,7 @@ public class ChatSingleActivity extends ChatBaseActivity implements View.OnClick
     private String resourceId;
     private int resourceType;
     private String chatName;
-    protected Map<String, String> uploadedUrls = new HashMap<>();
+    protected Map<String, String> uploadedUrls = Collections.synchronizedMap(new HashMap<String, String>());
     protected Map<String, Integer> retryCounts = new HashMap<>();
     private boolean uploading = true;
     private boolean bottomShown = false;
