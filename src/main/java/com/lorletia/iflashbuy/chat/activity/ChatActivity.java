@@ -84,6 +84,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -2241,7 +2242,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 本地图片路径 -> 上传后的图片地址
      */
-    private Map<String, String> netImages = new HashMap<>();
+    private Map<String, String> netImages = Collections.synchronizedMap(new HashMap<String, String>());
     /**
      * 消息id或本地图片路径 -> 失败次数
      */
