@@ -74,7 +74,7 @@ public class UpLoadExceptionTask extends AsyncTask<Void, Integer, String> {
                 if (fs != null && fs.length > 0) {
                     for (File a : fs) {
                         String name = a.getName();
-                        if (!hasUploadExceptionFile.contains(name + ",") && !hasUploadExceptionFile.contains("," + name)) {
+                        if (!hasUploadExceptionFile.equals(name) && !hasUploadExceptionFile.contains(name + ",") && !hasUploadExceptionFile.contains("," + name)) {
                             uploads.add(name);
                             ExceptionLog log = new ExceptionLog();
                             log.setLv("1");
