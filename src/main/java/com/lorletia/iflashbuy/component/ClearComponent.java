@@ -81,8 +81,8 @@ public class ClearComponent {
 		});
 		// 当弹出Popupwindow时，背景变半透明
 		WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-		// This dims the whole activity window. The cancel path and both success paths set alpha
-		// back to 1f before dismissing.
+		// This dims the whole activity window. The dismiss listener sets alpha back to 1f however
+		// the popup closes.
 		params.alpha = 0.3f;
 		activity.getWindow().setAttributes(params);
 		clearTitle = (TextView) popupWindow_view.findViewById(R.id.txt_clear_title);
@@ -131,15 +131,11 @@ public class ClearComponent {
 		proHistoryImpl.deleteAll();
 		ToastUtils.showToast(activity, activity.getString(R.string.clear_success));
 		handler.sendEmptyMessage(R.id.handler_clear_success);
-		// The field is cleared so the next showPopupWindow builds a new window instead of only
-		// dismissing the old one.
+		// The dismiss listener clears the field, so the next showPopupWindow builds a new window
+		// instead of only dismissing the old one.
 		if (popupWindow != null) {
 			if (popupWindow.isShowing()) {
-				WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-				params.alpha = 1f;
-				activity.getWindow().setAttributes(params);
 				popupWindow.dismiss();
-				popupWindow = null;
 			}
 		}
 	}
@@ -158,11 +154,7 @@ public class ClearComponent {
 			case R.id.txt_clear_cance:
 				if (popupWindow != null) {
 					if (popupWindow.isShowing()) {
-						WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-						params.alpha = 1f;
-						activity.getWindow().setAttributes(params);
 						popupWindow.dismiss();
-						popupWindow = null;
 					}
 				}
 				break;
@@ -205,11 +197,7 @@ public class ClearComponent {
 							handler.sendEmptyMessage(R.id.handler_clear_success);
 							if (popupWindow != null) {
 								if (popupWindow.isShowing()) {
-									WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-									params.alpha = 1f;
-									activity.getWindow().setAttributes(params);
 									popupWindow.dismiss();
-									popupWindow = null;
 								}
 							}
 						}

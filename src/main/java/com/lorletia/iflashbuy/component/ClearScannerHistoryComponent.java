@@ -52,8 +52,8 @@ public class ClearScannerHistoryComponent {
 	}
 
 	/**
-	 * Dims the activity window to 0.3 alpha while the popup is up. dismissPopup puts it back to
-	 * 1.0.
+	 * Dims the activity window to 0.3 alpha while the popup is up. The dismiss listener puts it
+	 * back to 1.0.
 	 */
 	protected void showPopup(View parent) {
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
@@ -134,16 +134,12 @@ public class ClearScannerHistoryComponent {
 	}
 
 	/**
-	 * Acts only while the popup is showing. It clears popupWindow so the next showClearPopup
-	 * builds a new one.
+	 * Acts only while the popup is showing. The dismiss listener clears popupWindow so the next
+	 * showClearPopup builds a new one.
 	 */
 	private void dismissPopup() {
 		if (popupWindow != null && popupWindow.isShowing()) {
-			WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-			lp.alpha = 1.0f;
-			activity.getWindow().setAttributes(lp);
 			popupWindow.dismiss();
-			popupWindow = null;
 		}
 	}
 }

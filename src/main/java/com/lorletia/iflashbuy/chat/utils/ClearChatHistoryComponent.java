@@ -86,8 +86,7 @@ public class ClearChatHistoryComponent {
         });
 
         WindowManager.LayoutParams wl = activity.getWindow().getAttributes();
-        // dismiss() puts the alpha back to 1.0; any new way of closing the popup must restore it
-        // too.
+        // The dismiss listener puts the alpha back to 1.0 however the popup closes.
         wl.alpha = 0.3f;      //这句就是设置窗口里控件的透明度的．０.０全透明．１.０不透明．
         activity.getWindow().setAttributes(wl);
 
@@ -144,14 +143,10 @@ public class ClearChatHistoryComponent {
     }
 
     private void dismiss() {
-        // The window is only restored when the popup is showing. popupWindow is set to null so the
-        // next showPopupWindow builds a fresh one.
+        // The dismiss listener restores the window and sets popupWindow to null, so the next
+        // showPopupWindow builds a fresh one.
         if (popupWindow != null && popupWindow.isShowing()) {
-            WindowManager.LayoutParams wl = activity.getWindow().getAttributes();
-            wl.alpha = 1.0f;      //这句就是设置窗口里控件的透明度的．０.０全透明．１.０不透明．
-            activity.getWindow().setAttributes(wl);
             popupWindow.dismiss();
-            popupWindow = null;
         }
     }
 }
