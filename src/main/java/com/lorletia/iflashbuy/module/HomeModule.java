@@ -328,15 +328,7 @@ public class HomeModule extends AbsModule {
                     if (cacheHelper != null) {
                         cacheHelper.put(SUBJECT_DATA_KEY, content);
                     }
-                    synchronized (HomeModule.this) {
-                    HomePageSubject homePageSubject = homePageData.getHomeSubject();
-                    if (homePageSubject == null) {
-                        homePageSubject = new HomePageSubject();
-                        homePageData.setHomeSubject(homePageSubject);
-
-                    }
-                    homePageSubject.setHomeSubjectList(subjects);
-                    }
+                    obtainHomeSubject().setHomeSubjectList(subjects);
                     NotificationCenter.INSTANCE.getObserver(HomePageCallback.class).onSuccess(homePageData);
                 } else {
                     NotificationCenter.INSTANCE.getObserver(HomePageCallback.class).onError();
@@ -374,15 +366,7 @@ public class HomeModule extends AbsModule {
                     if (cacheHelper != null) {
                         cacheHelper.put(UPNEW_DATA_KEY, content);
                     }
-                    synchronized (HomeModule.this) {
-                    HomePageSubject homePageSubject = homePageData.getHomeSubject();
-                    if (homePageSubject == null) {
-                        homePageSubject = new HomePageSubject();
-                        homePageData.setHomeSubject(homePageSubject);
-
-                    }
-                    homePageSubject.setHomeUpNewList(homeUpNews);
-                    }
+                    obtainHomeSubject().setHomeUpNewList(homeUpNews);
                     NotificationCenter.INSTANCE.getObserver(HomePageCallback.class).onSuccess(homePageData);
                 } else {
                     NotificationCenter.INSTANCE.getObserver(HomePageCallback.class).onError();
@@ -624,15 +608,7 @@ public class HomeModule extends AbsModule {
                     }
                     //cache millis time
                     putPrefLong(INDEX_MILLIS_TIME_KEY, System.currentTimeMillis());
-                    synchronized (HomeModule.this) {
-                    HomePageSubject homePageSubject = homePageData.getHomeSubject();
-                    if (homePageSubject == null) {
-                        homePageSubject = new HomePageSubject();
-                        homePageData.setHomeSubject(homePageSubject);
-
-                    }
-                    homePageSubject.setHomeFlashSaleList(homeFlashSale);
-                    }
+                    obtainHomeSubject().setHomeFlashSaleList(homeFlashSale);
                     NotificationCenter.INSTANCE.getObserver(HomePageCallback.class).onSuccess(homePageData);
                 } else {
                     NotificationCenter.INSTANCE.getObserver(HomePageCallback.class).onError();
@@ -813,6 +789,19 @@ public class HomeModule extends AbsModule {
         return null;
     }
 
+
+    /**
+     * Flash sale, up-new and specialty answers arrive on OkHttp threads and share one
+     * HomePageSubject; it is created once, under the module's lock.
+     */
+    private synchronized HomePageSubject obtainHomeSubject() {
+        HomePageSubject homePageSubject = homePageData.getHomeSubject();
+        if (homePageSubject == null) {
+            homePageSubject = new HomePageSubject();
+            homePageData.setHomeSubject(homePageSubject);
+        }
+        return homePageSubject;
+    }
 
     /**
      * Returns the string under "data" as the image URL. The result is "" when the body has no
