@@ -131,10 +131,19 @@ public abstract class AbstractHttpClient implements HttpClient {
 		return response;
 	}
 
-	private static void consumeEntity(HttpResponse response) throws IOException {
-		HttpEntity entity = response.getEntity();
-		if (entity != null) {
-			entity.consumeContent();
+	/**
+	 * Hands the response to the handler, then consumes what is left of its body so the connection
+	 * is released whatever the handler read.
+	 */
+	private static <T> T handleAndConsume(HttpResponse response,
+			ResponseHandler<? extends T> responseHandler) throws IOException {
+		try {
+			return responseHandler.handleResponse(response);
+		} finally {
+			HttpEntity entity = response.getEntity();
+			if (entity != null) {
+				entity.consumeContent();
+			}
 		}
 	}
 
@@ -174,12 +183,7 @@ public abstract class AbstractHttpClient implements HttpClient {
 			ResponseHandler<? extends T> responseHandler) throws IOException {
 		MSecClient client = MSecClient.getClient(target.toURI());
 		request = attachClientHeader(client, request);
-		HttpResponse response = unwrapResponse(delegate.execute(target, request), client);
-		try {
-			return responseHandler.handleResponse(response);
-		} finally {
-			consumeEntity(response);
-		}
+		return handleAndConsume(unwrapResponse(delegate.execute(target, request), client), responseHandler);
 
 	}
 
@@ -188,12 +192,7 @@ public abstract class AbstractHttpClient implements HttpClient {
 			ResponseHandler<? extends T> responseHandler, HttpContext context) throws IOException {
 		MSecClient client = MSecClient.getClient(target.toURI());
 		request = attachClientHeader(client, request);
-		HttpResponse response = unwrapResponse(delegate.execute(target, request, context), client);
-		try {
-			return responseHandler.handleResponse(response);
-		} finally {
-			consumeEntity(response);
-		}
+		return handleAndConsume(unwrapResponse(delegate.execute(target, request, context), client), responseHandler);
 
 	}
 
@@ -205,12 +204,7 @@ public abstract class AbstractHttpClient implements HttpClient {
 		MSecClient client = MSecClient.getClient(request.getURI().toURL().toExternalForm());
 		// The cast holds because attachClientHeader returns the request it was given.
 		request = (HttpUriRequest) attachClientHeader(client, request);
-		HttpResponse response = unwrapResponse(delegate.execute(request), client);
-		try {
-			return responseHandler.handleResponse(response);
-		} finally {
-			consumeEntity(response);
-		}
+		return handleAndConsume(unwrapResponse(delegate.execute(request), client), responseHandler);
 	}
 
 	@Override
@@ -218,12 +212,7 @@ public abstract class AbstractHttpClient implements HttpClient {
 			ResponseHandler<? extends T> responseHandler, HttpContext context) throws IOException {
 		MSecClient client = MSecClient.getClient(request.getURI().toURL().toExternalForm());
 		request = (HttpUriRequest) attachClientHeader(client, request);
-		HttpResponse response = unwrapResponse(delegate.execute(request, context), client);
-		try {
-			return responseHandler.handleResponse(response);
-		} finally {
-			consumeEntity(response);
-		}
+		return handleAndConsume(unwrapResponse(delegate.execute(request, context), client), responseHandler);
 	}
 
 	@Override
