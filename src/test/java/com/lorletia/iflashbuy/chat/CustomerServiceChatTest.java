@@ -120,6 +120,17 @@ public class CustomerServiceChatTest extends OnLocalShop {
         return texts(list);
     }
 
+    /** 店铺 E0001 的页面上点客服按钮: 它要打开的聊天页 */
+    private static Intent chatFromTheShopPage(Context context) throws Exception {
+        Intent shopPage = new Intent(context, ShopInfoActivity.class).putExtra(ShopInfoActivity.EXTRA_SHOP_ID, "E0001");
+        ShopInfoActivity shop = Robolectric.buildActivity(ShopInfoActivity.class, shopPage).setup().get();
+        waitFor(() -> ((TextView) shop.findViewById(R.id.tv_shop_name)).getText().length() > 0);
+        shop.findViewById(R.id.iv_chat).performClick();
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(shop).getNextStartedActivity()) != null);
+        return intent[0];
+    }
+
     @Test
     public void typedMessageReachesTheServicerAndTheReplyIsShown() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -133,14 +144,9 @@ public class CustomerServiceChatTest extends OnLocalShop {
         servicer.next(1500);
 
         // 店铺页的客服按钮
-        Intent shopPage = new Intent(context, ShopInfoActivity.class).putExtra(ShopInfoActivity.EXTRA_SHOP_ID, "E0001");
-        ShopInfoActivity shop = Robolectric.buildActivity(ShopInfoActivity.class, shopPage).setup().get();
-        waitFor(() -> ((TextView) shop.findViewById(R.id.tv_shop_name)).getText().length() > 0);
-        shop.findViewById(R.id.iv_chat).performClick();
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(shop).getNextStartedActivity()) != null);
-        assertEquals("9001", intent[0].getStringExtra("receiveId"));
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent[0]).setup().get();
+        Intent chat = chatFromTheShopPage(context);
+        assertEquals("9001", chat.getStringExtra("receiveId"));
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
         // 登录页登录成功后发出的事件: 建立聊天长连接
         EventBus.getDefault().post(new AnyEventType(111));
         waitFor(client::isOpen);
@@ -169,7 +175,7 @@ public class CustomerServiceChatTest extends OnLocalShop {
         assertTrue(shown, shown.contains("当前已转接至客服：数码客服"));
 
         // 再次进入这个客服的聊天: 两条消息都在
-        ChatActivity again = Robolectric.buildActivity(ChatActivity.class, intent[0]).setup().get();
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
         RecyclerView history = again.findViewById(R.id.recycler_chat);
         waitFor(() -> history.getAdapter() != null && history.getAdapter().getItemCount() >= 2);
         String kept = shownMessages(history);
@@ -204,13 +210,7 @@ public class CustomerServiceChatTest extends OnLocalShop {
         client.fetchChatToken();
         waitFor(() -> !UserUtils.getChatToken(context).isEmpty());
 
-        Intent shopPage = new Intent(context, ShopInfoActivity.class).putExtra(ShopInfoActivity.EXTRA_SHOP_ID, "E0001");
-        ShopInfoActivity shop = Robolectric.buildActivity(ShopInfoActivity.class, shopPage).setup().get();
-        waitFor(() -> ((TextView) shop.findViewById(R.id.tv_shop_name)).getText().length() > 0);
-        shop.findViewById(R.id.iv_chat).performClick();
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(shop).getNextStartedActivity()) != null);
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent[0]).setup().get();
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chatFromTheShopPage(context)).setup().get();
         EventBus.getDefault().post(new AnyEventType(111));
         waitFor(client::isOpen);
         ((EditText) activity.findViewById(R.id.et_chat)).setText("这件有货吗");

@@ -33,9 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProductInfoNewActivityTest extends OnLocalShop {
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void theProductIsShownWithItsNameAndPrice() throws Exception {
+    /** 打开商品 1001 的详情页，等名称和（规格到后才显示的）价格出来 */
+    private static ProductInfoNewActivity openTheCookies() throws Exception {
         Item item = new Item();
         item.setId("1001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductInfoNewActivity.class)
@@ -43,9 +42,15 @@ public class ProductInfoNewActivityTest extends OnLocalShop {
         ProductInfoNewActivity activity = Robolectric.buildActivity(ProductInfoNewActivity.class, intent).setup().get();
         TextView name = activity.findViewById(R.id.tv_product_name);
         Screens.waitFor(() -> name.getText().toString().contains("黄油曲奇"));
-
         TextView price = activity.findViewById(R.id.tv_product_price);
         Screens.waitFor(() -> price.getText().toString().contains("29.9"));
+        return activity;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theProductIsShownWithItsNameAndPrice() throws Exception {
+        ProductInfoNewActivity activity = openTheCookies();
 
         // 分享按钮、“客服”、“加入购物车”和“立即购买”排在 1080x1920 的屏幕上；点分享打开分享页
         Screens.layOut(activity.getWindow().getDecorView());
@@ -67,15 +72,7 @@ public class ProductInfoNewActivityTest extends OnLocalShop {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            Item item = new Item();
-            item.setId("1001");
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductInfoNewActivity.class)
-                    .putExtra("item.key", item);
-            ProductInfoNewActivity activity = Robolectric.buildActivity(ProductInfoNewActivity.class, intent).setup().get();
-            TextView name = activity.findViewById(R.id.tv_product_name);
-            Screens.waitFor(() -> name.getText().toString().contains("黄油曲奇"));
-            TextView shownPrice = activity.findViewById(R.id.tv_product_price);
-            Screens.waitFor(() -> shownPrice.getText().toString().contains("29"));
+            ProductInfoNewActivity activity = openTheCookies();
 
             // 选规格: 规格弹窗照常打开并显示价格
             activity.findViewById(R.id.rl_choose_specification).performClick();

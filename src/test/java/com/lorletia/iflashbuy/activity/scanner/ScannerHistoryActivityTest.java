@@ -57,8 +57,8 @@ public class ScannerHistoryActivityTest extends OnLocalShop {
         assertTrue("no answer from the server", done.getAsBoolean());
     }
 
-    @Test
-    public void scannedProductIsListedAndClearEmptiesHistory() throws Exception {
+    /** 登录后扫到一个商品码（服务器记入该用户的扫描记录） */
+    private void logInAndScanAProduct() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         NotificationCenter.INSTANCE.addObserver(new LoginCallback() {
             public void onSuccess(UserInfo result) { results.add(result); }
@@ -67,14 +67,17 @@ public class ScannerHistoryActivityTest extends OnLocalShop {
         AppModule.INS.loginModule().login(context, "13800000001", "123456");
         waitFor(() -> !results.isEmpty());
         UserUtils.saveUserInfo(context, (UserInfo) results.get(0), true);
-
-        // 扫到一个商品码（服务器记入该用户的扫描记录）
         results.clear();
         AppModule.INS.decodeModule().getScanInfo("ZZM1001", new ScannerTypeCallback() {
             public void onTypeLoaded(ScannerType scannerType) { results.add(scannerType); }
             public void onError(String msg) { results.add(msg); }
         });
         waitFor(() -> !results.isEmpty());
+    }
+
+    @Test
+    public void scannedProductIsListedAndClearEmptiesHistory() throws Exception {
+        logInAndScanAProduct();
 
         // 扫码页左上角菜单的“扫描历史”打开的页面
         HomeScannerActivity host = Robolectric.buildActivity(HomeScannerActivity.class).setup().get();
@@ -106,20 +109,7 @@ public class ScannerHistoryActivityTest extends OnLocalShop {
     /** 点外面关掉“清空”弹框后: 页面不再变暗, 再点“清空”弹框重新出来 */
     @Test
     public void clearPopupClosedByTouchingOutsideOpensAgain() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        NotificationCenter.INSTANCE.addObserver(new LoginCallback() {
-            public void onSuccess(UserInfo result) { results.add(result); }
-            public void onFailure4(String message) { results.add(message); }
-        });
-        AppModule.INS.loginModule().login(context, "13800000001", "123456");
-        waitFor(() -> !results.isEmpty());
-        UserUtils.saveUserInfo(context, (UserInfo) results.get(0), true);
-        results.clear();
-        AppModule.INS.decodeModule().getScanInfo("ZZM1001", new ScannerTypeCallback() {
-            public void onTypeLoaded(ScannerType scannerType) { results.add(scannerType); }
-            public void onError(String msg) { results.add(msg); }
-        });
-        waitFor(() -> !results.isEmpty());
+        logInAndScanAProduct();
 
         ScannerHistoryActivity activity = Robolectric.buildActivity(ScannerHistoryActivity.class).setup().get();
         ListView listView = activity.findViewById(R.id.lvw_history);
