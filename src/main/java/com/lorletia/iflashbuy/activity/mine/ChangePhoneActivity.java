@@ -37,7 +37,7 @@ public class ChangePhoneActivity extends BaseActivity implements GetForgetPswVer
 
     private String oldPhone;
     private TextView currentPhoneText;
-    private ImageButton backButton8;
+    private ImageButton goBackButton;
     private XEditText verifyCodeInput;
     private TimeCountDownTextView countDownView;
     private Button submitButton;
@@ -129,7 +129,7 @@ public class ChangePhoneActivity extends BaseActivity implements GetForgetPswVer
         oldPhone = getIntent().getStringExtra(EXTRA_PHONE_KEY);
         currentPhoneText = (TextView) findViewById(R.id.tv_cur_phone);
         verifyCodeInput = (XEditText) findViewById(R.id.edt_register_code);
-        backButton8 = (ImageButton) findViewById(R.id.imgbtn_goback);
+        goBackButton = (ImageButton) findViewById(R.id.imgbtn_goback);
         countDownView = (TimeCountDownTextView) findViewById(R.id.countdown);
         countDownView.setOnClickListener(this);
         submitButton = (Button) findViewById(R.id.btn_login);

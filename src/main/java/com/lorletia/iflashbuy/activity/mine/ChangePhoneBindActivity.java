@@ -45,7 +45,7 @@ public class ChangePhoneBindActivity extends BaseActivity implements GetForgetPs
     private String oldPhone;
     private String newPhone;
     private TimeCountDownTextView countDownView;
-    private ImageButton backButton9;
+    private ImageButton goBackButton;
 
 
     private Context context;
@@ -237,7 +237,7 @@ public class ChangePhoneBindActivity extends BaseActivity implements GetForgetPs
 
         newPhoneInput = (XEditText) findViewById(R.id.edt_username);
         codeInput = (XEditText) findViewById(R.id.edt_register_code);
-        backButton9 = (ImageButton) findViewById(R.id.imgbtn_goback);
+        goBackButton = (ImageButton) findViewById(R.id.imgbtn_goback);
         countDownView = (TimeCountDownTextView) findViewById(R.id.countdown);
         countDownView.setOnClickListener(this);
         submitButton = (Button) findViewById(R.id.btn_login);

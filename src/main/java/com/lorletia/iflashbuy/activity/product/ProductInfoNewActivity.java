@@ -158,7 +158,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
     private LinearLayout topLayout;
 
 
-    public ImageButton backButton10;
+    public ImageButton goBackButton;
     public ImageButton shareButton;
     private IScrollViewListener scrollListener;
     private String resourceType;
@@ -283,8 +283,8 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
         zCodeLayout.setOnClickListener(this);
         discountView.setOnClickListener(this);
         evaluateLayout.setOnClickListener(this);
-        if (backButton10 != null) {
-            backButton10.setOnClickListener(backClickListener);
+        if (goBackButton != null) {
+            goBackButton.setOnClickListener(backClickListener);
         }
         // The pause listener fires once each time the page scrolls past two thirds of the screen
         // width, for example 720 px on a 1080 px screen. It resets when the page scrolls back
@@ -401,8 +401,8 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
 
         titleLine = findViewById(R.id.titlebar_line);
 
-        backButton10 = (ImageButton) findViewById(R.id.imgbtn_goback);
-        backButton10.setOnClickListener(backClickListener);
+        goBackButton = (ImageButton) findViewById(R.id.imgbtn_goback);
+        goBackButton.setOnClickListener(backClickListener);
         shareButton = (ImageButton) findViewById(R.id.imgv_share);
         shareButton.setOnClickListener(this);
     }
