@@ -160,7 +160,7 @@ public class ProductListActivity extends BaseActivity{
 				coverView.setVisibility(View.GONE);
 			}
 			if(isDate){
-				initData1();
+				reloadForCategory();
 			}
 		}
 	}
@@ -331,14 +331,14 @@ public class ProductListActivity extends BaseActivity{
             case 10016:
                 if(resultCode==RESULT_OK&&data!=null){
                     cateId=data.getStringExtra("param");
-                    initData1();
+                    reloadForCategory();
                 }
                 break;
 
         }
     }
 	
-	private void initData1(){
+	private void reloadForCategory(){
 		currentPage=1;
 		totalPage=0;
 		gridView.setSelection(0);
