@@ -265,7 +265,7 @@ public class AddressListActivity extends BaseActivity implements
 		case R.id.ll_add_address:
 			// A null Item opens the editor for a new address, while onEdit passes an Item carrying
 			// the address id.
-			IntentUtils.openAddAddressActivity((Activity) this, (Item) null);
+			IntentUtils.openAddAddressActivity(this, null);
 			break;
 		default:
 			break;

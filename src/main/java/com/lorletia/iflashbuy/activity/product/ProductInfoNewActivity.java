@@ -2,7 +2,6 @@ package com.lorletia.iflashbuy.activity.product;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -723,7 +722,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
     @Override
     protected void onResume() {
         if (UserUtils.isLogin(activity)) {
-            AppModule.INS.productModule().fetchShopcartCount((Context) activity, (ShopcartProductCountCallback) null);
+            AppModule.INS.productModule().fetchShopcartCount(activity, null);
         }
 
         if (needSkuRefresh) {
@@ -1247,8 +1246,8 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
                     return;
                 }
                 // Customer service is opened with the store id, converted to int.
-                long entId = Integer.parseInt(shopInfo.getStoreId() + "");
-                IntentUtils.openContactService(activity, (int) entId);
+                int entId = Integer.parseInt(shopInfo.getStoreId() + "");
+                IntentUtils.openContactService(activity, entId);
                 break;
             }
             case R.id.iv_fav:
@@ -1287,7 +1286,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
                 }
                 BuryPointModule.INSTANCE.updateTime(this,trackingId);
 
-                IntentUtils.openShopInfoWithResource((Context) activity, shopId,
+                IntentUtils.openShopInfoWithResource(activity, shopId,
                         resourceId,
                         resourceType,
                         resourceSubType,
@@ -1297,7 +1296,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
             case R.id.rl_z_code_guarantee: {
                 BuryPointModule.INSTANCE.updateTime(this,trackingId);
 
-                IntentUtils.openItemBrowser((Context) this, productItem.getTraceUrl2());
+                IntentUtils.openItemBrowser(this, productItem.getTraceUrl2());
                 break;
             }
             case R.id.ll_product_guarantee: {
@@ -2193,7 +2192,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
     public void onAddSuccess(String proId, int count) {
         if (proId.equals(productId)) {
             ToastUtils.showToast(this, "加入购物车成功");
-            AppModule.INS.productModule().fetchShopcartCount((Context) activity, (ShopcartProductCountCallback) null);
+            AppModule.INS.productModule().fetchShopcartCount(activity, null);
             trackingDisposable = BuryPointModule.INSTANCE.trackingInfo(ProductInfoNewActivity.this, TrackingTypeEnum.BUY.value, productId, "");
         }
     }

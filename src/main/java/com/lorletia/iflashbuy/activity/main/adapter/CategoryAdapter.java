@@ -37,7 +37,7 @@ public class CategoryAdapter extends SGBaseAdapter {
         width = ScreenUtils.getScreenWidth(context);
         // The banner keeps a fixed aspect ratio to the screen width. For example, 1080 px wide
         // gives 1080 / 1.75369 ≈ 615 px high.
-        height = (int) ((double) width / 1.75369);
+        height = (int) (width / 1.75369);
         params = new LinearLayout.LayoutParams(width, height);
     }
 

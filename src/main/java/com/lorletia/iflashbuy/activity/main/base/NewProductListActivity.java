@@ -349,7 +349,7 @@ public abstract class NewProductListActivity extends NewBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The uuid comes from the subclass page params; a missing key passes null.
-        BuryPointModule.INSTANCE.updateTime(this, (String) this.getPageParams().get("uuid"));
+        BuryPointModule.INSTANCE.updateTime(this, this.getPageParams().get("uuid"));
     }
 
     /**
@@ -418,9 +418,9 @@ public abstract class NewProductListActivity extends NewBaseActivity {
         item.setName(good.getBrandName());
         item.setImage(good.getImages());
         item.setResourceId(moreProductId);
-        item.setResourceType((String) this.getPageParams().get("resourceType"));
+        item.setResourceType(this.getPageParams().get("resourceType"));
         item.setResourceSubType(ResourceSubTypeEnum.PRODUCT_LIST.value);
-        item.setResourceSubChildType((String) this.getPageParams().get("resourceSubChildType"));
+        item.setResourceSubChildType(this.getPageParams().get("resourceSubChildType"));
         item.setRequest(true);
         IntentUtils.openProductInfoFlash(this, item, false);
     }

@@ -1,7 +1,6 @@
 package com.lorletia.iflashbuy.activity.product.dialog;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -40,7 +39,7 @@ public class ProductMemberDialog extends DialogFragment implements View.OnClickL
                 break;
             case R.id.tv_join:
                 if (UserUtils.isLogin(getActivity())) {
-                    IntentUtils.openJoinMemberOrLogin((Context) getActivity(), shopId);
+                    IntentUtils.openJoinMemberOrLogin(getActivity(), shopId);
                     dismissAllowingStateLoss();
                 } else {
                     // The host must be ProductInfoNewActivity or this cast throws. The dialog

@@ -92,7 +92,7 @@ public class GridCarSkuAdapter extends BaseAdapter{
             holder = (ViewHolder) view.getTag();
         }
 
-        holder.typeView.setText((String) skuNames.get(position));
+        holder.typeView.setText(skuNames.get(position));
         List<SkuMapBean> items = skuGroups.get(position);
         fillSkuItems(holder.layoutView,items,position);
         return view;
