@@ -64,7 +64,7 @@ public class UpdateBaseActivity extends NewBaseActivity
 
     @Override public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 4096:
+            case UpdateAppDialog.INGNOR_FORCER_UPDATE:
                 dismissProgress();
                 ActivityStackManager.getInstance().finishAll();
                 finish();
@@ -98,7 +98,7 @@ public class UpdateBaseActivity extends NewBaseActivity
                         top.zibin.luban.R.string.app_name,
                         R.string.msg_update_insertcard);
                 break;
-            case 12288:
+            case UpdateAppDialog.FORCER_UPDATE:
                 dismissProgress();
                 String version = "";
                 String id = "";
