@@ -28,6 +28,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -1752,10 +1753,10 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
             shopDescText.setText(String.format("共%s件商品", productItem.getCounts() + ""));
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            // On API 21 and above, 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, so http resources
-            // load inside the description. The method does not exist before API 21.
-            descWebView.getSettings().setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // MIXED_CONTENT_ALWAYS_ALLOW lets http resources load inside the description. The
+            // method does not exist before API 21.
+            descWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         descWebView.getSettings().setBlockNetworkImage(false);
