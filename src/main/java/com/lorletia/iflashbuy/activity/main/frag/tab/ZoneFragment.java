@@ -1012,7 +1012,7 @@ public class ZoneFragment extends NewBaseFragment implements View.OnClickListene
         }
     }
 
-    public void setHeadImageListener(UserHeadImageListener li) {
-        headImageListener = li;
+    public void setHeadImageListener(UserHeadImageListener listener) {
+        headImageListener = listener;
     }
 }

@@ -140,12 +140,12 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
 
         //设置背景
         ivBg = (ImageView) view.findViewById(R.id.iv_bg);
-        RelativeLayout.LayoutParams bgAy = (RelativeLayout.LayoutParams) ivBg.getLayoutParams();
-        bgAy.width = SGApplication.screenWidth;
+        RelativeLayout.LayoutParams bgParams = (RelativeLayout.LayoutParams) ivBg.getLayoutParams();
+        bgParams.width = SGApplication.screenWidth;
         // Height is half the screen width, rounded to the nearest pixel. A width of 1080 gives
         // 540, and a width of 1081 gives 540.5 + 0.5 = 541.
-        bgAy.height = (int) (SGApplication.screenWidth / 2d + 0.5);
-        ivBg.setLayoutParams(bgAy);
+        bgParams.height = (int) (SGApplication.screenWidth / 2d + 0.5);
+        ivBg.setLayoutParams(bgParams);
 
         tvRegister = (TextView) view.findViewById(R.id.tv_register);
 
@@ -597,13 +597,13 @@ public class ZoneFragment1 extends NewBaseFragment implements View.OnClickListen
     private void updateCount(String count, TextView textView) {
         // count must be a decimal integer string, or parseInt throws. For example, "150" shows
         // "99+", "7" shows "7", and "0" or "-3" clears and hides the badge.
-        int i = Integer.parseInt(count);
-        if (i > 0) {
+        int number = Integer.parseInt(count);
+        if (number > 0) {
             textView.setVisibility(View.VISIBLE);
-            if (i > 99) {//确保小于等于3位数
+            if (number > 99) {//确保小于等于3位数
                 textView.setText("99+");
             } else {
-                textView.setText(String.valueOf(i));
+                textView.setText(String.valueOf(number));
             }
         } else {
             textView.setText("");
