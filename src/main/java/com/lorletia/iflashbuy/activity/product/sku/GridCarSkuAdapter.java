@@ -133,22 +133,22 @@ public class GridCarSkuAdapter extends BaseAdapter{
             View view = inflater.inflate(R.layout.item_sku, null);
             layout.addView(view);
             TextView textView = (TextView) view.findViewById(R.id.tv_name);
-            final LinearLayout layout1 = (LinearLayout) view.findViewById(R.id.layout);
+            final LinearLayout valueLayout = (LinearLayout) view.findViewById(R.id.layout);
             textView.setText(sku.getValue());
             // 0 means the default look, 1 means selected and 2 means unavailable. The state is
             // fixed when the row is drawn and is not rechecked on tap.
             int state = getSkuState(sku);
             if(state == 2){
-                layout1.setBackgroundResource(R.drawable.sku_shape_disable);
+                valueLayout.setBackgroundResource(R.drawable.sku_shape_disable);
                 textView.setTextColor(Color.parseColor("#cccccc"));
             }else if(state == 1){
-                layout1.setBackgroundResource(R.drawable.sku_shape_able);
+                valueLayout.setBackgroundResource(R.drawable.sku_shape_able);
                 textView.setTextColor(context.getResources().getColor(R.color.color_theme_green));
             }else {
-                layout1.setBackgroundResource(R.drawable.sku_shape);
+                valueLayout.setBackgroundResource(R.drawable.sku_shape);
                 textView.setTextColor(Color.parseColor("#333333"));
             }
-            layout1.setOnClickListener(new View.OnClickListener() {
+            valueLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Unavailable values ignore taps.
@@ -219,9 +219,9 @@ public class GridCarSkuAdapter extends BaseAdapter{
         for(int i = 0;i<selectedSkusList.size() - 1;i++){
             for(int j =0;j<selectedSkusList.size() - 1 - i;j++){
                 if(selectedSkusList.get(j).getGroupId() > selectedSkusList.get(j+1).getGroupId()){
-                    SkuMapBean bean1 = selectedSkusList.get(j);
+                    SkuMapBean swapped = selectedSkusList.get(j);
                     selectedSkusList.set(j,selectedSkusList.get(j+1));
-                    selectedSkusList.set(j+1,bean1);
+                    selectedSkusList.set(j+1,swapped);
                 }
             }
         }
@@ -235,13 +235,13 @@ public class GridCarSkuAdapter extends BaseAdapter{
             }
         }
 
-        StringBuffer ss = new StringBuffer();
-        for(SkuMapBean bean1:selectedSkusList){
-            ss.append(bean1.getId()+";");
+        StringBuffer idBuffer = new StringBuffer();
+        for(SkuMapBean selected:selectedSkusList){
+            idBuffer.append(selected.getId()+";");
         }
         // Removes the trailing ";". The list always holds at least the candidate, so the buffer is
         // never empty.
-        String postString = ss.substring(0,ss.length()-1);
+        String postString = idBuffer.substring(0,idBuffer.length()-1);
 
         String[] resultIds =TextUtils.join(";", postString.split(";")).split(";");
 

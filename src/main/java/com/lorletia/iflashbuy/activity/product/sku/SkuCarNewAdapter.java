@@ -187,9 +187,9 @@ public class SkuCarNewAdapter extends BaseAdapter {
         for(int i = 0;i<selectedSkusList.size() - 1;i++){
             for(int j =0;j<selectedSkusList.size() - 1 - i;j++){
                 if(selectedSkusList.get(j).getGroupId() > selectedSkusList.get(j+1).getGroupId()){
-                    SkuMapBean bean1 = selectedSkusList.get(j);
+                    SkuMapBean swapped = selectedSkusList.get(j);
                     selectedSkusList.set(j,selectedSkusList.get(j+1));
-                    selectedSkusList.set(j+1,bean1);
+                    selectedSkusList.set(j+1,swapped);
                 }
             }
         }
@@ -203,12 +203,12 @@ public class SkuCarNewAdapter extends BaseAdapter {
             }
         }
 
-        StringBuffer ss = new StringBuffer();
-        for(SkuMapBean bean1:selectedSkusList){
-            ss.append(bean1.getId()+";");
+        StringBuffer idBuffer = new StringBuffer();
+        for(SkuMapBean selected:selectedSkusList){
+            idBuffer.append(selected.getId()+";");
         }
         // The list always holds the candidate, so there is at least one ";" to trim.
-        String postString = ss.substring(0,ss.length()-1);
+        String postString = idBuffer.substring(0,idBuffer.length()-1);
 
         String[] resultIds =TextUtils.join(";", postString.split(";")).split(";");
         // Ids are joined in groupId order, not sorted by value. For example, candidate 30 (group
