@@ -295,8 +295,7 @@ public class AddressListActivity extends BaseActivity implements
 
 	@Override
 	public View createView() {
-		View rootView = LayoutInflater.from(this).inflate(R.layout.activity_address_list, null, false);
-		return rootView;
+		return LayoutInflater.from(this).inflate(R.layout.activity_address_list, null, false);
 	}
 
 	@Override

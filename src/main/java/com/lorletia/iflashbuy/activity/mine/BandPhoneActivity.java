@@ -244,8 +244,7 @@ public class BandPhoneActivity extends BaseActivity implements
 
 	@Override
 	public View createView() {
-		View rootView = LayoutInflater.from(this).inflate(R.layout.activity_band_phone, null, false);
-		return rootView;
+		return LayoutInflater.from(this).inflate(R.layout.activity_band_phone, null, false);
 	}
 
 	@Override

@@ -234,8 +234,7 @@ public class BandPhonePasswordActivity extends BaseActivity implements
 
 	@Override
 	public View createView() {
-		View rootView = LayoutInflater.from(this).inflate(R.layout.activity_band_phone_password, null, false);
-		return rootView;
+		return LayoutInflater.from(this).inflate(R.layout.activity_band_phone_password, null, false);
 	}
 
 	@Override
