@@ -324,8 +324,7 @@ public abstract class ProductListActivity extends NewBaseActivity {
                 float maxValue = data.getFloatExtra("maxPrice", -1);
                 boolean discount = data.getBooleanExtra("hasDiscount", false);
                 filter.setValue(minValue, maxValue, discount);
-                boolean select = filter.isHasFilter() ? true : false;
-                subTitleView.setFilterSelect(select);
+                subTitleView.setFilterSelect(filter.isHasFilter());
             }
             // Every non-null result restarts from page 1, even when the values are unchanged.
             reload();
