@@ -2037,7 +2037,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
 
     ProductCarSkuDialog skuDialog;
     ProductMemberDialog memberDialog;
-    private void showSkuDialog(final String type, boolean isBuy, final String trackingId, final String trackingResult, final String groupType,final String type2) {
+    private void showSkuDialog(final String type, boolean isBuy, final String trackingId, final String trackingResult, final String groupType,final String userFightGroupsId) {
         pendingBuy = isBuy;
 
         // Attributes are parsed only while skuList is unset. After the first successful parse,
@@ -2137,7 +2137,7 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
                 if (TextUtils.equals("car", skuDialog.getBuyType())) {
                     AppModule.INS.shopcartModule().addToCart(this, productId, selectedSkuId, productItem.getImage(), count, skuDesc, trackingResult, productItem.getName(),productItem.getPrice());
                 } else if (TextUtils.equals("buy", skuDialog.getBuyType())) {
-                    settleShopcart("" + selectedSkuId, count, trackingId, trackingResult, groupType,type2);
+                    settleShopcart("" + selectedSkuId, count, trackingId, trackingResult, groupType,userFightGroupsId);
                 }
             }
         });
@@ -2162,13 +2162,13 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
      * Starts settlement for one SKU and count, then opens the settle page. Tracking is sent only
      * when a resource id is present or the request flag is set.
      */
-    private void settleShopcart(String skuId, int count, String trackingId, String trackingResult, String groupType,String type2) {
+    private void settleShopcart(String skuId, int count, String trackingId, String trackingResult, String groupType,String userFightGroupsId) {
         if (productItem == null) {
             return;
         }
 
         showProgressIfHidden();
-        AppModule.INS.shopcartModule().settleWithGroup(this, skuId, count,"","",0, trackingResult, groupType,type2, new ShopcartSettleCallback() {
+        AppModule.INS.shopcartModule().settleWithGroup(this, skuId, count,"","",0, trackingResult, groupType,userFightGroupsId, new ShopcartSettleCallback() {
             @Override
             public void onSettleLoaded(String code, SettleInfo settleInfo) {
                 dismissProgressDialog();
