@@ -53,7 +53,7 @@ public enum ImageLoaderUtil {
                     // The size goes in before the last dot, so "a/b.jpg" with 200 and 150 becomes
                     // "a/b_200x150.jpg". Here width and height only name the variant; they do not
                     // resize the decoded image.
-                    String userPhotoSp = url.substring(0, index)
+                    String sizedUrl = url.substring(0, index)
                             + "_"
                             + width
                             + "x"
@@ -68,7 +68,7 @@ public enum ImageLoaderUtil {
                     // downloaded original on disk, so decoding and scaling to the view are redone
                     // on each load.
                     Glide.with(context)
-                            .load(new GlideUrl(userPhotoSp, new LazyHeaders.Builder()
+                            .load(new GlideUrl(sizedUrl, new LazyHeaders.Builder()
                                     .addHeader("timestamp", timestamp)
                                     .addHeader("token", MD5Util.md5(timestamp + "TOKEN_SALT_PLACEHOLDER"))
                                     .build()))
@@ -93,7 +93,7 @@ public enum ImageLoaderUtil {
             if (!TextUtils.isEmpty(url)) {
                 int index = url.lastIndexOf(".");
                 if (index > 0) {
-                    String userPhotoSp = url.substring(0, index)
+                    String sizedUrl = url.substring(0, index)
                             + "_"
                             + width
                             + "x"
@@ -102,7 +102,7 @@ public enum ImageLoaderUtil {
                     String timestamp = "" + System.currentTimeMillis();
                     // The fade runs for 1000 ms instead of Glide's default duration.
                     Glide.with(context)
-                            .load(new GlideUrl(userPhotoSp, new LazyHeaders.Builder()
+                            .load(new GlideUrl(sizedUrl, new LazyHeaders.Builder()
                                     .addHeader("timestamp", timestamp)
                                     .addHeader("token", MD5Util.md5(timestamp + "TOKEN_SALT_PLACEHOLDER"))
                                     .build()))
@@ -125,7 +125,7 @@ public enum ImageLoaderUtil {
             if (!TextUtils.isEmpty(url)) {
                 int index = url.lastIndexOf(".");
                 if (index > 0) {
-                    String userPhotoSp = url.substring(0, index)
+                    String sizedUrl = url.substring(0, index)
                             + "_"
                             + width
                             + "x"
@@ -133,7 +133,7 @@ public enum ImageLoaderUtil {
                             + url.substring(index);
                     String timestamp = "" + System.currentTimeMillis();
                     Glide.with(context)
-                            .load(new GlideUrl(userPhotoSp, new LazyHeaders.Builder()
+                            .load(new GlideUrl(sizedUrl, new LazyHeaders.Builder()
                                     .addHeader("timestamp", timestamp)
                                     .addHeader("token", MD5Util.md5(timestamp + "TOKEN_SALT_PLACEHOLDER"))
                                     .build()))
@@ -159,7 +159,7 @@ public enum ImageLoaderUtil {
             if (!TextUtils.isEmpty(url)) {
                 int index = url.lastIndexOf(".");
                 if (index > 0) {
-                    String userPhotoSp = url.substring(0, index)
+                    String sizedUrl = url.substring(0, index)
                             + "_"
                             + width
                             + "x"
@@ -169,7 +169,7 @@ public enum ImageLoaderUtil {
                     // There is no diskCacheStrategy call, so Glide's default applies: it stores
                     // the transformed result rather than the source. There is also no crossfade.
                     Glide.with(context)
-                            .load(new GlideUrl(userPhotoSp, new LazyHeaders.Builder()
+                            .load(new GlideUrl(sizedUrl, new LazyHeaders.Builder()
                                     .addHeader("timestamp", timestamp)
                                     .addHeader("token", MD5Util.md5(timestamp + "TOKEN_SALT_PLACEHOLDER"))
                                     .build()))
@@ -201,7 +201,7 @@ public enum ImageLoaderUtil {
             if (!TextUtils.isEmpty(url)) {
                 int index = url.lastIndexOf(".");
                 if (index > 0) {
-                    String userPhotoSp = url.substring(0, index)
+                    String sizedUrl = url.substring(0, index)
                             + "_"
                             + width
                             + "x"
@@ -211,7 +211,7 @@ public enum ImageLoaderUtil {
                     // fitCenter scales the whole image to fit inside the view and keeps its aspect
                     // ratio, so empty bands can appear on two sides.
                     Glide.with(context)
-                            .load(new GlideUrl(userPhotoSp, new LazyHeaders.Builder()
+                            .load(new GlideUrl(sizedUrl, new LazyHeaders.Builder()
                                     .addHeader("timestamp", timestamp)
                                     .addHeader("token", MD5Util.md5(timestamp + "TOKEN_SALT_PLACEHOLDER"))
                                     .build()))
@@ -237,7 +237,7 @@ public enum ImageLoaderUtil {
             if (!TextUtils.isEmpty(url)) {
                 int index = url.lastIndexOf(".");
                 if (index > 0) {
-                    String userPhotoSp = url.substring(0, index)
+                    String sizedUrl = url.substring(0, index)
                             + "_"
                             + width
                             + "x"
@@ -247,7 +247,7 @@ public enum ImageLoaderUtil {
                     // CenterCrop runs before the corner transform, so the corners are cut on the
                     // already cropped bitmap. Changing the order changes which pixels get rounded.
                     Glide.with(context)
-                            .load(new GlideUrl(userPhotoSp, new LazyHeaders.Builder()
+                            .load(new GlideUrl(sizedUrl, new LazyHeaders.Builder()
                                     .addHeader("timestamp", timestamp)
                                     .addHeader("token", MD5Util.md5(timestamp + "TOKEN_SALT_PLACEHOLDER"))
                                     .build()))
@@ -270,9 +270,9 @@ public enum ImageLoaderUtil {
                                 int width = resource.getWidth();
                                 // 从顶部截取，高度为宽度的 80/331
                                 int cropHeight = Math.max(1, Math.min((width * 80) / 331, resource.getHeight()));
-                                Bitmap resource1 = Bitmap.createBitmap(resource, dx, dy, width, cropHeight);
-                                if (resource1 != null) {
-                                    target.setImageBitmap(resource1);
+                                Bitmap cropped = Bitmap.createBitmap(resource, dx, dy, width, cropHeight);
+                                if (cropped != null) {
+                                    target.setImageBitmap(cropped);
                                 }
                             }
                         }
@@ -290,7 +290,7 @@ public enum ImageLoaderUtil {
             if (!TextUtils.isEmpty(url)) {
                 int index = url.lastIndexOf(".");
                 if (index > 0) {
-                    String userPhotoSp = url.substring(0, index)
+                    String sizedUrl = url.substring(0, index)
                             + "_"
                             + width
                             + "x"
@@ -300,7 +300,7 @@ public enum ImageLoaderUtil {
                     // Only the corner transform is applied, with no crop, so the bitmap keeps its
                     // own aspect ratio before rounding. The default disk strategy applies.
                     Glide.with(context)
-                            .load(new GlideUrl(userPhotoSp, new LazyHeaders.Builder()
+                            .load(new GlideUrl(sizedUrl, new LazyHeaders.Builder()
                                     .addHeader("timestamp", timestamp)
                                     .addHeader("token", MD5Util.md5(timestamp + "TOKEN_SALT_PLACEHOLDER"))
                                     .build()))
@@ -325,7 +325,7 @@ public enum ImageLoaderUtil {
             if (!TextUtils.isEmpty(url)) {
                 int index = url.lastIndexOf(".");
                 if (index > 0) {
-                    String userPhotoSp = url.substring(0, index)
+                    String sizedUrl = url.substring(0, index)
                             + "_"
                             + width
                             + "x"
@@ -335,7 +335,7 @@ public enum ImageLoaderUtil {
                     // errorHolder serves as placeholder, as download-error image and as the
                     // fallback for an empty or dotless URL.
                     Glide.with(context)
-                            .load(new GlideUrl(userPhotoSp, new LazyHeaders.Builder()
+                            .load(new GlideUrl(sizedUrl, new LazyHeaders.Builder()
                                     .addHeader("timestamp", timestamp)
                                     .addHeader("token", MD5Util.md5(timestamp + "TOKEN_SALT_PLACEHOLDER"))
                                     .build()))
@@ -357,7 +357,7 @@ public enum ImageLoaderUtil {
             if (!TextUtils.isEmpty(url)) {
                 int index = url.lastIndexOf(".");
                 if (index > 0) {
-                    String userPhotoSp = url.substring(0, index)
+                    String sizedUrl = url.substring(0, index)
                             + "_"
                             + width
                             + "x"
@@ -367,7 +367,7 @@ public enum ImageLoaderUtil {
                     // placeholderId serves as placeholder, as error image and as the fallback for
                     // an empty or dotless URL.
                     Glide.with(context)
-                            .load(new GlideUrl(userPhotoSp, new LazyHeaders.Builder()
+                            .load(new GlideUrl(sizedUrl, new LazyHeaders.Builder()
                                     .addHeader("timestamp", timestamp)
                                     .addHeader("token", MD5Util.md5(timestamp + "TOKEN_SALT_PLACEHOLDER"))
                                     .build()))
@@ -392,7 +392,7 @@ public enum ImageLoaderUtil {
             if (!TextUtils.isEmpty(url)) {
                 int index = url.lastIndexOf(".");
                 if (index > 0) {
-                    String userPhotoSp = url.substring(0, index)
+                    String sizedUrl = url.substring(0, index)
                             + "_"
                             + width
                             + "x"
@@ -400,7 +400,7 @@ public enum ImageLoaderUtil {
                             + url.substring(index);
                     String timestamp = "" + System.currentTimeMillis();
                     Glide.with(context)
-                            .load(new GlideUrl(userPhotoSp, new LazyHeaders.Builder()
+                            .load(new GlideUrl(sizedUrl, new LazyHeaders.Builder()
                                     .addHeader("timestamp", timestamp)
                                     .addHeader("token", MD5Util.md5(timestamp + "TOKEN_SALT_PLACEHOLDER"))
                                     .build()))
@@ -428,7 +428,7 @@ public enum ImageLoaderUtil {
             if (!TextUtils.isEmpty(url)) {
                 int index = url.lastIndexOf(".");
                 if (index > 0) {
-                    String userPhotoSp = url.substring(0, index)
+                    String sizedUrl = url.substring(0, index)
                             + "_"
                             + width
                             + "x"
@@ -439,7 +439,7 @@ public enum ImageLoaderUtil {
                     // strategy decides what reaches disk: SOURCE stores the original, RESULT the
                     // resized image, ALL both.
                     Glide.with(context)
-                            .load(new GlideUrl(userPhotoSp, new LazyHeaders.Builder()
+                            .load(new GlideUrl(sizedUrl, new LazyHeaders.Builder()
                                     .addHeader("timestamp", timestamp)
                                     .addHeader("token", MD5Util.md5(timestamp + "TOKEN_SALT_PLACEHOLDER"))
                                     .build()))
@@ -463,7 +463,7 @@ public enum ImageLoaderUtil {
             if (!TextUtils.isEmpty(url)) {
                 int index = url.lastIndexOf(".");
                 if (index > 0) {
-                    String userPhotoSp = url.substring(0, index)
+                    String sizedUrl = url.substring(0, index)
                             + "_"
                             + width
                             + "x"
@@ -473,7 +473,7 @@ public enum ImageLoaderUtil {
                     // There is no placeholder, so the view is blank while downloading.
                     // placeholderId appears only on failure or for an empty or dotless URL.
                     Glide.with(context)
-                            .load(new GlideUrl(userPhotoSp, new LazyHeaders.Builder()
+                            .load(new GlideUrl(sizedUrl, new LazyHeaders.Builder()
                                     .addHeader("timestamp", timestamp)
                                     .addHeader("token", MD5Util.md5(timestamp + "TOKEN_SALT_PLACEHOLDER"))
                                     .build()))
@@ -495,7 +495,7 @@ public enum ImageLoaderUtil {
             if (!TextUtils.isEmpty(url)) {
                 int index = url.lastIndexOf(".");
                 if (index > 0) {
-                    String userPhotoSp = url.substring(0, index)
+                    String sizedUrl = url.substring(0, index)
                             + "_"
                             + width
                             + "x"
@@ -505,7 +505,7 @@ public enum ImageLoaderUtil {
                     // There is no placeholder and no diskCacheStrategy call, so the default
                     // strategy stores the circular result on disk.
                     Glide.with(context)
-                            .load(new GlideUrl(userPhotoSp, new LazyHeaders.Builder()
+                            .load(new GlideUrl(sizedUrl, new LazyHeaders.Builder()
                                     .addHeader("timestamp", timestamp)
                                     .addHeader("token", MD5Util.md5(timestamp + "TOKEN_SALT_PLACEHOLDER"))
                                     .build()))
@@ -527,7 +527,7 @@ public enum ImageLoaderUtil {
             if (!TextUtils.isEmpty(url)) {
                 int index = url.lastIndexOf(".");
                 if (index > 0) {
-                    String userPhotoSp = url.substring(0, index)
+                    String sizedUrl = url.substring(0, index)
                             + "_"
                             + width
                             + "x"
@@ -535,7 +535,7 @@ public enum ImageLoaderUtil {
                             + url.substring(index);
                     String timestamp = "" + System.currentTimeMillis();
                     Glide.with(context)
-                            .load(new GlideUrl(userPhotoSp, new LazyHeaders.Builder()
+                            .load(new GlideUrl(sizedUrl, new LazyHeaders.Builder()
                                     .addHeader("timestamp", timestamp)
                                     .addHeader("token", MD5Util.md5(timestamp + "TOKEN_SALT_PLACEHOLDER"))
                                     .build()))
@@ -559,7 +559,7 @@ public enum ImageLoaderUtil {
             if (!TextUtils.isEmpty(url)) {
                 final int index = url.lastIndexOf(".");
                 if (index > 0) {
-                    final String userPhotoSp = url.substring(0, index)
+                    final String sizedUrl = url.substring(0, index)
                             + "_"
                             + width
                             + "x"
@@ -570,7 +570,7 @@ public enum ImageLoaderUtil {
                     // directly in onResourceReady, so a later load into the same view does not
                     // cancel this request, and a late result can still replace what is shown.
                     Glide.with(context)
-                            .load(new GlideUrl(userPhotoSp, new LazyHeaders.Builder()
+                            .load(new GlideUrl(sizedUrl, new LazyHeaders.Builder()
                                     .addHeader("timestamp", timestamp)
                                     .addHeader("token", MD5Util.md5(timestamp + "TOKEN_SALT_PLACEHOLDER"))
                                     .build()))
@@ -597,7 +597,7 @@ public enum ImageLoaderUtil {
         try {
             if (!TextUtils.isEmpty(url) && url.lastIndexOf(".") > 0) {
                 int index = url.lastIndexOf(".");
-                String userPhotoSp = url.substring(0, index)
+                String sizedUrl = url.substring(0, index)
                         + "_"
                         + width
                         + "x"
@@ -605,7 +605,7 @@ public enum ImageLoaderUtil {
                         + url.substring(index);
                 String timestamp = "" + System.currentTimeMillis();
                 Glide.with(context)
-                        .load(new GlideUrl(userPhotoSp, new LazyHeaders.Builder()
+                        .load(new GlideUrl(sizedUrl, new LazyHeaders.Builder()
                                 .addHeader("timestamp", timestamp)
                                 .addHeader("token", MD5Util.md5(timestamp + "TOKEN_SALT_PLACEHOLDER"))
                                 .build()))
@@ -680,7 +680,7 @@ public enum ImageLoaderUtil {
             if (!TextUtils.isEmpty(data)) {
                 int index = data.lastIndexOf(".");
                 if (index > 0) {
-                    String userPhotoSp = data.substring(0, index)
+                    String sizedUrl = data.substring(0, index)
                             + "_"
                             + width
                             + "x"
@@ -689,7 +689,7 @@ public enum ImageLoaderUtil {
                     String timestamp = "" + System.currentTimeMillis();
 
                     DrawableRequestBuilder<GlideUrl> builder = Glide.with(context)
-                            .load(new GlideUrl(userPhotoSp, new LazyHeaders.Builder()
+                            .load(new GlideUrl(sizedUrl, new LazyHeaders.Builder()
                                     .addHeader("timestamp", timestamp)
                                     .addHeader("token", MD5Util.md5(timestamp + "TOKEN_SALT_PLACEHOLDER"))
                                     .build()))
@@ -719,7 +719,7 @@ public enum ImageLoaderUtil {
             if (!TextUtils.isEmpty(data)) {
                 int index = data.lastIndexOf(".");
                 if (index > 0) {
-                    String userPhotoSp = data.substring(0, index)
+                    String sizedUrl = data.substring(0, index)
                             + "_"
                             + width
                             + "x"
@@ -729,7 +729,7 @@ public enum ImageLoaderUtil {
                     // asBitmap decodes a single still frame. ALL keeps both the original and the
                     // width x height result on disk.
                     Glide.with(context)
-                            .load(new GlideUrl(userPhotoSp, new LazyHeaders.Builder()
+                            .load(new GlideUrl(sizedUrl, new LazyHeaders.Builder()
                                     .addHeader("timestamp", timestamp)
                                     .addHeader("token", MD5Util.md5(timestamp + "TOKEN_SALT_PLACEHOLDER"))
                                     .build()))
@@ -756,7 +756,7 @@ public enum ImageLoaderUtil {
             if (!TextUtils.isEmpty(data)) {
                 int index = data.lastIndexOf(".");
                 if (index > 0) {
-                    String userPhotoSp = data.substring(0, index)
+                    String sizedUrl = data.substring(0, index)
                             + "_"
                             + width
                             + "x"
@@ -764,7 +764,7 @@ public enum ImageLoaderUtil {
                             + data.substring(index);
                     String timestamp = "" + System.currentTimeMillis();
                     Glide.with(context)
-                            .load(new GlideUrl(userPhotoSp, new LazyHeaders.Builder()
+                            .load(new GlideUrl(sizedUrl, new LazyHeaders.Builder()
                                     .addHeader("timestamp", timestamp)
                                     .addHeader("token", MD5Util.md5(timestamp + "TOKEN_SALT_PLACEHOLDER"))
                                     .build()))
