@@ -94,7 +94,7 @@ public class ReciveMoneyTask extends AsyncTask<String, Integer, String> {
         return backResult;
     }
 
-    public boolean isEmpty(String str) {
+    public boolean isNotBlank(String str) {
         if (str != null && !str.trim().equals("")) {
             return true;
         } else {

@@ -132,7 +132,7 @@ public class UpLoadExceptionTask extends AsyncTask<Void, Integer, String> {
         return backResult;
     }
 
-    public boolean isEmpty(String str) {
+    public boolean isNotBlank(String str) {
         if (str != null && !str.trim().equals("")) {
             return true;
         } else {
