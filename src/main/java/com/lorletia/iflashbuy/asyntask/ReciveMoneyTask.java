@@ -63,7 +63,7 @@ public class ReciveMoneyTask extends AsyncTask<String, Integer, String> {
             Request request = new Request.Builder().url(url).post(body).build();
             try {
                 OkHttpClient okHttpClient = OkHttpUtils.getInstance().getOkHttpClient();
-                Call call = !(okHttpClient instanceof OkHttpClient) ? okHttpClient.newCall(request) : OkHttp3Instrumentation.newCall((OkHttpClient)okHttpClient, request);
+                Call call = !(okHttpClient instanceof OkHttpClient) ? okHttpClient.newCall(request) : OkHttp3Instrumentation.newCall(okHttpClient, request);
                 Response response = call.execute();
                 if (response.isSuccessful()) {
                     String result = response.body().string();

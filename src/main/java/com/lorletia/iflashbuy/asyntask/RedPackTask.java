@@ -69,7 +69,7 @@ public class RedPackTask extends AsyncTask<Void, Integer, String> {
 
         try {
             OkHttpClient okHttpClient = OkHttpUtils.getInstance().getOkHttpClient();
-            Call call = !(okHttpClient instanceof OkHttpClient) ? okHttpClient.newCall(request) : OkHttp3Instrumentation.newCall((OkHttpClient) okHttpClient, request);
+            Call call = !(okHttpClient instanceof OkHttpClient) ? okHttpClient.newCall(request) : OkHttp3Instrumentation.newCall(okHttpClient, request);
             Response response = call.execute();
             if (response.isSuccessful()) {
                 backResult = response.body().string();

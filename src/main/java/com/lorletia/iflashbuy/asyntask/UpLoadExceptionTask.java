@@ -114,7 +114,7 @@ public class UpLoadExceptionTask extends AsyncTask<Void, Integer, String> {
                     .build();
             try {
                 OkHttpClient okHttpClient = OkHttpUtils.getInstance().getOkHttpClient();
-                Call call = !(okHttpClient instanceof OkHttpClient) ? okHttpClient.newCall(request) : OkHttp3Instrumentation.newCall((OkHttpClient) okHttpClient, request);
+                Call call = !(okHttpClient instanceof OkHttpClient) ? okHttpClient.newCall(request) : OkHttp3Instrumentation.newCall(okHttpClient, request);
                 Response response = call.execute();
                 if (response.isSuccessful()) {
                     String result = response.body().string();
