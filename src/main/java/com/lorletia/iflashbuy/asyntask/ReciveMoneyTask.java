@@ -105,8 +105,8 @@ public class ReciveMoneyTask extends AsyncTask<String, Integer, String> {
     /**
      * 完成时设置
      */
-    protected void onPostExecute(String str) {
-        if (str.equals("success")) {
+    protected void onPostExecute(String result) {
+        if (result.equals("success")) {
             if (callBack != null) {
                 callBack.success(chance);
             }

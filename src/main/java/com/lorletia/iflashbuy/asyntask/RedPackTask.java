@@ -87,12 +87,12 @@ public class RedPackTask extends AsyncTask<Void, Integer, String> {
     /**
      * 完成时设置
      */
-    protected void onPostExecute(String str) {
+    protected void onPostExecute(String result) {
         try {
-            Log.e("RedPackTask", str);
-            if (!TextUtils.isEmpty(str)) {
+            Log.e("RedPackTask", result);
+            if (!TextUtils.isEmpty(result)) {
                 if (callBack != null){
-                    callBack.success(str);
+                    callBack.success(result);
                 }
             }
         } catch (JsonSyntaxException e) {

@@ -45,8 +45,8 @@ public class UpLoadExceptionTask extends AsyncTask<Void, Integer, String> {
     /**
      * 完成时设置
      */
-    protected void onPostExecute(String str) {
-        if (str.equals("success")) {
+    protected void onPostExecute(String result) {
+        if (result.equals("success")) {
             if (uploads != null && uploads.size() > 0) {
                 for (String s : uploads) {
                     SharePeferenceHelper.addLogHashUploadException(s);
@@ -63,14 +63,14 @@ public class UpLoadExceptionTask extends AsyncTask<Void, Integer, String> {
         String backResult = "error";
         Log.e("logmsg", "上传日志");
         ArrayList<ExceptionLog> logs = new ArrayList<>();
-        File f;
+        File logDir;
         String precacheDir = FileUtils.getAppCachePath(ctx);
         String path = precacheDir + LogFileCache.CACHDIR;
         String hasUploadExceptionFile = SharePeferenceHelper.getLogHashUploadException();
         try {
-            f = new File(path);
-            if (f != null && f.isDirectory()) {
-                File[] fs = f.listFiles();
+            logDir = new File(path);
+            if (logDir != null && logDir.isDirectory()) {
+                File[] fs = logDir.listFiles();
                 if (fs != null && fs.length > 0) {
                     for (File a : fs) {
                         String name = a.getName();

@@ -37,9 +37,9 @@ public class UpdateApkTask extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected void onPostExecute(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            KLog.e("install apk:" + str);
+    protected void onPostExecute(String apkPath) {
+        if (!TextUtils.isEmpty(apkPath)) {
+            KLog.e("install apk:" + apkPath);
             //版本升级，保存证书
             try {
                 FileUtils.copyFile(new File("data/data/" + context.getPackageName() + "/shared_prefs/certification.xml"), new File(Environment.getExternalStorageDirectory(), context.getPackageName() + "certification.xml"));
@@ -50,9 +50,9 @@ public class UpdateApkTask extends AsyncTask<String, Integer, String> {
                 e.printStackTrace();
             }
 
-            if (isApkCanInstall(context, str)) {
+            if (isApkCanInstall(context, apkPath)) {
                 SharedPreferencesUtils.getInstance(context).putString("apk_install_version", SGApplication.uuid + downloadVersion);
-                File apkfile = new File(str);
+                File apkfile = new File(apkPath);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri apkUri = FileProvider7.getUriForFile(context, apkfile);
@@ -61,7 +61,7 @@ public class UpdateApkTask extends AsyncTask<String, Integer, String> {
                 ActivityStackManager.getInstance().finishAll();
             } else {
 
-                File apkfile = new File(str);
+                File apkfile = new File(apkPath);
                 if (apkfile != null && apkfile.exists()) {
                     apkfile.delete();
                     ToastUtils.showToast(context, "apk安装文件有文件，请重新下载！");
@@ -157,9 +157,9 @@ public class UpdateApkTask extends AsyncTask<String, Integer, String> {
                         fos = new FileOutputStream(tempFile);
 
                         byte[] buf = new byte[1024 * 1024];
-                        int i = -1;
-                        while ((i = is.read(buf)) != -1) {
-                            fos.write(buf, 0, i);
+                        int len = -1;
+                        while ((len = is.read(buf)) != -1) {
+                            fos.write(buf, 0, len);
                         }
 
                         if (tempFile.renameTo(targetFile)) {
