@@ -82,8 +82,7 @@ public class UpLoadExceptionTask extends AsyncTask<Void, Integer, String> {
                             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             Date curDate = new Date();
                             curDate.setTime(time);
-                            String str = formatter.format(curDate);
-                            log.setDt(str);
+                            log.setDt(formatter.format(curDate));
                             log.setMsg(readFile(a));
                             logs.add(log);
                         }
@@ -152,8 +151,7 @@ public class UpLoadExceptionTask extends AsyncTask<Void, Integer, String> {
             in = new FileInputStream(file);
         } catch (Exception e1) {
         }
-        String s = inputStream2String(in);
-        return s;
+        return inputStream2String(in);
     }
 
     public static String inputStream2String(InputStream in) {
