@@ -399,11 +399,11 @@ public enum EaseModule {
                     listener.onLoginSuccess();
                 }
                 @Override
-                public void onError(int i, String s) {
-                    Log.e("hhl", " EMClient onError " + i + ":" + s);
+                public void onError(int code, String error) {
+                    Log.e("hhl", " EMClient onError " + code + ":" + error);
                     // USER_ALREADY_LOGIN reports success and sets the flag. It does not load
                     // conversations or re-read the deleted-chat list.
-                    if(i==EMError.USER_ALREADY_LOGIN){//如果用户已经登录，直接显示登录成功。
+                    if(code==EMError.USER_ALREADY_LOGIN){//如果用户已经登录，直接显示登录成功。
                         listener.onLoginSuccess();
                         setChatLogin(true);
                         return;
@@ -412,8 +412,8 @@ public enum EaseModule {
                     listener.onLoginFailure();
                 }
                 @Override
-                public void onProgress(int i, String s) {
-                    Log.e("hhl", " EMClient status " + s);
+                public void onProgress(int progress, String status) {
+                    Log.e("hhl", " EMClient status " + status);
 
                 }
             });
@@ -627,10 +627,10 @@ public enum EaseModule {
 
                 byte[] bytes = response.body().bytes();
                 // new String(bytes) uses the platform default charset, which is UTF-8 on Android.
-                String s = new String(bytes);
+                String body = new String(bytes);
                 String chatToken = "";
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(body);
                     JSONObject data = jsonObject.getJSONObject("data");
                     // 获取正常token
                     chatToken = data.optString("chatToken");
@@ -989,9 +989,9 @@ public enum EaseModule {
      */
     private CheckRegister parseCheckRegister(Response response) throws IOException {
         byte[] bytes = response.body().bytes();
-        String s = new String(bytes);
+        String body = new String(bytes);
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(body);
             JSONObject data = jsonObject.getJSONObject("data");
             String password = data.optString("password");
             String username = data.optString("username");
@@ -1054,11 +1054,11 @@ public enum EaseModule {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 byte[] bytes = response.body().bytes();
-                String s = new String(bytes);
+                String body = new String(bytes);
                 JSONObject jsonObject = null;
 
                 try {
-                    jsonObject = new JSONObject(s);
+                    jsonObject = new JSONObject(body);
                     jsonObject = jsonObject.optJSONObject("data");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1157,11 +1157,11 @@ public enum EaseModule {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 byte[] bytes = response.body().bytes();
-                String s = new String(bytes);
+                String body = new String(bytes);
                 JSONObject jsonObject;
                 List<ChatMessage> chatMessages = null;
                 try {
-                    jsonObject = new JSONObject(s);
+                    jsonObject = new JSONObject(body);
                     chatMessages = parseMessageHistory(jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1307,11 +1307,11 @@ public enum EaseModule {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 byte[] bytes = response.body().bytes();
-                String s = new String(bytes);
+                String body = new String(bytes);
                 JSONObject jsonObject;
                 List<ChatMessage> chatMessages = null;
                 try {
-                    jsonObject = new JSONObject(s);
+                    jsonObject = new JSONObject(body);
                     chatMessages = parseRecentChatList(jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1571,10 +1571,10 @@ public enum EaseModule {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.e("hhl", " MessageStatusCallback , onError, code = "+i+","+s );
+            public void onError(int code, String error) {
+                Log.e("hhl", " MessageStatusCallback , onError, code = "+code+","+error );
                 if(sendCallback != null)
-                    sendCallback.onSendFailure(i,s);
+                    sendCallback.onSendFailure(code,error);
 
             }
 
