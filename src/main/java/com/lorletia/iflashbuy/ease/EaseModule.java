@@ -420,8 +420,7 @@ public enum EaseModule {
     }
 
     public int getUnreadMessageCount(){
-        int count = ChatUtil.getUnreadCount();
-        return count;
+        return ChatUtil.getUnreadCount();
     }
 
     /**
@@ -907,8 +906,7 @@ public enum EaseModule {
     }
 
     public ShopCustomer getShopCustomer(String chatJid){
-        ShopCustomer shopCustomer = jidCustomMap.get(chatJid);
-        return shopCustomer;
+        return jidCustomMap.get(chatJid);
     }
 
     /**
@@ -997,8 +995,7 @@ public enum EaseModule {
             String username = data.optString("username");
             boolean exist = data.optBoolean("isExist");
 
-            CheckRegister register = new CheckRegister(username,password,exist);
-            return register;
+            return new CheckRegister(username,password,exist);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
