@@ -114,11 +114,11 @@ public class TeamListActivity extends BaseActivity {
         // msg.obj holds the request tag given to ModelCallbackListener in slot 0 and the parsed
         // result in slot 1.
         case R.id.http_callback_success:
-            Object[] obj = (Object[])msg.obj;
-            if("getTeams".equals(obj[0])){
-                parseResultData(obj[1]);
-            }else if("addTeam".equals(obj[0])){
-                TeamListGsonResult result = (TeamListGsonResult) obj[1];
+            Object[] tagAndResult = (Object[])msg.obj;
+            if("getTeams".equals(tagAndResult[0])){
+                parseResultData(tagAndResult[1]);
+            }else if("addTeam".equals(tagAndResult[0])){
+                TeamListGsonResult result = (TeamListGsonResult) tagAndResult[1];
                 // State "2" gets its own wording. selectItem comes from the select_item message
                 // the adapter posts when the join button is pressed.
                 if("2".equals(result.getState())){

@@ -26,8 +26,8 @@ public class FeatSortComponent implements View.OnClickListener {
 	private Handler handler = null;
 	private TextView txtAmount, txtSales;
 
-	public FeatSortComponent(Activity c, Handler handler) {
-		this.context = c;
+	public FeatSortComponent(Activity activity, Handler handler) {
+		this.context = activity;
 		this.handler = handler;
 		initView();
 	}
