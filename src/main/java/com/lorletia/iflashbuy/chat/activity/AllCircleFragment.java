@@ -151,7 +151,7 @@ public class AllCircleFragment extends Fragment {
         OkHttpUtils.post().url(url).addParams("para", jsonObject.toString()).build().execute(new GenericsCallback<GsonResult>(new JsonGenericsSerializator()) {
             
             @Override
-            public void onError(Call paramCall, Exception paramException,int paramInt) {
+            public void onError(Call call, Exception e,int id) {
                 isNull("");
             }
             

@@ -110,10 +110,10 @@ public class FriendsFragment extends Fragment {
      */
     ExpandableListView.OnChildClickListener childClickListener = new ExpandableListView.OnChildClickListener() {
         @Override
-        public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
+        public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
 
             if (NetworkState.isNetworkAvailable(getActivity(), true)) {
-                User user = (User) adapter.getChild(i, i1);
+                User user = (User) adapter.getChild(groupPosition, childPosition);
                 // An entry without a nickname takes the cached name for its JID, so the chat
                 // screen gets a title. The name found is stored on the entry itself.
                 if (TextUtils.isEmpty(user.getNickName())) {
