@@ -113,12 +113,12 @@ public class MultChatActivity extends ChatActivity {
                 // msg.obj is an Object[] whose slot 0 is a string code: "2" is a new message with
                 // a ChatMessage in slot 1, "3" is a push message in slot 1, and "0" is a send
                 // failure.
-                Object[] obj = (Object[]) msg.obj ;
-                if(obj != null){
-                    if("2".equals(obj[0]) && obj.length > 1) {
+                Object[] codeAndMessage = (Object[]) msg.obj ;
+                if(codeAndMessage != null){
+                    if("2".equals(codeAndMessage[0]) && codeAndMessage.length > 1) {
 
                         Log.i(tag, "it is new mult message") ;
-                        ChatMessage message = (ChatMessage) ((Object[])obj)[1] ;
+                        ChatMessage message = (ChatMessage) ((Object[])codeAndMessage)[1] ;
 
                         if(!nullMessage(message)) {
                             // Type "3" messages are shown only when their related id contains the
@@ -139,10 +139,10 @@ public class MultChatActivity extends ChatActivity {
                                 ToastUtils.showToast(this, R.string.chat_send_message_failed);
                             }
                         }
-                    } else if ("3".equals(obj[0])) {
+                    } else if ("3".equals(codeAndMessage[0])) {
                         //暂用于显示推送消息
-                        addDelayMessage((ChatMessage) ((Object[])obj)[1]) ;
-                    } else if ("0".equals(obj[0])) {
+                        addDelayMessage((ChatMessage) ((Object[])codeAndMessage)[1]) ;
+                    } else if ("0".equals(codeAndMessage[0])) {
                         ToastUtils.showToast(this, getString(R.string.chat_send_message_failed)) ;
                     }
                 }
@@ -244,31 +244,31 @@ public class MultChatActivity extends ChatActivity {
      */
     protected Object[] setObjectArray(String content, String relatedId, String freindType) {
 
-        Object[] obj = new Object[9] ;
-        obj[0] = relatedId ;    //团队ID
-        obj[1] = "" ;
-        obj[2] = nickName ;
-        obj[3] = chatType ;
+        Object[] values = new Object[9] ;
+        values[0] = relatedId ;    //团队ID
+        values[1] = "" ;
+        values[2] = nickName ;
+        values[3] = chatType ;
 
-        obj[4] = UserManager.normalizeAccount(userId) ;
+        values[4] = UserManager.normalizeAccount(userId) ;
         if(chatType.equals("4")) {
-            obj[5] = productItem ;
+            values[5] = productItem ;
         } else if(chatType.equals("2")) {
-            obj[5] = orderItem ;
+            values[5] = orderItem ;
         }else if(chatType.equals("6")) {
-            obj[5] = item ;
+            values[5] = item ;
         } else {
-            obj[5] = item ;
+            values[5] = item ;
         }
 
-        obj[6] = content ;  //消息内容
+        values[6] = content ;  //消息内容
 
         if("3".equals(chatType)) {
-            obj[7] = name ;
-            obj[8] = jid ;
+            values[7] = name ;
+            values[8] = jid ;
         }
 
-        return obj ;
+        return values ;
     }
 
     /**

@@ -415,14 +415,14 @@ public class SingleChatActivity extends ChatActivity {
                 }
                 break;
             case R.id.chat_new_message:
-                Object[] obj = (Object[]) msg.obj;
-                if (obj != null) {
-                    // obj[0] is "1" for an incoming message and "0" for a send failure. Only
+                Object[] codeAndMessage = (Object[]) msg.obj;
+                if (codeAndMessage != null) {
+                    // codeAndMessage[0] is "1" for an incoming message and "0" for a send failure. Only
                     // message types 1, 2, 4 and 6 whose relatedId contains the current jid are
                     // shown in this chat.
-                    if ("1".equals(obj[0]) && obj.length > 1) {
+                    if ("1".equals(codeAndMessage[0]) && codeAndMessage.length > 1) {
                         Log.i(tag, "it is new single message");
-                        ChatMessage chat = (ChatMessage) obj[1];
+                        ChatMessage chat = (ChatMessage) codeAndMessage[1];
                         if (chat != null
                                 && !TextUtils.isEmpty(chat.getMessageType())
                                 && ("1".equals(chat.getMessageType())
@@ -433,7 +433,7 @@ public class SingleChatActivity extends ChatActivity {
                             refreshAdapter(chat);
                             updateMsg(jid, "1", name);
                         }
-                    } else if ("0".equals(obj[0])) {
+                    } else if ("0".equals(codeAndMessage[0])) {
                         ToastUtils.showToast(this, getString(R.string.chat_send_message_failed));
                     }
                 }
@@ -471,10 +471,10 @@ public class SingleChatActivity extends ChatActivity {
         sendImageMessage(localImage);
     }
 
-    private String sendImageMessage(String localImage1) {
+    private String sendImageMessage(String localImage) {
         ChatMessage chatMessage = new ChatMessage();
         chatMessage.setMsgContent("发送图片");
-        chatMessage.setFilePath(localImage1);
+        chatMessage.setFilePath(localImage);
         return sendMessageSingle(chatMessage);
     }
 
@@ -687,30 +687,30 @@ public class SingleChatActivity extends ChatActivity {
                 netImage = getNetImageByNetPath(localImage);
             }
         }
-        Object[] objeArr = new Object[11];
-        objeArr[0] = content;
-        objeArr[1] = netImage;
-        objeArr[2] = nickName;
-        objeArr[3] = chatType;
-        objeArr[4] = UserManager.normalizeAccount(userId);
+        Object[] values = new Object[11];
+        values[0] = content;
+        values[1] = netImage;
+        values[2] = nickName;
+        values[3] = chatType;
+        values[4] = UserManager.normalizeAccount(userId);
         if (chatType.equals("4")) {//商品
-            objeArr[5] = productItem;
+            values[5] = productItem;
         } else if (chatType.equals("2")) {//订单
-            objeArr[5] = orderItem;
+            values[5] = orderItem;
         } else if (chatType.equals("6")) {//item
-            objeArr[5] = item;
+            values[5] = item;
         } else {
-            objeArr[5] = item;
+            values[5] = item;
         }
-        objeArr[6] = messageId;
+        values[6] = messageId;
         // Slots 7 and 8 are filled only for chat type "3" and stay null otherwise.
         if ("3".equals(chatType)) {
-            objeArr[7] = name;
-            objeArr[8] = jid;
+            values[7] = name;
+            values[8] = jid;
         }
-        objeArr[9] = brandIds;
-        objeArr[10] = entId;
-        return objeArr;
+        values[9] = brandIds;
+        values[10] = entId;
+        return values;
     }
 
     @Override

@@ -79,15 +79,15 @@ public class ChatAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public View getView(int position, View paramView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		final ChatMessage message = listMsg.get(position);
 		View rowView = null;
 		// For a null message the recycled view goes back unchanged, and it may itself be null.
 		if (message == null) {
-			return paramView;
+			return convertView;
 		}
-		// A fresh row is inflated on every call and paramView is never reused, because the layout
+		// A fresh row is inflated on every call and convertView is never reused, because the layout
 		// can differ between positions.
 		inflater = (LayoutInflater) cxt
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
