@@ -118,7 +118,7 @@ public class MultChatActivity extends ChatActivity {
                     if("2".equals(codeAndMessage[0]) && codeAndMessage.length > 1) {
 
                         Log.i(tag, "it is new mult message") ;
-                        ChatMessage message = (ChatMessage) ((Object[])codeAndMessage)[1] ;
+                        ChatMessage message = (ChatMessage) codeAndMessage[1] ;
 
                         if(!nullMessage(message)) {
                             // Type "3" messages are shown only when their related id contains the
@@ -141,7 +141,7 @@ public class MultChatActivity extends ChatActivity {
                         }
                     } else if ("3".equals(codeAndMessage[0])) {
                         //暂用于显示推送消息
-                        addDelayMessage((ChatMessage) ((Object[])codeAndMessage)[1]) ;
+                        addDelayMessage((ChatMessage) codeAndMessage[1]) ;
                     } else if ("0".equals(codeAndMessage[0])) {
                         ToastUtils.showToast(this, getString(R.string.chat_send_message_failed)) ;
                     }

@@ -187,7 +187,7 @@ public class BabyListAdapter extends BaseAdapter {
                 // load each label image off the main thread, then prefix them to the name
                 Observable.create((ObservableOnSubscribe<Drawable>) e -> {
                     for (int i = 0; i < baby.getActivityLabel().size(); i++) {
-                        e.onNext(FileUtils.loadDrawableFromUrl((String) baby.getActivityLabel().get(i)));
+                        e.onNext(FileUtils.loadDrawableFromUrl(baby.getActivityLabel().get(i)));
                     }
                     e.onComplete();
 
