@@ -2006,21 +2006,21 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         evaluateListener = new ChatRecordAdapter.ChatEvaluateListener() {
 
             @Override
-            public void onGreatEvaluate(String dataId, int i, ChatMessageBean bean) {
+            public void onGreatEvaluate(String reason, int score, ChatMessageBean bean) {
 
             }
 
             @Override
-            public void onGoodEvaluate(String dataId, int i, ChatMessageBean bean) {
+            public void onGoodEvaluate(String reason, int score, ChatMessageBean bean) {
             }
 
             @Override
-            public void onBadEvaluate(String dataId, int i, ChatMessageBean bean) {
+            public void onBadEvaluate(String reason, int score, ChatMessageBean bean) {
 
             }
 
             @Override
-            public void onServiceClick(String dataId, final int i, ChatMessageBean bean) {
+            public void onServiceClick(String serviceType, final int score, ChatMessageBean bean) {
                 // 未评价时提交评价
                 if (bean.getIsEvaluate() == 0) {
 
@@ -2047,7 +2047,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     }
 
                     // 保存数据
-                    evaluateState = i;
+                    evaluateState = score;
                     // evaluateState and messageType are read by sendSocketMessage in
                     // submitEvaluate's success callback.
                     messageType = ChatConstant.SERVICE_EVAL_APPLY_TYPE;
@@ -2059,30 +2059,30 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onReason1Checked(boolean isChecked, String reason, int i) {
+            public void onReason1Checked(boolean isChecked, String reason, int value) {
                 leftTopReason = reason;
-                leftTopIndex = i;
+                leftTopIndex = value;
                 Log.e("checkLeftTop", "" + isChecked + "---" + reason);
             }
 
             @Override
-            public void onReason2Checked(boolean isChecked, String reason, int i) {
+            public void onReason2Checked(boolean isChecked, String reason, int value) {
                 leftBottomReason = reason;
-                leftBottomIndex = i;
+                leftBottomIndex = value;
                 Log.e("leftBottomReason", "" + isChecked + "---" + reason);
             }
 
             @Override
-            public void onReason3Checked(boolean isChecked, String reason, int i) {
+            public void onReason3Checked(boolean isChecked, String reason, int value) {
                 rightTopReason = reason;
-                rightTopIndex = i;
+                rightTopIndex = value;
                 Log.e("RightTopReason", "" + isChecked + "---" + reason);
             }
 
             @Override
-            public void onReason4Checked(boolean isChecked, String reason, int i) {
+            public void onReason4Checked(boolean isChecked, String reason, int value) {
                 rightBottomReason = reason;
-                rightBottomIndex = i;
+                rightBottomIndex = value;
                 Log.e("RightBottomReason", "" + isChecked + "---" + reason);
             }
 

@@ -105,15 +105,15 @@ public class ChatRecordAdapter extends BaseQuickAdapter<ChatMessageBean, BaseVie
         void onServiceClick(String serviceType, int score, ChatMessageBean item);
 
         /**
-         * For the reason callbacks, score carries the reason's 0/1 value, not a rating.
+         * For the reason callbacks, value is the reason's 0/1 state, not a rating.
          */
-        void onReason1Checked(boolean isChecked, String reason, int score);
+        void onReason1Checked(boolean isChecked, String reason, int value);
 
-        void onReason2Checked(boolean isChecked, String reason, int score);
+        void onReason2Checked(boolean isChecked, String reason, int value);
 
-        void onReason3Checked(boolean isChecked, String reason, int score);
+        void onReason3Checked(boolean isChecked, String reason, int value);
 
-        void onReason4Checked(boolean isChecked, String reason, int score);
+        void onReason4Checked(boolean isChecked, String reason, int value);
 
         void onLeftImageLongClick(View clickView, ChatMessageBean item);
 
