@@ -307,15 +307,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
                     if (currentTime - lastShowTime > timeInterval) {
                         // 需要显示时间
-                        ChatMessageBean beans1 = allMessages.get(i);
-                        beans1.setShowTime(true);
-                        recordAdapter.timeMessageMap.put(beans1.getNewsTime(), beans1);
+                        ChatMessageBean msgBean = allMessages.get(i);
+                        msgBean.setShowTime(true);
+                        recordAdapter.timeMessageMap.put(msgBean.getNewsTime(), msgBean);
                         timeShown = true;
                     } else if (currentTime - lastShowTime < timeInterval) {
                         // 不需要显示时间
-                        ChatMessageBean beans1 = allMessages.get(i);
-                        beans1.setShowTime(false);
-                        recordAdapter.timeMessageMap.put(beans1.getNewsTime(), beans1);
+                        ChatMessageBean msgBean = allMessages.get(i);
+                        msgBean.setShowTime(false);
+                        recordAdapter.timeMessageMap.put(msgBean.getNewsTime(), msgBean);
                         timeShown = false;
                     }
                 }
@@ -329,8 +329,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // The map is rebuilt from every message, keyed by its Date. Messages with equal timestamps
         // collapse into one entry, and the later one in the list wins. This also runs when no rows
         // were loaded, leaving the map empty.
-        for (ChatMessageBean beans1 : allMessages) {
-            recordAdapter.timeMessageMap.put(beans1.getNewsTime(), beans1);
+        for (ChatMessageBean msgBean : allMessages) {
+            recordAdapter.timeMessageMap.put(msgBean.getNewsTime(), msgBean);
         }
         recordAdapter.notifyDataSetChanged();
     }
@@ -412,15 +412,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
                     if (currentTime - lastShowTime > timeInterval) {
                         // 需要显示时间
-                        ChatMessageBean beans1 = allMessages.get(i);
-                        beans1.setShowTime(true);
-                        recordAdapter.timeMessageMap.put(beans1.getNewsTime(), beans1);
+                        ChatMessageBean msgBean = allMessages.get(i);
+                        msgBean.setShowTime(true);
+                        recordAdapter.timeMessageMap.put(msgBean.getNewsTime(), msgBean);
                         timeShown = true;
                     } else if (currentTime - lastShowTime < timeInterval) {
                         // 不需要显示时间
-                        ChatMessageBean beans1 = allMessages.get(i);
-                        beans1.setShowTime(false);
-                        recordAdapter.timeMessageMap.put(beans1.getNewsTime(), beans1);
+                        ChatMessageBean msgBean = allMessages.get(i);
+                        msgBean.setShowTime(false);
+                        recordAdapter.timeMessageMap.put(msgBean.getNewsTime(), msgBean);
                         timeShown = false;
                     }
                 }
@@ -431,8 +431,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
         recordAdapter.timeMessageMap = null;
         recordAdapter.timeMessageMap = new HashMap<Date, ChatMessageBean>();
-        for (ChatMessageBean beans1 : allMessages) {
-            recordAdapter.timeMessageMap.put(beans1.getNewsTime(), beans1);
+        for (ChatMessageBean msgBean : allMessages) {
+            recordAdapter.timeMessageMap.put(msgBean.getNewsTime(), msgBean);
         }
         recordAdapter.notifyDataSetChanged();
     }
@@ -519,25 +519,25 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
                         if (currentTime - lastShowTime > timeInterval) {
                             // 需要显示时间
-                            ChatMessageBean beans1 = allMessages.get(i);
-                            beans1.setShowTime(true);
+                            ChatMessageBean msgBean = allMessages.get(i);
+                            msgBean.setShowTime(true);
                             // Only the newest message gets the sending indicator. replyHandler
                             // clears it when the status reply arrives.
                             if (i == allMessages.size() - 1) {
                                 // 显示正在加载
-                                beans1.setShowLoadding(true);
+                                msgBean.setShowLoadding(true);
                             }
-                            recordAdapter.timeMessageMap.put(beans1.getNewsTime(), beans1);
+                            recordAdapter.timeMessageMap.put(msgBean.getNewsTime(), msgBean);
                             timeShown = true;
                         } else if (currentTime - lastShowTime < timeInterval) {
                             // 不需要显示时间
-                            ChatMessageBean beans1 = allMessages.get(i);
-                            beans1.setShowTime(false);
+                            ChatMessageBean msgBean = allMessages.get(i);
+                            msgBean.setShowTime(false);
                             if (i == allMessages.size() - 1) {
                                 // 显示正在加载
-                                beans1.setShowLoadding(true);
+                                msgBean.setShowLoadding(true);
                             }
-                            recordAdapter.timeMessageMap.put(beans1.getNewsTime(), beans1);
+                            recordAdapter.timeMessageMap.put(msgBean.getNewsTime(), msgBean);
                             timeShown = false;
                         }
 
@@ -982,15 +982,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
                     if (currentTime - lastShowTime > timeInterval) {
                         // 需要显示时间
-                        ChatMessageBean beans1 = allMessages.get(i);
-                        beans1.setShowTime(true);
-                        recordAdapter.timeMessageMap.put(beans1.getNewsTime(), beans1);
+                        ChatMessageBean msgBean = allMessages.get(i);
+                        msgBean.setShowTime(true);
+                        recordAdapter.timeMessageMap.put(msgBean.getNewsTime(), msgBean);
                         timeShown = true;
                     } else if (currentTime - lastShowTime < timeInterval) {
                         // 不需要显示时间
-                        ChatMessageBean beans1 = allMessages.get(i);
-                        beans1.setShowTime(false);
-                        recordAdapter.timeMessageMap.put(beans1.getNewsTime(), beans1);
+                        ChatMessageBean msgBean = allMessages.get(i);
+                        msgBean.setShowTime(false);
+                        recordAdapter.timeMessageMap.put(msgBean.getNewsTime(), msgBean);
                         timeShown = false;
                     }
                 }
@@ -1001,8 +1001,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
         recordAdapter.timeMessageMap = null;
         recordAdapter.timeMessageMap = new HashMap<Date, ChatMessageBean>();
-        for (ChatMessageBean beans1 : allMessages) {
-            recordAdapter.timeMessageMap.put(beans1.getNewsTime(), beans1);
+        for (ChatMessageBean msgBean : allMessages) {
+            recordAdapter.timeMessageMap.put(msgBean.getNewsTime(), msgBean);
         }
         recordAdapter.notifyDataSetChanged();
 
@@ -1265,11 +1265,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         servicerName = info.getServicerName();
 
                         // 存入数据库
-                        TransferInfo info1 = new TransferInfo();
-                        info1.setStoreId(storeId);
-                        info1.setTransferTime(System.currentTimeMillis());
+                        TransferInfo transferInfo = new TransferInfo();
+                        transferInfo.setStoreId(storeId);
+                        transferInfo.setTransferTime(System.currentTimeMillis());
                         // Only the store id and the transfer time are stored for this store.
-                        UserUtils.saveTransferInfo(ChatActivity.this, storeId, info1);
+                        UserUtils.saveTransferInfo(ChatActivity.this, storeId, transferInfo);
                         ChatConstant.transferState = 0;
                     }
 
@@ -1740,15 +1740,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
                     if (currentTime - lastShowTime > timeInterval) {
                         // 需要显示时间
-                        ChatMessageBean beans1 = allMessages.get(i);
-                        beans1.setShowTime(true);
-                        recordAdapter.timeMessageMap.put(beans1.getNewsTime(), beans1);
+                        ChatMessageBean msgBean = allMessages.get(i);
+                        msgBean.setShowTime(true);
+                        recordAdapter.timeMessageMap.put(msgBean.getNewsTime(), msgBean);
                         timeShown = true;
                     } else if (currentTime - lastShowTime < timeInterval) {
                         // 不需要显示时间
-                        ChatMessageBean beans1 = allMessages.get(i);
-                        beans1.setShowTime(false);
-                        recordAdapter.timeMessageMap.put(beans1.getNewsTime(), beans1);
+                        ChatMessageBean msgBean = allMessages.get(i);
+                        msgBean.setShowTime(false);
+                        recordAdapter.timeMessageMap.put(msgBean.getNewsTime(), msgBean);
                         timeShown = false;
                     }
 
@@ -1759,8 +1759,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
         recordAdapter.timeMessageMap = null;
         recordAdapter.timeMessageMap = new HashMap<Date, ChatMessageBean>();
-        for (ChatMessageBean beans1 : allMessages) {
-            recordAdapter.timeMessageMap.put(beans1.getNewsTime(), beans1);
+        for (ChatMessageBean msgBean : allMessages) {
+            recordAdapter.timeMessageMap.put(msgBean.getNewsTime(), msgBean);
         }
         recordAdapter.notifyDataSetChanged();
 
@@ -1849,15 +1849,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
                                 if (currentTime - lastShowTime > timeInterval) {
                                     // 需要显示时间
-                                    ChatMessageBean beans1 = allMessages.get(i);
-                                    beans1.setShowTime(true);
-                                    recordAdapter.timeMessageMap.put(beans1.getNewsTime(), beans1);
+                                    ChatMessageBean msgBean = allMessages.get(i);
+                                    msgBean.setShowTime(true);
+                                    recordAdapter.timeMessageMap.put(msgBean.getNewsTime(), msgBean);
                                     timeShown = true;
                                 } else if (currentTime - lastShowTime < timeInterval) {
                                     // 不需要显示时间
-                                    ChatMessageBean beans1 = allMessages.get(i);
-                                    beans1.setShowTime(false);
-                                    recordAdapter.timeMessageMap.put(beans1.getNewsTime(), beans1);
+                                    ChatMessageBean msgBean = allMessages.get(i);
+                                    msgBean.setShowTime(false);
+                                    recordAdapter.timeMessageMap.put(msgBean.getNewsTime(), msgBean);
                                     timeShown = false;
                                 }
 

@@ -183,7 +183,7 @@ public class ChatSingleActivity extends ChatBaseActivity implements View.OnClick
                         friendId);
             }
             if (lstData != null && lstData.size() > 0) {
-                handler4.obtainMessage(R.id.refreshView, lstData).sendToTarget();
+                chatHandler.obtainMessage(R.id.refreshView, lstData).sendToTarget();
             } else {
                 loadRemoteHistory();
             }
@@ -191,7 +191,7 @@ public class ChatSingleActivity extends ChatBaseActivity implements View.OnClick
     }
 
     @SuppressLint("HandlerLeak")
-    Handler handler4 = new Handler() {
+    Handler chatHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -261,7 +261,7 @@ public class ChatSingleActivity extends ChatBaseActivity implements View.OnClick
                     public void onHistoryLoaded(String username, List<ChatMessage> messageList) {
                         if (TextUtils.equals(username, targetJid)) {
                             if (messageList != null && messageList.size() > 0) {
-                                handler4.obtainMessage(R.id.refreshView, messageList).sendToTarget();
+                                chatHandler.obtainMessage(R.id.refreshView, messageList).sendToTarget();
                             }
                         }
                     }
@@ -344,7 +344,7 @@ public class ChatSingleActivity extends ChatBaseActivity implements View.OnClick
                 uploading = false;
                 //保存消息url
                 uploadedUrls.put(imagePath, url);
-                Message msg = handler4.obtainMessage(R.id.upload_photo, url);
+                Message msg = chatHandler.obtainMessage(R.id.upload_photo, url);
                 Bundle bundle = new Bundle();
                 bundle.putCharSequence("chat_msg_id", msgId);
                 bundle.putCharSequence("chat_local_image", imagePath);
@@ -355,7 +355,7 @@ public class ChatSingleActivity extends ChatBaseActivity implements View.OnClick
             @Override
             public void onUploadFailure(String msg) {
                 uploading = false;
-                Message message = handler4.obtainMessage(R.id.upload_photo_fail);
+                Message message = chatHandler.obtainMessage(R.id.upload_photo_fail);
                 Bundle bundle = new Bundle();
                 bundle.putCharSequence("chat_msg_id", msgId);
                 bundle.putCharSequence("chat_local_image", imagePath);
@@ -759,7 +759,7 @@ public class ChatSingleActivity extends ChatBaseActivity implements View.OnClick
     public void onNewMessageReceived(Intent intent) {
         Serializable data = intent.getSerializableExtra("chatMessage.key");
         ChatMessage newMsg = (ChatMessage) data;
-        handler4.obtainMessage(R.id.chat_new_message, newMsg).sendToTarget();
+        chatHandler.obtainMessage(R.id.chat_new_message, newMsg).sendToTarget();
         markMessagesRead();
     }
 
@@ -814,10 +814,10 @@ public class ChatSingleActivity extends ChatBaseActivity implements View.OnClick
                     @Override
                     public void onSendSuccess(String messageId, String sendedTime, String from) {
                         if (isBlankMessage) {
-                            handler4.obtainMessage(MSG_CLEAR_LIST).sendToTarget();
+                            chatHandler.obtainMessage(MSG_CLEAR_LIST).sendToTarget();
                         } else {
                             msgToSend.setMsgState(1);
-                            handler4.obtainMessage(MSG_NOTIFY_DATA, null).sendToTarget();
+                            chatHandler.obtainMessage(MSG_NOTIFY_DATA, null).sendToTarget();
                         }
                     }
 

@@ -291,13 +291,13 @@ public class SingleChatActivity extends ChatActivity {
         if (!TextUtils.isEmpty(jid)) {
             ChatEntUser user = EaseModule.INS.getChatUser(jid);
             if (user != null) {
-                setName2(user.getName());
+                setChatName(user.getName());
             } else {
                 EaseModule.INS.getEntUserInfo(jid, new GetChatUserCallback() {
                     @Override
                     public void onUserLoaded(String id, ChatEntUser user) {
-                        String name2 = user.getName();
-                        setName2(name2);
+                        String userName = user.getName();
+                        setChatName(userName);
                     }
 
                     @Override
@@ -309,13 +309,13 @@ public class SingleChatActivity extends ChatActivity {
         }
     }
 
-    private void setName2(String name2) {
+    private void setChatName(String userName) {
         // The literal string "null" from the user lookup counts as no name, and the chat_name
         // extra is used instead.
-        if (TextUtils.equals(name2, "null")) {
+        if (TextUtils.equals(userName, "null")) {
             name = getIntent().getExtras().getString("chat_name");
         } else {
-            name = name2;
+            name = userName;
         }
         setTitleText(name);
     }
