@@ -1324,8 +1324,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             if (what == sendSuccessWhat) {
 
                 if (allMessages.size() > 0) {
-                    ChatMessageBean temp = allMessages.get(allMessages.size() - 1);
-                    ChatMessageBean reply = recordAdapter.timeMessageMap.get(temp.getNewsTime());
+                    ChatMessageBean lastMsg = allMessages.get(allMessages.size() - 1);
+                    ChatMessageBean reply = recordAdapter.timeMessageMap.get(lastMsg.getNewsTime());
                     reply.setShowLoadding(false);
                     reply.setShowSendFail(false);
 
@@ -1339,9 +1339,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             } else if (what == sendFailWhat) {
 
                 if (allMessages.size() > 0) {
-                    ChatMessageBean temp = allMessages.get(allMessages.size() - 1);
+                    ChatMessageBean lastMsg = allMessages.get(allMessages.size() - 1);
 
-                    ChatMessageBean reply = recordAdapter.timeMessageMap.get(temp.getNewsTime());
+                    ChatMessageBean reply = recordAdapter.timeMessageMap.get(lastMsg.getNewsTime());
                     reply.setShowLoadding(false);
                     reply.setShowSendFail(true);
                     recordAdapter.timeMessageMap.put(reply.getNewsTime(), reply);
@@ -1413,13 +1413,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
                 // 显示转接提示
                 for (int i = 0; i < recordAdapter.getData().size(); i++) {
-                    ChatMessageBean temp = recordAdapter.getData().get(i);
+                    ChatMessageBean msgBean = recordAdapter.getData().get(i);
                     // Only messages of userType 0 get the transfer tip; the user's own messages
                     // are saved as type 1.
-                    if (temp.getUserType() == 0) {
-                        if (temp.getDataId().equals(result.getDataId())) {
-                            temp.setShowTransferTips(true);
-                            recordAdapter.timeMessageMap.put(temp.getNewsTime(), temp);
+                    if (msgBean.getUserType() == 0) {
+                        if (msgBean.getDataId().equals(result.getDataId())) {
+                            msgBean.setShowTransferTips(true);
+                            recordAdapter.timeMessageMap.put(msgBean.getNewsTime(), msgBean);
                             recordAdapter.notifyDataSetChanged();
                         }
                     }
