@@ -296,8 +296,7 @@ public class SingleChatActivity extends ChatActivity {
                 EaseModule.INS.getEntUserInfo(jid, new GetChatUserCallback() {
                     @Override
                     public void onUserLoaded(String id, ChatEntUser user) {
-                        String userName = user.getName();
-                        setChatName(userName);
+                        setChatName(user.getName());
                     }
 
                     @Override
