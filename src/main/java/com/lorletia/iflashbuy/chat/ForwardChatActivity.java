@@ -47,7 +47,7 @@ public class ForwardChatActivity extends BaseActivity {
 
     private LinearLayout emptyLayout;
     private TextView leftButton;
-    private TextView rightButton4;
+    private TextView tvRight;
     private TextView confirmButton;
     private ListView forwardListView;
     private LinearLayout bottomLayout;//下边的确定
@@ -129,7 +129,7 @@ public class ForwardChatActivity extends BaseActivity {
 
         // Enters select mode; the confirm button starts grey and turns blue only once
         // onSelectionChanged sees a checked item.
-        rightButton4.setOnClickListener(new View.OnClickListener() {
+        tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 for (MessageBean item:adapter.messages) {
@@ -382,7 +382,7 @@ public class ForwardChatActivity extends BaseActivity {
         initArguments();
         emptyLayout = findViewById(R.id.ll_empty);
         leftButton = findViewById(R.id.tv_left);
-        rightButton4 = findViewById(R.id.tv_right);
+        tvRight = findViewById(R.id.tv_right);
         forwardListView = findViewById(R.id.lv_forward_chat);
         confirmButton = findViewById(R.id.tv_confirm);
         bottomLayout=findViewById(R.id.ll_chat_bottom_view);

@@ -117,13 +117,13 @@ public class ChatAdapter extends BaseAdapter {
 			TextView name;
 			TextView price;
 			TextView status;
-			Button solodout;
+			Button btnTo;
 
 			img = (SGImageView) rowView.findViewById(R.id.imgv_sg);
 			name = (TextView) rowView.findViewById(R.id.txt_name);
 			price = (TextView) rowView.findViewById(R.id.txt_price);
 			status = (TextView) rowView.findViewById(R.id.txt_order_status);
-			solodout = (Button) rowView.findViewById(R.id.btn_to);
+			btnTo = (Button) rowView.findViewById(R.id.btn_to);
 
 			img.LoadImage(message.getFilePath());
 
@@ -138,7 +138,7 @@ public class ChatAdapter extends BaseAdapter {
 				name.setText(message.getMsgContent());
 			}
 
-			solodout.setOnClickListener(new View.OnClickListener() {
+			btnTo.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					// The button does nothing when the message has no url.
