@@ -39,274 +39,274 @@ public class Util
         return instance;
     }
 
-    public int roundG(int paramInt1, int paramInt2, int paramInt3,
-                      int paramInt4, int paramInt5, int paramInt6, int paramInt7)
+    public int roundG(int a, int b, int c,
+                      int d, int x, int s, int t)
     {
         // Computes (b & d) | (c & ~d); XOR with 0xFFFFFFFF is a bitwise NOT.
-        return md5Common(paramInt2 & paramInt4 | paramInt3 & (paramInt4 ^ 0xFFFFFFFF),
-                paramInt1, paramInt2, paramInt5, paramInt6, paramInt7);
+        return md5Common(b & d | c & (d ^ 0xFFFFFFFF),
+                a, b, x, s, t);
     }
 
-    public int[] toWordArray(String paramString)
+    public int[] toWordArray(String text)
     {
-        int i = paramString.length();
-        int j = i * this.charSize;
+        int length = text.length();
+        int bitLength = length * this.charSize;
         // This is one word short of the padded size. For 3 chars, 24 bits give (88 >>> 9 << 4) +
         // 15 = 15 words, and 56 chars give 31.
-        int n = (j + 64 >>> 9 << 4) + 14 + 1;
-        int[] arrayOfInt = new int[n];
+        int wordCount = (bitLength + 64 >>> 9 << 4) + 14 + 1;
+        int[] words = new int[wordCount];
         // Only the low 8 bits of each char are packed; anything above 0xFF is dropped.
-        int k = (1 << this.charSize) - 1;
+        int mask = (1 << this.charSize) - 1;
         // Packing is little-endian: char c goes into word c / 4 at bit 8 * (c % 4).
-        for (int m = 0; m < paramString.length() * this.charSize;
+        for (int m = 0; m < text.length() * this.charSize;
              m += this.charSize)
-            arrayOfInt[(m >> 5)] |= (charAt(paramString, m / this.charSize) & k) << m % 32;
-        return arrayOfInt;
+            words[(m >> 5)] |= (charAt(text, m / this.charSize) & mask) << m % 32;
+        return words;
     }
 
-    public int roundI(int paramInt1, int paramInt2, int paramInt3, int paramInt4,
-                      int paramInt5, int paramInt6, int paramInt7)
+    public int roundI(int a, int b, int c, int d,
+                      int x, int s, int t)
     {
         // Computes c ^ (b | ~d).
-        return md5Common(paramInt3 ^ (paramInt4 ^ 0xFFFFFFFF | paramInt2),
-                paramInt1, paramInt2, paramInt5, paramInt6, paramInt7);
+        return md5Common(c ^ (d ^ 0xFFFFFFFF | b),
+                a, b, x, s, t);
     }
 
-    public boolean isBlank(String paramString)
+    public boolean isBlank(String text)
     {
         // Null, empty and whitespace-only strings all count as blank.
-        return (paramString == null) || ("".equals(paramString.trim())) || (TextUtils.isEmpty(paramString.trim()));
+        return (text == null) || ("".equals(text.trim())) || (TextUtils.isEmpty(text.trim()));
     }
 
-    public int roundH(int paramInt1, int paramInt2, int paramInt3,
-                      int paramInt4, int paramInt5, int paramInt6, int paramInt7)
+    public int roundH(int a, int b, int c,
+                      int d, int x, int s, int t)
     {
         // Computes b ^ c ^ d.
-        return md5Common(paramInt3 ^ paramInt2 ^ paramInt4, paramInt1,
-                paramInt2, paramInt5, paramInt6, paramInt7);
+        return md5Common(c ^ b ^ d, a,
+                b, x, s, t);
     }
 
-    public String md5(String paramString)
+    public String md5(String text)
     {
         // The bit length is chars × 8, matching toWordArray; an empty string still gets 15 words
         // and hashes normally.
-        return toHexString(md5Core(toWordArray(paramString), paramString
+        return toHexString(md5Core(toWordArray(text), text
                 .length() * this.charSize));
     }
 
-    public String toHexString(int[] paramArrayOfInt)
+    public String toHexString(int[] words)
     {
-        String str1 = "";
-        String str2;
+        String hex = "";
+        String digits;
         // upperCase set to 1 selects A-F digits; any other value gives lowercase.
         if (this.upperCase == 1)
-            str2 = "0123456789ABCDEF";
+            digits = "0123456789ABCDEF";
         else
-            str2 = "0123456789abcdef";
+            digits = "0123456789abcdef";
         // Each word prints its bytes low byte first, with the high nibble before the low one, so 4
         // words give 32 chars.
-        for (int i = 0; i < paramArrayOfInt.length * 4; i++)
+        for (int i = 0; i < words.length * 4; i++)
         {
-            str1 = str1
-                    + str2.charAt(paramArrayOfInt[(i >> 2)] >> i % 4 * 8 + 4 & 0xF)
-                    + str2.charAt(paramArrayOfInt[(i >> 2)] >> i % 4 * 8 & 0xF);
+            hex = hex
+                    + digits.charAt(words[(i >> 2)] >> i % 4 * 8 + 4 & 0xF)
+                    + digits.charAt(words[(i >> 2)] >> i % 4 * 8 & 0xF);
         }
-        return str1;
+        return hex;
     }
 
-    public int[] md5Core(int[] paramArrayOfInt, int paramInt)
+    public int[] md5Core(int[] words, int bitLength)
     {
         // This writes into the caller's array, which must be sized as toWordArray sizes it. The
         // 0x80 marker lands right after the last char; for 3 chars that is the top byte of word 0.
-        paramArrayOfInt[(paramInt >> 5)] |= 128 << paramInt % 32;
+        words[(bitLength >> 5)] |= 128 << bitLength % 32;
         // The bit length goes into word 14 of the last block, which for 3 chars is index 14.
-        paramArrayOfInt[((paramInt + 64 >>> 9 << 4) + 14)] = paramInt;
+        words[((bitLength + 64 >>> 9 << 4) + 14)] = bitLength;
         // These are the standard MD5 initial state words A, B, C and D.
-        int i = 1732584193;
-        int j = -271733879;
-        int k = -1732584194;
-        int m = 271733878;
+        int a = 1732584193;
+        int b = -271733879;
+        int c = -1732584194;
+        int d = 271733878;
         // One 64-step compression runs per 16-word block.
-        for (int n = 0; n < paramArrayOfInt.length; n += 16)
+        for (int n = 0; n < words.length; n += 16)
         {
             // These are saved so each block's result can be added back after the four rounds.
-            int i1 = i;
-            int i2 = j;
-            int i3 = k;
-            int i4 = m;
+            int oldA = a;
+            int oldB = b;
+            int oldC = c;
+            int oldD = d;
             // the word array ends one word short of the last block; that missing word counts as zero
-            int x15 = (paramArrayOfInt.length == n + 15) ? 0 : paramArrayOfInt[(n + 15)];
+            int x15 = (words.length == n + 15) ? 0 : words[(n + 15)];
             // The four rounds use roundF, roundG, roundH and roundI with fixed word orders, shifts
             // and constants; changing any of them alters every hash.
-            i = roundF(i, j, k, m, paramArrayOfInt[(n + 0)], 7, -680876936);
-            m = roundF(m, i, j, k, paramArrayOfInt[(n + 1)], 12, -389564586);
-            k = roundF(k, m, i, j, paramArrayOfInt[(n + 2)], 17, 606105819);
-            j = roundF(j, k, m, i, paramArrayOfInt[(n + 3)], 22, -1044525330);
-            i = roundF(i, j, k, m, paramArrayOfInt[(n + 4)], 7, -176418897);
-            m = roundF(m, i, j, k, paramArrayOfInt[(n + 5)], 12, 1200080426);
-            k = roundF(k, m, i, j, paramArrayOfInt[(n + 6)], 17, -1473231341);
-            j = roundF(j, k, m, i, paramArrayOfInt[(n + 7)], 22, -45705983);
-            i = roundF(i, j, k, m, paramArrayOfInt[(n + 8)], 7, 1770035416);
-            m = roundF(m, i, j, k, paramArrayOfInt[(n + 9)], 12, -1958414417);
-            k = roundF(k, m, i, j, paramArrayOfInt[(n + 10)], 17, -42063);
-            j = roundF(j, k, m, i, paramArrayOfInt[(n + 11)], 22, -1990404162);
-            i = roundF(i, j, k, m, paramArrayOfInt[(n + 12)], 7, 1804603682);
-            m = roundF(m, i, j, k, paramArrayOfInt[(n + 13)], 12, -40341101);
-            k = roundF(k, m, i, j, paramArrayOfInt[(n + 14)], 17, -1502002290);
+            a = roundF(a, b, c, d, words[(n + 0)], 7, -680876936);
+            d = roundF(d, a, b, c, words[(n + 1)], 12, -389564586);
+            c = roundF(c, d, a, b, words[(n + 2)], 17, 606105819);
+            b = roundF(b, c, d, a, words[(n + 3)], 22, -1044525330);
+            a = roundF(a, b, c, d, words[(n + 4)], 7, -176418897);
+            d = roundF(d, a, b, c, words[(n + 5)], 12, 1200080426);
+            c = roundF(c, d, a, b, words[(n + 6)], 17, -1473231341);
+            b = roundF(b, c, d, a, words[(n + 7)], 22, -45705983);
+            a = roundF(a, b, c, d, words[(n + 8)], 7, 1770035416);
+            d = roundF(d, a, b, c, words[(n + 9)], 12, -1958414417);
+            c = roundF(c, d, a, b, words[(n + 10)], 17, -42063);
+            b = roundF(b, c, d, a, words[(n + 11)], 22, -1990404162);
+            a = roundF(a, b, c, d, words[(n + 12)], 7, 1804603682);
+            d = roundF(d, a, b, c, words[(n + 13)], 12, -40341101);
+            c = roundF(c, d, a, b, words[(n + 14)], 17, -1502002290);
 
-            j = roundF(j, k, m, i, x15, 22, 1236535329);
+            b = roundF(b, c, d, a, x15, 22, 1236535329);
 
-            i = roundG(i, j, k, m, paramArrayOfInt[(n + 1)], 5, -165796510);
-            m = roundG(m, i, j, k, paramArrayOfInt[(n + 6)], 9, -1069501632);
-            k = roundG(k, m, i, j, paramArrayOfInt[(n + 11)], 14, 643717713);
-            j = roundG(j, k, m, i, paramArrayOfInt[(n + 0)], 20, -373897302);
-            i = roundG(i, j, k, m, paramArrayOfInt[(n + 5)], 5, -701558691);
-            m = roundG(m, i, j, k, paramArrayOfInt[(n + 10)], 9, 38016083);
-            k = roundG(k, m, i, j, x15, 14, -660478335);
-            j = roundG(j, k, m, i, paramArrayOfInt[(n + 4)], 20, -405537848);
-            i = roundG(i, j, k, m, paramArrayOfInt[(n + 9)], 5, 568446438);
-            m = roundG(m, i, j, k, paramArrayOfInt[(n + 14)], 9, -1019803690);
-            k = roundG(k, m, i, j, paramArrayOfInt[(n + 3)], 14, -187363961);
-            j = roundG(j, k, m, i, paramArrayOfInt[(n + 8)], 20, 1163531501);
-            i = roundG(i, j, k, m, paramArrayOfInt[(n + 13)], 5, -1444681467);
-            m = roundG(m, i, j, k, paramArrayOfInt[(n + 2)], 9, -51403784);
-            k = roundG(k, m, i, j, paramArrayOfInt[(n + 7)], 14, 1735328473);
-            j = roundG(j, k, m, i, paramArrayOfInt[(n + 12)], 20, -1926607734);
+            a = roundG(a, b, c, d, words[(n + 1)], 5, -165796510);
+            d = roundG(d, a, b, c, words[(n + 6)], 9, -1069501632);
+            c = roundG(c, d, a, b, words[(n + 11)], 14, 643717713);
+            b = roundG(b, c, d, a, words[(n + 0)], 20, -373897302);
+            a = roundG(a, b, c, d, words[(n + 5)], 5, -701558691);
+            d = roundG(d, a, b, c, words[(n + 10)], 9, 38016083);
+            c = roundG(c, d, a, b, x15, 14, -660478335);
+            b = roundG(b, c, d, a, words[(n + 4)], 20, -405537848);
+            a = roundG(a, b, c, d, words[(n + 9)], 5, 568446438);
+            d = roundG(d, a, b, c, words[(n + 14)], 9, -1019803690);
+            c = roundG(c, d, a, b, words[(n + 3)], 14, -187363961);
+            b = roundG(b, c, d, a, words[(n + 8)], 20, 1163531501);
+            a = roundG(a, b, c, d, words[(n + 13)], 5, -1444681467);
+            d = roundG(d, a, b, c, words[(n + 2)], 9, -51403784);
+            c = roundG(c, d, a, b, words[(n + 7)], 14, 1735328473);
+            b = roundG(b, c, d, a, words[(n + 12)], 20, -1926607734);
 
-            i = roundH(i, j, k, m, paramArrayOfInt[(n + 5)], 4, -378558);
-            m = roundH(m, i, j, k, paramArrayOfInt[(n + 8)], 11, -2022574463);
-            k = roundH(k, m, i, j, paramArrayOfInt[(n + 11)], 16, 1839030562);
-            j = roundH(j, k, m, i, paramArrayOfInt[(n + 14)], 23, -35309556);
-            i = roundH(i, j, k, m, paramArrayOfInt[(n + 1)], 4, -1530992060);
-            m = roundH(m, i, j, k, paramArrayOfInt[(n + 4)], 11, 1272893353);
-            k = roundH(k, m, i, j, paramArrayOfInt[(n + 7)], 16, -155497632);
-            j = roundH(j, k, m, i, paramArrayOfInt[(n + 10)], 23, -1094730640);
-            i = roundH(i, j, k, m, paramArrayOfInt[(n + 13)], 4, 681279174);
-            m = roundH(m, i, j, k, paramArrayOfInt[(n + 0)], 11, -358537222);
-            k = roundH(k, m, i, j, paramArrayOfInt[(n + 3)], 16, -722521979);
-            j = roundH(j, k, m, i, paramArrayOfInt[(n + 6)], 23, 76029189);
-            i = roundH(i, j, k, m, paramArrayOfInt[(n + 9)], 4, -640364487);
-            m = roundH(m, i, j, k, paramArrayOfInt[(n + 12)], 11, -421815835);
-            k = roundH(k, m, i, j, x15, 16, 530742520);
-            j = roundH(j, k, m, i, paramArrayOfInt[(n + 2)], 23, -995338651);
+            a = roundH(a, b, c, d, words[(n + 5)], 4, -378558);
+            d = roundH(d, a, b, c, words[(n + 8)], 11, -2022574463);
+            c = roundH(c, d, a, b, words[(n + 11)], 16, 1839030562);
+            b = roundH(b, c, d, a, words[(n + 14)], 23, -35309556);
+            a = roundH(a, b, c, d, words[(n + 1)], 4, -1530992060);
+            d = roundH(d, a, b, c, words[(n + 4)], 11, 1272893353);
+            c = roundH(c, d, a, b, words[(n + 7)], 16, -155497632);
+            b = roundH(b, c, d, a, words[(n + 10)], 23, -1094730640);
+            a = roundH(a, b, c, d, words[(n + 13)], 4, 681279174);
+            d = roundH(d, a, b, c, words[(n + 0)], 11, -358537222);
+            c = roundH(c, d, a, b, words[(n + 3)], 16, -722521979);
+            b = roundH(b, c, d, a, words[(n + 6)], 23, 76029189);
+            a = roundH(a, b, c, d, words[(n + 9)], 4, -640364487);
+            d = roundH(d, a, b, c, words[(n + 12)], 11, -421815835);
+            c = roundH(c, d, a, b, x15, 16, 530742520);
+            b = roundH(b, c, d, a, words[(n + 2)], 23, -995338651);
 
-            i = roundI(i, j, k, m, paramArrayOfInt[(n + 0)], 6, -198630844);
-            m = roundI(m, i, j, k, paramArrayOfInt[(n + 7)], 10, 1126891415);
-            k = roundI(k, m, i, j, paramArrayOfInt[(n + 14)], 15, -1416354905);
-            j = roundI(j, k, m, i, paramArrayOfInt[(n + 5)], 21, -57434055);
-            i = roundI(i, j, k, m, paramArrayOfInt[(n + 12)], 6, 1700485571);
-            m = roundI(m, i, j, k, paramArrayOfInt[(n + 3)], 10, -1894986606);
-            k = roundI(k, m, i, j, paramArrayOfInt[(n + 10)], 15, -1051523);
-            j = roundI(j, k, m, i, paramArrayOfInt[(n + 1)], 21, -2054922799);
-            i = roundI(i, j, k, m, paramArrayOfInt[(n + 8)], 6, 1873313359);
-            m = roundI(m, i, j, k, x15, 10, -30611744);
-            k = roundI(k, m, i, j, paramArrayOfInt[(n + 6)], 15, -1560198380);
-            j = roundI(j, k, m, i, paramArrayOfInt[(n + 13)], 21, 1309151649);
-            i = roundI(i, j, k, m, paramArrayOfInt[(n + 4)], 6, -145523070);
-            m = roundI(m, i, j, k, paramArrayOfInt[(n + 11)], 10, -1120210379);
-            k = roundI(k, m, i, j, paramArrayOfInt[(n + 2)], 15, 718787259);
-            j = roundI(j, k, m, i, paramArrayOfInt[(n + 9)], 21, -343485551);
+            a = roundI(a, b, c, d, words[(n + 0)], 6, -198630844);
+            d = roundI(d, a, b, c, words[(n + 7)], 10, 1126891415);
+            c = roundI(c, d, a, b, words[(n + 14)], 15, -1416354905);
+            b = roundI(b, c, d, a, words[(n + 5)], 21, -57434055);
+            a = roundI(a, b, c, d, words[(n + 12)], 6, 1700485571);
+            d = roundI(d, a, b, c, words[(n + 3)], 10, -1894986606);
+            c = roundI(c, d, a, b, words[(n + 10)], 15, -1051523);
+            b = roundI(b, c, d, a, words[(n + 1)], 21, -2054922799);
+            a = roundI(a, b, c, d, words[(n + 8)], 6, 1873313359);
+            d = roundI(d, a, b, c, x15, 10, -30611744);
+            c = roundI(c, d, a, b, words[(n + 6)], 15, -1560198380);
+            b = roundI(b, c, d, a, words[(n + 13)], 21, 1309151649);
+            a = roundI(a, b, c, d, words[(n + 4)], 6, -145523070);
+            d = roundI(d, a, b, c, words[(n + 11)], 10, -1120210379);
+            c = roundI(c, d, a, b, words[(n + 2)], 15, 718787259);
+            b = roundI(b, c, d, a, words[(n + 9)], 21, -343485551);
 
-            i = add(i, i1);
-            j = add(j, i2);
-            k = add(k, i3);
-            m = add(m, i4);
+            a = add(a, oldA);
+            b = add(b, oldB);
+            c = add(c, oldC);
+            d = add(d, oldD);
         }
         // The output order is A, B, C, D, which toHexString prints as the digest.
-        int[] arrayOfInt = new int[4];
-        arrayOfInt[3] = m;
-        arrayOfInt[2] = k;
-        arrayOfInt[1] = j;
-        arrayOfInt[0] = i;
-        return arrayOfInt;
+        int[] digest = new int[4];
+        digest[3] = d;
+        digest[2] = c;
+        digest[1] = b;
+        digest[0] = a;
+        return digest;
     }
 
-    public int md5Common(int paramInt1, int paramInt2, int paramInt3,
-                         int paramInt4, int paramInt5, int paramInt6)
+    public int md5Common(int q, int a, int b,
+                         int x, int s, int t)
     {
         // Computes b + rotl(a + q + x + t, s), with the arguments ordered (q, a, b, x, s, t).
         return add(
                 rotateLeft(
-                        add(add(paramInt2, paramInt1),
-                                add(paramInt4, paramInt6)), paramInt5),
-                paramInt3);
+                        add(add(a, q),
+                                add(x, t)), s),
+                b);
     }
 
-    public int roundF(int paramInt1, int paramInt2, int paramInt3,
-                      int paramInt4, int paramInt5, int paramInt6, int paramInt7)
+    public int roundF(int a, int b, int c,
+                      int d, int x, int s, int t)
     {
         // Computes (b & c) | (~b & d).
-        return md5Common(paramInt3 & paramInt2 | paramInt4
-                & (paramInt2 ^ 0xFFFFFFFF), paramInt1, paramInt2, paramInt5,
-                paramInt6, paramInt7);
+        return md5Common(c & b | d
+                & (b ^ 0xFFFFFFFF), a, b, x,
+                s, t);
     }
 
-    public int charAt(String paramString, int paramInt)
+    public int charAt(String text, int index)
     {
-        return paramString.charAt(paramInt);
+        return text.charAt(index);
     }
 
-    public ProgressDialog showProgressDialog(Context context, int paramInt1, int paramInt2, boolean paramBoolean1, boolean paramBoolean2, ProgressDialog paramDialog)
+    public ProgressDialog showProgressDialog(Context context, int titleId, int messageId, boolean indeterminate, boolean cancelable, ProgressDialog dialog)
     {
-        String str1 = "";
+        String title = "";
         // A value of -1 means no resource: the text stays empty and is not set on the dialog.
-        if (-1 != paramInt1)
-            str1 = getString2(context, paramInt1);
-        String str2 = "";
-        if (-1 != paramInt2)
-            str2 = getString2(context, paramInt2);
-        return showProgressDialog(context, str1, str2, paramBoolean1, paramBoolean2, paramDialog);
+        if (-1 != titleId)
+            title = getString2(context, titleId);
+        String message = "";
+        if (-1 != messageId)
+            message = getString2(context, messageId);
+        return showProgressDialog(context, title, message, indeterminate, cancelable, dialog);
     }
 
-    public String getString2(Context context, int paramInt)
+    public String getString2(Context context, int resId)
     {
         // A null context gives null, which isBlank treats as blank.
         if (context == null)
             return null;
-        return context.getResources().getString(paramInt);
+        return context.getResources().getString(resId);
     }
 
     @SuppressWarnings("deprecation")
-    public ProgressDialog showProgressDialog(Context context, String paramString1, String paramString2, boolean paramBoolean1, boolean paramBoolean2, ProgressDialog paramDialog)
+    public ProgressDialog showProgressDialog(Context context, String title, String message, boolean indeterminate, boolean cancelable, ProgressDialog dialog)
     {
         // Passing the earlier dialog back reuses it instead of stacking a new one; the return
         // value is what to pass next time.
-        if (paramDialog == null)
-            paramDialog = new ProgressDialog(context);
+        if (dialog == null)
+            dialog = new ProgressDialog(context);
         // Style 0 is the spinner style.
-        paramDialog.setProgressStyle(0);
-        paramDialog.setCancelable(paramBoolean2);
-        paramDialog.setIndeterminate(paramBoolean1);
+        dialog.setProgressStyle(0);
+        dialog.setCancelable(cancelable);
+        dialog.setIndeterminate(indeterminate);
         // Blank text leaves a reused dialog's previous title or message in place.
-        if (!(isBlank(paramString1)))
-            paramDialog.setTitle(paramString1);
-        if (!(isBlank(paramString2)))
-            paramDialog.setMessage(paramString2);
+        if (!(isBlank(title)))
+            dialog.setTitle(title);
+        if (!(isBlank(message)))
+            dialog.setMessage(message);
         // This guard keeps repeated calls from showing the same dialog twice.
-        if (!paramDialog.isShowing())
-            paramDialog.show();
-        return paramDialog;
+        if (!dialog.isShowing())
+            dialog.show();
+        return dialog;
     }
 
-    public void dismissDialog(Dialog paramDialog)
+    public void dismissDialog(Dialog dialog)
     {
         // Accepts null as well as dialogs that are already hidden.
-        if ((paramDialog != null) && (paramDialog.isShowing()))
-            paramDialog.dismiss();
+        if ((dialog != null) && (dialog.isShowing()))
+            dialog.dismiss();
     }
 
-    public int rotateLeft(int paramInt1, int paramInt2)
+    public int rotateLeft(int value, int shift)
     {
         // Java masks shift counts to 5 bits, so a shift of 0 returns the value unchanged.
-        return paramInt1 >>> 32 - paramInt2 | paramInt1 << paramInt2;
+        return value >>> 32 - shift | value << shift;
     }
 
-    public int add(int paramInt1, int paramInt2)
+    public int add(int x, int y)
     {
         // Adds in 16-bit halves with carry, which equals wrapping int addition; for example,
         // add(0xFFFF, 1) = 0x10000.
-        int i = (paramInt1 & 0xFFFF) + (paramInt2 & 0xFFFF);
-        int j = (paramInt1 >> 16) + (paramInt2 >> 16) + (i >> 16);
-        return j << 16 | i & 0xFFFF;
+        int low = (x & 0xFFFF) + (y & 0xFFFF);
+        int high = (x >> 16) + (y >> 16) + (low >> 16);
+        return high << 16 | low & 0xFFFF;
     }
 }
