@@ -82,12 +82,12 @@ public class MessageFragment extends ChatBaseFragment implements GetChatUserCall
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<ChatMessage> ChatMessageList = EaseModule.INS.loadLastConversationList();
-                if (ChatMessageList != null) {
-                    localSize = ChatMessageList.size();
+                List<ChatMessage> chatMessages = EaseModule.INS.loadLastConversationList();
+                if (chatMessages != null) {
+                    localSize = chatMessages.size();
                 }
                 // Sent even when null or empty, so the handler still updates the empty hint.
-                sendDataMsg(ChatMessageList);
+                sendDataMsg(chatMessages);
             }
         }).start();
 
@@ -139,9 +139,9 @@ public class MessageFragment extends ChatBaseFragment implements GetChatUserCall
 
                     int arg1 = msg.arg1;
                     if (arg1 == 1) {
-                        List<ChatMessage> ChatMessageList = (List<ChatMessage>) msg.obj;
+                        List<ChatMessage> chatMessages = (List<ChatMessage>) msg.obj;
                         list.clear();
-                        list.addAll(ChatMessageList);
+                        list.addAll(chatMessages);
                         adapter.setMessages(list);
                         adapter.notifyDataSetChanged();
                     }
