@@ -137,8 +137,7 @@ public class MessageFragment extends ChatBaseFragment implements GetChatUserCall
             switch (msg.what) {
                 case R.id.refreshView:
 
-                    int arg1 = msg.arg1;
-                    if (arg1 == 1) {
+                    if (msg.arg1 == 1) {
                         List<ChatMessage> chatMessages = (List<ChatMessage>) msg.obj;
                         list.clear();
                         list.addAll(chatMessages);
