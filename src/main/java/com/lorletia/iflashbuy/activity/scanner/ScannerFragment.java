@@ -342,11 +342,11 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-                             ViewGroup paramViewGroup, Bundle paramBundle) {
-        super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
-        View view = paramLayoutInflater.inflate(R.layout.activity_scan,
-                paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.activity_scan,
+                container, false);
         activity = (BaseActivity) getActivity();
         zcodeAppKey = "YOUR_ZCODE_APP_KEY";
         zcodeSecret = "YOUR_ZCODE_APP_SECRET";
@@ -445,9 +445,9 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onProgressChanged(SeekBar paramSeekBar, int paramInt,
-                                  boolean paramBoolean) {
-        scannerView.setZoom(paramInt);
+    public void onProgressChanged(SeekBar seekBar, int progress,
+                                  boolean fromUser) {
+        scannerView.setZoom(progress);
     }
 
     @Override
@@ -583,8 +583,8 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onScanCompleted(String paramString) {
-        handleScanResult(paramString);
+    public void onScanCompleted(String result) {
+        handleScanResult(result);
     }
 
     /**
@@ -671,12 +671,12 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
      * Arguments are attached only when the shared instance is first created, and they always set
      * IS_OVERSEA to true.
      */
-    public static ScannerFragment getInstance(boolean paramBoolean) {
+    public static ScannerFragment getInstance(boolean isOversea) {
         if (instance == null) {
             instance = new ScannerFragment();
-            Bundle localBundle = new Bundle();
-            localBundle.putBoolean("IS_OVERSEA", true);
-            instance.setArguments(localBundle);
+            Bundle args = new Bundle();
+            args.putBoolean("IS_OVERSEA", true);
+            instance.setArguments(args);
         }
         return instance;
     }
@@ -964,12 +964,12 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar paramSeekBar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
 
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar paramSeekBar) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
 
     }
 
