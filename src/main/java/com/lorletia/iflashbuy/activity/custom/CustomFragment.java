@@ -208,7 +208,7 @@ public class CustomFragment extends NewBaseFragment implements GetCouponListener
     /**
      * 处理页面滚动时Tab的选中逻辑
      */
-    private boolean handleTabSection(View view, View view2, int itemPosition, GridLayoutManager manager) {
+    private boolean handleTabSection(View view, View nextView, int itemPosition, GridLayoutManager manager) {
         boolean hasTab = false;
         if (CustomListType.BTAB.getType().equals(view.getTag())) {
             SlidingTabLayout tabInSection = (SlidingTabLayout)view.findViewById(R.id.tab_layout);
@@ -248,13 +248,13 @@ public class CustomFragment extends NewBaseFragment implements GetCouponListener
         } else {
             tabLayout.setVisibility(View.GONE);
         }
-        if (hasTab && view2 != null) {
+        if (hasTab && nextView != null) {
             //第二个区域tab推上去效果
             int measuredHeight = tabLayout.getMeasuredHeight();
             // The next item's top is at most bar height + 1, so dy is at most 1. E.g. top 30 and
             // bar height 44 give -14, pushing the bar up by 14 px as the next section arrives.
-            int dy = view2.getTop() - measuredHeight;
-            if (view2.getTop() > 0) {
+            int dy = nextView.getTop() - measuredHeight;
+            if (nextView.getTop() > 0) {
                 tabLayout.setTranslationY(dy);
             } else {
                 tabLayout.setTranslationY(0);
@@ -349,7 +349,7 @@ public class CustomFragment extends NewBaseFragment implements GetCouponListener
     /**
      * 处理页面滚动时Tab的选中逻辑
      */
-    private boolean handleNavSection(View view, View view2, int itemPosition, GridLayoutManager manager) {
+    private boolean handleNavSection(View view, View nextView, int itemPosition, GridLayoutManager manager) {
 
         boolean hasTab = false;
         if (CustomListType.BNAVIGATION.getType().equals(view.getTag())) {
@@ -389,12 +389,12 @@ public class CustomFragment extends NewBaseFragment implements GetCouponListener
                 tabLayout.scrollTo(tabMsg.scrollX, 0);
             }
 
-        } else if (view2 != null){
-            int itemPosition2 = manager.getPosition(view2);
-            CustomPageEntity entity = (CustomPageEntity)adapter.getItem(itemPosition2);
+        } else if (nextView != null){
+            int nextItemPosition = manager.getPosition(nextView);
+            CustomPageEntity entity = (CustomPageEntity)adapter.getItem(nextItemPosition);
             CustomPageEntity entity2 = (CustomPageEntity)adapter.getItem(itemPosition);
             if (tabScrollData.containsKey(entity.getId())) {
-                if (itemPosition2 > tabScrollData.get(entity.getId()).pageIndex) {
+                if (nextItemPosition > tabScrollData.get(entity.getId()).pageIndex) {
                     tabLayout.setVisibility(View.VISIBLE);
                     syncTabToEntity(entity, manager);
                 } else {
@@ -416,26 +416,26 @@ public class CustomFragment extends NewBaseFragment implements GetCouponListener
             hasTab = false;
         }
         //第二个区域tab推上去效果
-        if (hasTab && view2 != null && view2.getTag() != null) {
+        if (hasTab && nextView != null && nextView.getTag() != null) {
             //第二个区域表示是实体区域，不是tab区域
-            int itemPosition2 = manager.getPosition(view2);
+            int nextItemPosition = manager.getPosition(nextView);
             //如果是非tab区域，但是相关实体是tab区域的实体，则要跟随推上去
             int measuredHeight = tabLayout.getMeasuredHeight();
-            int dy = view2.getTop() - measuredHeight;
+            int dy = nextView.getTop() - measuredHeight;
             // A content section targeted by a tab keeps the bar in place; only other next items
             // push it up.
-            if (!CustomListType.BNAVIGATION.getType().equals(view2.getTag()) && tabScrollData.containsKey(((CustomPageEntity)adapter.getItem(itemPosition2)).getId())) {
+            if (!CustomListType.BNAVIGATION.getType().equals(nextView.getTag()) && tabScrollData.containsKey(((CustomPageEntity)adapter.getItem(nextItemPosition)).getId())) {
                 tabLayout.setTranslationY(0);
-            } else if (view2.getTop() > 0) {
+            } else if (nextView.getTop() > 0) {
                 tabLayout.setTranslationY(dy);
             } else {
                 tabLayout.setTranslationY(0);
             }
 
         }
-        if (hasTab && view2 != null) {
-            int itemPosition2 = manager.getPosition(view2);
-            String pageID = ((CustomPageEntity) adapter.getItem(itemPosition2)).getId();
+        if (hasTab && nextView != null) {
+            int nextItemPosition = manager.getPosition(nextView);
+            String pageID = ((CustomPageEntity) adapter.getItem(nextItemPosition)).getId();
             //判断下一个区域是否为Tab区域的实体
             if (tabScrollData.containsKey(pageID)) {
                 // While scrolling, highlights the tab whose target section is just below the bar.
