@@ -22,7 +22,7 @@ import com.lorletia.newiflash.navigation.NavigationUtils;
  * Brands fill positions 0 to brandProducts.size() - 1; single products follow.
  */
 public class BrandAdapter extends BaseAdapter {
-    private Context context2;
+    private Context context;
     private IBrandNormalItemListener itemListener;
 
     /**
@@ -30,7 +30,7 @@ public class BrandAdapter extends BaseAdapter {
      * kept for image loading and navigation.
      */
     public void bindBrandInfo(Context context, BrandInfoBean brandInfoBean) {
-        this.context2 = context;
+        this.context = context;
         if (singleProducts != brandInfoBean.getSingleProduct()) {
             singleProducts.clear();
         }
@@ -92,14 +92,14 @@ public class BrandAdapter extends BaseAdapter {
             descView = (TextView) itemView.findViewById(R.id.tv_store_info);
             itemList = (RecyclerView) itemView.findViewById(R.id.rlv_item_list);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bannerView.getLayoutParams();
-            int width = CommonUtils.getScreenWidth(context2);
+            int width = CommonUtils.getScreenWidth(context);
             // Banner height keeps a 140:375 ratio to screen width. For example, a width of 1080
             // gives a height of 151200 / 375, which is 403 after integer division.
             int height = width * 140 / 375;
             params.height = height;
             bannerView.setLayoutParams(params);
-            ImageLoaderUtil.INS.loadImage(context2, brandProducts.get(position).getBrandBackGroundImg(), bannerView, width, params.height);
-            ImageLoaderUtil.INS.loadImage(context2, brandProducts.get(position).getBrandLogoImg(), logoView, (int) ScreenUtils.dpToPx(context2, 65.0F), (int) ScreenUtils.dpToPx(context2, 65.0F));
+            ImageLoaderUtil.INS.loadImage(context, brandProducts.get(position).getBrandBackGroundImg(), bannerView, width, params.height);
+            ImageLoaderUtil.INS.loadImage(context, brandProducts.get(position).getBrandLogoImg(), logoView, (int) ScreenUtils.dpToPx(context, 65.0F), (int) ScreenUtils.dpToPx(context, 65.0F));
             nameView.setText(brandProducts.get(position).getBrandName());
 
             // The description view is made visible only when the description is non-null.
@@ -111,16 +111,16 @@ public class BrandAdapter extends BaseAdapter {
             }
             // Nested three-column product grid. Nested scrolling is turned off so the outer list
             // handles scrolling.
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(context2, 3);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
             BrandItemAdapter itemAdapter = new BrandItemAdapter();
             itemAdapter.setListener(bean -> {
                 // Tapping a product opens it using its id and name.
-                NavigationUtils.openItemNoScan(context2, String.valueOf(bean.getProductId()), bean.getProductName(), "", "", "", "", "", false);
+                NavigationUtils.openItemNoScan(context, String.valueOf(bean.getProductId()), bean.getProductName(), "", "", "", "", "", false);
             });
             itemList.setLayoutManager(gridLayoutManager);
             itemList.setNestedScrollingEnabled(false);
             itemList.setAdapter(itemAdapter);
-            itemAdapter.setData(context2, brandProducts.get(position));
+            itemAdapter.setData(context, brandProducts.get(position));
         }
     }
 
@@ -157,7 +157,7 @@ public class BrandAdapter extends BaseAdapter {
             titleView.setText(singleProducts.get(i).getResourceName());
             infoView.setText(singleProducts.get(i).getProductDetails());
             priceView.setText(String.format("￥%s", singleProducts.get(i).getProductPrice()));
-            ImageLoaderUtil.INS.loadImage(context2, singleProducts.get(i).getImageUrl(), imageView, (int) ScreenUtils.dpToPx(context2, 160.0F), (int) ScreenUtils.dpToPx(context2, 160.0F));
+            ImageLoaderUtil.INS.loadImage(context, singleProducts.get(i).getImageUrl(), imageView, (int) ScreenUtils.dpToPx(context, 160.0F), (int) ScreenUtils.dpToPx(context, 160.0F));
             // Copy the index into an effectively final variable so the lambda can use it.
             int finalI = i;
             // setItemListener must be called before a row is tapped, because itemListener is used
