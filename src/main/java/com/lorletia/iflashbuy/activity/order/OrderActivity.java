@@ -90,7 +90,7 @@ public class OrderActivity extends BaseActivity {
         tabStrip.setTabBackground(0);
     }
 
-    private void onPageChanged(int p) {
+    private void onPageChanged(int position) {
     }
 
     @Override

@@ -283,12 +283,12 @@ public class SettleActivity extends BaseActivity implements View.OnClickListener
 
 		settleListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
-			public void onScrollStateChanged(AbsListView absListView, int i) {
+			public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
 			}
 
 			@Override
-			public void onScroll(AbsListView absListView, int firstVisibleItem, int i1, int i2) {
+			public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// The floating address bar appears only once the header, at position 0, has
 				// scrolled out of view.
 				if (firstVisibleItem == 0) {
