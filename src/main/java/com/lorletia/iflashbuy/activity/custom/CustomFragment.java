@@ -82,8 +82,8 @@ public class CustomFragment extends NewBaseFragment implements GetCouponListener
         private int scrollX;
         private int currentTab;
 
-        TabMsg(int x, int currentTab) {
-            scrollX = x;
+        TabMsg(int scrollX, int currentTab) {
+            this.scrollX = scrollX;
             this.currentTab = currentTab;
         }
     }
