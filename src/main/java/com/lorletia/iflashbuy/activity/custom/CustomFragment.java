@@ -623,7 +623,7 @@ public class CustomFragment extends NewBaseFragment implements GetCouponListener
     public void requestCoupon(String couponId, GetCouponSucListener getCouponSucListener) {
         // Without a coupon id the coupon centre opens instead of a request.
         if (TextUtils.isEmpty(couponId)) {
-            NavigationUtils.openCouponCenter((Context)getActivity());
+            NavigationUtils.openCouponCenter(getActivity());
             return;
         }
         AppModule.INS.shopModule().receiveCouponById(getActivity(), couponId, "", (success, msg) -> {

@@ -438,7 +438,7 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
                     }
                     break;
                 case R.id.browser_shouldOverrideUrlLoading:
-                    IntentUtils.openItemBrowser((Context) getActivity(), msg.obj.toString());
+                    IntentUtils.openItemBrowser(getActivity(), msg.obj.toString());
                     break;
                 case R.id.update_time:
                     long stayTime = System.currentTimeMillis() - dialogShowTime;

@@ -1,7 +1,6 @@
 package com.lorletia.iflashbuy.activity.html;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,7 +52,7 @@ public class BrowserH5Fragment extends BaseFragment {
 				try {
 					switch(msg.what) {
 						case R.id.browser_shouldOverrideUrlLoading:
-							IntentUtils.openItemBrowser((Context) getActivity(), msg.obj.toString());
+							IntentUtils.openItemBrowser(getActivity(), msg.obj.toString());
 							break;
 						case R.id.dialogDiss:
 							BrowserH5Fragment.this.dismissProgress();

@@ -1,7 +1,6 @@
 package com.lorletia.iflashbuy.activity.html;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -257,7 +256,7 @@ public class JsToBrowser {
                 IntentUtils.openImages(activity, localImages);
 
             } else if ("45".equals(flag)) { // 获得当前应用的版本号
-                revalue = SystemIntentUtils.getVersionName((Context) activity);
+                revalue = SystemIntentUtils.getVersionName(activity);
                 jsParam.setValue(revalue);
                 handler.obtainMessage(R.id.js_callback_function, jsParam)
                         .sendToTarget();
@@ -318,7 +317,7 @@ public class JsToBrowser {
                 }
             } else if ("121".equals(flag)) { // 打开新url
                 String url = funs[1];
-                IntentUtils.openItemBrowser((Context) activity,url);
+                IntentUtils.openItemBrowser(activity,url);
                 activity.finish();
             } else if ("126".equals(flag)) {
                 String json = funs[1];
@@ -414,7 +413,7 @@ public class JsToBrowser {
                 handler.obtainMessage(R.id.js_choose_pay).sendToTarget();
             } else if ("121".equals(flag)) { //打开新的webview
                 String url = funs[1];
-                IntentUtils.openItemBrowser((Context) activity, url);
+                IntentUtils.openItemBrowser(activity, url);
                 activity.finish();
             } else if ("200".equals(flag)) {
                 String s = funs[1];
@@ -448,7 +447,7 @@ public class JsToBrowser {
 
     @JavascriptInterface
     public void openNewBrowser(String url){
-        IntentUtils.openItemBrowser((Context) activity,url);
+        IntentUtils.openItemBrowser(activity,url);
     }
 
     @JavascriptInterface
@@ -473,7 +472,7 @@ public class JsToBrowser {
     @JavascriptInterface
     public void gotoActivityGoods(String id) {
         NavigationUtils.
-                openNewChoice((Context) activity, id, "", "", false);
+                openNewChoice(activity, id, "", "", false);
     }
 
     @JavascriptInterface
@@ -521,7 +520,7 @@ public class JsToBrowser {
     public void gotoModuleGoods(String flag, String title) {
         if (!TextUtils.isEmpty(flag)) {
             NavigationUtils.
-                    openHomeProductList((Context) activity, "" + flag, title);
+                    openHomeProductList(activity, "" + flag, title);
         }
     }
 
@@ -550,7 +549,7 @@ public class JsToBrowser {
     @JavascriptInterface
     public void gotoCoupon() {
         if (UserUtils.isLogin(activity)) {
-            IntentUtils.openCouponOrLogin((Context) activity);
+            IntentUtils.openCouponOrLogin(activity);
         } else {
             IntentUtils.openLoginActivity(activity);
         }

@@ -1,7 +1,6 @@
 package com.lorletia.iflashbuy.activity.order;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,7 +17,6 @@ import com.lorletia.iflashbuy.entity.settle.OrderShopInfo;
 import com.lorletia.iflashbuy.entity.settle.OrderShopProductInfo;
 import com.lorletia.iflashbuy.entity.settle.SettleInfo;
 import com.lorletia.iflashbuy.module.AppModule;
-import com.lorletia.iflashbuy.module.callback.product.ShopcartProductCountCallback;
 import com.lorletia.iflashbuy.module.callback.shopcart.SettleToOrderCallback;
 import com.lorletia.iflashbuy.module.callback.shopcart.ShopcartSettleCallback;
 import com.lorletia.iflashbuy.utils.IntentUtils;
@@ -472,7 +470,7 @@ public class SettleActivity extends BaseActivity implements View.OnClickListener
 				// refreshed, the submit event is logged, the payment screen opens and this screen
 				// closes.
 				dismissProgressDialog();
-				AppModule.INS.productModule().fetchShopcartCount((Context) SettleActivity.this, (ShopcartProductCountCallback) null);
+				AppModule.INS.productModule().fetchShopcartCount(SettleActivity.this, null);
 				String orderId = String.valueOf(message);
 				trackPaymentSubmit(orderId, itemName);
 					IntentUtils.openPaymentWithName(SettleActivity.this, orderId, "", itemName);

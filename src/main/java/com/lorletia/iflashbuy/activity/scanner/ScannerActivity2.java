@@ -904,7 +904,7 @@ public class ScannerActivity2 extends BaseActivity implements
 			break;
 		case R.id.scanner_bottom_msd:
 			if (UserUtils.isLogin(context)) {
-				IntentUtils.openItemBrowser((Context) ScannerActivity2.this,
+				IntentUtils.openItemBrowser(ScannerActivity2.this,
 						IPConfig.HOME_URL + UserUtils.getUserId(context));
 			} else {
 				IntentUtils.openLoginActivity(this.context);

@@ -256,7 +256,7 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
                 break;
             case R.id.scanner_bottom_msd:
                 if (UserUtils.isLogin(activity)) {
-                    IntentUtils.openMSDBrowser((Context) activity, IPConfig.HOME_URL
+                    IntentUtils.openMSDBrowser(activity, IPConfig.HOME_URL
                             + UserUtils.getUserId(activity));
                 } else {
                     IntentUtils.openLoginActivity(activity);
