@@ -139,7 +139,7 @@ public class MoreProductAdapter extends BaseAdapter {
             if (leftGood.getActivityLabel() != null && leftGood.getActivityLabel().size() > 0) {
                 Observable.create((ObservableOnSubscribe<Drawable>) emitter -> {
                     for (int i = 0; i < leftGood.getActivityLabel().size(); i++) {
-                        emitter.onNext(FileUtils.loadDrawableFromUrl((String) leftGood.getActivityLabel().get(i)));
+                        emitter.onNext(FileUtils.loadDrawableFromUrl(leftGood.getActivityLabel().get(i)));
                     }
                     emitter.onComplete();
                 }).compose(RxSchedulerHelper.ioToMainTransformer())
@@ -236,7 +236,7 @@ public class MoreProductAdapter extends BaseAdapter {
             if (rightGood.getActivityLabel() != null && rightGood.getActivityLabel().size() > 0) {
                 Observable.create((ObservableOnSubscribe<Drawable>) emitter -> {
                     for (int i = 0; i < rightGood.getActivityLabel().size(); i++) {
-                        emitter.onNext(FileUtils.loadDrawableFromUrl((String) rightGood.getActivityLabel().get(i)));
+                        emitter.onNext(FileUtils.loadDrawableFromUrl(rightGood.getActivityLabel().get(i)));
                     }
                     emitter.onComplete();
                 }).compose(RxSchedulerHelper.ioToMainTransformer())

@@ -159,7 +159,7 @@ public class ProductInfoListAdapter extends BaseAdapter {
                 // row since bound to another item is dropped.
                 Observable.create((ObservableOnSubscribe<Drawable>) emitter -> {
                     for (int i = 0; i < collection.getActivityLabel().size(); i++) {
-                        emitter.onNext(FileUtils.loadDrawableFromUrl((String) collection.getActivityLabel().get(i)));
+                        emitter.onNext(FileUtils.loadDrawableFromUrl(collection.getActivityLabel().get(i)));
                     }
                     emitter.onComplete();
                 }).compose(RxSchedulerHelper.ioToMainTransformer())

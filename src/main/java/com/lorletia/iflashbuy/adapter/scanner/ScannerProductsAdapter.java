@@ -33,7 +33,7 @@ public class ScannerProductsAdapter extends SGBaseAdapter {
 		// Three spacings are taken off the screen width (two outer gaps and one between columns),
 		// and the rest is split into two square tiles, e.g. (1080 - 3*10) / 2 = 525 px.
 		int spacingSpace =context.getResources().getDimensionPixelSize(R.dimen.listview_spacing) * 3;
-		int imageWidth = (int)((context.getResources().getDisplayMetrics().widthPixels-spacingSpace)/2);
+		int imageWidth = (context.getResources().getDisplayMetrics().widthPixels-spacingSpace)/2;
 		params = new RelativeLayout.LayoutParams(imageWidth, imageWidth);
 	}
 	

@@ -42,10 +42,10 @@ public class ThemeShopProductAdapter extends SGBaseAdapter {
 		// padding on every side. With screen 1080 and padding 8: width 1072, width4 = 1054, width2
 		// = 522, widthshop = 344, which is also the height of all tiles.
 		int width = SGApplication.screenWidth - padding;
-		int widthshop = (int) ((width - padding *4 -6) / 3);
+		int widthshop = (width - padding *4 -6) / 3;
 		int width4 = width - padding*2 -2;
 
-		int width2 = (int) ((width - padding*3 -4 ) / 2);
+		int width2 = (width - padding*3 -4 ) / 2;
 		params1 = new LinearLayout.LayoutParams(width4, widthshop);
 		params2 = new LinearLayout.LayoutParams(width2, widthshop);
 		params3 = new LinearLayout.LayoutParams(widthshop, widthshop);
