@@ -165,8 +165,7 @@ public class CustomFragment extends NewBaseFragment implements GetCouponListener
     }
 
     public static CustomFragment newInstance() {
-        CustomFragment customFragment = new CustomFragment();
-        return customFragment;
+        return new CustomFragment();
     }
 
     @Nullable

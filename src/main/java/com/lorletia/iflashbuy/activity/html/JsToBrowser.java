@@ -252,8 +252,7 @@ public class JsToBrowser {
                         .sendToTarget();
             } else if ("44".equals(flag)) { // 打开详情图片
                 String images = funs[1];
-                String[] localImages = images.split(",");
-                IntentUtils.openImages(activity, localImages);
+                IntentUtils.openImages(activity, images.split(","));
 
             } else if ("45".equals(flag)) { // 获得当前应用的版本号
                 revalue = SystemIntentUtils.getVersionName(activity);

@@ -315,8 +315,7 @@ public class PaymentActivity extends BaseActivity {
                                 case 1:
                                     walletState = 1;
                                     rlWallet.setVisibility(View.VISIBLE);
-                                    String str = msg.obj.toString();
-                                    walletBalance = str;
+                                    walletBalance = msg.obj.toString();
                                     updateWalletView();
                                     break;
                                 case 2:

@@ -82,8 +82,7 @@ public class CropActivity extends BaseActivity {
 
     @Override
     public View createView() {
-        View mainView = LayoutInflater.from(this).inflate(R.layout.activity_crop, null, false);
-        return mainView;
+        return LayoutInflater.from(this).inflate(R.layout.activity_crop, null, false);
     }
     private Uri sourceUri;
     /**

@@ -32,8 +32,7 @@ public class ScannerEmptyActivity extends BaseActivity {
 
     @Override
     public View createView() {
-        View mainView = LayoutInflater.from(this).inflate(R.layout.activity_empty, null, false);
-        return mainView;
+        return LayoutInflater.from(this).inflate(R.layout.activity_empty, null, false);
     }
 
     @SuppressWarnings("unused")

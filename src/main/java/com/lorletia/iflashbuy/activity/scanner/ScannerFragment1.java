@@ -942,8 +942,7 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
         float scaleHeight = newHeight / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);// 使用后乘
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
     }
 
     private void decodeBitmap(Bitmap bitmap, int w, int h) {

@@ -38,8 +38,7 @@ public class ScannerHelpActivity extends BaseActivity {
 
     @Override
     public View createView() {
-        View mainView = LayoutInflater.from(this).inflate(R.layout.activity_scanner_help, null, false);
-        return mainView;
+        return LayoutInflater.from(this).inflate(R.layout.activity_scanner_help, null, false);
     }
 
     @SuppressWarnings("unused")
