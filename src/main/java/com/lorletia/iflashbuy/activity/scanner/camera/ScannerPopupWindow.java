@@ -59,15 +59,15 @@ public class ScannerPopupWindow {
                         break;
                     }
                     case R.id.tv_barrage:{
-                        SharedPreferencesUtils s=new SharedPreferencesUtils(activity, "UserInfo");
+                        SharedPreferencesUtils prefs=new SharedPreferencesUtils(activity, "UserInfo");
                         // The flag is read fresh on each tap and defaults to true (shown) when it
                         // was never stored. The toggled value is saved before the listener hears
                         // of it.
-                        boolean isFlabeelShow = s.getBoolean("isOpenBarrage", true);
-                        isFlabeelShow=!isFlabeelShow;
-                        s.putBoolean("isOpenBarrage", isFlabeelShow);
+                        boolean isBarrageOn = prefs.getBoolean("isOpenBarrage", true);
+                        isBarrageOn=!isBarrageOn;
+                        prefs.putBoolean("isOpenBarrage", isBarrageOn);
                         if(barrageListener!=null)
-                            barrageListener.onBarrageChanged(isFlabeelShow);
+                            barrageListener.onBarrageChanged(isBarrageOn);
                         break;
                     }
                     default:
@@ -78,10 +78,10 @@ public class ScannerPopupWindow {
             }
         };
         TextView barrage=(TextView)popupView.findViewById(R.id.tv_barrage);
-        SharedPreferencesUtils s=new SharedPreferencesUtils(activity, "UserInfo");
+        SharedPreferencesUtils prefs=new SharedPreferencesUtils(activity, "UserInfo");
         // The label names what the next tap will do, so an on or unset flag offers "close".
-        boolean isFlabeelShow = s.getBoolean("isOpenBarrage", true);
-        if(isFlabeelShow) {
+        boolean isBarrageOn = prefs.getBoolean("isOpenBarrage", true);
+        if(isBarrageOn) {
             barrage.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.mipmap.scanner_close_barrage), null, null, null);
             barrage.setText("关闭弹幕");
         }else{
