@@ -788,14 +788,14 @@ public abstract class ABrowserActivity extends BaseActivity {
                         ChooseBitmapComponent.uploadImage(this, handler, "8", mediaPath); // 调用上传方法
                     }
                     return;
-                case 6709:// 裁剪图片回调
+                case Crop.REQUEST_CROP:// 裁剪图片回调
                     if (resultCode == Activity.RESULT_OK) {
                         ChooseBitmapComponent.uploadImage(this, handler, "7", FileUtils.getTempImageFile("crop").getPath());// 上传附件
                     } else if (resultCode == Crop.RESULT_ERROR) {
                         Toast.makeText(this, Crop.getError(data).getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     return;
-                case 9162:// 选择图片后裁剪
+                case Crop.REQUEST_PICK:// 选择图片后裁剪
                     if (resultCode == Activity.RESULT_OK) {
                         File cropFile = FileUtils.getTempImageFile("crop");
                         Uri cropUri = FileProvider7.getUriForFile(getApplicationContext(), cropFile);

@@ -572,7 +572,7 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
                         }
                     }
                     return;
-                case 6709:
+                case Crop.REQUEST_CROP:
                     if (resultCode == Activity.RESULT_OK) {
                         File file = FileUtils.getTempImageFile("crop");
                         ChooseBitmapComponent.uploadImage(getActivity(), handler, "7",
@@ -583,7 +583,7 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
                                 Toast.LENGTH_SHORT).show();
                     }
                     return;
-                case 9162:
+                case Crop.REQUEST_PICK:
                     if (resultCode == Activity.RESULT_OK) {
                         File cropfile = FileUtils.getTempImageFile("crop");
                         Uri outputUri = FileProvider7.getUriForFile(getActivity().getApplicationContext(), cropfile);

@@ -75,6 +75,7 @@ import com.lorletia.module.mashanghua.R;
 import com.lorletia.newiflash.fileprovider.FileProvider7;
 import com.lorletia.newiflash.navigation.NavigationUtils;
 import com.solvalio.library.log.KLog;
+import com.soundcloud.android.crop.Crop;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -480,7 +481,7 @@ public class ScannerActivity2 extends BaseActivity implements
 			KLog.e("Scanner2----onActivityResult:" + requestCode + "data:"
 					+ data + "requestCode:" + requestCode);
 			switch (requestCode) {
-			case 9162:
+			case Crop.REQUEST_PICK:
 				if (resultCode == RESULT_OK) {
 					// Hands the picked image on for cropping.
 					Intent i = new Intent(this, CropActivity.class);
@@ -488,7 +489,7 @@ public class ScannerActivity2 extends BaseActivity implements
 					this.startActivity(i);
 				}
 				break;
-			case 6709:
+			case Crop.REQUEST_CROP:
 				scanResumable = true;
 				break;
 			case 106:

@@ -73,6 +73,7 @@ import com.lorletia.module.mashanghua.R;
 import com.lorletia.newiflash.fileprovider.FileProvider7;
 import com.lorletia.newiflash.navigation.NavigationUtils;
 import com.solvalio.library.log.KLog;
+import com.soundcloud.android.crop.Crop;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -196,12 +197,12 @@ public class ScannerFragment extends NewBaseFragment implements View.OnClickList
             cameraNeedsRestart = true;
             KLog.e("Scanner2----onActivityResult:" + requestCode + "data:" + data + "requestCode:" + requestCode);
             switch (requestCode) {
-                case 6709: {
+                case Crop.REQUEST_CROP: {
                     cameraNeedsRestart = true;
                     break;
                 }
                 // Passes the picked image's URI on to CropActivity.
-                case 9162: {
+                case Crop.REQUEST_PICK: {
                     if (resultCode == activity.RESULT_OK) {
                         if (resultCode == activity.RESULT_OK) {
 

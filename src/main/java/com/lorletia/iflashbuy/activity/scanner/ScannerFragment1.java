@@ -78,6 +78,7 @@ import com.lorletia.module.mashanghua.R;
 import com.lorletia.newiflash.fileprovider.FileProvider7;
 import com.lorletia.newiflash.navigation.NavigationUtils;
 import com.solvalio.library.log.KLog;
+import com.soundcloud.android.crop.Crop;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -199,7 +200,7 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
             shouldResumeScan = true;
             KLog.e("Scanner2----onActivityResult:" + requestCode + "data:" + data + "requestCode:" + requestCode);
             switch (requestCode) {
-                case 9162:
+                case Crop.REQUEST_PICK:
                     if (resultCode == BaseActivity.RESULT_OK) {
                         if (resultCode == BaseActivity.RESULT_OK) {
                             // Hands the chosen image to CropActivity instead of decoding it here.
@@ -210,7 +211,7 @@ public class ScannerFragment1 extends NewBaseFragment implements View.OnClickLis
                     }
 
                     break;
-                case 6709:
+                case Crop.REQUEST_CROP:
                     shouldResumeScan = true;
                     break;
                 case 106:
