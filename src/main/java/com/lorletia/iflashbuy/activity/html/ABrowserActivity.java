@@ -672,18 +672,18 @@ public abstract class ABrowserActivity extends BaseActivity {
                     break;
                 case R.id.web_page_finish:
                     onPageLoad(webView.getUrl());
-                    String url2 = (String) msg.obj;
-                    if (pageErrors.get(url2) != null) {
+                    String finishedUrl = (String) msg.obj;
+                    if (pageErrors.get(finishedUrl) != null) {
                         showNoNetworkLayout();
-                        pageErrors.remove(url2);
+                        pageErrors.remove(finishedUrl);
                     } else {
                         hideNoNetworkLayout();
                     }
                     break;
                 case R.id.web_page_error:
-                    String url3 = (String) msg.obj;
-                    pageErrors.put(url3, true);
-                    if (TextUtils.equals(webView.getUrl(), url3)) {
+                    String failedUrl = (String) msg.obj;
+                    pageErrors.put(failedUrl, true);
+                    if (TextUtils.equals(webView.getUrl(), failedUrl)) {
                         showNoNetworkLayout();
                     }
                     break;

@@ -383,22 +383,22 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
                     NavigationUtils.openOrderTrace(getActivity(), orderJson, "");
                     break;
                 case R.id.js_show_right_button_callBackFunction:
-                    final JsCallBackParam jsCallBackParam1 = (JsCallBackParam) msg.obj;
+                    final JsCallBackParam rightButtonCallback = (JsCallBackParam) msg.obj;
                     lastUrl = webView.getUrl();
                     getRightButton().setVisibility(View.VISIBLE);
-                    getRightButton().setText(jsCallBackParam1.getTitle());
+                    getRightButton().setText(rightButtonCallback.getTitle());
                     getRightButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            callJsCallback(jsCallBackParam1);
+                            callJsCallback(rightButtonCallback);
                         }
                     });
                     break;
                 case R.id.js_show_right_button_action:
-                    final JsCallBackParam jsCallBackParam2 = (JsCallBackParam) msg.obj;
+                    final JsCallBackParam rightButtonAction = (JsCallBackParam) msg.obj;
                     lastUrl = webView.getUrl();
                     getRightButton().setVisibility(View.VISIBLE);
-                    getRightButton().setText(jsCallBackParam2.getTitle());
+                    getRightButton().setText(rightButtonAction.getTitle());
                     getRightButton().setBackgroundResource(R.drawable.btn_pink_selector);
                     getRightButton().setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -406,15 +406,15 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    loadUrl(webView, "javascript:" + jsCallBackParam2.getValue());
+                                    loadUrl(webView, "javascript:" + rightButtonAction.getValue());
                                 }
                             });
                         }
                     });
                     break;
                 case R.id.js_load_javascript:
-                    JsCallBackParam jsCallBackParam3 = (JsCallBackParam) msg.obj;
-                    loadUrl(webView, "javascript:" + jsCallBackParam3.getValue());
+                    JsCallBackParam scriptParam = (JsCallBackParam) msg.obj;
+                    loadUrl(webView, "javascript:" + scriptParam.getValue());
                     break;
                 case R.id.js_pay_parameter:
                     AppModule.INS.payModule().fetchClientIp();
@@ -541,9 +541,9 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
                         return;
                     }
 
-                    Uri result1 = data == null || resultCode != Activity.RESULT_OK ? null
+                    Uri pickedUri = data == null || resultCode != Activity.RESULT_OK ? null
                             : data.getData();
-                    uploadMessage.onReceiveValue(result1);
+                    uploadMessage.onReceiveValue(pickedUri);
                     uploadMessage = null;
                     return;
                 case 257:
@@ -637,9 +637,9 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
      * */
     class MyDownloadStart implements DownloadListener {
         @Override
-        public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             //使用系统隐式意图跳转到浏览器进行下载
-            Uri uri = Uri.parse(s);
+            Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }

@@ -109,20 +109,20 @@ public class BrowserH5Fragment extends BaseFragment {
 							}
 							break;
 						case R.id.js_show_code_dialog:
-							JsCallBackParam handlerEntity = (JsCallBackParam)msg.obj;
-							InputRegisterCodeDialog.showRegisterCodeDialog(getActivity(),handler,handlerEntity);
+							JsCallBackParam codeParam = (JsCallBackParam)msg.obj;
+							InputRegisterCodeDialog.showRegisterCodeDialog(getActivity(),handler,codeParam);
 							break;
 						case R.id.js_show_number_dialog:
-							JsCallBackParam handlerEntity1 = (JsCallBackParam)msg.obj;
-							InputNumberDialog.showInputNumberDialog(getActivity(),handler,handlerEntity1);
+							JsCallBackParam numberParam = (JsCallBackParam)msg.obj;
+							InputNumberDialog.showInputNumberDialog(getActivity(),handler,numberParam);
 							break;
 						case R.id.js_show_password_dialog:
-							JsCallBackParam handlerEntity2 = (JsCallBackParam)msg.obj;
-							InputPasswordDialog.showInputPasswordDialog(getActivity(),handler,handlerEntity2);
+							JsCallBackParam passwordParam = (JsCallBackParam)msg.obj;
+							InputPasswordDialog.showInputPasswordDialog(getActivity(),handler,passwordParam);
 							break;
 						case R.id.js_show_pickerdate_dialog:
-							JsCallBackParam handlerEntity3 = (JsCallBackParam)msg.obj;
-							InputDatePickerDialog.showDatePicker(getActivity(),handler,handlerEntity3);
+							JsCallBackParam pickerParam = (JsCallBackParam)msg.obj;
+							InputDatePickerDialog.showDatePicker(getActivity(),handler,pickerParam);
 							break;
 						case R.id.js_show_upload_dialog:{
 								//判断权限

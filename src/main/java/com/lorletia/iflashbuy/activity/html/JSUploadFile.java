@@ -33,8 +33,8 @@ public class JSUploadFile {
             String fileName = "";
             try {
                 Date d = new Date();
-                SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-                fileName = "iflashbuy_" + sdf2.format(d) + ".jpg";
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
+                fileName = "iflashbuy_" + dateFormat.format(d) + ".jpg";
                 cmpBitmap = ScalingUtilities
                         .decodeFile(tempImage, width, height,
                                 ScalingUtilities.ScalingLogic.FIT);
