@@ -390,19 +390,19 @@ public class CustomFragment extends NewBaseFragment implements GetCouponListener
 
         } else if (nextView != null){
             int nextItemPosition = manager.getPosition(nextView);
-            CustomPageEntity entity = (CustomPageEntity)adapter.getItem(nextItemPosition);
-            CustomPageEntity entity2 = (CustomPageEntity)adapter.getItem(itemPosition);
-            if (tabScrollData.containsKey(entity.getId())) {
-                if (nextItemPosition > tabScrollData.get(entity.getId()).pageIndex) {
+            CustomPageEntity nextEntity = (CustomPageEntity)adapter.getItem(nextItemPosition);
+            CustomPageEntity topEntity = (CustomPageEntity)adapter.getItem(itemPosition);
+            if (tabScrollData.containsKey(nextEntity.getId())) {
+                if (nextItemPosition > tabScrollData.get(nextEntity.getId()).pageIndex) {
                     tabLayout.setVisibility(View.VISIBLE);
-                    syncTabToEntity(entity, manager);
+                    syncTabToEntity(nextEntity, manager);
                 } else {
                     tabLayout.setVisibility(View.GONE);
                 }
-            } else if (tabScrollData.containsKey(entity2.getId())) {
-                if (itemPosition > tabScrollData.get(entity2.getId()).pageIndex) {
+            } else if (tabScrollData.containsKey(topEntity.getId())) {
+                if (itemPosition > tabScrollData.get(topEntity.getId()).pageIndex) {
                     tabLayout.setVisibility(View.VISIBLE);
-                    syncTabToEntity(entity2, manager);
+                    syncTabToEntity(topEntity, manager);
                 } else {
                     tabLayout.setVisibility(View.GONE);
                 }
@@ -463,9 +463,9 @@ public class CustomFragment extends NewBaseFragment implements GetCouponListener
 
 
     private void selectTabForEntity(CustomPageEntity entity) {
-        TabScrollData tabScrollData1 = tabScrollData.get(entity.getId());
-        if (tabScrollData1 == null)  return;
-        TabMsg tabMsg = tabMsgs.get(String.valueOf(tabScrollData1.pageIndex));
+        TabScrollData scrollData = tabScrollData.get(entity.getId());
+        if (scrollData == null)  return;
+        TabMsg tabMsg = tabMsgs.get(String.valueOf(scrollData.pageIndex));
         if (tabMsg != null) {
             tabLayout.setCurrentTab(tabMsg.currentTab);
             tabLayout.scrollTo(tabMsg.scrollX, 0);

@@ -338,10 +338,10 @@ public class CustomListAdapter extends StandardAdapter {
       adapter.setItems(entity.getSubEntry());
       recyclerView.setAdapter(adapter);
       // An empty sub name falls back to the section name, and -1 is passed as homeType.
-      adapter.setClickListener((CustomPageSubEntity entity1, int position1) -> {
-        handleItemClick(recyclerView.getContext(), -1, entity1.getRelateIds(),
-            entity1.getLinkUrl(), entity1.getRelateType(),
-            TextUtils.isEmpty(entity1.getName()) ? entity.getName() : entity1.getName());
+      adapter.setClickListener((CustomPageSubEntity subEntity, int subPosition) -> {
+        handleItemClick(recyclerView.getContext(), -1, subEntity.getRelateIds(),
+            subEntity.getLinkUrl(), subEntity.getRelateType(),
+            TextUtils.isEmpty(subEntity.getName()) ? entity.getName() : subEntity.getName());
       });
     }
   }
@@ -620,11 +620,11 @@ public class CustomListAdapter extends StandardAdapter {
                   ((GridLayoutManager) recyclerViewRef.get().getLayoutManager()).scrollToPositionWithOffset(i, 0);
                   return;
                 }
-                final int position1 = i;
+                final int sectionPosition = i;
                 ((GridLayoutManager) recyclerViewRef.get().getLayoutManager()).scrollToPositionWithOffset(i, 0);
                 new Handler().postDelayed(new Runnable() {
                   public void run() {
-                    ((GridLayoutManager) recyclerViewRef.get().getLayoutManager()).scrollToPositionWithOffset(position1, itemView.getResources().getDimensionPixelOffset(R.dimen.dim43));
+                    ((GridLayoutManager) recyclerViewRef.get().getLayoutManager()).scrollToPositionWithOffset(sectionPosition, itemView.getResources().getDimensionPixelOffset(R.dimen.dim43));
                   }
                 }, 50);
                 return;
