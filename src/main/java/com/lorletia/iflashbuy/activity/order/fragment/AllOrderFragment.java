@@ -80,7 +80,7 @@ public class AllOrderFragment extends HomeChildBaseFragment {
         AppModule.INS.orderModule().loadOrderList(activity, tabPosition, page, pageSize,
                 new OrderListCallback() {
                     @Override
-                    public void onSuccess(int second, List<OrderInfo> list) {
+                    public void onSuccess(int type, List<OrderInfo> list) {
                         activity.dismissProgressDialog();
                         // Page 1 replaces the adapter data and clears reachedEnd. Later pages are
                         // appended to what is already shown.
@@ -104,9 +104,9 @@ public class AllOrderFragment extends HomeChildBaseFragment {
                     }
 
                     @Override
-                    public void onError(int second, String str) {
+                    public void onError(int type, String msg) {
                         activity.dismissProgressDialog();
-                        ToastUtils.showToast(activity, str);
+                        ToastUtils.showToast(activity, msg);
                         pullRefreshList.onRefreshComplete();
                         isAtListBottom();
                     }
