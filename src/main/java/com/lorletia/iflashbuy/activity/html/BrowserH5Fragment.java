@@ -83,8 +83,8 @@ public class BrowserH5Fragment extends BaseFragment {
 							loadPageUrl(webView,"javascript:" + jsCallBackParam.getData());
 							break;
 						case R.id.js_refund_apply:
-							String ret = (String)msg.obj;
-							JSONObject json = new JSONObject(ret);
+							String refundJson = (String)msg.obj;
+							JSONObject json = new JSONObject(refundJson);
 							String orderId = json.optString("orderId");
 							String productId = json.optString("productId");
 							NavigationUtils.openRefundApply(getActivity(),orderId,productId);
