@@ -30,14 +30,14 @@ public class FestivalAdapter extends SGBaseAdapter {
 	/**
 	 * Suffix read from R.string.shgj_clickcount and appended to each item's click count.
 	 */
-	private String clickCount = "";
+	private String clickCountSuffix = "";
 	private boolean isDisplayNumber = true; // 是否显示浏览人数
 
 	// 构造函数中加入参数，是否显示浏览人数
 	public FestivalAdapter(Context context, boolean isDisplayNumber) {
 		this.context = context;
 		this.isDisplayNumber = isDisplayNumber;
-		clickCount = context.getString(R.string.shgj_clickcount);
+		clickCountSuffix = context.getString(R.string.shgj_clickcount);
 		this.inflater = LayoutInflater.from(context);
 		// Twice the listview_spacing dimension, in pixels.
 		int pad = context.getResources().getDimensionPixelSize(
@@ -57,7 +57,7 @@ public class FestivalAdapter extends SGBaseAdapter {
 			int height) {
 		this.context = context;
 		this.isDisplayNumber = isDisplayNumber;
-		clickCount = context.getString(R.string.shgj_clickcount);
+		clickCountSuffix = context.getString(R.string.shgj_clickcount);
 		this.inflater = LayoutInflater.from(context);
 		this.width = width;
 		this.height = height;
@@ -103,7 +103,7 @@ public class FestivalAdapter extends SGBaseAdapter {
 				item.getImage(),R.drawable.nopic1,holder.image);
 		// E.g. a click count of 25 shows as 25 followed by the shgj_clickcount text; set even when
 		// the count is hidden.
-		holder.count.setText(item.getClickCount() + clickCount);
+		holder.count.setText(item.getClickCount() + clickCountSuffix);
 		if (isDisplayNumber) {
 			holder.count.setVisibility(View.VISIBLE);
 		} else {

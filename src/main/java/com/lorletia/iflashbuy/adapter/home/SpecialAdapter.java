@@ -26,14 +26,14 @@ public class SpecialAdapter extends SGBaseAdapter {
 	private int width;
 	private int height;
 	private RelativeLayout.LayoutParams params = null;
-	private String clickCount = "";
+	private String clickCountSuffix = "";
 	private boolean isDisplayNumber = true;
 
 	public SpecialAdapter(Context context, boolean isDisplayNumber) {
 		super();
 		this.context = context;
 		this.isDisplayNumber = isDisplayNumber;
-		clickCount = context.getString(R.string.shgj_clickcount);
+		clickCountSuffix = context.getString(R.string.shgj_clickcount);
 		inflater = LayoutInflater.from(context);
 		// Width is the screen width minus list spacing on both sides. Height is 40% of that.
 		// Example: 1080 - 2*20 = 1040, so the height is 416.
@@ -80,7 +80,7 @@ public class SpecialAdapter extends SGBaseAdapter {
 		// The computed size is passed so the image is loaded at the banner's dimensions.
 		mHolder.image.loadImage(item.getImage(),width,height);
 		// The click count is followed by a localized suffix string.
-		mHolder.count.setText(item.getClickCount()+clickCount);
+		mHolder.count.setText(item.getClickCount()+clickCountSuffix);
 		// Visibility is set on every bind so recycled rows don't keep an old state.
 		if(isDisplayNumber){
 			mHolder.count.setVisibility(View.VISIBLE);
