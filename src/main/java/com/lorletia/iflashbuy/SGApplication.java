@@ -164,13 +164,12 @@ public class SGApplication extends MultiDexApplication {
         if (!UserUtils.isLogin(this))
             return;
 
-        final Handler h = new Handler() {
+        final Handler aliasHandler = new Handler() {
             @Override
             public void handleMessage(android.os.Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    // Same value as MSG_SET_ALIAS.
-                    case 1001:
+                    case MSG_SET_ALIAS:
                         Log.d(TAG, "Set alias in handler.");
                         JPushInterface.setAliasAndTags(getApplicationContext(), (String) msg.obj, null, tagAliasCallback);
                         break;
@@ -192,7 +191,7 @@ public class SGApplication extends MultiDexApplication {
                     // for as long as 6002 comes back. Other error codes are only logged.
                     case 6002:
                         Log.i(TAG, "Failed to set alias and tags due to timeout. Try again after 60s.");
-                        h.sendMessageDelayed(h.obtainMessage(1001, alias), 1000 * 60);
+                        aliasHandler.sendMessageDelayed(aliasHandler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
                         break;
                     default:
                         Log.e(TAG, "Failed with errorCode = " + code);
@@ -202,7 +201,7 @@ public class SGApplication extends MultiDexApplication {
         };
 
 
-        h.sendMessage(h.obtainMessage(1001, UserUtils.getUserId(this)));
+        aliasHandler.sendMessage(aliasHandler.obtainMessage(MSG_SET_ALIAS, UserUtils.getUserId(this)));
     }
 
     /**
@@ -344,7 +343,7 @@ public class SGApplication extends MultiDexApplication {
         // A trace file is written only when READ_EXTERNAL_STORAGE is granted. killDate is recorded
         // on every uncaught exception, with or without the permission.
         final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((xt, e) -> {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             boolean hasPermission = PermissionUtil.INS.hasPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
             if (hasPermission) {
                 String errorInfo = getStackTraceString(e);
@@ -357,9 +356,9 @@ public class SGApplication extends MultiDexApplication {
                 Log.e("ERROR LOG", " errorInfo = " + errorInfo);
                 String time = DateFormat.format("yyyyMMdd_HHmmss", System.currentTimeMillis()).toString();
                 String mshDirPath = Environment.getExternalStorageDirectory() + "/Msh";
-                File file2 = new File(mshDirPath);
-                if (!file2.exists())
-                    file2.mkdirs();
+                File mshDir = new File(mshDirPath);
+                if (!mshDir.exists())
+                    mshDir.mkdirs();
                 // The file is named from the time stamp, in the form err.yyyyMMdd_HHmmss.txt.
                 String filePath = Environment.getExternalStorageDirectory() + "/mashanghua/err." + time + ".txt";
                 if (errorInfo != null) {
@@ -369,7 +368,7 @@ public class SGApplication extends MultiDexApplication {
             }
             MSFStorageUtil.getDefault().putLong("killDate", System.currentTimeMillis());
             if (previousHandler != null) {
-                previousHandler.uncaughtException(xt, e);
+                previousHandler.uncaughtException(thread, e);
             } else {
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(10);
