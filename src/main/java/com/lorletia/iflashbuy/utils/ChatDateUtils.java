@@ -71,7 +71,7 @@ public class ChatDateUtils {
      * week 1 of the next year.
      */
     public static boolean isSameWeek(Date date1, Date date2) {
-        boolean flag = false;
+        boolean sameWeek = false;
         Calendar calendar = Calendar.getInstance();
         Calendar calendar2 = Calendar.getInstance();
         calendar.setTime(date1);
@@ -79,18 +79,18 @@ public class ChatDateUtils {
         int yearTag = calendar.get(Calendar.YEAR) - calendar2.get(Calendar.YEAR);
         if (yearTag == 0) {
             if (calendar.get(Calendar.WEEK_OF_YEAR) == calendar2.get(Calendar.WEEK_OF_YEAR)) {
-                flag = true;
+                sameWeek = true;
             }
         } else if (1 == yearTag && Calendar.DECEMBER == calendar2.get(Calendar.MONTH)) {
             if (calendar.get(Calendar.WEEK_OF_YEAR) == calendar2.get(Calendar.WEEK_OF_YEAR)) {
-                flag = true;
+                sameWeek = true;
             }
         } else if (-1 == yearTag && Calendar.DECEMBER == calendar.get(Calendar.MONTH)) {
             if (calendar.get(Calendar.WEEK_OF_YEAR) == calendar2.get(Calendar.WEEK_OF_YEAR)) {
-                flag = true;
+                sameWeek = true;
             }
         }
-        return flag;
+        return sameWeek;
     }
 
     public static String formatTimeOfDay(Date date) {
@@ -100,16 +100,16 @@ public class ChatDateUtils {
         // KK gives 00–11, which matches HH before noon: 09:30 prints "09:30" and 14:05 prints
         // "14:05".
         SimpleDateFormat format = new SimpleDateFormat("KK:mm", Locale.getDefault());
-        SimpleDateFormat format2 = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        SimpleDateFormat format24h = new SimpleDateFormat("HH:mm", Locale.getDefault());
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         if (hour >= 0 && hour < 5) {
             times = "" + format.format(date);
         } else if (hour >= 5 && hour < 12) {
             times = "" + format.format(date);
         } else if (hour >= 12 && hour < 18) {
-            times = "" + format2.format(date);
+            times = "" + format24h.format(date);
         } else if (hour >= 18 && hour < 24) {
-            times = "" + format2.format(date);
+            times = "" + format24h.format(date);
         }
         return times;
     }
@@ -121,11 +121,11 @@ public class ChatDateUtils {
      * itself.
      */
     public static String formatRecentTime(String date, String format) {
-        SimpleDateFormat sdf1 = new SimpleDateFormat(format);
+        SimpleDateFormat sourceFormat = new SimpleDateFormat(format);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(sdf1.parse(date));
+            calendar.setTime(sourceFormat.parse(date));
             long dayMillis = sdf.parse(sdf.format(new Date())).getTime() - calendar.getTimeInMillis();
             if (dayMillis > 0 && dayMillis <= 86400000) {
                 // The hour is not padded but minutes are: 9:05, 13:40.

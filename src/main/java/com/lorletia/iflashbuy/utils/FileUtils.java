@@ -150,19 +150,19 @@ public class FileUtils {
 				// appended so that two digits after the point always exist. For example, 1536
 				// bytes gives "1.5", the point is at index 1, "1.5000" is cut to "1.50", and the
 				// result is "1.50KB".
-				int tmp = String.valueOf(fileSise / 1048576f / 1024f).indexOf(
+				int pointIndex = String.valueOf(fileSise / 1048576f / 1024f).indexOf(
 						".");
 				fileSizeStr = (fileSise / 1073741824f + "000").substring(0,
-						tmp + 3)
+						pointIndex + 3)
 						+ "GB";
 			} else if (fileSise >= 1024 * 1024) {
-				int tmp = String.valueOf(fileSise / 1048576f).indexOf(".");
+				int pointIndex = String.valueOf(fileSise / 1048576f).indexOf(".");
 				fileSizeStr = (fileSise / 1048576f + "000").substring(0,
-						tmp + 3)
+						pointIndex + 3)
 						+ "MB";
 			} else if (fileSise >= 1024) {
-				int tmp = String.valueOf(fileSise / 1024f).indexOf(".");
-				fileSizeStr = (fileSise / 1024f + "000").substring(0, tmp + 3)
+				int pointIndex = String.valueOf(fileSise / 1024f).indexOf(".");
+				fileSizeStr = (fileSise / 1024f + "000").substring(0, pointIndex + 3)
 						+ "KB";
 			} else if (fileSise < 1024) {
 				fileSizeStr = String.valueOf(fileSise) + "B";
@@ -221,17 +221,17 @@ public class FileUtils {
 			// Smaller files keep their original path.
 			if (file.length() > 1024 * maxKb) {
 				Bitmap bitmap = fitSizePic(file);
-				File file1 = new File(path + System.currentTimeMillis()
+				File resizedFile = new File(path + System.currentTimeMillis()
 						+ file.getName());
-				FileOutputStream fos = new FileOutputStream(file1);
-				if (isPNG(file1.getPath())) {
+				FileOutputStream fos = new FileOutputStream(resizedFile);
+				if (isPNG(resizedFile.getPath())) {
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				} else {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				}
 				file.delete();
 				fos.close();
-				return file1.getPath();
+				return resizedFile.getPath();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -343,26 +343,26 @@ public class FileUtils {
 	}
 
 	public static boolean Base64ToJPG(String base64Str, String path) {
-		boolean flag = false;
+		boolean saved = false;
 		if (base64Str == null)
-			return flag;
+			return saved;
 		Base64 base64 = new Base64();
 		try {
-			byte[] b = base64.decode(base64Str);
-			for (int i = 0; i < b.length; ++i) {
-				if (b[i] < 0) {
-					b[i] += 256;
+			byte[] bytes = base64.decode(base64Str);
+			for (int i = 0; i < bytes.length; ++i) {
+				if (bytes[i] < 0) {
+					bytes[i] += 256;
 				}
 			}
 			OutputStream out = new FileOutputStream(path);
-			out.write(b);
+			out.write(bytes);
 			out.flush();
 			out.close();
-			flag = true;
+			saved = true;
 		} catch (Exception e) {
-			return flag;
+			return saved;
 		}
-		return flag;
+		return saved;
 	}
 
 	public static String getAppCachePath() {

@@ -80,7 +80,7 @@ public class StartBitmapRunnable implements Runnable {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        FormBody.Builder authBuilder2 = new FormBody.Builder();
+        FormBody.Builder authBuilder = new FormBody.Builder();
         // Iterates over a copy of the keys. The lookup uses the encoded key, so every key must be
         // one that URL encoding leaves unchanged. Every value must be non-null, because a
         // NullPointerException here is caught neither by this loop nor by the try below.
@@ -90,23 +90,23 @@ public class StartBitmapRunnable implements Runnable {
                 String value = URLEncoder.encode(params.get(key).toString(), "UTF-8");
                 // The value is already URL-encoded, so addEncoded is used to avoid encoding it
                 // twice.
-                authBuilder2.addEncoded(key.toString(), value);
+                authBuilder.addEncoded(key, value);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         }
-        FormBody authBody = authBuilder2.build();
+        FormBody authBody = authBuilder.build();
         try {
             String baseUrl = AppConstant.getBaseUrl();
             String url = baseUrl + AppConstant.START_IMAGE_URL_PATH;
             Request.Builder builder = new Request.Builder();
             Request registerRequest = builder.url(url).post(authBody).build();
-            Call call2 = OkHttpUtils.getInstance().getOkHttpClient().newCall(registerRequest);
+            Call call = OkHttpUtils.getInstance().getOkHttpClient().newCall(registerRequest);
             // A non-successful response does nothing, so the current image and preference stay as
             // they were.
-            Response response2 = call2.execute();
-            if(response2.isSuccessful()) {
-                final String responseJson = response2.body().string();
+            Response response = call.execute();
+            if(response.isSuccessful()) {
+                final String responseJson = response.body().string();
                 KLog.json(responseJson);
                 if (responseJson == null || "".equals(responseJson)) {
                     return;
@@ -151,7 +151,7 @@ public class StartBitmapRunnable implements Runnable {
                     preferences.putString2("startImageURL", "");
                 }
             } else {
-                response2.body().close();
+                response.body().close();
             }
         } catch(Exception e) {
             e.printStackTrace();
