@@ -123,9 +123,9 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.Holder> {
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomePageChoiceItem item1 = (HomePageChoiceItem) v.getTag();
-                if(itemClickListener != null && item1 != null)
-                    itemClickListener.onItemClick(item1);
+                HomePageChoiceItem clickedItem = (HomePageChoiceItem) v.getTag();
+                if(itemClickListener != null && clickedItem != null)
+                    itemClickListener.onItemClick(clickedItem);
             }
         });
     }

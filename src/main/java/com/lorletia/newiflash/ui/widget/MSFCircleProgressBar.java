@@ -168,9 +168,9 @@ public class MSFCircleProgressBar extends View {
         canvas.drawText(progressText, getMeasuredWidth() / 2 - textBounds.width() / 2,
                 baseline + 15, paint); // 画出进度百分比
         String text = "已领";
-        Rect bounds2 = new Rect();
-        paint.getTextBounds(text, 0, text.length(), bounds2);
-        canvas.drawText(text, getMeasuredWidth() / 2 - bounds2.width() / 2,
+        Rect labelBounds = new Rect();
+        paint.getTextBounds(text, 0, text.length(), labelBounds);
+        canvas.drawText(text, getMeasuredWidth() / 2 - labelBounds.width() / 2,
                 baseline - 15, paint);
     }
 
