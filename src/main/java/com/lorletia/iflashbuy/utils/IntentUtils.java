@@ -1155,12 +1155,12 @@ public class IntentUtils {
 		activity.startActivity(i);
 	}
 
-	public static void openFavoriteAtIndex(Context ctxt, int i) {
+	public static void openFavoriteAtIndex(Context ctxt, int index) {
 		if (!NetworkState.isNetworkAvailable(ctxt, true)) return;
-		Intent j = new Intent();
-		j.setClass(ctxt, FavoriteFragmentActivity.class);
-		j.putExtra("index", i);
-		ctxt.startActivity(j);
+		Intent intent = new Intent();
+		intent.setClass(ctxt, FavoriteFragmentActivity.class);
+		intent.putExtra("index", index);
+		ctxt.startActivity(intent);
 	}
 
 	public static void openGroupBuyDetailOrLogin(Context ctxt, String groupId, String productId) {
@@ -1226,21 +1226,21 @@ public class IntentUtils {
 
 
 
-	public static void openShareActivity(Context context, Share s) {
+	public static void openShareActivity(Context context, Share share) {
 		Intent i = new Intent();
 		i.setClass(context, ShareActivity.class);
-		i.putExtra("share.key", s);
+		i.putExtra("share.key", share);
 		context.startActivity(i);
 		if (context instanceof Activity) {
 			((Activity) context).overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
 		}
 	}
 
-	public static void openShareActivityTransparent(Context context, Share s, boolean t) {
+	public static void openShareActivityTransparent(Context context, Share share, boolean transparent) {
 		Intent i = new Intent();
 		i.setClass(context, ShareActivity.class);
-		i.putExtra("share.key", s);
-		i.putExtra("share.transparent", t);
+		i.putExtra("share.key", share);
+		i.putExtra("share.transparent", transparent);
 		context.startActivity(i);
 		if (context instanceof Activity) {
 			((Activity) context).overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
