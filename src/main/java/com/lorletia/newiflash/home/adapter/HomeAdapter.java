@@ -638,15 +638,15 @@ public class HomeAdapter extends BaseAdapter {
                             return;
                         }
                         long localTime = AppModule.INS.homeModule().getPrefLong("home_index_key_millis_time");
-                        long temp = System.currentTimeMillis() - localTime;
-                        long surplusTime2 = surplusTime - temp;
+                        long elapsed = System.currentTimeMillis() - localTime;
+                        long remainingTime = surplusTime - elapsed;
                         long minute = 0, second = 0;
                         long hour = 0;
-                        if (surplusTime2 > 0) {
+                        if (remainingTime > 0) {
                             // Example: 3,725,000ms left gives 3725s, which is 62 min 5s, shown as
                             // "01" "02" "05". Hours are not capped, so 100 hours or more shows
                             // three digits.
-                            second = surplusTime2 / 1000;
+                            second = remainingTime / 1000;
                             if (second >= 60) {
                                 minute = second / 60;
                                 second = second % 60;
@@ -683,20 +683,20 @@ public class HomeAdapter extends BaseAdapter {
      * Updates every recommended shop with a matching relationId, duplicates included. The list is
      * refreshed only when at least one shop matched.
      */
-    public void updateFollowState(int relationId, boolean flag) {
-        boolean b = false;
+    public void updateFollowState(int relationId, boolean follow) {
+        boolean matched = false;
         if (items != null) {
             for (HomeBase homePageRecommendBase : items) {
                 if (homePageRecommendBase instanceof HomePageRecommendShop) {
                     HomePageRecommendShop homePageRecommendShop = (HomePageRecommendShop) homePageRecommendBase;
                     if (homePageRecommendShop.getRelationId() == relationId) {
-                        b = true;
-                        homePageRecommendShop.setFollow(flag);
+                        matched = true;
+                        homePageRecommendShop.setFollow(follow);
                     }
                 }
             }
         }
-        if (b == true) {
+        if (matched == true) {
             this.notifyDataSetChanged();
         }
     }
