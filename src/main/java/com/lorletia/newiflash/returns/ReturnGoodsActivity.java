@@ -82,15 +82,15 @@ public class ReturnGoodsActivity extends RefundAddImageBaseActivity implements L
             dismissProgressDialog();
             return;
         }
-        String m = expressNo.getText().toString();
-        if (TextUtils.isEmpty(m)) {
+        String expressNumber = expressNo.getText().toString();
+        if (TextUtils.isEmpty(expressNumber)) {
             Toast.makeText(getApplicationContext(), getString(R.string.choose_express_id), Toast.LENGTH_SHORT).show();
             dismissProgressDialog();
             return;
         }
         showProgressIfHidden();
         AppModule.INS.refundModule().submitReturnLogistics(logisticsId, refundDetail.getRefundNo(),
-                selectedCompany.getKd100Code(), selectedCompany.getName(), m,
+                selectedCompany.getKd100Code(), selectedCompany.getName(), expressNumber,
                 expressPhone.getText().toString(), expressDesc.getText().toString(), imgUrls);
     }
 
