@@ -271,16 +271,16 @@ public class Zcode {
             int[] pixels = new int[width * height];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
             source = new RGBLuminanceSource(width, height, pixels);
-            BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+            BinaryBitmap hybridBitmap = new BinaryBitmap(new HybridBinarizer(source));
             MultiFormatReader multiFormatReader = new MultiFormatReader();
-            result = multiFormatReader.decode(bitmap1, decodeHints);
+            result = multiFormatReader.decode(hybridBitmap, decodeHints);
         }catch (Exception e){
             e.printStackTrace();
             if (source != null) {
                 try {
-                    BinaryBitmap bitmap2 = new BinaryBitmap(new GlobalHistogramBinarizer(source));
+                    BinaryBitmap histogramBitmap = new BinaryBitmap(new GlobalHistogramBinarizer(source));
                     MultiFormatReader multiFormatReader = new MultiFormatReader();
-                    result = multiFormatReader.decode(bitmap2, decodeHints);
+                    result = multiFormatReader.decode(histogramBitmap, decodeHints);
                 }catch (Throwable e2){
                     e2.printStackTrace();
                 }
