@@ -76,15 +76,15 @@ public class RefundExamineStepActivity extends BaseActivity implements View.OnCl
     }
 
     private void addStatusViews(){
-        View view1 = createStatusView(true, false, true, "您的服务单财务已退款，请注意查收", "2018-03-21 12:00:00");
-        View view2 = createStatusView(false, false, true, "您的服务单退款申请业务主管已审核，等待财务确认", "2018-03-21 12:00:00");
-        View view3 = createStatusView(false, true, false, "您的服务单198014266的商品已经收到", "2018-03-21 12:00:00");
+        View refundedView = createStatusView(true, false, true, "您的服务单财务已退款，请注意查收", "2018-03-21 12:00:00");
+        View approvedView = createStatusView(false, false, true, "您的服务单退款申请业务主管已审核，等待财务确认", "2018-03-21 12:00:00");
+        View receivedView = createStatusView(false, true, false, "您的服务单198014266的商品已经收到", "2018-03-21 12:00:00");
 
         // Insertion order is display order, top to bottom. The first entry is built with its top
         // connector gone and the last with its bottom connector gone.
-        statusStepLayout.addView(view1);
-        statusStepLayout.addView(view2);
-        statusStepLayout.addView(view3);
+        statusStepLayout.addView(refundedView);
+        statusStepLayout.addView(approvedView);
+        statusStepLayout.addView(receivedView);
     }
 
     /**
