@@ -97,9 +97,9 @@ public class TimeRender {
 		// sets the precision: "yyyy-MM-dd" means the same day and "yyyy-MM" the same month.
 		Date date = new Date(timeMillis);
 		SimpleDateFormat sdFormatter = new SimpleDateFormat(format);
-		String date1 = sdFormatter.format(date);
-		String date2 = sdFormatter.format(new Date());
-		if(date1.equals(date2)){
+		String givenTime = sdFormatter.format(date);
+		String now = sdFormatter.format(new Date());
+		if(givenTime.equals(now)){
 			return true;
 		}else{
 			return false;
