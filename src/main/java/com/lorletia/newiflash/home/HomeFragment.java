@@ -211,12 +211,12 @@ public class HomeFragment extends NewBaseFragment implements HomePageCallback, N
         setupBanner();
 
         // 添加头部和底部
-        ListView listView2 = listView.getRefreshableView();
+        ListView refreshableList = listView.getRefreshableView();
 
-        listView2.addHeaderView(headerView);
+        refreshableList.addHeaderView(headerView);
         footerView = LayoutInflater.from(context).inflate(R.layout.view_home_footer, null);
-        listView2.addFooterView(footerView);
-        listView2.setHeaderDividersEnabled(false);
+        refreshableList.addFooterView(footerView);
+        refreshableList.setHeaderDividersEnabled(false);
 
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
