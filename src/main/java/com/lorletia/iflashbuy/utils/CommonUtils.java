@@ -380,8 +380,7 @@ public class CommonUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Long lt = new Long(timestamp);
         Date date = new Date(lt);
-        String time = sdf.format(date);
-        return time;
+        return sdf.format(date);
     }
 
     // True for control characters other than NUL, tab, LF and CR, and for any char above U+D7FF

@@ -103,8 +103,7 @@ public class DownLoadImageUtils {
         float wx = width * 1.0f / (bmWidth * 1.0f);
         float hx = height * 1.0f / (bmHeight * 1.0f);
         scaleMatrix.postScale(wx, hx);
-        Bitmap bmImg = Bitmap.createBitmap(bmp, 0, 0, bmWidth, bmHeight, scaleMatrix, true);
-        return bmImg;
+        return Bitmap.createBitmap(bmp, 0, 0, bmWidth, bmHeight, scaleMatrix, true);
     }
 
     public static abstract class CallBack {

@@ -137,8 +137,7 @@ public class FileUtils {
 			opts.inSampleSize = 16;
 		}
 
-		Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), opts);
-		return bitmap;
+		return BitmapFactory.decodeFile(file.getPath(), opts);
 	}
 
 	public static String fileSizeMsg(File file) {

@@ -321,8 +321,7 @@ public class SystemIntentUtils
      * @return android OS version
      */
     public static String  getOsVersion(){
-        String version = android.os.Build.VERSION.RELEASE;
-        return version;
+        return android.os.Build.VERSION.RELEASE;
     }
 
 

@@ -45,8 +45,7 @@ public class TimeRender {
 	 */
 	public static Date parseDateTime(String dateTime) throws ParseException{
 		formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date date = formatter.parse(dateTime);
-		return date;
+		return formatter.parse(dateTime);
 	}
 	
 	/**
