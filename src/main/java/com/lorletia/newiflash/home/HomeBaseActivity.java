@@ -102,7 +102,6 @@ public class HomeBaseActivity extends BaseActivity {
 
     @Override
     public View createView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_home_base, null, false);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_home_base, null, false);
     }
 }

@@ -26,8 +26,7 @@ public class ReturnRecordFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View v = inflater.inflate(R.layout.fragment_return_list, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_return_list, container, false);
     }
 
     @Override
