@@ -55,7 +55,7 @@ public class DataFileCache {
 	}
 
 	public Object loadObject(String key) {
-		Object o = null;
+		Object loaded = null;
 		String file_path = getCacheDirPath() + File.separator
 				+ FileUtils.convertUrlToFileName(key);
 		File file = new File(file_path);
@@ -70,19 +70,19 @@ public class DataFileCache {
 					bos.write(buffer, 0, len);
 				}
 
-				String obj = bos.toString();
-				if (!"".equals(obj)) {
-					byte[] base64 = Base64.decode(obj);
+				String encoded = bos.toString();
+				if (!"".equals(encoded)) {
+					byte[] base64 = Base64.decode(encoded);
 					ByteArrayInputStream bis = new ByteArrayInputStream(base64);
 					ObjectInputStream ois = new ObjectInputStream(bis);
-					o = ois.readObject();
+					loaded = ois.readObject();
 					bis.close();
 					ois.close();
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				o = null;
+				loaded = null;
 			} finally {
 				if (fis != null) {
 					try {
@@ -92,10 +92,10 @@ public class DataFileCache {
 				}
 			}
 		}
-		return o;
+		return loaded;
 	}
 
-	public boolean saveString(String key, String obj) {
+	public boolean saveString(String key, String value) {
 		if (MIN_FREE_SPACE_MB > this.getFreeSpaceMb()) {
 			return false;
 		}
@@ -113,7 +113,7 @@ public class DataFileCache {
 			file.createNewFile();
 			// 写数据
 			outputStream = new FileOutputStream(file);
-			outputStream.write(obj.getBytes());
+			outputStream.write(value.getBytes());
 			isSaved = true;
 		} catch (Exception e) {
 			e.printStackTrace();
