@@ -107,6 +107,6 @@ public class ChoiceActivity extends ProductListActivity implements ChoiceActivit
     }
 
     @Override
-    public void onCouponsLoaded(List<CouponInfo> l) {
+    public void onCouponsLoaded(List<CouponInfo> coupons) {
     }
 }
