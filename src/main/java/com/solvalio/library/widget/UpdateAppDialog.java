@@ -44,9 +44,9 @@ public class UpdateAppDialog extends Dialog implements View.OnClickListener {
         public void onReceive(Context context, Intent intent) {
             if (UPDATE_PROCENT.equals(intent.getAction())) {
                 if (updateButton != null) {
-                    String str = intent.getStringExtra("procent");
-                    updateButton.setText(str);
-                    if (TextUtils.equals(str, "100%")) {
+                    String percent = intent.getStringExtra("procent");
+                    updateButton.setText(percent);
+                    if (TextUtils.equals(percent, "100%")) {
                         updateButton.setEnabled(true);
                         updateButton.setText("点击安装");
                         apkFile = (File) intent.getSerializableExtra("apk_file");
