@@ -161,10 +161,10 @@ public class ReturnGoodsActivity extends RefundAddImageBaseActivity implements L
     }
 
     @Override
-    public void onNumberSaved(String no, String error) {
+    public void onNumberSaved(String refundNum, String error) {
         // Results tagged with another refund number are ignored, and any open progress dialog
         // stays up.
-        if (!TextUtils.equals(no, getRefundNo())) {
+        if (!TextUtils.equals(refundNum, getRefundNo())) {
             return;
         }
         ToastUtils.showToast(this,error);
@@ -265,9 +265,9 @@ public class ReturnGoodsActivity extends RefundAddImageBaseActivity implements L
     }
 
     @Override
-    public void onLogisticsLoaded(String no, LogisticsInfo info) {
+    public void onLogisticsLoaded(String refundNum, LogisticsInfo info) {
         // Ignores logistics for any other refund number.
-        if (!TextUtils.equals(no, getRefundNo())) {
+        if (!TextUtils.equals(refundNum, getRefundNo())) {
             return;
         }
         dismissProgressDialog();

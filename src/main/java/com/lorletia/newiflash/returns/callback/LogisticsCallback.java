@@ -8,5 +8,5 @@ import com.lorletia.newiflash.returns.entity.LogisticsInfo;
 public interface LogisticsCallback {
     void onLogisticsLoaded(String refundNum, LogisticsInfo info);
     void onLogisticsError();
-    void onNumberSaved(String num, String s);
+    void onNumberSaved(String refundNum, String message);
 }
