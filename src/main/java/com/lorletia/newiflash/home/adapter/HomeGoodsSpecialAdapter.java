@@ -97,7 +97,7 @@ public class HomeGoodsSpecialAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         private void bind(int position) {
             HomeBaseProductBean product = products.get(position);
-            LinearLayout but = itemView.findViewById(R.id.ll_product);
+            LinearLayout productLayout = itemView.findViewById(R.id.ll_product);
             ImageView iv = itemView.findViewById(R.id.iv_normal);
             TextView desc = itemView.findViewById(R.id.tv_goods_desc);
             TextView price = itemView.findViewById(R.id.tv_goods_price);
@@ -113,7 +113,7 @@ public class HomeGoodsSpecialAdapter extends RecyclerView.Adapter<RecyclerView.V
                     SpannableUtil.buildSizedText(itemView.getContext(), "\uffe5" + product.getPrice(),
                             10.0F));
             // Tapping a product opens its detail view, passing the numeric id as a string.
-            but.setOnClickListener(v -> NavigationUtils.openItemBasic(
+            productLayout.setOnClickListener(v -> NavigationUtils.openItemBasic(
                     itemView.getContext(),
                     String.valueOf(product.getId()),
                     product.getImages(),

@@ -37,9 +37,9 @@ public class ReturnTypePickerDialog extends BasePickerDialog {
     public int getRefundMethodCode(int refundMethodPos) {
         int code = 0;
         if (refundTypes != null && refundMethodPos < refundTypes.size()) {
-            RefundType rt = refundTypes.get(refundMethodPos);
-            if (rt != null) {
-                code = rt.getRefundMethodrCode();
+            RefundType refundType = refundTypes.get(refundMethodPos);
+            if (refundType != null) {
+                code = refundType.getRefundMethodrCode();
             }
         }
         return code;
