@@ -185,11 +185,11 @@ public class CommonUtils {
      * Every element is followed by a space, including the last: {"a","b"} gives "a b ".
      */
     public static String joinWithSpaces(String[] strings) {
-        String ss = "";
+        String joined = "";
         for (String str : strings) {
-            ss += str + " ";
+            joined += str + " ";
         }
-        return ss;
+        return joined;
     }
 
     /**

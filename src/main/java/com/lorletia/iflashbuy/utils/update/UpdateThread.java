@@ -60,10 +60,10 @@ public class UpdateThread implements Runnable {
 		Map<String, String> params = new HashMap<>();
 		params.put("version", SystemIntentUtils.getVersionName(context));
 		params.put("type", platform);
-		Map<String, String> p = addCommonParams(params);
+		Map<String, String> allParams = addCommonParams(params);
 		OkHttpUtils.post()//
 				.url(url)//
-				.params(p)//
+				.params(allParams)//
 				.build()//
 				.execute(new GenericsCallback<UpdateGson>(new JsonGenericsSerializator()) {
 					@Override
