@@ -335,12 +335,12 @@ public class NavigationUtils {
         context.startActivity(intent);
     }
 
-    public static void openRefundApplyWithProducts(Activity activity,String orderId, List<String> productId){
+    public static void openRefundApplyWithProducts(Activity activity,String orderId, List<String> productIds){
         Intent intent = new Intent(activity, RefundApplyActivity.class);
         intent.putExtra("orderId", orderId);
         // The cast requires the caller's list to be Serializable, such as an ArrayList, or it
         // throws ClassCastException before anything starts.
-        intent.putExtra("productId_list", (Serializable) productId);
+        intent.putExtra("productId_list", (Serializable) productIds);
         activity.startActivityForResult(intent, 31);
     }
 
