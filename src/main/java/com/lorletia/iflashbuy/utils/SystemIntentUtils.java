@@ -73,14 +73,14 @@ public class SystemIntentUtils
      * @param context
      * @param milliseconds
      */
-    public static boolean vibrate2(Activity context, String milliseconds)
+    public static boolean vibrate(Activity context, String milliseconds)
     {
         try
         {
-            Vibrator vib = (Vibrator)context.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator)context.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
             // milliseconds must be a decimal integer string. A non-numeric value, missing service
             // or missing permission ends in the catch and returns false.
-            vib.vibrate(Integer.parseInt(milliseconds));
+            vibrator.vibrate(Integer.parseInt(milliseconds));
             return true;
         }
         catch(Exception e)
