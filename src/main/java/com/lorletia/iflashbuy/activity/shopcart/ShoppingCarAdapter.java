@@ -109,10 +109,10 @@ public class ShoppingCarAdapter extends BaseSwipeAdapter implements StickyListHe
             for (ShoppingCarItem entity : items) {
                 if (entity.isGoodsCheck() && !entity.isInvalid()) {
                     //正常购买时的商品金额
-                    double temp1;
+                    double normalAmount;
                     //单品价格
-                    double temp3 = entity.getPrice();
-                    String str = entity.getOriginalPrice();
+                    double unitPrice = entity.getPrice();
+                    String originalPrice = entity.getOriginalPrice();
                     //剩余限购数量
                     int quota = entity.getActivityRemainingBuyQuota();
                     //选中数量
@@ -123,27 +123,27 @@ public class ShoppingCarAdapter extends BaseSwipeAdapter implements StickyListHe
                     // 2×10 + 3×15 = 65. With quota 0 or below, every unit uses the current price.
                     if (quota > 0) {
                         if (quantity <= quota) {
-                            temp1 = entity.getQuantity() * temp3;
-                            value = value + temp1;
+                            normalAmount = entity.getQuantity() * unitPrice;
+                            value = value + normalAmount;
                         } else {
-                            int temp5 = quantity - quota;
+                            int excessQuantity = quantity - quota;
                             //超出部分单价
-                            double temp4;
-                            if (TextUtils.isEmpty(str)) {
-                                temp4 = temp3;
+                            double excessUnitPrice;
+                            if (TextUtils.isEmpty(originalPrice)) {
+                                excessUnitPrice = unitPrice;
                             } else {
-                                temp4 = Double.valueOf(str);
+                                excessUnitPrice = Double.valueOf(originalPrice);
                             }
                             //优惠数量部分的总价
-                            double temp6 = quota * temp3;
+                            double quotaAmount = quota * unitPrice;
                             //超出数量的总价
-                            double temp7 = temp5 * temp4;
-                            value = value + (temp7 + temp6);
+                            double excessAmount = excessQuantity * excessUnitPrice;
+                            value = value + (excessAmount + quotaAmount);
                         }
 
                     } else {
-                        temp1 = quantity * temp3;
-                        value = value + temp1;
+                        normalAmount = quantity * unitPrice;
+                        value = value + normalAmount;
                     }
                 }
             }
@@ -261,7 +261,7 @@ public class ShoppingCarAdapter extends BaseSwipeAdapter implements StickyListHe
         }
         //计算不同商家下 金额的总和
         for (String entId : tempAmountCondition.keySet()) {
-            double d = 0.0D;
+            double storeTotal = 0.0D;
             for (int i = 0; i < catedItems.size(); i++) {
                 if (entId.equals(catedItems.get(i).getEntId())) {
                     if (catedItems.get(i).getCcbPayOpen() == 1) {
@@ -273,9 +273,9 @@ public class ShoppingCarAdapter extends BaseSwipeAdapter implements StickyListHe
                     double goodNum = catedItems.get(i).getQuantity();
                     // The per-store sum is rounded to 2 places after every addition, not only at
                     // the end.
-                    d = new BigDecimal(d + goodPrice * goodNum).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    storeTotal = new BigDecimal(storeTotal + goodPrice * goodNum).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     //重新整理下，不同商家下的金额总和,放入totalAmoutMap中
-                    totalAmoutMap.put(catedItems.get(i).getEntId(), d);
+                    totalAmoutMap.put(catedItems.get(i).getEntId(), storeTotal);
                 }
             }
         }
@@ -731,15 +731,15 @@ public class ShoppingCarAdapter extends BaseSwipeAdapter implements StickyListHe
                     }
                 }
                 holder.nameText.setVisibility(View.VISIBLE);
-                holder.itemLayout.setOnClickListener(view1 -> {
+                holder.itemLayout.setOnClickListener(v -> {
                     if (null != listener)
                         listener.onGoodsClick(item.getProductId());
                 });
-                holder.checkBox.setOnClickListener(view1 -> {
+                holder.checkBox.setOnClickListener(v -> {
                     if (!item.isInvalid()) {
                         if (item.isGoodsCheck()) {
                             item.setGoodsCheck(false);
-                            ((ImageView) view1).setImageResource(R.drawable.store_uncheck);
+                            ((ImageView) v).setImageResource(R.drawable.store_uncheck);
                             if (item.getActivityTipType() == 1 && item.getCcbPayOpen() == 1) {
                                 // Unchecking adds this item's value back to the store's remaining
                                 // amount, and checking subtracts it. Both need an existing map
@@ -749,7 +749,7 @@ public class ShoppingCarAdapter extends BaseSwipeAdapter implements StickyListHe
                             }
                         } else {
                             item.setGoodsCheck(true);
-                            ((ImageView) view1).setImageResource(R.drawable.store_check);
+                            ((ImageView) v).setImageResource(R.drawable.store_check);
                             if (item.getActivityTipType() == 1 && item.getCcbPayOpen() == 1) {
                                 amountConditionByEntId.put(item.getEntId(), calcRemainingAmount(item, false, false));
                             }
@@ -760,7 +760,7 @@ public class ShoppingCarAdapter extends BaseSwipeAdapter implements StickyListHe
                     }
                 });
                 // The listener receives the goods id, while removeItem matches on product id.
-                holder.deleteText.setOnClickListener(view12 -> {
+                holder.deleteText.setOnClickListener(v -> {
                     removeItem(item);
                     closeAllItems();
                     if (null != listener) {
