@@ -52,7 +52,7 @@ public class GroupBuyDetailAdapter extends StandardAdapter {
     private static final int TYPE_ORDER_STATUS = 2;
     public static final int TYPE_TITLE = 3;
     public static final int TYPE_RECOMMEND = 4;
-    private ArrayList<GroupBuyItemEntity> items2 = new ArrayList<>();
+    private ArrayList<GroupBuyItemEntity> memberPairs = new ArrayList<>();
     private GroupBuyAdvertAdapter advertAdapter;
     private Handler handler = new Handler();
     private Runnable countdownRunnable = null;
@@ -168,7 +168,7 @@ public class GroupBuyDetailAdapter extends StandardAdapter {
             if (isFailedStatus(groupStatus)) {
                 if (scrollEntity != null && scrollEntity.getData().size() != 0) {
                     List<GroupBuyScrollMemberEntity> list = scrollEntity.getData();
-                    items2 = new ArrayList<>();
+                    memberPairs = new ArrayList<>();
                     GroupBuyItemEntity entity;
                     // Members are paired two per entity: top = list[i], bottom = list[i + 1]. With
                     // an odd count, the last entity's bottom wraps to list[0]. For example, 5
@@ -178,7 +178,7 @@ public class GroupBuyDetailAdapter extends StandardAdapter {
                         entity = new GroupBuyItemEntity();
                         entity.setTopEntity(list.get(i));
                         if (list.size() == 1) {
-                            items2.add(entity);
+                            memberPairs.add(entity);
                             break;
                         }
                         if (i == list.size() - 1 && i % 2 == 0) {
@@ -186,12 +186,12 @@ public class GroupBuyDetailAdapter extends StandardAdapter {
                         } else {
                             entity.setBottomEntity(list.get(i + 1));
                         }
-                        items2.add(entity);
+                        memberPairs.add(entity);
                     }
-                    advertAdapter = new GroupBuyAdvertAdapter(itemView.getContext(), items2);
+                    advertAdapter = new GroupBuyAdvertAdapter(itemView.getContext(), memberPairs);
                     advertSwitcher.setAdapter(advertAdapter);
                     //上下滚动，并更新数据
-                    if (items2.size() == 1) {
+                    if (memberPairs.size() == 1) {
                         advertSwitcher.stopSwitch();
                     } else {
                         advertSwitcher.startSwitch();
@@ -291,8 +291,8 @@ public class GroupBuyDetailAdapter extends StandardAdapter {
      * 倒计时
      */
     public void startCountdown(TimeDownListener listener) {
-        long l = detail.getEndTime() - System.currentTimeMillis();
-        if (l - 0 >= 0) {
+        long remainingMillis = detail.getEndTime() - System.currentTimeMillis();
+        if (remainingMillis - 0 >= 0) {
             countdownRunnable = () -> {
                 startCountdown(listener);
                 if (listener != null) {
@@ -319,15 +319,15 @@ public class GroupBuyDetailAdapter extends StandardAdapter {
         // Remaining time is split into zero-padded hours, minutes and seconds. Hours are not
         // capped at 24. For example, 90061 s gives "25", "01", "01". A time already past gives
         // "00", "00", "00".
-        long l = detail.getEndTime() - System.currentTimeMillis();
-        l = l / 1000;
+        long remaining = detail.getEndTime() - System.currentTimeMillis();
+        remaining = remaining / 1000;
         long hour = 0;
         long min = 0;
         long sec = 0;
-        if (l - 0 > 0) {
-            hour = l / 3600;
-            min = (l % 3600) / 60;
-            sec = l % 60;
+        if (remaining - 0 > 0) {
+            hour = remaining / 3600;
+            min = (remaining % 3600) / 60;
+            sec = remaining % 60;
         }
         final String h = hour > 9 ? hour + "" : "0" + hour;
         final String m = min > 9 ? min + "" : "0" + min;
