@@ -86,8 +86,8 @@ public class GoodBenefitActivity extends BaseActivity {
 	
 	public void initView(){
 		listView = (CustomListView) findViewById(R.id.clv_list);
-		int d = getResources().getDimensionPixelSize(R.dimen.listview_spacing);
-		listView.setPadding(0, 0, 0, d);
+		int spacing = getResources().getDimensionPixelSize(R.dimen.listview_spacing);
+		listView.setPadding(0, 0, 0, spacing);
 		listView.setOnRefreshListener(onRefreshListener);
 		txtNull = (TextView) findViewById(R.id.txt_null);
 		
@@ -112,10 +112,10 @@ public class GoodBenefitActivity extends BaseActivity {
 			}
 		});
 		// 适配器
-		int w = getResources().getDisplayMetrics().widthPixels;
+		int screenWidth = getResources().getDisplayMetrics().widthPixels;
 		// The row height follows screen width: a 1080 px width gives (int) (1080 / 1.98324) = 544
 		// px.
-		adapter = new GoodBenefitAdapter(this, w, (int) (w / 1.98324));
+		adapter = new GoodBenefitAdapter(this, screenWidth, (int) (screenWidth / 1.98324));
 		adapter.bindData(list);
 		listView.setAdapter(adapter);
 	}

@@ -95,17 +95,17 @@ public class FestivalActivity extends BaseActivity {
 		txtNull = (TextView) findViewById(R.id.txt_null);
 
 		listView = (CustomListView) findViewById(R.id.lvw_theme);
-		int p = getResources().getDimensionPixelSize(R.dimen.listview_spacing);
-		listView.setPadding(0, 0, 0, p);
+		int spacing = getResources().getDimensionPixelSize(R.dimen.listview_spacing);
+		listView.setPadding(0, 0, 0, spacing);
 		listView.setOnRefreshListener(onRefreshListener);
 
 		int padding = getResources().getDimensionPixelSize(R.dimen.listview_spacing) * 2;
 
-		int dm = getResources().getDisplayMetrics().widthPixels;
+		int screenWidth = getResources().getDisplayMetrics().widthPixels;
 
 		// Item height is 40% of the width left after the list padding. For example, width 1080 and
 		// spacing 12 give (1080 - 24) * 0.4 = 422.
-		adapter = new FestivalAdapter(this, true, dm, (int) ((dm - padding) * 0.4));
+		adapter = new FestivalAdapter(this, true, screenWidth, (int) ((screenWidth - padding) * 0.4));
 		adapter.bindData(list);
 		listView.setAdapter(adapter);
 	}

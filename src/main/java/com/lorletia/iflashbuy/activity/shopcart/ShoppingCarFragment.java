@@ -344,11 +344,11 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
             // setInvalidCount runs before setItems so the list is built with the new invalid
             // count.
             adapter.setInvalidCount(invalidCount);
-            List<ShoppingCarItem> items2 = new ArrayList<>();
-            items2.addAll(cartItems);
+            List<ShoppingCarItem> listItems = new ArrayList<>();
+            listItems.addAll(cartItems);
             // Uses the recommendation item from the previous load until loadRecommend replaces it.
-            items2.addAll(recommendItems);
-            adapter.setItems(items2);
+            listItems.addAll(recommendItems);
+            adapter.setItems(listItems);
 
             if(cartItems.size() > 0){
                 bottomBar.setVisibility(View.VISIBLE);

@@ -121,37 +121,37 @@ public class KillInfoProductView extends LinearLayout
      */
     private void updateCountdownText(long millisUntilFinished)
     {
-        long second = millisUntilFinished / 1000;
-        int h = (int) (second / 3600);
-        int b = (int) (second % 3600 / 60);
-        int s = (int) (second % 60);
-        String s_h;
-        if (h < 10)
+        long totalSeconds = millisUntilFinished / 1000;
+        int hours = (int) (totalSeconds / 3600);
+        int minutes = (int) (totalSeconds % 3600 / 60);
+        int seconds = (int) (totalSeconds % 60);
+        String hourText;
+        if (hours < 10)
         {
-            s_h = "0" + h;
+            hourText = "0" + hours;
         }
         else
         {
-            s_h = h + "";
+            hourText = hours + "";
         }
-        String s_b;
-        if (b < 10)
+        String minuteText;
+        if (minutes < 10)
         {
-            s_b = "0" + b;
+            minuteText = "0" + minutes;
         }
         else
         {
-            s_b = b + "";
+            minuteText = minutes + "";
         }
-        String s_s;
-        if (s < 10)
+        String secondText;
+        if (seconds < 10)
         {
-            s_s = "0" + s;
+            secondText = "0" + seconds;
         }
         else
         {
-            s_s = s + "";
+            secondText = seconds + "";
         }
-        timeText.setText(String.format("%s:%s:%s后过期",s_h, s_b, s_s));
+        timeText.setText(String.format("%s:%s:%s后过期",hourText, minuteText, secondText));
     }
 }
