@@ -65,14 +65,14 @@ public class CYViewPager extends ViewPager {
     /**
      * 使用反射调ViewPager中隐藏的方法
      */
-    public void setCurrentItemWithInvalidate(int arg, boolean b) {
+    public void setCurrentItemWithInvalidate(int item, boolean smoothScroll) {
         Method method = null;
         try {
             // Passes true as the third argument so the item is set again even if it is already
             // current. Any reflection error is swallowed and the call does nothing.
             method = ViewPager.class.getDeclaredMethod("setCurrentItemInternal", int.class, boolean.class, boolean.class);
             method.setAccessible(true);
-            method.invoke(this, arg, b, true);
+            method.invoke(this, item, smoothScroll, true);
             // Asks for a redraw on the next animation frame so the new position shows at once.
             ViewCompat.postInvalidateOnAnimation(this);
         } catch (Exception e){

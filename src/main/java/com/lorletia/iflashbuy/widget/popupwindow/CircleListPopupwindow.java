@@ -37,11 +37,11 @@ public class CircleListPopupwindow extends PopupWindow{
     	LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
     	mMenuView = inflater.inflate(R.layout.popupwindow_shopcircles,null);
         gridView = (GridView) mMenuView.findViewById(R.id.gvw_circle);
-        // Despite its name, w holds the screen height. For example, 1920 gives a grid height of
+        // The grid is 2/5 of the screen height. For example, 1920 gives a grid height of
         // 1920*2/5 = 768 px, with integer division truncating.
-        int w = SGApplication.screenHeight;
-        int h = w*2/5;
-        gridView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,h));
+        int screenHeight = SGApplication.screenHeight;
+        int gridHeight = screenHeight*2/5;
+        gridView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,gridHeight));
         // 设置外部可点击
         this.setOutsideTouchable(true);
         /* 设置弹出窗口特征 */

@@ -83,7 +83,7 @@ public class SideBar extends View {
     public boolean dispatchTouchEvent(MotionEvent event) {
         final int action = event.getAction();
         final int oldChoose = choose;
-        final int c = letterIndexAt(event.getY());
+        final int index = letterIndexAt(event.getY());
 
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             setBackgroundColor(Color.TRANSPARENT);
@@ -95,15 +95,15 @@ public class SideBar extends View {
             return true;
         }
         setBackgroundColor(Color.parseColor("#22000000"));
-        if (oldChoose != c && c >= 0) {
+        if (oldChoose != index && index >= 0) {
             if (onTouchingLetterChangedListener != null) {
-                onTouchingLetterChangedListener.onTouchingLetterChanged(LETTERS[c]);
+                onTouchingLetterChangedListener.onTouchingLetterChanged(LETTERS[index]);
             }
             if (textDialog != null) {
-                textDialog.setText(LETTERS[c]);
+                textDialog.setText(LETTERS[index]);
                 textDialog.setVisibility(View.VISIBLE);
             }
-            choose = c;
+            choose = index;
             invalidate();
         }
         return true;
