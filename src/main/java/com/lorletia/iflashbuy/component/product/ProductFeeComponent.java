@@ -29,19 +29,19 @@ public class ProductFeeComponent {
             feeLayout.removeAllViews();
             // "1|3" gives two icons. "|1" yields an empty first token, which gets the fallback
             // icon; trailing empty tokens are dropped by split.
-            String[] s = serviceFee.split("\\|");
-            int len = s.length;
+            String[] feeTypes = serviceFee.split("\\|");
+            int len = feeTypes.length;
             LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
             lParams.setMargins(0, 0, mContext.getResources().getDimensionPixelSize(R.dimen.dim3), 0);
             for (int i = 0; i < len; i++) {
                 ImageView img = new ImageView(mContext);
                 img.setLayoutParams(lParams);
-                if (s[i].equals("1")) {
+                if (feeTypes[i].equals("1")) {
                     img.setBackgroundResource(R.drawable.ic_fee_jm_v3);
-                } else if (s[i].equals("2")) {
+                } else if (feeTypes[i].equals("2")) {
                     img.setBackgroundResource(R.drawable.ic_fee_dz_v3);
-                } else if (s[i].equals("3")) {
+                } else if (feeTypes[i].equals("3")) {
                     img.setBackgroundResource(R.drawable.ic_fee_by_v3);
                 } else {
                     // Any code other than 1, 2 or 3 gets this icon, set as the image rather than

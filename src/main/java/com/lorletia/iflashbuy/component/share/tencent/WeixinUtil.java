@@ -138,20 +138,20 @@ public class WeixinUtil {
      */
     private static byte[] createThumbData(Bitmap bitmap,
                                           boolean needRecycle) {
-        int i = 80;
-        Bitmap thumbBitmap = Bitmap.createBitmap(i, i, Bitmap.Config.RGB_565);
+        int side = 80;
+        Bitmap thumbBitmap = Bitmap.createBitmap(side, side, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(thumbBitmap);
-        int j;
+        int cropSide;
 
         if (bitmap.getHeight() > bitmap.getWidth()) {
-            j = bitmap.getWidth();
-            i = bitmap.getWidth();
+            cropSide = bitmap.getWidth();
+            side = bitmap.getWidth();
         } else {
-            j = bitmap.getHeight();
-            i = bitmap.getHeight();
+            cropSide = bitmap.getHeight();
+            side = bitmap.getHeight();
         }
         while (true) {
-            Rect srcRect = new Rect(0, 0, j, i);
+            Rect srcRect = new Rect(0, 0, cropSide, side);
             Rect dstRect = new Rect(0, 0, 80, 80);
             canvas.drawBitmap(bitmap, srcRect, dstRect, null);
             if (needRecycle) {
@@ -168,8 +168,8 @@ public class WeixinUtil {
                 return result;
             } catch (Exception e) {
                 // 关闭失败时按高度重新裁剪
-                j = bitmap.getHeight();
-                i = bitmap.getHeight();
+                cropSide = bitmap.getHeight();
+                side = bitmap.getHeight();
             }
         }
     }
