@@ -309,27 +309,27 @@ public class ChoiceBrandActivity extends BaseActivity {
         view.setLayoutParams(new ViewGroup.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, dim10));
         llyt.addView(view);
 
-        View view2 = new View(this);
-        view2.setLayoutParams(new ViewGroup.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, dim10));
-        llyt.addView(view2);
-        LinearLayout view3 = new LinearLayout(this);
-        view3.setOrientation(LinearLayout.HORIZONTAL);
+        View spacer = new View(this);
+        spacer.setLayoutParams(new ViewGroup.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, dim10));
+        llyt.addView(spacer);
+        LinearLayout titleRow = new LinearLayout(this);
+        titleRow.setOrientation(LinearLayout.HORIZONTAL);
         int dim30=getResources().getDimensionPixelSize(R.dimen.dim30);
-        view3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,dim30));
-        view3.setGravity(Gravity.CENTER_VERTICAL);
+        titleRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,dim30));
+        titleRow.setGravity(Gravity.CENTER_VERTICAL);
         int dim=getResources().getDimensionPixelSize(R.dimen.dim0_5);
         // Weight 1 on both rules splits the leftover width equally around the text. The margins
         // are raw pixels, not dp.
-        LinearLayout.LayoutParams lyt2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams ruleParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, dim, 1);
-        lyt2.setMargins(100,0,100,0);
+        ruleParams.setMargins(100,0,100,0);
 
-        View view4 = new View(this);
-        view4.setLayoutParams(lyt2);
-        view4.setBackgroundColor(getResources().getColor(R.color.colorb2b2b2));
-        View view5 = new View(this);
-        view5.setLayoutParams(lyt2);
-        view5.setBackgroundColor(getResources().getColor(R.color.colorb2b2b2));
+        View leftRule = new View(this);
+        leftRule.setLayoutParams(ruleParams);
+        leftRule.setBackgroundColor(getResources().getColor(R.color.colorb2b2b2));
+        View rightRule = new View(this);
+        rightRule.setLayoutParams(ruleParams);
+        rightRule.setBackgroundColor(getResources().getColor(R.color.colorb2b2b2));
 
 
         TextView textView = new TextView(this);
@@ -339,10 +339,10 @@ public class ChoiceBrandActivity extends BaseActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         // The explicit indices keep the order rule, text, rule.
-        view3.addView(view4,0);
-        view3.addView(textView,1);
-        view3.addView(view5,2);
-        llyt.addView(view3);
+        titleRow.addView(leftRule,0);
+        titleRow.addView(textView,1);
+        titleRow.addView(rightRule,2);
+        llyt.addView(titleRow);
     }
     /**
      * Only dismisses the progress dialog. The grid's load-more state is reset separately in
