@@ -163,10 +163,10 @@ public class CategoryBrandActivity extends BaseActivity {
 
             if (fromCache) {
                 KLog.e(json);
-                GsonResult obj = new Gson().fromJson(json, GsonResult.class);
+                GsonResult gsonResult = new Gson().fromJson(json, GsonResult.class);
 
-                if (null != obj && null != obj.getPage() && null != obj.getPage().getDatas()) {
-                    items = obj.getPage().getDatas().getItems();
+                if (null != gsonResult && null != gsonResult.getPage() && null != gsonResult.getPage().getDatas()) {
+                    items = gsonResult.getPage().getDatas().getItems();
 
                     // 对 list 进行拼音排序
                     if (null != items && 0 < items.size()) {
@@ -193,10 +193,10 @@ public class CategoryBrandActivity extends BaseActivity {
             if (!TextUtils.isEmpty(json) && !json.equals(lastJson)) {
 
                 KLog.e(json);
-                GsonResult obj = new Gson().fromJson(json, GsonResult.class);
+                GsonResult gsonResult = new Gson().fromJson(json, GsonResult.class);
 
-                if (null != obj && null != obj.getPage() && null != obj.getPage().getDatas()) {
-                    items = obj.getPage().getDatas().getItems();
+                if (null != gsonResult && null != gsonResult.getPage() && null != gsonResult.getPage().getDatas()) {
+                    items = gsonResult.getPage().getDatas().getItems();
 
                     // 对 list 进行拼音排序
                     if (null != items && 0 < items.size()) {
