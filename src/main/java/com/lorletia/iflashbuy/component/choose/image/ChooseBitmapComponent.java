@@ -84,7 +84,7 @@ public class ChooseBitmapComponent {
                 Uri imageFilePath = Uri.parse(SharedPreferencesUtils.getInstance(activity).getString("media.file.path", ""));
                 Crop.of(imageFilePath, FileProvider7.getUriForFile(activity, FileUtils.getTempImageFile("crop"))).asSquare()
                         .start(activity);
-            } else if (requestCode == 9162) {
+            } else if (requestCode == Crop.REQUEST_PICK) {
                 Uri destination = FileProvider7.getUriForFile(activity, FileUtils.getTempImageFile("crop"));
                 Uri imageUri = data.getData();
                 Crop.of(imageUri, destination).asSquare().start(activity);
