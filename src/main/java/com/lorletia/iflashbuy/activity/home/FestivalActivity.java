@@ -72,9 +72,9 @@ public class FestivalActivity extends BaseActivity {
 		fileCache = new DataFileCache("temp");
 		// Cached items are shown at once, and the progress dialog appears only without a cache.
 		// The fresh request is still sent below.
-		Object obj = fileCache.loadObject(TAG);
-		if (obj != null) {
-			initData((List<Item>) obj);
+		Object cached = fileCache.loadObject(TAG);
+		if (cached != null) {
+			initData((List<Item>) cached);
 			isCache = true;
 		} else {
 			showProgressIfHidden();

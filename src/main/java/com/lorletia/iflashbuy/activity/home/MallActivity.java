@@ -191,9 +191,9 @@ public class MallActivity extends UpdateReceiverBaseActivity {
 		fileCache = new DataFileCache("home");
 		// The cached home page is drawn at once with isLixian false, so the product list is not
 		// reloaded from cache. The progress dialog appears only without a cache.
-		Object obj = fileCache.loadObject(TAG);
-		if (obj != null) {
-			initData((HomeGsonResult) obj, false);
+		Object cached = fileCache.loadObject(TAG);
+		if (cached != null) {
+			initData((HomeGsonResult) cached, false);
 		} else {
 			showProgressIfHidden();
 		}

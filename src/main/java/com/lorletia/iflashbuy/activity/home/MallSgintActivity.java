@@ -102,9 +102,9 @@ public class MallSgintActivity extends UpdateReceiverBaseActivity {
 
         // A cached result is drawn at once without the progress dialog. The network request below
         // always follows and replaces it.
-        Object obj = fileCache.loadObject(TAG);
-        if (null != obj) {
-            initData((HomeGsonResult) obj, false);
+        Object cached = fileCache.loadObject(TAG);
+        if (null != cached) {
+            initData((HomeGsonResult) cached, false);
         } else {
             showProgressIfHidden();
         }

@@ -84,9 +84,9 @@ public class ShopWindowsActivity extends BaseActivity {
         fileCache = new DataFileCache("temp");
 
         cacheKey = TAG + "_" + item.getType() + "_" + item.getName();
-        Object obj = fileCache.loadObject(cacheKey);
-        if (null != obj) {
-            initData((List<Item>) obj);
+        Object cached = fileCache.loadObject(cacheKey);
+        if (null != cached) {
+            initData((List<Item>) cached);
             isCache = true;
 
         } else {

@@ -101,13 +101,13 @@ public class SpecialActivity extends BaseActivity
 		fileCache = new DataFileCache("temp");
 		// 读取缓存中的数据
 		cacheKey = TAG + "_" + item.getType() + "_" + item.getName();
-		Object obj = fileCache.loadObject(cacheKey);
+		Object cached = fileCache.loadObject(cacheKey);
 		// A cached list is shown at once, and isCache makes the first network page replace it
 		// instead of appending to it.
-		if (obj != null)
+		if (cached != null)
 		{
 			// 设置数据
-			initData((List<Item>) obj);
+			initData((List<Item>) cached);
 			isCache = true;
 		}
 		else
