@@ -292,9 +292,9 @@ public class PopularizeComponent implements View.OnClickListener {
         if (categoryList.size() > 1) {
             showPopupWindow(categoryList, 1, selectCategory);
         } else {
-            Object obj = fileCache.loadObject(popularize_category);
-            if (obj != null && ((List<Item>) obj) != null) {
-                categoryList.addAll((List<Item>) obj);
+            Object cached = fileCache.loadObject(popularize_category);
+            if (cached != null && ((List<Item>) cached) != null) {
+                categoryList.addAll((List<Item>) cached);
                 showPopupWindow(categoryList, 1, selectCategory);
             } else {
                 // A failed or empty fetch leaves the list at size 1, so the next tap fetches
