@@ -39,7 +39,7 @@ public class HomeBrandComponent {
 		if(data == null || data.getItems() == null || data.getItems().size()<=0){
 			llytBrand.setVisibility(View.GONE);
 		}else{
-		   final int space = (int) context.getResources().getDimensionPixelSize(R.dimen.dim0_5);
+		   final int space = context.getResources().getDimensionPixelSize(R.dimen.dim0_5);
 		   // Quarter of the screen width minus one divider. With a 1080 px screen and a 2 px
 		   // space, thumbnails are 268 × 167 (268 / 1.6 = 167.5, truncated).
 		   final int valueWidth = context.getResources().getDisplayMetrics().widthPixels/4 - space;
