@@ -96,7 +96,7 @@ public class EvaluateCenterActivity extends BaseActivity {
 
                     LinearLayout mTabStrip = (LinearLayout) mTabStripField.get(tabLayout);
 
-                    int space = (int) dpToPx(tabLayout.getContext(), spaceDp);
+                    int space = dpToPx(tabLayout.getContext(), spaceDp);
                     //设置Tab Item的间距大小
                     for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                         View tabView = mTabStrip.getChildAt(i);
