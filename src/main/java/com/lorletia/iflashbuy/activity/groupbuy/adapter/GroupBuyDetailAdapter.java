@@ -274,10 +274,10 @@ public class GroupBuyDetailAdapter extends StandardAdapter {
             GroupBuyProductInfoEntity productInfo = detail.getProductInfo();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iv_product_icon.getLayoutParams();
             // The image is requested at the same 90dp square it is laid out at.
-            int with = (int) ScreenUtils.dpToPx(itemView.getContext(), 90);
-            params.width = with;
+            int size = (int) ScreenUtils.dpToPx(itemView.getContext(), 90);
+            params.width = size;
             ImageLoaderUtil.INS.loadLeftBottomCircleImageCenterCrop(itemView.getContext(), itemView.getContext().getResources()
-                    .getDimensionPixelOffset(R.dimen.dim4), RoundedCornersTransformation.CornerType.ALL, iv_product_icon, productInfo.getImages(), with, with);
+                    .getDimensionPixelOffset(R.dimen.dim4), RoundedCornersTransformation.CornerType.ALL, iv_product_icon, productInfo.getImages(), size, size);
             tv_product_name.setText(productInfo.getProductName());
             tv_group_buy_num.setText(productInfo.getAboutParticipateNumber());
             setPriceText(tv_group_buy_product_price, String.valueOf(productInfo.getActivityPrice()), 10);
