@@ -23,7 +23,7 @@ import java.util.List;
 
 public class EvaluateCenterActivity extends BaseActivity {
 
-    private TextView titleView2;
+    private TextView titleView;
     private TabLayout tabLayout;
     private ViewPager viewPager;
 
@@ -59,8 +59,8 @@ public class EvaluateCenterActivity extends BaseActivity {
 
     private void initViews() {
         setLayoutMinHeight(this, R.id.ll_status);
-        titleView2 = (TextView) findViewById(R.id.txt_title);
-        titleView2.setText(R.string.title_evaluate_center);
+        titleView = (TextView) findViewById(R.id.txt_title);
+        titleView.setText(R.string.title_evaluate_center);
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         viewPager = (ViewPager) findViewById(R.id.viewpager);

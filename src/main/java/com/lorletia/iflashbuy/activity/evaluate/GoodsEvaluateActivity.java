@@ -32,11 +32,11 @@ public class GoodsEvaluateActivity extends BaseActivity {
 
     private EditText evaluateInput;
     private CheckBox anonymousCheckBox;
-    private TextView titleView3;
+    private TextView titleView;
     private RatingBar equalityRatingBar;
     private RatingBar serveRatingBar;
     private RatingBar logisticsRatingBar;
-    Button rightButton2;
+    Button rightButton;
     private ImageView goodsImage;
     private TextView goodsDescView;
     private TextView goodsSkuView;
@@ -58,11 +58,11 @@ public class GoodsEvaluateActivity extends BaseActivity {
         OrderItemInfo orderItemInfo = (OrderItemInfo) intent.getSerializableExtra("orderItemInfo");
 
         setLayoutMinHeight(this, R.id.ll_status);
-        titleView3 = (TextView) findViewById(R.id.txt_title);
+        titleView = (TextView) findViewById(R.id.txt_title);
         goodsDescView = (TextView) findViewById(R.id.tv_goods_desc);
         goodsSkuView = (TextView) findViewById(R.id.tv_goods_sku);
         goodsImage = (ImageView) findViewById(R.id.iv_goods);
-        rightButton2 = (Button) findViewById(R.id.btn_title_right);
+        rightButton = (Button) findViewById(R.id.btn_title_right);
 
         evaluateInput = (EditText) findViewById(R.id.et_evaluate);
         anonymousCheckBox = (CheckBox) findViewById(R.id.tv_switch);
@@ -83,9 +83,9 @@ public class GoodsEvaluateActivity extends BaseActivity {
     }
 
     private void bindData(final OrderItemInfo info) {
-        rightButton2.setVisibility(View.VISIBLE);
-        titleView3.setText("评价");
-        rightButton2.setText(R.string.txt_evaluate_send);
+        rightButton.setVisibility(View.VISIBLE);
+        titleView.setText("评价");
+        rightButton.setText(R.string.txt_evaluate_send);
         goodsDescView.setText(info.getProductName());
         goodsSkuView.setText(info.getProductSku());
 
@@ -108,8 +108,8 @@ public class GoodsEvaluateActivity extends BaseActivity {
         MaxInputTextWatcher inputTextWatcher = new MaxInputTextWatcher(this, evaluateInput, 200);
         evaluateInput.addTextChangedListener(inputTextWatcher);
 
-        rightButton2.setEnabled(true);
-        rightButton2.setOnClickListener(v -> {
+        rightButton.setEnabled(true);
+        rightButton.setOnClickListener(v -> {
             //调用发布评价接口
             SendEvaluateBean sendEvaluateBean = new SendEvaluateBean();
             // Only a length of zero is rejected; text made only of spaces passes.
@@ -132,14 +132,14 @@ public class GoodsEvaluateActivity extends BaseActivity {
             showProgressDialog("发布中");
             // The button stays disabled until the request ends, so one tap posts one evaluation.
             // Only the error path enables it again, because success finishes the activity.
-            rightButton2.setEnabled(false);
+            rightButton.setEnabled(false);
 
             sendDisposable = EvaluateModule.INSTANCE.postSendEvaluate(GoodsEvaluateActivity.this, sendEvaluateBean, new ISendEvaluateCallBack() {
                 @Override
                 public void onError(Throwable t) {
                     ToastUtils.showToast(GoodsEvaluateActivity.this, R.string.toast_evaluate_error);
                     dismissProgressDialog();
-                    rightButton2.setEnabled(true);
+                    rightButton.setEnabled(true);
                 }
 
                 @Override

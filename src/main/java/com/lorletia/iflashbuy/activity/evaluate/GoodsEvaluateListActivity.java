@@ -21,7 +21,7 @@ import java.util.List;
 
 public class GoodsEvaluateListActivity extends BaseActivity {
 
-    private TextView titleView4;
+    private TextView titleView;
     private RecyclerView recyclerView;
     private GoodsEvaluateAdapter adapter;
     private List<OrderItemInfo> orderItems;
@@ -39,8 +39,8 @@ public class GoodsEvaluateListActivity extends BaseActivity {
         orderItems = (List<OrderItemInfo>) intent.getSerializableExtra("orderItemInfos");
 
         setLayoutMinHeight(this, R.id.ll_status);
-        titleView4 = (TextView) findViewById(R.id.txt_title);
-        titleView4.setText(R.string.title_goods_evaluate);
+        titleView = (TextView) findViewById(R.id.txt_title);
+        titleView.setText(R.string.title_goods_evaluate);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         adapter = new GoodsEvaluateAdapter(this, orderCode, orderItems);

@@ -28,7 +28,7 @@ import io.reactivex.disposables.Disposable;
 
 public class ProductEvaluateListActivity extends BaseActivity {
 
-    private TextView titleView5;
+    private TextView titleView;
     private TextView goodsView;
     private RecyclerView recyclerView;
 
@@ -53,10 +53,10 @@ public class ProductEvaluateListActivity extends BaseActivity {
         String pid = getIntent().getStringExtra("pid");
         pageIndex = 1;
         setLayoutMinHeight(this, R.id.ll_status);
-        titleView5 = (TextView) findViewById(R.id.txt_title);
+        titleView = (TextView) findViewById(R.id.txt_title);
         goodsView = (TextView) findViewById(R.id.tv_goods);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_evaluate_refresh);
-        titleView5.setText(R.string.txt_see_evaluate);
+        titleView.setText(R.string.txt_see_evaluate);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         adapter = new ProductEvaluateListAdapter();
