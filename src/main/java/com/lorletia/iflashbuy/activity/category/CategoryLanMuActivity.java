@@ -46,7 +46,7 @@ public class CategoryLanMuActivity extends BaseActivity {
     private TextView[] tabViews;
     private int viewHeight = 0, halfHeight = 0;
 
-    private ImageButton backButton2;
+    private ImageButton goBackButton;
 
     private int currentPage = 0;
     private int pagerGeneration = 0;
@@ -298,8 +298,8 @@ public class CategoryLanMuActivity extends BaseActivity {
         // 扫一扫图标
         findViewById(R.id.iv_scan).setOnClickListener(this);
 
-        backButton2 = (ImageButton) findViewById(R.id.imgbtn_goback);
-        backButton2.setOnClickListener(new View.OnClickListener() {
+        goBackButton = (ImageButton) findViewById(R.id.imgbtn_goback);
+        goBackButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {

@@ -95,14 +95,14 @@ public class AllSortActivity extends BaseActivity {
 
         scrollView = refreshScrollView.getRefreshableView();
 
-        View rootView2 = LayoutInflater.from(this).inflate(R.layout.activity_all_sort, null);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.activity_all_sort, null);
         /*添加到根目录视图（scrollview）中*/
-        scrollView.addView(rootView2);
+        scrollView.addView(contentView);
 
-        hotAllSortLayout = (LinearLayout) rootView2.findViewById(R.id.ll_hot_all_sort);
-        sortGridView = (NoScrollGridView) rootView2.findViewById(R.id.gridview_sort);
-        brandGridView = (NoScrollGridView) rootView2.findViewById(R.id.gridview_brand);
-        applyBrandLayout = (LinearLayout) rootView2.findViewById(R.id.ll_apply_brand);
+        hotAllSortLayout = (LinearLayout) contentView.findViewById(R.id.ll_hot_all_sort);
+        sortGridView = (NoScrollGridView) contentView.findViewById(R.id.gridview_sort);
+        brandGridView = (NoScrollGridView) contentView.findViewById(R.id.gridview_brand);
+        applyBrandLayout = (LinearLayout) contentView.findViewById(R.id.ll_apply_brand);
 
         refreshScrollView.setOnRefreshListener(refreshListener);
         searchButton.setOnClickListener(new View.OnClickListener() {
