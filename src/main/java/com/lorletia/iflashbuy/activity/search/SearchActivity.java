@@ -609,8 +609,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
     // 搜索聚合点击事件拦截
     private void interceptClick(View v) {
-        // The popup reports the chosen type back through handler3.
-        SearchPopupwindow popupwindow = new SearchPopupwindow(this, handler3, searchTitleView);
+        // The popup reports the chosen type back through searchTypeHandler.
+        SearchPopupwindow popupwindow = new SearchPopupwindow(this, searchTypeHandler, searchTitleView);
         popupwindow.show(v);
     }
 
@@ -655,7 +655,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     // 聚合选择事件
     @SuppressLint("HandlerLeak")
-    public Handler handler3 = new Handler() {
+    public Handler searchTypeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
