@@ -232,8 +232,8 @@ public class SinaWeiboUtils {
         else {
             // new Handler() binds to the calling thread's Looper, so this method must run on a
             // thread that has one.
-            Handler handler1 = new Handler();
-            handler1.post(new Runnable() {
+            Handler handler = new Handler();
+            handler.post(new Runnable() {
                 public void run() {
                     ToastUtils.showCenterToast(context, "加载图片失败！");
                 }
@@ -277,8 +277,8 @@ public class SinaWeiboUtils {
             if (bitmap != null)
                 mediaObject.setThumbImage(bitmap);
         } else {
-            Handler handler1 = new Handler();
-            handler1.post(new Runnable() {
+            Handler handler = new Handler();
+            handler.post(new Runnable() {
                 public void run() {
                     ToastUtils.showCenterToast(context, "加载图片失败！");
                 }

@@ -66,8 +66,8 @@ public class QQUtil {
             new ShareTask(activity).execute();
             KLog.e("resultCode分享成功");
             BuryPointModule.INSTANCE.trackingInfo(activity, TrackingTypeEnum.SHARE.value, shareId,"");
-            Handler handler2 = new Handler();
-            handler2.post(new Runnable() {
+            Handler handler = new Handler();
+            handler.post(new Runnable() {
                 public void run() {
                     ToastUtils.showToast(activity,
                             R.string.txt_share_succeed);
@@ -79,8 +79,8 @@ public class QQUtil {
 
         @Override
         public void onError(UiError e){
-            Handler handler2 = new Handler();
-            handler2.post(new Runnable() {
+            Handler handler = new Handler();
+            handler.post(new Runnable() {
                 public void run() {
                     ToastUtils.showToast(activity,
                             R.string.txt_share_fialed);
