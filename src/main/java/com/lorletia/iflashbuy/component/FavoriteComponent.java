@@ -14,7 +14,6 @@ import com.lorletia.iflashbuy.utils.ToastUtils;
 import com.lorletia.iflashbuy.utils.ZcodeSignHelper;
 import com.lorletia.module.mashanghua.R;
 import com.solvalio.library.network.OkHttpUtils;
-import com.solvalio.library.network.builder.PostFormBuilder;
 import com.solvalio.library.network.callback.GenericsCallback;
 import com.umeng.analytics.MobclickAgent;
 
@@ -74,7 +73,7 @@ public class FavoriteComponent {
         addCollectionParams.put("entityId", entityId);
         addCollectionParams = buildSignedParams(context, addCollectionParams);
 
-        ((PostFormBuilder) OkHttpUtils.post().url(url)).params(addCollectionParams).build()
+        OkHttpUtils.post().url(url).params(addCollectionParams).build()
                 .execute(new GenericsCallback<BaseEntity>(new
                         JsonGenericsSerializator()) {
                     @Override
@@ -140,7 +139,7 @@ public class FavoriteComponent {
         delCollectionParams.put("type", "" + entityType);
         delCollectionParams.put("entityId", entityId);
         delCollectionParams = buildSignedParams(context, delCollectionParams);
-        ((PostFormBuilder) OkHttpUtils.post().url(url)).params(delCollectionParams).build()
+        OkHttpUtils.post().url(url).params(delCollectionParams).build()
                 .execute(new GenericsCallback<BaseEntity>(new
                         JsonGenericsSerializator()) {
                     @Override
