@@ -103,10 +103,10 @@ public class FavoriteComponent {
                                 // handler_type_change2 with entityId, then MSG_FAVORITE_CHANGED
                                 // with a Boolean that is true when a toast was shown.
                                 final Message showSuccessMsgMessage = handler.obtainMessage(MSG_FAVORITE_CHANGED, showSuccessMsg);
-                                final Message showSuccessMsgMessage2 = handler.obtainMessage(R.id.handler_type_change, "1");
-                                final Message messages = handler.obtainMessage(R.id.handler_type_change2, String.valueOf(entityId));
-                                showSuccessMsgMessage2.sendToTarget();
-                                messages.sendToTarget();
+                                final Message changeMessage = handler.obtainMessage(R.id.handler_type_change, "1");
+                                final Message entityIdMessage = handler.obtainMessage(R.id.handler_type_change2, String.valueOf(entityId));
+                                changeMessage.sendToTarget();
+                                entityIdMessage.sendToTarget();
                                 showSuccessMsgMessage.sendToTarget();
                             }
                         } else {
@@ -156,8 +156,8 @@ public class FavoriteComponent {
                             }
                             if (null != handler) {
                                 // On removal the handler gets only handler_type_change with "0".
-                                final Message msg2 = handler.obtainMessage(R.id.handler_type_change, "0");
-                                msg2.sendToTarget();
+                                final Message changeMessage = handler.obtainMessage(R.id.handler_type_change, "0");
+                                changeMessage.sendToTarget();
                             }
                         } else {
                             ToastUtils.show(context, context.getString(R.string.cancel_fav_failed));
