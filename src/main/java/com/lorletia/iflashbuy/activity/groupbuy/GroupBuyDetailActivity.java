@@ -511,11 +511,11 @@ public class GroupBuyDetailActivity extends NewBaseActivity implements View.OnCl
             // with the bottom animation.
             Window dialogWindow = skuDialog.getWindow();
             dialogWindow.setWindowAnimations(R.style.AnimBottom);
-            WindowManager.LayoutParams p = dialogWindow.getAttributes();
-            p.width = CommonUtils.getScreenWidth(this);
-            p.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            p.gravity = Gravity.BOTTOM;
-            dialogWindow.setAttributes(p);
+            WindowManager.LayoutParams windowParams = dialogWindow.getAttributes();
+            windowParams.width = CommonUtils.getScreenWidth(this);
+            windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            windowParams.gravity = Gravity.BOTTOM;
+            dialogWindow.setAttributes(windowParams);
         }
     }
 

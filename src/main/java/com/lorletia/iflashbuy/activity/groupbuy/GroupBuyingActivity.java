@@ -120,15 +120,15 @@ public class GroupBuyingActivity extends NewBaseActivity {
         findViewById(R.id.iv_share).setOnClickListener((v)-> {
             // shareBean is null until loadShareInfo succeeds, so a toast is shown instead.
             if(shareBean != null){
-                Share shar = new Share();
-                shar.setName(shareBean.getTitle());
-                shar.setShareUrl(shareBean.getUrl());
-                shar.setMessage(shareBean.getContent());
+                Share share = new Share();
+                share.setName(shareBean.getTitle());
+                share.setShareUrl(shareBean.getUrl());
+                share.setMessage(shareBean.getContent());
                 // The content serves as both the plain message and the message attached to the
                 // link.
-                shar.setMessageToUrl(shareBean.getContent());
-                shar.setImage(shareBean.getIcon());
-                IntentUtils.openShareActivity(GroupBuyingActivity.this, shar);
+                share.setMessageToUrl(shareBean.getContent());
+                share.setImage(shareBean.getIcon());
+                IntentUtils.openShareActivity(GroupBuyingActivity.this, share);
             }else{
                 ToastUtils.showToast(this, "暂时无法分享，稍后请重试");
             }

@@ -142,9 +142,9 @@ public class GroupBuyDetailAdapter extends StandardAdapter {
                     } else {
                         tv_group_buy_progress_title.setText(itemView.getResources().getString(R.string.congratulation_ohter_group_buy_suc));
                     }
-                    Drawable suc = context.getResources().getDrawable(R.drawable.ic_group_buy_suc);
-                    suc.setBounds(0, 0, DisplayUtil.dip2px(itemView.getContext(), 26), DisplayUtil.dip2px(itemView.getContext(), 26));
-                    tv_group_buy_progress_title.setCompoundDrawables(suc, null, null, null);
+                    Drawable successIcon = context.getResources().getDrawable(R.drawable.ic_group_buy_suc);
+                    successIcon.setBounds(0, 0, DisplayUtil.dip2px(itemView.getContext(), 26), DisplayUtil.dip2px(itemView.getContext(), 26));
+                    tv_group_buy_progress_title.setCompoundDrawables(successIcon, null, null, null);
                     tv_group_buy_progress_title.setCompoundDrawablePadding(DisplayUtil.dip2px(itemView.getContext(), 6));
                     tv_group_buy_progress_title.setTextColor(context.getResources().getColor(R.color.color_theme_green));
                     buttonText = context.getResources().getString(R.string.group_buy_check_order);
@@ -415,7 +415,7 @@ public class GroupBuyDetailAdapter extends StandardAdapter {
 
     private void bindRecommendItem(View itemView, int position) {
         if (getItem(position) != null) {
-            GroupBuyEntity _item = (GroupBuyEntity) getItem(position);
+            GroupBuyEntity item = (GroupBuyEntity) getItem(position);
             TextView tv_name = itemView.findViewById(R.id.tv_name);
             TextView tv_price = itemView.findViewById(R.id.tv_price);
             TextView tv_original_price = itemView.findViewById(R.id.tv_original_price);
@@ -424,21 +424,21 @@ public class GroupBuyDetailAdapter extends StandardAdapter {
             ImageView iv_product = itemView.findViewById(R.id.iv_product);
             // Two columns share the screen width less 36dp. For example, a 1080px screen at 3x
             // density gives (1080 - 108) / 2 = 486px.
-            int sprcWrh = ScreenUtils.getScreenWidth(itemView.getContext()) - ScreenUtils.dpToPxInt(itemView.getContext(), 36);
-            int dimen = sprcWrh / 2;
-            ImageLoaderUtil.INS.loadImage(itemView.getContext(), _item.getImages(), iv_product, dimen, dimen);
-            tv_name.setText(_item.getProductName());
-            tv_price.setText(SpannableUtil.buildSizedText(itemView.getContext(), "¥" + _item.getActivityPrice(), 10));
+            int contentWidth = ScreenUtils.getScreenWidth(itemView.getContext()) - ScreenUtils.dpToPxInt(itemView.getContext(), 36);
+            int dimen = contentWidth / 2;
+            ImageLoaderUtil.INS.loadImage(itemView.getContext(), item.getImages(), iv_product, dimen, dimen);
+            tv_name.setText(item.getProductName());
+            tv_price.setText(SpannableUtil.buildSizedText(itemView.getContext(), "¥" + item.getActivityPrice(), 10));
             // setFlags replaces all paint flags, so anti-aliasing stays only because it is listed
             // here.
             tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-            tv_original_price.setText(SpannableUtil.buildSizedText(itemView.getContext(), "¥" + _item.getPlatformPrice(), 8));
+            tv_original_price.setText(SpannableUtil.buildSizedText(itemView.getContext(), "¥" + item.getPlatformPrice(), 8));
             tv_group_count.setText(String
-                    .format(itemView.getContext().getResources().getString(R.string.group_buy_count_format), _item.getGroupNum()));
-            tv_number.setText(_item.getAboutParticipateNumber());
+                    .format(itemView.getContext().getResources().getString(R.string.group_buy_count_format), item.getGroupNum()));
+            tv_number.setText(item.getAboutParticipateNumber());
             itemView.setOnClickListener(v -> {
                 if (itemListener != null) {
-                    itemListener.onProductClick(String.valueOf(_item.getProductId()));
+                    itemListener.onProductClick(String.valueOf(item.getProductId()));
                 }
             });
         }
