@@ -155,12 +155,12 @@ public class ChoiceBrandActivity extends BaseActivity {
                 int width=(int)(context.getResources().getDisplayMetrics().widthPixels-18*SGApplication.density);
                 // Keeps a 750:292 ratio. For example, 1026*292/750 = 399.4, truncated to 399px.
                 int height=(int)(width*292/750.0);
-                LinearLayout.LayoutParams headSetting1 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
                         width,height);
-                headSetting1.topMargin=(int)(9*SGApplication.density);
-                headSetting1.leftMargin=(int)(9*SGApplication.density);
-                headSetting1.rightMargin=(int)(9*SGApplication.density);
-                product_image.setLayoutParams(headSetting1);
+                imageParams.topMargin=(int)(9*SGApplication.density);
+                imageParams.leftMargin=(int)(9*SGApplication.density);
+                imageParams.rightMargin=(int)(9*SGApplication.density);
+                product_image.setLayoutParams(imageParams);
                 product_image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 llyt.addView(product_image);
                 // The callback sets the drawable itself and reapplies CENTER_CROP. A failed load
