@@ -84,8 +84,8 @@ public class BrandStreetFragment extends Fragment {
      * Appends to the current list and does not replace it. A pull-to-refresh clears the list
      * before reloading.
      */
-    public void refreshData(List<BigBrandItem> li) {
-        this.list.addAll(li);
+    public void refreshData(List<BigBrandItem> brands) {
+        this.list.addAll(brands);
         adapter.setData(this.list);
         adapter.notifyDataSetChanged();
 
@@ -173,14 +173,14 @@ public class BrandStreetFragment extends Fragment {
                 try {
                     if (respose != null) {
                         if (respose.getData() != null) {
-                            List<BigBrandItem> li=respose.getData();
-                            if (li!=null&&li.size()>0){
-                                int listNum=li.size();
+                            List<BigBrandItem> brands=respose.getData();
+                            if (brands!=null&&brands.size()>0){
+                                int listNum=brands.size();
                                 // Ceiling division. For example, 7 items with size 10 gives
                                 // (7+9)/10 = 1, and 10 items gives 1.
                                 totalPage = (listNum + param.getSize() - 1) / param.getSize();
                                 currentPage++;
-                                refreshData(li);
+                                refreshData(brands);
                                 // A page shorter than pageSize is the last one. For example, 7 <
                                 // 10 turns load-more off.
                                 if (pageSize > listNum) {
