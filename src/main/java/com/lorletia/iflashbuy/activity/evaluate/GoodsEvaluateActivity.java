@@ -99,8 +99,8 @@ public class GoodsEvaluateActivity extends BaseActivity {
 
         anonymousCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {//选中是匿名评论
-                ifAnonymous = b? 0 : 1;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {//选中是匿名评论
+                ifAnonymous = isChecked? 0 : 1;
             }
         });
         // The limit of 200 matches the send check below. The watcher trims longer input while it
