@@ -29,7 +29,7 @@ import com.lorletia.module.mashanghua.R;
 import java.util.List;
 
 /**
- * Banner gallery that moves to the next item every sco seconds while startFlag is true, using a
+ * Banner gallery that moves to the next item every intervalSeconds seconds while startFlag is true, using a
  * self-rescheduling runnable on handler.
  */
 public class AdvertComponent implements Handler.Callback{
@@ -38,7 +38,7 @@ public class AdvertComponent implements Handler.Callback{
     private AdvertAdapter adapter;
     private RelativeLayout frameAds;
     private LinearLayout linearAds;
-    private int sco = 6;
+    private int intervalSeconds = 6;
     private int lastIndex;
     private Handler handler;
     private List<Item> list = null;
@@ -100,7 +100,7 @@ public class AdvertComponent implements Handler.Callback{
 
 
     /**
-     * Reschedules itself every sco * 1000 ms (6000 ms) until onDestroy removes it. onPause only
+     * Reschedules itself every intervalSeconds * 1000 ms (6000 ms) until onDestroy removes it. onPause only
      * clears startFlag, which skips the advance but keeps the loop running.
      */
     public void rehreshIndex() {
@@ -116,7 +116,7 @@ public class AdvertComponent implements Handler.Callback{
                 }
                 rehreshIndex();
             }
-        }, sco * 1000);
+        }, intervalSeconds * 1000);
     }
 
 

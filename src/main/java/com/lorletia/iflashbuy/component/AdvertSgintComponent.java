@@ -31,7 +31,7 @@ public class AdvertSgintComponent implements Handler.Callback {
 	private AdvertAdapter adapter;
 	private LinearLayout frameAds;
 	private LinearLayout linearAds;
-	private int sco = 4;
+	private int intervalSeconds = 4;
 	private UpdateTimerTask task = null;
 	private int lastIndex;
 	private Handler handler;
@@ -68,7 +68,7 @@ public class AdvertSgintComponent implements Handler.Callback {
 				this.viewFlow.setAdapter(this.adapter);
 				// onResume may already have created the task; the null check keeps it single.
 				if (task == null) {
-					task = new UpdateTimerTask(handler, sco);
+					task = new UpdateTimerTask(handler, intervalSeconds);
 				}
 			} else {
 				this.adapter.bindData(this.list);
@@ -132,7 +132,7 @@ public class AdvertSgintComponent implements Handler.Callback {
 
 	public void onResume() {
 		if (task == null) {
-			task = new UpdateTimerTask(handler, sco);
+			task = new UpdateTimerTask(handler, intervalSeconds);
 		}
 	}
 
@@ -190,7 +190,7 @@ public class AdvertSgintComponent implements Handler.Callback {
 			} else if (event.getAction() == MotionEvent.ACTION_UP
 					|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 				if (task == null) {
-					task = new UpdateTimerTask(handler, sco);
+					task = new UpdateTimerTask(handler, intervalSeconds);
 				}
 			}
 			return false;
