@@ -23,7 +23,7 @@ public class VideoCoverComponent {
 	private SGImageView imgCover;
 
 	private Handler baseHandler;
-	private FlashMedia fm = null;
+	private FlashMedia flashMedia = null;
 	private Activity activity;
 
 	public VideoCoverComponent(Activity activity, Handler baseHandler) {
@@ -45,16 +45,16 @@ public class VideoCoverComponent {
 	private void initData() {
 		// The intent must carry extras, or getExtras() returns null and this throws. Without a
 		// "FlashMedia.key" entry, no image loads and no listeners are set.
-		fm = (FlashMedia) activity.getIntent().getExtras().get("FlashMedia.key");
-		if (fm != null) {
-			imgCover.loadImage(fm.getImageUrl(), SGApplication.screenWidth, SGApplication.screenHeight);
-			if (!TextUtils.isEmpty(fm.getVedioUrl())) {
+		flashMedia = (FlashMedia) activity.getIntent().getExtras().get("FlashMedia.key");
+		if (flashMedia != null) {
+			imgCover.loadImage(flashMedia.getImageUrl(), SGApplication.screenWidth, SGApplication.screenHeight);
+			if (!TextUtils.isEmpty(flashMedia.getVedioUrl())) {
 				videoBtn.setVisibility(View.VISIBLE);
 				videoBtn.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						VideoUtil.openVideo(activity, fm.getVedioUrl(), "1");
+						VideoUtil.openVideo(activity, flashMedia.getVedioUrl(), "1");
 					}
 				});
 			} else {

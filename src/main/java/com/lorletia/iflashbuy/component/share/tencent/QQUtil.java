@@ -113,15 +113,15 @@ public class QQUtil {
         else{
             // With no image, the logo is saved as share_logo.png in the cache directory. Any save
             // exception is swallowed, and the bitmap is recycled either way.
-            Bitmap b = BitmapFactory.decodeResource(
+            Bitmap logo = BitmapFactory.decodeResource(
                     activity.getResources(), R.drawable.logo);
             String path = FileUtils.getShareDirectory(activity)+ File.separator+"share_logo.png";
             try {
-                ImageUtils.saveImageToSD(activity,path, b, 100
+                ImageUtils.saveImageToSD(activity,path, logo, 100
                 );
             }catch(Exception e){
             }finally {
-                if(null!=b)b.recycle();
+                if(null!=logo)logo.recycle();
             }
             bundle.putString("imageLocalUrl",path);
         }
