@@ -73,7 +73,7 @@ public class ShoppingCarAdapter extends BaseSwipeAdapter implements StickyListHe
         void onQuantityChanged(int position, int quantity);
         void onMoveToCollectedClick();
         void onClearInvalidClick();
-        void onNoneCheckedChanged(boolean isNoneChecked);
+        void onAllCheckedChanged(boolean isAllChecked);
         void onGoodsDeleted(int id);
         void onGoodsClick(int productId);
         void onQuantityLimitReached(int position);
@@ -330,7 +330,7 @@ public class ShoppingCarAdapter extends BaseSwipeAdapter implements StickyListHe
      *
      * @return boolean
      */
-    public boolean isNoneChecked() {
+    public boolean isAllChecked() {
         // Returns true only when every non-invalid item is checked, and also for an empty list.
         // Recommended rows are skipped, because checkAll never checks them.
         if (null != items) {
@@ -836,7 +836,7 @@ public class ShoppingCarAdapter extends BaseSwipeAdapter implements StickyListHe
         }
         this.notifyDataSetChanged();
         if (null != listener)
-            listener.onNoneCheckedChanged(isNoneChecked());
+            listener.onAllCheckedChanged(isAllChecked());
     }
 
     /**
@@ -874,7 +874,7 @@ public class ShoppingCarAdapter extends BaseSwipeAdapter implements StickyListHe
      */
     public void refreshStoreCheck(ShoppingCarItem item) {
         if (null != items) {
-            boolean isAllChecked = true;
+            boolean isStoreAllChecked = true;
             for (ShoppingCarItem shoppingCarItem : items) {
                 // The store counts as fully checked when none of its non-invalid items is
                 // unchecked. The result is then written to every item of that store, invalid ones
@@ -884,19 +884,19 @@ public class ShoppingCarAdapter extends BaseSwipeAdapter implements StickyListHe
                         && !shoppingCarItem.isInvalid()
                         && shoppingCarItem.getEntId().equals(item.getEntId())
                         && !shoppingCarItem.isGoodsCheck()) {
-                    isAllChecked = false;
+                    isStoreAllChecked = false;
                     break;
                 }
             }
 
             for (ShoppingCarItem shoppingCarItem : items) {
                 if (!TextUtils.isEmpty(shoppingCarItem.getEntId()) && !TextUtils.isEmpty(item.getEntId()) && shoppingCarItem.getEntId().equals(item.getEntId())) {
-                    shoppingCarItem.setShopCheck(isAllChecked);
+                    shoppingCarItem.setShopCheck(isStoreAllChecked);
                 }
             }
             this.notifyDataSetChanged();
             if (null != listener)
-                listener.onNoneCheckedChanged(isNoneChecked());
+                listener.onAllCheckedChanged(isAllChecked());
         }
     }
 

@@ -202,10 +202,10 @@ public class ShoppingCarFragment extends NewBaseFragment implements ShopCarListC
             }
 
             @Override
-            public void onNoneCheckedChanged(boolean noneChecked) {
+            public void onAllCheckedChanged(boolean isAllChecked) {
                 // Mirrors the adapter's flag into allChecked so the check-all toggle continues
                 // from the state the adapter reports.
-                allChecked = noneChecked;
+                allChecked = isAllChecked;
                 if(allChecked){
                     checkAllView.setImageResource(R.drawable.store_check);
                 }else{
