@@ -291,19 +291,19 @@ public class ChatListView extends ListView implements AbsListView.OnScrollListen
         if (duration <= 0) {
             duration = 250;
         }
-        LinearInterpolator lir = new LinearInterpolator();
+        LinearInterpolator interpolator = new LinearInterpolator();
 
         flipUpAnimation = new RotateAnimation(0, -180,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-        flipUpAnimation.setInterpolator(lir);
+        flipUpAnimation.setInterpolator(interpolator);
         flipUpAnimation.setDuration(duration);
         flipUpAnimation.setFillAfter(true);
 
         flipDownAnimation = new RotateAnimation(-180, 0,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-        flipDownAnimation.setInterpolator(lir);
+        flipDownAnimation.setInterpolator(interpolator);
         flipDownAnimation.setDuration(duration);
         flipDownAnimation.setFillAfter(true);
     }

@@ -59,12 +59,12 @@ public class GalleryViewPager extends ViewPager {
       if (drawingOrder != 2) {
         int currentIndex = getCurrentItem();
         int[] mDrawOrder = new int[childCount];
-        for (int i1 = 0; i1 <= currentIndex; i1++) {
-          mDrawOrder[i1] = i1;
+        for (int j = 0; j <= currentIndex; j++) {
+          mDrawOrder[j] = j;
         }
         mDrawOrder[currentIndex] = 6;
-        for (int i1 = 0; i1 < childCount - currentIndex; i1++) {
-          mDrawOrder[childCount - 1 - i1] = i1 + currentIndex;
+        for (int j = 0; j < childCount - currentIndex; j++) {
+          mDrawOrder[childCount - 1 - j] = j + currentIndex;
         }
         return mDrawOrder[i];
       }
