@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 环信聊天(任务 48): 从订单联系店铺客服发两条消息后, 聊天列表(ChatHomeActivity)的一行显示客服名和
+ * 环信聊天: 从订单联系店铺客服发两条消息后, 聊天列表(ChatHomeActivity)的一行显示客服名和
  * 可读的时间, 点这一行经 ChatLoginActivity 打开与这个客服的聊天, 两条消息按发送的先后列出
  */
 @RunWith(RobolectricTestRunner.class)

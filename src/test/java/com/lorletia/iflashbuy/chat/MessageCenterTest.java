@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 消息中心(任务 49): 活动消息和通知消息两行有名称, 各显示它打开的那个列表的最新一条(通知行是服务器的通知,
+ * 消息中心: 活动消息和通知消息两行有名称, 各显示它打开的那个列表的最新一条(通知行是服务器的通知,
  * 点开是通知列表); 聊过一次之后会话列表里有这个客服, 点开是与他的聊天
  */
 @RunWith(RobolectricTestRunner.class)

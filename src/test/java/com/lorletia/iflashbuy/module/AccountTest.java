@@ -112,7 +112,7 @@ public class AccountTest extends OnLocalShop {
         return user;
     }
 
-    /** 任务4：错的短信验证码被拒，对的登录并注册新手机号 */
+    /** 错的短信验证码被拒，对的登录并注册新手机号 */
     @Test
     @SuppressWarnings("unchecked")
     public void smsCodeLogsInAndRegistersNewNumber() throws Exception {
@@ -126,7 +126,7 @@ public class AccountTest extends OnLocalShop {
         assertFalse(((UserInfo) next()).getToken().isEmpty());
     }
 
-    /** 任务6：短信验证码注册，同一手机号不能再注册 */
+    /** 短信验证码注册，同一手机号不能再注册 */
     @Test
     public void registerOnceWithSmsCode() throws Exception {
         AppModule.INS.loginModule().requestRegisterVerifyCode(context, "13700000106", "1", "", "");
@@ -141,7 +141,7 @@ public class AccountTest extends OnLocalShop {
         assertEquals("failed: 该手机号已注册", next());
     }
 
-    /** 任务7/10：凭短信重设密码后能用新密码登录；已登录时原密码不对被拒，对了才改；两次都回答新的登录会话 */
+    /** 凭短信重设密码后能用新密码登录；已登录时原密码不对被拒，对了才改；两次都回答新的登录会话 */
     @Test
     public void passwordIsResetWithSmsThenChangedWithOld() throws Exception {
         smsLogin("13700000107");
@@ -159,7 +159,7 @@ public class AccountTest extends OnLocalShop {
         assertTrue(login("13700000107", "xyz789") instanceof UserInfo);
     }
 
-    /** 任务11：先凭原手机号的短信验证码验证本人，再凭新手机号的验证码换绑，之后新手机号可登录 */
+    /** 先凭原手机号的短信验证码验证本人，再凭新手机号的验证码换绑，之后新手机号可登录 */
     @Test
     public void boundPhoneIsChanged() throws Exception {
         smsLogin("13700000111");
@@ -191,7 +191,7 @@ public class AccountTest extends OnLocalShop {
         assertEquals(userId, UserUtils.getUserId(context));
     }
 
-    /** 任务9/15：改的昵称在“我的”资料里读回 */
+    /** 改的昵称在“我的”资料里读回 */
     @Test
     public void editedNicknameIsReadBack() throws Exception {
         smsLogin("13700000109");
@@ -201,7 +201,7 @@ public class AccountTest extends OnLocalShop {
         assertEquals("小明", ((LeaguerItem) next()).getName());
     }
 
-    /** 任务14：反馈内容为空被拒，有内容提交成功并留在服务器 */
+    /** 反馈内容为空被拒，有内容提交成功并留在服务器 */
     @Test
     public void feedbackNeedsContent() throws Exception {
         smsLogin("13700000114");
@@ -212,7 +212,7 @@ public class AccountTest extends OnLocalShop {
         assertEquals("13700000114", server.feedbacks().get(server.feedbacks().size() - 1).get("contact").getAsString());
     }
 
-    /** 任务5：未绑定的第三方账号要去绑定；验证码不对不绑；手机号已有账号时绑到这个账号并登录，之后直接登录 */
+    /** 未绑定的第三方账号要去绑定；验证码不对不绑；手机号已有账号时绑到这个账号并登录，之后直接登录 */
     @Test
     public void thirdPartyAccountIsBoundToTheVerifiedPhonesAccount() throws Exception {
         String userId = smsLogin("13700000105").getId();
@@ -232,7 +232,7 @@ public class AccountTest extends OnLocalShop {
         assertEquals(userId, ((UserInfo) next()).getId());
     }
 
-    /** 任务8：退出后旧 token 不再能读资料 */
+    /** 退出后旧 token 不再能读资料 */
     @Test
     public void logoutEndsTheSession() throws Exception {
         smsLogin("13700000108");

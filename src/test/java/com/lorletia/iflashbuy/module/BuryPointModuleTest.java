@@ -18,7 +18,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 
 /**
- * 任务53：打开设置页时 BuryPointModule.trackingInfo 把浏览事件（P010）连同设备、应用字段和签名发到商城服务替代品。
+ * 打开设置页时 BuryPointModule.trackingInfo 把浏览事件（P010）连同设备、应用字段和签名发到商城服务替代品。
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuryPointModuleTest extends OnLocalShop {

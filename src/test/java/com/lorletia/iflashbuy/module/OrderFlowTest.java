@@ -121,7 +121,7 @@ public class OrderFlowTest extends OnLocalShop {
         return orders(1).get(0);
     }
 
-    /** 任务12：地址保存后在列表里，手机号不对的被拒 */
+    /** 地址保存后在列表里，手机号不对的被拒 */
     @Test
     @SuppressWarnings("unchecked")
     public void savedAddressIsListedAndBadMobileIsRefused() throws Exception {
@@ -136,7 +136,7 @@ public class OrderFlowTest extends OnLocalShop {
         assertEquals("张三", list.get(list.size() - 1).getLinkman());
     }
 
-    /** 任务31-34：加购、结算、下单；支付答未付款；未发货不能确认收货；待付款可取消 */
+    /** 加购、结算、下单；支付答未付款；未发货不能确认收货；待付款可取消 */
     @Test
     public void settledOrderStaysUnpaidAndCanBeCancelled() throws Exception {
         AppModule.INS.logisticsModule().saveAddress(LocalShop.address("13900000000"));
@@ -171,7 +171,7 @@ public class OrderFlowTest extends OnLocalShop {
         assertEquals(3, orders(0).get(0).getOrderState());
     }
 
-    /** 任务35/38：发货后物流可查，确认收货后可评价一次 */
+    /** 发货后物流可查，确认收货后可评价一次 */
     @Test
     public void shippedOrderIsTracedAndReceivedOrderIsEvaluatedOnce() throws Exception {
         OrderInfo order = placeOrder();
@@ -196,7 +196,7 @@ public class OrderFlowTest extends OnLocalShop {
         assertTrue(((String) next()).startsWith("error: "));
     }
 
-    /** 任务36/37：付款后申请退款，记录里可见；同一商品不能再申请，超额被拒，未处理的可撤销 */
+    /** 付款后申请退款，记录里可见；同一商品不能再申请，超额被拒，未处理的可撤销 */
     @Test
     @SuppressWarnings("unchecked")
     public void refundIsAppliedListedAndRevoked() throws Exception {

@@ -86,7 +86,7 @@ public class PromotionTest extends OnLocalShop {
         return (SettleInfo) next();
     }
 
-    /** 任务39：领券一次，在我的券里；满额结算时券抵扣，不满额时选这张券结算被拒 */
+    /** 领券一次，在我的券里；满额结算时券抵扣，不满额时选这张券结算被拒 */
     @Test
     public void claimedCouponIsListedAndDeductedOnlyAboveItsThreshold() throws Exception {
         AppModule.INS.shopModule().receiveCouponById(context, "1", "0", observer);
@@ -109,7 +109,7 @@ public class PromotionTest extends OnLocalShop {
         assertEquals(without.getTotalAmount() - 10, with.getTotalAmount(), 0.001);
     }
 
-    /** 任务44：入会后卡包里有这家店的会员卡，不能重复入会 */
+    /** 入会后卡包里有这家店的会员卡，不能重复入会 */
     @Test
     public void joinedStoreCardIsInTheCardBag() throws Exception {
         MemberModule.INSTANCE.addMember(context, "E0001", (IMemberCallback) observer);
@@ -122,7 +122,7 @@ public class PromotionTest extends OnLocalShop {
         assertEquals("E0001", bag.getData().get(0).getEntCode());
     }
 
-    /** 任务45：邀请详情里的邀请码是本人的会员 id */
+    /** 邀请详情里的邀请码是本人的会员 id */
     @Test
     public void inviteCodeIsTheMembersId() throws Exception {
         AppModule.INS.inviteModule().getInviteDetails(context, observer);

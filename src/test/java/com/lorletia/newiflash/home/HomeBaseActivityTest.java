@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 首页与 CMS 子页（任务 16）：首页模块的每种跳转打开它的页面（自定义页显示它的模块和“购物车”，未登录点它去登录，多件商品的模块列出这些商品）；
+ * 首页与 CMS 子页：首页模块的每种跳转打开它的页面（自定义页显示它的模块和“购物车”，未登录点它去登录，多件商品的模块列出这些商品）；
  * 子页按页面 id 显示它自己的模块。
  */
 @RunWith(RobolectricTestRunner.class)

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 任务35-38：物流跟踪、按商品申请退款、退款记录 → 详情 → 撤销 / 寄回商品 / 协商历史、评价与评价中心，经订单详情等页面点进去。
+ * 物流跟踪、按商品申请退款、退款记录 → 详情 → 撤销 / 寄回商品 / 协商历史、评价与评价中心，经订单详情等页面点进去。
  */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleScreensTest extends OnLocalShop {
@@ -142,7 +142,7 @@ public class AfterSaleScreensTest extends OnLocalShop {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    /** 任务35：已发货订单的“物流查询”打开物流跟踪，显示单号和轨迹 */
+    /** 已发货订单的“物流查询”打开物流跟踪，显示单号和轨迹 */
     @Test
     public void shippedOrderOpensItsTrace() throws Exception {
         String orderCode = placeOrder(context, 100101);
@@ -188,7 +188,7 @@ public class AfterSaleScreensTest extends OnLocalShop {
         return rows.getChildAt(index).findViewById(R.id.tv_refund);
     }
 
-    /** 任务36：两件商品的订单只退第一件：申请页只列这一件，提交后只有它在退款中 */
+    /** 两件商品的订单只退第一件：申请页只列这一件，提交后只有它在退款中 */
     @Test
     public void refundOfOneItemLeavesTheOtherRefundable() throws Exception {
         String orderCode = placeOrder(context, 100101, 100201);
@@ -220,7 +220,7 @@ public class AfterSaleScreensTest extends OnLocalShop {
         assertEquals("申请退款", refundLabel(after, 1).getText().toString());
     }
 
-    /** 任务36：退款说明超过 250 字时提示过长，申请不发出，这件商品仍可申请退款 */
+    /** 退款说明超过 250 字时提示过长，申请不发出，这件商品仍可申请退款 */
     @Test
     public void anOverlongRemarkIsNotSent() throws Exception {
         String orderCode = placeOrder(context, 100101);
@@ -252,7 +252,7 @@ public class AfterSaleScreensTest extends OnLocalShop {
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
-    /** 经应用的 RefundModule 申请退款（申请页本身由任务36的测试走过） */
+    /** 经应用的 RefundModule 申请退款（申请页本身由上面按商品申请退款的测试走过） */
     private void applyRefund(String orderCode, String goodsId, String method, double amount) throws InterruptedException {
         AtomicReference<Object> done = new AtomicReference<>();
         ApplyRefundCallback observer = new ApplyRefundCallback() {
@@ -266,7 +266,7 @@ public class AfterSaleScreensTest extends OnLocalShop {
         NotificationCenter.INSTANCE.removeObserver(observer);
     }
 
-    /** 任务37：退款记录 → 撤销一单；另一单（退货退款）商家同意后 → 详情 → 寄回商品 → 协商历史 */
+    /** 退款记录 → 撤销一单；另一单（退货退款）商家同意后 → 详情 → 寄回商品 → 协商历史 */
     @Test
     public void refundRecordsCancelShipBackAndHistory() throws Exception {
         String orderCode = placeOrder(context, 100101, 100201);
@@ -371,7 +371,7 @@ public class AfterSaleScreensTest extends OnLocalShop {
         assertTrue(!ship.getProgressDialog().isShowing());
     }
 
-    /** 任务38：两件商品的订单“评价”列出两件，评一件；评价中心待评价 / 已评价两栏各见一件；查看我的评价 */
+    /** 两件商品的订单“评价”列出两件，评一件；评价中心待评价 / 已评价两栏各见一件；查看我的评价 */
     @Test
     public void twoItemOrderIsEvaluatedAndSeenInTheCentre() throws Exception {
         String orderCode = placeOrder(context, 100101, 100201);

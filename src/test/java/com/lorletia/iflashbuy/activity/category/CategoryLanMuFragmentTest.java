@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 分类（任务 17）：分类页左侧列出一级分类，右侧是第一个分类的子分类；点一个子分类打开它的商品列表。
+ * 分类：分类页左侧列出一级分类，右侧是第一个分类的子分类；点一个子分类打开它的商品列表。
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryLanMuFragmentTest extends OnLocalShop {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 商品列表与筛选（任务 19）：分类商品列表列出该分类（含子分类）的商品；
+ * 商品列表与筛选：分类商品列表列出该分类（含子分类）的商品；
  * 筛选弹窗回传的价格区间随请求发出，列表只剩区间内的商品；“全部清除”后恢复；点“价格”从低到高排，点“销量”按销量排。
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 商品评价（任务 30）：买过并确认收货的商品评价之后，商品页的评价栏显示这条评价，点开的评价页显示好评率和这条评价。
+ * 商品评价：买过并确认收货的商品评价之后，商品页的评价栏显示这条评价，点开的评价页显示好评率和这条评价。
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductEvaluateListActivityTest extends OnLocalShop {

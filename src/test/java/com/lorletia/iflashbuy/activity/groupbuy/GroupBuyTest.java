@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 拼团（任务 41）：拼团专区列出拼团商品；开团、参团经结算（fightGroupsType 1/2）下单，付款后入团，
+ * 拼团：拼团专区列出拼团商品；开团、参团经结算（fightGroupsType 1/2）下单，付款后入团，
  * 人满即成团，满员的团不能再参；好友从团详情页参团。
  */
 @RunWith(RobolectricTestRunner.class)

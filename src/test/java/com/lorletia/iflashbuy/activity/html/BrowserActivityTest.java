@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 任务27：内置浏览器加载商城服务替代品上的页面（服务器答出这一页），并把 JsToBrowser 挂成 window.Global；
+ * 内置浏览器加载商城服务替代品上的页面（服务器答出这一页），并把 JsToBrowser 挂成 window.Global；
  * 页面脚本的调用（Robolectric 的 WebView 不跑 JS，这里照页面的写法直接调）回到页面：改标题、打开商品详情、
  * 带着页面给的链接、图片和标题打开分享面板。
  */

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 砍价（任务 42）：砍价专区列出本场商品；发起砍价先砍一刀，打开这一单并弹出砍价弹窗；好友每人帮砍一刀，砍到底价为止，
+ * 砍价：砍价专区列出本场商品；发起砍价先砍一刀，打开这一单并弹出砍价弹窗；好友每人帮砍一刀，砍到底价为止，
  * 我的砍价里有这一单，按砍到的价格结算。
  */
 @RunWith(RobolectricTestRunner.class)

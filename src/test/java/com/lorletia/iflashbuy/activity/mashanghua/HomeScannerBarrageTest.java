@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 扫码页弹幕（任务 24）：弹幕行显示服务替代品给的促销，点商品弹幕打开该商品；菜单里的开关关掉弹幕并记下，再打开时重新加载
+ * 扫码页弹幕：弹幕行显示服务替代品给的促销，点商品弹幕打开该商品；菜单里的开关关掉弹幕并记下，再打开时重新加载
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScannerBarrageTest extends OnLocalShop {

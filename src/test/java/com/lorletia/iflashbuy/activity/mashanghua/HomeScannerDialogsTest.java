@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 首页的隐私政策与通知权限弹窗（任务 2）：未同意时每次打开都问；《隐私政策》打开网页（商城服务替代品答出这一页），“同意”记下不再问；
+ * 首页的隐私政策与通知权限弹窗：未同意时每次打开都问；《隐私政策》打开网页（商城服务替代品答出这一页），“同意”记下不再问；
  * 通知关着时“授权”打开系统的通知设置
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 任务22：首页扫码。相机替代品没有画面，把解码器解出的结果像扫码视图那样交给扫码页：
+ * 首页扫码。相机替代品没有画面，把解码器解出的结果像扫码视图那样交给扫码页：
  * 本商城分享链接的二维码打开它指向的商品，店铺的码打开店铺，链接的码打开内置浏览器，条形码不受理。
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 应用更新（任务 52）：首页打开时向服务替代品查版本；和本应用同版本时只记下今天查过，
+ * 应用更新：首页打开时向服务替代品查版本；和本应用同版本时只记下今天查过，
  * 有更新的版本时弹出更新窗（版本与说明），点更新交给下载服务
  */
 @RunWith(RobolectricTestRunner.class)

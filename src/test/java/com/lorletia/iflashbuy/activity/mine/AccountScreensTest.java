@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 登录与账户的页面（任务 3-12、14）：从“我的”去登录页用短信验证码登录；从登录页注册；从设置退出登录；第三方账号绑定手机号、设密码；
+ * 登录与账户的页面：从“我的”去登录页用短信验证码登录；从登录页注册；从设置退出登录；第三方账号绑定手机号、设密码；
  * 忘记密码重设后仍登录；个人信息里换头像（上传的图片能取回）、改密码、换绑手机；新增收货地址选地区；意见反馈留在服务器。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +98,7 @@ public class AccountScreensTest extends OnLocalShop {
         codeLogin(open(LoginActivity.class, null), mobile);
     }
 
-    /** 任务3、4：“我的”未登录时点“登录”进登录页；登录页默认验证码登录，收短信验证码登录后“我的”不再显示登录入口 */
+    /** “我的”未登录时点“登录”进登录页；登录页默认验证码登录，收短信验证码登录后“我的”不再显示登录入口 */
     @Test
     public void mineOpensLoginAndTheSmsCodeLogsIn() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -122,7 +122,7 @@ public class AccountScreensTest extends OnLocalShop {
         assertFalse(loginEntry.isShown());
     }
 
-    /** 任务6：登录页右上角“注册”进注册页：看图填图形验证码（填错提示），收短信验证码，设密码注册，注册后已登录 */
+    /** 登录页右上角“注册”进注册页：看图填图形验证码（填错提示），收短信验证码，设密码注册，注册后已登录 */
     @Test
     public void registerFromTheLoginPageWithImageAndSmsCodes() throws Exception {
         LoginActivity login = open(LoginActivity.class, null);
@@ -159,7 +159,7 @@ public class AccountScreensTest extends OnLocalShop {
         assertEquals("13700000206", UserUtils.getUserAccount(register));
     }
 
-    /** 任务8：登录后“我的”点设置进设置页，点退出登录并确认：提示已退出，不再是登录状态，“我的”又显示登录入口 */
+    /** 登录后“我的”点设置进设置页，点退出登录并确认：提示已退出，不再是登录状态，“我的”又显示登录入口 */
     @Test
     public void logoutFromTheSettingsOfMine() throws Exception {
         codeLogin("13700000208");
@@ -182,7 +182,7 @@ public class AccountScreensTest extends OnLocalShop {
         assertTrue(loginEntry.isShown());
     }
 
-    /** 任务5：未绑定的第三方账号去绑定手机号；手机号没有账号时设密码建账号并登录；之后这个账号直接登录 */
+    /** 未绑定的第三方账号去绑定手机号；手机号没有账号时设密码建账号并登录；之后这个账号直接登录 */
     @Test
     public void thirdPartyAccountIsBoundToANewPhoneAccount() throws Exception {
         LoginActivity login = open(LoginActivity.class, null);
@@ -212,7 +212,7 @@ public class AccountScreensTest extends OnLocalShop {
         assertEquals(userId, UserUtils.getUserId(login));
     }
 
-    /** 任务5：绑定手机号后设密码：纯数字的密码被拒（提示密码规则），不建账号 */
+    /** 绑定手机号后设密码：纯数字的密码被拒（提示密码规则），不建账号 */
     @Test
     public void bindingRejectsADigitsOnlyPassword() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BandPhonePasswordActivity.class)
@@ -226,7 +226,7 @@ public class AccountScreensTest extends OnLocalShop {
         assertFalse(password.isFinishing());
     }
 
-    /** 任务7、10：忘记密码凭短信重设后回到首页，仍是登录状态；再在个人信息里凭原密码改密码（原密码不对被拒），仍登录 */
+    /** 忘记密码凭短信重设后回到首页，仍是登录状态；再在个人信息里凭原密码改密码（原密码不对被拒），仍登录 */
     @Test
     public void passwordIsResetWithSmsThenChangedWithTheOldOne() throws Exception {
         codeLogin("13700000207");
@@ -268,7 +268,7 @@ public class AccountScreensTest extends OnLocalShop {
         return centre;
     }
 
-    /** 任务9：换头像：从相册选图、裁剪后上传，资料里的头像地址取回的正是上传的图片 */
+    /** 换头像：从相册选图、裁剪后上传，资料里的头像地址取回的正是上传的图片 */
     @Test
     public void avatarIsUploadedAndServedBack() throws Exception {
         codeLogin("13700000209");
@@ -295,7 +295,7 @@ public class AccountScreensTest extends OnLocalShop {
         }
     }
 
-    /** 任务11：换绑手机：先验原手机号的短信验证码，再凭新手机号的验证码换绑 */
+    /** 换绑手机：先验原手机号的短信验证码，再凭新手机号的验证码换绑 */
     @Test
     public void boundPhoneIsChangedInTwoSteps() throws Exception {
         codeLogin("13700000211");
@@ -316,7 +316,7 @@ public class AccountScreensTest extends OnLocalShop {
         assertEquals("13700000212", UserUtils.getUserAccount(bind));
     }
 
-    /** 任务12：新增收货地址：点地区打开地区选择，选了区县后保存，地址列表里有这个地区 */
+    /** 新增收货地址：点地区打开地区选择，选了区县后保存，地址列表里有这个地区 */
     @Test
     public void addressIsAddedWithAPickedRegion() throws Exception {
         codeLogin("13700000213");
@@ -338,7 +338,7 @@ public class AccountScreensTest extends OnLocalShop {
         Screens.waitFor(() -> Screens.rows(list.getWindow().getDecorView()).toString().contains("东城区"));
     }
 
-    /** 任务14：设置里的意见反馈：提交的内容留在服务器 */
+    /** 设置里的意见反馈：提交的内容留在服务器 */
     @Test
     public void feedbackIsKept() throws Exception {
         codeLogin("13700000214");

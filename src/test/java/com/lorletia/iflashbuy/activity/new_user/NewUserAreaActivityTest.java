@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 新人专区与新人礼包（任务 43）：新人专区列出服务替代品的"新人专享"商品（新人价、划线价）；
+ * 新人专区与新人礼包：新人专区列出服务替代品的"新人专享"商品（新人价、划线价）；
  * 新注册的用户展开首页时弹出新人礼包，点开领到全平台券，礼包只给一次
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 任务32：购物车“结算” → 确认订单页列出商品与单价 → 提交订单 → 打开付款页（带新订单的支付号）。
+ * 购物车“结算” → 确认订单页列出商品与单价 → 提交订单 → 打开付款页（带新订单的支付号）。
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutScreenTest extends OnLocalShop {

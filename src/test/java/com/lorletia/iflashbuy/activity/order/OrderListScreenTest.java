@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 任务34：“我的订单”各页的按钮：取消订单、删除订单、确认收货各自提示成功并重新载入列表，提醒发货提示成功；
+ * “我的订单”各页的按钮：取消订单、删除订单、确认收货各自提示成功并重新载入列表，提醒发货提示成功；
  * 点一行进订单详情，详情的“立即付款”打开付款页。种子用户的订单按新到旧排，刚下的单在每页的第一行。
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 任务33：订单列表“立即付款” → 付款页 → 选银联或支付宝付款。支付服务（银联通道替代品、支付宝 SDK）答未付款，
+ * 订单列表“立即付款” → 付款页 → 选银联或支付宝付款。支付服务（银联通道替代品、支付宝 SDK）答未付款，
  * 应用按服务器的支付状态打开结果页：未付款是“订单支付失败”；付款途中服务器记为已付（markPaid）则是“订单支付成功”。
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 /**
- * 收藏商品（任务 29）：登录后在商品详情点收藏，服务替代品记下收藏，收藏页的商品页签列出它。
+ * 收藏商品：登录后在商品详情点收藏，服务替代品记下收藏，收藏页的商品页签列出它。
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteProductTest extends OnLocalShop {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 浏览记录（任务 26）：看过的商品由详情页记下；"我的"→浏览记录按天列出；管理→全选→删除后清空
+ * 浏览记录：看过的商品由详情页记下；"我的"→浏览记录按天列出；管理→全选→删除后清空
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductHistoryActivityTest extends OnLocalShop {

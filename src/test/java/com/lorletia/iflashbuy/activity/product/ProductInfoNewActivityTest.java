@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 
 /**
- * 商品详情（任务 28）：详情页从商品服务替代品取商品，显示名称和价格。
+ * 商品详情：详情页从商品服务替代品取商品，显示名称和价格。
  * （规格弹窗的选择规则见 GridCarSkuAdapterTest；服务替代品的规格接口还缺 specInfo，见报告。）
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 图片识码（任务 23）：扫码页菜单"识别图片"去相册选图，选回的图片进裁剪页，点确定后解码（ZXing 真解码）：
+ * 图片识码：扫码页菜单"识别图片"去相册选图，选回的图片进裁剪页，点确定后解码（ZXing 真解码）：
  * 二维码得到"请扫描正确的码"，没有码的图片得到"无法识别的码"
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 扫码记录（任务 25）: 登录用户扫过的商品出现在扫码菜单“扫描历史”打开的扫描记录页, “清空”确认后记录删光, 页面显示暂无记录
+ * 扫码记录: 登录用户扫过的商品出现在扫码菜单“扫描历史”打开的扫描记录页, “清空”确认后记录删光, 页面显示暂无记录
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScannerHistoryActivityTest extends OnLocalShop {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 搜索（任务 18、28）：分类页的搜索框按商品搜，结果按价格排序，点结果打开商品；热词打开它关联的页面。
+ * 搜索：分类页的搜索框按商品搜，结果按价格排序，点结果打开商品；热词打开它关联的页面。
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest extends OnLocalShop {
@@ -118,7 +118,7 @@ public class SearchActivityTest extends OnLocalShop {
         Screens.waitFor(() -> String.join("", Screens.rows(more.getWindow().getDecorView())).contains("黄油曲奇"));
     }
 
-    /** 店铺结果（任务 18）：在 1080x1920 的屏上排布，第一家店的一行在屏幕里有高度，点它打开店铺 */
+    /** 店铺结果：在 1080x1920 的屏上排布，第一家店的一行在屏幕里有高度，点它打开店铺 */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theShopResultsShowOnAFullScreenAndARowOpensTheShop() throws Exception {

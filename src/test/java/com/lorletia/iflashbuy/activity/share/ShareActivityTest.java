@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 任务46：分享面板点“复制链接”把分享地址放进剪贴板；点 QQ 时 QQ 替代品答“没分享”，面板提示分享失败后关闭；
+ * 分享面板点“复制链接”把分享地址放进剪贴板；点 QQ 时 QQ 替代品答“没分享”，面板提示分享失败后关闭；
  * 点“分享图片”打开的海报显示商品的码图，商品图载入后海报存进相册，点微信把存下的海报文件交给微信。
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 任务31：在商品详情选规格加入购物车；购物车页面读出服务器上的购物车，全选后底部合计是各件单价×数量之和。
+ * 在商品详情选规格加入购物车；购物车页面读出服务器上的购物车，全选后底部合计是各件单价×数量之和。
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartScreenTest extends OnLocalShop {

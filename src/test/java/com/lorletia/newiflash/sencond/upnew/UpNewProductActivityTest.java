@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 新品列表（任务 19）：按上架时间列出商品，每件显示它的售价。
+ * 新品列表：按上架时间列出商品，每件显示它的售价。
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpNewProductActivityTest extends OnLocalShop {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 店铺会员卡（任务 44）：卡包里的会员卡打开会员中心；会员权益页的表头显示成长值规则，下面列出各项权益；
+ * 店铺会员卡：卡包里的会员卡打开会员中心；会员权益页的表头显示成长值规则，下面列出各项权益；
  * 会员中心的领券中心打开领券中心。
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 优惠券（任务 39）：领券中心列出平台推荐券和店铺券，领一张店铺券后按钮变为“去使用”；
+ * 优惠券：领券中心列出平台推荐券和店铺券，领一张店铺券后按钮变为“去使用”；
  * 右上角“我的优惠券”打开我的券，未使用一栏里有这张券。
  */
 @RunWith(RobolectricTestRunner.class)

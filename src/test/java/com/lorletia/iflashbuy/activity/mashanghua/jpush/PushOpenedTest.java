@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 点开推送(任务 50): 推送服务把"通知被点开"广播给应用的 JPushReceiver; 应用在前台时它打开首页,
+ * 点开推送: 推送服务把"通知被点开"广播给应用的 JPushReceiver; 应用在前台时它打开首页,
  * 首页向服务器记下这条推送被点开, 并打开推送指向的页面
  */
 @RunWith(RobolectricTestRunner.class)

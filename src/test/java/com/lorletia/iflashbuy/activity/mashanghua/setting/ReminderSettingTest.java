@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 任务13：设置里的消息提醒开关，点了存进偏好，再打开页面时按存的值勾选。
+ * 设置里的消息提醒开关，点了存进偏好，再打开页面时按存的值勾选。
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderSettingTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 任务13：设置里清除缓存（确认框点确定后缓存目录的文件没了，提示成功）；关于我们打开内置浏览器的关于页，商城服务替代品答出这一页。
+ * 设置里清除缓存（确认框点确定后缓存目录的文件没了，提示成功）；关于我们打开内置浏览器的关于页，商城服务替代品答出这一页。
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest extends OnLocalShop {

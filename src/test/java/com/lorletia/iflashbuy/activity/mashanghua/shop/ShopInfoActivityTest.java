@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 进店（任务 21）：店铺页显示店名、关注状态和三个页签；首页的店铺券可以领；分类页签列出本店的分类，点开是该类商品；
+ * 进店：店铺页显示店名、关注状态和三个页签；首页的店铺券可以领；分类页签列出本店的分类，点开是该类商品；
  * 店内搜索只搜本店商品。
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 专题页（任务 20）：专题页按专题 id 向商城服务替代品取专题，标题为专题名，每个菜单一页；
+ * 专题页：专题页按专题 id 向商城服务替代品取专题，标题为专题名，每个菜单一页；
  * 第一页的热卖区列出该菜单的商品。
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 任务15：新用户收藏两件商品、一家店，领一张券，下一单未付款；首页点“我的”，看板显示这些数目、用户名和推荐商品；
+ * 新用户收藏两件商品、一家店，领一张券，下一单未付款；首页点“我的”，看板显示这些数目、用户名和推荐商品；
  * 在 1080x1920 的屏上订单、钱包、设置、优惠券几行都在“我的”页面里，点优惠券打开我的优惠券。
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 任务51：“我的”里点钱包（已登录、已有读手机状态权限）向服务器要建行钱包地址，打开刷脸页加载这一页；
+ * “我的”里点钱包（已登录、已有读手机状态权限）向服务器要建行钱包地址，打开刷脸页加载这一页；
  * 页面要刷脸时，刷脸设备的替代品拒绝（没有设备），刷脸页把拒绝交给页面显示。
  */
 @RunWith(RobolectricTestRunner.class)
