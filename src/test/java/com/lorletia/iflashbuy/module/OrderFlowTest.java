@@ -69,8 +69,8 @@ public class OrderFlowTest extends OnLocalShop {
         public void onSettleLoaded(String key, SettleInfo settleInfo) { results.add(settleInfo); }
         public void onSettleError(String msg, String other) { results.add("settle error: " + msg + " " + other); }
         public void onSettleSuccess(String message, String data) { results.add("ordered " + data); }
-        public void onSuccess(int paramFlag, List<OrderInfo> orderList) { results.add(orderList); }
-        public void onError(int paramFlag, String msg) { results.add("error: " + msg); }
+        public void onSuccess(int type, List<OrderInfo> orderList) { results.add(orderList); }
+        public void onError(int type, String msg) { results.add("error: " + msg); }
         public void onStatusLoaded(QueryStatusNativeInfo info) { results.add(info.getData().getStatus()); }
         public void onTraceLoaded(String code, ExpressTrace trace) { results.add(trace); }
         public void onTraceError(String s) { results.add("trace error"); }

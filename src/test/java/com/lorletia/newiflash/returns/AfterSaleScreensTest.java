@@ -87,11 +87,11 @@ public class AfterSaleScreensTest extends OnLocalShop {
             public void onSettleLoaded(String key, SettleInfo settleInfo) { result.set("ok"); }
             public void onSettleError(String key, String message) { result.set("error: " + message); }
             public void onSettleSuccess(String message, String data) { result.set("ok"); }
-            public void onSuccess(int paramFlag, List<OrderInfo> orderList) { result.set(orderList); }
-            public void onError(int paramFlag, String msg) { result.set("error: " + msg); }
+            public void onSuccess(int type, List<OrderInfo> orderList) { result.set(orderList); }
+            public void onError(int type, String msg) { result.set("error: " + msg); }
         }
-        Observer o = new Observer();
-        NotificationCenter.INSTANCE.addObserver(o);
+        Observer observer = new Observer();
+        NotificationCenter.INSTANCE.addObserver(observer);
         try {
             HashMap<String, String> address = new HashMap<>();
             address.put("linkman", "王五");
@@ -105,14 +105,14 @@ public class AfterSaleScreensTest extends OnLocalShop {
                 assertEquals("ok", await(result));
                 ids.append(ids.length() == 0 ? "" : ",").append(id);
             }
-            AppModule.INS.shopcartModule().settle(context, ids.toString(), "", "", 0, o);
+            AppModule.INS.shopcartModule().settle(context, ids.toString(), "", "", 0, observer);
             assertEquals("ok", await(result));
-            AppModule.INS.shopcartModule().submitOrder(context, new HashMap<String, String>(), o);
+            AppModule.INS.shopcartModule().submitOrder(context, new HashMap<String, String>(), observer);
             assertEquals("ok", await(result));
-            AppModule.INS.orderModule().loadOrderList(context, 1, 1, 10, o);
+            AppModule.INS.orderModule().loadOrderList(context, 1, 1, 10, observer);
             return ((List<OrderInfo>) await(result)).get(0).getOrderCode();
         } finally {
-            NotificationCenter.INSTANCE.removeObserver(o);
+            NotificationCenter.INSTANCE.removeObserver(observer);
         }
     }
 

@@ -63,8 +63,8 @@ public class ProductEvaluateListActivityTest extends OnLocalShop {
         public void onSettleError(String msg, String other) { results.add("error " + msg); }
         public void onSettleSuccess(String message, String data) { results.add("ordered"); }
         public void onError(String msg) { results.add("error " + msg); }
-        public void onSuccess(int paramFlag, List<OrderInfo> orderList) { results.add(orderList); }
-        public void onError(int paramFlag, String msg) { results.add("error " + msg); }
+        public void onSuccess(int type, List<OrderInfo> orderList) { results.add(orderList); }
+        public void onError(int type, String msg) { results.add("error " + msg); }
         public void onSuccess(String msg) { results.add("evaluated"); }
         public void onError(Throwable throwable) { results.add("error " + throwable); }
     }
