@@ -341,9 +341,9 @@ class ShopApi {
             // 退款页按商品的 status（退款状态，0 未申请）列出可退的商品
             JsonArray products = new JsonArray();
             for (JsonElement e : o.getAsJsonArray("orderItems")) {
-                JsonObject i = e.getAsJsonObject().deepCopy();
-                i.addProperty("status", i.get("refundStatus").getAsInt());
-                products.add(i);
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                item.addProperty("status", item.get("refundStatus").getAsInt());
+                products.add(item);
             }
             return obj("order", orderView(o), "products", products);
         });
@@ -423,8 +423,8 @@ class ShopApi {
         s.on(V1 + "/refundLogistics/update", this::returnLogistics);
         s.on(V1 + "/refundLogistics/getByRefundNoNew", r -> {
             JsonObject f = refund(str(user(r), "memberId"), r.get("refundNo"));
-            JsonObject l = f.has("logistics") ? f.getAsJsonObject("logistics") : new JsonObject();
-            return traceView(str(l, "logisticsNo"), str(l, "logisticsVendor"), l.has("trace") ? l.getAsJsonArray("trace") : new JsonArray());
+            JsonObject logistics = f.has("logistics") ? f.getAsJsonObject("logistics") : new JsonObject();
+            return traceView(str(logistics, "logisticsNo"), str(logistics, "logisticsVendor"), logistics.has("trace") ? logistics.getAsJsonArray("trace") : new JsonArray());
         });
         s.on(V1 + "/refundConsult/list", r -> {
             // 协商历史：新的在前
@@ -1767,12 +1767,12 @@ class ShopApi {
             if (id.isEmpty()) {
                 continue;
             }
-            Integer q = fromCart ? cart(u).get(id) : Integer.valueOf(Math.max(1, r.getInt("quantity", 1)));
-            if (q == null) {
+            Integer quantity = fromCart ? cart(u).get(id) : Integer.valueOf(Math.max(1, r.getInt("quantity", 1)));
+            if (quantity == null) {
                 throw new Fail("购物车里没有所选商品");
             }
             sku(id);
-            chosen.put(id, q);
+            chosen.put(id, quantity);
         }
         if (chosen.isEmpty()) {
             throw new Fail("请选择要结算的商品");
@@ -1919,14 +1919,14 @@ class ShopApi {
             double amount = round(items - discount + o.get("freight").getAsDouble());
             JsonArray orderItems = new JsonArray();
             for (JsonElement it : o.getAsJsonArray("orderItems")) {
-                JsonObject i = it.getAsJsonObject();
-                JsonObject k = sku(str(i, "goodsId"));
-                k.addProperty("stock", k.get("stock").getAsInt() - i.get("quantity").getAsInt());
-                cart(u).remove(str(i, "goodsId"));
+                JsonObject item = it.getAsJsonObject();
+                JsonObject k = sku(str(item, "goodsId"));
+                k.addProperty("stock", k.get("stock").getAsInt() - item.get("quantity").getAsInt());
+                cart(u).remove(str(item, "goodsId"));
                 orderItems.add(obj("orderitemId", String.valueOf(nextId++), "orderId", code, "goodsId", k.get("id").getAsInt(),
-                        "productId", str(i, "productId"), "productName", str(i, "name"), "productImages", str(i, "image"),
-                        "productSku", str(i, "skuName"), "unitPrice", Double.parseDouble(str(i, "price")), "orgPrice", Double.parseDouble(str(i, "price")),
-                        "quantity", i.get("quantity").getAsInt(), "amount", i.get("amount").getAsDouble(),
+                        "productId", str(item, "productId"), "productName", str(item, "name"), "productImages", str(item, "image"),
+                        "productSku", str(item, "skuName"), "unitPrice", Double.parseDouble(str(item, "price")), "orgPrice", Double.parseDouble(str(item, "price")),
+                        "quantity", item.get("quantity").getAsInt(), "amount", item.get("amount").getAsDouble(),
                         "status", 0, "commentStatus", 0, "refundStatus", 0, "activityLabel", new JsonArray()));
             }
             JsonObject order = obj("orderCode", code, "orderId", code, "id", nextId++, "payNo", payNo, "userId", uid,
@@ -2346,11 +2346,11 @@ class ShopApi {
         boolean shop = "2".equals(r.get("type"));
         List<JsonObject> out = new ArrayList<>();
         for (String id : set(shop ? favShops : favProducts, uid)) {
-            JsonObject e = shop ? shops.get(id) : products.get(id);
+            JsonObject entity = shop ? shops.get(id) : products.get(id);
             out.add(obj("id", Integer.parseInt(id), "entityId", id, "type", shop ? 2 : 1, "customerId", Long.parseLong(uid),
-                    "entityName", shop ? str(e, "name") : str(e, "productName"), "entityDesc", shop ? "" : str(e, "details"),
-                    "imageUrl", img(r, shop ? str(e, "logoUrl") : e.getAsJsonArray("images").get(0).getAsString()),
-                    "iflashbuyPrice", shop ? 0 : e.get("price").getAsDouble(), "marketPrice", shop ? 0 : e.get("marketPrice").getAsDouble(),
+                    "entityName", shop ? str(entity, "name") : str(entity, "productName"), "entityDesc", shop ? "" : str(entity, "details"),
+                    "imageUrl", img(r, shop ? str(entity, "logoUrl") : entity.getAsJsonArray("images").get(0).getAsString()),
+                    "iflashbuyPrice", shop ? 0 : entity.get("price").getAsDouble(), "marketPrice", shop ? 0 : entity.get("marketPrice").getAsDouble(),
                     "activityLabel", new JsonArray()));
         }
         return obj("data", page(r, out), "totalPage", (out.size() + r.pageSize() - 1) / r.pageSize(), "totalRecord", out.size());
@@ -2608,23 +2608,23 @@ class ShopApi {
         }
         String itemId = r.get("orderitemId");
         for (JsonElement e : o.getAsJsonArray("orderItems")) {
-            JsonObject i = e.getAsJsonObject();
-            if (str(i, "orderitemId").equals(itemId) || (itemId.isEmpty() && str(i, "productId").equals(r.get("productId")))) {
-                if (i.get("commentStatus").getAsInt() != 0) {
+            JsonObject item = e.getAsJsonObject();
+            if (str(item, "orderitemId").equals(itemId) || (itemId.isEmpty() && str(item, "productId").equals(r.get("productId")))) {
+                if (item.get("commentStatus").getAsInt() != 0) {
                     throw new Fail("该商品已评价");
                 }
                 if (r.get("commentText").trim().isEmpty()) {
                     throw new Fail("请填写评价内容");
                 }
-                i.addProperty("commentStatus", 1);
-                JsonObject c = obj("id", String.valueOf(nextId++), "productId", str(i, "productId"), "orderCode", str(o, "orderCode"),
-                        "orderitemId", str(i, "orderitemId"), "memberId", str(u, "memberId"),
+                item.addProperty("commentStatus", 1);
+                JsonObject c = obj("id", String.valueOf(nextId++), "productId", str(item, "productId"), "orderCode", str(o, "orderCode"),
+                        "orderitemId", str(item, "orderitemId"), "memberId", str(u, "memberId"),
                         "commentMemberName", "1".equals(r.get("ifAnonymous")) ? "匿名用户" : str(u, "name"),
                         "commentHeadImg", str(u, "picUrl"), "commentText", r.get("commentText"), "commentStoreText", "",
-                        "commentScore", r.getInt("commentScore", 5), "skuName", str(i, "productSku"),
-                        "productName", str(i, "productName"), "productImages", str(i, "productImages"),
-                        "productSku", str(i, "productSku"), "quantity", i.get("quantity").getAsInt(),
-                        "unitprice", str(i, "unitPrice"), "createTime", now());
+                        "commentScore", r.getInt("commentScore", 5), "skuName", str(item, "productSku"),
+                        "productName", str(item, "productName"), "productImages", str(item, "productImages"),
+                        "productSku", str(item, "productSku"), "quantity", item.get("quantity").getAsInt(),
+                        "unitprice", str(item, "unitPrice"), "createTime", now());
                 comments.add(0, c);
                 return c;
             }
@@ -2643,10 +2643,10 @@ class ShopApi {
                 if (str(o, "userId").equals(uid) && o.get("orderState").getAsInt() == 9) {
                     for (JsonElement e : o.getAsJsonArray("orderItems")) {
                         if (e.getAsJsonObject().get("commentStatus").getAsInt() == 0) {
-                            JsonObject i = e.getAsJsonObject().deepCopy();
-                            i.addProperty("orderCode", str(o, "orderCode"));
-                            i.addProperty("unitprice", str(i, "unitPrice"));
-                            out.add(i);
+                            JsonObject item = e.getAsJsonObject().deepCopy();
+                            item.addProperty("orderCode", str(o, "orderCode"));
+                            item.addProperty("unitprice", str(item, "unitPrice"));
+                            out.add(item);
                         }
                     }
                 }
@@ -2698,13 +2698,13 @@ class ShopApi {
         JsonArray items = new JsonArray();
         double max = 0;
         for (JsonElement e : o.getAsJsonArray("orderItems")) {
-            JsonObject i = e.getAsJsonObject();
-            if (ids.equals(",,") || ids.contains("," + str(i, "orderitemId") + ",") || ids.contains("," + str(i, "goodsId") + ",")) {
-                if (i.get("refundStatus").getAsInt() != 0) {
+            JsonObject item = e.getAsJsonObject();
+            if (ids.equals(",,") || ids.contains("," + str(item, "orderitemId") + ",") || ids.contains("," + str(item, "goodsId") + ",")) {
+                if (item.get("refundStatus").getAsInt() != 0) {
                     throw new Fail("商品已在退款中");
                 }
-                items.add(i);
-                max += i.get("amount").getAsDouble();
+                items.add(item);
+                max += item.get("amount").getAsDouble();
             }
         }
         if (items.size() == 0) {
@@ -2719,14 +2719,14 @@ class ShopApi {
         JsonArray product = new JsonArray();
         int count = 0;
         for (JsonElement e : items) {
-            JsonObject i = e.getAsJsonObject();
-            i.addProperty("refundStatus", 3);
-            i.addProperty("refundNo", no);
-            i.addProperty("refundId", no);
-            count += i.get("quantity").getAsInt();
-            product.add(obj("productImages", str(i, "productImages"), "productName", str(i, "productName"),
-                    "productSku", str(i, "productSku"), "quantity", i.get("quantity").getAsInt(), "goodsId", i.get("goodsId").getAsInt(),
-                    "unitPrice", i.get("unitPrice").getAsDouble(), "amount", i.get("amount").getAsDouble(), "itemAmount", i.get("amount").getAsDouble()));
+            JsonObject item = e.getAsJsonObject();
+            item.addProperty("refundStatus", 3);
+            item.addProperty("refundNo", no);
+            item.addProperty("refundId", no);
+            count += item.get("quantity").getAsInt();
+            product.add(obj("productImages", str(item, "productImages"), "productName", str(item, "productName"),
+                    "productSku", str(item, "productSku"), "quantity", item.get("quantity").getAsInt(), "goodsId", item.get("goodsId").getAsInt(),
+                    "unitPrice", item.get("unitPrice").getAsDouble(), "amount", item.get("amount").getAsDouble(), "itemAmount", item.get("amount").getAsDouble()));
         }
         JsonObject first = items.get(0).getAsJsonObject();
         JsonArray images = new JsonArray();
@@ -2757,11 +2757,11 @@ class ShopApi {
         double total = 0;
         int chosen = 0;
         for (JsonElement e : o.getAsJsonArray("orderItems")) {
-            JsonObject i = e.getAsJsonObject();
-            if (ids.equals(",,") || ids.contains("," + str(i, "orderitemId") + ",") || ids.contains("," + str(i, "goodsId") + ",")) {
-                view.add(obj("count", i.get("quantity").getAsInt(), "skuId", i.get("goodsId").getAsInt(), "skuAttr", str(i, "productSku"),
-                        "productName", str(i, "productName"), "refundAmount", i.get("amount").getAsDouble(), "freight", 0));
-                total += i.get("amount").getAsDouble();
+            JsonObject item = e.getAsJsonObject();
+            if (ids.equals(",,") || ids.contains("," + str(item, "orderitemId") + ",") || ids.contains("," + str(item, "goodsId") + ",")) {
+                view.add(obj("count", item.get("quantity").getAsInt(), "skuId", item.get("goodsId").getAsInt(), "skuAttr", str(item, "productSku"),
+                        "productName", str(item, "productName"), "refundAmount", item.get("amount").getAsDouble(), "freight", 0));
+                total += item.get("amount").getAsDouble();
                 chosen++;
             }
         }
@@ -2808,12 +2808,12 @@ class ShopApi {
                 images.add(im.trim());
             }
         }
-        JsonObject l = obj("id", str(f, "id"), "logisticsCode", r.get("logisticsCode"), "logisticsVendor", r.get("logisticsVendor"),
+        JsonObject logistics = obj("id", str(f, "id"), "logisticsCode", r.get("logisticsCode"), "logisticsVendor", r.get("logisticsVendor"),
                 "logisticsNo", r.get("logisticsNo"), "mobilePhone", r.get("mobilePhone"), "remark", r.get("remark"), "imageList", images);
-        JsonArray t = new JsonArray();
-        t.add(obj("time", now(), "context", "买家已寄出，" + r.get("logisticsVendor") + " " + r.get("logisticsNo")));
-        l.add("trace", t);
-        f.add("logistics", l);
+        JsonArray trace = new JsonArray();
+        trace.add(obj("time", now(), "context", "买家已寄出，" + r.get("logisticsVendor") + " " + r.get("logisticsNo")));
+        logistics.add("trace", trace);
+        f.add("logistics", logistics);
         f.addProperty("status", 3);
         consult(f, "买家", "已寄回商品：" + r.get("logisticsVendor") + " " + r.get("logisticsNo"));
         return obj("status", true);
@@ -3069,11 +3069,11 @@ class ShopApi {
     /** 两个账号之间、时间段内（毫秒，0 为不限）的聊天记录，新的在前，只给参与者看 */
     private Object chatHistoryOf(Req r) {
         JsonObject u = user(r);
-        String a = r.get("sendAccounts");
-        String b = r.get("receiverAccounts");
+        String sender = r.get("sendAccounts");
+        String receiver = r.get("receiverAccounts");
         String me = chatAccountOf(u);
         String uid = str(u, "memberId");
-        if (!a.equals(me) && !a.equals(uid) && !b.equals(me) && !b.equals(uid)) {
+        if (!sender.equals(me) && !sender.equals(uid) && !receiver.equals(me) && !receiver.equals(uid)) {
             throw new Fail("只能查看自己的聊天记录");
         }
         long from = r.get("startTime").isEmpty() ? 0 : Long.parseLong(r.get("startTime"));
@@ -3082,8 +3082,8 @@ class ShopApi {
         for (int i = chatHistory.size() - 1; i >= 0; i--) {
             JsonObject m = chatHistory.get(i);
             long t = Long.parseLong(str(m, "sendTime"));
-            boolean pair = (str(m, "sendAccounts").equals(a) && str(m, "receiverAccounts").equals(b))
-                    || (str(m, "sendAccounts").equals(b) && str(m, "receiverAccounts").equals(a));
+            boolean pair = (str(m, "sendAccounts").equals(sender) && str(m, "receiverAccounts").equals(receiver))
+                    || (str(m, "sendAccounts").equals(receiver) && str(m, "receiverAccounts").equals(sender));
             if (pair && t >= from && t <= to) {
                 out.add(m);
             }
@@ -3127,11 +3127,11 @@ class ShopApi {
     /** 会话列表里的时间：今天的为 HH:mm，昨天的为"昨天"，更早的为 yyyy-MM-dd */
     private static String chatTime(long time) {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        String d = day.format(new Date(time));
-        if (d.equals(day.format(new Date()))) {
+        String date = day.format(new Date(time));
+        if (date.equals(day.format(new Date()))) {
             return new SimpleDateFormat("HH:mm").format(new Date(time));
         }
-        return d.equals(day.format(new Date(System.currentTimeMillis() - 86400000L))) ? "昨天" : d;
+        return date.equals(day.format(new Date(System.currentTimeMillis() - 86400000L))) ? "昨天" : date;
     }
 
     /** 聊天里可发的商品：type 0 购物车，1 收藏，2 买过的；storeId 非 0 时只列该店 */
@@ -3245,14 +3245,14 @@ class ShopApi {
         JsonObject f = flashSale(r.get("activityId"));
         List<JsonObject> all = new ArrayList<>();
         for (JsonElement e : f.getAsJsonArray("items")) {
-            JsonObject i = e.getAsJsonObject();
-            JsonObject k = sku(str(i, "skuId"));
+            JsonObject item = e.getAsJsonObject();
+            JsonObject k = sku(str(item, "skuId"));
             JsonObject p = products.get(str(k, "productId"));
             all.add(obj("id", k.get("id").getAsInt(), "activityId", f.get("activityId").getAsInt(), "productId", p.get("id").getAsInt(),
                     "skuId", k.get("id").getAsInt(), "name", str(p, "productName") + " " + str(k, "name"),
                     "images", img(r, p.getAsJsonArray("images").get(0).getAsString()), "platformPrice", k.get("price").getAsDouble(),
-                    "activityPrice", i.get("activityPrice").getAsDouble(), "activityStock", i.get("activityStock").getAsInt(),
-                    "buyQuota", i.get("buyQuota").getAsInt(), "salesVolume", str(p, "sellCount")));
+                    "activityPrice", item.get("activityPrice").getAsDouble(), "activityStock", item.get("activityStock").getAsInt(),
+                    "buyQuota", item.get("buyQuota").getAsInt(), "salesVolume", str(p, "sellCount")));
         }
         return obj("currentPage", r.page(), "pageSize", r.pageSize(), "startRecord", (r.page() - 1) * r.pageSize(),
                 "totalPage", (all.size() + r.pageSize() - 1) / r.pageSize(), "totalRecord", all.size(), "data", page(r, all));

@@ -379,9 +379,9 @@ public class ShopServer {
         String trimmed = body.trim();
         if (type.contains("json") || trimmed.startsWith("{")) {
             try {
-                JsonElement e = new JsonParser().parse(trimmed);
-                if (e.isJsonObject()) {
-                    req.json = e.getAsJsonObject();
+                JsonElement parsed = new JsonParser().parse(trimmed);
+                if (parsed.isJsonObject()) {
+                    req.json = parsed.getAsJsonObject();
                     for (Map.Entry<String, JsonElement> en : req.json.entrySet()) {
                         if (en.getValue().isJsonPrimitive()) {
                             req.params.put(en.getKey(), en.getValue().getAsString());
@@ -420,11 +420,11 @@ public class ShopServer {
 
     /** multipart：文本字段进 params；文件字段在 params 里记文件名，内容原样进 files */
     private static void multipart(byte[] body, String type, Req req) {
-        Matcher b = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
-        if (!b.find()) {
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
+        if (!boundary.find()) {
             return;
         }
-        byte[] delimiter = ("--" + b.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] delimiter = ("--" + boundary.group(1)).getBytes(StandardCharsets.ISO_8859_1);
         byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
         int at = indexOf(body, delimiter, 0);
         while (at >= 0) {
