@@ -624,9 +624,9 @@ class ShopApi {
             int invited = invitees(uid).size();
             String next = "各档奖品都已得到";
             for (JsonElement e : seed.getAsJsonObject("invite").getAsJsonArray("awards")) {
-                JsonObject t = e.getAsJsonObject();
-                if (t.get("invites").getAsInt() > invited) {
-                    next = "再邀请 " + (t.get("invites").getAsInt() - invited) + " 位得" + tierPrize(t);
+                JsonObject tier = e.getAsJsonObject();
+                if (tier.get("invites").getAsInt() > invited) {
+                    next = "再邀请 " + (tier.get("invites").getAsInt() - invited) + " 位得" + tierPrize(tier);
                     break;
                 }
             }
@@ -647,17 +647,17 @@ class ShopApi {
         // 专题（种子 topics）
         s.on(V1 + "/activity/special/get", this::topicInfo);
         s.on(V1 + "/activity/special/getRecommendPageList", r -> {
-            JsonObject t = topic(r);
+            JsonObject topic = topic(r);
             List<JsonObject> all = new ArrayList<>();
-            for (JsonElement m : t.getAsJsonArray("menus")) {
+            for (JsonElement m : topic.getAsJsonArray("menus")) {
                 all.addAll(topicPages(r, m.getAsJsonObject()));
             }
             return obj("activityPageDTO", obj("recommendTitle", "为你推荐", "recommendPageList", page(r, all)));
         });
         s.on(V1 + "/activity/special/listProduct", r -> {
-            JsonObject t = topic(r);
+            JsonObject topic = topic(r);
             List<JsonObject> out = new ArrayList<>();
-            for (JsonElement m : t.getAsJsonArray("menus")) {
+            for (JsonElement m : topic.getAsJsonArray("menus")) {
                 if (r.getInt("specialMenuId", 0) <= 0 || r.get("specialMenuId").equals(str(m.getAsJsonObject(), "specialMenuId"))) {
                     for (JsonElement id : m.getAsJsonObject().getAsJsonArray("productIds")) {
                         out.add(card(r, product(id.getAsString())));
@@ -665,7 +665,7 @@ class ShopApi {
                 }
             }
             sort(out, listSort(r));
-            return obj("specialId", t.get("specialId").getAsInt(), "specialMenuId", r.getInt("specialMenuId", 0),
+            return obj("specialId", topic.get("specialId").getAsInt(), "specialMenuId", r.getInt("specialMenuId", 0),
                     "firstPageType", r.getInt("firstPageType", 0), "items", page(r, out));
         });
         // 其他：统计、启动图、上传
@@ -1527,11 +1527,11 @@ class ShopApi {
         }
         JsonArray list = new JsonArray();
         for (JsonElement e : p.getAsJsonArray("skus")) {
-            JsonObject k = e.getAsJsonObject().deepCopy();
-            k.addProperty("img", img(r, k.has("img") ? str(k, "img") : p.getAsJsonArray("images").get(0).getAsString()));
-            k.addProperty("originalPrice", p.get("marketPrice").getAsDouble());
+            JsonObject sku = e.getAsJsonObject().deepCopy();
+            sku.addProperty("img", img(r, sku.has("img") ? str(sku, "img") : p.getAsJsonArray("images").get(0).getAsString()));
+            sku.addProperty("originalPrice", p.get("marketPrice").getAsDouble());
             JsonArray spec = new JsonArray();
-            for (String pair : str(k, "attrInfo").split(";")) {
+            for (String pair : str(sku, "attrInfo").split(";")) {
                 String[] nv = pair.split(":", 2);
                 for (int a = 0; a < attrs.size(); a++) {
                     if (nv.length == 2 && attrs.get(a).getAsString().equals(nv[0])) {
@@ -1545,17 +1545,17 @@ class ShopApi {
                     }
                 }
             }
-            JsonObject flash = flashOf(str(k, "id"), false);
+            JsonObject flash = flashOf(str(sku, "id"), false);
             if (flash != null) {
-                k.add("saleInfoVO", flashView(flash, k));
+                sku.add("saleInfoVO", flashView(flash, sku));
             }
             // 拼团商品从 SKU 自己的库存里卖
             if (groupAct(str(p, "id")) != null) {
-                k.addProperty("activityStock", k.get("stock").getAsInt());
+                sku.addProperty("activityStock", sku.get("stock").getAsInt());
             }
             // 应用把 attrInfo 当作规格值列表读(ProductModule.parseSkuInfo)
-            k.addProperty("attrInfo", spec.toString());
-            list.add(k);
+            sku.addProperty("attrInfo", spec.toString());
+            list.add(sku);
         }
         JsonArray attrList = new JsonArray();
         for (int a = 0; a < attrs.size(); a++) {
@@ -1673,22 +1673,22 @@ class ShopApi {
     }
 
     private JsonObject sku(String goodsId) {
-        JsonObject k = skus.get(goodsId);
-        if (k == null) {
+        JsonObject sku = skus.get(goodsId);
+        if (sku == null) {
             throw new Fail("商品规格不存在");
         }
-        return k;
+        return sku;
     }
 
     private Object cartAdd(Req r) {
         LinkedHashMap<String, Integer> cart = cart(user(r));
-        JsonObject k = sku(r.get("goodsId"));
+        JsonObject sku = sku(r.get("goodsId"));
         int quantity = Math.max(1, r.getInt("quantity", 1));
-        int total = quantity + (cart.containsKey(str(k, "id")) ? cart.get(str(k, "id")) : 0);
-        if (total > k.get("stock").getAsInt()) {
+        int total = quantity + (cart.containsKey(str(sku, "id")) ? cart.get(str(sku, "id")) : 0);
+        if (total > sku.get("stock").getAsInt()) {
             throw new Fail("库存不足");
         }
-        cart.put(str(k, "id"), total);
+        cart.put(str(sku, "id"), total);
         return cart.size();
     }
 
@@ -1729,8 +1729,8 @@ class ShopApi {
     private Object cartList(Req r) {
         Map<String, JsonObject> stores = new LinkedHashMap<>();
         for (Map.Entry<String, Integer> e : cart(user(r)).entrySet()) {
-            JsonObject k = sku(e.getKey());
-            JsonObject p = products.get(str(k, "productId"));
+            JsonObject sku = sku(e.getKey());
+            JsonObject p = products.get(str(sku, "productId"));
             JsonObject shop = shopOf(p);
             JsonObject store = stores.get(str(shop, "storeId"));
             if (store == null) {
@@ -1738,10 +1738,10 @@ class ShopApi {
                         "shopIndexURL", "", "storeState", 0, "amountCondition", 0, "productList", new JsonArray());
                 stores.put(str(shop, "storeId"), store);
             }
-            int stock = k.get("stock").getAsInt();
+            int stock = sku.get("stock").getAsInt();
             store.getAsJsonArray("productList").add(obj("productId", p.get("id").getAsInt(), "productName", str(p, "productName"),
                     "imgURL", img(r, p.getAsJsonArray("images").get(0).getAsString()), "status", stock >= e.getValue() ? 0 : 2,
-                    "goodsId", k.get("id").getAsInt(), "price", k.get("price").getAsDouble(), "skuName", str(k, "name"),
+                    "goodsId", sku.get("id").getAsInt(), "price", sku.get("price").getAsDouble(), "skuName", str(sku, "name"),
                     "stock", stock, "quantity", e.getValue(), "originalPrice", str(p, "marketPrice"), "buyQuota", 0, "platform", 0));
         }
         JsonArray out = new JsonArray();
@@ -1787,11 +1787,11 @@ class ShopApi {
         Map<String, JsonObject> byShop = new LinkedHashMap<>();
         double productTotal = 0;
         for (Map.Entry<String, Integer> e : chosen.entrySet()) {
-            JsonObject k = sku(e.getKey());
-            if (e.getValue() > k.get("stock").getAsInt()) {
-                throw new Fail("库存不足：" + str(products.get(str(k, "productId")), "productName"));
+            JsonObject sku = sku(e.getKey());
+            if (e.getValue() > sku.get("stock").getAsInt()) {
+                throw new Fail("库存不足：" + str(products.get(str(sku, "productId")), "productName"));
             }
-            JsonObject p = products.get(str(k, "productId"));
+            JsonObject p = products.get(str(sku, "productId"));
             JsonObject shop = shopOf(p);
             JsonObject o = byShop.get(str(shop, "storeId"));
             if (o == null) {
@@ -1801,20 +1801,20 @@ class ShopApi {
                 byShop.put(str(shop, "storeId"), o);
             }
             // 抢购中的 SKU：不超过限购数，活动库存够时按活动价
-            JsonObject flash = group || bargainPrice >= 0 ? null : flashOf(str(k, "id"), true);
+            JsonObject flash = group || bargainPrice >= 0 ? null : flashOf(str(sku, "id"), true);
             if (flash != null && e.getValue() > flash.get("buyQuota").getAsInt()) {
                 throw new Fail("限购" + flash.get("buyQuota").getAsInt() + "件");
             }
             boolean flashPrice = flash != null && flash.get("activityStock").getAsInt() >= e.getValue();
             if (flashPrice) {
-                flashSkus.add(str(k, "id"));
+                flashSkus.add(str(sku, "id"));
             }
             double unit = bargainPrice >= 0 ? bargainPrice : group ? groupAct(str(p, "id")).get("activityPrice").getAsDouble()
-                    : flashPrice ? flash.get("activityPrice").getAsDouble() : k.get("price").getAsDouble();
+                    : flashPrice ? flash.get("activityPrice").getAsDouble() : sku.get("price").getAsDouble();
             double amount = round(unit * e.getValue());
-            o.getAsJsonArray("orderItems").add(obj("goodsId", str(k, "id"), "productId", str(p, "id"),
+            o.getAsJsonArray("orderItems").add(obj("goodsId", str(sku, "id"), "productId", str(p, "id"),
                     "name", str(p, "productName"), "image", img(r, p.getAsJsonArray("images").get(0).getAsString()),
-                    "price", unit, "quantity", e.getValue(), "skuName", str(k, "name"),
+                    "price", unit, "quantity", e.getValue(), "skuName", str(sku, "name"),
                     "activityLabel", new JsonArray(), "amount", amount));
             o.addProperty("count", o.get("count").getAsInt() + e.getValue());
             o.addProperty("skuTotalAmount", round(o.get("skuTotalAmount").getAsDouble() + amount));
@@ -1920,10 +1920,10 @@ class ShopApi {
             JsonArray orderItems = new JsonArray();
             for (JsonElement it : o.getAsJsonArray("orderItems")) {
                 JsonObject item = it.getAsJsonObject();
-                JsonObject k = sku(str(item, "goodsId"));
-                k.addProperty("stock", k.get("stock").getAsInt() - item.get("quantity").getAsInt());
+                JsonObject sku = sku(str(item, "goodsId"));
+                sku.addProperty("stock", sku.get("stock").getAsInt() - item.get("quantity").getAsInt());
                 cart(u).remove(str(item, "goodsId"));
-                orderItems.add(obj("orderitemId", String.valueOf(nextId++), "orderId", code, "goodsId", k.get("id").getAsInt(),
+                orderItems.add(obj("orderitemId", String.valueOf(nextId++), "orderId", code, "goodsId", sku.get("id").getAsInt(),
                         "productId", str(item, "productId"), "productName", str(item, "name"), "productImages", str(item, "image"),
                         "productSku", str(item, "skuName"), "unitPrice", Double.parseDouble(str(item, "price")), "orgPrice", Double.parseDouble(str(item, "price")),
                         "quantity", item.get("quantity").getAsInt(), "amount", item.get("amount").getAsDouble(),
@@ -2071,8 +2071,8 @@ class ShopApi {
         if (to == 3) {
             o.addProperty("cancelReason", r.get("reason"));
             for (JsonElement e : o.getAsJsonArray("orderItems")) {
-                JsonObject k = sku(str(e.getAsJsonObject(), "goodsId"));
-                k.addProperty("stock", k.get("stock").getAsInt() + e.getAsJsonObject().get("quantity").getAsInt());
+                JsonObject sku = sku(str(e.getAsJsonObject(), "goodsId"));
+                sku.addProperty("stock", sku.get("stock").getAsInt() + e.getAsJsonObject().get("quantity").getAsInt());
             }
         }
         return null;
@@ -2264,8 +2264,8 @@ class ShopApi {
     private static JsonObject traceView(String no, String company, JsonArray trace) {
         JsonArray data = new JsonArray();
         for (int i = trace.size() - 1; i >= 0; i--) {
-            JsonObject t = trace.get(i).getAsJsonObject();
-            data.add(obj("time", str(t, "time"), "ftime", str(t, "time"), "context", str(t, "context")));
+            JsonObject entry = trace.get(i).getAsJsonObject();
+            data.add(obj("time", str(entry, "time"), "ftime", str(entry, "time"), "context", str(entry, "context")));
         }
         return obj("nu", no, "name", company, "com", company, "state", no.isEmpty() ? "0" : "1", "status", "200",
                 "ischeck", "0", "condition", "", "message", "ok", "imageUrl", "", "address", "", "phone", "", "data", data);
@@ -2521,20 +2521,20 @@ class ShopApi {
         JsonArray tiers = seed.getAsJsonObject("invite").getAsJsonArray("awards");
         int invited = invitees(str(u, "memberId")).size();
         while (got.size() < tiers.size() && tiers.get(got.size()).getAsJsonObject().get("invites").getAsInt() <= invited) {
-            JsonObject t = tiers.get(got.size()).getAsJsonObject();
-            JsonObject a = obj("inviteAwardsId", nextId++, "awardsType", t.get("awardsType").getAsInt(), "read", false, "createTime", now());
-            if (t.get("awardsType").getAsInt() == 0) {
-                JsonObject rec = couponView(coupons.get(str(t, "couponId")), null);
+            JsonObject tier = tiers.get(got.size()).getAsJsonObject();
+            JsonObject award = obj("inviteAwardsId", nextId++, "awardsType", tier.get("awardsType").getAsInt(), "read", false, "createTime", now());
+            if (tier.get("awardsType").getAsInt() == 0) {
+                JsonObject rec = couponView(coupons.get(str(tier, "couponId")), null);
                 rec.addProperty("id", nextId++);
                 rec.addProperty("receiveStatus", 1);
                 rec.addProperty("usedStatus", 0);
                 list(myCoupons, str(u, "memberId")).add(rec);
-                a.addProperty("couponRecordId", rec.get("id").getAsInt());
+                award.addProperty("couponRecordId", rec.get("id").getAsInt());
             } else {
-                a.addProperty("awardsName", str(t, "awardsName"));
-                a.addProperty("dealStatus", 0);
+                award.addProperty("awardsName", str(tier, "awardsName"));
+                award.addProperty("dealStatus", 0);
             }
-            got.add(a);
+            got.add(award);
         }
         return got;
     }
@@ -2563,17 +2563,17 @@ class ShopApi {
     private String inviteTiersHtml() {
         StringBuilder out = new StringBuilder("<ul>");
         for (JsonElement e : seed.getAsJsonObject("invite").getAsJsonArray("awards")) {
-            JsonObject t = e.getAsJsonObject();
-            out.append("<li>邀请 ").append(t.get("invites").getAsInt()).append(" 位好友：")
-                    .append(tierPrize(t))
+            JsonObject tier = e.getAsJsonObject();
+            out.append("<li>邀请 ").append(tier.get("invites").getAsInt()).append(" 位好友：")
+                    .append(tierPrize(tier))
                     .append("</li>");
         }
         return out.append("</ul>").toString();
     }
 
     /** 一档的奖品名：券为券名，实物为奖品名 */
-    private String tierPrize(JsonObject t) {
-        return t.get("awardsType").getAsInt() == 0 ? str(coupons.get(str(t, "couponId")), "couponName") : str(t, "awardsName");
+    private String tierPrize(JsonObject tier) {
+        return tier.get("awardsType").getAsInt() == 0 ? str(coupons.get(str(tier, "couponId")), "couponName") : str(tier, "awardsName");
     }
 
     private List<JsonObject> couponProducts(Req r, String couponId) {
@@ -2984,11 +2984,11 @@ class ShopApi {
     /** 店铺（storeId 0 为平台）的客服：ContactServiceBean 的键 */
     private Object servicer(JsonObject u, String storeId) {
         for (JsonElement e : seed.getAsJsonArray("servicers")) {
-            JsonObject v = e.getAsJsonObject();
-            if (str(v, "storeId").equals(storeId.isEmpty() ? "0" : storeId)) {
+            JsonObject servicer = e.getAsJsonObject();
+            if (str(servicer, "storeId").equals(storeId.isEmpty() ? "0" : storeId)) {
                 JsonObject shop = shops.get(storeId);
-                return obj("servicerId", v.get("servicerId").getAsInt(), "servicerName", str(v, "servicerName"),
-                        "servicerAccount", str(v, "servicerId"), "storeId", v.get("storeId").getAsInt(),
+                return obj("servicerId", servicer.get("servicerId").getAsInt(), "servicerName", str(servicer, "servicerName"),
+                        "servicerAccount", str(servicer, "servicerId"), "storeId", servicer.get("storeId").getAsInt(),
                         "storeName", shop == null ? "平台客服" : str(shop, "name"), "logo", shop == null ? "" : str(shop, "logoUrl"));
             }
         }
@@ -3008,13 +3008,13 @@ class ShopApi {
         }
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("servicers")) {
-            JsonObject v = e.getAsJsonObject();
-            JsonObject m = last.get(str(v, "servicerId"));
-            if (m != null && !set(hiddenChats, uid).contains(str(v, "servicerId"))) {
-                JsonObject shop = shops.get(str(v, "storeId"));
-                out.add(obj("servicerId", v.get("servicerId").getAsInt(), "servicerAccount", str(v, "servicerId"),
-                        "servicerName", str(v, "servicerName"), "servicerLogo", shop == null ? "" : img(r, str(shop, "logoUrl")),
-                        "storeId", v.get("storeId").getAsInt(), "storeName", shop == null ? "平台客服" : str(shop, "name"),
+            JsonObject servicer = e.getAsJsonObject();
+            JsonObject m = last.get(str(servicer, "servicerId"));
+            if (m != null && !set(hiddenChats, uid).contains(str(servicer, "servicerId"))) {
+                JsonObject shop = shops.get(str(servicer, "storeId"));
+                out.add(obj("servicerId", servicer.get("servicerId").getAsInt(), "servicerAccount", str(servicer, "servicerId"),
+                        "servicerName", str(servicer, "servicerName"), "servicerLogo", shop == null ? "" : img(r, str(shop, "logoUrl")),
+                        "storeId", servicer.get("storeId").getAsInt(), "storeName", shop == null ? "平台客服" : str(shop, "name"),
                         "lastMessage", str(m, "msgContent"), "lastTime", Long.parseLong(str(m, "sendTime")), "chatFrom", 0));
             }
         }
@@ -3055,12 +3055,12 @@ class ShopApi {
         user(r);
         String storeId = r.get("entCode").isEmpty() ? "0" : str(shopByEnt(r.get("entCode")), "storeId");
         for (JsonElement e : seed.getAsJsonArray("servicers")) {
-            JsonObject v = e.getAsJsonObject();
-            if (str(v, "storeId").equals(storeId)) {
+            JsonObject servicer = e.getAsJsonObject();
+            if (str(servicer, "storeId").equals(storeId)) {
                 JsonObject shop = shops.get(storeId);
-                return obj("receiverAccounts", str(v, "chatAccount"), "recevierName", shop == null ? "平台客服" : str(shop, "name"),
+                return obj("receiverAccounts", str(servicer, "chatAccount"), "recevierName", shop == null ? "平台客服" : str(shop, "name"),
                         "headImg", shop == null ? "" : img(r, str(shop, "logoUrl")), "telephone", shop == null ? "" : str(shop, "servicePhone"),
-                        "chatToken", "ct-" + Integer.toHexString((r.get("sendUser") + "|" + str(v, "chatAccount")).hashCode()));
+                        "chatToken", "ct-" + Integer.toHexString((r.get("sendUser") + "|" + str(servicer, "chatAccount")).hashCode()));
             }
         }
         throw new Fail("暂无客服在线");
@@ -3226,14 +3226,14 @@ class ShopApi {
     }
 
     /** 商品页 SKU 上的抢购信息：inTheActivity 0 未开始，1 抢购中 */
-    private JsonObject flashView(JsonObject flash, JsonObject k) {
+    private JsonObject flashView(JsonObject flash, JsonObject sku) {
         JsonObject f = null;
         for (JsonElement e : seed.getAsJsonArray("flashSales")) {
             f = e.getAsJsonObject().getAsJsonArray("items").contains(flash) ? e.getAsJsonObject() : f;
         }
         long now = System.currentTimeMillis();
         boolean running = at(f, "startInHours") <= now;
-        return obj("platformPrice", k.get("price").getAsDouble(), "activityPrice", flash.get("activityPrice").getAsDouble(),
+        return obj("platformPrice", sku.get("price").getAsDouble(), "activityPrice", flash.get("activityPrice").getAsDouble(),
                 "activityStock", flash.get("activityStock").getAsInt(), "buyQuota", flash.get("buyQuota").getAsInt(),
                 "activityName", "限时抢购", "activityTitle", "限时抢购", "activityTag", 0, "inTheActivity", running ? 1 : 0,
                 "activityStartTime", time(at(f, "startInHours")), "activityEndTime", time(endOf(f)),
@@ -3246,11 +3246,11 @@ class ShopApi {
         List<JsonObject> all = new ArrayList<>();
         for (JsonElement e : f.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
-            JsonObject k = sku(str(item, "skuId"));
-            JsonObject p = products.get(str(k, "productId"));
-            all.add(obj("id", k.get("id").getAsInt(), "activityId", f.get("activityId").getAsInt(), "productId", p.get("id").getAsInt(),
-                    "skuId", k.get("id").getAsInt(), "name", str(p, "productName") + " " + str(k, "name"),
-                    "images", img(r, p.getAsJsonArray("images").get(0).getAsString()), "platformPrice", k.get("price").getAsDouble(),
+            JsonObject sku = sku(str(item, "skuId"));
+            JsonObject p = products.get(str(sku, "productId"));
+            all.add(obj("id", sku.get("id").getAsInt(), "activityId", f.get("activityId").getAsInt(), "productId", p.get("id").getAsInt(),
+                    "skuId", sku.get("id").getAsInt(), "name", str(p, "productName") + " " + str(sku, "name"),
+                    "images", img(r, p.getAsJsonArray("images").get(0).getAsString()), "platformPrice", sku.get("price").getAsDouble(),
                     "activityPrice", item.get("activityPrice").getAsDouble(), "activityStock", item.get("activityStock").getAsInt(),
                     "buyQuota", item.get("buyQuota").getAsInt(), "salesVolume", str(p, "sellCount")));
         }
@@ -3678,13 +3678,13 @@ class ShopApi {
 
     private JsonObject topic(Req r) {
         for (JsonElement e : seed.getAsJsonArray("topics")) {
-            JsonObject t = e.getAsJsonObject();
-            if (str(t, "specialId").equals(r.get("specialId"))) {
-                return t;
+            JsonObject topic = e.getAsJsonObject();
+            if (str(topic, "specialId").equals(r.get("specialId"))) {
+                return topic;
             }
-            for (JsonElement m : t.getAsJsonArray("menus")) {
+            for (JsonElement m : topic.getAsJsonArray("menus")) {
                 if (r.getInt("specialId", 0) <= 0 && str(m.getAsJsonObject(), "specialMenuId").equals(r.get("specialMenuId"))) {
-                    return t;
+                    return topic;
                 }
             }
         }
@@ -3709,23 +3709,23 @@ class ShopApi {
 
     /** 专题：名称与各菜单；所请求的菜单（没指定时第一个）带页面：一张横幅（到专题商品列表）和热卖商品 */
     private Object topicInfo(Req r) {
-        JsonObject t = topic(r);
+        JsonObject topic = topic(r);
         JsonArray menus = new JsonArray();
-        for (JsonElement e : t.getAsJsonArray("menus")) {
+        for (JsonElement e : topic.getAsJsonArray("menus")) {
             JsonObject m = e.getAsJsonObject();
             JsonObject view = obj("specialMenuId", m.get("specialMenuId").getAsInt(), "menuName", str(m, "menuName"));
             if (r.get("specialMenuId").isEmpty() ? menus.size() == 0 : r.get("specialMenuId").equals(str(m, "specialMenuId"))) {
                 JsonArray banners = new JsonArray();
                 banners.add(obj("activityPageId", m.get("specialMenuId").getAsInt(), "activityPageName", str(m, "menuName"),
                         "firstPageImg", r.base + "/img/topic-" + str(m, "specialMenuId") + ".png", "secondPageType", 4,
-                        "pageRelationId", str(t, "specialId"), "pageRelationUrl", ""));
+                        "pageRelationId", str(topic, "specialId"), "pageRelationUrl", ""));
                 view.add("activityPageDTO", obj("bannerPageList", banners, "shortcutPageList", new JsonArray(),
                         "hotSaleTitle", str(m, "hotSaleTitle"), "hotSalePageList", ShopServer.GSON.toJsonTree(topicPages(r, m)),
                         "newStylePageList", new JsonArray(), "recommendPageList", new JsonArray()));
             }
             menus.add(view);
         }
-        return obj("specialId", t.get("specialId").getAsInt(), "activityName", str(t, "activityName"), "activitySpecialMenuDTOList", menus);
+        return obj("specialId", topic.get("specialId").getAsInt(), "activityName", str(topic, "activityName"), "activitySpecialMenuDTOList", menus);
     }
 
     String smsCode(String mobile) {
