@@ -82,8 +82,8 @@ class ChatSocket extends WebSocketServer {
             who.put(conn, user);
             conn.send(ShopApi.obj("uri", 1500, "extend", ShopApi.obj("code", 0, "id", user)).toString());
             for (JsonObject m : history) {
-                JsonObject ex = m.getAsJsonObject("extend");
-                if (ShopApi.str(ex, "receiveId").equals(user) && !ex.get("delivered").getAsBoolean()) {
+                JsonObject extend = m.getAsJsonObject("extend");
+                if (ShopApi.str(extend, "receiveId").equals(user) && !extend.get("delivered").getAsBoolean()) {
                     deliver(conn, m);
                 }
             }
