@@ -6,18 +6,18 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 framework=${1:-/usr/share/android-framework-res/framework-res.apk}
-t=target
-mkdir -p $t/aar $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
+out=target
+mkdir -p $out/aar $out/classes $out/generated-sources/r $out/test-classes/com/android/tools
 res=(-S src/main/res)
 packages=com.solvalio.library:com.ccb.sdk:top.zibin.luban:cn.dorvanor.encryptdemo
-for aar in $t/aars/*.aar; do
+for aar in $out/aars/*.aar; do
   name=$(basename "$aar" .aar)
-  dir=$t/aar/$name
+  dir=$out/aar/$name
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     (cd "$dir" && jar xf "../../../$aar")
     for j in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$j" ] && (cd $t/classes && jar xf "../../$j" && rm -rf META-INF)
+      [ -f "$j" ] && (cd $out/classes && jar xf "../../$j" && rm -rf META-INF)
     done
     touch "$dir/.done"
   fi
@@ -31,12 +31,12 @@ for aar in $t/aars/*.aar; do
   fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
-  -I "$framework" -J $t/generated-sources/r -F $t/resources.ap_ --extra-packages "$packages"
+  -I "$framework" -J $out/generated-sources/r -F $out/resources.ap_ --extra-packages "$packages"
 # the app ships its own Manifest class (src/main/java/com/lorletia/module/mashanghua/Manifest.java)
-rm -f $t/generated-sources/r/com/lorletia/module/mashanghua/Manifest.java
-cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
+rm -f $out/generated-sources/r/com/lorletia/module/mashanghua/Manifest.java
+cat > $out/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$t/resources.ap_
+android_resource_apk=$PWD/$out/resources.ap_
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.lorletia.module.mashanghua
 PROPS
