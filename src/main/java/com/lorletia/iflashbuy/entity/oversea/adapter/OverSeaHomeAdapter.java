@@ -54,14 +54,14 @@ public class OverSeaHomeAdapter extends BaseAdapter {
     private OverSeaHomeItemOnItemClick homeItemClickListener;
     private long flashEndTime = 0;
     private static final long TIME_DELAY = 1000;
-    Handler handler1;
+    Handler countDownHandler;
 
     public OverSeaHomeAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         // The no-argument Handler binds to the current thread's looper, so the adapter must be
         // built on a thread that has one, such as the main thread.
-        handler1 = new Handler();
+        countDownHandler = new Handler();
     }
 
     public void setHomeItemClickListener(OverSeaHomeItemOnItemClick homeItemClickListener) {
@@ -313,9 +313,9 @@ public class OverSeaHomeAdapter extends BaseAdapter {
             subjectHolder.bottomView = convertView.findViewById(R.id.ll_bottom);
             subjectHolder.topLeftView = (RelativeLayout) convertView.findViewById(R.id.iv_top_left);
             subjectHolder.flashSaleTextView = (TextView) convertView.findViewById(R.id.tv_time_limit_purchase);
-            subjectHolder.timeDayView = (TextView) convertView.findViewById(R.id.tv_hour);
-            subjectHolder.timeHourView = (TextView) convertView.findViewById(R.id.tv_min);
-            subjectHolder.timeMinView = (TextView) convertView.findViewById(R.id.tv_sec);
+            subjectHolder.hourView = (TextView) convertView.findViewById(R.id.tv_hour);
+            subjectHolder.minuteView = (TextView) convertView.findViewById(R.id.tv_min);
+            subjectHolder.secondView = (TextView) convertView.findViewById(R.id.tv_sec);
             subjectHolder.openTimeView = (TextView) convertView.findViewById(R.id.tv_flash_sale);
             subjectHolder.ivTopic = (ImageView) convertView.findViewById(R.id.iv_topic_icon);
 
@@ -634,13 +634,13 @@ public class OverSeaHomeAdapter extends BaseAdapter {
     private void countDown(final SubjectHolder holder, final long time) {
         // Clearing every pending message first means only one countdown runs per adapter. The
         // holder bound most recently wins, and earlier subject rows stop ticking.
-        handler1.removeCallbacksAndMessages(null);
-        // handler1 runs on the looper of the thread that built the adapter.
-        handler1.post(new Runnable() {
+        countDownHandler.removeCallbacksAndMessages(null);
+        // countDownHandler runs on the looper of the thread that built the adapter.
+        countDownHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (holder != null) {
-                    if (holder.timeDayView != null) {
+                    if (holder.hourView != null) {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -658,49 +658,49 @@ public class OverSeaHomeAdapter extends BaseAdapter {
 
                                     endTime = endTime / 1000;
 
-                                    long day;
-                                    long hour;
-                                    long min;
-                                    // Despite the names, min holds the leftover seconds, hour the
-                                    // leftover minutes and day the whole hours. For example, 3725
-                                    // s gives min 5, then 62 minutes gives hour 2 and day 1, shown
+                                    long hours;
+                                    long minutes;
+                                    long seconds;
+                                    // seconds holds the leftover seconds, minutes the leftover
+                                    // minutes and hours the whole hours. For example, 3725 s gives
+                                    // seconds 5, then 62 minutes gives minutes 2 and hours 1, shown
                                     // as 01 02 05.
                                     if (endTime >= 60) {
-                                        min = endTime % 60;
+                                        seconds = endTime % 60;
                                         endTime = endTime / 60;
                                         if (endTime >= 60) {
-                                            hour = endTime % 60;
-                                            day = endTime / 60;
+                                            minutes = endTime % 60;
+                                            hours = endTime / 60;
                                         } else {
-                                            day = 0;
-                                            hour = endTime;
+                                            hours = 0;
+                                            minutes = endTime;
                                         }
                                     } else {
-                                        day = 0;
-                                        hour = 0;
-                                        min = endTime;
+                                        hours = 0;
+                                        minutes = 0;
+                                        seconds = endTime;
                                     }
 
                                     // Values under 10 get a leading zero. Hour counts of 100 or
                                     // more show three digits.
-                                    holder.timeDayView.setText((day < 10 ? ("0" + day) : day) + "");
-                                    holder.timeHourView.setText((hour < 10 ? ("0" + hour) : hour) + "");
-                                    holder.timeMinView.setText((min < 10 ? ("0" + min) : min) + "");
+                                    holder.hourView.setText((hours < 10 ? ("0" + hours) : hours) + "");
+                                    holder.minuteView.setText((minutes < 10 ? ("0" + minutes) : minutes) + "");
+                                    holder.secondView.setText((seconds < 10 ? ("0" + seconds) : seconds) + "");
 
-                                    holder.timeDayView.setBackgroundColor(context.getResources().getColor(R.color.color_222222));
-                                    holder.timeHourView.setBackgroundColor(context.getResources().getColor(R.color.color_222222));
-                                    holder.timeMinView.setBackgroundColor(context.getResources().getColor(R.color.color_222222));
-                                    handler1.removeCallbacksAndMessages(null);
+                                    holder.hourView.setBackgroundColor(context.getResources().getColor(R.color.color_222222));
+                                    holder.minuteView.setBackgroundColor(context.getResources().getColor(R.color.color_222222));
+                                    holder.secondView.setBackgroundColor(context.getResources().getColor(R.color.color_222222));
+                                    countDownHandler.removeCallbacksAndMessages(null);
                                     // Here this is the inner runnable, so it reschedules itself
                                     // once a second until the time runs out.
-                                    handler1.postDelayed(this, TIME_DELAY);
+                                    countDownHandler.postDelayed(this, TIME_DELAY);
                                 } else {
-                                    holder.timeDayView.setText("00");
-                                    holder.timeHourView.setText("00");
-                                    holder.timeMinView.setText("00");
+                                    holder.hourView.setText("00");
+                                    holder.minuteView.setText("00");
+                                    holder.secondView.setText("00");
                                     // Once the time has expired the loop is not reposted, and the
                                     // cached flash sale data is dropped.
-                                    handler1.removeCallbacksAndMessages(null);
+                                    countDownHandler.removeCallbacksAndMessages(null);
                                     AppModule.INS.homeModule().clearFlashSaleCache();
                                 }
                             }
@@ -728,11 +728,11 @@ public class OverSeaHomeAdapter extends BaseAdapter {
 
         /**
          * These fields are bound to tv_hour, tv_min and tv_sec, so they show hours, minutes and
-         * seconds despite their names.
+         * seconds.
          */
-        TextView timeHourView;
-        TextView timeDayView;
-        TextView timeMinView;
+        TextView minuteView;
+        TextView hourView;
+        TextView secondView;
 
         TextView openTimeView;
         TextView flashSaleTextView;
