@@ -50,7 +50,7 @@ public class CollectionModule extends AbsModule {
         param.put("pageSize", pageSize + "");
         Map<String, String> requestParam = addCommonParams(param);
         final CollectionCallback collectionCallback = callback;
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post()
+        PostFormBuilder postFormBuilder = OkHttpUtils.post()
                 .url(url);
         postFormBuilder.params(requestParam);
         postFormBuilder.build().execute(new GenericsCallback<CollectionInfoGson>(new JsonGenericsSerializator()) {
@@ -115,7 +115,7 @@ public class CollectionModule extends AbsModule {
         param.put("ids", id.toString() + "");
         Map<String, String> requestParam = addCommonParams(param);
         final DelFavCallback delFavCallback = callback;
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post()
+        PostFormBuilder postFormBuilder = OkHttpUtils.post()
                 .url(url);
         postFormBuilder.params(requestParam);
         postFormBuilder.build().execute(new GenericsCallback<BaseEntity>(new JsonGenericsSerializator()) {

@@ -21,7 +21,6 @@ import com.lorletia.module.mashanghua.R;
 import com.lorletia.newiflash.home.entity.homeitem.data.HomeFlashSale;
 import com.solvalio.library.cache.DiskLruCacheHelper;
 import com.solvalio.library.network.OkHttpUtils;
-import com.solvalio.library.network.builder.GetBuilder;
 import com.solvalio.library.network.callback.GenericsCallback;
 
 import java.io.IOException;
@@ -782,7 +781,7 @@ public class OverSeaModule extends AbsModule {
         params = addFilterParamsSorted(filter, params, comprehensive);
         params = addCommonParams(params);
 
-        ((GetBuilder) OkHttpUtils.get().url(url)).params(params).build()
+        OkHttpUtils.get().url(url).params(params).build()
                 .execute(new GenericsCallback<OverSeaMoreProductGson>(new JsonGenericsSerializator()) {
                     @Override
                     public void onResponse(OverSeaMoreProductGson response, int id) {

@@ -26,7 +26,6 @@ import com.solvalio.library.network.callback.GenericsCallback;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -395,7 +394,7 @@ public class ShopModule extends AbsModule {
                     if (response.getData() != null) {
                         callback.onShopProductsLoaded(response.getData());
                     }else{
-                        callback.onShopProductsLoaded( (List)null);
+                        callback.onShopProductsLoaded(null);
                     }
                 } else {
                     if (response != null && !TextUtils.isEmpty(response.getMessage())) {

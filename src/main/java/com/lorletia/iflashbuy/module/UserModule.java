@@ -205,7 +205,7 @@ public class UserModule extends AbsModule {
                         if (response != null && response.isSuccessNotToLogin()) {
                             int num = response.getData();
                             UserUtils.setMessageCount(context, num);
-                            UserUtils.setMessageCountLong(context, (long) num);
+                            UserUtils.setMessageCountLong(context, num);
                             if (callback != null) {
                                 callback.onResult(num);
                             }
