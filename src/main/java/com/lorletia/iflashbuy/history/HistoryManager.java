@@ -102,9 +102,8 @@ public final class HistoryManager {
     public static String getCurrentDate() {
         // A fresh formatter per call avoids sharing SimpleDateFormat, which is not thread-safe;
         // the default locale and time zone apply.
-        SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date localDate = new Date();
-        return localSimpleDateFormat.format(localDate);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        return dateFormat.format(new Date());
     }
 
     public void addHistory(ProductHistory productHistory) {

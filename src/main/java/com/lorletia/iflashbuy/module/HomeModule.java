@@ -836,8 +836,7 @@ public class HomeModule extends AbsModule {
                     String imgUrl = entryData.optString("imageUrl");
                     String name = entryData.optString("claName");
                     String entryType = entryData.optString("relationType");
-                    EntryData data1 = new EntryData(id, imgUrl, name, entryType);
-                    entryDataList.add(data1);
+                    entryDataList.add(new EntryData(id, imgUrl, name, entryType));
                 }
 
                 return entryDataList;

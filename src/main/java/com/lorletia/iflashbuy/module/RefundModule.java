@@ -333,9 +333,8 @@ public class RefundModule extends AbsModule {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                byte[] b = response.body().bytes();
-                // new String(b) uses the platform default charset, which is UTF-8 on Android.
-                String result = new String(b);
+                // new String uses the platform default charset, which is UTF-8 on Android.
+                String result = new String(response.body().bytes());
                 try {
                     JSONObject object = new JSONObject(result).optJSONObject("data");
                     if (object == null) {
@@ -395,8 +394,7 @@ public class RefundModule extends AbsModule {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                byte[] b = response.body().bytes();
-                String result = new String(b);
+                String result = new String(response.body().bytes());
                 OrderDetail orderDetail = parseOrderDetail(result);
                 if (null != orderDetail) {
                     orderDetailCache.put(orderCode, orderDetail);
@@ -445,8 +443,7 @@ public class RefundModule extends AbsModule {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                byte[] b = response.body().bytes();
-                String result = new String(b);
+                String result = new String(response.body().bytes());
                 try {
                     JSONObject object = new JSONObject(result).optJSONObject("data");
                     if (object != null) {
@@ -509,8 +506,7 @@ public class RefundModule extends AbsModule {
      * null.
      */
     private ExpressTrace parseExpressTrace(Response response) throws IOException {
-        byte[] b = response.body().bytes();
-        String result = new String(b);
+        String result = new String(response.body().bytes());
         try {
             JSONObject object = new JSONObject(result).getJSONObject("data");
             String nu = object.optString("nu");
@@ -613,8 +609,7 @@ public class RefundModule extends AbsModule {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                byte[] b = response.body().bytes();
-                String result = new String(b);
+                String result = new String(response.body().bytes());
                 try {
                     JSONObject object = new JSONObject(result);
                     boolean success = BaseEntity.isSuccess(object.optString("code"));
@@ -764,8 +759,7 @@ public class RefundModule extends AbsModule {
      * fetchRefundReasons does not treat as cached.
      */
     private List<RefundReason> parseRefundReasons(Response response) throws IOException {
-        byte[] b = response.body().bytes();
-        String result = new String(b);
+        String result = new String(response.body().bytes());
         List<RefundReason> reasonList = null;
         try {
             JSONObject object = new JSONObject(result);
@@ -814,8 +808,7 @@ public class RefundModule extends AbsModule {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                byte[] b = response.body().bytes();
-                String result = new String(b);
+                String result = new String(response.body().bytes());
                 try {
                     JSONArray array = new JSONObject(result).optJSONArray("data");
                     if (array != null) {
@@ -878,8 +871,7 @@ public class RefundModule extends AbsModule {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                byte[] b = response.body().bytes();
-                String result = new String(b);
+                String result = new String(response.body().bytes());
                 // Null here means totalAmount or totalFreight was missing, or the body was not a
                 // JSON object.
                 OrderRefundAmount orderRefundAmount = parseOrderRefundAmount(result);
@@ -947,8 +939,7 @@ public class RefundModule extends AbsModule {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                byte[] b = response.body().bytes();
-                String result = new String(b);
+                String result = new String(response.body().bytes());
                 try {
                     JSONObject object = new JSONObject(result);
                     String code = object.optString("code");
@@ -1026,8 +1017,7 @@ public class RefundModule extends AbsModule {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                byte[] b = response.body().bytes();
-                String result = new String(b);
+                String result = new String(response.body().bytes());
                 try {
                     JSONObject object = new JSONObject(result).optJSONObject("data");
                     // optBoolean returns false when status is absent, so success needs data.status
@@ -1072,8 +1062,7 @@ public class RefundModule extends AbsModule {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                byte[] b = response.body().bytes();
-                String result = new String(b);
+                String result = new String(response.body().bytes());
 
                 try {
                     JSONObject object = new JSONObject(result).getJSONObject("data");
@@ -1128,8 +1117,7 @@ public class RefundModule extends AbsModule {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                byte[] b = response.body().bytes();
-                String result = new String(b);
+                String result = new String(response.body().bytes());
                 try {
                     JSONArray array = new JSONObject(result).optJSONArray("data");
                     if (array != null) {
@@ -1175,8 +1163,7 @@ public class RefundModule extends AbsModule {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                byte[] b = response.body().bytes();
-                String result = new String(b);
+                String result = new String(response.body().bytes());
                 try {
                     JSONObject object = new JSONObject(result);
                     boolean success = BaseEntity.isSuccess(object.optString("code"));
