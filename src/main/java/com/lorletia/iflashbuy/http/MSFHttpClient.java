@@ -56,19 +56,19 @@ public enum MSFHttpClient {
         // For example, IBrandService on API_URL + "/front/api/v1/" gives the key
         // "<API_URL>/front/api/v1/_IBrandService".
         String key = baseUrl + "_" + service.getSimpleName();
-        Object obj = null;
+        Object proxy = null;
 
         if (this.map.containsKey(key)) {
-            obj = this.map.get(key);
+            proxy = this.map.get(key);
         }
 
         // A proxy is built only on the first request for a key, then reused.
-        if (obj == null) {
-            obj = getBuilder(baseUrl).build().create(service);
-            this.map.put(key, obj);
+        if (proxy == null) {
+            proxy = getBuilder(baseUrl).build().create(service);
+            this.map.put(key, proxy);
         }
 
-        return (T) obj;
+        return (T) proxy;
     }
 
     /**

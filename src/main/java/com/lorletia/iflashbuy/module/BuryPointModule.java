@@ -166,13 +166,13 @@ public enum BuryPointModule {
     }
 
     /**
-     * param1 is sent as "eventDesc" and param2 as "params". The ym* helpers below all report
+     * eventDesc is sent as "eventDesc" and eventParams as "params". The ym* helpers below all report
      * through this method.
      */
-    public Disposable submitLog(Context context, String param1, String param2) {
+    public Disposable submitLog(Context context, String eventDesc, String eventParams) {
         Map<String, String> params = new HashMap<>();
-        params.put("eventDesc", param1);
-        params.put("params", param2);
+        params.put("eventDesc", eventDesc);
+        params.put("params", eventParams);
         addExtra(params, context);
         return MSFHttpClient.INSTANCE.getTrackingInfoService().writeStatistics(params).compose(new HttpTransformerHelper.ResultNormal<>())
                 .subscribe((Consumer<? super MSFHttpResult<String>>) result -> {

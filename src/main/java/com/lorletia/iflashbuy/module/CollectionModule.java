@@ -95,16 +95,16 @@ public class CollectionModule extends AbsModule {
      * and a null element is appended as "null".
      */
     public void deleteFavorites(final Context context, final int type, final List<String> ids, final DelFavCallback callback) {
-        StringBuffer id = new StringBuffer("");
+        StringBuffer joinedIds = new StringBuffer("");
         if (ids != null) {
             int size = ids.size();
             for (int i = 0; i < size; i++) {
-                String _id = ids.get(i);
+                String id = ids.get(i);
                 if (i == size - 1) {
-                    id.append(_id);
+                    joinedIds.append(id);
                 } else {
-                    id.append(_id);
-                    id.append(",");
+                    joinedIds.append(id);
+                    joinedIds.append(",");
                 }
             }
         }
@@ -112,7 +112,7 @@ public class CollectionModule extends AbsModule {
         // do post
         Map<String, String> param = new HashMap<>();
         param.put("type", type + "");
-        param.put("ids", id.toString() + "");
+        param.put("ids", joinedIds.toString() + "");
         Map<String, String> requestParam = addCommonParams(param);
         final DelFavCallback delFavCallback = callback;
         PostFormBuilder postFormBuilder = OkHttpUtils.post()

@@ -76,10 +76,10 @@ public class FlashSaleModule extends AbsModule {
      */
     public void loadIntradayActivity(final Context context, boolean isInternational, final IntradayActivityCallBack callback) {
         String intradayActivityUrl = IPConfig.API_URL + INTRADAY_ACTIVITY_PATH;
-        Map<String, String> tParamsMap = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         // The flag is sent as "1" or "0", not "true" or "false".
-        tParamsMap.put("isInternational", isInternational ? "1" : "0");
-        Map<String, String> paramsMap = addCommonParams(tParamsMap);
+        params.put("isInternational", isInternational ? "1" : "0");
+        Map<String, String> paramsMap = addCommonParams(params);
         OkHttpUtils.get().url(intradayActivityUrl).params(paramsMap).build().execute(new GenericsCallback<FlashSalesInfo>(new JsonGenericsSerializator()) {
             @Override
             public void onResponse(FlashSalesInfo response, int id) {

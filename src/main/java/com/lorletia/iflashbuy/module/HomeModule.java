@@ -387,20 +387,20 @@ public class HomeModule extends AbsModule {
                 int length = recommendArray.length();
 
                 for (int i = 0; i < length; i++) {
-                    JSONObject data1 = recommendArray.optJSONObject(i);
+                    JSONObject recommendObject = recommendArray.optJSONObject(i);
                     HomePageRecommendBase homePageRecommendBase = null;
-                    String relationType = data1.optString("relationType");
-                    int id = data1.optInt("id");
+                    String relationType = recommendObject.optString("relationType");
+                    int id = recommendObject.optInt("id");
                     // relationId and resourceImg are read with get*, not opt*. If either is
                     // missing from any one entry, the JSONException ends the whole parse and the
                     // method returns null, so no recommendation is shown or cached.
-                    int relationId = data1.getInt("relationId");
-                    String resourceImg = data1.getString("resourceImg");
+                    int relationId = recommendObject.getInt("relationId");
+                    String resourceImg = recommendObject.getString("resourceImg");
                     if (TextUtils.equals("single_shop", relationType)) {
-                        String entCode = data1.optString("entCode");
-                        String shopIndexUrl = data1.optString("shopIndexUrl");
-                        String shopName = data1.optString("shopName");
-                        JSONArray homePageChoiceItemArray = data1.optJSONArray("indexRecommendActVOs");
+                        String entCode = recommendObject.optString("entCode");
+                        String shopIndexUrl = recommendObject.optString("shopIndexUrl");
+                        String shopName = recommendObject.optString("shopName");
+                        JSONArray homePageChoiceItemArray = recommendObject.optJSONArray("indexRecommendActVOs");
                         // Stays null when the shop entry has no "indexRecommendActVOs" array.
                         List<HomePageChoiceItem> homePageChoiceItems = null;
                         if (homePageChoiceItemArray != null) {
@@ -431,11 +431,11 @@ public class HomeModule extends AbsModule {
 
 
                     } else if (TextUtils.equals("single_product", relationType)) {
-                        String goodName = data1.optString("resourceName");
+                        String goodName = recommendObject.optString("resourceName");
                         // Here a missing productPrice falls back to 0, unlike the shop items
                         // above, where it gives NaN.
-                        float goodPrice = (float) data1.optDouble("productPrice", 0);
-                        String productDetail = data1.optString("productDetails");
+                        float goodPrice = (float) recommendObject.optDouble("productPrice", 0);
+                        String productDetail = recommendObject.optString("productDetails");
                         HomePageRecommendGoods goods = new HomePageRecommendGoods(id, relationId, relationType, resourceImg);
                         goods.setGoodName(goodName);
                         goods.setGoodPrice(goodPrice);
@@ -863,13 +863,13 @@ public class HomeModule extends AbsModule {
                 int length = choiceArray.length();
                 List<HomePageChoice> choiceList = new ArrayList<>();
                 for (int i = 0; i < length; i++) {
-                    JSONObject jsonObject1 = choiceArray.optJSONObject(i);
-                    int id = jsonObject1.optInt("id");
-                    String imgUrl = jsonObject1.optString("imgUrl");
-                    String type = jsonObject1.optString("type");
-                    boolean paging = jsonObject1.optBoolean("paging");
-                    String viewtype = jsonObject1.optString("relationType");
-                    JSONArray items = jsonObject1.optJSONArray("items");
+                    JSONObject choiceObject = choiceArray.optJSONObject(i);
+                    int id = choiceObject.optInt("id");
+                    String imgUrl = choiceObject.optString("imgUrl");
+                    String type = choiceObject.optString("type");
+                    boolean paging = choiceObject.optBoolean("paging");
+                    String viewtype = choiceObject.optString("relationType");
+                    JSONArray items = choiceObject.optJSONArray("items");
                     // Stays null, not empty, when a block has no "items" array.
                     List<HomePageChoiceItem> homePageChoiceItemList = null;
                     if (items != null) {

@@ -343,12 +343,12 @@ public class OverSeaModule extends AbsModule {
                         boolean isActivity = productItem.optBoolean("activity");
                         String itemUrl = productItem.optString("itemUrl");
 
-                        OverSeaProductItem productItem1 = new OverSeaProductItem(productId, productName, images, price, promotionLabel, activityPrice, activityStock, isActivity);
+                        OverSeaProductItem product = new OverSeaProductItem(productId, productName, images, price, promotionLabel, activityPrice, activityStock, isActivity);
                         // relationType belongs to the choice entry and is copied into each of its
                         // products.
-                        productItem1.setRelationType(relationType);
-                        productItem1.setItemUrl(itemUrl);
-                        productSimpleVo.add(productItem1);
+                        product.setRelationType(relationType);
+                        product.setItemUrl(itemUrl);
+                        productSimpleVo.add(product);
                     }
                 }
 
@@ -537,10 +537,10 @@ public class OverSeaModule extends AbsModule {
                                         if (cacheHelper != null)
                                             cacheHelper.put(upNewCacheKey, responseStr);
 
-                                        OverSeaHomePageSubject homeSubject1 = obtainHomeSubject();
+                                        OverSeaHomePageSubject upNewSubject = obtainHomeSubject();
 
-                                        homeSubject1.setHomeUpNewList(homeBanner.getFoucsBannerList());
-                                        homePageData.setHomeSubject(homeSubject1);
+                                        upNewSubject.setHomeUpNewList(homeBanner.getFoucsBannerList());
+                                        homePageData.setHomeSubject(upNewSubject);
 
                                         break;
                                     case 3:

@@ -519,15 +519,15 @@ public class ProductModule extends AbsModule {
                     int length = items.length();
                     result = new ArrayList<>();
                     for (int i = 0; i < length; i++) {
-                        JSONObject GoodObject = items.optJSONObject(i);
-                        String upTime = GoodObject.optString("upTime");
-                        String iconImage = GoodObject.optString("images");
-                        int productId = GoodObject.optInt("id");
-                        String name = GoodObject.optString("productName");
-                        float price = (float) GoodObject.optDouble("price");
+                        JSONObject goodObject = items.optJSONObject(i);
+                        String upTime = goodObject.optString("upTime");
+                        String iconImage = goodObject.optString("images");
+                        int productId = goodObject.optInt("id");
+                        String name = goodObject.optString("productName");
+                        float price = (float) goodObject.optDouble("price");
                         // The key is the lowercase "marketprice", unlike the camel-case keys
                         // around it.
-                        float marketPrice = (float) GoodObject.optDouble("marketprice");
+                        float marketPrice = (float) goodObject.optDouble("marketprice");
                         UpNewProduct product = new UpNewProduct(productId, price, name, "",
                                 iconImage);
                         product.setUpTime(upTime);

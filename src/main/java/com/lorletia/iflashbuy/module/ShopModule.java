@@ -245,9 +245,9 @@ public class ShopModule extends AbsModule {
         params.put("sourceId", meetingProductVoId);
         params.put("pageType", pageType);
         params.put("sourceValue", couponType);
-        final Map<String, String> params1 = addCommonParams(params);
+        final Map<String, String> requestParams = addCommonParams(params);
         PostFormBuilder postFormBuilder = OkHttpUtils.post().url(url);
-        postFormBuilder.params(params1).build().execute(new GenericsCallback<ShareGson>(new JsonGenericsSerializator()) {
+        postFormBuilder.params(requestParams).build().execute(new GenericsCallback<ShareGson>(new JsonGenericsSerializator()) {
             @Override
             public void onResponse(ShareGson response, int id) {
                 if (okhttpCallback == null) {

@@ -74,12 +74,12 @@ public enum VerifyOrAccountsModule{
     }
 
     public Disposable login(final Context context, String mobile, String verifyCode, IMSFRequestListener<UserInfo> listener){
-        Map<String, String> params2 = new HashMap<>();
-        params2.put("mobile", mobile);
-        params2.put("registerCode", verifyCode);
-        addExtra(params2, context);
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        params.put("registerCode", verifyCode);
+        addExtra(params, context);
 
-        return MSFHttpClient.INSTANCE.login().requestAutoLoginRegister(params2)
+        return MSFHttpClient.INSTANCE.login().requestAutoLoginRegister(params)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
                 .subscribe(result -> listener.onSuccess(result.getData()),listener::onError);
     }
