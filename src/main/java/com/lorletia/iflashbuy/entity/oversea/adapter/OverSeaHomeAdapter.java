@@ -140,8 +140,7 @@ public class OverSeaHomeAdapter extends BaseAdapter {
      * Truncates toward zero: 19.99 gives "19" and -1.5 gives "-1".
      */
     public String getPriceValue(float price) {
-        float temp = price;
-        int priceInt = (int) temp;
+        int priceInt = (int) price;
         return String.valueOf(priceInt);
     }
 
