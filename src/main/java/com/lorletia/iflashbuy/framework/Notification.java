@@ -7,7 +7,6 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -41,8 +40,7 @@ public class Notification<T> implements InvocationHandler {
             @Override
             public void run() {
 
-                Set<Object> set = observers.keySet();
-                for (Object ob : set) {
+                for (Object ob : observers.keySet()) {
                     try {
                         // An exception from one observer is printed and does not stop delivery to
                         // the rest.
