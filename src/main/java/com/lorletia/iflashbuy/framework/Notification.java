@@ -45,8 +45,8 @@ public class Notification<T> implements InvocationHandler {
                         // An exception from one observer is printed and does not stop delivery to
                         // the rest.
                         method.invoke(ob, args);
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                 }
