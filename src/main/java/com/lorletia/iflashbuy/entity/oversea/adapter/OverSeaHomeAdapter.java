@@ -611,9 +611,9 @@ public class OverSeaHomeAdapter extends BaseAdapter {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tv.getLayoutParams();
                 layoutParams.leftMargin = ScreenUtils.dpToPxRounded(context, 10);
                 tv.setLayoutParams(layoutParams);
-                int padding1 = ScreenUtils.dpToPxRounded(context, 10);
-                int padding2 = ScreenUtils.dpToPxRounded(context, 5);
-                tv.setPadding(padding1, padding2, padding1, padding2);
+                int horizontalPadding = ScreenUtils.dpToPxRounded(context, 10);
+                int verticalPadding = ScreenUtils.dpToPxRounded(context, 5);
+                tv.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
                 tv.setText(label[i]);
             }
         }
