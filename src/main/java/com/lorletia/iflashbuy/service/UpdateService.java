@@ -126,7 +126,7 @@ public class UpdateService extends Service {
 			conn = (HttpURLConnection) urlDownload.openConnection();
 			conn.setConnectTimeout(30 * 1000);
 			conn.setRequestMethod("GET");
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				totalBytes = conn.getContentLength();// 获取文件总大小
 
 				randomfile = new RandomAccessFile(apkFile, "rwd");
@@ -252,7 +252,7 @@ public class UpdateService extends Service {
 		}
 
 		private Notification.Builder createBuilder(Context context) {
-			if (Build.VERSION.SDK_INT >= 26 /* Build.VERSION_CODES#O */) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				return new Notification.Builder(context, CHANNEL_ID);
 			}
 			return new Notification.Builder(context);
@@ -280,7 +280,7 @@ public class UpdateService extends Service {
 		@Override
 		public void onStart() {
 			if (builder == null) {
-				if (Build.VERSION.SDK_INT >= 26 /* Build.VERSION_CODES#O */) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					NotificationChannel channel = new NotificationChannel(CHANNEL_ID, SGApplication.instance.getChannel(context),
 							NotificationManager.IMPORTANCE_HIGH);
 					channel.canBypassDnd();//可否绕过，请勿打扰模式
