@@ -138,10 +138,10 @@ public class UpdateService extends Service {
 				while ((len = inStream.read(buffer)) != -1) {
 					randomfile.write(buffer, 0, len);
 					downloadedBytes += len;
-					int msg = totalBytes <= 0 ? 0 : Integer.parseInt(String
+					int percent = totalBytes <= 0 ? 0 : Integer.parseInt(String
 							.valueOf(downloadedBytes * 100 / totalBytes));
 
-					if (msg > progressPercent + 1 || msg == 100) {
+					if (percent > progressPercent + 1 || percent == 100) {
 						messageHandler.post(new Runnable() {
 							@Override
 							public void run() {
