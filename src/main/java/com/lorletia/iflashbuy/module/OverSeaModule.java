@@ -137,7 +137,7 @@ public class OverSeaModule extends AbsModule {
                 // The type value tells the shared OverSeaHomePageBanner apart: 0 banner, 1 entry,
                 // 2 new welfare. It must match what requestBanner and requestOpr set for the same
                 // section.
-                homeBanner.setType(0);
+                homeBanner.setType(OverSeaHomePageData.OVERSEA_BANNER_TYPE);
                 homePageData.setHomeBanner(homeBanner);
                 NotificationCenter.INSTANCE.getObserver(OkhttpCallback.class).onSuccess(homePageData);
             }
@@ -148,7 +148,7 @@ public class OverSeaModule extends AbsModule {
         if (!TextUtils.isEmpty(content)) {
             OverSeaHomePageBanner homeEntry = parseBanner(content);
             if (homeEntry != null) {
-                homeEntry.setType(1);
+                homeEntry.setType(OverSeaHomePageData.OVERSEA_ENTRY_TYPE);
                 homePageData.setHomeEntry(homeEntry);
                 NotificationCenter.INSTANCE.getObserver(OkhttpCallback.class).onSuccess(homePageData);
             }
@@ -159,7 +159,7 @@ public class OverSeaModule extends AbsModule {
         if (!TextUtils.isEmpty(content)) {
             OverSeaHomePageBanner homeWelfare = parseBanner(content);
             if (homeWelfare != null) {
-                homeWelfare.setType(2);
+                homeWelfare.setType(OverSeaHomePageData.OVERSEA_NEW_WELFARE_TYPE);
                 homePageData.setHomeNewWelfare(homeWelfare);
                 NotificationCenter.INSTANCE.getObserver(OkhttpCallback.class).onSuccess(homePageData);
             }
@@ -417,7 +417,7 @@ public class OverSeaModule extends AbsModule {
                             if (cacheHelper != null)
                                 cacheHelper.put(bannerCacheKey, responseStr);
 
-                            homeBanner.setType(0);
+                            homeBanner.setType(OverSeaHomePageData.OVERSEA_BANNER_TYPE);
                             homePageData.setHomeBanner(homeBanner);
 
                             NotificationCenter.INSTANCE.getObserver(OkhttpCallback.class).onSuccess(homePageData);
@@ -520,7 +520,7 @@ public class OverSeaModule extends AbsModule {
                                     case 2:
                                         if (cacheHelper != null)
                                             cacheHelper.put(entryCacheKey, responseStr);
-                                        homeBanner.setType(1);
+                                        homeBanner.setType(OverSeaHomePageData.OVERSEA_ENTRY_TYPE);
                                         homePageData.setHomeEntry(homeBanner);
                                         break;
                                     case 5:
@@ -547,7 +547,7 @@ public class OverSeaModule extends AbsModule {
                                         if (cacheHelper != null)
                                             cacheHelper.put(welfareCacheKey, responseStr);
 
-                                        homeBanner.setType(2);
+                                        homeBanner.setType(OverSeaHomePageData.OVERSEA_NEW_WELFARE_TYPE);
                                         homePageData.setHomeNewWelfare(homeBanner);
                                         break;
                                 }

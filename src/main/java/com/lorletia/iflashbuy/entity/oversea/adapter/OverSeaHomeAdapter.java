@@ -126,7 +126,7 @@ public class OverSeaHomeAdapter extends BaseAdapter {
     public int getViewTypeCount() {
         // Must exceed every value getType returns. Types 1 to 5 are used, so 6 keeps each of them
         // in the range BaseAdapter needs for recycling.
-        return 6;
+        return OverSeaHomePageData.TYPE_COUNT;
     }
 
     @Override
@@ -147,15 +147,15 @@ public class OverSeaHomeAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         int type = getItemViewType(position);
-        if (type == 1) {//入口
+        if (type == OverSeaHomePageData.OVERSEA_ENTRY_TYPE) {//入口
             return getEntryView(position, convertView, parent);
-        } else if (type == 2) {//新人福利
+        } else if (type == OverSeaHomePageData.OVERSEA_NEW_WELFARE_TYPE) {//新人福利
             return getNewWelfareView(position, convertView, parent);
-        } else if (type == 3) {//专题
+        } else if (type == OverSeaHomePageData.OVERSEA_SUBJECT_TYPE) {//专题
             return getSubjectView(position, convertView, parent);
-        } else if (type == 4) {//精选
+        } else if (type == OverSeaHomePageData.OVERSEA_CHOICE_TYPE) {//精选
             return getChoiceView(position, convertView, parent);
-        } else if (type == 5) {//商品
+        } else if (type == OverSeaHomePageData.OVERSEA_RECOMMEND_GOOD_TYPE) {//商品
             return getRecommendGoodsView(position, convertView, parent);
         }
         // Any other type returns convertView as it was given.
@@ -178,7 +178,7 @@ public class OverSeaHomeAdapter extends BaseAdapter {
             convertView.setTag(entryHolder);
         }
         final OverSeaHomeBase homePageBanner = (OverSeaHomeBase) getItem(position);
-        if (homePageBanner.getType() == 1) {
+        if (homePageBanner.getType() == OverSeaHomePageData.OVERSEA_ENTRY_TYPE) {
             OverSeaHomePageBanner banner = (OverSeaHomePageBanner) homePageBanner;
             // A new grid adapter and listener are made on every bind. Inside the listener,
             // position is the grid cell, not the list row.

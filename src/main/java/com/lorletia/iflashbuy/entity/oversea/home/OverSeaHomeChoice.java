@@ -1,5 +1,7 @@
 package com.lorletia.iflashbuy.entity.oversea.home;
 
+import com.lorletia.iflashbuy.entity.oversea.OverSeaHomePageData;
+
 import java.util.List;
 
 public class OverSeaHomeChoice extends OverSeaHomeBanner {
@@ -16,7 +18,7 @@ public class OverSeaHomeChoice extends OverSeaHomeBanner {
 		super(id, name, relationType, relationUrl, imageUrl, resourceId, shareImg, shareTitle, shareDesc);
 		// Must come after super(...), because the banner constructor resets type to 0 through
 		// this().
-		type = 4;
+		type = OverSeaHomePageData.OVERSEA_CHOICE_TYPE;
 	}
 
 	public List<OverSeaProductItem> getProductSimpleVo() {

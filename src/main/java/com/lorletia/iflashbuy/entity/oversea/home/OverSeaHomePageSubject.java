@@ -1,5 +1,6 @@
 package com.lorletia.iflashbuy.entity.oversea.home;
 
+import com.lorletia.iflashbuy.entity.oversea.OverSeaHomePageData;
 import com.lorletia.newiflash.home.entity.homeitem.data.HomeFlashSale;
 
 import java.util.List;
@@ -15,7 +16,7 @@ public class OverSeaHomePageSubject extends OverSeaHomeBase {
 	private HomeFlashSale homeFlashSaleList;
 	
 	public OverSeaHomePageSubject() {
-		type = 3;
+		type = OverSeaHomePageData.OVERSEA_SUBJECT_TYPE;
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.lorletia.iflashbuy.entity.oversea.home;
 
+import com.lorletia.iflashbuy.entity.oversea.OverSeaHomePageData;
+
 public class OverSeaHomeRecommend extends OverSeaHomeBase {
 
     private boolean firstPos;
@@ -16,7 +18,7 @@ public class OverSeaHomeRecommend extends OverSeaHomeBase {
     private String title;
 
     public OverSeaHomeRecommend(int id, int resourceId, String relationType, String imageUrl, String title, String productName, String productDetails, String productPrice) {
-        type = 5;
+        type = OverSeaHomePageData.OVERSEA_RECOMMEND_GOOD_TYPE;
         this.id = id;
         this.resourceId = resourceId;
         this.relationType = relationType;
