@@ -102,9 +102,9 @@ public class LoginModule extends AbsModule {
         String url = getBaseUrl() + LOGOUT_PATH;
         Map<String, String> params = addCommonParams(new HashMap<String, String>());
         FormBody.Builder builder = new FormBody.Builder();
-        for (Object obj : params.keySet().toArray()) {
+        for (Object paramKey : params.keySet().toArray()) {
             try {
-                String key = URLEncoder.encode(obj.toString(), "UTF-8");
+                String key = URLEncoder.encode(paramKey.toString(), "UTF-8");
                 String value = URLEncoder.encode(params.get(key).toString(), "UTF-8");
                 builder.addEncoded(key.toString(), value);
             } catch (UnsupportedEncodingException e) {
@@ -188,9 +188,9 @@ public class LoginModule extends AbsModule {
         map.put("imgCode", imgCode);
         Map<String, String> params = addCommonParams(map);
         FormBody.Builder builder = new FormBody.Builder();
-        for (Object obj : params.keySet().toArray()) {
+        for (Object paramKey : params.keySet().toArray()) {
             try {
-                String key = URLEncoder.encode(obj.toString(), "UTF-8");
+                String key = URLEncoder.encode(paramKey.toString(), "UTF-8");
                 String value = URLEncoder.encode(params.get(key).toString(), "UTF-8");
                 builder.addEncoded(key.toString(), value);
             } catch (UnsupportedEncodingException e) {
@@ -303,9 +303,9 @@ public class LoginModule extends AbsModule {
         map.put("loginPwd", MD5Util.md5(password + SIGN_SALT));
         Map<String, String> params = addCommonParams(map);
         FormBody.Builder builder = new FormBody.Builder();
-        for (Object obj : params.keySet().toArray()) {
+        for (Object paramKey : params.keySet().toArray()) {
             try {
-                String key = URLEncoder.encode(obj.toString(), "UTF-8");
+                String key = URLEncoder.encode(paramKey.toString(), "UTF-8");
                 String value = URLEncoder.encode(params.get(key).toString(), "UTF-8");
                 builder.addEncoded(key.toString(), value);
             } catch (UnsupportedEncodingException e) {
@@ -364,9 +364,9 @@ public class LoginModule extends AbsModule {
         map.put("registerCode", registerCode);
         Map<String, String> params = addCommonParams(map);
         FormBody.Builder builder = new FormBody.Builder();
-        for (Object obj : params.keySet().toArray()) {
+        for (Object paramKey : params.keySet().toArray()) {
             try {
-                String key = URLEncoder.encode(obj.toString(), "UTF-8");
+                String key = URLEncoder.encode(paramKey.toString(), "UTF-8");
                 String value = URLEncoder.encode(params.get(key).toString(), "UTF-8");
                 builder.addEncoded(key.toString(), value);
             } catch (UnsupportedEncodingException e) {
@@ -420,9 +420,9 @@ public class LoginModule extends AbsModule {
         map.put("mobile", mobile);
         Map<String, String> params = addCommonParams(map);
         FormBody.Builder builder = new FormBody.Builder();
-        for (Object obj : params.keySet().toArray()) {
+        for (Object paramKey : params.keySet().toArray()) {
             try {
-                String key = URLEncoder.encode(obj.toString(), "UTF-8");
+                String key = URLEncoder.encode(paramKey.toString(), "UTF-8");
                 String value = URLEncoder.encode(params.get(key).toString(), "UTF-8");
                 builder.addEncoded(key.toString(), value);
             } catch (UnsupportedEncodingException e) {
@@ -489,9 +489,9 @@ public class LoginModule extends AbsModule {
         map.put("authConsumerKey", authConsumerKey);
         Map<String, String> params = addCommonParams(map);
         FormBody.Builder builder = new FormBody.Builder();
-        for (Object obj : params.keySet().toArray()) {
+        for (Object paramKey : params.keySet().toArray()) {
             try {
-                String key = URLEncoder.encode(obj.toString(), "UTF-8");
+                String key = URLEncoder.encode(paramKey.toString(), "UTF-8");
                 String value = URLEncoder.encode(params.get(key).toString(), "UTF-8");
                 builder.addEncoded(key.toString(), value);
             } catch (UnsupportedEncodingException e) {
@@ -553,9 +553,9 @@ public class LoginModule extends AbsModule {
         map.put("isForgetPsw", isForgetPsw);
         Map<String, String> params = addCommonParams(map);
         FormBody.Builder builder = new FormBody.Builder();
-        for (Object obj : params.keySet().toArray()) {
+        for (Object paramKey : params.keySet().toArray()) {
             try {
-                String key = URLEncoder.encode(obj.toString(), "UTF-8");
+                String key = URLEncoder.encode(paramKey.toString(), "UTF-8");
                 String value = URLEncoder.encode(params.get(key).toString(), "UTF-8");
                 builder.addEncoded(key.toString(), value);
             } catch (UnsupportedEncodingException e) {
@@ -606,9 +606,9 @@ public class LoginModule extends AbsModule {
         map.put("memberId", UserUtils.getUserId(context)+"");
         Map<String, String> params = addCommonParams(map);
         FormBody.Builder builder = new FormBody.Builder();
-        for (Object obj : params.keySet().toArray()) {
+        for (Object paramKey : params.keySet().toArray()) {
             try {
-                String key = URLEncoder.encode(obj.toString(), "UTF-8");
+                String key = URLEncoder.encode(paramKey.toString(), "UTF-8");
                 String value = URLEncoder.encode(params.get(key).toString(), "UTF-8");
                 builder.addEncoded(key.toString(), value);
             } catch (UnsupportedEncodingException e) {
@@ -666,9 +666,9 @@ public class LoginModule extends AbsModule {
         map.put("isForgetPsw", isForgetPsw);
         Map<String, String> params = addCommonParams(map);
         FormBody.Builder builder = new FormBody.Builder();
-        for (Object obj : params.keySet().toArray()) {
+        for (Object paramKey : params.keySet().toArray()) {
             try {
-                String key = URLEncoder.encode(obj.toString(), "UTF-8");
+                String key = URLEncoder.encode(paramKey.toString(), "UTF-8");
                 String value = URLEncoder.encode(params.get(key).toString(), "UTF-8");
                 builder.addEncoded(key.toString(), value);
             } catch (UnsupportedEncodingException e) {
@@ -762,9 +762,9 @@ public class LoginModule extends AbsModule {
         map.put("authConsumerKey", authConsumerKey);
         Map<String, String> params = addCommonParams(map);
         FormBody.Builder builder = new FormBody.Builder();
-        for (Object obj : params.keySet().toArray()) {
+        for (Object paramKey : params.keySet().toArray()) {
             try {
-                String key = URLEncoder.encode(obj.toString(), "UTF-8");
+                String key = URLEncoder.encode(paramKey.toString(), "UTF-8");
                 String value = URLEncoder.encode(params.get(key).toString(), "UTF-8");
                 builder.addEncoded(key.toString(), value);
             } catch (UnsupportedEncodingException e) {
@@ -830,9 +830,9 @@ public class LoginModule extends AbsModule {
         map.put("authConsumerKey", authConsumerKey);
         Map<String, String> params = addCommonParams(map);
         FormBody.Builder builder = new FormBody.Builder();
-        for (Object obj : params.keySet().toArray()) {
+        for (Object paramKey : params.keySet().toArray()) {
             try {
-                String key = URLEncoder.encode(obj.toString(), "UTF-8");
+                String key = URLEncoder.encode(paramKey.toString(), "UTF-8");
                 String value = URLEncoder.encode(params.get(key).toString(), "UTF-8");
                 builder.addEncoded(key.toString(), value);
             } catch (UnsupportedEncodingException e) {
@@ -900,9 +900,9 @@ public class LoginModule extends AbsModule {
         map.put("picUrl", picUrl);
         Map<String, String> params = addCommonParams(map);
         FormBody.Builder builder = new FormBody.Builder();
-        for (Object obj : params.keySet().toArray()) {
+        for (Object paramKey : params.keySet().toArray()) {
             try {
-                String key = URLEncoder.encode(obj.toString(), "UTF-8");
+                String key = URLEncoder.encode(paramKey.toString(), "UTF-8");
                 String value = URLEncoder.encode(params.get(key).toString(), "UTF-8");
                 builder.addEncoded(key.toString(), value);
             } catch (UnsupportedEncodingException e) {
