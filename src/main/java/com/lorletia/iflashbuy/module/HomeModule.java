@@ -1006,10 +1006,6 @@ public class HomeModule extends AbsModule {
     }
 
     /**
-     * Returns the user id held by SGApplication. The cast throws ClassCastException if the
-     * application object is of any other class.
-     */
-    /**
      * 限时抢购倒计时结束后丢弃缓存的抢购数据，下次加载时重新请求
      */
     public void clearFlashSaleCache() {
@@ -1018,7 +1014,11 @@ public class HomeModule extends AbsModule {
         }
     }
 
-    public String getAppChannel() {
+    /**
+     * Returns the user id held by SGApplication. The cast throws ClassCastException if the
+     * application object is of any other class.
+     */
+    public String getApplicationUserId() {
         SGApplication application = (SGApplication)context.getApplicationContext();
         return UserUtils.getUserId(application);
     }
