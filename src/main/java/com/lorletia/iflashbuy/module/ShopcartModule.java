@@ -771,11 +771,10 @@ public class ShopcartModule extends AbsModule {
                     List<ShoppingCarItem> storeItems = new ArrayList<>();
                     for (int productIndex = 0; productIndex < storeItemSize; productIndex++) {
                         ShoppingCarItem item = shoppingCarItems.get(productIndex);
-                        ShoppingCarItem model = item;
-                        if (model.isInvalid()) {
-                            invalidItems.add(model);
+                        if (item.isInvalid()) {
+                            invalidItems.add(item);
                         } else {
-                            storeItems.add(model);
+                            storeItems.add(item);
                         }
                     }
                     // A store whose items are all invalid adds no group and gets no flags.
