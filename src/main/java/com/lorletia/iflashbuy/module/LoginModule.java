@@ -237,7 +237,7 @@ public class LoginModule extends AbsModule {
                 }
                 myData = myData.optJSONObject("data");
                 if (myData != null) {
-                    Integer state = Integer.valueOf(myData.optInt("state"));
+                    int state = myData.optInt("state");
                     if (state == 0) {
                         NotificationCenter.INSTANCE.getObserver(GetRegisterVerifyCodeCallback.class).onFailure();
                     } else {
@@ -463,7 +463,7 @@ public class LoginModule extends AbsModule {
                     return;
                 }
 
-                Integer state = Integer.valueOf(dataJson.optInt("state"));
+                int state = dataJson.optInt("state");
                 if (state == 0) {
                     NotificationCenter.INSTANCE.getObserver(GetForgetPswVerifyCodeCallback.class).onSuccess();
                 } else {
