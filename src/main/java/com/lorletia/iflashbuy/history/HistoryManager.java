@@ -56,18 +56,18 @@ public final class HistoryManager {
             histories = new ArrayList<>();
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                int index0 = cursor.getColumnIndex(HistoryDBHelper.COLUMN_PRODUCT_ID);
-                int index1 = cursor.getColumnIndex(HistoryDBHelper.COLUMN_PRODUCT_NAME);
-                int index2 = cursor.getColumnIndex(HistoryDBHelper.COLUMN_PRODUCT_IMAGE);
-                int index3 = cursor.getColumnIndex(HistoryDBHelper.COLUMN_PRICE);
-                int index4 = cursor.getColumnIndex(HistoryDBHelper.COLUMN_SPEC);
-                int index5 = cursor.getColumnIndex(HistoryDBHelper.COLUMN_ADD_TIME);
-                String productId = cursor.getString(index0);
-                String productName = cursor.getString(index1);
-                String productImage = cursor.getString(index2);
-                String productPrice = cursor.getString(index3);
-                String productSpec = cursor.getString(index4);
-                String productAddTime = cursor.getString(index5);
+                int idIndex = cursor.getColumnIndex(HistoryDBHelper.COLUMN_PRODUCT_ID);
+                int nameIndex = cursor.getColumnIndex(HistoryDBHelper.COLUMN_PRODUCT_NAME);
+                int imageIndex = cursor.getColumnIndex(HistoryDBHelper.COLUMN_PRODUCT_IMAGE);
+                int priceIndex = cursor.getColumnIndex(HistoryDBHelper.COLUMN_PRICE);
+                int specIndex = cursor.getColumnIndex(HistoryDBHelper.COLUMN_SPEC);
+                int addTimeIndex = cursor.getColumnIndex(HistoryDBHelper.COLUMN_ADD_TIME);
+                String productId = cursor.getString(idIndex);
+                String productName = cursor.getString(nameIndex);
+                String productImage = cursor.getString(imageIndex);
+                String productPrice = cursor.getString(priceIndex);
+                String productSpec = cursor.getString(specIndex);
+                String productAddTime = cursor.getString(addTimeIndex);
                 ProductHistory productHistory = new ProductHistory(productId, productName, productImage, productPrice, productSpec, productAddTime);
                 // Rows with an empty product id are skipped.
                 if (!TextUtils.isEmpty(productId)) {
