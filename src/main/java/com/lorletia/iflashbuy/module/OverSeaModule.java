@@ -86,14 +86,14 @@ public class OverSeaModule extends AbsModule {
      * Parses the recommend section. A missing "data" array gives an empty list, not null, so the
      * caller caches the body and reports success.
      */
-    private List<OverSeaHomeRecommend> parseRecommendList(String str) {
+    private List<OverSeaHomeRecommend> parseRecommendList(String json) {
         try {
-            JSONObject object = new JSONObject(str);
+            JSONObject object = new JSONObject(json);
             JSONArray array = object.optJSONArray("data");
             List<OverSeaHomeRecommend> list = new ArrayList<>();
             if (array != null) {
-                int sum = array.length();
-                for (int i = 0; i < sum; i++) {
+                int length = array.length();
+                for (int i = 0; i < length; i++) {
                     // Only JSONException becomes a null result. Anything else thrown while reading
                     // an entry reaches the caller.
                     JSONObject objectItem = array.optJSONObject(i);
@@ -298,18 +298,18 @@ public class OverSeaModule extends AbsModule {
      * Parses the choice section. Unlike parseRecommendList, a missing "data" array returns null
      * here, which the caller reports as an error.
      */
-    private List<OverSeaHomeChoice> parseChoiceList(String str) {
+    private List<OverSeaHomeChoice> parseChoiceList(String json) {
         try {
-            JSONObject object = new JSONObject(str);
+            JSONObject object = new JSONObject(json);
 
             JSONArray array = object.optJSONArray("data");
             if (array == null)
                 return null;
-            int sum = array.length();
+            int length = array.length();
 
             List<OverSeaHomeChoice> list = new ArrayList<>();
 
-            for (int i = 0; i < sum; i++) {
+            for (int i = 0; i < length; i++) {
                 JSONObject objectItem = array.optJSONObject(i);
                 int id = objectItem.optInt("id");
                 String name = objectItem.optString("name");
@@ -565,9 +565,9 @@ public class OverSeaModule extends AbsModule {
      * A JSON body without a "data" array still returns a banner, with a null list, so callers
      * treat it as success. Only text that is not a JSON object yields null.
      */
-    private OverSeaHomePageBanner parseBanner(String str) {
+    private OverSeaHomePageBanner parseBanner(String json) {
         try {
-            JSONObject object = new JSONObject(str);
+            JSONObject object = new JSONObject(json);
             JSONArray array = object.optJSONArray("data");
 
             List<OverSeaHomeBanner> list = parseBannerList(array);
@@ -584,11 +584,11 @@ public class OverSeaModule extends AbsModule {
     }
 
     //flashsales
-    private HomeFlashSale parseFlashSale(String str) {
+    private HomeFlashSale parseFlashSale(String json) {
         // Needs "data" to be an object. Otherwise null is returned and the network path reports an
         // error.
         try {
-            JSONObject object = new JSONObject(str);
+            JSONObject object = new JSONObject(json);
             JSONObject dataObj = object.optJSONObject("data");
             if (dataObj == null)
                 return null;
@@ -623,8 +623,8 @@ public class OverSeaModule extends AbsModule {
     private List<OverSeaHomeBanner> parseBannerList(JSONArray array) {
         if (array != null) {
             List<OverSeaHomeBanner> list = new ArrayList<>();
-            int sum = array.length();
-            for (int i = 0; i < sum; i++) {
+            int length = array.length();
+            for (int i = 0; i < length; i++) {
                 JSONObject objectItem = array.optJSONObject(i);
                 int id = objectItem.optInt("id");
                 String name = objectItem.optString("name");
