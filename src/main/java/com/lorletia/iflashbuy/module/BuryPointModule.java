@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.lorletia.iflashbuy.IPConfig;
 import com.lorletia.iflashbuy.SGApplication;
-import com.lorletia.iflashbuy.entity.oversea.bean.MSFHttpResult;
 import com.lorletia.iflashbuy.entity.point.ActivityStatuEntity;
 import com.lorletia.iflashbuy.http.HttpTransformerHelper;
 import com.lorletia.iflashbuy.http.MSFHttpClient;
@@ -71,7 +70,7 @@ public enum BuryPointModule {
 
         addExtra(map, context);
         return MSFHttpClient.INSTANCE.getTrackingInfoService().isFirstPay(map).compose(new HttpTransformerHelper.ResultNormal<>())
-                .subscribe((Consumer<? super MSFHttpResult<ActivityStatuEntity>>) t -> {
+                .subscribe(t -> {
                     listener.onActivityStatus(t.getData().getResult());
                 }, new Consumer<Throwable>() {
                     @Override
@@ -92,7 +91,7 @@ public enum BuryPointModule {
         params.put("mobileModel", "1");
         addExtra(params, context);
         return MSFHttpClient.INSTANCE.getTrackingInfoService().reportOpenAppIdentity(params).compose(new HttpTransformerHelper.ResultNormal<>())
-                .subscribe((Consumer<? super MSFHttpResult<String>>) result -> {
+                .subscribe(result -> {
                     MSFLogUtil.logDefaultError("trackingInfo success");
                 }, e -> {
                     MSFLogUtil.logDefaultError("trackingInfo:" + e.getMessage());
@@ -119,7 +118,7 @@ public enum BuryPointModule {
         }
         addExtra(params, context);
         return MSFHttpClient.INSTANCE.getBuryPointService().openApp(params).compose(new HttpTransformerHelper.ResultNormal<>())
-                .subscribe((Consumer<? super MSFHttpResult<String>>) result -> {
+                .subscribe(result -> {
                     MSFLogUtil.logError("odp", "openCountQuery ---" + result.getCode());
                     if (type == 0) {
                         // 重置杀进程的时间戳
@@ -146,7 +145,7 @@ public enum BuryPointModule {
             return null;
         }
         return MSFHttpClient.INSTANCE.getBuryPointService().updateDataTime(params).compose(new HttpTransformerHelper.ResultNormal<>())
-                .subscribe((Consumer<? super MSFHttpResult<String>>) result -> {
+                .subscribe(result -> {
                     MSFLogUtil.logError("odp", "updateTime ---" + result.getCode());
                 }, e -> {
                     MSFLogUtil.logError("odp", "updateTime ---" + e.getMessage());
@@ -158,7 +157,7 @@ public enum BuryPointModule {
         params.put("id", String.valueOf(id));
         addExtra(params, context);
         return MSFHttpClient.INSTANCE.getMessageCount().getTotalCount(params).compose(new HttpTransformerHelper.ResultNormal<>())
-                .subscribe((Consumer<? super MSFHttpResult<String>>) result -> {
+                .subscribe(result -> {
                     MSFLogUtil.logDefaultError("push count");
                 }, e -> {
                     MSFLogUtil.logDefaultError("push count error:");
@@ -175,7 +174,7 @@ public enum BuryPointModule {
         params.put("params", eventParams);
         addExtra(params, context);
         return MSFHttpClient.INSTANCE.getTrackingInfoService().writeStatistics(params).compose(new HttpTransformerHelper.ResultNormal<>())
-                .subscribe((Consumer<? super MSFHttpResult<String>>) result -> {
+                .subscribe(result -> {
                     MSFLogUtil.logDefaultError("submit  log success");
                 }, e -> {
                     MSFLogUtil.logDefaultError("submit log error:" + e.getMessage());
@@ -196,7 +195,7 @@ public enum BuryPointModule {
 
         addExtra(params, context);
         return MSFHttpClient.INSTANCE.getTrackingInfoService().getTrackingInfo(params).compose(new HttpTransformerHelper.ResultNormal<>())
-                .subscribe((Consumer<? super MSFHttpResult<String>>) result -> {
+                .subscribe(result -> {
                     MSFLogUtil.logDefaultError("trackingInfo success");
                 }, e -> {
                     MSFLogUtil.logDefaultError("trackingInfo:"+e.getMessage());

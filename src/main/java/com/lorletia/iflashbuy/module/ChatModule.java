@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.lorletia.iflashbuy.IPConfig;
 import com.lorletia.iflashbuy.SGApplication;
-import com.lorletia.iflashbuy.entity.chat.ContactServiceBean;
-import com.lorletia.iflashbuy.entity.chat.MessageBean;
-import com.lorletia.iflashbuy.entity.chat.TransferInfo;
 import com.lorletia.iflashbuy.entity.oversea.bean.MSFHttpResult;
 import com.lorletia.iflashbuy.http.HttpTransformerHelper;
 import com.lorletia.iflashbuy.http.MSFHttpClient;
@@ -20,7 +17,6 @@ import com.lorletia.iflashbuy.utils.SystemIntentUtils;
 import com.lorletia.iflashbuy.utils.ZcodeSignHelper;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
@@ -83,7 +79,7 @@ public enum ChatModule {
         addExtra(map, context);
         return MSFHttpClient.INSTANCE.getChat().submitEvaluate(map)
                 .compose(new HttpTransformerHelper.ResultNormal<>())
-                .subscribe((Consumer<MSFHttpResult>) res -> {
+                .subscribe(res -> {
                     // A result that is not successful calls neither onSuccess nor onError, so the
                     // listener hears nothing.
                     if (res.isSuccess()) {
@@ -105,10 +101,10 @@ public enum ChatModule {
         addExtra(map, context);
         return MSFHttpClient.INSTANCE.getChat().autoJoin(map)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
-                .subscribe((Consumer<MSFHttpResult>) res -> {
-                    // Unchecked cast. If the payload is not a TransferInfo, RxJava catches the
+                .subscribe(res -> {
+                    // If the payload is not a TransferInfo, RxJava catches the
                     // ClassCastException thrown in the consumer and routes it to onError.
-                    callback.onSuccess((TransferInfo) res.getData());
+                    callback.onSuccess(res.getData());
                 }, throwable -> {
                     callback.onError(throwable);
                 });
@@ -124,7 +120,7 @@ public enum ChatModule {
         addExtra(map, context);
         return MSFHttpClient.INSTANCE.getChat().updateChatDialogue(map)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
-                .subscribe((Consumer<MSFHttpResult>) res -> {
+                .subscribe(res -> {
                     callback.onSuccess(res);
                 }, throwable -> {
                     callback.onError(throwable);
@@ -141,10 +137,10 @@ public enum ChatModule {
 
         return MSFHttpClient.INSTANCE.getChat().relationServicer(map)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
-                .subscribe((Consumer<MSFHttpResult>) res -> {
+                .subscribe(res -> {
                     // A non-ContactServiceBean payload ends in onError through RxJava's consumer
                     // error routing.
-                    callback.onSuccess((ContactServiceBean) res.getData());
+                    callback.onSuccess(res.getData());
                 }, throwable -> {
                     callback.onError(throwable);
                 });
@@ -159,8 +155,8 @@ public enum ChatModule {
 
         return MSFHttpClient.INSTANCE.getChat().deleteChatDialogue(map)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
-                .subscribe((Consumer<MSFHttpResult>) res -> {
-                    callback.onSuccess((MessageBean) res.getData());
+                .subscribe(res -> {
+                    callback.onSuccess(res.getData());
                 }, throwable -> {
                     callback.onError(throwable);
                 });
@@ -180,10 +176,10 @@ public enum ChatModule {
 
         return MSFHttpClient.INSTANCE.getChat().canChooseProductList(map)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
-                .subscribe((Consumer<MSFHttpResult>) result -> {
+                .subscribe(result -> {
                     // The raw result is passed on. BabyCallBack decides how to read getData.
                     callback.onSuccess(result);
-                }, (Consumer<Throwable>) callback::onError);
+                }, callback::onError);
     }
 
     public Disposable getChatList(Context context, final ChatListCallBack callBack) {
@@ -191,10 +187,10 @@ public enum ChatModule {
         addExtra(map, context);
         return MSFHttpClient.INSTANCE.getChat().userChatList(map)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
-                .subscribe((Consumer<MSFHttpResult>) result -> {
+                .subscribe(result -> {
                     // getData is expected to be another MSFHttpResult, not the list itself.
-                    callBack.onSuccess((MSFHttpResult) result.getData());
-                }, (Consumer<Throwable>) callBack::onError);
+                    callBack.onSuccess(result.getData());
+                }, callBack::onError);
     }
 
     /**
@@ -205,11 +201,11 @@ public enum ChatModule {
         addExtra(map, context);
         return MSFHttpClient.INSTANCE.getChat().getChatToken(map)
                 .compose(new HttpTransformerHelper.ResultNormal<>())
-                .subscribe((Consumer<MSFHttpResult>) result -> {
+                .subscribe(result -> {
                     if (result.isSuccess()) {
-                        callback.onSuccess((String) result.getData());
+                        callback.onSuccess(result.getData());
                     }
-                }, (Consumer<Throwable>) callback::onError);
+                }, callback::onError);
     }
 
     public Disposable getRelationService(Context context, final contactServiceCallBack callback) {
@@ -217,9 +213,9 @@ public enum ChatModule {
         addExtra(map, context);
         return MSFHttpClient.INSTANCE.getChat().relationTerraceServicer(map)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
-                .subscribe((Consumer<MSFHttpResult>) result -> {
-                    callback.onSuccess((ContactServiceBean) result.getData());
-                }, (Consumer<Throwable>) callback::onError);
+                .subscribe(result -> {
+                    callback.onSuccess(result.getData());
+                }, callback::onError);
     }
 
     /**
@@ -231,12 +227,12 @@ public enum ChatModule {
         addExtra(map, context);
         return MSFHttpClient.INSTANCE.getChat().getStoreEnCode(map)
                 .compose(new HttpTransformerHelper.ResultNormal<>())
-                .subscribe((Consumer<MSFHttpResult>) result -> {
+                .subscribe(result -> {
                     // Same silent drop as getChatToken when isSuccess is false.
                     if (result.isSuccess()) {
-                        callback.onSuccess((String) result.getData());
+                        callback.onSuccess(result.getData());
                     }
-                }, (Consumer<Throwable>) callback::onError);
+                }, callback::onError);
     }
 
 

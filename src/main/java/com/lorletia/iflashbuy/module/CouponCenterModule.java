@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.lorletia.iflashbuy.IPConfig;
 import com.lorletia.iflashbuy.SGApplication;
-import com.lorletia.iflashbuy.entity.coupon.CouponCenterInfo;
-import com.lorletia.iflashbuy.entity.oversea.bean.MSFHttpResult;
 import com.lorletia.iflashbuy.http.HttpTransformerHelper;
 import com.lorletia.iflashbuy.http.MSFHttpClient;
 import com.lorletia.iflashbuy.module.callback.coupon.ICouponCenterCallback;
@@ -13,7 +11,6 @@ import com.lorletia.iflashbuy.utils.SystemIntentUtils;
 import com.lorletia.iflashbuy.utils.ZcodeSignHelper;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
@@ -70,10 +67,9 @@ public enum CouponCenterModule {
         addExtra(map, context);
         return MSFHttpClient.INSTANCE.getCouponCenterInfo().getCouponCenter(map)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin<>())
-                .subscribe((Consumer<MSFHttpResult>) res -> {
-                    // Unchecked cast. RxJava routes a ClassCastException from the consumer to
-                    // onError.
-                    callback.onSuccess((CouponCenterInfo) res.getData());
+                .subscribe(res -> {
+                    // RxJava routes a ClassCastException from the consumer to onError.
+                    callback.onSuccess(res.getData());
                 }, throwable -> {
                     callback.onError(throwable);
                 });
