@@ -6,8 +6,9 @@ import java.util.List;
 
 public interface OrderListCallback {
     /**
-     * Both methods carry paramFlag so the caller can match results to requests.
+     * Both methods carry the order list type that was requested, so the caller can match results
+     * to requests.
      */
-    void onSuccess(int paramFlag, List<OrderInfo> orderList);
-    void onError(int paramFlag, String msg);
+    void onSuccess(int type, List<OrderInfo> orderList);
+    void onError(int type, String msg);
 }
