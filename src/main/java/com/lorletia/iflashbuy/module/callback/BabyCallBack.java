@@ -8,7 +8,7 @@ import com.lorletia.iflashbuy.entity.oversea.bean.MSFHttpResult;
  */
 public interface BabyCallBack {
 
-    void onSuccess(MSFHttpResult<BabyInfo> callBack);
+    void onSuccess(MSFHttpResult<BabyInfo> result);
 
     void onError(Throwable value);
 }

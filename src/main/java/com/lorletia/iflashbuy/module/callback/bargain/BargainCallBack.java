@@ -8,7 +8,7 @@ import java.util.List;
  * Success passes a list of bargain items; errors come only as text.
  */
 public interface BargainCallBack {
-    void onSuccess(List<BargainListItemInfo> callBack);
+    void onSuccess(List<BargainListItemInfo> items);
     void onError(String errorMsg);
 
 }

@@ -6,7 +6,7 @@ import com.lorletia.iflashbuy.entity.bargain.BargainHelpEntity;
  * Reports one bargain help result; failure carries only a message string.
  */
 public interface BargainHelpCallBack {
-    void onSuccess(BargainHelpEntity callBack);
+    void onSuccess(BargainHelpEntity helpEntity);
     void onError(String errorMsg);
 
 }

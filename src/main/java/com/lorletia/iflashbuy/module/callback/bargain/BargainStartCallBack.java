@@ -10,6 +10,6 @@ public interface BargainStartCallBack {
     /**
      * Failure reports only a message string, with no exception attached.
      */
-    void onSuccess(BarginStartEntity callBack);
+    void onSuccess(BarginStartEntity startEntity);
     void onError(String msg);
 }

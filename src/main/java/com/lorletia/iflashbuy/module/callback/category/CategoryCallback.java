@@ -10,7 +10,7 @@ public interface CategoryCallback {
     /**
      * Success passes the category list; failure passes an error message string.
      */
-    void onSuccess(List<CategoryInfo> callBack);
+    void onSuccess(List<CategoryInfo> categories);
     void onError(String errorMsg);
 
 }

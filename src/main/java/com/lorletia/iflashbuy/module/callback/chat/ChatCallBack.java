@@ -5,7 +5,7 @@ package com.lorletia.iflashbuy.module.callback.chat;
  */
 public interface ChatCallBack {
 
-    <T> void onSuccess(T callBack);
+    <T> void onSuccess(T data);
     /**
      * Failure passes the raw Throwable; the success type is picked per call.
      */

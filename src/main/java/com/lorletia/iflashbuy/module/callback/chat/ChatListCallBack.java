@@ -13,6 +13,6 @@ public interface ChatListCallBack {
     /**
      * Success gets the full MSFHttpResult wrapper around the message list.
      */
-    void onSuccess(MSFHttpResult<List<MessageBean>> callBack);
+    void onSuccess(MSFHttpResult<List<MessageBean>> result);
     void onError(Throwable value);
 }

@@ -9,7 +9,7 @@ public interface DelChatCallBack {
     /**
      * Success delivers a single MessageBean; failure passes the raw Throwable.
      */
-    void onSuccess(MessageBean callBack);
+    void onSuccess(MessageBean message);
     void onError(Throwable value);
 
 }

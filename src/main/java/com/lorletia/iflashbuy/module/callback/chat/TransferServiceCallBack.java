@@ -9,7 +9,7 @@ public interface TransferServiceCallBack {
     /**
      * Success delivers the transfer info; failure passes the raw Throwable.
      */
-    void onSuccess(TransferInfo callBack);
+    void onSuccess(TransferInfo transferInfo);
     void onError(Throwable value);
 
 }

@@ -9,7 +9,7 @@ public interface contactServiceCallBack {
     /**
      * Success delivers a ContactServiceBean; failure passes the raw Throwable.
      */
-    void onSuccess(ContactServiceBean callBack);
+    void onSuccess(ContactServiceBean contactService);
     void onError(Throwable value);
 
 }

@@ -7,6 +7,6 @@ public interface ICouponCenterCallback {
     /**
      * Failure passes the raw Throwable, unlike the string-based coupon list callback.
      */
-    void onSuccess(CouponCenterInfo callBack);
+    void onSuccess(CouponCenterInfo couponCenterInfo);
     void onError(Throwable value);
 }

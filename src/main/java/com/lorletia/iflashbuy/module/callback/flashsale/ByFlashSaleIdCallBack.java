@@ -9,7 +9,7 @@ public interface ByFlashSaleIdCallBack {
     /**
      * Success delivers one ByFlashSaleIdInfo; failure only a message string.
      */
-    void onSuccess(ByFlashSaleIdInfo callBack);
+    void onSuccess(ByFlashSaleIdInfo flashSaleInfo);
     void onError(String errorMsg);
 
 }

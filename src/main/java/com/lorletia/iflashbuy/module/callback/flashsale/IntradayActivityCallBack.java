@@ -9,7 +9,7 @@ public interface IntradayActivityCallBack {
     /**
      * Success delivers one FlashSalesInfo for the day; failure a message string.
      */
-    void onSuccess(FlashSalesInfo callBack);
+    void onSuccess(FlashSalesInfo flashSalesInfo);
     void onError(String errorMsg);
 
 }

@@ -7,6 +7,6 @@ public interface ICardBagCallback {
     /**
      * Success delivers the CardBagList; failure passes the raw Throwable.
      */
-    void onSuccess(CardBagList callBack);
+    void onSuccess(CardBagList cardBagList);
     void onError(Throwable value);
 }
