@@ -221,18 +221,18 @@ public class EaseTestActivity extends NewBaseActivity {
      * Slots 7 and 8 are null, and putting null removes the key, so roomName and roomID never
      * appear.
      */
-    public String toMessageJSON(Object[] device) {
-        String message = (String) device[0];
-        String image = (String) device[1];
-        String name = (String) device[2];
-        String chatType = (String) device[3];
-        String jid = (String) device[4];
-        String sessionId = (String) device[5];
-        String time = (String) device[6];
-        String roomName = (String) device[7];
-        String roomId = (String) device[8];
-        String to = (String) device[9];
-        String entId = (String) device[10];
+    public String toMessageJSON(Object[] messageFields) {
+        String message = (String) messageFields[0];
+        String image = (String) messageFields[1];
+        String name = (String) messageFields[2];
+        String chatType = (String) messageFields[3];
+        String jid = (String) messageFields[4];
+        String sessionId = (String) messageFields[5];
+        String time = (String) messageFields[6];
+        String roomName = (String) messageFields[7];
+        String roomId = (String) messageFields[8];
+        String to = (String) messageFields[9];
+        String entId = (String) messageFields[10];
         JSONObject json = new JSONObject();
         try {
             json.put("messageID", time);// 消息标识
@@ -266,17 +266,17 @@ public class EaseTestActivity extends NewBaseActivity {
     protected Object[] setObjectArray(String currentTime, String message, String toID, String entId) {
         String jid = UserUtils.getChatAccount(getApplicationContext());
         String name = UserUtils.getUserName(getApplicationContext());
-        Object[] goodsDatas = new Object[11];
-        goodsDatas[0] = message;// 消息内容
-        goodsDatas[1] = "";// 图片
-        goodsDatas[2] = name;// 昵称
-        goodsDatas[3] = "chatType";// 消息类型
-        goodsDatas[4] = jid;// jid
-        goodsDatas[5] = "";// sessionID
-        goodsDatas[6] = currentTime;// 时间
-        goodsDatas[9] = toID;
-        goodsDatas[10] = entId;
-        return goodsDatas;
+        Object[] messageFields = new Object[11];
+        messageFields[0] = message;// 消息内容
+        messageFields[1] = "";// 图片
+        messageFields[2] = name;// 昵称
+        messageFields[3] = "chatType";// 消息类型
+        messageFields[4] = jid;// jid
+        messageFields[5] = "";// sessionID
+        messageFields[6] = currentTime;// 时间
+        messageFields[9] = toID;
+        messageFields[10] = entId;
+        return messageFields;
     }
 
 
