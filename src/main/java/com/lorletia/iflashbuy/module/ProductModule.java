@@ -930,17 +930,17 @@ public class ProductModule extends AbsModule {
     }
 
     private SkuReqInfo parseSkuInfo(String json) {
-        SkuReqInfo productSkuVOsBean = null;
+        SkuReqInfo skuReqInfo = null;
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONObject dataObj = jsonObject.getJSONObject("data");
             if (dataObj != null) {
-                productSkuVOsBean = new SkuReqInfo();
+                skuReqInfo = new SkuReqInfo();
                 // getInt and getJSONArray throw when a key is missing. So "totalStock",
                 // "attrListVO" and "skuListVO" are all required, and any one of them missing makes
                 // the whole method return null.
-                int totalSurplus = dataObj.getInt("totalStock");
-                productSkuVOsBean.setTotalStock(totalSurplus);
+                int totalStock = dataObj.getInt("totalStock");
+                skuReqInfo.setTotalStock(totalStock);
                 JSONArray skuTitle = dataObj.getJSONArray("attrListVO");
                 if (skuTitle != null) {
                     List<String> skuAttrTitles = new ArrayList<>();
@@ -948,33 +948,33 @@ public class ProductModule extends AbsModule {
                     for (int i = 0; i < length; i++) {
                         // optString turns non-string elements into their text form, and gives ""
                         // for a null element.
-                        String attrObj = skuTitle.optString(i);
-                        skuAttrTitles.add(attrObj);
+                        String attrTitle = skuTitle.optString(i);
+                        skuAttrTitles.add(attrTitle);
                     }
-                    productSkuVOsBean.setAttrListVO(skuAttrTitles);
+                    skuReqInfo.setAttrListVO(skuAttrTitles);
                 }
                 JSONArray skuOptions = dataObj.getJSONArray("skuListVO");
                 if (skuOptions != null) {
                     List<ProductSkuVOsBean> skuListVOS = new ArrayList<>();
-                    int length2 = skuOptions.length();
-                    for (int j = 0; j < length2; j++) {
+                    int skuCount = skuOptions.length();
+                    for (int j = 0; j < skuCount; j++) {
                         ProductSkuVOsBean itemSkuBean = new ProductSkuVOsBean();
-                        JSONObject skuItype = skuOptions.optJSONObject(j);
-                        int id = skuItype.optInt("id");
-                        int productId = skuItype.optInt("productId");
-                        String img = skuItype.optString("img");
-                        String name = skuItype.optString("name");
-                        String attrInfo = skuItype.optString("attrInfo");
-                        int stock = skuItype.optInt("stock");
-                        int activityStock = skuItype.optInt("activityStock");
-                        int activityRemainingBuyQuota = skuItype.optInt("activityRemainingBuyQuota");
+                        JSONObject skuObject = skuOptions.optJSONObject(j);
+                        int id = skuObject.optInt("id");
+                        int productId = skuObject.optInt("productId");
+                        String img = skuObject.optString("img");
+                        String name = skuObject.optString("name");
+                        String attrInfo = skuObject.optString("attrInfo");
+                        int stock = skuObject.optInt("stock");
+                        int activityStock = skuObject.optInt("activityStock");
+                        int activityRemainingBuyQuota = skuObject.optInt("activityRemainingBuyQuota");
                         // optDouble yields NaN when the key is missing or not numeric, so a SKU
                         // without a price carries NaN, not 0.
-                        double price = skuItype.optDouble("price");
-                        double originalPrice = skuItype.optDouble("originalPrice");
+                        double price = skuObject.optDouble("price");
+                        double originalPrice = skuObject.optDouble("originalPrice");
                         // "saleInfoVO" is optional. Without it no FlashSaleProduct is set on the
                         // SKU.
-                        JSONObject saleInfo = skuItype.optJSONObject("saleInfoVO");
+                        JSONObject saleInfo = skuObject.optJSONObject("saleInfoVO");
                         if (saleInfo != null) {
                             FlashSaleProduct flashSaleProductVO = new FlashSaleProduct();
                             flashSaleProductVO.setActivityEndTime(saleInfo.optString
@@ -1004,7 +1004,7 @@ public class ProductModule extends AbsModule {
                         itemSkuBean.setOriginalPrice(originalPrice);
                         skuListVOS.add(itemSkuBean);
                     }
-                    productSkuVOsBean.setSkuListVO(skuListVOS);
+                    skuReqInfo.setSkuListVO(skuListVOS);
                 } else {
                     return null;
                 }
@@ -1014,7 +1014,7 @@ public class ProductModule extends AbsModule {
             return null;
         }
 
-        return productSkuVOsBean;
+        return skuReqInfo;
     }
 
     /**
