@@ -181,11 +181,11 @@ public class UpdateModule extends AbsModule {
 			if (pageJsonObj != null) {
 				JSONObject datasJsonObj = pageJsonObj.optJSONObject("datas");
 				if (datasJsonObj != null) {
-					JSONArray itemsJsonObj = datasJsonObj.optJSONArray("items");
+					JSONArray itemsJsonArray = datasJsonObj.optJSONArray("items");
 					List<UpdateItem> uItems = new ArrayList<UpdateItem>();
-					if (itemsJsonObj != null) {
-						for (int i = 0; i < itemsJsonObj.length(); i++) {
-							JSONObject itemJsonObj = itemsJsonObj.optJSONObject(i);
+					if (itemsJsonArray != null) {
+						for (int i = 0; i < itemsJsonArray.length(); i++) {
+							JSONObject itemJsonObj = itemsJsonArray.optJSONObject(i);
 							String id = itemJsonObj.optString("id");
 							String isForced = itemJsonObj.optString("force");
 							String versionCode = itemJsonObj.optString("version");
