@@ -192,26 +192,23 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
     private Handler barrageHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
-            int i = message.what;
-            if (i != MSG_BARRAGE_TWO) {
-                if (i != MSG_BARRAGE_THREE) {
-                    if (i == MSG_BARRAGE_FOUR) {
-                        HomeScannerFragment homeScannerFragment = HomeScannerFragment.this;
-                        homeScannerFragment.showBarrage(homeScannerFragment.barrageFourLayout, HomeScannerFragment.this.barrageFourText);
+            int what = message.what;
+            if (what != MSG_BARRAGE_TWO) {
+                if (what != MSG_BARRAGE_THREE) {
+                    if (what == MSG_BARRAGE_FOUR) {
+                        showBarrage(barrageFourLayout, barrageFourText);
                         return;
                     }
                     return;
                 }
-                HomeScannerFragment homeScannerFragment2 = HomeScannerFragment.this;
-                homeScannerFragment2.showBarrage(homeScannerFragment2.barrageThreeLayout, HomeScannerFragment.this.barrageThreeText);
+                showBarrage(barrageThreeLayout, barrageThreeText);
                 // The gap between rows grows with screen height and uses integer maths. Example: a
                 // 1920-pixel-tall screen gives 1920 * 1000 / 100 / 3 = 6400 ms. Rows then appear
                 // at 0, 6.4, 12.8 and 19.2 seconds, in the order one, three, two, four.
                 sendEmptyMessageDelayed(MSG_BARRAGE_TWO, CommonUtils.getScreenHeight(HomeScannerFragment.this.activity) * 1000 / 100 / 3);
                 return;
             }
-            HomeScannerFragment homeScannerFragment3 = HomeScannerFragment.this;
-            homeScannerFragment3.showBarrage(homeScannerFragment3.barrageTwoLayout, HomeScannerFragment.this.barrageTwoText);
+            showBarrage(barrageTwoLayout, barrageTwoText);
             sendEmptyMessageDelayed(MSG_BARRAGE_FOUR, CommonUtils.getScreenHeight(HomeScannerFragment.this.activity) * 1000 / 100 / 3);
         }
     };
