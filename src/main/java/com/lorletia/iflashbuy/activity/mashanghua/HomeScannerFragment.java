@@ -284,8 +284,8 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
                     Toast.makeText(activity, R.string.txt_scanner_code_failed, Toast.LENGTH_LONG).show();
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -668,14 +668,14 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
     /**
      * tabIcons and tabLabels must have the same size and order.
      */
-    private void updateTabSelection(int i) {
-        for (int i2 = 0; i2 < tabIcons.size(); i2++) {
-            if (i == i2) {
-                tabIcons.get(i2).setSelected(true);
-                tabLabels.get(i2).setTextColor(getResources().getColor(R.color.color_theme_green));
+    private void updateTabSelection(int selected) {
+        for (int i = 0; i < tabIcons.size(); i++) {
+            if (i == selected) {
+                tabIcons.get(i).setSelected(true);
+                tabLabels.get(i).setTextColor(getResources().getColor(R.color.color_theme_green));
             } else {
-                tabIcons.get(i2).setSelected(false);
-                tabLabels.get(i2).setTextColor(getResources().getColor(R.color.color_333333));
+                tabIcons.get(i).setSelected(false);
+                tabLabels.get(i).setTextColor(getResources().getColor(R.color.color_333333));
             }
         }
     }
@@ -855,7 +855,7 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
                 }
             }
         });
-        this.slidingPanel.setFadeOnClickListener(View -> {
+        this.slidingPanel.setFadeOnClickListener(v -> {
             collapsePanel();
         });
         // selectTab needs viewPager, so this call stays after the adapter is set.
