@@ -4,11 +4,13 @@ import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -260,7 +262,7 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
         // through FileProvider7, not from data, and then decoded. Other codes or results are
         // ignored, and failures only print a stack trace.
         if (requestCode != 106) {
-            if (requestCode != 9162 || resultCode != -1) {
+            if (requestCode != 9162 || resultCode != Activity.RESULT_OK) {
                 return;
             }
             try {
@@ -274,7 +276,7 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
             }
         }
         try {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Uri output = FileProvider7.getUriForFile(activity, FileUtils.getTempImageFile("temp"));
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), output);
                 // A picture that loads as null gets the scan-failed toast instead of a decode.
@@ -522,10 +524,9 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // 16 is the request code used in requestPermissions, and 0 is
-        // PackageManager.PERMISSION_GRANTED. Only the first result is checked; READ_PHONE_STATE is
-        // listed first whenever it was missing.
-        if (requestCode == 16 && grantResults.length > 0 && grantResults[0] == 0) {
+        // 16 is the request code used in requestPermissions. Only the first result is checked;
+        // READ_PHONE_STATE is listed first whenever it was missing.
+        if (requestCode == 16 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             reportImei();
         }
     }
@@ -711,13 +712,12 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
     }
 
     private void startScanAnimation() {
-        // Pivot type 1 is Animation.RELATIVE_TO_SELF, so the ring spins about its own centre, once
-        // every 2 seconds, with no end.
-        RotateAnimation rotate = new RotateAnimation(0.0f, 359.0f, 1, 0.5f, 1, 0.5f);
+        // The ring spins about its own centre, once every 2 seconds, with no end.
+        RotateAnimation rotate = new RotateAnimation(0.0f, 359.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         LinearInterpolator linearInterpolator = new LinearInterpolator();
         rotate.setInterpolator(linearInterpolator);
         rotate.setDuration(2000);
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatCount(Animation.INFINITE);
         this.scanCircle.startAnimation(rotate);
         if (this.scanAnimatorSet != null) {
             this.scanAnimatorSet.cancel();
@@ -730,18 +730,18 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
         scaleX.setDuration(2000);
         scaleY.setDuration(2000);
         alpha.setDuration(2000);
-        scaleX.setRepeatCount(-1);
-        scaleY.setRepeatCount(-1);
-        alpha.setRepeatCount(-1);
+        scaleX.setRepeatCount(ValueAnimator.INFINITE);
+        scaleY.setRepeatCount(ValueAnimator.INFINITE);
+        alpha.setRepeatCount(ValueAnimator.INFINITE);
         ObjectAnimator alpha2 = ObjectAnimator.ofFloat(this.scanCircleOuter2, "alpha", 1.0f, 0.2f);
         ObjectAnimator scaleX2 = ObjectAnimator.ofFloat(this.scanCircleOuter2, "scaleX", 0.79f, 1.0f);
         ObjectAnimator scaleY2 = ObjectAnimator.ofFloat(this.scanCircleOuter2, "scaleY", 0.79f, 1.0f);
         scaleX2.setDuration(2000);
         scaleY2.setDuration(2000);
         alpha2.setDuration(2000);
-        scaleX2.setRepeatCount(-1);
-        scaleY2.setRepeatCount(-1);
-        alpha2.setRepeatCount(-1);
+        scaleX2.setRepeatCount(ValueAnimator.INFINITE);
+        scaleY2.setRepeatCount(ValueAnimator.INFINITE);
+        alpha2.setRepeatCount(ValueAnimator.INFINITE);
         set.setInterpolator(new AccelerateInterpolator());
         set.play(scaleX).with(scaleY).with(alpha);
         // The second ring pulses 800 ms behind the first. It is made visible only when its own
@@ -1267,7 +1267,7 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
                         // 1000 / 100 = 14800 ms.
                         animator.setDuration((CommonUtils.getScreenWidth(activity)
                                 + barrageLayout.getWidth()) * 1000 / 100);
-                        animator.setRepeatCount(-1);
+                        animator.setRepeatCount(ValueAnimator.INFINITE);
                         animator.addListener(new Animator.AnimatorListener() {
                             public void onAnimationEnd(Animator animator) {
                             }
