@@ -313,9 +313,9 @@ public class PersonalCenterActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // A result code of 0 is RESULT_CANCELED, so cancelled picks, captures and crops are all
-        // skipped here. super still receives every result.
-        if (resultCode != 0) {
+        // Cancelled picks, captures and crops are all skipped here. super still receives every
+        // result.
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case 105: // 拍照
                     if (resultCode == RESULT_OK) {
@@ -336,7 +336,7 @@ public class PersonalCenterActivity extends BaseActivity
                 // Result of the gallery pick started by Crop.pickImage in showPhotoDialog; the
                 // picked image is cropped into the same "crop" temp file that the crop result
                 // later uploads.
-                case 9162: // 相册选择后的回调
+                case Crop.REQUEST_PICK: // 相册选择后的回调
                     if (resultCode == RESULT_OK) {
                         File file = FileUtils.getTempImageFile("crop");
                         Uri destUri = FileProvider7.getUriForFile(getApplicationContext(), file);
