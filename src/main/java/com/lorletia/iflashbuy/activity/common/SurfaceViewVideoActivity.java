@@ -150,7 +150,7 @@ public class SurfaceViewVideoActivity extends Activity implements
 		// Without a "url" extra, url stays null.
 		if (getIntent().getExtras() != null) {
 			if (getIntent().getExtras().containsKey("url")) {
-				url = (String) getIntent().getExtras().getString("url");
+				url = getIntent().getExtras().getString("url");
 			}
 		}
 		surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
