@@ -80,7 +80,7 @@ public class ImagesActivity extends FragmentActivity {
             PhotoView photoView = new PhotoView(container.getContext());
             photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
-                public void onPhotoTap(View view, float v, float v1) {
+                public void onPhotoTap(View view, float x, float y) {
                     // Tapping the image closes the viewer. Taps outside the photo do nothing.
                     activity.finish();
 

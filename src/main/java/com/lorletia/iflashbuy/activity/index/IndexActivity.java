@@ -179,14 +179,14 @@ public class IndexActivity extends UpdateReceiverBaseActivity {
             public void onScroll(int scrollY) {
                 int minHeight = 0;
                 int maxHeight = rlActionbar.getHeight();
-                int h = scrollY;
-                h = Math.max(h, minHeight);
-                h = Math.min(h, maxHeight);
+                int clampedY = scrollY;
+                clampedY = Math.max(clampedY, minHeight);
+                clampedY = Math.min(clampedY, maxHeight);
                 // Example: with an action bar 96 px high and scrollY 48, alpha is (int)(255 * 48 /
                 // 96) = 127, which passes the 125 threshold. Scrolling past the bar's height
                 // clamps at 255. If the bar is not yet laid out (height 0), 0f / 0 is NaN and
                 // casts to 0, so this never throws.
-                int alpha = (int) (255f * h / maxHeight);
+                int alpha = (int) (255f * clampedY / maxHeight);
                 // At 125 and above the header counts as opaque: the divider line shows and the
                 // dark logo and cart icons are used.
                 if (alpha>=125) {

@@ -64,8 +64,8 @@ public class HomeScannerActivity extends BaseActivity {
      * settings; "取消" only closes the dialog.
      */
     private void showNotificationPermissionDialog() {
-        boolean b = NotificationManagerCompat.from(this).areNotificationsEnabled();
-        if (!b) {
+        boolean notificationsEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled();
+        if (!notificationsEnabled) {
             DialogHelp.showDialog(this, "\"码上花\"需要获取通知权限，授权？", "授权", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

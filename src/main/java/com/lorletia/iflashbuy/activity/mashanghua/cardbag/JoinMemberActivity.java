@@ -151,12 +151,12 @@ public class JoinMemberActivity extends BaseActivity implements View.OnClickList
         bundle.putSerializable("data_list", genderOptions);
         // Gender 0 and 1 preselect their rows. Any other value passes -1, so no row is
         // preselected.
-        int s = -1;
+        int selectedIndex = -1;
         if (gender == 0) // 男
-            s = 0;
+            selectedIndex = 0;
         else if (gender == 1) // 女
-            s = 1;
-        bundle.putSerializable("data_sel", s);
+            selectedIndex = 1;
+        bundle.putSerializable("data_sel", selectedIndex);
         dialog.setArguments(bundle);
         dialog.setListener((position) ->
         {

@@ -202,7 +202,7 @@ public class TopicActivity extends BaseActivity {
         }
     }
 
-    private void onPageChanged(int i) {
+    private void onPageChanged(int position) {
     }
 
     private void styleTabs() {
