@@ -105,7 +105,7 @@ public class JoinMemberActivity extends BaseActivity implements View.OnClickList
                 cardNameText.setText(entity.getCardName());
 
                 // 设置logo
-                int length = (int) ScreenUtils.dp2px(JoinMemberActivity.this, 40);
+                int length = ScreenUtils.dp2px(JoinMemberActivity.this, 40);
                 // The logo is loaded as a 40dp square.
                 ImageLoaderUtil.INS.loadCircleImage(
                         JoinMemberActivity.this, entity.getLogo(), logoView, length, length);
@@ -113,7 +113,7 @@ public class JoinMemberActivity extends BaseActivity implements View.OnClickList
                 // 加载大图
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) memberCardView.getLayoutParams();
                 // The card spans the screen width minus 44dp.
-                int cardWidth = (int) (ScreenUtils.getScreenWidth(JoinMemberActivity.this) - ScreenUtils.dp2px(JoinMemberActivity.this, 44));
+                int cardWidth = ScreenUtils.getScreenWidth(JoinMemberActivity.this) - ScreenUtils.dp2px(JoinMemberActivity.this, 44);
                 lp.width = cardWidth;
                 // The card height keeps a 331:197 ratio to the width, with integer division. For
                 // example, a 1080px screen at density 3 gives a width of 1080 - 132 = 948 and a
