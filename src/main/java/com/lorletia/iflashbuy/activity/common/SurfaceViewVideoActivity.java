@@ -94,18 +94,17 @@ public class SurfaceViewVideoActivity extends Activity implements
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public String formatTime(long time) {
-		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(time);
-		SimpleDateFormat f;
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(time);
+		SimpleDateFormat formatter;
 		if (time / (1000 * 60) >= 60) {// 时分秒的格式
-			f = new SimpleDateFormat("HH:mm:ss");
+			formatter = new SimpleDateFormat("HH:mm:ss");
 		} else {// 分秒的格式
-			f = new SimpleDateFormat("mm:ss");
+			formatter = new SimpleDateFormat("mm:ss");
 		}
-		f.setTimeZone(TimeZone.getTimeZone("UTC"));
-		Date d = c.getTime();
-		String t = f.format(d);
-		return t;
+		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+		Date date = calendar.getTime();
+		return formatter.format(date);
 	}
 
 	@Override
