@@ -92,8 +92,7 @@ public class FlashSaleActivity extends BaseActivity {
                             // 01月01日
                             // 12:00
                             // 已开抢
-                            String str = timeSplitStr[0] + "\n " + timeSplitStr[1] + "\n " + status;
-                            pageTitles.add(str);
+                            pageTitles.add(timeSplitStr[0] + "\n " + timeSplitStr[1] + "\n " + status);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
