@@ -230,7 +230,7 @@ public class ShopPopupWindow {
      * */
     protected static Map<String, String> signParams(final Context context, Map<String, String> map) {
         Map<String, String> params = map;
-        String str = SystemIntentUtils.getVersionName(context);
+        String versionName = SystemIntentUtils.getVersionName(context);
         String imei = ((SGApplication) context.getApplicationContext()).getUuid();//手机imei
 
         String userId = ((SGApplication) context.getApplicationContext()).getToken();
@@ -239,7 +239,7 @@ public class ShopPopupWindow {
         String systemVersion = SystemIntentUtils.getOsVersion();//系统版本
         long timestamp = System.currentTimeMillis();
 
-        params.put("version",str);
+        params.put("version",versionName);
         params.put("platform", "android");
         params.put("token", userId);
         params.put("imei", imei);

@@ -71,13 +71,13 @@ public class LateralSlidingSeletionAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        String str = items.get(position);
+        String item = items.get(position);
         // Needs at least three space-separated parts, otherwise indexing throws. Parts beyond the
         // third are ignored.
-        String[] strs = str.split(" ");
-        holder.date.setText(strs[0]);
-        holder.time.setText(strs[1]);
-        holder.status.setText(strs[2]);
+        String[] parts = item.split(" ");
+        holder.date.setText(parts[0]);
+        holder.time.setText(parts[1]);
+        holder.status.setText(parts[2]);
         return convertView;
     }
 

@@ -142,9 +142,9 @@ public class MyInviteGiftFragment extends HomeChildBaseFragment {
      * message without reloading the list. Error shows the message and reloads from page 1, and
      * that reload's callbacks hide loading.
      */
-    public void saveAddress(String v1, String v2, String v3){
+    public void saveAddress(String consigneeName, String consigneeMobile, String consigneeAddr){
         showProgress();
-        AppModule.INS.inviteModule().editAwardsAddress(activity, selectedGift.getInviteAwardsId(), v1, v2, v3, new SaveAddressCallback() {
+        AppModule.INS.inviteModule().editAwardsAddress(activity, selectedGift.getInviteAwardsId(), consigneeName, consigneeMobile, consigneeAddr, new SaveAddressCallback() {
             @Override
             public void onError2(String s) {
                 dismissProgress();
