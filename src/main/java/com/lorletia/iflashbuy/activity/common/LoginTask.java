@@ -129,7 +129,7 @@ public class LoginTask extends AsyncTask<Void, Integer, String> {
 	 * Returns true only when str is non-null and has a non-whitespace character; null, "" and "
 	 * " all give false.
 	 */
-	public boolean isEmpty(String str) {
+	public boolean isNotEmpty(String str) {
 		return ((str != null) && (!(str.trim().equals(""))));
 	}
 }
