@@ -94,11 +94,11 @@ public class InviteAdapter extends SGBaseAdapter {
      * Appends to the current list, creating it if none is held. A null argument throws from
      * addAll. When the list is shared with the fragment, the fragment's list grows too.
      */
-    public void addData(List<MyInviteInfo.DataBeanX.DataBean> data1) {
+    public void addData(List<MyInviteInfo.DataBeanX.DataBean> moreData) {
         if (data == null) {
             data = new ArrayList<>();
         }
-        data.addAll(data1);
+        data.addAll(moreData);
         this.notifyDataSetChanged();
     }
 

@@ -246,11 +246,11 @@ public class InviteGiftAdapter extends SGBaseAdapter {
     /**
      * Appends, creating the list if none is held. A null argument throws from addAll.
      */
-    public void addData(List<MyGiftInfo.DataBeanX.DataBean> data1) {
+    public void addData(List<MyGiftInfo.DataBeanX.DataBean> moreData) {
         if (data == null) {
             data = new ArrayList<>();
         }
-        data.addAll(data1);
+        data.addAll(moreData);
         this.notifyDataSetChanged();
     }
 
