@@ -365,7 +365,7 @@ public abstract class BaseActivity extends AbstractActivity implements Handler.C
      * @param color 颜色值资源ID
      */
     public void setStatusBarColor2(int color) {
-        if ((Build.VERSION.SDK_INT >= 19/* Build.VERSION_CODES.KITKAT */)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
             Window window = getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
             winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
@@ -452,7 +452,7 @@ public abstract class BaseActivity extends AbstractActivity implements Handler.C
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 

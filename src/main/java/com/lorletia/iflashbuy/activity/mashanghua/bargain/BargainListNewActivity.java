@@ -92,7 +92,7 @@ public class BargainListNewActivity extends BaseActivity implements View.OnClick
      * Status bar height in pixels on API 21 and above, 0 below.
      */
     private int getStatusBarHeight2() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Resources resources = this.getResources();
             int resourceId = resources.getIdentifier("status_bar_height",
                     "dimen", "android");

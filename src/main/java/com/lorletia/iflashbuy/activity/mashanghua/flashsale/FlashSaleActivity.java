@@ -142,7 +142,7 @@ public class FlashSaleActivity extends BaseActivity {
     private int getStatusBarHeight3() {
         int result = 0;
         int resourceId;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             result = getResources().getDimensionPixelSize(resourceId);
         }
