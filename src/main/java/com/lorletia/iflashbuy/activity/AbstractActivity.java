@@ -165,7 +165,7 @@ public abstract class AbstractActivity extends FragmentActivity implements
 					onUpdateResult("");
 				}
 				break;
-			case 12288:
+			case UpdateAppDialog.FORCER_UPDATE:
 				dismissProgressDialog();
 				// The parts are joined with no separator: version "2.1" and id "7" give
 				// "mashanghua2.17.apk". Both values come from an earlier update case and are "" if
@@ -179,7 +179,7 @@ public abstract class AbstractActivity extends FragmentActivity implements
 				i.putExtra("appName",apkName);
 				startService(i);
 				break;
-			case 16384://安装应用程序
+			case UpdateAppDialog.INSTALL_APK://安装应用程序
 				Object object = msg.obj;
 				// Anything other than a File is ignored.
 				if(object != null && object instanceof File){
@@ -188,7 +188,7 @@ public abstract class AbstractActivity extends FragmentActivity implements
 					installApk(packageUri);
 				}
 				break;
-			case 4096:
+			case UpdateAppDialog.INGNOR_FORCER_UPDATE:
 				Log.e("updateMsg", "不升级关闭应用");
 				dismissProgressDialog();
 				// Finishes every tracked activity, then this one.

@@ -185,7 +185,7 @@ public abstract class AbstractFragment extends Fragment implements
 					onUpdateResult("");
 				}
 				break;
-			case 12288:
+			case UpdateAppDialog.FORCER_UPDATE:
 				dismissProgressDialog();
 				// Uses the same naming as the activity: "mashanghua" + version + id + ".apk", e.g.
 				// "mashanghua2.17.apk".
@@ -197,7 +197,7 @@ public abstract class AbstractFragment extends Fragment implements
 				// The service is started through the host, so the fragment must be attached.
 				getActivity().startService(i);
 				break;
-			case 16384://安装应用程序
+			case UpdateAppDialog.INSTALL_APK://安装应用程序
 				Object object = msg.obj;
 				if(object != null && object instanceof File){
 					File file = (File) object;
@@ -206,7 +206,7 @@ public abstract class AbstractFragment extends Fragment implements
 					installApk(packageUri);
 				}
 				break;
-			case 4096:
+			case UpdateAppDialog.INGNOR_FORCER_UPDATE:
 				Log.e("updateMsg", "不升级关闭应用");
 				dismissProgressDialog();
 				ActivityStackManager.getInstance().finishAll();
