@@ -31,7 +31,7 @@ public class MessageFragment extends HomeChildBaseFragment {
 	/**
 	 * Page size. A returned page shorter than this marks the end of the data.
 	 */
-	private int pageSize5 = 10;
+	private int pageSize = 10;
 	protected boolean noMoreData =  false;
 	private View headerView;
 	private int msgType;
@@ -62,7 +62,7 @@ public class MessageFragment extends HomeChildBaseFragment {
 	public void isAtListBottom(){
 		showProgress();
 		if(msgType == MessageSubActivity.TYPE_NOTICE){
-			AppModule.INS.messageModule().loadSysMessageList(context, page, pageSize5, new MessageListCallback() {
+			AppModule.INS.messageModule().loadSysMessageList(context, page, pageSize, new MessageListCallback() {
 				@Override
 				public void onSuccess(List<MessageInfo> data) {
 					dismissProgress();
@@ -73,7 +73,7 @@ public class MessageFragment extends HomeChildBaseFragment {
 						adapter.appendMessages(data);
 					}
 					adapter.notifyDataSetChanged();
-					if (data.size() < pageSize5) {
+					if (data.size() < pageSize) {
 						noMoreData =  true;
 					}
 					page ++;
@@ -93,7 +93,7 @@ public class MessageFragment extends HomeChildBaseFragment {
 				}
 			});
 		}else {
-			AppModule.INS.messageModule().loadMessageList(context, page, pageSize5, new MessageListCallback() {
+			AppModule.INS.messageModule().loadMessageList(context, page, pageSize, new MessageListCallback() {
 				@Override
 				public void onSuccess(List<MessageInfo> data) {
 					dismissProgress();
@@ -104,7 +104,7 @@ public class MessageFragment extends HomeChildBaseFragment {
 						adapter.appendMessages(data);
 					}
 					adapter.notifyDataSetChanged();
-					if (data.size() < pageSize5) {
+					if (data.size() < pageSize) {
 						noMoreData =  true;
 					}
 					page ++;

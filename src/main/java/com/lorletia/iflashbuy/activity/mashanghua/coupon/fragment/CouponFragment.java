@@ -28,7 +28,7 @@ public class CouponFragment extends HomeChildBaseFragment implements CouponListC
     private String shopId;
     private View emptyView;
 
-    private int pageSize2 = 10;
+    private int pageSize = 10;
     protected  boolean isLastPage = false;
 
     @Nullable
@@ -61,7 +61,7 @@ public class CouponFragment extends HomeChildBaseFragment implements CouponListC
     public void isAtListBottom() {
         showProgress();
         // The current page is sent as it is; only onSuccess moves it forward.
-        AppModule.INS.couponModule().loadMyCoupons(activity, status, page, pageSize2);
+        AppModule.INS.couponModule().loadMyCoupons(activity, status, page, pageSize);
     }
 
     @Override

@@ -27,16 +27,16 @@ public class InviteFragment extends HomeChildBaseFragment {
     private BaseActivity activity;
 
     private InviteAdapter adapter;
-    private int pageSize3 = 10;
+    private int pageSize = 10;
     protected boolean isLoading = false;
     private ArrayList<MyInviteInfo.DataBeanX.DataBean> dataList = new ArrayList<MyInviteInfo.DataBeanX.DataBean>();
 
     /**
-     * Sends page and pageSize3 along with a callback. Both outcomes hide loading, end the
+     * Sends page and pageSize along with a callback. Both outcomes hide loading, end the
      * pull-to-refresh and update the empty hint.
      */
     private void isAtListBottom() {
-        AppModule.INS.inviteModule().getMyInvites(activity, page, pageSize3, new MyInviteCallBack() {
+        AppModule.INS.inviteModule().getMyInvites(activity, page, pageSize, new MyInviteCallBack() {
             @Override
             public void onMyInviteFail(String error) {
                 dismissProgress();

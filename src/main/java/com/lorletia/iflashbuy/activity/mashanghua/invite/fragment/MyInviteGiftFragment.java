@@ -36,7 +36,7 @@ public class MyInviteGiftFragment extends HomeChildBaseFragment {
     OnFragmentGiftAddressListener giftAddressListener;
 
     private InviteGiftAdapter adapter;
-    private int pageSize4 = 10;
+    private int pageSize = 10;
     protected boolean isLoading = false;
     private ArrayList<MyGiftInfo.DataBeanX.DataBean> giftList = new ArrayList<MyGiftInfo.DataBeanX.DataBean>();
 
@@ -45,7 +45,7 @@ public class MyInviteGiftFragment extends HomeChildBaseFragment {
     }
 
     private void isAtListBottom() {
-        AppModule.INS.inviteModule().getMyGiftList(activity, page, pageSize4, new MyGiftListCallback() {
+        AppModule.INS.inviteModule().getMyGiftList(activity, page, pageSize, new MyGiftListCallback() {
 
             @Override
             public void onMyGiftListFail(String error) {
