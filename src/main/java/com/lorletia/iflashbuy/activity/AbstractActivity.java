@@ -139,10 +139,10 @@ public abstract class AbstractActivity extends FragmentActivity implements
 					// forced flag.
 					forceUpdate = true;
 					String url = item.getUrl();
-					String Desc = item.getDesc();
+					String desc = item.getDesc();
 					updateId = item.getId();
 					version = item.getVersion();
-					Dialog dialog = new UpdateAppDialog(this, Desc, true,version, url, handler);
+					Dialog dialog = new UpdateAppDialog(this, desc, true,version, url, handler);
 					// The dialog is not shown while this activity is finishing.
 					if (!isFinishing())
 						dialog.show();
@@ -155,10 +155,10 @@ public abstract class AbstractActivity extends FragmentActivity implements
 				UpdateItem noforceitem = (UpdateItem) msg.obj;
 				if (noforceitem != null) {
 					String url = noforceitem.getUrl();
-					String Desc = noforceitem.getDesc();
+					String desc = noforceitem.getDesc();
 					version = noforceitem.getVersion();
 					updateId = noforceitem.getId();
-					Dialog dialog = new UpdateAppDialog(this, Desc, false,version, url, handler);
+					Dialog dialog = new UpdateAppDialog(this, desc, false,version, url, handler);
 					if (!isFinishing())
 						dialog.show();
 				} else {

@@ -159,10 +159,10 @@ public abstract class AbstractFragment extends Fragment implements
 				if (item != null) {
 					forceUpdate = true;
 					String url = item.getUrl();
-					String Desc = item.getDesc();
+					String desc = item.getDesc();
 					updateId = item.getId();
 					version = item.getVersion();
-					Dialog dialog = new UpdateAppDialog(getActivity(), Desc, true,version, url, handler);
+					Dialog dialog = new UpdateAppDialog(getActivity(), desc, true,version, url, handler);
 					// Checks whether the host activity is finishing.
 					if (!getActivity().isFinishing())
 						dialog.show();
@@ -175,10 +175,10 @@ public abstract class AbstractFragment extends Fragment implements
 				UpdateItem noforceitem = (UpdateItem) msg.obj;
 				if (noforceitem != null) {
 					String url = noforceitem.getUrl();
-					String Desc = noforceitem.getDesc();
+					String desc = noforceitem.getDesc();
 					version = noforceitem.getVersion();
 					updateId = noforceitem.getId();
-					Dialog dialog = new UpdateAppDialog(getActivity(), Desc, false,version, url, handler);
+					Dialog dialog = new UpdateAppDialog(getActivity(), desc, false,version, url, handler);
 					if (!getActivity().isFinishing())
 						dialog.show();
 				} else {
