@@ -197,8 +197,8 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 
             // The image fills the screen width minus two 12dp margins, at a 2:1 ratio. On a 1080px
             // screen where 12dp is 36px, that gives 1008 by 504.
-            int padding2 = CommonUtils.dpToPx(this, 12)*2;
-            int imgWidth = (getResources().getDisplayMetrics().widthPixels - padding2);
+            int horizontalMargins = CommonUtils.dpToPx(this, 12)*2;
+            int imgWidth = (getResources().getDisplayMetrics().widthPixels - horizontalMargins);
             int imgHeight = imgWidth / 2;
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) logoImage.getLayoutParams();
             lp.width = imgWidth;

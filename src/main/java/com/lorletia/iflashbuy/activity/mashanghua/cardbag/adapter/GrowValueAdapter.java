@@ -95,8 +95,8 @@ public class GrowValueAdapter extends RecyclerView.Adapter<GrowValueAdapter.Grow
                     linearLayout.setTag(2);
                     imageView.setSelected(true);
                 } else {//值为2说明是展开状态,删除掉子View
-                    View view1 = view.findViewWithTag(101);
-                    linearLayout.removeView(view1);
+                    View nestedList = view.findViewWithTag(101);
+                    linearLayout.removeView(nestedList);
                     linearLayout.setTag(1);//把标识重新归位
                     imageView.setSelected(false);
                 }
