@@ -12,7 +12,7 @@ import com.lorletia.module.mashanghua.R;
 
 public class NewsActivity extends BaseActivity {
     ImageView coverImage;
-    TextView titleView8;
+    TextView titleView;
     TextView contentView;
     TextView contentMoreView;
 
@@ -23,7 +23,7 @@ public class NewsActivity extends BaseActivity {
         coverImage = findViewById(R.id.imageview);
         // This id comes from com.ccb.sdk.R, not the module's own R. The inflated activity_news
         // layout must contain a view with it.
-        titleView8 = findViewById(com.ccb.sdk.R.id.title);
+        titleView = findViewById(com.ccb.sdk.R.id.title);
         contentView = findViewById(R.id.content);
         contentMoreView =findViewById(R.id.content_more);
 
@@ -41,7 +41,7 @@ public class NewsActivity extends BaseActivity {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) coverImage.getLayoutParams();
         lp.height =  height;
         coverImage.setLayoutParams(lp);
-        titleView8.setText("码上花APP \u4e00\u6b3e\u8fa8\u8bc6\u771f\u54c1\u5feb\u901f\u8d2d\u4e70\u7684\u667a\u80fd\u5de5\u5177");
+        titleView.setText("码上花APP \u4e00\u6b3e\u8fa8\u8bc6\u771f\u54c1\u5feb\u901f\u8d2d\u4e70\u7684\u667a\u80fd\u5de5\u5177");
         contentView.setText("码上花携手中国国检共创的“全球质量溯源体系”在南沙自贸区应用，京东、天猫、唯品会等电商巨头抢先加入。全球20多个国家，2000多个国际品牌纷纷加入。");
         coverImage.setImageResource(R.mipmap.home_p1);
         contentMoreView.setText("The modern world is in a continuous movement and people everywhere are looking for quick, safe means of accessing accurate information. Prompt information is vital for people who want to keep the pace with a constantly evolving society, and many people are turning to the Internet for help in their quest for knowledge.\n" +

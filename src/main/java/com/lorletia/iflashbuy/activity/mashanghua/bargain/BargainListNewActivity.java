@@ -58,7 +58,7 @@ public class BargainListNewActivity extends BaseActivity implements View.OnClick
     private TextView ruleText;
     private TextView shareText;
     private TextView rightText;
-    private ImageButton backButton3;
+    private ImageButton goBackButton;
     private SmartRefreshLayout refreshLayout;
     private RelativeLayout topLayout;
     private RelativeLayout topBarLayout;
@@ -393,7 +393,7 @@ public class BargainListNewActivity extends BaseActivity implements View.OnClick
     @Override
     public void initData() {
         isOversea = getIntent().getBooleanExtra(OVERSEA_EXTRA_KEY, false);
-        backButton3 = (ImageButton) findViewById(R.id.imgbtn_goback);
+        goBackButton = (ImageButton) findViewById(R.id.imgbtn_goback);
         rightText = findViewById(R.id.tv_right);
         ruleText = findViewById(R.id.tv_bargain_rule);
         shareText = findViewById(R.id.tv_bargain_share);
@@ -403,7 +403,7 @@ public class BargainListNewActivity extends BaseActivity implements View.OnClick
         rightText.setVisibility(View.VISIBLE);
         setLayoutMinHeight(this, R.id.ll_status);
         setTitle(R.string.txt_title_bargain_list);
-        backButton3.setOnClickListener(this);
+        goBackButton.setOnClickListener(this);
         rightText.setOnClickListener(this);
         ruleText.setOnClickListener(this);
         shareText.setOnClickListener(this);

@@ -65,7 +65,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
                 .inflate(R.layout.activity_shop, null, false);
     }
 
-    private ImageView backButton4;
+    private ImageView backIcon;
     private ImageView moreButton;
 
     private ImageView shopBgImage;
@@ -114,7 +114,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
     private View moreFooterView;
 
     private void initViews() {
-        backButton4 = findViewById(R.id.iv_back);
+        backIcon = findViewById(R.id.iv_back);
         moreButton = findViewById(R.id.iv_more);
 
         headView = LayoutInflater.from(this).inflate(R.layout.include_shop_head_title,
@@ -161,7 +161,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void bindClickListeners() {
-        backButton4.setOnClickListener(this);
+        backIcon.setOnClickListener(this);
         moreButton.setOnClickListener(this);
         shopLogoImage.setOnClickListener(this);
         collectionView.setOnClickListener(this);

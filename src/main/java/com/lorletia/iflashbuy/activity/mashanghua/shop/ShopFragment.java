@@ -59,14 +59,14 @@ public class ShopFragment extends BaseActivityFragment implements View.OnClickLi
     private String resourceSubChildType;
     private boolean requestFlag;
     private String sessionId;
-    private ImageView backButton5,moreButton,shopLogoImage,shopBgImage;
+    private ImageView backIcon,moreButton,shopLogoImage,shopBgImage;
     private TextView shopTitleView,shopDescView,collectionView;
     private LinearLayout couponContainer,productContainer;
     private ImageView adBannerImage;
     private LinearLayout recommendTipView;
     private View couponSectionView;
     private View placeholderViewOne,placeholderViewTwo,placeholderViewThree;
-    private View rootView2;
+    private View contentView;
 
     /**
      * Builds the two list headers. The top header is sized screenWidth by screenWidth / 2, and the
@@ -74,8 +74,8 @@ public class ShopFragment extends BaseActivityFragment implements View.OnClickLi
      * running first.
      */
     private void initHeaderViews() {
-        backButton5 =  (ImageView)rootView2.findViewById(R.id.iv_back);
-        moreButton =  (ImageView)rootView2.findViewById(R.id.iv_more);
+        backIcon =  (ImageView)contentView.findViewById(R.id.iv_back);
+        moreButton =  (ImageView)contentView.findViewById(R.id.iv_more);
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.include_shop_head_title,null);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         headerHeight = screenWidth / 2;
@@ -102,7 +102,7 @@ public class ShopFragment extends BaseActivityFragment implements View.OnClickLi
     }
 
     private void bindClickListeners() {
-        backButton5.setOnClickListener(this);
+        backIcon.setOnClickListener(this);
         moreButton.setOnClickListener(this);
         shopLogoImage.setOnClickListener(this);
         collectionView.setOnClickListener(this);
@@ -124,9 +124,9 @@ public class ShopFragment extends BaseActivityFragment implements View.OnClickLi
         resourceSubType = getActivity().getIntent().getStringExtra("resourceSubType");
         resourceSubChildType = getActivity().getIntent().getStringExtra("resourceSubChildType");
         requestFlag = getActivity().getIntent().getBooleanExtra("isRequest",false);
-        titleBgLayout = (RelativeLayout)rootView2.findViewById(R.id.rl_title_bg);
-        headerBgLayout = (RelativeLayout)rootView2.findViewById(R.id.rl_header_bg);
-        pullRefreshList = (PullToRefreshListView)rootView2.findViewById(R.id.pull_refresh_scrollview);
+        titleBgLayout = (RelativeLayout)contentView.findViewById(R.id.rl_title_bg);
+        headerBgLayout = (RelativeLayout)contentView.findViewById(R.id.rl_header_bg);
+        pullRefreshList = (PullToRefreshListView)contentView.findViewById(R.id.pull_refresh_scrollview);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)pullRefreshList.getLayoutParams();
         pullRefreshList.setLayoutParams(layoutParams);
         // The adapter gets the application context, not the activity.
@@ -309,10 +309,10 @@ public class ShopFragment extends BaseActivityFragment implements View.OnClickLi
 
     @Override
     public View createView() {
-        // initListView and initHeaderViews look up views in rootView2, so this must have run
+        // initListView and initHeaderViews look up views in contentView, so this must have run
         // before initData.
-        rootView2 = LayoutInflater.from(getActivity()).inflate(R.layout.activity_shop, null, false);
-        return rootView2;
+        contentView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_shop, null, false);
+        return contentView;
     }
 
 

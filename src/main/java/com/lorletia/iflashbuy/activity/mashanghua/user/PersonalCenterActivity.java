@@ -228,10 +228,10 @@ public class PersonalCenterActivity extends BaseActivity
         }
 
         if (!TextUtils.isEmpty(birthdayStr)) {
-            String[] split1 = birthdayStr.split(" ");
+            String[] dateAndTime = birthdayStr.split(" ");
             // Any time part is dropped before the date is split, e.g. "1994-04-01 00:00" gives
             // 1994, 4 and 1.
-            String[] split = (split1 != null && split1.length > 0) ? split1[0].split("-") : "".split("-");
+            String[] split = (dateAndTime != null && dateAndTime.length > 0) ? dateAndTime[0].split("-") : "".split("-");
             try {
                 // When there are fewer than three parts or a part is not a number, the earlier
                 // values are kept. That is the 1994-4-1 default if nothing has parsed yet.

@@ -274,8 +274,8 @@ public class CouponCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(pointDistance, pointDistance);
             params.setMargins(pointPadding, 0, pointPadding, 0);
 
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(pointDistance, pointDistance);
-            params2.setMargins(pointPadding, 0, pointPadding, 0);
+            LinearLayout.LayoutParams pointParams = new LinearLayout.LayoutParams(pointDistance, pointDistance);
+            pointParams.setMargins(pointPadding, 0, pointPadding, 0);
 
             // Skipped when there is only one page or when the position is past the data.
             if (position < length && length > 1)
@@ -286,7 +286,7 @@ public class CouponCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     View mChildView = llPoint.getChildAt(i);
                     if (i == position)
                     {
-                        mChildView.setLayoutParams(params2);//设置圆点的大小
+                        mChildView.setLayoutParams(pointParams);//设置圆点的大小
                         mChildView.setBackgroundResource(R.drawable.shape_circle_check_orange);
                     } else
                     {

@@ -298,10 +298,10 @@ public class CouponCenterVpItemFragment extends NewBaseFragment {
         bindData();
     }
 
-    public static CouponCenterVpItemFragment newInstance(CouponInfo param1) {
+    public static CouponCenterVpItemFragment newInstance(CouponInfo couponInfo) {
         CouponCenterVpItemFragment fragment = new CouponCenterVpItemFragment();
         Bundle args = new Bundle();
-        args.putSerializable("couponInfo", param1);
+        args.putSerializable("couponInfo", couponInfo);
         fragment.setArguments(args);
         return fragment;
     }
