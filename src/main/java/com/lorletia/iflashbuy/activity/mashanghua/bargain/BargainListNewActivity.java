@@ -97,8 +97,7 @@ public class BargainListNewActivity extends BaseActivity implements View.OnClick
             int resourceId = resources.getIdentifier("status_bar_height",
                     "dimen", "android");
             //获取status_bar_height资源的ID
-            int height = resources.getDimensionPixelSize(resourceId);
-            return height;
+            return resources.getDimensionPixelSize(resourceId);
         } else {
             return 0;
         }
@@ -328,8 +327,7 @@ public class BargainListNewActivity extends BaseActivity implements View.OnClick
     public static String formatStartTime(String startTime) {
         SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日 HH:mm");
         Long time = Long.valueOf(startTime);
-        String date = formatter.format(new Date(time));
-        return date;
+        return formatter.format(new Date(time));
     }
 
     @Override

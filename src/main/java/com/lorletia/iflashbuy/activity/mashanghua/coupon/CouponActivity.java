@@ -228,8 +228,7 @@ public class CouponActivity extends BaseActivity
     {
         // This layout must contain pager, tabs and ll_status, because initData and initPager look
         // those ids up.
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_order, null, false);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_order, null, false);
     }
 
 }
