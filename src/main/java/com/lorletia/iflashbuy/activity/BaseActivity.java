@@ -364,7 +364,7 @@ public abstract class BaseActivity extends AbstractActivity implements Handler.C
      *
      * @param color 颜色值资源ID
      */
-    public void setStatusBarColor2(int color) {
+    public void setStatusBarColorRes(int color) {
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
             Window window = getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
