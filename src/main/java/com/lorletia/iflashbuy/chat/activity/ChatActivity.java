@@ -1595,7 +1595,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         setLayoutMinHeight(this, R.id.ll_status);
         inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        setStatusBarColor2(R.color.color_FFFFFF);
+        setStatusBarColorRes(R.color.color_FFFFFF);
         tvTitle = (TextView) findViewById(R.id.tv_toolbar_title);
         tvRight = (TextView) findViewById(R.id.tv_right);
         ivReturn = (ImageView) findViewById(R.id.iv_toolbar_return);
