@@ -50,9 +50,9 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void initData() {
 
-        // initData2 reads SHOP_ID from the intent. It must run before loadShop and the tracking
+        // initShopList reads SHOP_ID from the intent. It must run before loadShop and the tracking
         // call, since both use shopId.
-        initData2();
+        initShopList();
 
         loadShop(false);
 
@@ -268,7 +268,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public void initData2() {
+    public void initShopList() {
         setLayoutMinHeight(this, R.id.ll_status);
         shopId = getIntent().getStringExtra("SHOP_ID");
         resourceId = getIntent().getStringExtra("resourceId");
