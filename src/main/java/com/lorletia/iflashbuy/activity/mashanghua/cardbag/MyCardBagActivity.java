@@ -74,7 +74,7 @@ public class MyCardBagActivity extends BaseActivity {
 
         loadCardBag(true);
 
-        // a reloads from page 1 and b requests the next page.
+        // onRefresh reloads from page 1 and onLoadMore requests the next page.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
