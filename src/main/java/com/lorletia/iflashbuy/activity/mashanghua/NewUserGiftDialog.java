@@ -2,7 +2,6 @@ package com.lorletia.iflashbuy.activity.mashanghua;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -120,7 +119,7 @@ public class NewUserGiftDialog {
         recycleView.setAdapter(adapter);
         ivClose.setOnClickListener(view1 -> dialog.dismiss());
         okbtn.setOnClickListener(view1 -> {
-            IntentUtils.openCouponOrLogin((Context) activity);
+            IntentUtils.openCouponOrLogin(activity);
             dialog.dismiss();
         });
         if (!activity.isFinishing()) {

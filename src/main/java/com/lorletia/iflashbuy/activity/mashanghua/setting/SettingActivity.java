@@ -1,7 +1,6 @@
 package com.lorletia.iflashbuy.activity.mashanghua.setting;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -164,7 +163,7 @@ public class SettingActivity extends BaseActivity implements LoginoutCallback {
         msgButton.setOnClickListener(this);
         findViewById(R.id.llyt_update).setOnClickListener(this);
         findViewById(R.id.ll_user).setOnClickListener(this);
-        versionText.setText("V" + SystemIntentUtils.getVersionName((Context) this));
+        versionText.setText("V" + SystemIntentUtils.getVersionName(this));
         // The checkbox is set before its listener is attached, so this initial value is not
         // written back through setPushEnabled.
         pushCheckBox.setChecked(UserUtils.isPushEnabled(this));
@@ -191,7 +190,7 @@ public class SettingActivity extends BaseActivity implements LoginoutCallback {
                 IntentUtils.openSuggestionActivity(SettingActivity.this);
                 break;
             case R.id.btn_about:
-                IntentUtils.openItemBrowser((Context) this, IPConfig.MSH_M_URL + "/aboutCode");
+                IntentUtils.openItemBrowser(this, IPConfig.MSH_M_URL + "/aboutCode");
                 break;
             case R.id.btn_clear_cache:
                 // A new dialog is created on each tap. Cache deletion runs in the confirm

@@ -1,6 +1,5 @@
 package com.lorletia.iflashbuy.activity.mashanghua.coupon.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -83,7 +82,7 @@ public class CouponCenterFragment extends NewBaseFragment {
         setViewMinHeight(view, R.id.ll_status);
         view.findViewById(R.id.btn_back).setOnClickListener(v -> getActivity().finish());
         view.findViewById(R.id.iv_title_right).setOnClickListener(v -> {
-            IntentUtils.openCouponOrLogin((Context) getActivity());
+            IntentUtils.openCouponOrLogin(getActivity());
         });
         refreshLayout = view.findViewById(R.id.srl_refresh);
         final RecyclerView couponRecyclerView = view.findViewById(R.id.rv_coupon);
