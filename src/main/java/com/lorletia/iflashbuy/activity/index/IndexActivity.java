@@ -243,11 +243,10 @@ public class IndexActivity extends UpdateReceiverBaseActivity {
         // The cache is read before param is built and startThread runs. So a cached result with
         // products has already advanced page, and the first network request asks for that next
         // page.
-        Object list = fileCache.loadObject(CACAHE_KEY);
-        if (list != null) {
+        Object cached = fileCache.loadObject(CACAHE_KEY);
+        if (cached != null) {
             // 直接使用之前的
-            IndexGsonResult obj = (IndexGsonResult) list;
-            initData(obj, false);
+            initData((IndexGsonResult) cached, false);
         } else {
             showProgressIfHidden();
         }
