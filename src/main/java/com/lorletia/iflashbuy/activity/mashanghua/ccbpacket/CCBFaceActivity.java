@@ -396,8 +396,7 @@ public class CCBFaceActivity extends FragmentActivity implements View.OnClickLis
         securityReq.SEC_VERSION = esafe.getSecVersion();
         securityReq.APP_IMEI = TextUtils.isEmpty(esafe.getImei()) ? "" : esafe.getImei();
         securityReq.GPS_INFO = !TextUtils.isEmpty(esafe.getGpsInfo()) ? esafe.getGpsInfo() : "";
-        String re = JsonUtils.toJson(securityReq);
-        final String json = re;
+        final String json = JsonUtils.toJson(securityReq);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
