@@ -1215,7 +1215,7 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
      * The pivot is the view centre. Visibility changes at once, not when the animation ends.
      */
     public void animateHide(View view, long duration, Animation.AnimationListener listener) {
-        ScaleAnimation animation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation animation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setInterpolator(new AccelerateInterpolator());
         animation.setDuration(duration);
         animation.setAnimationListener(listener);
@@ -1318,7 +1318,7 @@ public class HomeScannerFragment extends NewBaseFragment implements View.OnClick
      * Mirror of animateHide: it grows from the centre, and the view is made visible right away.
      */
     public void animateShow(View view, long duration, Animation.AnimationListener listener) {
-        ScaleAnimation animation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation animation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(duration);
         animation.setInterpolator(new AccelerateInterpolator());
         animation.setAnimationListener(listener);
