@@ -329,7 +329,7 @@ public class SGApplication extends MultiDexApplication {
 
         userInfoPrefs = new SharedPreferencesUtils(getApplicationContext(), "UserInfo");
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Installs a VM policy with no detections, which replaces any VM policy set before it
             // on API 24 and above.
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());

@@ -69,7 +69,7 @@ public abstract class AbstractActivity extends FragmentActivity implements
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// From API 24 the installer needs a read grant for the content URI. Older versions get the
 		// same data and type without it.
-		if (Build.VERSION.SDK_INT > 23) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 			intent.setDataAndType(path, "application/vnd.android.package-archive");
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		} else {

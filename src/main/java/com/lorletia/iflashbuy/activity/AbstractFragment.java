@@ -70,7 +70,7 @@ public abstract class AbstractFragment extends Fragment implements
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		if (Build.VERSION.SDK_INT > 23) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 			intent.setDataAndType(path, "application/vnd.android.package-archive");
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
 		} else {

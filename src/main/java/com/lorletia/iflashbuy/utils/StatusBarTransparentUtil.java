@@ -17,11 +17,11 @@ public class StatusBarTransparentUtil {
     }
 
     public static void transparentStatusBar(Activity activity) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         Window window = activity.getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             View decorView = window.getDecorView();
@@ -37,7 +37,7 @@ public class StatusBarTransparentUtil {
      * dark 为 true 时状态栏文字为深色（浅色背景用）
      */
     public static void setStatusBarDarkMode(Activity activity, boolean dark) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         View decorView = activity.getWindow().getDecorView();

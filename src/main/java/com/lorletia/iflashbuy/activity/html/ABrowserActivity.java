@@ -146,7 +146,7 @@ public abstract class ABrowserActivity extends BaseActivity {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private String getUserAgent() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return new WebView(this).getSettings().getUserAgentString();
         } else {
             return WebSettings.getDefaultUserAgent(this);
@@ -338,7 +338,7 @@ public abstract class ABrowserActivity extends BaseActivity {
         webView.addJavascriptInterface(new JsToBrowser(this, handler), "Global");
         webView.setDownloadListener(new MyDownloadStart());// 注册下载监听器
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
