@@ -77,7 +77,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     TextView leftButton;
 
-    TextView rightButton3;
+    TextView rightButton;
 
     View payPriceLayout;
 
@@ -101,7 +101,7 @@ public class OrderDetailActivity extends BaseActivity {
         // on every onResume, and a visibility or colour from the previous state would otherwise
         // stick.
         leftButton.setVisibility(View.VISIBLE);
-        rightButton3.setVisibility(View.VISIBLE);
+        rightButton.setVisibility(View.VISIBLE);
 
         packageLayout.setVisibility(View.GONE);
         payPriceLayout.setVisibility(View.VISIBLE);
@@ -117,45 +117,45 @@ public class OrderDetailActivity extends BaseActivity {
         leftButton.setBackgroundColor(getResources().getColor(R.color.color_green_btn));
         if (TextUtils.equals(orderStatus, "12")) {
             leftButton.setText("取消订单");
-            rightButton3.setText("立即付款");
+            rightButton.setText("立即付款");
         } else if (TextUtils.equals(orderStatus, "11")) {
             if (orderDetail.getActivityTipType() == 1) {
                 leftButton.setBackgroundColor(getResources().getColor(R.color.color_price_orange));
                 leftButton.setText("申请退款");
-                rightButton3.setText("提醒发货");
-                rightButton3.setVisibility(View.VISIBLE);
+                rightButton.setText("提醒发货");
+                rightButton.setVisibility(View.VISIBLE);
             } else {
                 leftButton.setVisibility(View.GONE);
-                rightButton3.setText("提醒发货");
-                rightButton3.setVisibility(View.VISIBLE);
+                rightButton.setText("提醒发货");
+                rightButton.setVisibility(View.VISIBLE);
             }
         } else if (TextUtils.equals(orderStatus, "8")) {
             leftButton.setText("物流查询");
-            rightButton3.setText("确认收货");
+            rightButton.setText("确认收货");
         } else if (TextUtils.equals(orderStatus, "9")) {
             leftButton.setVisibility(View.VISIBLE);
             leftButton.setText("物流查询");
-            rightButton3.setVisibility(View.GONE);
+            rightButton.setVisibility(View.GONE);
             // Any single item with commentStatus 0 is enough to show the review button; otherwise
             // it stays hidden.
             for (int i = 0; i < orderDetail.getOrderItem().size(); i++) {
                 if (orderDetail.getOrderItem().get(i).getCommentStatus() == 0) {
-                    rightButton3.setVisibility(View.VISIBLE);
-                    rightButton3.setText("   评价   ");
+                    rightButton.setVisibility(View.VISIBLE);
+                    rightButton.setText("   评价   ");
                 }
             }
         } else if (TextUtils.equals(orderStatus, "3") || TextUtils.equals(orderStatus, "18")) {
-            rightButton3.setVisibility(View.GONE);
+            rightButton.setVisibility(View.GONE);
             leftButton.setText("删除订单");
             leftButton.setBackgroundColor(getResources().getColor(R.color.color_price_orange));
             leftButton.setVisibility(View.VISIBLE);
         } else if (TextUtils.equals(orderStatus, "34") && orderDetail.isIfLogisticsNo()) {
             leftButton.setText("物流查询");
             leftButton.setVisibility(View.VISIBLE);
-            rightButton3.setVisibility(View.GONE);
+            rightButton.setVisibility(View.GONE);
         } else {
             leftButton.setVisibility(View.GONE);
-            rightButton3.setVisibility(View.GONE);
+            rightButton.setVisibility(View.GONE);
         }
         orderStatusText.setText(orderDetail.getOrderStateDesc());
         orderDateText.setText(orderDetail.getOrderDate());
@@ -193,7 +193,7 @@ public class OrderDetailActivity extends BaseActivity {
         // This runs after the state switch so that, in states "9" and "11", a product still
         // refundable while canRefundAll is 1 can turn the left button into the orange refund
         // button, replacing what the switch set.
-        bindProductItems(itemContainer, orderDetail.getState(), orderDetail.getOrderItem(), leftButton, rightButton3);
+        bindProductItems(itemContainer, orderDetail.getState(), orderDetail.getOrderItem(), leftButton, rightButton);
 
         leftButton.setTag(orderDetail);
         // The listener reads the detail from the view tag, so a click always acts on the detail
@@ -221,8 +221,8 @@ public class OrderDetailActivity extends BaseActivity {
             }
         });
 
-        rightButton3.setTag(orderDetail);
-        rightButton3.setOnClickListener((View v) -> {
+        rightButton.setTag(orderDetail);
+        rightButton.setOnClickListener((View v) -> {
             OrderDetailInfo.OrderDetail tag = (OrderDetailInfo.OrderDetail) v.getTag();
             if (tag != null) {
                 String orderState = tag.getState();
@@ -460,7 +460,7 @@ public class OrderDetailActivity extends BaseActivity {
         packageTimeText = findViewById(R.id.order_package_time);
         itemContainer = findViewById(R.id.ll_item_product);
         leftButton = findViewById(R.id.order_left);
-        rightButton3 = findViewById(R.id.order_right);
+        rightButton = findViewById(R.id.order_right);
         payPriceLayout = findViewById(R.id.order_pay_price);
         orderStatusText = findViewById(R.id.order_status);
         emptyLayout = findViewById(R.id.ll_empty);
