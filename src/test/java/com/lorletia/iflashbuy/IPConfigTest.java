@@ -47,7 +47,7 @@ public class IPConfigTest {
     public void customEnvironmentUsesSavedAddress() {
         System.setProperty(IPConfig.SERVER_PROPERTY, "http://127.0.0.1:9123");
         Context context = RuntimeEnvironment.getApplication();
-        new SharedPreferencesUtils(context, "UserInfo").putString2("getCustomIP", "http://127.0.0.1:9555");
+        new SharedPreferencesUtils(context, "UserInfo").commitString("getCustomIP", "http://127.0.0.1:9555");
 
         IPConfig.selectEnvironment(context, 4);
         assertEquals("http://127.0.0.1:9555", IPConfig.API_URL);

@@ -42,7 +42,7 @@ public class AppStartTask extends AsyncTask<Void, Integer, String> {
 
         if (result.equals("success")) {
             // Stores the install marker only when the result is "success".
-            prefs.putString2("current_system_install", SGApplication.currentSystemInstall);
+            prefs.commitString("current_system_install", SGApplication.currentSystemInstall);
         }
     }
 

@@ -48,15 +48,15 @@ public class SharedPreferencesUtils {
         preferences.edit().putInt(key, value).apply();
     }
 
-    public boolean putString2(String key, String value) {
+    public boolean commitString(String key, String value) {
         return preferences.edit().putString(key, value).commit();
     }
 
-    public boolean putBoolean2(String key, boolean value) {
+    public boolean commitBoolean(String key, boolean value) {
         return preferences.edit().putBoolean(key, value).commit();
     }
 
-    public boolean putInt2(String key, int value) {
+    public boolean commitInt(String key, int value) {
         return preferences.edit().putInt(key, value).commit();
     }
 
@@ -64,7 +64,7 @@ public class SharedPreferencesUtils {
         return preferences.getLong(key, defValue);
     }
 
-    public boolean putLong2(String key, long value) {
+    public boolean commitLong(String key, long value) {
         return preferences.edit().putLong(key, value).commit();
     }
 
@@ -72,7 +72,7 @@ public class SharedPreferencesUtils {
      * 对象以 JSON 保存
      */
     public boolean putObject(String key, Object value) {
-        return putString2(key, new Gson().toJson(value));
+        return commitString(key, new Gson().toJson(value));
     }
 
     /**

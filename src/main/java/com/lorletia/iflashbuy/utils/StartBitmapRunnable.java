@@ -47,7 +47,7 @@ public class StartBitmapRunnable implements Runnable {
         // Runs only when a previous image URL exists. The stored URL is emptied before the cached
         // file is deleted.
         if (!TextUtils.isEmpty(lastImageUrl)) {
-            preferences.putString2("startImageURL", "");
+            preferences.commitString("startImageURL", "");
             ChatImageFileCache.getInstance().deleteImage(lastImageUrl);
         }
     }
@@ -126,7 +126,7 @@ public class StartBitmapRunnable implements Runnable {
                     boolean success = ChatImageFileCache.getInstance().download(context, imageUrl);
                     if (success) {
                         clearStartImage();
-                        preferences.putString2("startImageURL", imageUrl);
+                        preferences.commitString("startImageURL", imageUrl);
                     }
                     return;
                 }
@@ -134,13 +134,13 @@ public class StartBitmapRunnable implements Runnable {
                 if (!TextUtils.isEmpty(imageUrl) && imageUrl.equals(lastImageUrl) && !file.exists()) {
                     boolean success = ChatImageFileCache.getInstance().download(context, imageUrl);
                     if (success) {
-                        preferences.putString2("startImageURL", imageUrl);
+                        preferences.commitString("startImageURL", imageUrl);
                     }
                     return;
                 }
                 // 本地图片 file 和 服务器图片一样，
                 if (!TextUtils.isEmpty(imageUrl) && imageUrl.equals(lastImageUrl) && file.exists()) {
-                    preferences.putString2("startImageURL", imageUrl);
+                    preferences.commitString("startImageURL", imageUrl);
                     return;
                 }
 
@@ -148,7 +148,7 @@ public class StartBitmapRunnable implements Runnable {
 
                 if (TextUtils.isEmpty(imageUrl)) {
                     clearStartImage();
-                    preferences.putString2("startImageURL", "");
+                    preferences.commitString("startImageURL", "");
                 }
             } else {
                 response.body().close();

@@ -281,7 +281,7 @@ public class SystemIntentUtils
                 Uri uri = FileUtils.getOutputUri(context,type);
                 // This branch does not check for a capture app and stores a URI string, while the
                 // photo branch stores an absolute file path under the same key.
-                SharedPreferencesUtils.getInstance(context).putString2("media.file.path",uri.toString());
+                SharedPreferencesUtils.getInstance(context).commitString("media.file.path",uri.toString());
                 capture.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 context.startActivityForResult(capture,  200);
             }else
@@ -291,7 +291,7 @@ public class SystemIntentUtils
                 if (capture.resolveActivity(context.getPackageManager()) != null) {
                     File videoFile = FileUtils.getOutputMediaFile(1);
                     capture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider7.getUriForFile(context, videoFile));
-                    SharedPreferencesUtils.getInstance(context).putString2("media.file.path",videoFile.getAbsolutePath());
+                    SharedPreferencesUtils.getInstance(context).commitString("media.file.path",videoFile.getAbsolutePath());
                     if(!openSystemCamera)
                     {
                         // Request code 100 or 105 tells the result handler which way the camera

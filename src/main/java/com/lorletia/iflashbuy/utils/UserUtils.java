@@ -79,54 +79,54 @@ public class UserUtils {
 	 */
 	public static void clearLoginData(Context context){
 		SharedPreferencesUtils sp = getPreferences(context);
-		sp.putString2(KEY_USER_ID, "");
-		sp.putString2(KEY_USER_NAME, "");
-		sp.putString2(KEY_USER_PASSWORD, "");
-		sp.putString2(KEY_USER_SECRET_KEY, "");
-		sp.putString2(KEY_USER_TOKEN, "");
-		sp.putBoolean2(KEY_USER_IS_LOGIN, false);
-		sp.putString2(KEY_USER_IMAGE, "");
-		sp.putInt2(KEY_SHOPCAR_NUM, 0);
-		sp.putString2(KEY_LOGIN_PWD, "");
-		sp.putString2(KEY_MOBILE_PHONE, "");
-		sp.putString2(KEY_ID, "");
-        sp.putString2(KEY_IS_FORCED, "");
-		sp.putBoolean2(KEY_SYSTEM_NEWS_MSG, false);
+		sp.commitString(KEY_USER_ID, "");
+		sp.commitString(KEY_USER_NAME, "");
+		sp.commitString(KEY_USER_PASSWORD, "");
+		sp.commitString(KEY_USER_SECRET_KEY, "");
+		sp.commitString(KEY_USER_TOKEN, "");
+		sp.commitBoolean(KEY_USER_IS_LOGIN, false);
+		sp.commitString(KEY_USER_IMAGE, "");
+		sp.commitInt(KEY_SHOPCAR_NUM, 0);
+		sp.commitString(KEY_LOGIN_PWD, "");
+		sp.commitString(KEY_MOBILE_PHONE, "");
+		sp.commitString(KEY_ID, "");
+        sp.commitString(KEY_IS_FORCED, "");
+		sp.commitBoolean(KEY_SYSTEM_NEWS_MSG, false);
 	}
 	
 	public static void saveUserInfo(Context context,UserInfo user,boolean rememberPwd){
 		SharedPreferencesUtils sp = getPreferences(context);
 		
-		sp.putString2(KEY_USER_ID, user.getId());
-		sp.putString2(KEY_USER_NAME, user.getName());
-		sp.putString2(KEY_USER_SECRET_KEY, user.getKey());
-		sp.putString2(KEY_USER_IMAGE, user.getPicUrl());
-		sp.putString2(KEY_USER_ACCOUNT, user.getAccount());
-		sp.putString2(KEY_USER_LOGIN_TYPE, user.getLoginType());
-		sp.putString2(KEY_USER_TOKEN,user.getToken());
-		sp.putString2(KEY_ID, user.getId());
-		sp.putString2(KEY_MOBILE_PHONE, user.getMobilePhone());
-		sp.putString2(KEY_IS_FORCED, user.getIsForced());
-		sp.putString2(KEY_CHAT_ACCOUNT, user.getChatAccount());
-		sp.putString2(KEY_CHAT_PWD, user.getChatPwd());
-		sp.putString2(KEY_CHAT_ACCOUNT, user.getNewChatAccount());
-		sp.putString2(KEY_CHAT_PWD, user.getNewChatPwd());
-		sp.putString2(KEY_CHAT_TOKEN, user.getChatToken());
+		sp.commitString(KEY_USER_ID, user.getId());
+		sp.commitString(KEY_USER_NAME, user.getName());
+		sp.commitString(KEY_USER_SECRET_KEY, user.getKey());
+		sp.commitString(KEY_USER_IMAGE, user.getPicUrl());
+		sp.commitString(KEY_USER_ACCOUNT, user.getAccount());
+		sp.commitString(KEY_USER_LOGIN_TYPE, user.getLoginType());
+		sp.commitString(KEY_USER_TOKEN,user.getToken());
+		sp.commitString(KEY_ID, user.getId());
+		sp.commitString(KEY_MOBILE_PHONE, user.getMobilePhone());
+		sp.commitString(KEY_IS_FORCED, user.getIsForced());
+		sp.commitString(KEY_CHAT_ACCOUNT, user.getChatAccount());
+		sp.commitString(KEY_CHAT_PWD, user.getChatPwd());
+		sp.commitString(KEY_CHAT_ACCOUNT, user.getNewChatAccount());
+		sp.commitString(KEY_CHAT_PWD, user.getNewChatPwd());
+		sp.commitString(KEY_CHAT_TOKEN, user.getChatToken());
 		if(!TextUtils.isEmpty(user.getId())){
-			sp.putBoolean2(KEY_USER_IS_LOGIN, true);
+			sp.commitBoolean(KEY_USER_IS_LOGIN, true);
 		}else{
-			sp.putBoolean2(KEY_USER_IS_LOGIN, false);
+			sp.commitBoolean(KEY_USER_IS_LOGIN, false);
 		}
 	}
 
 	public static void setSystemNewsEnabled(Context context, boolean enabled){
 		SharedPreferencesUtils sp = getPreferences(context);
-		sp.putBoolean2(KEY_SYSTEM_NEWS_MSG, enabled);
+		sp.commitBoolean(KEY_SYSTEM_NEWS_MSG, enabled);
 	}
 	
 	public static void setPushEnabled(Context context,boolean enabled){
 		SharedPreferencesUtils sp = getPreferences(context);
-		sp.putBoolean2(KEY_SYSTEM_PUSH, enabled);
+		sp.commitBoolean(KEY_SYSTEM_PUSH, enabled);
 
 		if(enabled){
 			JPushInterface.resumePush(context.getApplicationContext());
@@ -154,11 +154,11 @@ public class UserUtils {
 
 
 	public static void setUserPassword(Context context,String pwd) {
-		getPreferences(context).putString2(KEY_USER_PASSWORD, pwd);
+		getPreferences(context).commitString(KEY_USER_PASSWORD, pwd);
 	}
 	
 	public static void setWxCode(Context context,String code) {
-		getPreferences(context).putString2(KEY_WX_CODE, code);
+		getPreferences(context).commitString(KEY_WX_CODE, code);
 	}
 
 	public static String getImeiKey(Context context) {
@@ -243,25 +243,25 @@ public class UserUtils {
 	public static void saveLoginCredentials(Context context,String loginId,String pwd){
 		SharedPreferencesUtils sp = getPreferences(context);
 
-		sp.putString2(KEY_LOGIN_ID, loginId);
-		sp.putString2(KEY_LOGIN_PWD, pwd);
+		sp.commitString(KEY_LOGIN_ID, loginId);
+		sp.commitString(KEY_LOGIN_PWD, pwd);
 	}
 
 
 	public static void setChatToken(Context context,String chattoken) {
-		getPreferences(context).putString2(KEY_CHAT_TOKEN, chattoken);
+		getPreferences(context).commitString(KEY_CHAT_TOKEN, chattoken);
 	}
 
 	public static void setUserLoginType(Context context, String loginType) {
-		getPreferences(context).putString2(KEY_USER_LOGIN_TYPE, loginType);
+		getPreferences(context).commitString(KEY_USER_LOGIN_TYPE, loginType);
 	}
 
 	public static void setUserImage(Context context,String imgUrl) {
-		getPreferences(context).putString2(KEY_USER_IMAGE, imgUrl);
+		getPreferences(context).commitString(KEY_USER_IMAGE, imgUrl);
 	}
 
 	public static void setUserName(Context context,String name) {
-		getPreferences(context).putString2(KEY_USER_NAME, name);
+		getPreferences(context).commitString(KEY_USER_NAME, name);
 	}
 	
 	public static String getUserSecretKey(Context context) {
@@ -275,7 +275,7 @@ public class UserUtils {
 
 
 	public static void setUserPlatform(Context context, String platform) {
-		getPreferences(context).putString2(KEY_USER_PLATFORM, platform);
+		getPreferences(context).commitString(KEY_USER_PLATFORM, platform);
 	}
 
 	public static String getChatAccountName(Context context) {
@@ -285,7 +285,7 @@ public class UserUtils {
 
 
 	public static void setTransferTime(Context context, int transferTime) {
-		getPreferences(context).putInt2(KEY_TRANSFER_TIME, transferTime);
+		getPreferences(context).commitInt(KEY_TRANSFER_TIME, transferTime);
 	}
 
 	/**
@@ -296,26 +296,26 @@ public class UserUtils {
 	}
 
 	public static void setTransferLimitTime(Context context, long limitTime) {
-		getPreferences(context).putLong2(KEY_TRANSFER_LIMIT_TIME, limitTime);
+		getPreferences(context).commitLong(KEY_TRANSFER_LIMIT_TIME, limitTime);
 	}
 
 	/**
 	 * 第三方登录后保存该用户绑定的第三方 openId
 	 */
 	public static void saveThirdOpenId(Context context, String userId, String openId) {
-		getPreferences(context).putString2(KEY_THIRD_OPEN_ID + userId, openId);
+		getPreferences(context).commitString(KEY_THIRD_OPEN_ID + userId, openId);
 	}
 
 	public static void setImeiKey(Context context,String key){
-		getPreferences(context).putString2(KEY_IMEI_KEY, key);
+		getPreferences(context).commitString(KEY_IMEI_KEY, key);
 	}
 
 	public static void setQqNickname(Context context,String nickName) {
-		getPreferences(context).putString2(KEY_QQ_NICKNAME, nickName);
+		getPreferences(context).commitString(KEY_QQ_NICKNAME, nickName);
 	}
 
 	public static void setUserAccount(Context context, String account) {
-		getPreferences(context).putString2(KEY_USER_ACCOUNT, account);
+		getPreferences(context).commitString(KEY_USER_ACCOUNT, account);
 	}
 
 	public static String getUserAccount(Context context) {
@@ -328,21 +328,21 @@ public class UserUtils {
 
 	/** 保存用户魔法币 */
 	public static void setMagicalNum(Context context, String magicalNum) {
-		getPreferences(context).putString2(KEY_MAGICAL_NUM, magicalNum);
+		getPreferences(context).commitString(KEY_MAGICAL_NUM, magicalNum);
 	}
 
     public static void setShopcarNum(Context context,int num) {
-		getPreferences(context).putInt2(KEY_SHOPCAR_NUM, num);
+		getPreferences(context).commitInt(KEY_SHOPCAR_NUM, num);
 	}
 
 
 
 	public static void setMessageCount(Context context,int messageCount) {
-		getPreferences(context).putInt2(KEY_MESSAGE_COUNT, messageCount);
+		getPreferences(context).commitInt(KEY_MESSAGE_COUNT, messageCount);
 	}
 
 	public static void setQqNicknameFor(Context context, String key, String nickName){
-		getPreferences(context).putString2("qq_nickname" + key, nickName);
+		getPreferences(context).commitString("qq_nickname" + key, nickName);
 	}
 
 	public static String getQqNicknameFor(Context context, String key){
@@ -351,26 +351,26 @@ public class UserUtils {
 	
 	public static void saveChatInfo(Context context,String chatAccount,String chatPwd,String newChatAccount,String newChatPwd,String chatName){
 		SharedPreferencesUtils sp = getPreferences(context);
-		sp.putString2(KEY_CHAT_ACCOUNT, chatAccount);
-		sp.putString2(KEY_CHAT_PWD, chatPwd);
-		sp.putString2(KEY_NEW_CHAT_ACCOUNT, newChatAccount);
-		sp.putString2(KEY_NEW_CHAT_PWD, newChatPwd);
-		sp.putString2(KEY_CHAT_NAME, chatName);
+		sp.commitString(KEY_CHAT_ACCOUNT, chatAccount);
+		sp.commitString(KEY_CHAT_PWD, chatPwd);
+		sp.commitString(KEY_NEW_CHAT_ACCOUNT, newChatAccount);
+		sp.commitString(KEY_NEW_CHAT_PWD, newChatPwd);
+		sp.commitString(KEY_CHAT_NAME, chatName);
 	}
 
 
 	public static void saveUserCredentials(Context context,String id,String pwd,String name){
 		SharedPreferencesUtils sp = getPreferences(context);
 		
-		sp.putString2(KEY_USER_ID, id);
-		sp.putString2(KEY_USER_PASSWORD, pwd);
-		sp.putString2(KEY_USER_NAME, name);
+		sp.commitString(KEY_USER_ID, id);
+		sp.commitString(KEY_USER_PASSWORD, pwd);
+		sp.commitString(KEY_USER_NAME, name);
 	}
 
 
 	public static void setLoginState(Context context,boolean state){
 		SharedPreferencesUtils sp = getPreferences(context);
-		sp.putBoolean2(KEY_USER_IS_LOGIN,state );
+		sp.commitBoolean(KEY_USER_IS_LOGIN,state );
 	}
 
 	public static void saveTransferInfo(Context context,int userId, TransferInfo transferInfo){
@@ -382,7 +382,7 @@ public class UserUtils {
 	}
 
 	public static void setMessageCountLong(Context context,long messagecount) {
-		getPreferences(context).putLong2(KEY_MESSAGE_COUNT_LONG, messagecount);
+		getPreferences(context).commitLong(KEY_MESSAGE_COUNT_LONG, messagecount);
 	}
 
 

@@ -35,7 +35,7 @@ public class AbsModuleSigningTest {
     @Test
     public void commonParamsCarryLoginAndDeviceAndSignEverything() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
-        UserUtils.getPreferences(app).putString2(UserUtils.KEY_USER_TOKEN, "token-abc");
+        UserUtils.getPreferences(app).commitString(UserUtils.KEY_USER_TOKEN, "token-abc");
         SearchModule module = new SearchModule();
         module.setContext(app);
 

@@ -31,7 +31,7 @@ public class RequestParamTest {
     @Test
     public void listRequestCarriesPagingAndFilters() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
-        UserUtils.getPreferences(app).putString2(UserUtils.KEY_USER_ID, "u42");
+        UserUtils.getPreferences(app).commitString(UserUtils.KEY_USER_ID, "u42");
         RequestParam param = new RequestParam();
         param.setMethod("getBrandList");
         param.setId("14-0");

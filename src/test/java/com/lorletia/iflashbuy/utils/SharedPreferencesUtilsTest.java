@@ -27,9 +27,9 @@ public class SharedPreferencesUtilsTest {
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferencesUtils settings = SharedPreferencesUtils.getInstance(context);
         settings.putBoolean("isGuide", false);
-        settings.putString2("media.file.path", "/cache/IMG_1.jpg");
-        settings.putInt2("getIPType", 4);
-        settings.putLong2("message.count", 12L);
+        settings.commitString("media.file.path", "/cache/IMG_1.jpg");
+        settings.commitInt("getIPType", 4);
+        settings.commitLong("message.count", 12L);
 
         SharedPreferencesUtils userInfo = new SharedPreferencesUtils(context, "UserInfo");
         assertFalse(userInfo.getBoolean("isGuide", true));

@@ -54,16 +54,16 @@ public class IPConfigDialog extends Dialog implements View.OnClickListener {
 
         }else if(view.getId() == R.id.rl_item0){
             // Rows 0 to 3 map to environment types 1 to 4.
-            prefs.putInt2("getIPType", 1);
+            prefs.commitInt("getIPType", 1);
         }else if(view.getId() == R.id.rl_item1){
-            prefs.putInt2("getIPType", 2);
+            prefs.commitInt("getIPType", 2);
         }else if(view.getId() == R.id.rl_item2){
-            prefs.putInt2("getIPType", 3);
+            prefs.commitInt("getIPType", 3);
         }else if(view.getId() == R.id.rl_item3){
             // The custom row stores the address text shown in its description before selecting
             // type 4.
-            prefs.putString2("getCustomIP", stageDescs[3].getText().toString());
-            prefs.putInt2("getIPType", 4);
+            prefs.commitString("getCustomIP", stageDescs[3].getText().toString());
+            prefs.commitInt("getIPType", 4);
         }
         // Reads back the type that was just stored. That stored value is what selects the
         // environment.

@@ -109,7 +109,7 @@ public class StartActivity extends NewBaseActivity {
                 intent.putExtras(getIntent().getExtras());
             }
             startActivity(intent);
-            prefs.putBoolean2("isGuide", false);
+            prefs.commitBoolean("isGuide", false);
         } else {
             IntentUtils.openHomeScannerWithBundle(StartActivity.this, getIntent().getExtras());
         }

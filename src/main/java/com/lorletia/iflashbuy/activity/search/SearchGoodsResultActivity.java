@@ -219,7 +219,7 @@ public class SearchGoodsResultActivity extends BaseActivity {
 		String historyString = preferenceUtils.getString("SearchStoreHistory", "");
 		historyString = removeFromHistory(historyString, keyword);
 		historyString = keyword + "\n" + historyString;
-		preferenceUtils.putString2("SearchStoreHistory", historyString);
+		preferenceUtils.commitString("SearchStoreHistory", historyString);
 	}
 
 	private void handleTypeSelected(String typeStr) {

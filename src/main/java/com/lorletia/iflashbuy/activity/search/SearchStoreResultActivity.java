@@ -145,7 +145,7 @@ public class SearchStoreResultActivity extends BaseActivity {
 		String historyString = preferenceUtils.getString("SearchGoodsHistory", "");
 		historyString = removeFromHistory(historyString, keyword);
 		historyString = keyword + "\n" + historyString;
-		preferenceUtils.putString2("SearchGoodsHistory", historyString);
+		preferenceUtils.commitString("SearchGoodsHistory", historyString);
 	}
 
 	private void handleTypeSelected(String typeStr) {

@@ -53,8 +53,8 @@ public class UpdateDownUtil {
 				try {
 					FileUtils.copyFile(new File("data/data/" + context.getPackageName() + "/shared_prefs/certification.xml"), new File(Environment.getExternalStorageDirectory(), context.getPackageName() + "certification.xml"));
 					SharedPreferencesUtils spu = new SharedPreferencesUtils(context, "UserInfo");
-					spu.putInt2("count", 0);
-					spu.putBoolean2("isGuide", true);
+					spu.commitInt("count", 0);
+					spu.commitBoolean("isGuide", true);
 
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -72,7 +72,7 @@ public class UpdateThread implements Runnable {
 						try {
 							if(null != response && response.isSuccess()){
 								if(response.getData() == null){
-									prefs.putString2("update.date", TimeUtils.getDateCompact());
+									prefs.commitString("update.date", TimeUtils.getDateCompact());
 									handler.obtainMessage(R.id.update_no_version, response.getMessage()).sendToTarget();
 								}else{
 									UpdateItem item = response.getData();
@@ -92,7 +92,7 @@ public class UpdateThread implements Runnable {
 										}
 
 									} else {
-										prefs.putString2("update.date", TimeUtils.getDateCompact());
+										prefs.commitString("update.date", TimeUtils.getDateCompact());
 										handler.obtainMessage(R.id.update_no_version, "当前已是最新版本").sendToTarget();
 									}
 								}

@@ -23,14 +23,14 @@ public class MessageActivity extends BaseActivity {
         // new value that gets stored.
         switch (v.getId()) {
             case R.id.cb_audio:
-                SharedPreferencesUtils.getInstance(this).putBoolean2("setting_scanner_sound", audioCheckBox.isChecked());
+                SharedPreferencesUtils.getInstance(this).commitBoolean("setting_scanner_sound", audioCheckBox.isChecked());
                 break;
             case R.id.cb_shake:
-                SharedPreferencesUtils.getInstance(this).putBoolean2("setting_scanner_vibrate", shakeCheckBox.isChecked());
+                SharedPreferencesUtils.getInstance(this).commitBoolean("setting_scanner_vibrate", shakeCheckBox.isChecked());
                 break;
             case R.id.cb_message_push:
                 boolean isChecked = pushCheckBox.isChecked();
-                SharedPreferencesUtils.getInstance(this).putBoolean2("setting_push_dnd", isChecked);
+                SharedPreferencesUtils.getInstance(this).commitBoolean("setting_push_dnd", isChecked);
                 break;
         }
     }
