@@ -100,7 +100,7 @@ public final class LocalShop {
         AtomicReference<UserInfo> user = new AtomicReference<>();
         NotificationCenter.INSTANCE.addObserver(new LoginCallback() {
             public void onSuccess(UserInfo result) { user.set(result); }
-            public void onFailure4(String result) { }
+            public void onLoginError(String result) { }
         });
         AppModule.INS.loginModule().login(context, "13800000001", "123456");
         Screens.waitFor(() -> user.get() != null);

@@ -318,7 +318,7 @@ public class LoginModule extends AbsModule {
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                NotificationCenter.INSTANCE.getObserver(LoginCallback.class).onFailure4(context.getString(R.string.msg_request_error));
+                NotificationCenter.INSTANCE.getObserver(LoginCallback.class).onLoginError(context.getString(R.string.msg_request_error));
             }
 
             @Override
@@ -330,12 +330,12 @@ public class LoginModule extends AbsModule {
                     String code = json.optString("code");
                     if(!BaseEntity.isSuccess(code)){
                         String message = json.optString("message");
-                        NotificationCenter.INSTANCE.getObserver(LoginCallback.class).onFailure4(TextUtils.isEmpty(message) ? context.getString(R.string.msg_error):message);
+                        NotificationCenter.INSTANCE.getObserver(LoginCallback.class).onLoginError(TextUtils.isEmpty(message) ? context.getString(R.string.msg_error):message);
                         return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    NotificationCenter.INSTANCE.getObserver(LoginCallback.class).onFailure4(context.getString(R.string.msg_error));
+                    NotificationCenter.INSTANCE.getObserver(LoginCallback.class).onLoginError(context.getString(R.string.msg_error));
                     return;
                 }
 
@@ -343,7 +343,7 @@ public class LoginModule extends AbsModule {
                 if (userInfo != null) {
                     NotificationCenter.INSTANCE.getObserver(LoginCallback.class).onSuccess(userInfo);
                 } else {
-                    NotificationCenter.INSTANCE.getObserver(LoginCallback.class).onFailure4("获取用户信息失败");
+                    NotificationCenter.INSTANCE.getObserver(LoginCallback.class).onLoginError("获取用户信息失败");
                 }
             }
         });
@@ -435,7 +435,7 @@ public class LoginModule extends AbsModule {
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                NotificationCenter.INSTANCE.getObserver(GetForgetPswVerifyCodeCallback.class).onFailure3(context.getString(R.string.msg_request_error));
+                NotificationCenter.INSTANCE.getObserver(GetForgetPswVerifyCodeCallback.class).onVerifyCodeError(context.getString(R.string.msg_request_error));
 
             }
 
@@ -449,17 +449,17 @@ public class LoginModule extends AbsModule {
                     String code = myData.optString("code");
                     if(!BaseEntity.isSuccess(code)){
                         String message = myData.optString("message");
-                        NotificationCenter.INSTANCE.getObserver(GetForgetPswVerifyCodeCallback.class).onFailure3(TextUtils.isEmpty(message) ? context.getString(R.string.msg_error):message);
+                        NotificationCenter.INSTANCE.getObserver(GetForgetPswVerifyCodeCallback.class).onVerifyCodeError(TextUtils.isEmpty(message) ? context.getString(R.string.msg_error):message);
                         return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    NotificationCenter.INSTANCE.getObserver(GetForgetPswVerifyCodeCallback.class).onFailure3(context.getString(R.string.msg_request_error));
+                    NotificationCenter.INSTANCE.getObserver(GetForgetPswVerifyCodeCallback.class).onVerifyCodeError(context.getString(R.string.msg_request_error));
                     return;
                 }
                 JSONObject dataJson = myData.optJSONObject("data");
                 if (dataJson == null) {
-                    NotificationCenter.INSTANCE.getObserver(GetForgetPswVerifyCodeCallback.class).onFailure3(context.getString(R.string.msg_error));
+                    NotificationCenter.INSTANCE.getObserver(GetForgetPswVerifyCodeCallback.class).onVerifyCodeError(context.getString(R.string.msg_error));
                     return;
                 }
 
@@ -468,7 +468,7 @@ public class LoginModule extends AbsModule {
                     NotificationCenter.INSTANCE.getObserver(GetForgetPswVerifyCodeCallback.class).onSuccess();
                 } else {
                     String message = myData.optString("message");
-                    NotificationCenter.INSTANCE.getObserver(GetForgetPswVerifyCodeCallback.class).onFailure3(TextUtils.isEmpty(message) ? context.getString(R.string.msg_error):message);
+                    NotificationCenter.INSTANCE.getObserver(GetForgetPswVerifyCodeCallback.class).onVerifyCodeError(TextUtils.isEmpty(message) ? context.getString(R.string.msg_error):message);
                 }
 
             }
@@ -621,7 +621,7 @@ public class LoginModule extends AbsModule {
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                NotificationCenter.INSTANCE.getObserver(UserCenterCallback.class).onFailure2(context.getString(R.string.msg_request_error));
+                NotificationCenter.INSTANCE.getObserver(UserCenterCallback.class).onUserCenterError(context.getString(R.string.msg_request_error));
 
             }
 
@@ -634,13 +634,13 @@ public class LoginModule extends AbsModule {
                     String code = json.optString("code");
                     if(!BaseEntity.isSuccess(code)){
                         String message = json.optString("message");
-                        NotificationCenter.INSTANCE.getObserver(UserCenterCallback.class).onFailure2(TextUtils.isEmpty(message) ? context.getString(R.string.msg_error):message);
+                        NotificationCenter.INSTANCE.getObserver(UserCenterCallback.class).onUserCenterError(TextUtils.isEmpty(message) ? context.getString(R.string.msg_error):message);
 
                         return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    NotificationCenter.INSTANCE.getObserver(UserCenterCallback.class).onFailure2(context.getString(R.string.msg_error));
+                    NotificationCenter.INSTANCE.getObserver(UserCenterCallback.class).onUserCenterError(context.getString(R.string.msg_error));
                     return;
                 }
 
@@ -648,7 +648,7 @@ public class LoginModule extends AbsModule {
                 if (userCenterInfo != null) {
                     NotificationCenter.INSTANCE.getObserver(UserCenterCallback.class).onSuccess(userCenterInfo);
                 } else {
-                    NotificationCenter.INSTANCE.getObserver(UserCenterCallback.class).onFailure2("获取用户信息失败");
+                    NotificationCenter.INSTANCE.getObserver(UserCenterCallback.class).onUserCenterError("获取用户信息失败");
                 }
             }
         });

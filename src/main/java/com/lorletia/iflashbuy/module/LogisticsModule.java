@@ -174,16 +174,16 @@ public class LogisticsModule extends AbsModule
 
                 } else
                 {
-                    // onError3 carries no message, so an empty response and a network error look
+                    // onAddressError carries no message, so an empty response and a network error look
                     // the same to the observer.
-                    NotificationCenter.INSTANCE.getObserver(GetAddressCallback.class).onError3(addrId);
+                    NotificationCenter.INSTANCE.getObserver(GetAddressCallback.class).onAddressError(addrId);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id)
             {
-                NotificationCenter.INSTANCE.getObserver(GetAddressCallback.class).onError3(addrId);
+                NotificationCenter.INSTANCE.getObserver(GetAddressCallback.class).onAddressError(addrId);
 
             }
         });

@@ -55,10 +55,10 @@ public class AccountTest extends OnLocalShop {
             GetRegisterVerifyCodeCallback, UpdateUserInfoCallback, LoginoutCallback, ThirdLoginCallback, GetLeaguerCallback,
             BindPhoneCallback, IMSFRequestListener<Object> {
         public void onSuccess(UserInfo result) { results.add(result == null ? "ok" : result); }
-        public void onFailure4(String message) { results.add("failed: " + message); }
+        public void onLoginError(String message) { results.add("failed: " + message); }
         public void onFailure(String message) { results.add("failed: " + message); }
         public void onSuccess() { results.add("ok"); }
-        public void onFailure3(String message) { results.add("failed: " + message); }
+        public void onVerifyCodeError(String message) { results.add("failed: " + message); }
         public void onSuccess(String message, ImgCodeInfo.ImgCodeData codeData) { results.add("failed: " + message); }
         public void onFailure() { results.add("ok"); }
         public void onSuccess(UserInfo result, String userId) { results.add(result); }

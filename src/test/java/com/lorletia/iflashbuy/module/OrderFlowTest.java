@@ -59,7 +59,7 @@ public class OrderFlowTest extends OnLocalShop {
             ShopcartSettleCallback, SettleToOrderCallback, OrderListCallback, QueryStatusNativeCallback,
             ExpressTraceCallback, ApplyRefundCallback, RefundListCallback, ISendEvaluateCallBack {
         public void onSuccess(UserInfo result) { results.add(result); }
-        public void onFailure4(String message) { results.add("login failed: " + message); }
+        public void onLoginError(String message) { results.add("login failed: " + message); }
         public void onAddSuccess(String itemKey, int goodsId) { results.add("added " + goodsId); }
         public void onAddError(String itemKey, int goodsId, String message) { results.add("add failed: " + message); }
         public void onSuccess2(String msg) { results.add("ok"); }

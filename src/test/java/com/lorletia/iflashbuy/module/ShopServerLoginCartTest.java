@@ -48,7 +48,7 @@ public class ShopServerLoginCartTest extends OnLocalShop {
     /** 把模块经 NotificationCenter 报回的结果放进队列 */
     private class Observer implements LoginCallback, AddShopcartCallback, ShopCarListCallback {
         public void onSuccess(UserInfo result) { results.add(result); }
-        public void onFailure4(String message) { results.add("login failed: " + message); }
+        public void onLoginError(String message) { results.add("login failed: " + message); }
         public void onAddSuccess(String itemKey, int goodsId) { results.add("added " + goodsId); }
         public void onAddError(String itemKey, int goodsId, String message) { results.add("add failed: " + message); }
         public void onListLoaded(List<ShoppingCarItem> items, int invalidCount) { results.add(items); }

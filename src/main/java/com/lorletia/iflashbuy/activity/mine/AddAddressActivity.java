@@ -278,7 +278,7 @@ public class AddAddressActivity extends NewBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onError3(String itemId) {
+    public void onAddressError(String itemId) {
         // Ignores replies that belong to a different address id.
         if (!TextUtils.equals(getItemId(), itemId)) {
             return;

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 /**
  * Binds a phone number to a third-party login whose openid, loginType, accessToken and
  * authConsumerKey come from the intent. Verify-code results come through onSuccess() and
- * onFailure3; bind results come through onSuccess(UserInfo), onFailure and onException.
+ * onVerifyCodeError; bind results come through onSuccess(UserInfo), onFailure and onException.
  */
 public class BandPhoneActivity extends BaseActivity implements
 		GetForgetPswVerifyCodeCallback, BindPhoneCallback {
@@ -222,7 +222,7 @@ public class BandPhoneActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onFailure3(String errorMsg) {
+	public void onVerifyCodeError(String errorMsg) {
 		dismissProgressDialog();
 		ToastUtils.show(this, errorMsg);
 	}

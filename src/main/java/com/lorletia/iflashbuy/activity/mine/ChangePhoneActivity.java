@@ -171,7 +171,7 @@ public class ChangePhoneActivity extends BaseActivity implements GetForgetPswVer
     }
 
     @Override
-    public void onFailure3(String msg) {
+    public void onVerifyCodeError(String msg) {
         dismissProgressDialog();
         ToastUtils.showToast(this, msg);
     }

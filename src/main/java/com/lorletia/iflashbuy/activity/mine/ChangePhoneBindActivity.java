@@ -257,7 +257,7 @@ public class ChangePhoneBindActivity extends BaseActivity implements GetForgetPs
     }
 
     @Override
-    public void onFailure3(String msg) {
+    public void onVerifyCodeError(String msg) {
         dismissProgressDialog();
         ToastUtils.showToast(this, msg);
     }

@@ -226,7 +226,7 @@ public class ForgetPasswordActivity extends BaseActivity implements GetForgetPsw
     }
 
     @Override
-    public void onFailure3(String message) {
+    public void onVerifyCodeError(String message) {
         dismissProgressDialog();
         ToastUtils.show(this, message);
     }

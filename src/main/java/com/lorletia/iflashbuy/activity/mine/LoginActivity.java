@@ -463,7 +463,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback,
     }
 
     @Override
-    public void onFailure4(String description) {
+    public void onLoginError(String description) {
         onFailure(description);
     }
 

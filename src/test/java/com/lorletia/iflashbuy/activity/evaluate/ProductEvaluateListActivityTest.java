@@ -54,7 +54,7 @@ public class ProductEvaluateListActivityTest extends OnLocalShop {
     private class Observer implements LoginCallback, SaveAddressCallback, AddShopcartCallback, ShopcartSettleCallback,
             SettleToOrderCallback, OrderListCallback, ISendEvaluateCallBack {
         public void onSuccess(UserInfo result) { results.add(result); }
-        public void onFailure4(String message) { results.add("login failed"); }
+        public void onLoginError(String message) { results.add("login failed"); }
         public void onSuccess2(String msg) { results.add("ok"); }
         public void onError2(String msg) { results.add("error " + msg); }
         public void onAddSuccess(String itemKey, int goodsId) { results.add("added"); }

@@ -62,7 +62,7 @@ public class ScannerHistoryActivityTest extends OnLocalShop {
         Context context = RuntimeEnvironment.getApplication();
         NotificationCenter.INSTANCE.addObserver(new LoginCallback() {
             public void onSuccess(UserInfo result) { results.add(result); }
-            public void onFailure4(String message) { results.add(message); }
+            public void onLoginError(String message) { results.add(message); }
         });
         AppModule.INS.loginModule().login(context, "13800000001", "123456");
         waitFor(() -> !results.isEmpty());

@@ -282,7 +282,7 @@ public class JoinMemberActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onFailure2(String msg) {
+    public void onUserCenterError(String msg) {
         dismissProgressDialog();
         ToastUtils.show(this, msg);
     }

@@ -295,7 +295,7 @@ public class PersonalCenterActivity extends BaseActivity
     }
 
     @Override
-    public void onFailure2(String errMsg) {
+    public void onUserCenterError(String errMsg) {
         dismissProgressDialog();
         ToastUtils.show(this, errMsg);
     }

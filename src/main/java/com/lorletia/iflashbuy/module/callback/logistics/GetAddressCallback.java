@@ -5,8 +5,8 @@ import com.lorletia.iflashbuy.entity.addaddr.InfoAddress;
 public interface GetAddressCallback {
     void onSuccess(String method,InfoAddress infoAddress);
     /**
-     * The name onError3 keeps this from clashing with UpdateAddressCallback.onError on one
+     * The name onAddressError keeps this from clashing with UpdateAddressCallback.onError on one
      * implementer.
      */
-    void onError3(String msg);
+    void onAddressError(String msg);
 }

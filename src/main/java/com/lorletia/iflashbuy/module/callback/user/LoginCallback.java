@@ -3,10 +3,10 @@ package com.lorletia.iflashbuy.module.callback.user;
 import com.lorletia.iflashbuy.entity.UserInfo;
 
 /**
- * Success passes the user info; the failure method is named onFailure4.
+ * Success passes the user info; failure passes a message.
  */
 public interface LoginCallback {
     void onSuccess(UserInfo result);
 
-    void onFailure4(String result);
+    void onLoginError(String result);
 }

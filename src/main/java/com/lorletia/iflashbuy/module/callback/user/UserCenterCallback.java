@@ -3,9 +3,9 @@ package com.lorletia.iflashbuy.module.callback.user;
 import com.lorletia.iflashbuy.entity.UserCenterInfo;
 
 /**
- * Success passes the user center info; the failure method is named onFailure2.
+ * Success passes the user center info; failure passes a message.
  */
 public interface UserCenterCallback {
     void onSuccess(UserCenterInfo result);
-    void onFailure2(String result);
+    void onUserCenterError(String result);
 }

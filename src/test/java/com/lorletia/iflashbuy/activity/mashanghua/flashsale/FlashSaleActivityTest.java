@@ -79,7 +79,7 @@ public class FlashSaleActivityTest extends OnLocalShop {
         BlockingQueue<Object> results = new LinkedBlockingQueue<>();
         class Observer implements LoginCallback, ShopcartSettleCallback {
             public void onSuccess(UserInfo result) { results.add(result); }
-            public void onFailure4(String message) { results.add("login failed: " + message); }
+            public void onLoginError(String message) { results.add("login failed: " + message); }
             public void onSettleLoaded(String key, SettleInfo settleInfo) { results.add(settleInfo); }
             public void onSettleError(String key, String message) { results.add("settle error: " + message); }
         }
