@@ -43,7 +43,7 @@ public class BannerClickListener implements AdapterView.OnItemClickListener {
                 } else if (TextUtils.equals(relationType, "single_shop")) {
                     // single_shop opens the shop index URL, while point_url opens the relation
                     // URL.
-                    toBrowser2(foucsBanner);
+                    toShopIndex(foucsBanner);
                 } else if (TextUtils.equals(relationType, "point_url")) {
                     toBrowser(foucsBanner);
                 }
@@ -51,7 +51,7 @@ public class BannerClickListener implements AdapterView.OnItemClickListener {
         }
     }
     /** 跳转单个店铺 */
-    private void toBrowser2(FoucsBanner foucsBanner) {
+    private void toShopIndex(FoucsBanner foucsBanner) {
         Item item = new Item();
         item.setId(String.valueOf(foucsBanner.getResourceId()));
         item.setImage(foucsBanner.getImageUrl());

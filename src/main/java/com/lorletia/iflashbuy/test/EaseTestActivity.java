@@ -145,7 +145,7 @@ public class EaseTestActivity extends NewBaseActivity {
             // Reuses sendMsg from the last single-send click, because keep-send never rereads the
             // text field. With "hi" and index 3 this gives "hi index = 3 # time:" followed by the
             // current time.
-            String message = sendMsg + " index = " + index +" # time:" + getDate2();
+            String message = sendMsg + " index = " + index +" # time:" + getDateTime();
             Log.e("hhl02", " sendMsg = " + message);
 
             send(message);
@@ -201,7 +201,7 @@ public class EaseTestActivity extends NewBaseActivity {
         });
     }
 
-    public String getDate2() {
+    public String getDateTime() {
         final String dateFormat = "yyyy-MM-dd HH:mm:ss";
         return getDate(dateFormat);
     }
@@ -240,7 +240,7 @@ public class EaseTestActivity extends NewBaseActivity {
             json.put("roomID", roomId);
             json.put("jid", jid);
             // This is the formatting time, not the ts carried in messageID.
-            json.put("time", getDate2());
+            json.put("time", getDateTime());
             json.put("client", "android");
             json.put("to", to);
             json.put("entId", entId);
