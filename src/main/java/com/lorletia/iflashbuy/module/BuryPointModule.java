@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.lorletia.iflashbuy.IPConfig;
 import com.lorletia.iflashbuy.SGApplication;
-import com.lorletia.iflashbuy.entity.point.ActivityStatuEntity;
 import com.lorletia.iflashbuy.http.HttpTransformerHelper;
 import com.lorletia.iflashbuy.http.MSFHttpClient;
 import com.lorletia.iflashbuy.utils.MSFLogUtil;
