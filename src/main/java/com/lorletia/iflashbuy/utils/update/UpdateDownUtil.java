@@ -102,9 +102,8 @@ public class UpdateDownUtil {
 										.getExternalStorageState())) {
 							if (hasEnoughSpace(Environment
 									.getExternalStorageDirectory())) {
-								apkFile = new File(
-										Environment
-												.getExternalStorageDirectory(),
+								// 下载到应用私有目录，签名校验过的安装包不会被其他应用换掉
+								apkFile = new File(context.getFilesDir(),
 										"iFlashbuy.apk");
 							} else {
 								// sdcard已经满了
@@ -147,6 +146,7 @@ public class UpdateDownUtil {
 						}
 
 						// "新版本下载成功"
+						apkFile.setReadable(true, false); // 7.0 以下安装器按文件路径读取
 						installApk(apkFile); // 安装应用
 
 					} else {
