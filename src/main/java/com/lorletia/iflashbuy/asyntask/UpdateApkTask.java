@@ -53,6 +53,7 @@ public class UpdateApkTask extends AsyncTask<String, Integer, String> {
             if (isApkCanInstall(context, apkPath)) {
                 SharedPreferencesUtils.getInstance(context).putString("apk_install_version", SGApplication.uuid + downloadVersion);
                 File apkfile = new File(apkPath);
+                apkfile.setReadable(true, false); // 7.0 以下安装器按文件路径读取
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri apkUri = FileProvider7.getUriForFile(context, apkfile);
@@ -62,6 +63,7 @@ public class UpdateApkTask extends AsyncTask<String, Integer, String> {
             } else {
 
                 File apkfile = new File(apkPath);
+                apkfile.setReadable(true, false); // 7.0 以下安装器按文件路径读取
                 if (apkfile != null && apkfile.exists()) {
                     apkfile.delete();
                     ToastUtils.showToast(context, "apk安装文件有文件，请重新下载！");
@@ -126,9 +128,10 @@ public class UpdateApkTask extends AsyncTask<String, Integer, String> {
             if (Environment.getExternalStorageDirectory() != null
                     && Environment.MEDIA_MOUNTED.equals(
                     Environment.getExternalStorageState())) {
-                File tempFile = new File(Environment.getExternalStorageDirectory(), temp);
-                File targetFile = new File(Environment.getExternalStorageDirectory(), filename);
-                File deleteFile = new File(Environment.getExternalStorageDirectory(), deleteVersion);
+                // 下载到应用私有目录，签名校验过的安装包不会被其他应用换掉
+                File tempFile = new File(context.getFilesDir(), temp);
+                File targetFile = new File(context.getFilesDir(), filename);
+                File deleteFile = new File(context.getFilesDir(), deleteVersion);
                 if (targetFile != null && targetFile.exists() && targetFile.isFile() && targetFile.length() > 0) {
                     apkPath = targetFile.getAbsolutePath();
                 } else {
