@@ -40,9 +40,9 @@ public class UpdateApkTask extends AsyncTask<String, Integer, String> {
     protected void onPostExecute(String apkPath) {
         if (!TextUtils.isEmpty(apkPath)) {
             KLog.e("install apk:" + apkPath);
-            //版本升级，保存证书
+            //版本升级，保存证书（存在应用私有目录，其他应用读不到）
             try {
-                FileUtils.copyFile(new File("data/data/" + context.getPackageName() + "/shared_prefs/certification.xml"), new File(Environment.getExternalStorageDirectory(), context.getPackageName() + "certification.xml"));
+                FileUtils.copyFile(new File("data/data/" + context.getPackageName() + "/shared_prefs/certification.xml"), new File(context.getFilesDir(), context.getPackageName() + "certification.xml"));
                 SharedPreferencesUtils sp = new SharedPreferencesUtils(context, "UserInfo");
                 sp.putInt("count", 0);
                 sp.putBoolean("isGuide", true);
