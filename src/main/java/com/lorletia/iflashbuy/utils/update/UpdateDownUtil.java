@@ -51,7 +51,8 @@ public class UpdateDownUtil {
 			@Override
 			public void run() {
 				try {
-					FileUtils.copyFile(new File("data/data/" + context.getPackageName() + "/shared_prefs/certification.xml"), new File(Environment.getExternalStorageDirectory(), context.getPackageName() + "certification.xml"));
+					// 保存证书（存在应用私有目录，其他应用读不到）
+					FileUtils.copyFile(new File("data/data/" + context.getPackageName() + "/shared_prefs/certification.xml"), new File(context.getFilesDir(), context.getPackageName() + "certification.xml"));
 					SharedPreferencesUtils spu = new SharedPreferencesUtils(context, "UserInfo");
 					spu.commitInt("count", 0);
 					spu.commitBoolean("isGuide", true);
