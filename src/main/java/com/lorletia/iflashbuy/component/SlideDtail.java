@@ -3,6 +3,7 @@ package com.lorletia.iflashbuy.component;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -14,6 +15,7 @@ import android.widget.LinearLayout;
 import com.lorletia.iflashbuy.activity.html.JsToBrowser;
 import com.lorletia.iflashbuy.activity.html.WebChromeClientUtil;
 import com.lorletia.iflashbuy.activity.html.WebViewClientUtil;
+import com.lorletia.iflashbuy.utils.SystemIntentUtils;
 import com.lorletia.iflashbuy.widget.SGWebView;
 
 /**
@@ -26,6 +28,7 @@ public class SlideDtail {
     LinearLayout container;
     private Context context;
     private SGWebView webView;
+    private String pageHost;
 
     public SlideDtail(Activity activity, Handler handler, SGWebView webView) {
 
@@ -52,7 +55,12 @@ public class SlideDtail {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!super.shouldOverrideUrlLoading(view, url)) {
-                    view.loadUrl(url);  //在当前WebView中打开链接
+                    if (TextUtils.equals(Uri.parse(url).getHost(), pageHost)) {
+                        view.loadUrl(url);  //在当前WebView中打开本站链接
+                    } else {
+                        // 外站链接交给系统浏览器，不在挂着 Global 接口的 WebView 中打开
+                        SystemIntentUtils.openUrl(activity, url);
+                    }
                 }
                 return true;
             }
@@ -80,6 +88,7 @@ public class SlideDtail {
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        pageHost = Uri.parse(url).getHost();
         activity.getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {

@@ -1,6 +1,7 @@
 package com.lorletia.iflashbuy.activity.html;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -8,8 +9,10 @@ import android.widget.TextView;
 import com.lorletia.iflashbuy.IPConfig;
 import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.product.ProductInfoNewActivity;
+import com.lorletia.iflashbuy.component.SlideDtail;
 import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.iflashbuy.entity.Share;
+import com.lorletia.iflashbuy.widget.SGWebView;
 import com.lorletia.module.mashanghua.R;
 
 import java.net.URL;
@@ -63,5 +66,22 @@ public class BrowserActivityTest extends OnLocalShop {
         assertEquals(page + "?from=share", share.getShareUrl());
         assertEquals(page + "/logo.png", share.getImage());
         assertEquals("码上花", share.getName());
+    }
+
+    /** 商品详情页里点了外站链接: 本站链接仍在原 WebView 打开, 外站链接交给系统浏览器, 不进挂着 Global 的 WebView */
+    @Test
+    public void aLinkToAnotherSiteOpensInTheSystemBrowser() {
+        String page = IPConfig.MSH_M_URL + "/aboutCode";
+        BrowserActivity screen = Robolectric.buildActivity(BrowserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class).putExtra("url", page)).setup().get();
+        SGWebView detailView = new SGWebView(screen);
+        new SlideDtail(screen, new Handler(Looper.getMainLooper()), detailView).loadUrl(page);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(detailView).getWebViewClient().shouldOverrideUrlLoading(detailView, IPConfig.MSH_M_URL + "/help");
+        assertEquals(IPConfig.MSH_M_URL + "/help", shadowOf(detailView).getLastLoadedUrl());
+        shadowOf(detailView).getWebViewClient().shouldOverrideUrlLoading(detailView, "https://www.example.com/");
+        assertEquals(IPConfig.MSH_M_URL + "/help", shadowOf(detailView).getLastLoadedUrl());
+        assertEquals("https://www.example.com/", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 }
