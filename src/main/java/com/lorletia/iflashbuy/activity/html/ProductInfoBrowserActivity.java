@@ -83,12 +83,18 @@ public class ProductInfoBrowserActivity extends ABrowserActivity {
 				return;
 			}
 
-			Window dlgwin = getWindow();
-			dlgwin.setWindowAnimations(R.style.AnimBottom);
-			WindowManager.LayoutParams wl = dlgwin.getAttributes();
-			// The window height is the page height plus 56; for example "400" gives 456.
-			wl.height = Integer.parseInt(content) + 56;
-			dlgwin.setAttributes(wl);
+			// 接口方法在 WebView 的后台线程上调用，窗口只能在主线程上改
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Window dlgwin = getWindow();
+					dlgwin.setWindowAnimations(R.style.AnimBottom);
+					WindowManager.LayoutParams wl = dlgwin.getAttributes();
+					// The window height is the page height plus 56; for example "400" gives 456.
+					wl.height = Integer.parseInt(content) + 56;
+					dlgwin.setAttributes(wl);
+				}
+			});
 			return;
 		}
 	}

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +84,28 @@ public class BrowserActivityTest extends OnLocalShop {
         shadowOf(detailView).getWebViewClient().shouldOverrideUrlLoading(detailView, "https://www.example.com/");
         assertEquals(IPConfig.MSH_M_URL + "/help", shadowOf(detailView).getLastLoadedUrl());
         assertEquals("https://www.example.com/", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    /** 商品详情 html5 页加载完后脚本经 java_obj 报出高度(在 WebView 的后台线程上): 窗口高度改为页面高度 + 56, 不崩 */
+    @Test
+    public void theProductPageHeightReportedByItsScriptSizesTheWindow() throws Exception {
+        ProductInfoBrowserActivity screen = Robolectric.buildActivity(ProductInfoBrowserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductInfoBrowserActivity.class)
+                        .putExtra("url", IPConfig.MSH_M_URL + "/aboutCode")).setup().get();
+        ProductInfoBrowserActivity.InJavaScriptLocalObj javaObj = (ProductInfoBrowserActivity.InJavaScriptLocalObj)
+                shadowOf((WebView) screen.findViewById(R.id.webview)).getJavascriptInterface("java_obj");
+        Throwable[] failure = new Throwable[1];
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                javaObj.showSourceHeight("400");
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(failure[0]);
+        assertEquals(456, screen.getWindow().getAttributes().height);
     }
 }
