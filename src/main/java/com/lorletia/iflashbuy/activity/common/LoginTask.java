@@ -105,10 +105,10 @@ public class LoginTask extends AsyncTask<Void, Integer, String> {
 							List<LeaguerItem> list = response.getPage().getDatas().getItems();
 							if (list != null && list.size() > 0) {
 								LeaguerItem l = list.get(0);
-								UserUtils.setLoginState(ctx, true);
 								if (!UserUtils.isLogin(ctx)) {
 									UserUtils.saveUserCredentials(ctx, l.getId(), l.getLoginPwd(), l.getName());
 								}
+								UserUtils.setLoginState(ctx, true);
 								UserUtils.setUserName(ctx, l.getName());
 								UserUtils.setUserImage(ctx, l.getImage());
 								UserUtils.setMagicalNum(ctx, l.getMagicalNum());
