@@ -263,9 +263,10 @@ public abstract class AbstractFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Destroying this fragment finishes the host if it is still running, and removes one stack
-		// entry for it.
-		ActivityStackManager.getInstance().removeActivity(getActivity());
+		// Removes one stack entry for the host only when the host itself is closing: removeActivity
+		// would finish a host that keeps running after this fragment is removed.
+		if (getActivity().isFinishing())
+			ActivityStackManager.getInstance().removeActivity(getActivity());
 	}
 	@Override
 	public void onResume() {
