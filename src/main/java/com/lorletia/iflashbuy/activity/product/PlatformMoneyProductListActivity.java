@@ -40,6 +40,7 @@ import com.solvalio.library.pullrefresh.PullToRefreshListView;
 import com.google.gson.Gson;
 import com.marshalchen.ultimaterecyclerview.divideritemdecoration.VerticalDividerItemDecoration;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -195,7 +196,9 @@ public class PlatformMoneyProductListActivity extends BaseActivity {
                                     if (currentPage == 1) {
                                         updateHeadView(couponActivity);
                                     }
-                                    List<PlatformProductsResult.PageBean.CouponActivityBean.ItemsBean> items = couponActivity.getItems();
+                                    // Without an activity the page has no items: an empty list,
+                                    // because the adapter cannot take null.
+                                    List<PlatformProductsResult.PageBean.CouponActivityBean.ItemsBean> items = couponActivity != null ? couponActivity.getItems() : new ArrayList<PlatformProductsResult.PageBean.CouponActivityBean.ItemsBean>();
                                     updatePullListUi(items);
                                     // currentPage advances only after a page returns items. An
                                     // empty page ends paging, and later pull-ups only show a
