@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,10 +15,14 @@ import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.category.HomeProductListActivity;
+import com.lorletia.iflashbuy.activity.custom.widget.SlidingTabLayout;
+import com.lorletia.iflashbuy.activity.mashanghua.shop.adpter.ShopMainListAdapter;
 import com.lorletia.iflashbuy.activity.search.SearchActivity;
 import com.lorletia.iflashbuy.activity.search.SearchGoodsResultActivity;
 import com.lorletia.iflashbuy.activity.shop.ShopDetailActivity;
+import com.lorletia.iflashbuy.entity.shop.shoplist.ShopMainListEntity;
 import com.lorletia.module.mashanghua.R;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -111,5 +117,22 @@ public class ShopInfoActivityTest extends OnLocalShop {
         assertTrue(intro.findViewById(R.id.shop_wiki_phone_call).getWidth() > 0);
         quality.performClick();
         assertTrue(shadowOf(intro).getNextStartedActivity().getStringExtra("url").endsWith("/#/mshH5/enterprise?id=E0001"));
+    }
+
+    /** 店铺首页的页签模块：选中序号不小于页签数时照常显示，选中第一个页签 */
+    @Test
+    public void aTabSectionWhoseActiveIndexIsPastItsTabsShowsTheFirstTab() {
+        ShopMainListEntity section = new Gson().fromJson("{\"type\":\"bTab\",\"active\":2,\"bgColor\":{},\"textColor\":{},"
+                + "\"subEntry\":[{\"name\":\"茶叶\",\"relateObj\":{\"subEntry\":[]}},{\"name\":\"零食\",\"relateObj\":{\"subEntry\":[]}}]}",
+                ShopMainListEntity.class);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShopMainListAdapter adapter = new ShopMainListAdapter(host);
+        adapter.setItems(Collections.singletonList(section));
+        RecyclerView modules = new RecyclerView(host);
+        modules.setLayoutManager(new LinearLayoutManager(host));
+        modules.setAdapter(adapter);
+        SlidingTabLayout tabs = Screens.bound(modules, 0).findViewById(R.id.tab_layout);
+        assertEquals("茶叶|零食|", Screens.texts(tabs));
+        assertEquals(0, tabs.getCurrentTab());
     }
 }

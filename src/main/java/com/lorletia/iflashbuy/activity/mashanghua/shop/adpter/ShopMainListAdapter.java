@@ -560,7 +560,7 @@ public class ShopMainListAdapter extends StandardAdapter {
             // Titles must be set before setCurrentTab so the index refers to an existing tab.
             tabLayout.setTabs(titles);
 
-            ShopMainTabPageEntity entity = adapterItem.getSubEntry().get(adapterItem.getActive()).getRelateObj();
+            ShopMainTabPageEntity entity = adapterItem.getSubEntry().get(adapterItem.getActive() < adapterItem.getSubEntry().size() ? adapterItem.getActive() : 0).getRelateObj();
             ShopMainGoodsListAdapter tabAdapter = new ShopMainGoodsListAdapter();
             bindTabGoods(itemView.getContext(), entity, tabAdapter);
             // Falls back to the first tab when the active index is not below the tab count.
