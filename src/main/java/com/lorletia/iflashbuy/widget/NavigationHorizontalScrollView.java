@@ -4,7 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
 
 /**
  * 横向滚动的分类导航：点击其中一项时回调 OnItemClickListener.click（序号为该项在导航条里的位置），
@@ -30,6 +32,19 @@ public class NavigationHorizontalScrollView extends HorizontalScrollView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        bindItems();
+    }
+
+    /**
+     * 按适配器生成导航项（一行排开），并装上点击事件
+     */
+    public void setAdapter(BaseAdapter adapter) {
+        LinearLayout items = new LinearLayout(getContext());
+        for (int i = 0; i < adapter.getCount(); i++) {
+            items.addView(adapter.getView(i, null, items));
+        }
+        removeAllViews();
+        addView(items);
         bindItems();
     }
 

@@ -128,6 +128,7 @@ public class GoodBenefitActivity extends BaseActivity {
 		if(!isLoad){
 			if(list != null && list.size() > 0){
 				navs = list;
+				mHorizontalScrollView.setAdapter(new NavigationAdapter());
 			}
 			
 			isLoad = true;
