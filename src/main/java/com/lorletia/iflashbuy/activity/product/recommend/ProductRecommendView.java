@@ -92,6 +92,8 @@ public class ProductRecommendView{
                 }
             }
             pagerAdapter = new ViewPagerAdapter(pages);
+            // The pages are shown in the banner pager that sits beside the rg_indicator dots.
+            ((ViewPager) activity.findViewById(R.id.vp_banner_group)).setAdapter(pagerAdapter);
             pagerAdapter.notifyDataSetChanged();
         }
     }
