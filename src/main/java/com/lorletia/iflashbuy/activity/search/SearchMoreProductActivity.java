@@ -55,8 +55,7 @@ public class SearchMoreProductActivity extends NewProductListActivity {
                 checkEmptyState();
                 // 代金券
                 List<CouponInfo> couponlist = oPorduct.getCouponItems();
-                // The coupon block is shown only when coupons exist; a banner image alone can also
-                // make the container visible.
+                // The coupon block is shown only when coupons exist.
                 if (couponlist != null && couponlist.size() > 0) {
                     renderCoupons(couponlist, couponLayout);
                     couponScrollView.setVisibility(View.VISIBLE);
@@ -68,7 +67,7 @@ public class SearchMoreProductActivity extends NewProductListActivity {
                 // 广告图片
                 if (!TextUtils.isEmpty(oPorduct.getImgUrl())) {
                     bannerImage.setVisibility(View.VISIBLE);
-                    couponScrollView.setVisibility(View.VISIBLE);
+                    subTitleTop.setVisibility(View.VISIBLE);
                     // Posting delays the load until after layout, so the banner's width and height
                     // are measured when they are passed to the loader.
                     bannerImage.post(() -> {

@@ -18,6 +18,11 @@ import com.lorletia.iflashbuy.activity.mashanghua.topic.TopicActivity;
 import com.lorletia.iflashbuy.activity.product.ProductInfoNewActivity;
 import com.lorletia.iflashbuy.constants.AppConstant;
 import com.lorletia.iflashbuy.entity.Item;
+import com.lorletia.iflashbuy.entity.oversea.OverSeaMoreProduct;
+import com.lorletia.iflashbuy.entity.product.ProductFilter;
+import com.lorletia.iflashbuy.module.AppModule;
+import com.lorletia.iflashbuy.module.SearchModule;
+import com.lorletia.iflashbuy.module.callback.oversea.OverSeaMoreProductCallback;
 import com.lorletia.iflashbuy.utils.IntentUtils;
 import com.lorletia.module.mashanghua.R;
 
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -138,5 +144,24 @@ public class SearchActivityTest extends OnLocalShop {
         assertTrue(Screens.texts(row), Screens.texts(row).contains("码上优选旗舰店"));
         row.performClick();
         assertEquals(ShopInfoActivity.class.getName(), shadowOf(shops).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 热词商品页的答复有广告图、没有券：显示广告图，不显示空的券条（搜索模块直接答复这一页） */
+    @Test
+    public void aHotWordPageWithABannerButNoCouponsShowsNoEmptyCouponStrip() throws Exception {
+        OverSeaMoreProduct answer = new OverSeaMoreProduct();
+        answer.setImgUrl("http://127.0.0.1:" + server.getPort() + "/img/hot-1.png");
+        Field module = AppModule.class.getDeclaredField("searchModule");
+        module.setAccessible(true);
+        module.set(AppModule.INS, new SearchModule() {
+            @Override
+            public void loadProductsByPopularTermsId(String popularTermsId, int page, int pageSize, ProductFilter filter, int sort, OverSeaMoreProductCallback callback) {
+                callback.onMoreProductLoaded(answer);
+            }
+        });
+        View screen = Robolectric.buildActivity(SearchMoreProductActivity.class).setup().get().getWindow().getDecorView();
+        Screens.layOut(screen);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_banner).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.hsv_view).getVisibility());
     }
 }

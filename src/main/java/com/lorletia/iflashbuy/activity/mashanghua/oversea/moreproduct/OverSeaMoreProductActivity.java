@@ -70,7 +70,7 @@ public class OverSeaMoreProductActivity extends NewProductListActivity {
 
                 if(!TextUtils.isEmpty(product.getImgUrl())){
                     bannerImage.setVisibility(View.VISIBLE);
-                    couponScrollView.setVisibility(View.VISIBLE);
+                    subTitleTop.setVisibility(View.VISIBLE);
                     // Posted so the banner has been laid out and getWidth/getHeight return its
                     // measured size rather than 0.
                     bannerImage.post(() ->
