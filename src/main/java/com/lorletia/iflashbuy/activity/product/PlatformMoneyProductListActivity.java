@@ -272,7 +272,7 @@ public class PlatformMoneyProductListActivity extends BaseActivity {
             mPullToRefreshListView.setBackgroundColor(Color.parseColor(couponActivityBean.getColor().trim()));
             listView.setDivider(new ColorDrawable(Color.parseColor(couponActivityBean.getColor().trim())));
         }
-        adapter.setColor(couponActivityBean.getColor().trim());
+        adapter.setColor(couponActivityBean.getColor() != null ? couponActivityBean.getColor().trim() : null);
         Log.e(tag, "---------initHeadView 1-----------------");
         ImageView ivClose = (ImageView) headView.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
