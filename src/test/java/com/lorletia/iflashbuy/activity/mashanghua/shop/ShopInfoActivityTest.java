@@ -29,10 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -134,5 +140,29 @@ public class ShopInfoActivityTest extends OnLocalShop {
         SlidingTabLayout tabs = Screens.bound(modules, 0).findViewById(R.id.tab_layout);
         assertEquals("茶叶|零食|", Screens.texts(tabs));
         assertEquals(0, tabs.getCurrentTab());
+    }
+
+    /** 店铺首页的视频模块：视频读不出首帧（如断网）时不显示缩略图，没有无人处理的错误 */
+    @Test
+    public void aVideoSectionWhoseVideoCannotBeReadHidesItsThumbnail() throws Exception {
+        String url = "http://127.0.0.1:" + server.getPort() + "/video/shop.mp4";
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(url, new HashMap<>()), new IllegalArgumentException("unreadable"));
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        try {
+            ShopMainListEntity section = new Gson().fromJson("{\"type\":\"bVideo\",\"subEntry\":[{\"videoUrl\":\"" + url + "\"}]}",
+                    ShopMainListEntity.class);
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            ShopMainListAdapter adapter = new ShopMainListAdapter(host);
+            adapter.setItems(Collections.singletonList(section));
+            RecyclerView modules = new RecyclerView(host);
+            modules.setLayoutManager(new LinearLayoutManager(host));
+            modules.setAdapter(adapter);
+            View thumbnail = Screens.bound(modules, 0).findViewById(R.id.imgv_adv);
+            Screens.waitFor(() -> thumbnail.getVisibility() == View.GONE || !unhandled.isEmpty());
+            assertTrue(unhandled.toString(), unhandled.isEmpty());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -894,7 +894,9 @@ public class ShopMainListAdapter extends StandardAdapter {
                                         imageView.setVisibility(View.GONE);
                                     }
                                 }
-                            });
+                                // A video that cannot be read, e.g. offline, hides the thumbnail
+                                // like a null frame instead of an unhandled error.
+                            }, throwable -> imageView.setVisibility(View.GONE));
                 } else {
                     imageView.setImageBitmap(bitmap);
                     imageView.setVisibility(View.VISIBLE);
