@@ -4,20 +4,26 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.category.HomeProductListActivity;
 import com.lorletia.iflashbuy.activity.custom.CustomActivity;
+import com.lorletia.iflashbuy.activity.custom.adapter.CustomListAdapter;
 import com.lorletia.iflashbuy.activity.mashanghua.coupon.CouponCenterActivity;
 import com.lorletia.iflashbuy.activity.mine.LoginActivity;
 import com.lorletia.iflashbuy.activity.product.ProductInfoNewActivity;
 import com.lorletia.iflashbuy.entity.Item;
+import com.lorletia.iflashbuy.entity.custom.CustomPageEntity;
 import com.lorletia.module.mashanghua.R;
+import com.lorletia.newiflash.StandardAdapter;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +124,23 @@ public class HomeBaseActivityTest extends OnLocalShop {
         RecyclerView goods = Screens.bound(modules, 1).findViewById(R.id.rv_recommend_goods);
         assertEquals(3, goods.getAdapter().getItemCount());
         assertTrue(Screens.texts(Screens.bound(goods, 0)).contains("无线蓝牙耳机"));
+    }
+
+    /** 自定义页的页签模块：点另一个页签，下面换成这个页签的商品 */
+    @Test
+    public void anotherTabOfACustomPageShowsItsOwnGoods() {
+        CustomPageEntity section = new Gson().fromJson("{\"type\":\"bTab\",\"bgColor\":{},\"textColor\":{},\"subEntry\":["
+                + "{\"name\":\"茶叶\",\"relateObj\":{\"showStyle\":\"1\",\"subEntry\":[]}},"
+                + "{\"name\":\"零食\",\"relateObj\":{\"showStyle\":\"1\",\"subEntry\":[]}}]}", CustomPageEntity.class);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView modules = new RecyclerView(host);
+        modules.setLayoutManager(new LinearLayoutManager(host));
+        CustomListAdapter adapter = new CustomListAdapter(modules);
+        adapter.setItems(Collections.singletonList(section));
+        modules.setAdapter(adapter);
+        View row = Screens.bound(modules, 0);
+        ((ViewGroup) ((ViewGroup) row.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1).performClick();
+        RecyclerView goods = row.findViewById(R.id.tab_list);
+        assertSame(section.getSubEntry().get(1).getRelateObj().getSubEntry(), ((StandardAdapter) goods.getAdapter()).getItems());
     }
 }

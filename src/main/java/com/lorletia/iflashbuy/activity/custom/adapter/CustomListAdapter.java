@@ -403,11 +403,12 @@ public class CustomListAdapter extends StandardAdapter {
       tabLayout.setTextSelectColor(Color.parseColor(textColorEntity.getActive()));
       tabLayout.setTextUnselectColor(Color.parseColor(textColorEntity.getInactive()));
 
-      // onTabSelected is empty, so this listener rebuilds the goods list only when a tab is
-      // reselected.
+      // Selecting another tab and reselecting the current one both rebuild the goods list for
+      // that tab.
       tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
         @Override
         public void onTabSelected(int position) {
+          onTabReselected(position);
         }
 
         @Override

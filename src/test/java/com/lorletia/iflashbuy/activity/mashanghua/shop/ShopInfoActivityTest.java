@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.lorletia.iflashbuy.activity.search.SearchGoodsResultActivity;
 import com.lorletia.iflashbuy.activity.shop.ShopDetailActivity;
 import com.lorletia.iflashbuy.entity.shop.shoplist.ShopMainListEntity;
 import com.lorletia.module.mashanghua.R;
+import com.lorletia.newiflash.StandardAdapter;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -41,6 +43,7 @@ import java.util.List;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,21 +128,40 @@ public class ShopInfoActivityTest extends OnLocalShop {
         assertTrue(shadowOf(intro).getNextStartedActivity().getStringExtra("url").endsWith("/#/mshH5/enterprise?id=E0001"));
     }
 
-    /** 店铺首页的页签模块：选中序号不小于页签数时照常显示，选中第一个页签 */
-    @Test
-    public void aTabSectionWhoseActiveIndexIsPastItsTabsShowsTheFirstTab() {
-        ShopMainListEntity section = new Gson().fromJson("{\"type\":\"bTab\",\"active\":2,\"bgColor\":{},\"textColor\":{},"
-                + "\"subEntry\":[{\"name\":\"茶叶\",\"relateObj\":{\"subEntry\":[]}},{\"name\":\"零食\",\"relateObj\":{\"subEntry\":[]}}]}",
-                ShopMainListEntity.class);
+    /** 店铺首页的一个页签模块（两个页签：茶叶、零食），按适配器建好并绑定 */
+    private static View tabRow(ShopMainListEntity section) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ShopMainListAdapter adapter = new ShopMainListAdapter(host);
         adapter.setItems(Collections.singletonList(section));
         RecyclerView modules = new RecyclerView(host);
         modules.setLayoutManager(new LinearLayoutManager(host));
         modules.setAdapter(adapter);
-        SlidingTabLayout tabs = Screens.bound(modules, 0).findViewById(R.id.tab_layout);
+        return Screens.bound(modules, 0);
+    }
+
+    private static ShopMainListEntity tabSection(int active) {
+        return new Gson().fromJson("{\"type\":\"bTab\",\"active\":" + active + ",\"bgColor\":{},\"textColor\":{},"
+                + "\"subEntry\":[{\"name\":\"茶叶\",\"relateObj\":{\"subEntry\":[]}},{\"name\":\"零食\",\"relateObj\":{\"subEntry\":[]}}]}",
+                ShopMainListEntity.class);
+    }
+
+    /** 店铺首页的页签模块：选中序号不小于页签数时照常显示，选中第一个页签 */
+    @Test
+    public void aTabSectionWhoseActiveIndexIsPastItsTabsShowsTheFirstTab() {
+        SlidingTabLayout tabs = tabRow(tabSection(2)).findViewById(R.id.tab_layout);
         assertEquals("茶叶|零食|", Screens.texts(tabs));
         assertEquals(0, tabs.getCurrentTab());
+    }
+
+    /** 店铺首页的页签模块：点另一个页签，下面换成这个页签的商品 */
+    @Test
+    public void anotherTabShowsItsOwnGoods() {
+        ShopMainListEntity section = tabSection(0);
+        View row = tabRow(section);
+        SlidingTabLayout tabs = row.findViewById(R.id.tab_layout);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        RecyclerView goods = row.findViewById(R.id.tab_list);
+        assertSame(section.getSubEntry().get(1).getRelateObj().getSubEntry(), ((StandardAdapter) goods.getAdapter()).getItems());
     }
 
     /** 店铺首页的视频模块：视频读不出首帧（如断网）时不显示缩略图，没有无人处理的错误 */

@@ -543,6 +543,8 @@ public class ShopMainListAdapter extends StandardAdapter {
             tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
                 @Override
                 public void onTabSelected(int position) {
+                    // Another tab shows its own goods, as a reselected tab does.
+                    onTabReselected(position);
                 }
 
                 @Override
