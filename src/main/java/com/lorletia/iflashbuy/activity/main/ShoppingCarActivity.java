@@ -276,7 +276,7 @@ public class ShoppingCarActivity extends ABrowserActivity implements NewsCallbac
                 Message msg = new Message();
                 msg.what = R.id.js_invoke_alipay_callback;
                 msg.obj = result;
-                handler.sendMessage(msg);
+                ShoppingCarActivity.super.handler.sendMessage(msg);
             }
         };
 
