@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.mashanghua.NewMember;
+import com.lorletia.iflashbuy.activity.mashanghua.coupon.fragment.CouponCenterVpItemFragment;
+import com.lorletia.iflashbuy.entity.coupon.CouponInfo;
 import com.lorletia.module.mashanghua.R;
 
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -57,5 +60,22 @@ public class CouponTest extends OnLocalShop {
         Screens.waitFor(() -> Screens.rows(unused.getView()).stream().anyMatch(row -> row.contains("优选店满50减5")));
         List<String> rows = Screens.rows(unused.getView());
         assertTrue(rows.toString(), rows.get(rows.size() - 1).contains("去使用"));
+    }
+
+    /** 点了推荐券的“立即领取”就离开领券中心：领取的回答回来时不闪退 */
+    @Test
+    public void leavingTheCentreWhileAClaimIsPendingDoesNotCrash() throws Exception {
+        NewMember.logIn(server, RuntimeEnvironment.getApplication());
+        ActivityController<CouponCenterActivity> controller = Robolectric.buildActivity(CouponCenterActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.rv_coupon);
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        Screens.layOut(list);
+        Fragment card = controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CouponCenterVpItemFragment).findFirst().get();
+        CouponInfo coupon = (CouponInfo) card.getArguments().getSerializable("couponInfo");
+
+        card.getView().findViewById(R.id.btn_use).performClick();
+        controller.pause().stop().destroy();
+        Screens.waitFor(() -> coupon.getReceiveStatus() == 1);
     }
 }

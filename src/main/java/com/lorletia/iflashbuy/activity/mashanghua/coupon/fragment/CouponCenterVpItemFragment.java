@@ -249,8 +249,10 @@ public class CouponCenterVpItemFragment extends NewBaseFragment {
                     String.valueOf(couponInfo.getStoreId()),
                     (success, message) -> {
                         // The card is redrawn on both outcomes, from the couponInfo object that
-                        // was passed into the request.
-                        bindData();
+                        // was passed into the request; not once the fragment has left its activity.
+                        if (getActivity() != null) {
+                            bindData();
+                        }
                         if (success) {
                             ToastUtils.showToast(context, context.getString(R.string.dialog_receive_success_tilte));
                         } else {
