@@ -3,6 +3,7 @@ package com.lorletia.iflashbuy.activity.kill;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
@@ -187,5 +188,15 @@ public class BargainTest extends OnLocalShop {
         } finally {
             IPConfig.API_URL = shop;
         }
+    }
+
+    /** 登录已失效时打开“我的砍价”：提示服务端的原因，显示空列表，不一直转圈 */
+    @Test
+    public void myBargainsShowTheServersMessageWhenTheListFails() throws Exception {
+        newUser();
+        UserUtils.getPreferences(context).commitString(UserUtils.KEY_USER_TOKEN, "expired");
+        KillHisActivity mine = Robolectric.buildActivity(KillHisActivity.class).setup().get();
+        Screens.waitFor(() -> "请先登录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_empty).getVisibility());
     }
 }

@@ -84,24 +84,18 @@ public class BargainModule extends AbsModule {
 
             @Override
             public void onResponse(MyBargainOrderResult response, int id) {
-                // Without a callback nothing below runs, including the dialog dismissal.
+                // Without a callback nothing below runs.
                 if (null == loadCallback) {
                     return;
                 }
-                if (null != response) {
+                if (null != response && null != response.getData() && null != response.getData().getData()) {
                     // Success here means the nested list is present; unlike the other loaders,
                     // isSuccess() is not consulted.
-                    if (null != response.getData() && null != response.getData().getData()) {
-                        loadCallback.onLoaded(type, response.getData().getData());
-                    } else {
-                        // When the list is missing, the progress dialog is dismissed and
-                        // loadCallback is not called.
-                        activity.dismissProgressDialog();
-                    }
+                    loadCallback.onLoaded(type, response.getData().getData());
                 } else if (null != response && !TextUtils.isEmpty(response.getMessage())) {
                     loadCallback.onLoadFailed(type, response.getMessage());
                 } else {
-                    // Reached only when response is null.
+                    // Reached when response is null, or when it has neither the list nor a message.
                     loadCallback.onLoadFailed(type, activity.getString(R.string.msg_request_error));
                 }
 
