@@ -3,6 +3,7 @@ package com.lorletia.iflashbuy.activity.mashanghua.cardbag;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
@@ -12,6 +13,7 @@ import com.lorletia.iflashbuy.entity.oversea.bean.MSFHttpResult;
 import com.lorletia.iflashbuy.module.MemberModule;
 import com.lorletia.iflashbuy.module.callback.member.IMemberCallback;
 import com.lorletia.module.mashanghua.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +65,26 @@ public class MemberCardTest extends OnLocalShop {
 
         centre.findViewById(R.id.rl_coupon_center).performClick();
         assertEquals(CouponCenterActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 换成一个没有会员卡的账号后下拉刷新卡包：旧卡不再留在屏上，显示空 */
+    @Test
+    public void aRefreshThatFindsNoCardsEmptiesTheBag() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        NewMember.logIn(server, context);
+        AtomicReference<Object> joined = new AtomicReference<>();
+        MemberModule.INSTANCE.addMember(context, "E0001", new IMemberCallback<MSFHttpResult>() {
+            public void onSuccess(MSFHttpResult result) { joined.set(result); }
+            public void onError(Throwable e) { joined.set(e); }
+        });
+        Screens.waitFor(() -> joined.get() != null);
+        MyCardBagActivity bag = Robolectric.buildActivity(MyCardBagActivity.class).setup().get();
+        RecyclerView cards = bag.findViewById(R.id.rv_card_bag);
+        Screens.waitFor(() -> cards.getAdapter().getItemCount() == 1);
+
+        NewMember.logIn(server, context);
+        ((SmartRefreshLayout) bag.findViewById(R.id.srl_refresh)).autoRefresh();
+        Screens.waitFor(() -> bag.findViewById(R.id.tv_null).getVisibility() == View.VISIBLE);
+        assertEquals(0, cards.getAdapter().getItemCount());
     }
 }

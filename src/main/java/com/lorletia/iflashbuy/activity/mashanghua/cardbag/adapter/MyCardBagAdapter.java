@@ -27,11 +27,11 @@ public class MyCardBagAdapter extends RecyclerView.Adapter<MyCardBagAdapter.Card
     }
 
     public void setCardBags(List<CardBagEntity> cardBags) {
+        cardBagList.clear();
         if (cardBags.size() > 0) {
-            cardBagList.clear();
             cardBagList.addAll(cardBags);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void appendCardBags(List<CardBagEntity> list) {
