@@ -389,6 +389,12 @@ public class WebSocketClientUtilis extends WebSocketClient {
         // nothing is sent.
         lastMessage = content;
         if (this.getReadyState().equals(ReadyState.CLOSED)) {
+            // 长连接已关闭: 先重连(onOpen 重新取 token 并认证), 连上后再发
+            try {
+                instance.reconnectBlocking();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (this.getReadyState().equals(ReadyState.NOT_YET_CONNECTED)) {
                 token = UserUtils.getChatToken(context);
                 sendAuth();

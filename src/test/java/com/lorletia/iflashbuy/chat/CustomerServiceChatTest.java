@@ -242,6 +242,34 @@ public class CustomerServiceChatTest extends OnLocalShop {
         client.closeBlocking();
     }
 
+    /** 聊天长连接已关闭时发文字: 应用重新连上并认证, 消息照常到达客服 */
+    @Test
+    public void aMessageSentWhileTheConnectionIsClosedReachesTheServicer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LocalShop.logIn(context);
+        WebSocketClientUtilis client = WebSocketClientUtilis.getInstance(context);
+        client.setManuallyClosed(false);
+        client.fetchChatToken();
+        waitFor(() -> !UserUtils.getChatToken(context).isEmpty());
+        Servicer servicer = new Servicer(IPConfig.IM_WS_URL);
+        assertTrue(servicer.connectBlocking());
+        servicer.next(1500);
+
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chatFromTheShopPage(context)).setup().get();
+        EventBus.getDefault().post(new AnyEventType(111));
+        waitFor(client::isOpen);
+        client.closeBlocking();
+
+        ((EditText) activity.findViewById(R.id.et_chat)).setText("这件有货吗");
+        activity.findViewById(R.id.tv_send_msg).performClick();
+        JsonObject body = new JsonParser().parse(servicer.next(1756).get("body").getAsString()).getAsJsonObject();
+        assertEquals("这件有货吗", body.get("text").getAsString());
+
+        client.setManuallyClosed(true);
+        client.closeBlocking();
+        servicer.closeBlocking();
+    }
+
     /** 聊天里的"选择宝贝"页重建后(如旋转屏幕): 仍只列本店的商品, 勾选一件点确定, 带着它回到本店客服的聊天 */
     @Test
     public void aProductChosenAfterTheChooserIsRecreatedGoesBackToTheChat() throws Exception {
