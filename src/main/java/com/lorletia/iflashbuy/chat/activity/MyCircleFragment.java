@@ -138,10 +138,10 @@ public class MyCircleFragment extends Fragment{
 						try {						
 							LoginUtils.checkOpr(getActivity(), response, true);
 							if (response.getDatas() != null) {
-								// The list is replaced only when the item count changes, so a
-								// result of the same size with different content keeps the old
-								// items.
-								if (response.getDatas().size() != list.size()) {
+								// The list is replaced whenever the result is not equal to the items
+								// shown, even when the item count is the same. Data has no equals, so
+								// every new result replaces it.
+								if (!response.getDatas().equals(list)) {
 									list.clear();
 									list.addAll(response.getDatas());
 									adapter.notifyDataSetChanged();
