@@ -1,8 +1,14 @@
 package com.lorletia.iflashbuy.activity.html;
 
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -15,14 +21,19 @@ import com.lorletia.iflashbuy.entity.Share;
 import com.lorletia.iflashbuy.widget.SGWebView;
 import com.lorletia.module.mashanghua.R;
 
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.Scanner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,6 +47,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest extends OnLocalShop {
+
+    /** 拍照时 FileProvider 按 authority 记住了本测试数据目录下的路径; 后面的测试数据目录不同, 清掉 */
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
 
     @Test
     public void thePageIsLoadedAndItsBridgeCallsReachTheScreen() throws Exception {
@@ -107,5 +126,35 @@ public class BrowserActivityTest extends OnLocalShop {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(failure[0]);
         assertEquals(456, screen.getWindow().getAttributes().height);
+    }
+
+    /** 页面要上传图片(window.Global.invoke('9|0')): 弹框里点“拍照”打开相机, 点“我的相册”打开相册 */
+    @Test
+    public void theUploadDialogEntriesOpenWhatTheySay() throws Exception {
+        // 手机上有一个相机应用
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        BrowserActivity screen = Robolectric.buildActivity(BrowserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class).putExtra("url", IPConfig.MSH_M_URL + "/aboutCode")).setup().get();
+        JsToBrowser global = (JsToBrowser) shadowOf((WebView) screen.findViewById(R.id.webview)).getJavascriptInterface("Global");
+
+        global.invoke("9|0");
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(ShadowDialog.getLatestDialog(), "拍照");
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(screen).getNextStartedActivity().getAction());
+
+        global.invoke("9|0");
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(ShadowDialog.getLatestDialog(), "我的相册");
+        assertEquals(Intent.ACTION_PICK, shadowOf(screen).getNextStartedActivity().getAction());
+    }
+
+    private static void tap(Dialog dialog, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 }

@@ -34,14 +34,14 @@ public class ChooseBitmapComponent {
             @Override
             public void onListItemClick(int which, CustomDialog dialog) {
                 switch (which) {
-                    case 0:
+                    case 1:
                         if (needCrop) {
                             Crop.pickImage(activity);
                         } else {
                             SystemIntentUtils.pickImage(activity);
                         }
                         break;
-                    case 1:
+                    case 0:
                         SystemIntentUtils.captureMedia(activity, 1, needCrop);
                         break;
                 }
