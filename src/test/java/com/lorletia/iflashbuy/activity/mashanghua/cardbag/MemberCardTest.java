@@ -34,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MemberCardTest extends OnLocalShop {
 
-    @Test
-    public void theCardOpensTheMemberCentreAndItsRights() throws Exception {
+    /** 新会员加入店铺 E0001 后打开卡包，等它列出这一张卡 */
+    private MyCardBagActivity openBagWithOneCard() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         NewMember.logIn(server, context);
         AtomicReference<Object> joined = new AtomicReference<>();
@@ -44,10 +44,16 @@ public class MemberCardTest extends OnLocalShop {
             public void onError(Throwable e) { joined.set(e); }
         });
         Screens.waitFor(() -> joined.get() != null);
-
         MyCardBagActivity bag = Robolectric.buildActivity(MyCardBagActivity.class).setup().get();
         RecyclerView cards = bag.findViewById(R.id.rv_card_bag);
         Screens.waitFor(() -> cards.getAdapter().getItemCount() == 1);
+        return bag;
+    }
+
+    @Test
+    public void theCardOpensTheMemberCentreAndItsRights() throws Exception {
+        MyCardBagActivity bag = openBagWithOneCard();
+        RecyclerView cards = bag.findViewById(R.id.rv_card_bag);
         Screens.layOut(cards);
         assertTrue(Screens.texts(cards), Screens.texts(cards).contains("码上优选旗舰店会员卡"));
         cards.getChildAt(0).findViewById(R.id.ll_card_bag).performClick();
@@ -70,19 +76,10 @@ public class MemberCardTest extends OnLocalShop {
     /** 换成一个没有会员卡的账号后下拉刷新卡包：旧卡不再留在屏上，显示空 */
     @Test
     public void aRefreshThatFindsNoCardsEmptiesTheBag() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        NewMember.logIn(server, context);
-        AtomicReference<Object> joined = new AtomicReference<>();
-        MemberModule.INSTANCE.addMember(context, "E0001", new IMemberCallback<MSFHttpResult>() {
-            public void onSuccess(MSFHttpResult result) { joined.set(result); }
-            public void onError(Throwable e) { joined.set(e); }
-        });
-        Screens.waitFor(() -> joined.get() != null);
-        MyCardBagActivity bag = Robolectric.buildActivity(MyCardBagActivity.class).setup().get();
+        MyCardBagActivity bag = openBagWithOneCard();
         RecyclerView cards = bag.findViewById(R.id.rv_card_bag);
-        Screens.waitFor(() -> cards.getAdapter().getItemCount() == 1);
 
-        NewMember.logIn(server, context);
+        NewMember.logIn(server, RuntimeEnvironment.getApplication());
         ((SmartRefreshLayout) bag.findViewById(R.id.srl_refresh)).autoRefresh();
         Screens.waitFor(() -> bag.findViewById(R.id.tv_null).getVisibility() == View.VISIBLE);
         assertEquals(0, cards.getAdapter().getItemCount());

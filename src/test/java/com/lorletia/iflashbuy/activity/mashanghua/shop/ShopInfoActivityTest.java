@@ -128,8 +128,8 @@ public class ShopInfoActivityTest extends OnLocalShop {
         assertTrue(shadowOf(intro).getNextStartedActivity().getStringExtra("url").endsWith("/#/mshH5/enterprise?id=E0001"));
     }
 
-    /** 店铺首页的一个页签模块（两个页签：茶叶、零食），按适配器建好并绑定 */
-    private static View tabRow(ShopMainListEntity section) {
+    /** 店铺首页的一个模块，按适配器建好并绑定 */
+    private static View moduleRow(ShopMainListEntity section) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ShopMainListAdapter adapter = new ShopMainListAdapter(host);
         adapter.setItems(Collections.singletonList(section));
@@ -139,6 +139,7 @@ public class ShopInfoActivityTest extends OnLocalShop {
         return Screens.bound(modules, 0);
     }
 
+    /** 页签模块（两个页签：茶叶、零食） */
     private static ShopMainListEntity tabSection(int active) {
         return new Gson().fromJson("{\"type\":\"bTab\",\"active\":" + active + ",\"bgColor\":{},\"textColor\":{},"
                 + "\"subEntry\":[{\"name\":\"茶叶\",\"relateObj\":{\"subEntry\":[]}},{\"name\":\"零食\",\"relateObj\":{\"subEntry\":[]}}]}",
@@ -148,7 +149,7 @@ public class ShopInfoActivityTest extends OnLocalShop {
     /** 店铺首页的页签模块：选中序号不小于页签数时照常显示，选中第一个页签 */
     @Test
     public void aTabSectionWhoseActiveIndexIsPastItsTabsShowsTheFirstTab() {
-        SlidingTabLayout tabs = tabRow(tabSection(2)).findViewById(R.id.tab_layout);
+        SlidingTabLayout tabs = moduleRow(tabSection(2)).findViewById(R.id.tab_layout);
         assertEquals("茶叶|零食|", Screens.texts(tabs));
         assertEquals(0, tabs.getCurrentTab());
     }
@@ -157,7 +158,7 @@ public class ShopInfoActivityTest extends OnLocalShop {
     @Test
     public void anotherTabShowsItsOwnGoods() {
         ShopMainListEntity section = tabSection(0);
-        View row = tabRow(section);
+        View row = moduleRow(section);
         SlidingTabLayout tabs = row.findViewById(R.id.tab_layout);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
         RecyclerView goods = row.findViewById(R.id.tab_list);
@@ -174,13 +175,7 @@ public class ShopInfoActivityTest extends OnLocalShop {
         try {
             ShopMainListEntity section = new Gson().fromJson("{\"type\":\"bVideo\",\"subEntry\":[{\"videoUrl\":\"" + url + "\"}]}",
                     ShopMainListEntity.class);
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            ShopMainListAdapter adapter = new ShopMainListAdapter(host);
-            adapter.setItems(Collections.singletonList(section));
-            RecyclerView modules = new RecyclerView(host);
-            modules.setLayoutManager(new LinearLayoutManager(host));
-            modules.setAdapter(adapter);
-            View thumbnail = Screens.bound(modules, 0).findViewById(R.id.imgv_adv);
+            View thumbnail = moduleRow(section).findViewById(R.id.imgv_adv);
             Screens.waitFor(() -> thumbnail.getVisibility() == View.GONE || !unhandled.isEmpty());
             assertTrue(unhandled.toString(), unhandled.isEmpty());
         } finally {
