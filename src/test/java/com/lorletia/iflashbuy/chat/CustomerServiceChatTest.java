@@ -234,6 +234,8 @@ public class CustomerServiceChatTest extends OnLocalShop {
         EventBus.getDefault().post(new AnyEventType(111));
         waitFor(client::isOpen);
         client.closeBlocking();
+        // closeBlocking 返回时连接可能还在 CLOSING: 等它关完, 像用户下次登录时那样
+        waitFor(client::isClosed);
 
         EventBus.getDefault().post(new AnyEventType(111));
         waitFor(client::isOpen);
@@ -259,6 +261,7 @@ public class CustomerServiceChatTest extends OnLocalShop {
         EventBus.getDefault().post(new AnyEventType(111));
         waitFor(client::isOpen);
         client.closeBlocking();
+        waitFor(client::isClosed);
 
         ((EditText) activity.findViewById(R.id.et_chat)).setText("这件有货吗");
         activity.findViewById(R.id.tv_send_msg).performClick();
