@@ -149,9 +149,9 @@ public enum ChatModule {
 
     public Disposable deleteChat(final Context context, String serviceAccount, final int storeId, final DelChatCallBack callback) {
         Map<String, String> map = new HashMap<>();
-        addExtra(map, context);
         map.put("serviceAccount", serviceAccount);
         map.put("storeId", String.valueOf(storeId));
+        addExtra(map, context);
 
         return MSFHttpClient.INSTANCE.getChat().deleteChatDialogue(map)
                 .compose(new HttpTransformerHelper.ResultNormalToLogin<>())

@@ -24,9 +24,14 @@ import com.lorletia.iflashbuy.chat.activity.BabyActivity;
 import com.lorletia.iflashbuy.chat.activity.ChatActivity;
 import com.lorletia.iflashbuy.component.FavoriteComponent;
 import com.lorletia.iflashbuy.constants.ChatConstant;
+import com.lorletia.iflashbuy.entity.chat.MessageBean;
+import com.lorletia.iflashbuy.module.ChatModule;
+import com.lorletia.iflashbuy.module.callback.chat.DelChatCallBack;
 import com.lorletia.iflashbuy.utils.IntentUtils;
 import com.lorletia.iflashbuy.utils.UserUtils;
+import com.lorletia.iflashbuy.utils.ZcodeSignHelper;
 import com.lorletia.module.mashanghua.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.client.WebSocketClient;
@@ -38,8 +43,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -305,4 +315,38 @@ public class CustomerServiceChatTest extends OnLocalShop {
         assertEquals("9001", back.getStringExtra("receiveId"));
         assertTrue(ChatConstant.CART_GOODS_NAMES, ChatConstant.CART_GOODS_NAMES.contains("高山绿茶"));
     }
+
+    /** 删除与客服的会话: 请求的签名也覆盖客服账号和店铺, 服务器按收到的全部参数核对得上 */
+    @Test
+    public void deletingAChatSignsTheServicerAndTheStore() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LocalShop.logIn(context);
+        BlockingQueue<String> bodies = new LinkedBlockingQueue<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            bodies.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        server.start();
+        String api = IPConfig.API_URL;
+        IPConfig.API_URL = "http://127.0.0.1:" + server.getAddress().getPort();
+        try {
+            ChatModule.INSTANCE.deleteChat(context, "9001", 1, new DelChatCallBack() {
+                public void onSuccess(MessageBean message) { }
+                public void onError(Throwable value) { }
+            });
+            Map<String, String> sent = new HashMap<>();
+            for (String pair : bodies.poll(10, TimeUnit.SECONDS).split("&")) {
+                String[] kv = pair.split("=", 2);
+                sent.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
+            }
+            assertEquals("9001", sent.get("serviceAccount"));
+            assertEquals(ZcodeSignHelper.sign(sent), sent.get("sig"));
+        } finally {
+            IPConfig.API_URL = api;
+            server.stop(0);
+        }
+    }
+
 }
