@@ -1,5 +1,6 @@
 package com.lorletia.iflashbuy.chat;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,6 +23,8 @@ import com.lorletia.iflashbuy.activity.mashanghua.shop.ShopInfoActivity;
 import com.lorletia.iflashbuy.activity.mine.LoginActivity;
 import com.lorletia.iflashbuy.chat.activity.BabyActivity;
 import com.lorletia.iflashbuy.chat.activity.ChatActivity;
+import com.lorletia.iflashbuy.chat.adapter.ChatAdapter;
+import com.lorletia.iflashbuy.chat.entity.ChatMessage;
 import com.lorletia.iflashbuy.component.FavoriteComponent;
 import com.lorletia.iflashbuy.constants.ChatConstant;
 import com.lorletia.iflashbuy.entity.chat.MessageBean;
@@ -47,6 +50,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,6 +60,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -349,4 +354,17 @@ public class CustomerServiceChatTest extends OnLocalShop {
         }
     }
 
+    /** 旧版聊天列表里没有消息类型的对方消息: 点头像打开对方资料页 */
+    @Test
+    public void tappingTheAvatarOfAnIncomingMessageWithoutATypeOpensTheProfile() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatAdapter adapter = new ChatAdapter(activity);
+        ChatMessage message = new ChatMessage();
+        message.setFrom("IN");
+        message.setRelatedId("9001");
+        message.setMsgContent("有货");
+        adapter.setList(Collections.singletonList(message));
+        adapter.getView(0, null, null).findViewById(R.id.imgv_name_image).performClick();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
 }

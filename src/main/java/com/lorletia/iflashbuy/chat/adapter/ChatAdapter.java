@@ -224,7 +224,7 @@ public class ChatAdapter extends BaseAdapter {
 				if ("IN".equals(from)) {
 					// For type "3" the friend id is the part of sendId before "@", so "123@host"
 					// gives "123".
-					if (message.getMessageType().equals("3")) {
+					if ("3".equals(message.getMessageType())) {
 						String url = RequestChatUrl.getFriendInfoUrl(userid, message.getSendId().split("@")[0]);
 						url = RequestChatUrl.getUrl(url);
 						IntentUtils.openItemBrowser(cxt, url);
