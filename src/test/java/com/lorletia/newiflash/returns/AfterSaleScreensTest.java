@@ -39,6 +39,7 @@ import com.lorletia.iflashbuy.module.callback.shopcart.ShopcartSettleCallback;
 import com.lorletia.module.mashanghua.R;
 import com.lorletia.newiflash.returns.callback.ApplyRefundCallback;
 import com.lorletia.newiflash.returns.callback.ImmediatelyReturnGoodsCallback;
+import com.lorletia.newiflash.returns.dialog.ReturnTypePickerDialog;
 import com.lorletia.newiflash.returns.entity.ReturnRecord;
 
 import org.junit.Before;
@@ -244,6 +245,27 @@ public class AfterSaleScreensTest extends OnLocalShop {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(apply.isFinishing());
         assertEquals("申请退款", refundLabel(orderDetail(orderCode, "物流查询"), 0).getText().toString());
+    }
+
+    /** 已收货订单第一件商品的退款申请页上，打开退款方式的滚轮选择框 */
+    private ReturnTypePickerDialog typePicker() throws InterruptedException {
+        String orderCode = placeOrder(context, 100101);
+        receive(orderCode);
+        OrderDetailActivity detail = orderDetail(orderCode, "物流查询");
+        refundLabel(detail, 0).performClick();
+        RefundApplyActivity apply = follow(detail, RefundApplyActivity.class);
+        Screens.waitFor(() -> AppModule.INS.refundModule().getRefundTypes() != null);
+        ReturnTypePickerDialog picker = new ReturnTypePickerDialog();
+        picker.show(apply.getSupportFragmentManager(), "types");
+        shadowOf(Looper.getMainLooper()).idle();
+        return picker;
+    }
+
+    /** 退款方式的滚轮选择框列出这笔订单可选的退款方式 */
+    @Test
+    public void theTypePickerListsTheOrdersRefundTypes() throws Exception {
+        ReturnTypePickerDialog picker = typePicker();
+        assertEquals("|仅退款|退货退款||", Screens.texts(picker.getDialog().findViewById(R.id.pv)));
     }
 
     /** 视图树里第一个列表的适配器（不含表头） */

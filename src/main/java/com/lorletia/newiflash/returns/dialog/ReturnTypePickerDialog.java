@@ -25,8 +25,10 @@ public class ReturnTypePickerDialog extends BasePickerDialog {
         refundTypes = AppModule.INS.refundModule().getRefundTypes();
 
         List<String> types = new ArrayList<>();
-        for (String type : types) {
-            types.add(type);
+        if (refundTypes != null) {
+            for (RefundType type : refundTypes) {
+                types.add(type.getRefundMethodr());
+            }
         }
         setPickerData(types);
     }
