@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -266,6 +267,14 @@ public class AfterSaleScreensTest extends OnLocalShop {
     public void theTypePickerListsTheOrdersRefundTypes() throws Exception {
         ReturnTypePickerDialog picker = typePicker();
         assertEquals("|仅退款|退货退款||", Screens.texts(picker.getDialog().findViewById(R.id.pv)));
+    }
+
+    /** 选择框的数据再设一次（刷新）时，滚轮换成新的列表 */
+    @Test
+    public void aRefreshedPickerShowsTheNewList() throws Exception {
+        ReturnTypePickerDialog picker = typePicker();
+        picker.setPickerData(Arrays.asList("退货退款"));
+        assertEquals("|退货退款||", Screens.texts(picker.getDialog().findViewById(R.id.pv)));
     }
 
     /** 视图树里第一个列表的适配器（不含表头） */

@@ -208,11 +208,12 @@ public class PickerView extends ScrollView {
 
     //init the children views + 对齐中间的top&bottom的直线
     private void initViews() {
-        // A ScrollView accepts only one direct child, so setData can build the items only once per
-        // view.
+        // A ScrollView accepts only one direct child, so the container of an earlier setData is
+        // removed before the new one is added.
         container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
         container.setGravity(Gravity.CENTER);
+        removeAllViews();
         addView(container);
         //before
         container.addView(createItemView(""));
