@@ -137,7 +137,7 @@ public class RefundModule extends AbsModule {
                 String payMethod = orderObject.optString("payMethod");
                 String shAddress = orderObject.optString("shAddress");
                 String orderCode = orderObject.optString("orderCode");
-                int id = orderObject.optInt("orderCode");
+                int id = orderObject.optInt("id");
                 String orderDate = orderObject.optString("orderDate");
                 String shUser = orderObject.optString("shUser");
                 int storeId = orderObject.optInt("storeId");
