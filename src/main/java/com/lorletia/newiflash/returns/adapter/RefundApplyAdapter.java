@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorletia.iflashbuy.imageloader.ImageLoaderUtil;
 import com.lorletia.module.mashanghua.R;
 import com.lorletia.newiflash.returns.entity.order.OrderItemInfo;
 
@@ -71,6 +72,9 @@ public class RefundApplyAdapter extends BaseAdapter {
         }
 
         OrderItemInfo order = (OrderItemInfo) getItem(position);
+        if(order != null){
+            ImageLoaderUtil.INS.loadImage(context, order.getProductImages(), holder.imageView);
+        }
         // Both branches set visibility because a recycled row may keep the last row's hidden
         // divider.
         if(position == (getCount() - 1)){
