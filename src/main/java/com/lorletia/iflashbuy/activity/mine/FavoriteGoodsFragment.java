@@ -74,12 +74,15 @@ public class FavoriteGoodsFragment extends Fragment {
     /**
      * Delete results are posted here so that the list changes on the thread that built this
      * handler. The progress dialog is dismissed for every message, whether the delete succeeded or
-     * failed.
+     * failed; a message that arrives after the fragment has left its activity is dropped.
      */
     private Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
             int msgType = msg.what;
+            if (getActivity() == null) {
+                return;
+            }
             ((BaseActivity) getActivity()).dismissProgressDialog();
             if (msgType == MSG_DELETE_SUCCESS) {
                 List<String> ids = (List<String>) msg.obj;

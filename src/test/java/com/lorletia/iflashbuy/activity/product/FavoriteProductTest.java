@@ -3,22 +3,30 @@ package com.lorletia.iflashbuy.activity.product;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.mine.FavoriteFragmentActivity;
+import com.lorletia.iflashbuy.activity.mine.FavoriteGoodsFragment;
 import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.module.mashanghua.R;
+import com.solvalio.library.network.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 收藏商品：登录后在商品详情点收藏，服务替代品记下收藏，收藏页的商品页签列出它。
@@ -30,19 +38,56 @@ public class FavoriteProductTest extends OnLocalShop {
     public void aFavouritedProductIsListedInFavourites() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         LocalShop.logIn(context);
+        favourite(context, "1003");
+
+        Activity favourites = Robolectric.buildActivity(FavoriteFragmentActivity.class,
+                new Intent(context, FavoriteFragmentActivity.class)).setup().get();
+        // 收藏页的商品页签列出刚收藏的商品
+        Screens.waitFor(() -> String.join("", Screens.rows(favourites.getWindow().getDecorView())).contains("高山绿茶"));
+    }
+
+    /** 在商品详情点收藏，等收藏好 */
+    private static void favourite(Context context, String id) throws InterruptedException {
         Item item = new Item();
-        item.setId("1003");
+        item.setId(id);
         ProductInfoNewActivity detail = Robolectric.buildActivity(ProductInfoNewActivity.class,
                 new Intent(context, ProductInfoNewActivity.class).putExtra("item.key", item)).setup().get();
         Screens.waitFor(() -> detail.findViewById(R.id.iv_fav).getTag() != null);
 
         detail.findViewById(R.id.iv_fav).performClick();
         Screens.waitFor(() -> "1".equals(detail.findViewById(R.id.iv_fav).getTag()));
+    }
 
-        Activity favourites = Robolectric.buildActivity(FavoriteFragmentActivity.class,
+    /** 管理里全选收藏的商品删除，删除的回答到达前已离开收藏页：回答到达时不再崩溃，商品已不在收藏里 */
+    @Test
+    public void leavingBeforeTheDeleteAnswersDoesNotCrash() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LocalShop.logIn(context);
+        favourite(context, "1001");
+        ActivityController<FavoriteFragmentActivity> controller = Robolectric.buildActivity(FavoriteFragmentActivity.class,
+                new Intent(context, FavoriteFragmentActivity.class)).setup();
+        FavoriteFragmentActivity favourites = controller.get();
+        Screens.waitFor(() -> String.join("", Screens.rows(favourites.getWindow().getDecorView())).contains("黄油曲奇"));
+        favourites.findViewById(R.id.btn_title_right).performClick();
+        View goods = favourites.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FavoriteGoodsFragment).findFirst().get().getView();
+        goods.findViewById(R.id.iv_check).performClick();
+        goods.findViewById(R.id.tv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_clean_confirm).performClick();
+        controller.pause().stop().destroy();
+        settle();
+
+        Activity again = Robolectric.buildActivity(FavoriteFragmentActivity.class,
                 new Intent(context, FavoriteFragmentActivity.class)).setup().get();
-        // 收藏页的商品页签列出刚收藏的商品
-        Screens.waitFor(() -> String.join("", Screens.rows(favourites.getWindow().getDecorView())).contains("高山绿茶"));
+        settle();
+        assertFalse(String.join("", Screens.rows(again.getWindow().getDecorView())).contains("黄油曲奇"));
+    }
+
+    /** 等发出的请求都已回答，回答在主线程处理完 */
+    private static void settle() throws InterruptedException {
+        Screens.waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 从“店铺”页签打开收藏页（index 1），点“管理”进入店铺的编辑状态 */
