@@ -568,10 +568,14 @@ public class IntentUtils {
 		((Activity) ctxt).startActivityForResult(i, 10012);
 	}
 
+	/**
+	 * The request code is 10011, which the browser screens handle: a support-library activity
+	 * takes only the lower 16 bits.
+	 */
 	public static void openLoginForResult100011(Context ctxt) {
 		Intent i = new Intent(ctxt, LoginActivity.class);
 		i.putExtra("fromBrowns", true);
-		((Activity) ctxt).startActivityForResult(i, 100011);
+		((Activity) ctxt).startActivityForResult(i, 10011);
 	}
 
 	public static void openJoinMemberOrLogin(Context ctxt, String enCode) {

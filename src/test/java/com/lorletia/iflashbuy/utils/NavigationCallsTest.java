@@ -2,6 +2,7 @@ package com.lorletia.iflashbuy.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.OnLocalShop;
@@ -12,6 +13,7 @@ import com.lorletia.iflashbuy.activity.mashanghua.HomeScannerActivity;
 import com.lorletia.iflashbuy.activity.mashanghua.cardbag.GrowValueActivity;
 import com.lorletia.iflashbuy.activity.mashanghua.cardbag.MemberCenterActivity;
 import com.lorletia.iflashbuy.activity.mashanghua.cardbag.MemberRightActivity;
+import com.lorletia.iflashbuy.activity.mine.LoginActivity;
 import com.lorletia.iflashbuy.activity.order.OrderActivity;
 import com.lorletia.iflashbuy.activity.order.PaymentResultActivity;
 import com.lorletia.iflashbuy.activity.product.ProductInfoNewActivity;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -116,5 +119,15 @@ public class NavigationCallsTest extends OnLocalShop {
         assertEquals(BrandCategoryActivity.class.getName(), category.getComponent().getClassName());
         assertEquals("7", ((Item) category.getSerializableExtra("item.key")).getId());
         assertTrue(choice.isFinishing());
+    }
+
+    /** 浏览器页（支持库的页面）要登录时打开登录页等结果：请求码在支持库收的 16 位以内，浏览器页按它收结果 */
+    @Test
+    public void loginForResultOpensFromASupportLibraryScreen() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IntentUtils.openLoginForResult100011(host);
+        ShadowActivity.IntentForResult login = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(10011, login.requestCode);
     }
 }

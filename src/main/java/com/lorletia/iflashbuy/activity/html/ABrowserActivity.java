@@ -737,7 +737,7 @@ public abstract class ABrowserActivity extends BaseActivity {
                         webView.loadUrl("javascript:sendToken('" + UserUtils.getUserToken(this) + "')");
                     }
                     break;
-                case 100011:
+                case 10011:
                     IntentUtils.openHomeScannerOnTop(this);
                     finish();
                     break;

@@ -594,7 +594,7 @@ public abstract class ABrowserFragment extends BaseActivityFragment {
                     IntentUtils.openHomeScannerOnTop(getActivity());
                     getActivity().finish();
                     return;
-                case 100011:
+                case 10011:
                     IntentUtils.openHomeScannerMode3(getActivity());
                     getActivity().finish();
                     return;
