@@ -39,7 +39,7 @@ public class UserModule extends AbsModule {
     private InfoItem orderCountInfo;
 
     public String getUserId() {
-        return UserUtils.getUserImage(context);
+        return UserUtils.getUserId(context);
     }
 
     public String getUserMobile() {

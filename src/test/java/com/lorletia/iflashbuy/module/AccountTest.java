@@ -201,6 +201,13 @@ public class AccountTest extends OnLocalShop {
         assertEquals("小明", ((LeaguerItem) next()).getName());
     }
 
+    /** 登录后模块给出的用户 id（聊天页拿它当自己的 id）是登录的会员 id */
+    @Test
+    public void userIdIsTheLoggedInMembersId() throws Exception {
+        UserInfo user = smsLogin("13700000115");
+        assertEquals(user.getId(), AppModule.INS.userModule().getUserId());
+    }
+
     /** 反馈内容为空被拒，有内容提交成功并留在服务器 */
     @Test
     public void feedbackNeedsContent() throws Exception {
