@@ -157,10 +157,12 @@ public class LogFileCache {
                 BufferedReader reader= new  BufferedReader(new  InputStreamReader(is));
                 String line="";
                 StringBuilder sb = new StringBuilder("");
-                // readLine strips line terminators and nothing is added back, so "a\nb" comes back
-                // as "ab".
+                // readLine strips line terminators, so the lines are joined with "\n" again: "a\nb"
+                // comes back as "a\nb" (a final line break is dropped).
+                String lineBreak="";
                 while((line=reader.readLine())!=null){
-                    sb.append(line);
+                    sb.append(lineBreak).append(line);
+                    lineBreak="\n";
                 }
                 return sb.toString();
             } catch (Exception e) {
