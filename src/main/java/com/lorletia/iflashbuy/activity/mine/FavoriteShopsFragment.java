@@ -65,12 +65,16 @@ public class FavoriteShopsFragment extends Fragment {
 
     /**
      * The delete callbacks post here so the adapter is changed on this handler's thread. The
-     * progress dialog closes for both outcomes.
+     * progress dialog closes for both outcomes; a message that arrives after the fragment has left
+     * its activity is dropped.
      */
     private Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
             int msgType = msg.what;
+            if (getActivity() == null) {
+                return;
+            }
             ((BaseActivity) getActivity()).dismissProgressDialog();
             if (msgType == MSG_DELETE_SUCCESS) {
                 List<String> ids = (List<String>) msg.obj;

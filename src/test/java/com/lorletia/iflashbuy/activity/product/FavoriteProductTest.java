@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorletia.iflashbuy.LocalShop;
@@ -12,6 +13,8 @@ import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.mine.FavoriteFragmentActivity;
 import com.lorletia.iflashbuy.activity.mine.FavoriteGoodsFragment;
+import com.lorletia.iflashbuy.activity.mine.FavoriteShopsFragment;
+import com.lorletia.iflashbuy.component.FavoriteComponent;
 import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.module.mashanghua.R;
 import com.solvalio.library.network.OkHttpUtils;
@@ -64,24 +67,40 @@ public class FavoriteProductTest extends OnLocalShop {
         Context context = RuntimeEnvironment.getApplication();
         LocalShop.logIn(context);
         favourite(context, "1001");
-        ActivityController<FavoriteFragmentActivity> controller = Robolectric.buildActivity(FavoriteFragmentActivity.class,
-                new Intent(context, FavoriteFragmentActivity.class)).setup();
-        FavoriteFragmentActivity favourites = controller.get();
-        Screens.waitFor(() -> String.join("", Screens.rows(favourites.getWindow().getDecorView())).contains("黄油曲奇"));
-        favourites.findViewById(R.id.btn_title_right).performClick();
-        View goods = favourites.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof FavoriteGoodsFragment).findFirst().get().getView();
-        goods.findViewById(R.id.iv_check).performClick();
-        goods.findViewById(R.id.tv_delete).performClick();
+        deleteAndLeave(context, 0, FavoriteGoodsFragment.class, "黄油曲奇");
+    }
+
+    /** 店铺页签也一样 */
+    @Test
+    public void leavingBeforeAShopDeleteAnswersDoesNotCrash() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LocalShop.logIn(context);
+        FavoriteComponent.addFavorite(context, new ImageView(context), R.drawable.store_check, 2, "1", false, "");
+        settle();
+        deleteAndLeave(context, 1, FavoriteShopsFragment.class, "码上优选旗舰店");
+    }
+
+    /** 收藏页第 index 页签：管理、全选、删除并确认，随即离开；再打开时 name 已不在这个页签 */
+    private static void deleteAndLeave(Context context, int index, Class<?> tab, String name) throws InterruptedException {
+        Intent intent = new Intent(context, FavoriteFragmentActivity.class).putExtra("index", index);
+        ActivityController<FavoriteFragmentActivity> controller = Robolectric.buildActivity(FavoriteFragmentActivity.class, intent).setup();
+        View page = page(controller.get(), tab);
+        Screens.waitFor(() -> String.join("", Screens.rows(page)).contains(name));
+        controller.get().findViewById(R.id.btn_title_right).performClick();
+        page.findViewById(R.id.iv_check).performClick();
+        page.findViewById(R.id.tv_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_clean_confirm).performClick();
         controller.pause().stop().destroy();
         settle();
 
-        Activity again = Robolectric.buildActivity(FavoriteFragmentActivity.class,
-                new Intent(context, FavoriteFragmentActivity.class)).setup().get();
+        View again = page(Robolectric.buildActivity(FavoriteFragmentActivity.class, intent).setup().get(), tab);
         settle();
-        assertFalse(String.join("", Screens.rows(again.getWindow().getDecorView())).contains("黄油曲奇"));
+        assertFalse(String.join("", Screens.rows(again)).contains(name));
+    }
+
+    private static View page(FavoriteFragmentActivity favourites, Class<?> tab) {
+        return favourites.getSupportFragmentManager().getFragments().stream().filter(tab::isInstance).findFirst().get().getView();
     }
 
     /** 等发出的请求都已回答，回答在主线程处理完 */
