@@ -47,8 +47,8 @@ public class GalleryViewPager extends ViewPager {
 
   /**
    * Pages left of the current one draw in order and pages to the right draw in reverse, so the
-   * current page draws last, on top. With 5 children and current item 2, the order is 0, 1, 4, 3,
-   * 2.
+   * current page draws last, on top. With 5 pages, the current one third from the left, the order
+   * is 0, 1, 4, 3, 2 (counted from the left).
    */
   @Override protected int getChildDrawingOrder(int childCount, int i) {
     try {
@@ -57,7 +57,14 @@ public class GalleryViewPager extends ViewPager {
       field.setAccessible(true);
       int drawingOrder = (Integer) field.get(this);
       if (drawingOrder != 2) {
-        int currentIndex = getCurrentItem();
+        // index of the current page among the attached pages in position order, not its adapter
+        // position (e.g. 1 of 3 for item 2000 of an endless banner)
+        Field positionField = ViewPager.LayoutParams.class.getDeclaredField("position");
+        positionField.setAccessible(true);
+        int currentIndex = 0;
+        while (currentIndex < childCount - 1 && (Integer) positionField.get(getChildAt(super.getChildDrawingOrder(childCount, currentIndex)).getLayoutParams()) < getCurrentItem()) {
+          currentIndex++;
+        }
         int[] mDrawOrder = new int[childCount];
         for (int j = 0; j <= currentIndex; j++) {
           mDrawOrder[j] = j;
@@ -66,7 +73,8 @@ public class GalleryViewPager extends ViewPager {
         for (int j = 0; j < childCount - currentIndex; j++) {
           mDrawOrder[childCount - 1 - j] = j + currentIndex;
         }
-        return mDrawOrder[i];
+        // ViewPager's own order maps the position-order index to the child's index
+        return super.getChildDrawingOrder(childCount, mDrawOrder[i]);
       }
     } catch (NoSuchFieldException e) {
       e.printStackTrace();

@@ -2,6 +2,8 @@ package com.lorletia.iflashbuy.activity.mashanghua.shop;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -163,6 +165,19 @@ public class ShopInfoActivityTest extends OnLocalShop {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
         RecyclerView goods = row.findViewById(R.id.tab_list);
         assertSame(section.getSubEntry().get(1).getRelateObj().getSubEntry(), ((StandardAdapter) goods.getAdapter()).getItems());
+    }
+
+    /** 店铺首页的第二种轮播图模块（两张图，从中间页起）：画得出，不因绘制顺序越界而崩溃 */
+    @Test
+    public void aSecondStyleBannerSectionDraws() {
+        ShopMainListEntity section = new Gson().fromJson("{\"type\":\"bImageAd2\",\"subEntry\":[{\"imageUrl\":\"\"},{\"imageUrl\":\"\"}]}",
+                ShopMainListEntity.class);
+        View row = moduleRow(section);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.setContentView(row);
+        Screens.layOut(host.getWindow().getDecorView());
+        host.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        assertEquals(3, ((ViewGroup) row.findViewById(R.id.view_pager)).getChildCount());
     }
 
     /** 店铺首页的视频模块：视频读不出首帧（如断网）时不显示缩略图，没有无人处理的错误 */
