@@ -26,12 +26,15 @@ import com.lorletia.iflashbuy.entity.custom.CustombgColorEntity;
 import com.lorletia.iflashbuy.entity.point.ResourceSubTypeEnum;
 import com.lorletia.iflashbuy.entity.shop.ShopInfo;
 import com.lorletia.iflashbuy.entity.shop.ShopProductInfo;
+import com.lorletia.iflashbuy.entity.shop.shoplist.ShopEntity;
 import com.lorletia.iflashbuy.entity.shop.shoplist.ShopMainListEntity;
 import com.lorletia.iflashbuy.entity.shop.shoplist.ShopMainListResSubEntity;
 import com.lorletia.iflashbuy.entity.shop.shoplist.ShopMainListSubEntity;
 import com.lorletia.iflashbuy.entity.shop.shoplist.ShopMainProductInfoEntity;
 import com.lorletia.iflashbuy.entity.shop.shoplist.ShopMemberShipEntity;
 import com.lorletia.iflashbuy.module.AppModule;
+import com.lorletia.iflashbuy.module.ShopPageModule;
+import com.lorletia.iflashbuy.module.callback.IMSFRequestListener;
 import com.lorletia.iflashbuy.module.callback.shop.ShopInfoCallback;
 import com.lorletia.iflashbuy.utils.IntentUtils;
 import com.lorletia.iflashbuy.utils.ScreenUtils;
@@ -77,8 +80,8 @@ public class ShopMainFragment extends NewBaseFragment {
      */
     private boolean needRefresh = true;
     /**
-     * Set when the join-member screen is opened, so the next resume re-runs onShopLoaded and can
-     * continue the membership flow.
+     * Set when the join-member screen is opened, so the next resume re-runs onShopLoaded and
+     * fetches the membership again.
      */
     private boolean waitingMembership;
     /**
@@ -482,8 +485,8 @@ public class ShopMainFragment extends NewBaseFragment {
     }
 
     /**
-     * Marks the first load as done and sets the product click. It resumes the membership flow
-     * after a login, and binds the membership header when isShowMembership is 1.
+     * Marks the first load as done and sets the product click. It fetches the membership again
+     * after the join flow, and binds the membership header when isShowMembership is 1.
      */
     public void onShopLoaded(boolean login,String shopId) {
         showContent();
@@ -499,10 +502,23 @@ public class ShopMainFragment extends NewBaseFragment {
         });
         ShopMemberShipEntity shopMemberShipEntity = getArguments().getParcelable(ARG_SHOP_MEMBERSHIP_ENTITY);
         int isShowMembership = getArguments().getInt(ARG_IS_SHOW_MEMBERSHIP);
-        // Reopens membership only when returning from the join flow while logged in.
+        // On return from the join flow while logged in, the membership in the arguments is the one
+        // from before it, so it is fetched again and bound; the next tap follows the fresh one.
         if (login && shopMemberShipEntity != null && waitingMembership) {
             waitingMembership = false;
-            navigateMembership(shopMemberShipEntity,shopId);
+            ShopPageModule.INSTANCE.shopMainListRequest(getContext(), shopId, new IMSFRequestListener<ShopEntity>() {
+                @Override
+                public void onSuccess(ShopEntity shopEntity) {
+                    if (isAdded() && shopEntity != null && shopEntity.getStoreObj() != null) {
+                        getArguments().putParcelable(ARG_SHOP_MEMBERSHIP_ENTITY, shopEntity.getStoreObj().getMembership());
+                        onShopLoaded(UserUtils.isLogin(getContext()), shopId);
+                    }
+                }
+
+                @Override
+                public void onError(Throwable t) {
+                }
+            });
         }
         if (isShowMembership == 1) {
             listAdapter.setMemberShip(shopMemberShipEntity, new ShopMainListAdapter.AddShopMemberShipListener() {

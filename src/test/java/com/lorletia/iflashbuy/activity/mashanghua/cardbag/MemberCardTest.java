@@ -9,6 +9,8 @@ import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.mashanghua.NewMember;
 import com.lorletia.iflashbuy.activity.mashanghua.coupon.CouponCenterActivity;
+import com.lorletia.iflashbuy.activity.mashanghua.shop.ShopInfoActivity;
+import com.lorletia.iflashbuy.activity.mashanghua.shop.ShopMainFragment;
 import com.lorletia.iflashbuy.entity.oversea.bean.MSFHttpResult;
 import com.lorletia.iflashbuy.module.MemberModule;
 import com.lorletia.iflashbuy.module.callback.member.IMemberCallback;
@@ -20,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +87,31 @@ public class MemberCardTest extends OnLocalShop {
         ((SmartRefreshLayout) bag.findViewById(R.id.srl_refresh)).autoRefresh();
         Screens.waitFor(() -> bag.findViewById(R.id.tv_null).getVisibility() == View.VISIBLE);
         assertEquals(0, cards.getAdapter().getItemCount());
+    }
+
+    /** 店铺页上新会员点“加入会员”，在加入页授权加入后回到店铺页：加入页不再打开，会员条显示“会员中心” */
+    @Test
+    public void joiningFromTheShopPageReturnsToTheShopAsAMember() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        NewMember.logIn(server, context);
+        ActivityController<ShopInfoActivity> controller = Robolectric.buildActivity(ShopInfoActivity.class,
+                new Intent(context, ShopInfoActivity.class).putExtra(ShopInfoActivity.EXTRA_SHOP_ID, "E0001")).setup();
+        ShopInfoActivity shop = controller.get();
+        Screens.waitFor(() -> shop.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ShopMainFragment && f.getView() != null));
+        RecyclerView modules = shop.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ShopMainFragment)
+                .findFirst().get().getView().findViewById(R.id.rv_list);
+        Screens.waitFor(() -> Screens.texts(Screens.bound(modules, 0)).contains("加入会员"));
+        Screens.bound(modules, 0).findViewById(R.id.tv_shop_tomembership).performClick();
+        Intent join = shadowOf(shop).getNextStartedActivity();
+        JoinMemberActivity joinPage = Robolectric.buildActivity(JoinMemberActivity.class, join).setup().get();
+        joinPage.findViewById(R.id.tv_agree).performClick();
+        Screens.waitFor(() -> joinPage.findViewById(R.id.ll_join_member_callback).getVisibility() == View.VISIBLE);
+
+        Thread.sleep(1000); // 在加入页停留过 1 秒（店铺页 1 秒内不重复打开同一页）
+        controller.pause().resume();
+        assertNull(shadowOf(shop).getNextStartedActivity());
+        Screens.waitFor(() -> Screens.texts(Screens.bound(modules, 0)).contains("会员中心"));
+        Screens.bound(modules, 0).findViewById(R.id.tv_shop_tomembership).performClick();
+        assertEquals(MemberCenterActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
     }
 }
