@@ -948,6 +948,9 @@ public class ProductInfoNewActivity extends ABrowserActivity implements SimilarP
             productPage = (ProductPage) bundle.getSerializable("page.key");
 
             if (productPage != null) {
+                // The page's first product is the one shown.
+                productItem = productPage.getDatas().getItems().get(0);
+                productId = productItem.getId();
                 bindProductData();
             } else {
                 item = (Item) bundle.getSerializable("item.key");

@@ -9,7 +9,9 @@ import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.share.ShareActivity;
 import com.lorletia.iflashbuy.entity.Item;
+import com.lorletia.iflashbuy.entity.product.ProductPage;
 import com.lorletia.module.mashanghua.R;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +86,15 @@ public class ProductInfoNewActivityTest extends OnLocalShop {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    /** 带着商品页（page.key，而不是商品或链接）打开详情页：显示页里的商品，不弹“网络不给力”也不关页 */
+    @Test
+    public void aProductPageExtraShowsItsProduct() {
+        ProductPage page = new Gson().fromJson("{\"datas\":{\"items\":[{\"id\":\"1001\",\"name\":\"黄油曲奇\",\"price\":\"29.9\"}]}}", ProductPage.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductInfoNewActivity.class).putExtra(ProductPage.KEY, page);
+        ProductInfoNewActivity activity = Robolectric.buildActivity(ProductInfoNewActivity.class, intent).setup().get();
+        assertEquals("黄油曲奇", ((TextView) activity.findViewById(R.id.tv_product_name)).getText().toString());
+        assertFalse(activity.isFinishing());
     }
 }
