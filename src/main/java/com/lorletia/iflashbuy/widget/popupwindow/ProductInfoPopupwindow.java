@@ -28,8 +28,8 @@ public class ProductInfoPopupwindow extends PopupWindow implements
 	public ProductInfoPopupwindow(final Activity context) {
 		super(context);
 		this.context = context;
-		// Drops the whole activity window to 30% opacity. Only dis() restores it to 1.0; a bare
-		// dismiss() leaves the activity at 0.3.
+		// Drops the whole activity window to 30% opacity. dis() restores it to 1.0, on every close
+		// (see the dismiss listener below).
 		WindowManager.LayoutParams layoutParams = this.context.getWindow().getAttributes();
 		layoutParams.alpha = 0.3f;
 		context.getWindow().setAttributes(layoutParams);
@@ -50,6 +50,14 @@ public class ProductInfoPopupwindow extends PopupWindow implements
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		setBackgroundDrawable(dw);
 		setOutsideTouchable(true);
+		// The back key and a touch outside close through PopupWindow's own dismiss(); dis() then
+		// restores the opacity (its dismiss() does nothing once the popup is closed).
+		setOnDismissListener(new OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				dis();
+			}
+		});
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

@@ -1,7 +1,10 @@
 package com.lorletia.iflashbuy.activity.product;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +13,7 @@ import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.iflashbuy.activity.share.ShareActivity;
 import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.iflashbuy.entity.product.ProductPage;
+import com.lorletia.iflashbuy.widget.popupwindow.ProductInfoPopupwindow;
 import com.lorletia.module.mashanghua.R;
 import com.google.gson.Gson;
 
@@ -96,5 +100,16 @@ public class ProductInfoNewActivityTest extends OnLocalShop {
         ProductInfoNewActivity activity = Robolectric.buildActivity(ProductInfoNewActivity.class, intent).setup().get();
         assertEquals("黄油曲奇", ((TextView) activity.findViewById(R.id.tv_product_name)).getText().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    /** 商品说明弹窗：点弹窗外面关上后，页面恢复不再变暗 */
+    @Test
+    public void theInfoPopupClosedByATapOutsideUndimsThePage() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductInfoPopupwindow popup = new ProductInfoPopupwindow(page);
+        popup.showAtLocation(page.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        popup.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertFalse(popup.isShowing());
+        assertEquals(1f, page.getWindow().getAttributes().alpha, 0f);
     }
 }
