@@ -2,6 +2,7 @@ package com.lorletia.iflashbuy.entity.shop;
 
 import android.os.Parcel;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -9,7 +10,7 @@ import java.util.List;
  *
  */
 
-public class ShopProductInfo {
+public class ShopProductInfo implements Serializable {
     /**
      * Prices are held as Strings, so numeric comparison or sorting needs parsing first; id is an
      * int, unlike the String id in ShopProductList.
