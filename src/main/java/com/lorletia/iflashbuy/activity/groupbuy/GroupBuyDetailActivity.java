@@ -22,6 +22,7 @@ import com.lorletia.iflashbuy.entity.ShareRequestBean;
 import com.lorletia.iflashbuy.entity.groupbuy.GroupBuyEntity;
 import com.lorletia.iflashbuy.entity.groupbuy.detail.GroupBuyDetailResEntity;
 import com.lorletia.iflashbuy.entity.groupbuy.detail.GroupBuyProductInfoEntity;
+import com.lorletia.iflashbuy.entity.product.GroupBuyScrollEntity;
 import com.lorletia.iflashbuy.entity.product.ProductItem;
 import com.lorletia.iflashbuy.entity.product.sku.BaseSkuModel;
 import com.lorletia.iflashbuy.entity.product.sku.ProductSkuVOsBean;
@@ -83,6 +84,7 @@ public class GroupBuyDetailActivity extends NewBaseActivity implements View.OnCl
     private SmartRefreshLayout refreshLayout;
     private Disposable detailDisposable;
     private Disposable listDisposable;
+    private Disposable scrollDisposable;
     private List<List<SkuMapBean>> skuGroups;
     private List<ProductSkuVOsBean> skuVOs;
     private SkuReqInfo skuReqInfo;
@@ -154,10 +156,10 @@ public class GroupBuyDetailActivity extends NewBaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the adapter's countdown and disposes both requests, so no result is delivered to
+        // Stops the adapter's countdown and disposes the requests, so no result is delivered to
         // this destroyed screen.
         adapter.cancelCountdown();
-        RxDisposeManager.dispose(detailDisposable, listDisposable);
+        RxDisposeManager.dispose(detailDisposable, listDisposable, scrollDisposable);
     }
 
     @Override
@@ -179,9 +181,9 @@ public class GroupBuyDetailActivity extends NewBaseActivity implements View.OnCl
     }
 
     /**
-     * On success this chain runs in order: bind the product, fill the adapter, load the SKUs, then
-     * reset the recommendation list to page 1. On failure the list is hidden and the no-network
-     * layout is shown.
+     * On success this chain runs in order: bind the product, fill the adapter, load the SKUs and
+     * the product's other open teams, then reset the recommendation list to page 1. On failure the
+     * list is hidden and the no-network layout is shown.
      */
     private void loadGroupBuyDetail(String groupId, String productId) {
 
@@ -196,6 +198,17 @@ public class GroupBuyDetailActivity extends NewBaseActivity implements View.OnCl
                 // SKUs are requested for the product id in the response, not the id from the
                 // intent.
                 loadSkuInfo(data.getProductInfo().getProductId());
+                // 同商品正在拼的其他团，供失败的团参团
+                scrollDisposable = GroupBuyModule.INSTANCE.getGroupBuyScrollList(GroupBuyDetailActivity.this, data.getProductInfo().getProductId(), new IMSFRequestListener<GroupBuyScrollEntity>() {
+                    @Override
+                    public void onSuccess(GroupBuyScrollEntity scrollEntity) {
+                        adapter.setScrollEntity(scrollEntity);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+                });
                 loadGroupBuyList(true);
             }
 

@@ -4,10 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
@@ -37,9 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+
+import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -146,6 +152,31 @@ public class GroupBuyTest extends OnLocalShop {
         sku.findViewById(R.id.btn_ensure).performClick();
         Screens.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals(SettleActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 团到期没拼成：团详情显示拼团失败，下方滚动显示这件商品别人正在拼的团 */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFailedGroupShowsTheOtherTeamsOfTheProduct() throws Exception {
+        newUserWithAddress();
+        buyInGroup("1", "");
+        GroupBuyModule.INSTANCE.requestMyGroupBuyOrderList(context, 1, 10, -1, (IMSFRequestListener) observer);
+        String groupId = ((MSFPageList<GroupBuyOrderEntity>) next()).getData().get(0).getGroupId();
+        // 团的有效期是 24 小时，测试不等：把服务替代品里这个团的结束时间拨到现在
+        Field api = ShopServer.class.getDeclaredField("api");
+        api.setAccessible(true);
+        Field groups = api.getType().getDeclaredField("groups");
+        groups.setAccessible(true);
+        ((Map<String, JsonObject>) groups.get(api.get(server))).get(groupId).addProperty("endTime", System.currentTimeMillis());
+        newUserWithAddress();
+        buyInGroup("1", "");
+
+        Intent intent = new Intent(context, GroupBuyDetailActivity.class).putExtra("groupId", groupId).putExtra("productId", "1002");
+        RecyclerView list = Robolectric.buildActivity(GroupBuyDetailActivity.class, intent).setup().get().findViewById(R.id.rv_list);
+        Screens.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertTrue(Screens.texts(Screens.bound(list, 1)).contains("人数不足，拼团失败"));
+        Screens.waitFor(() -> Screens.bound(list, 1).findViewById(R.id.advertSwitcher).getVisibility() == View.VISIBLE);
+        assertTrue(Screens.texts(Screens.bound(list, 1).findViewById(R.id.advertSwitcher)).contains("还差1人成团"));
     }
 
     @Test

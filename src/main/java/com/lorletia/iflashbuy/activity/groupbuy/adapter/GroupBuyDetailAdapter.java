@@ -344,6 +344,14 @@ public class GroupBuyDetailAdapter extends StandardAdapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * 同商品正在拼的其他团，失败的团在状态行下滚动显示
+     */
+    public void setScrollEntity(GroupBuyScrollEntity scrollEntity) {
+        this.scrollEntity = scrollEntity;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemViewType(int position) {
         // Positions 0 to 2 are the fixed rows; every later position is a recommendation.
