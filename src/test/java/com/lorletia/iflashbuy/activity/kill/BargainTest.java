@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorletia.iflashbuy.IPConfig;
 import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
@@ -38,9 +41,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+
+import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -107,6 +114,33 @@ public class BargainTest extends OnLocalShop {
         Fragment first = firstSession(activity);
         List<String> rows = Screens.rows(first.getView());
         assertTrue(rows.get(0), rows.get(0).contains("高山绿茶") && rows.get(0).contains("先砍一刀") && rows.get(0).contains("¥38.0"));
+    }
+
+    /** 场次轮换后回到砍价专区：第一页列出现在这一场的商品，不再是已结束那场的 */
+    @Test
+    public void returningAfterTheSessionsRolledOverListsTheNewSessionsProducts() throws Exception {
+        ActivityController<BargainListNewActivity> controller = Robolectric.buildActivity(BargainListNewActivity.class).setup();
+        Fragment first = firstSession(controller.get());
+        controller.pause().stop();
+        // 轮换后的服务：第 1 场已结束，第 2 场（蓝牙耳机）开始，后面排了第 3 场
+        JsonObject seed = new JsonParser().parse(Files.newBufferedReader(Paths.get("stubs/server/seed.json"))).getAsJsonObject();
+        JsonArray sessions = seed.getAsJsonArray("bargains");
+        JsonObject next = sessions.remove(0).getAsJsonObject();
+        sessions.get(0).getAsJsonObject().addProperty("startInHours", -1);
+        next.addProperty("id", 3);
+        next.addProperty("startInHours", 47);
+        sessions.add(next);
+        ShopServer later = new ShopServer(seed);
+        String shop = IPConfig.API_URL;
+        IPConfig.API_URL = "http://127.0.0.1:" + later.start(0);
+        try {
+            controller.restart().start().resume();
+            Screens.waitFor(() -> Screens.rows(first.getView()).size() == 1);
+            assertTrue(Screens.rows(first.getView()).get(0).contains("无线蓝牙耳机"));
+        } finally {
+            IPConfig.API_URL = shop;
+            later.stop();
+        }
     }
 
     /** 先砍一刀：打开这一单，砍价弹窗显示砍掉的钱和金币动图，按钮喊好友帮砍 */

@@ -199,10 +199,11 @@ public class BargainListNewActivity extends BaseActivity implements View.OnClick
                     }
 
                     // Fragments are matched to navigation entries by list position, so the i-th
-                    // fragment in creation order takes the i-th entry's surplus time; every
-                    // fragment index must stay below navigationList.size().
+                    // fragment in creation order takes the i-th entry's session id and surplus
+                    // time; every fragment index must stay below navigationList.size().
                     for (int i = 0; i < fragments.size() && i < navigationList.size(); i++) {
 
+                        fragments.get(i).getArguments().putInt("id", navigationList.get(i).getId());
                         fragments.get(i).setSurplusTime(navigationList.get(i).getSurplusTime());
                     }
                     selectionAdapter.setItems(navigationList);
@@ -212,7 +213,7 @@ public class BargainListNewActivity extends BaseActivity implements View.OnClick
                     pagerAdapter.notifyDataSetChanged();
                     selectionView.refresh();
                     // Keeping every page alive means each fragment is built once by getItem and
-                    // then only updated through setSurplusTime.
+                    // then only updated through its id argument and setSurplusTime.
                     viewPager.setOffscreenPageLimit(navigationList.size());
 
                     // Only while firstLoad is true does the pager jump to the session with
@@ -264,8 +265,8 @@ public class BargainListNewActivity extends BaseActivity implements View.OnClick
         public Fragment getItem(int position) {
             Fragment fragment = new BargainListFragment();
             Bundle bundle = new Bundle();
-            // Arguments are fixed when the fragment is created; later changes reach it only
-            // through setSurplusTime.
+            // Arguments are set when the fragment is created; later loads put the entry's id
+            // into them and push the surplus time through setSurplusTime.
             bundle.putInt("id", navigationList.get(position).getId());
             bundle.putLong("surplusTime", navigationList.get(position).getSurplusTime());
             bundle.putInt("status", navigationList.get(position).getStatus());

@@ -368,11 +368,13 @@ public class BargainListFragment extends BargainListBaseFragment {
     }
 
     /**
-     * Reloads the list, but a timer that is already running keeps its old duration. The new value
-     * only affects a timer built by a later onCreateView.
+     * Reloads the list of the session whose id is now in the arguments, but a timer that is already
+     * running keeps its old duration. The new value only affects a timer built by a later
+     * onCreateView.
      */
     public void setSurplusTime(long surplusTime) {
         this.surplusTime = surplusTime;
+        activityId = getArguments().getInt("id", 0);
         loadBargainList();
     }
 }
