@@ -226,11 +226,7 @@ public class AfterSaleScreensTest extends OnLocalShop {
     @Test
     public void anOverlongRemarkIsNotSent() throws Exception {
         String orderCode = placeOrder(context, 100101);
-        receive(orderCode);
-
-        OrderDetailActivity detail = orderDetail(orderCode, "物流查询");
-        refundLabel(detail, 0).performClick();
-        RefundApplyActivity apply = follow(detail, RefundApplyActivity.class);
+        RefundApplyActivity apply = applyForFirstItem(orderCode);
         Screens.waitFor(() -> AppModule.INS.refundModule().getRefundTypes() != null
                 && AppModule.INS.refundModule().getRefundReasons() != null);
         apply.findViewById(R.id.rl_return_type).performClick();
@@ -248,13 +244,17 @@ public class AfterSaleScreensTest extends OnLocalShop {
         assertEquals("申请退款", refundLabel(orderDetail(orderCode, "物流查询"), 0).getText().toString());
     }
 
-    /** 已收货订单第一件商品的退款申请页上，打开退款方式的滚轮选择框 */
-    private ReturnTypePickerDialog typePicker() throws InterruptedException {
-        String orderCode = placeOrder(context, 100101);
+    /** 订单收货后，在订单详情点第一件商品的“申请退款”，打开退款申请页 */
+    private RefundApplyActivity applyForFirstItem(String orderCode) throws InterruptedException {
         receive(orderCode);
         OrderDetailActivity detail = orderDetail(orderCode, "物流查询");
         refundLabel(detail, 0).performClick();
-        RefundApplyActivity apply = follow(detail, RefundApplyActivity.class);
+        return follow(detail, RefundApplyActivity.class);
+    }
+
+    /** 已收货订单第一件商品的退款申请页上，打开退款方式的滚轮选择框 */
+    private ReturnTypePickerDialog typePicker() throws InterruptedException {
+        RefundApplyActivity apply = applyForFirstItem(placeOrder(context, 100101));
         Screens.waitFor(() -> AppModule.INS.refundModule().getRefundTypes() != null);
         ReturnTypePickerDialog picker = new ReturnTypePickerDialog();
         picker.show(apply.getSupportFragmentManager(), "types");

@@ -110,6 +110,15 @@ public class GroupBuyTest extends OnLocalShop {
         return settled;
     }
 
+    /** 一位新用户开团（商品 1002），答复他的团号 */
+    @SuppressWarnings("unchecked")
+    private String openGroup() throws InterruptedException {
+        newUserWithAddress();
+        buyInGroup("1", "");
+        GroupBuyModule.INSTANCE.requestMyGroupBuyOrderList(context, 1, 10, -1, (IMSFRequestListener) observer);
+        return ((MSFPageList<GroupBuyOrderEntity>) next()).getData().get(0).getGroupId();
+    }
+
     @Test
     public void theGroupBuyZoneListsTheGroupProducts() throws Exception {
         GroupBuyingActivity activity = Robolectric.buildActivity(GroupBuyingActivity.class).setup().get();
@@ -124,12 +133,8 @@ public class GroupBuyTest extends OnLocalShop {
 
     /** 好友打开团详情：还差 1 人，点“我要参团”，规格弹窗显示这个 SKU 的库存，确定后去结算 */
     @Test
-    @SuppressWarnings("unchecked")
     public void aFriendJoinsFromTheGroupDetailPage() throws Exception {
-        newUserWithAddress();
-        buyInGroup("1", "");
-        GroupBuyModule.INSTANCE.requestMyGroupBuyOrderList(context, 1, 10, -1, (IMSFRequestListener) observer);
-        String groupId = ((MSFPageList<GroupBuyOrderEntity>) next()).getData().get(0).getGroupId();
+        String groupId = openGroup();
 
         newUserWithAddress();
         Intent intent = new Intent(context, GroupBuyDetailActivity.class).putExtra("groupId", groupId).putExtra("productId", "1002");
@@ -158,10 +163,7 @@ public class GroupBuyTest extends OnLocalShop {
     @Test
     @SuppressWarnings("unchecked")
     public void aFailedGroupShowsTheOtherTeamsOfTheProduct() throws Exception {
-        newUserWithAddress();
-        buyInGroup("1", "");
-        GroupBuyModule.INSTANCE.requestMyGroupBuyOrderList(context, 1, 10, -1, (IMSFRequestListener) observer);
-        String groupId = ((MSFPageList<GroupBuyOrderEntity>) next()).getData().get(0).getGroupId();
+        String groupId = openGroup();
         // 团的有效期是 24 小时，测试不等：把服务替代品里这个团的结束时间拨到现在
         Field api = ShopServer.class.getDeclaredField("api");
         api.setAccessible(true);
