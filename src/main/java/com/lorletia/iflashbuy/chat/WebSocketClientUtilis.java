@@ -129,7 +129,7 @@ public class WebSocketClientUtilis extends WebSocketClient {
 
             @Override
             public void onError(Throwable throwable) {
-                Log.e("获取ChatToken失败", throwable.getMessage());
+                Log.e("获取ChatToken失败", throwable.toString());
             }
         });
     }
