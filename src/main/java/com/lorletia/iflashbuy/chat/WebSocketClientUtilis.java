@@ -435,9 +435,10 @@ public class WebSocketClientUtilis extends WebSocketClient {
         Log.e(TAG, "================长链接报错啦！！！" + ex.toString());
         if (!manuallyClosed) {
             if (instance.getReadyState().equals(ReadyState.CLOSED)) {
-                // Retries wait 1, 2, 4 … 128 seconds (255 s in all) on the calling thread, sending
-                // auth after each wait and stopping once open. When k reaches 256 the heartbeat is
-                // cancelled and retrying ends.
+                // Retries wait 1, 2, 4 … 128 seconds (255 s in all) on a thread of their own, so the
+                // socket thread that reported the error is not held, sending auth after each wait and
+                // stopping once open. When k reaches 256 the heartbeat is cancelled and retrying ends.
+                new Thread(() -> {
                 for (int k = 1; k > 0; k *= 2) {
                     if (k > 128) {
                         heartbeatHandler.removeMessages(1000);
@@ -456,6 +457,7 @@ public class WebSocketClientUtilis extends WebSocketClient {
                         break;
                     }
                 }
+                }).start();
             }
         }
     }

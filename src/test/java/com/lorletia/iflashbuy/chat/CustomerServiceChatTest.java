@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -253,6 +254,30 @@ public class CustomerServiceChatTest extends OnLocalShop {
         waitFor(client::isClosed);
 
         EventBus.getDefault().post(new AnyEventType(111));
+        waitFor(client::isOpen);
+
+        client.setManuallyClosed(true);
+        client.closeBlocking();
+    }
+
+    /** 聊天长连接关闭后 socket 又报来错误: 报错的线程不被重连的等待卡住, 长连接照样重新连上 */
+    @Test
+    public void anErrorAfterTheConnectionClosedDoesNotHoldTheReportingThread() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LocalShop.logIn(context);
+        WebSocketClientUtilis client = WebSocketClientUtilis.getInstance(context);
+        client.setManuallyClosed(false);
+        client.fetchChatToken();
+        waitFor(() -> !UserUtils.getChatToken(context).isEmpty());
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        EventBus.getDefault().post(new AnyEventType(111));
+        waitFor(client::isOpen);
+        client.closeBlocking();
+        waitFor(client::isClosed);
+
+        long start = System.currentTimeMillis();
+        client.onError(new IOException("Connection reset"));
+        assertTrue(System.currentTimeMillis() - start < 500);
         waitFor(client::isOpen);
 
         client.setManuallyClosed(true);
