@@ -24,9 +24,11 @@ import com.lorletia.iflashbuy.activity.search.SearchActivity;
 import com.lorletia.iflashbuy.activity.search.SearchGoodsResultActivity;
 import com.lorletia.iflashbuy.activity.shop.ShopDetailActivity;
 import com.lorletia.iflashbuy.entity.shop.shoplist.ShopMainListEntity;
+import com.lorletia.iflashbuy.entity.shop.shoplist.ShopMemberShipEntity;
 import com.lorletia.module.mashanghua.R;
 import com.lorletia.newiflash.StandardAdapter;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -178,6 +180,28 @@ public class ShopInfoActivityTest extends OnLocalShop {
         Screens.layOut(host.getWindow().getDecorView());
         host.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
         assertEquals(3, ((ViewGroup) row.findViewById(R.id.view_pager)).getChildCount());
+    }
+
+    /** 店铺首页：模块已显示后才有会员卡，会员条加在最上面，往下翻模块一个不少 */
+    @Test
+    public void aMembershipSetAfterTheSectionsShowComesAboveThemAll() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShopMainListAdapter adapter = new ShopMainListAdapter(host);
+        adapter.setItems(new Gson().fromJson("[{\"type\":\"bSort\",\"subEntry\":[{\"name\":\"茶叶\"}]},{\"type\":\"bSort\",\"subEntry\":[{\"name\":\"零食\"}]}]",
+                new TypeToken<List<ShopMainListEntity>>() { }.getType()));
+        RecyclerView modules = new RecyclerView(host);
+        modules.setLayoutManager(new LinearLayoutManager(host));
+        modules.setAdapter(adapter);
+        host.setContentView(modules);
+        Screens.layOut(host.getWindow().getDecorView());
+        adapter.setMemberShip(new ShopMemberShipEntity(), null);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            modules.scrollToPosition(i);
+            Screens.layOut(host.getWindow().getDecorView());
+            rows.add(Screens.texts(modules.getLayoutManager().findViewByPosition(i)));
+        }
+        assertEquals("[|加入会员|, 茶叶|, 零食|]", rows.toString());
     }
 
     /** 店铺首页的视频模块：视频读不出首帧（如断网）时不显示缩略图，没有无人处理的错误 */

@@ -259,9 +259,18 @@ public class ShopMainListAdapter extends StandardAdapter {
      * already bound.
      */
     public void setMemberShip(ShopMemberShipEntity memberShip, AddShopMemberShipListener listener) {
+        boolean hadMemberShip = this.memberShip != null;
         this.memberShip = memberShip;
         this.addMemberShipListener = listener;
-        notifyItemChanged(0);
+        // The membership row comes or goes at position 0 when it is first set or cleared, so the
+        // section rows below it shift instead of one of them being overwritten.
+        if (!hadMemberShip && memberShip != null) {
+            notifyItemInserted(0);
+        } else if (hadMemberShip && memberShip == null) {
+            notifyItemRemoved(0);
+        } else {
+            notifyItemChanged(0);
+        }
     }
 
     public void setProductClickListener(ShopMainHotProductAdapter.ProductClick productClick) {
