@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -35,10 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -180,6 +183,23 @@ public class ShopInfoActivityTest extends OnLocalShop {
         Screens.layOut(host.getWindow().getDecorView());
         host.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
         assertEquals(3, ((ViewGroup) row.findViewById(R.id.view_pager)).getChildCount());
+    }
+
+    /** 店铺首页的第二种轮播图模块：在页面上每 5 秒翻一页，页面关掉后不再翻页（不留住关掉的页面） */
+    @Test
+    public void aSecondStyleBannerStopsTurningOnceItsPageIsClosed() {
+        ShopMainListEntity section = new Gson().fromJson("{\"type\":\"bImageAd2\",\"subEntry\":[{\"imageUrl\":\"\"},{\"imageUrl\":\"\"}]}",
+                ShopMainListEntity.class);
+        View row = moduleRow(section);
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        page.get().setContentView(row);
+        ViewPager pager = row.findViewById(R.id.view_pager);
+        int first = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(first + 1, pager.getCurrentItem());
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(first + 1, pager.getCurrentItem());
     }
 
     /** 店铺首页：模块已显示后才有会员卡，会员条加在最上面，往下翻模块一个不少 */

@@ -706,6 +706,22 @@ public class ShopMainListAdapter extends StandardAdapter {
             nextButton = itemView.findViewById(R.id.iv_page_next);
             pager = itemView.findViewById(R.id.view_pager);
             bannerAdapter = new MainShopBannerAdapter<>();
+            // Auto-scroll stops when the row leaves the window, e.g. when the shop page is closed
+            // or the row is recycled, and starts again when it comes back.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (bannerAdapter.getCount() > 1) {
+                        handler.removeMessages(AUTO_SCROLL_WHAT);
+                        handler.sendEmptyMessageDelayed(AUTO_SCROLL_WHAT, AUTO_SCROLL_DELAY_MS);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeMessages(AUTO_SCROLL_WHAT);
+                }
+            });
         }
 
         private void bind(int position) {
@@ -763,7 +779,7 @@ public class ShopMainListAdapter extends StandardAdapter {
 
         /**
          * Each message advances one page and schedules the next one 5000 ms later. The loop keeps
-         * going until its messages are removed.
+         * going until its messages are removed, which happens when the row leaves the window.
          */
         private final Handler handler = new Handler() {
             @Override
