@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import com.lorletia.iflashbuy.entity.custom.CustomPageEntity;
 import com.lorletia.module.mashanghua.R;
 import com.lorletia.newiflash.StandardAdapter;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -142,5 +145,23 @@ public class HomeBaseActivityTest extends OnLocalShop {
         ((ViewGroup) ((ViewGroup) row.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1).performClick();
         RecyclerView goods = row.findViewById(R.id.tab_list);
         assertSame(section.getSubEntry().get(1).getRelateObj().getSubEntry(), ((StandardAdapter) goods.getAdapter()).getItems());
+    }
+
+    /** 自定义页的券模块和页签模块没有显示样式时照常显示，排成一列 */
+    @Test
+    public void customSectionsWithoutAShowStyleShowInOneColumn() {
+        List<CustomPageEntity> sections = new Gson().fromJson("[{\"type\":\"bCoupon\",\"subEntry\":[]},{\"type\":\"bTab\","
+                + "\"bgColor\":{},\"textColor\":{},\"subEntry\":[{\"name\":\"茶叶\",\"relateObj\":{\"subEntry\":[]}}]}]",
+                new TypeToken<List<CustomPageEntity>>() { }.getType());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView modules = new RecyclerView(host);
+        modules.setLayoutManager(new LinearLayoutManager(host));
+        CustomListAdapter adapter = new CustomListAdapter(modules);
+        adapter.setItems(sections);
+        modules.setAdapter(adapter);
+        RecyclerView coupons = (RecyclerView) Screens.bound(modules, 0);
+        assertEquals(1, ((GridLayoutManager) coupons.getLayoutManager()).getSpanCount());
+        RecyclerView goods = Screens.bound(modules, 1).findViewById(R.id.tab_list);
+        assertEquals(1, ((GridLayoutManager) goods.getLayoutManager()).getSpanCount());
     }
 }

@@ -444,10 +444,9 @@ public class CustomListAdapter extends StandardAdapter {
       int columns = 1;
       String showStyle = relateObj.getShowStyle();
       int styleInt = -1;
-      // showStyle must be non-null, because a switch on a null String throws. "1", "2" or "3"
-      // become that many grid columns, and any other value gives one column. For example, "2"
-      // gives a two-column grid.
-      switch (showStyle) {
+      // "1", "2" or "3" become that many grid columns, and any other or missing value gives one
+      // column. For example, "2" gives a two-column grid.
+      switch (showStyle == null ? "" : showStyle) {
         case "1":
           styleInt = 0;
           break;
@@ -496,9 +495,8 @@ public class CustomListAdapter extends StandardAdapter {
       CustomPageEntity entity = (CustomPageEntity) getItem(position);
       String showStyle = entity.getShowStyle();
       int styleInt = -1;
-      // There is no empty check here, so showStyle must be non-null. It maps to columns the same
-      // way as the goods lists.
-      switch (showStyle) {
+      // showStyle maps to columns the same way as the goods lists; a missing one gives one column.
+      switch (showStyle == null ? "" : showStyle) {
         case "1":
           styleInt = 0;
           break;
@@ -671,8 +669,7 @@ public class CustomListAdapter extends StandardAdapter {
 
       int columns = 1;
 
-      // An empty or null showStyle falls back to a single column, instead of failing as in the
-      // coupon and tab lists.
+      // An empty or null showStyle falls back to a single column, as in the coupon and tab lists.
       if (!TextUtils.isEmpty(showStyle)) {
         int styleInt = -1;
         switch (showStyle) {

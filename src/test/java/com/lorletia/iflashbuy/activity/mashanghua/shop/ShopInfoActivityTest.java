@@ -202,6 +202,15 @@ public class ShopInfoActivityTest extends OnLocalShop {
         assertEquals(first + 1, pager.getCurrentItem());
     }
 
+    /** 店铺首页的券模块：显示样式为空（null）时照常列出本店券（一列） */
+    @Test
+    public void aCouponSectionWithANullShowStyleListsItsCoupons() {
+        ShopMainListEntity section = new Gson().fromJson("{\"type\":\"bCoupon\",\"showStyle\":null,\"subEntry\":[{\"name\":\"优选店满50减5\",\"relateIds\":\"1\",\"status\":\"0\","
+                + "\"res\":[{\"couponName\":\"优选店满50减5\",\"couponValue\":\"5\",\"couponCondition\":\"50\"}]}]}", ShopMainListEntity.class);
+        RecyclerView coupons = (RecyclerView) moduleRow(section);
+        assertTrue(Screens.texts(Screens.bound(coupons, 0)).contains("优选店满50减5"));
+    }
+
     /** 店铺首页：模块已显示后才有会员卡，会员条加在最上面，往下翻模块一个不少 */
     @Test
     public void aMembershipSetAfterTheSectionsShowComesAboveThemAll() {

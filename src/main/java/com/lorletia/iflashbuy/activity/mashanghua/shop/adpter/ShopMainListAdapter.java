@@ -435,9 +435,8 @@ public class ShopMainListAdapter extends StandardAdapter {
             ShopMainListEntity item = (ShopMainListEntity) getItem(position);
             String showStyle = item.getShowStyle();
             int spanCount = 1;
-            // Unlike the other sections, this switch has no empty check before it, so showStyle
-            // must not be null here.
-            switch (showStyle) {
+            // A missing showStyle is treated like an unknown one and keeps a single column.
+            switch (showStyle == null ? "" : showStyle) {
                 case "1":
                 case "2":
                 case "3":
