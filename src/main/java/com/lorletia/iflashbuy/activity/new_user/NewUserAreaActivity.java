@@ -55,6 +55,7 @@ public class NewUserAreaActivity extends NewBaseActivity implements View.OnClick
     private int currentPage = 1;
     private ImageButton backButton,shareButton;
     private Disposable shareRequest;
+    private Disposable statusSubscription;
     private ShareRequestBean shareBean;
 
     private void initRecyclerView() {
@@ -155,8 +156,8 @@ public class NewUserAreaActivity extends NewBaseActivity implements View.OnClick
         setViewMinHeight(this,R.id.ll_status);
         initViews();
         // Any QueryStatusNativeInfo event posted on the bus closes this page; the payload is
-        // ignored.
-        RxBus.getInstance().subscribe(QueryStatusNativeInfo.class, new Consumer<QueryStatusNativeInfo>() {
+        // ignored. The subscription is disposed in onDestroy.
+        statusSubscription = RxBus.getInstance().subscribe(QueryStatusNativeInfo.class, new Consumer<QueryStatusNativeInfo>() {
             @Override
             public void accept(QueryStatusNativeInfo statusNativeInfo) throws Exception {
                 finish();
@@ -168,7 +169,7 @@ public class NewUserAreaActivity extends NewBaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         // Either request handle can still be null if that request never started.
-        RxDisposeManager.dispose(productRequest,shareRequest);
+        RxDisposeManager.dispose(productRequest,shareRequest,statusSubscription);
     }
 
     /**

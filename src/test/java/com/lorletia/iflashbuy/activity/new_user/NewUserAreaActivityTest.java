@@ -15,8 +15,10 @@ import com.lorletia.iflashbuy.activity.mashanghua.HomeScannerActivity;
 import com.lorletia.iflashbuy.activity.share.ShareActivity;
 import com.lorletia.iflashbuy.entity.Share;
 import com.lorletia.iflashbuy.entity.UserInfo;
+import com.lorletia.iflashbuy.entity.order.QueryStatusNativeInfo;
 import com.lorletia.iflashbuy.module.VerifyOrAccountsModule;
 import com.lorletia.iflashbuy.module.callback.IMSFRequestListener;
+import com.lorletia.iflashbuy.utils.RxBus;
 import com.lorletia.iflashbuy.utils.UserUtils;
 import com.lorletia.iflashbuy.widget.dialog.GiftDialog;
 import com.lorletia.module.mashanghua.R;
@@ -35,6 +37,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +66,15 @@ public class NewUserAreaActivityTest extends OnLocalShop {
         Share shared = (Share) started.getSerializableExtra("share.key");
         assertEquals("新人专享", shared.getName());
         assertTrue(shared.getMessage(), shared.getMessage().contains("¥29.9") && shared.getShareUrl().endsWith("/activitys/promote/special"));
+    }
+
+    /** 新人专区被系统销毁后, 付款页再发出的支付结果不再送到这个已销毁的页面 */
+    @Test
+    public void aDestroyedZoneNoLongerHearsPaymentResults() throws Exception {
+        NewUserAreaActivity zone = Robolectric.buildActivity(NewUserAreaActivity.class).setup().pause().stop().destroy().get();
+        RxBus.getInstance().post(new QueryStatusNativeInfo());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(zone.isFinishing());
     }
 
     @Test
