@@ -71,6 +71,9 @@ public class SearchFilterProductDialog extends Dialog implements
 		this.activity = (Activity) context;
 		this.defaultBrand = defaultBrand;
 		this.defaultCategory = defaultCategory;
+		// The defaults are the selection that OK sends.
+		this.selectedBrandId = defaultBrand;
+		this.selectedCategoryId = defaultCategory;
 		this.brandMode = brandFlag;
 		this.resultHandler = handler;
 	}

@@ -1,7 +1,9 @@
 package com.lorletia.iflashbuy.activity.product.dialog;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -72,5 +74,18 @@ public class NewFilterProductDialogTest {
     public void noInputClearsTheFilter() {
         confirm("", "");
         assertTrue(results.get(0).getBooleanExtra("allClear", false));
+    }
+
+    /** 品牌商品列表的筛选弹窗: 打开时带着该品牌, 点确定送出的筛选条件就是这个品牌 */
+    @Test
+    public void theSearchFilterSendsItsDefaultBrand() {
+        List<Object> filters = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper(), msg -> filters.add(msg.obj));
+        SearchFilterProductDialog dialog = new SearchFilterProductDialog(
+                Robolectric.buildActivity(Activity.class).setup().get(), "12", "", true, handler);
+        dialog.show();
+        dialog.findViewById(R.id.tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(filters), filters.get(0).toString().contains("\"brandId\":\"12\""));
     }
 }
