@@ -202,7 +202,7 @@ public class PlatformMoneyProductListActivity extends BaseActivity {
                                     updatePullListUi(items);
                                     // currentPage advances only after a page returns items. An
                                     // empty page ends paging, and later pull-ups only show a
-                                    // toast.
+                                    // toast until a pull-down refresh.
                                     if (items != null && items.size() > 0) {
                                         currentPage++;
                                     } else {
@@ -365,18 +365,21 @@ public class PlatformMoneyProductListActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down restarts at page 1, so the response replaces the rows and rebuilds the
-                // header.
+                // header, and pull-up may load further pages again.
                 currentPage = 1;
+                loadMoreEnable = true;
                 accessNetWork();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Once a page comes back empty, pull-up stops requesting and only shows a toast.
+                // Once a page comes back empty, pull-up stops requesting and only shows a toast
+                // and ends the pull.
                 if (loadMoreEnable) {
                     accessNetWork();
                 } else {
                     ToastUtils.showToast(PlatformMoneyProductListActivity.this, "已经是最新数据");
+                    mPullToRefreshListView.onRefreshComplete();
                 }
 
             }
