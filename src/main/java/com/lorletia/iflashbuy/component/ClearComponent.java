@@ -192,7 +192,12 @@ public class ClearComponent {
 					{
 						try
 						{
-							// Any response body counts as success; it is never parsed.
+							// Only state 0 counts as success. Another state shows the failure toast
+							// and keeps the popup open, as onError does.
+							if (new JSONObject(response).optInt("state") != 0) {
+								ToastUtils.showToast(activity, activity.getString(R.string.clear_failed));
+								return;
+							}
 							ToastUtils.showToast(activity, activity.getString(R.string.clear_success));
 							handler.sendEmptyMessage(R.id.handler_clear_success);
 							if (popupWindow != null) {

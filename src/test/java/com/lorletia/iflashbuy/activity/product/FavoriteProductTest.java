@@ -8,9 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorletia.iflashbuy.IPConfig;
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
+import com.lorletia.iflashbuy.activity.mine.FavoriteActivity;
 import com.lorletia.iflashbuy.activity.mine.FavoriteFragmentActivity;
 import com.lorletia.iflashbuy.activity.mine.FavoriteGoodsFragment;
 import com.lorletia.iflashbuy.activity.mine.FavoriteShopsFragment;
@@ -18,6 +20,7 @@ import com.lorletia.iflashbuy.component.FavoriteComponent;
 import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.module.mashanghua.R;
 import com.solvalio.library.network.OkHttpUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,6 +115,38 @@ public class FavoriteProductTest extends OnLocalShop {
     private static void settle() throws InterruptedException {
         Screens.waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 旧版收藏页(queryform 接口, 由测试里的小服务回答)清空收藏, 服务器答失败: 提示清空失败, 收藏仍列着 */
+    @Test
+    public void aRefusedClearAllIsReportedAsFailed() throws Exception {
+        HttpServer legacy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        legacy.createContext("/", ex -> {
+            String body = URLDecoder.decode(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8");
+            byte[] answer = (body.contains("delAllFavorite") ? "{\"state\":1,\"message\":\"删除失败\"}"
+                    : "{\"state\":0,\"page\":{\"datas\":{\"totalSize\":1,\"items\":[{\"id\":\"1003\",\"name\":\"高山绿茶\",\"price\":\"12.00\"}]}}}")
+                    .getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, answer.length);
+            ex.getResponseBody().write(answer);
+            ex.close();
+        });
+        legacy.start();
+        String mall = IPConfig.MALL_URL;
+        IPConfig.MALL_URL = "http://127.0.0.1:" + legacy.getAddress().getPort();
+        try {
+            FavoriteActivity favourites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+            View list = favourites.findViewById(R.id.lv_search_result);
+            Screens.waitFor(() -> String.join("", Screens.rows(list)).contains("高山绿茶"));
+            favourites.getRightImageView().performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.txt_clean_confirm).performClick();
+            settle();
+            assertEquals("清空失败", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, list.getVisibility());
+        } finally {
+            IPConfig.MALL_URL = mall;
+            legacy.stop(0);
+        }
     }
 
     /** 从“店铺”页签打开收藏页（index 1），点“管理”进入店铺的编辑状态 */
