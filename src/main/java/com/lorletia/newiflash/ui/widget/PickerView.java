@@ -56,7 +56,10 @@ public class PickerView extends ScrollView {
         setOverScrollMode(View.OVER_SCROLL_NEVER);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.picker_view, defStyleAttr, 0);
         try {
-            textSize = a.getDimension(2, 18);
+            // getDimension gives pixels, but textSize is kept in sp (setTextSize and itemHeight
+            // scale it by density), so the attribute is turned back into sp. The default stays 18 sp.
+            float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+            textSize = a.getDimension(2, 18 * scaledDensity) / scaledDensity;
         } finally {
             a.recycle();
         }
