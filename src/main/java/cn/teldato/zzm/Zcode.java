@@ -329,6 +329,11 @@ public class Zcode {
         opts.inSampleSize = size;
         // 我们现在想要得到图片的缩略图
         bit = BitmapFactory.decodeFile(filePath, opts);
+        if (bit == null) {
+            // 文件不存在或不是图片：交给解码任务，它对空图回调 onFailure（未识别到码）
+            ZcodeOperator.getExecutor().execute(new ZcodeImageDecodeRunable(bit, callback));
+            return;
+        }
 
         int w = bit.getWidth();
         int h = bit.getHeight();
