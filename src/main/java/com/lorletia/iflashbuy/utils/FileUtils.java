@@ -504,6 +504,9 @@ public class FileUtils {
 	
 	public static String moveFileChat(final String fileUrl){
 		File file = new File(getAppCachePath() + File.separator + "file" + File.separator + "chat");
+		if (!file.exists()) {
+			file.mkdirs();
+		}
 		// The returned path is built before the copy and does not reflect whether copyFile
 		// succeeded.
 		String destFile = file + File.separator + getPhotoFileName();
