@@ -18,7 +18,8 @@ import java.util.List;
  */
 public class StickyGridHeadersGridView extends GridView {
 
-    private int numColumns = 1;
+    // 不给初值：父类构造时已调用 setNumColumns 设好它（布局未设列数时为 1），初值会把它改回 1
+    private int numColumns;
 
     public StickyGridHeadersGridView(Context context) {
         super(context);
