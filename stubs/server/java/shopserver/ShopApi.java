@@ -456,6 +456,7 @@ class ShopApi {
             return obj("chatToken", "ct-" + Integer.toHexString((r.get("sendAccount") + "|" + r.get("receiveAccount")).hashCode()));
         });
         s.on(V1 + "/chat/customerService/getOnline", this::onlineServicer);
+        s.on(V1 + "/chat/customerService/savaCustomerServiceComment", r -> { user(r); return null; });
         s.on(V1 + "/chat/chatMessage/saveNewUser", r -> {
             JsonObject u = user(r);
             if (!r.get("sendAccounts").equals(chatAccountOf(u))) {

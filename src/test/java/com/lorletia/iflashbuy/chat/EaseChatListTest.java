@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
@@ -46,6 +49,8 @@ public class EaseChatListTest extends OnLocalShop {
 
     @After
     public void logOutOfChat() {
+        // 同设置页的退出登录: 清掉聊天已登录的标记, 下一个测试的聊天页才会重新登录
+        EaseModule.INS.setChatLogin(false);
         EaseModule.INS.logoutSync();
     }
 
@@ -119,5 +124,38 @@ public class EaseChatListTest extends OnLocalShop {
         Screens.waitFor(() -> Screens.rows(reopened.findViewById(R.id.lv_chat)).toString().contains("地址写错了能改吗"));
         String shown = Screens.rows(reopened.findViewById(R.id.lv_chat)).toString();
         assertTrue(shown, shown.matches(".*我的订单什么时候发货.*地址写错了能改吗.*"));
+    }
+
+    /** 客服发来服务评价: 选"满意"点提交, 评价收下后这一行再画时只剩感谢语, 不再给出评价框 */
+    @Test
+    public void aSubmittedEvaluationIsNotOfferedAgain() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        UserInfo user = LocalShop.logIn(context);
+        EaseModule.INS.setChatLogin(user.getChatAccount(), user.getChatPwd());
+        // 客服 kf9001 写好的评价邀请(msgType 4)
+        EMClient.getInstance().login("kf9001", "kf9001", new EMCallBack() {
+            public void onSuccess() { }
+            public void onError(int code, String error) { }
+            public void onProgress(int progress, String status) { }
+        });
+        EMMessage invite = EMMessage.createTxtSendMessage("{\"hxMsgId\":\"ev1\",\"sendAccounts\":\"kf9001\","
+                + "\"receiverAccounts\":\"" + user.getChatAccount() + "\",\"msgType\":4,\"commentState\":\"0\"}", user.getChatAccount());
+        EMClient.getInstance().logout(true);
+
+        Intent order = new Intent(context, ChatLoginActivity.class).putExtra("chat_type", "6").putExtra("storeId", "1")
+                .putExtra("productId", "").putExtra("orderId", "").putExtra("chat_name", "");
+        ChatSingleActivity chat = follow(Robolectric.buildActivity(ChatLoginActivity.class, order).setup().get(), ChatSingleActivity.class);
+        EMClient.getInstance().chatManager().sendMessage(invite);
+        ListView list = chat.findViewById(R.id.lv_chat);
+        Screens.waitFor(() -> {
+            Screens.layOut(list);
+            return list.findViewById(R.id.tv_sure) != null;
+        });
+        list.findViewById(R.id.ll_satisfaction).performClick();
+        list.findViewById(R.id.tv_sure).performClick();
+
+        String thanks = context.getString(R.string.txt_message_center_thanks_evaluate);
+        Screens.waitFor(() -> Screens.rows(list).toString().contains(thanks));
+        assertTrue(Screens.rows(list).toString(), !Screens.rows(list).toString().contains("提交"));
     }
 }

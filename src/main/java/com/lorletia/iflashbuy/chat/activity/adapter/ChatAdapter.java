@@ -273,11 +273,14 @@ public class ChatAdapter extends BaseAdapter {
 					content = content + context.getString(R.string.txt_service_too_bad);
 				}
 
-				// On success nothing changes, and on error only a toast appears. The form stays
-				// hidden in both cases because it was hidden before the post.
+				// On success the message is marked evaluated, so a rebind shows only the end text;
+				// on error only a toast appears. The form stays hidden in both cases because it was
+				// hidden before the post.
 				EvaluateModule.INSTANCE.postServiceEvaluate(context, holder.rating, sessionId, content, message.getHxMsgId(), new IServiceEvaluateCallBack() {
 					@Override
-					public void onServiceEvaluateLoaded(BaseEntity baseEntity) {}
+					public void onServiceEvaluateLoaded(BaseEntity baseEntity) {
+						message.setCommentState("1");
+					}
 					@Override
 					public void onError(Throwable throwable) {
 						ToastUtils.showToast(context, "评价失败！");
