@@ -392,4 +392,56 @@ public class CustomerServiceChatTest extends OnLocalShop {
         adapter.getView(0, null, null).findViewById(R.id.imgv_name_image).performClick();
         assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    /** 客服收到的这一类型的聊天消息的内容(等的时候应用的主线程照常处理消息) */
+    private static JsonObject notice(Servicer servicer, String type) throws InterruptedException {
+        JsonObject[] body = new JsonObject[1];
+        waitFor(() -> {
+            JsonObject m = servicer.received.poll();
+            body[0] = m == null || m.get("uri").getAsInt() != 1756 ? null
+                    : new JsonParser().parse(m.get("body").getAsString()).getAsJsonObject();
+            return body[0] != null && body[0].has("type") && type.equals(body[0].get("type").getAsString());
+        });
+        return body[0];
+    }
+
+    /** 客服把用户转给另一位客服: 应用告诉原客服转给了谁(账号和名字), 再告诉新客服 */
+    @Test
+    public void aTransferTellsTheServicersTheAccountAndTheName() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LocalShop.logIn(context);
+        WebSocketClientUtilis client = WebSocketClientUtilis.getInstance(context);
+        client.setManuallyClosed(false);
+        client.fetchChatToken();
+        waitFor(() -> !UserUtils.getChatToken(context).isEmpty());
+        Servicer servicer = new Servicer(IPConfig.IM_WS_URL);
+        assertTrue(servicer.connectBlocking());
+        servicer.next(1500);
+
+        Intent chat = chatFromTheShopPage(context);
+        Robolectric.buildActivity(ChatActivity.class, chat).setup();
+        EventBus.getDefault().post(new AnyEventType(111));
+        waitFor(client::isOpen);
+        servicer.send("{\"code\":10086,\"receiveId\":\"" + UserUtils.getUserId(context) + "\",\"key\":\"t1\",\"nickName\":\"优选客服\","
+                + "\"msg\":{\"type\":\"servicer_transfer\",\"transferAccount\":\"9002\",\"transferName\":\"数码客服\",\"shopId\":1}}");
+        JsonObject told = notice(servicer, ChatConstant.SERVICER_TRANSFER_TYPE);
+        assertEquals("9002", told.get("transferAccount").getAsString());
+        assertEquals("数码客服", told.get("transferName").getAsString());
+
+        Servicer taker = new Servicer(IPConfig.IM_WS_URL) {
+            @Override
+            public void onOpen(ServerHandshake handshake) {
+                send("{\"code\":10000,\"token\":\"servicer-9002\"}");
+            }
+        };
+        assertTrue(taker.connectBlocking());
+        JsonObject informed = notice(taker, ChatConstant.SERVICER_TRANSFER_INFORM_TYPE);
+        assertEquals("9002", informed.get("transferAccount").getAsString());
+        assertEquals(chat.getStringExtra("servicerName"), informed.get("transferName").getAsString());
+
+        client.setManuallyClosed(true);
+        client.closeBlocking();
+        servicer.closeBlocking();
+        taker.closeBlocking();
+    }
 }

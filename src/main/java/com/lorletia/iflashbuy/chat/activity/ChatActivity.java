@@ -1538,11 +1538,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             content.put("id", goodsId);
             content.put("status", goodsStatus);
         } else if (messageType.equals(ChatConstant.SERVICER_TRANSFER_TYPE)) {
-            content.put("name", transferAccount);
-            content.put("name", transferName);
+            content.put("type", ChatConstant.SERVICER_TRANSFER_TYPE);
+            content.put("transferAccount", transferAccount);
+            content.put("transferName", transferName);
         } else if (messageType.equals(ChatConstant.SERVICER_TRANSFER_INFORM_TYPE)) {
-            content.put("name", receiveId);
-            content.put("name", servicerName);
+            content.put("type", ChatConstant.SERVICER_TRANSFER_INFORM_TYPE);
+            content.put("transferAccount", receiveId);
+            content.put("transferName", servicerName);
         }
 
         return content;
