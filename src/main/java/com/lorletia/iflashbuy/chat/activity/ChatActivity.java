@@ -1275,7 +1275,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Log.e("客服转接失败", throwable.getMessage());
+                        Log.e("客服转接失败", throwable.toString());
                     }
                 });
 
@@ -1302,7 +1302,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Log.e("转换storeEncode失败", throwable.getMessage());
+                        Log.e("转换storeEncode失败", throwable.toString());
                     }
                 });
 
@@ -2221,7 +2221,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Log.e("提交服务评价失败", throwable.getMessage());
+                        Log.e("提交服务评价失败", throwable.toString());
                     }
                 });
     }
