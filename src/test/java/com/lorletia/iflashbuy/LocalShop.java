@@ -17,12 +17,18 @@ import com.lorletia.iflashbuy.utils.UserUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Function;
 
 import shopserver.ShopServer;
 
@@ -119,5 +125,34 @@ public final class LocalShop {
         params.put("address", "科技园一路1号");
         params.put("isDefault", "1");
         return params;
+    }
+
+    /** 旧版 queryform 接口的一步 */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * 旧版 queryform 接口(服务替代品不答)由本机一个小服务回答: answer 收到解码后的请求体, 给出回答;
+     * steps 运行期间 IPConfig.MALL_URL 指向它, 之后还原
+     */
+    public static void withLegacyServer(Function<String, String> answer, Steps steps) throws Exception {
+        HttpServer legacy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        legacy.createContext("/", ex -> {
+            String body = URLDecoder.decode(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8");
+            byte[] bytes = answer.apply(body).getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        legacy.start();
+        String mall = IPConfig.MALL_URL;
+        IPConfig.MALL_URL = "http://127.0.0.1:" + legacy.getAddress().getPort();
+        try {
+            steps.run();
+        } finally {
+            IPConfig.MALL_URL = mall;
+            legacy.stop(0);
+        }
     }
 }

@@ -118,6 +118,15 @@ public class CustomerServiceChatTest extends OnLocalShop {
         assertTrue(ok);
     }
 
+    /** 已登录用户的聊天长连接: 取到 chatToken 后返回, 之后断开会重连 */
+    private static WebSocketClientUtilis chatClient(Context context) throws InterruptedException {
+        WebSocketClientUtilis client = WebSocketClientUtilis.getInstance(context);
+        client.setManuallyClosed(false);
+        client.fetchChatToken();
+        waitFor(() -> !UserUtils.getChatToken(context).isEmpty());
+        return client;
+    }
+
     private static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "|";
@@ -151,9 +160,7 @@ public class CustomerServiceChatTest extends OnLocalShop {
     public void typedMessageReachesTheServicerAndTheReplyIsShown() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         LocalShop.logIn(context);
-        WebSocketClientUtilis client = WebSocketClientUtilis.getInstance(context);
-        client.fetchChatToken();
-        waitFor(() -> !UserUtils.getChatToken(context).isEmpty());
+        WebSocketClientUtilis client = chatClient(context);
 
         Servicer servicer = new Servicer(IPConfig.IM_WS_URL);
         assertTrue(servicer.connectBlocking());
@@ -221,10 +228,7 @@ public class CustomerServiceChatTest extends OnLocalShop {
         Context context = RuntimeEnvironment.getApplication();
         LocalShop.logIn(context);
         UserUtils.setUserName(context, "小明\uD83D\uDE00");
-        WebSocketClientUtilis client = WebSocketClientUtilis.getInstance(context);
-        client.setManuallyClosed(false);
-        client.fetchChatToken();
-        waitFor(() -> !UserUtils.getChatToken(context).isEmpty());
+        WebSocketClientUtilis client = chatClient(context);
 
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chatFromTheShopPage(context)).setup().get();
         EventBus.getDefault().post(new AnyEventType(111));
@@ -243,9 +247,7 @@ public class CustomerServiceChatTest extends OnLocalShop {
     public void aClosedChatConnectionIsRestoredOnTheNextLogin() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         LocalShop.logIn(context);
-        WebSocketClientUtilis client = WebSocketClientUtilis.getInstance(context);
-        client.fetchChatToken();
-        waitFor(() -> !UserUtils.getChatToken(context).isEmpty());
+        WebSocketClientUtilis client = chatClient(context);
         Robolectric.buildActivity(LoginActivity.class).setup();
         EventBus.getDefault().post(new AnyEventType(111));
         waitFor(client::isOpen);
@@ -265,10 +267,7 @@ public class CustomerServiceChatTest extends OnLocalShop {
     public void anErrorAfterTheConnectionClosedDoesNotHoldTheReportingThread() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         LocalShop.logIn(context);
-        WebSocketClientUtilis client = WebSocketClientUtilis.getInstance(context);
-        client.setManuallyClosed(false);
-        client.fetchChatToken();
-        waitFor(() -> !UserUtils.getChatToken(context).isEmpty());
+        WebSocketClientUtilis client = chatClient(context);
         Robolectric.buildActivity(LoginActivity.class).setup();
         EventBus.getDefault().post(new AnyEventType(111));
         waitFor(client::isOpen);
@@ -289,10 +288,7 @@ public class CustomerServiceChatTest extends OnLocalShop {
     public void aMessageSentWhileTheConnectionIsClosedReachesTheServicer() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         LocalShop.logIn(context);
-        WebSocketClientUtilis client = WebSocketClientUtilis.getInstance(context);
-        client.setManuallyClosed(false);
-        client.fetchChatToken();
-        waitFor(() -> !UserUtils.getChatToken(context).isEmpty());
+        WebSocketClientUtilis client = chatClient(context);
         Servicer servicer = new Servicer(IPConfig.IM_WS_URL);
         assertTrue(servicer.connectBlocking());
         servicer.next(1500);
@@ -410,10 +406,7 @@ public class CustomerServiceChatTest extends OnLocalShop {
     public void aTransferTellsTheServicersTheAccountAndTheName() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         LocalShop.logIn(context);
-        WebSocketClientUtilis client = WebSocketClientUtilis.getInstance(context);
-        client.setManuallyClosed(false);
-        client.fetchChatToken();
-        waitFor(() -> !UserUtils.getChatToken(context).isEmpty());
+        WebSocketClientUtilis client = chatClient(context);
         Servicer servicer = new Servicer(IPConfig.IM_WS_URL);
         assertTrue(servicer.connectBlocking());
         servicer.next(1500);

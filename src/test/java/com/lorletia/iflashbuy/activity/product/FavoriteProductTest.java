@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorletia.iflashbuy.IPConfig;
 import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
@@ -20,7 +19,6 @@ import com.lorletia.iflashbuy.component.FavoriteComponent;
 import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.module.mashanghua.R;
 import com.solvalio.library.network.OkHttpUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,20 +115,8 @@ public class FavoriteProductTest extends OnLocalShop {
     /** 旧版收藏页(queryform 接口, 由测试里的小服务回答)清空收藏, 服务器答失败: 提示清空失败, 收藏仍列着 */
     @Test
     public void aRefusedClearAllIsReportedAsFailed() throws Exception {
-        HttpServer legacy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        legacy.createContext("/", ex -> {
-            String body = URLDecoder.decode(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8");
-            byte[] answer = (body.contains("delAllFavorite") ? "{\"state\":1,\"message\":\"删除失败\"}"
-                    : "{\"state\":0,\"page\":{\"datas\":{\"totalSize\":1,\"items\":[{\"id\":\"1003\",\"name\":\"高山绿茶\",\"price\":\"12.00\"}]}}}")
-                    .getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, answer.length);
-            ex.getResponseBody().write(answer);
-            ex.close();
-        });
-        legacy.start();
-        String mall = IPConfig.MALL_URL;
-        IPConfig.MALL_URL = "http://127.0.0.1:" + legacy.getAddress().getPort();
-        try {
+        LocalShop.withLegacyServer(body -> body.contains("delAllFavorite") ? "{\"state\":1,\"message\":\"删除失败\"}"
+                : "{\"state\":0,\"page\":{\"datas\":{\"totalSize\":1,\"items\":[{\"id\":\"1003\",\"name\":\"高山绿茶\",\"price\":\"12.00\"}]}}}", () -> {
             FavoriteActivity favourites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
             View list = favourites.findViewById(R.id.lv_search_result);
             Screens.waitFor(() -> String.join("", Screens.rows(list)).contains("高山绿茶"));
@@ -143,10 +126,7 @@ public class FavoriteProductTest extends OnLocalShop {
             settle();
             assertEquals("清空失败", ShadowToast.getTextOfLatestToast());
             assertEquals(View.VISIBLE, list.getVisibility());
-        } finally {
-            IPConfig.MALL_URL = mall;
-            legacy.stop(0);
-        }
+        });
     }
 
     /** 从“店铺”页签打开收藏页（index 1），点“管理”进入店铺的编辑状态 */

@@ -4,12 +4,11 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.lorletia.iflashbuy.IPConfig;
+import com.lorletia.iflashbuy.LocalShop;
 import com.lorletia.iflashbuy.OnLocalShop;
 import com.lorletia.iflashbuy.activity.Screens;
 import com.lorletia.module.mashanghua.R;
 import com.solvalio.library.pullrefresh.PullToRefreshListView;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
@@ -39,21 +35,12 @@ public class PlatformMoneyProductListActivityTest extends OnLocalShop {
     @Test
     public void aRefreshAfterTheLastPageLetsPullUpLoadAgain() throws Exception {
         List<Integer> pages = new CopyOnWriteArrayList<>();
-        HttpServer legacy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        legacy.createContext("/", ex -> {
-            String body = URLDecoder.decode(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8");
+        LocalShop.withLegacyServer(body -> {
             Matcher page = Pattern.compile("\"page\":(\\d+)").matcher(body);
             pages.add(page.find() ? Integer.parseInt(page.group(1)) : 0);
             String items = pages.get(pages.size() - 1) == 1 ? "{\"navName\":\"零食\",\"product\":[]},{\"navName\":\"饮料\",\"product\":[]}" : "";
-            byte[] answer = ("{\"state\":0,\"page\":{\"couponActivity\":{\"title\":\"钱包购物\",\"items\":[" + items + "]}}}").getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, answer.length);
-            ex.getResponseBody().write(answer);
-            ex.close();
-        });
-        legacy.start();
-        String mall = IPConfig.MALL_URL;
-        IPConfig.MALL_URL = "http://127.0.0.1:" + legacy.getAddress().getPort();
-        try {
+            return "{\"state\":0,\"page\":{\"couponActivity\":{\"title\":\"钱包购物\",\"items\":[" + items + "]}}}";
+        }, () -> {
             Activity activity = Robolectric.buildActivity(PlatformMoneyProductListActivity.class).setup().get();
             PullToRefreshListView list = activity.findViewById(R.id.pull_refresh_scrollview);
             Screens.waitFor(() -> list.getRefreshableView().getAdapter().getCount() == 3);
@@ -69,10 +56,7 @@ public class PlatformMoneyProductListActivityTest extends OnLocalShop {
             pull(activity, list, -1000);
             Screens.waitFor(() -> pages.size() == 4);
             assertEquals(Integer.valueOf(2), pages.get(3));
-        } finally {
-            IPConfig.MALL_URL = mall;
-            legacy.stop(0);
-        }
+        });
     }
 
     /** 在列表上拉动 distance 像素(正为下拉, 负为上拉)再松手 */
