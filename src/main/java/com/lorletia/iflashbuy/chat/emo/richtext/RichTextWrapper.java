@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -13,7 +14,8 @@ import java.util.WeakHashMap;
  */
 public class RichTextWrapper {
 
-    private static final Map<TextView, RichTextWrapper> WRAPPERS = new WeakHashMap<>();
+    // 值用弱引用：包装引用着自己的 TextView（键），强引用会让条目永不清除；在用的包装由 TextView 的监听保留
+    private static final Map<TextView, WeakReference<RichTextWrapper>> WRAPPERS = new WeakHashMap<>();
 
     private final TextView textView;
     private RichTextFilterFactory filterFactory;
@@ -48,7 +50,8 @@ public class RichTextWrapper {
     public void setRichTextFilterFactory(RichTextFilterFactory factory) {
         this.filterFactory = factory;
         synchronized (WRAPPERS) {
-            RichTextWrapper old = WRAPPERS.put(textView, this);
+            WeakReference<RichTextWrapper> oldRef = WRAPPERS.put(textView, new WeakReference<>(this));
+            RichTextWrapper old = oldRef == null ? null : oldRef.get();
             if (old != null && old != this) {
                 textView.removeTextChangedListener(old.watcher);
             }

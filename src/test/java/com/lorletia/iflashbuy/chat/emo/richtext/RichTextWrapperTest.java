@@ -12,9 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.ref.WeakReference;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /**
  * 聊天消息里的表情代码显示为表情图: 装上过滤后设置的文字中每个已知代码换成一个 ImageSpan,
@@ -49,5 +53,24 @@ public class RichTextWrapperTest {
         ImageSpan[] images = spans(row);
         assertEquals(2, images.length);
         assertEquals("[02kb]好的[03kb][99kb]", row.getText().toString());
+    }
+
+    private static WeakReference<TextView> boundRow(Activity activity) {
+        TextView row = new TextView(activity);
+        bind(row, "你好[01kb]");
+        return new WeakReference<>(row);
+    }
+
+    @Test
+    public void wrappedTextViewIsCollectedOnceNothingHoldsIt() throws InterruptedException {
+        // 关闭的聊天界面里装过过滤的 TextView 不再被别处引用时应能回收
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        WeakReference<TextView> row = boundRow(screen.get());
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 100 && row.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(row.get());
     }
 }
