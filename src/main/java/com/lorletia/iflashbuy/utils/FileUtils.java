@@ -323,9 +323,12 @@ public class FileUtils {
 		File file = new File(imgPath);
 		byte[] data = null;
 		// Files over 300 KB are downsampled and re-encoded as JPEG, while smaller ones are sent as
-		// their raw bytes.
+		// their raw bytes. A file that cannot be read or decoded gives null.
 		if (file.length() > 300 * 1024) {
-			data = Bitmap2Bytes(fitSizePic(file));
+			Bitmap bitmap = fitSizePic(file);
+			if (bitmap != null) {
+				data = Bitmap2Bytes(bitmap);
+			}
 		} else {
 			InputStream in = null;
 			try {
@@ -338,7 +341,7 @@ public class FileUtils {
 			}
 		}
 		Base64 base64 = new Base64();
-		return base64.encode(data);
+		return data == null ? null : base64.encode(data);
 	}
 
 	public static boolean Base64ToJPG(String base64Str, String path) {
