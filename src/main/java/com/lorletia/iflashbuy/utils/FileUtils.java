@@ -217,9 +217,12 @@ public class FileUtils {
 		try {
 			// Only files larger than maxKb kilobytes are re-encoded. The copy is named with a
 			// millisecond prefix under path, the source is deleted, and the new path is returned.
-			// Smaller files keep their original path.
+			// Smaller files, and files that do not decode as an image, keep their original path.
 			if (file.length() > 1024 * maxKb) {
 				Bitmap bitmap = fitSizePic(file);
+				if (bitmap == null) {
+					return file.getPath();
+				}
 				File resizedFile = new File(path + System.currentTimeMillis()
 						+ file.getName());
 				FileOutputStream fos = new FileOutputStream(resizedFile);
