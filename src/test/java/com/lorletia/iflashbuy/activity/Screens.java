@@ -9,6 +9,8 @@ import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
+import com.solvalio.library.network.OkHttpUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
@@ -33,6 +35,12 @@ public final class Screens {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** 等发出的请求都已回答，回答在主线程处理完 */
+    public static void settle() throws InterruptedException {
+        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 等回调放进队列的下一个结果 */

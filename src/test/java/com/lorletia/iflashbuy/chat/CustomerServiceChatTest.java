@@ -127,6 +127,22 @@ public class CustomerServiceChatTest extends OnLocalShop {
         return client;
     }
 
+    /** 客服 9001 连上聊天服务并收到认证回复 */
+    private static Servicer connectedServicer() throws InterruptedException {
+        Servicer servicer = new Servicer(IPConfig.IM_WS_URL);
+        assertTrue(servicer.connectBlocking());
+        servicer.next(1500);
+        return servicer;
+    }
+
+    /** 打开聊天页, 再发出登录页登录成功后的事件: 建立聊天长连接 */
+    private static ChatActivity openChat(Intent chat, WebSocketClientUtilis client) throws InterruptedException {
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        EventBus.getDefault().post(new AnyEventType(111));
+        waitFor(client::isOpen);
+        return activity;
+    }
+
     private static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "|";
@@ -162,17 +178,12 @@ public class CustomerServiceChatTest extends OnLocalShop {
         LocalShop.logIn(context);
         WebSocketClientUtilis client = chatClient(context);
 
-        Servicer servicer = new Servicer(IPConfig.IM_WS_URL);
-        assertTrue(servicer.connectBlocking());
-        servicer.next(1500);
+        Servicer servicer = connectedServicer();
 
         // 店铺页的客服按钮
         Intent chat = chatFromTheShopPage(context);
         assertEquals("9001", chat.getStringExtra("receiveId"));
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
-        // 登录页登录成功后发出的事件: 建立聊天长连接
-        EventBus.getDefault().post(new AnyEventType(111));
-        waitFor(client::isOpen);
+        ChatActivity activity = openChat(chat, client);
 
         assertEquals("发送", ((TextView) activity.findViewById(R.id.tv_send_msg)).getText().toString());
         ((EditText) activity.findViewById(R.id.et_chat)).setText("这件有货吗");
@@ -230,9 +241,7 @@ public class CustomerServiceChatTest extends OnLocalShop {
         UserUtils.setUserName(context, "小明\uD83D\uDE00");
         WebSocketClientUtilis client = chatClient(context);
 
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chatFromTheShopPage(context)).setup().get();
-        EventBus.getDefault().post(new AnyEventType(111));
-        waitFor(client::isOpen);
+        ChatActivity activity = openChat(chatFromTheShopPage(context), client);
         ((EditText) activity.findViewById(R.id.et_chat)).setText("这件有货吗");
         activity.findViewById(R.id.tv_send_msg).performClick();
         RecyclerView list = activity.findViewById(R.id.recycler_chat);
@@ -289,13 +298,9 @@ public class CustomerServiceChatTest extends OnLocalShop {
         Context context = RuntimeEnvironment.getApplication();
         LocalShop.logIn(context);
         WebSocketClientUtilis client = chatClient(context);
-        Servicer servicer = new Servicer(IPConfig.IM_WS_URL);
-        assertTrue(servicer.connectBlocking());
-        servicer.next(1500);
+        Servicer servicer = connectedServicer();
 
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chatFromTheShopPage(context)).setup().get();
-        EventBus.getDefault().post(new AnyEventType(111));
-        waitFor(client::isOpen);
+        ChatActivity activity = openChat(chatFromTheShopPage(context), client);
         client.closeBlocking();
         waitFor(client::isClosed);
 
@@ -407,14 +412,10 @@ public class CustomerServiceChatTest extends OnLocalShop {
         Context context = RuntimeEnvironment.getApplication();
         LocalShop.logIn(context);
         WebSocketClientUtilis client = chatClient(context);
-        Servicer servicer = new Servicer(IPConfig.IM_WS_URL);
-        assertTrue(servicer.connectBlocking());
-        servicer.next(1500);
+        Servicer servicer = connectedServicer();
 
         Intent chat = chatFromTheShopPage(context);
-        Robolectric.buildActivity(ChatActivity.class, chat).setup();
-        EventBus.getDefault().post(new AnyEventType(111));
-        waitFor(client::isOpen);
+        openChat(chat, client);
         servicer.send("{\"code\":10086,\"receiveId\":\"" + UserUtils.getUserId(context) + "\",\"key\":\"t1\",\"nickName\":\"优选客服\","
                 + "\"msg\":{\"type\":\"servicer_transfer\",\"transferAccount\":\"9002\",\"transferName\":\"数码客服\",\"shopId\":1}}");
         JsonObject told = notice(servicer, ChatConstant.SERVICER_TRANSFER_TYPE);

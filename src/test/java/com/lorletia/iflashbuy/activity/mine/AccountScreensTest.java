@@ -19,7 +19,6 @@ import com.lorletia.iflashbuy.module.AppModule;
 import com.lorletia.iflashbuy.utils.FileUtils;
 import com.lorletia.iflashbuy.utils.UserUtils;
 import com.lorletia.module.mashanghua.R;
-import com.solvalio.library.network.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,8 +58,7 @@ public class AccountScreensTest extends OnLocalShop {
     /** 本测试的页面不再收模块的回调（通知中心是进程内单例），发出的请求在本测试内答完，不落到下一个测试 */
     @After
     public void tearDown() throws InterruptedException {
-        Screens.waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Screens.settle();
         for (Activity screen : screens) {
             NotificationCenter.INSTANCE.removeObserver(screen);
         }

@@ -18,7 +18,6 @@ import com.lorletia.iflashbuy.activity.mine.FavoriteShopsFragment;
 import com.lorletia.iflashbuy.component.FavoriteComponent;
 import com.lorletia.iflashbuy.entity.Item;
 import com.lorletia.module.mashanghua.R;
-import com.solvalio.library.network.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +78,7 @@ public class FavoriteProductTest extends OnLocalShop {
         Context context = RuntimeEnvironment.getApplication();
         LocalShop.logIn(context);
         FavoriteComponent.addFavorite(context, new ImageView(context), R.drawable.store_check, 2, "1", false, "");
-        settle();
+        Screens.settle();
         deleteAndLeave(context, 1, FavoriteShopsFragment.class, "码上优选旗舰店");
     }
 
@@ -95,21 +94,15 @@ public class FavoriteProductTest extends OnLocalShop {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_clean_confirm).performClick();
         controller.pause().stop().destroy();
-        settle();
+        Screens.settle();
 
         View again = page(Robolectric.buildActivity(FavoriteFragmentActivity.class, intent).setup().get(), tab);
-        settle();
+        Screens.settle();
         assertFalse(String.join("", Screens.rows(again)).contains(name));
     }
 
     private static View page(FavoriteFragmentActivity favourites, Class<?> tab) {
         return favourites.getSupportFragmentManager().getFragments().stream().filter(tab::isInstance).findFirst().get().getView();
-    }
-
-    /** 等发出的请求都已回答，回答在主线程处理完 */
-    private static void settle() throws InterruptedException {
-        Screens.waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 旧版收藏页(queryform 接口, 由测试里的小服务回答)清空收藏, 服务器答失败: 提示清空失败, 收藏仍列着 */
@@ -123,7 +116,7 @@ public class FavoriteProductTest extends OnLocalShop {
             favourites.getRightImageView().performClick();
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                     .findViewById(R.id.txt_clean_confirm).performClick();
-            settle();
+            Screens.settle();
             assertEquals("清空失败", ShadowToast.getTextOfLatestToast());
             assertEquals(View.VISIBLE, list.getVisibility());
         });
